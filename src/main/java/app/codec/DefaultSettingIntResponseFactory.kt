@@ -1,0 +1,12 @@
+package app.codec
+
+import app.protocol.message.DefaultSettingIntResponse
+import kotlin.jvm.functions.Function0
+
+/**
+ * First of three factories building DefaultSettingIntResponse, each under its own code.
+ */
+internal class DefaultSettingIntResponseFactory : Function0<DefaultSettingIntResponse> {
+    override fun invoke(): DefaultSettingIntResponse = DefaultSettingIntResponse()
+    companion object { val instance = DefaultSettingIntResponseFactory() }
+}

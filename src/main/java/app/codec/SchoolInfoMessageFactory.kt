@@ -1,0 +1,10 @@
+package app.codec
+
+import app.protocol.message.SchoolInfoMessage
+
+/**
+ * Singleton factory. Every invoke produces a new, separate SchoolInfoMessage.
+ */
+object SchoolInfoMessageFactory : () -> SchoolInfoMessage {
+    override fun invoke(): SchoolInfoMessage = SchoolInfoMessage()
+}

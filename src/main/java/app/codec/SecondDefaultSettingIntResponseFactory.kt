@@ -1,0 +1,12 @@
+package app.codec
+
+import app.protocol.message.DefaultSettingIntResponse
+import kotlin.jvm.functions.Function0
+
+/**
+ * Second of three factories building DefaultSettingIntResponse, registered under a separate code.
+ */
+internal class SecondDefaultSettingIntResponseFactory : Function0<DefaultSettingIntResponse> {
+    override fun invoke(): DefaultSettingIntResponse = DefaultSettingIntResponse()
+    companion object { val instance = SecondDefaultSettingIntResponseFactory() }
+}

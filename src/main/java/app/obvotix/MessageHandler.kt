@@ -1,0 +1,20 @@
+package app.obvotix
+
+import cn.galsalor.classin.logger.Logging
+import cn.galsalor.obvotix.mina.protocol.MessagePacket
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.au
+import kotlinx.coroutines.launch
+
+internal class MessageHandler(val engine:ObvoTixManager) : (MessagePacket) -> Unit {
+    fun handleMessage(vo: MessagePacket) {
+        // Logged on the caller's thread. Dispatch runs in a launched coroutine, so this returns
+        // first.
+        Logging.info(engine.logger, ReceiveLogger(this,vo))
+        GlobalScope.launch(au.b()) {
+            dispatchCoroutine(this@MessageHandler,vo)
+        }
+    }
+
+    override fun invoke(vo: MessagePacket) = handleMessage(vo)
+}

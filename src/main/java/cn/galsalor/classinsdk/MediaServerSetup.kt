@@ -1,0 +1,24 @@
+package cn.galsalor.classinsdk
+
+import app.codec.ByteUtils
+import cn.galsalor.logic.LogicHub
+import cn.galsalor.protocol.model.MediaServerInfo
+
+internal object MediaServerSetup : (MediaServerInfo) -> Unit {
+    /**
+     * Only the first client port is used, and an empty port list throws.
+     */
+    fun configureMediaServer(mediaInfo: MediaServerInfo) {
+        CdnSpeedMonitor.serverIp = mediaInfo.serverIP
+        val ipLength = ByteUtils.utf8Length(mediaInfo.serverIP)
+        CdnSpeedMonitor.cdnName = ipLength
+        CdnSpeedMonitor.delay = mediaInfo.clientPortList[0]
+        // The same values are stored and then used for both set and connect.
+        LogicHub.core.setMediaServer(ipLength, mediaInfo.clientPortList[0])
+        LogicHub.core.connectMediaServer(ipLength, mediaInfo.clientPortList[0])
+    }
+
+    override fun invoke(mediaInfo: MediaServerInfo) {
+        configureMediaServer(mediaInfo)
+    }
+}

@@ -1,0 +1,17 @@
+package cn.galsalor.classinsdk.classroom
+
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingConfigListener
+import java.util.UUID
+
+internal class DrawingViewListener(private val activity: ClassRoomActivity) : DrawingConfigListener {
+    /**
+     * Switches to draw mode 1, then undoes and deletes element id on the whiteboard before pen
+     * mode.
+     */
+    override fun onBoardChanged(id: UUID?) {
+        activity.menuController?.setDrawMode(1)
+        activity.whiteboardController?.undo()
+        activity.whiteboardController?.deleteElement(id)
+        activity.documentController?.enablePenMode()
+    }
+}

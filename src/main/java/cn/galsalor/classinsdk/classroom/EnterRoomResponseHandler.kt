@@ -1,0 +1,30 @@
+package cn.galsalor.classinsdk.classroom
+
+import cn.galsalor.obvotix.mina.protocol.Header
+import cn.galsalor.obvotix.mina.protocol.MessageBody
+import cn.galsalor.logic.ErrorCodes
+import cn.galsalor.logic.LogicHub
+import app.protocol.message.ClassRoomInfoResponse
+
+internal class EnterRoomResponseHandler(private val activity: ClassRoomActivity) : Function2<Header, MessageBody?, Unit> {
+    override fun invoke(p1: Header, p2: MessageBody?) {
+        // A null body is ignored: the activity is neither entered nor finished.
+        if(p2!=null) {
+            val cv1 = p2 as ClassRoomInfoResponse
+            // 0：成功，其他：错误码
+            if (cv1.classRoomId == 0) {
+                activity.classRoomInfo = cv1.info
+                // Class type 4 admits only identities 1 and 2. Any other identity records a fixed
+                // error code and closes instead of entering.
+                if (activity.classRoomInfo.classInfo.type == 4.toByte() && activity.identity != 2.toByte() && activity.identity != 1.toByte()) {
+                    LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(67371103)
+                    activity.finish()
+                } else
+                    activity.enterClassRoom()
+            } else {
+                LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(cv1.classRoomId)
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cn.galsalor.classinsdk.classroom
+
+import android.content.DialogInterface
+import cn.galsalor.classinsdk.R
+import org.jetbrains.anko.AlertBuilder
+
+/**
+ * invoke lets this be passed wherever an AlertBuilder block is expected.
+ */
+class PermissionDialogBuilder(val activity: ClassRoomActivity) : (AlertBuilder<out DialogInterface>) -> Unit {
+    fun configure(builder: AlertBuilder<out DialogInterface>) {
+        builder.b(R.string.permission_content)
+        builder.a(R.string.permission_title)
+        builder.a(android.R.string.ok, PermissionRetryClickListener(this))
+        // Cancel closes the classroom activity instead of retrying.
+        builder.b(android.R.string.cancel){
+            activity.finish()
+        }
+    }
+
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) = configure(builder)
+}

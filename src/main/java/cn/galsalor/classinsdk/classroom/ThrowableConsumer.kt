@@ -1,0 +1,15 @@
+package cn.galsalor.classinsdk.classroom
+
+import io.reactivex.c.g
+
+internal object ThrowableConsumer : g<Any> {
+    override fun accept(o: Any) {
+        // Any non-Throwable value fails this cast with ClassCastException.
+        val t = o as Throwable
+        handleError(t)
+    }
+
+    // Errors are ignored.
+    fun handleError(t: Throwable) {
+    }
+}

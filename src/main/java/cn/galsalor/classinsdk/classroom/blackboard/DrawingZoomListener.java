@@ -1,0 +1,23 @@
+package cn.galsalor.classinsdk.classroom.blackboard;
+
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingColorConfig;
+
+// 画笔放大监听
+class DrawingZoomListener implements DrawingColorConfig {
+    final BoardPresenter presenter;
+
+    DrawingZoomListener(final BoardPresenter presenter) {
+
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onScaleChanged(boolean zoomIn,double scale) {
+        presenter.board.onScaleChanged(zoomIn, scale);
+    }
+
+    @Override
+    public void onPenColorChanged(int color) {
+
+    }
+}

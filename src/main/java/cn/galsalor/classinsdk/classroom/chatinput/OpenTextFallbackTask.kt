@@ -1,0 +1,15 @@
+package cn.galsalor.classinsdk.classroom.chatinput
+
+import cn.galsalor.classin.logger.Logging
+import kotlinx.coroutines.CoroutineScope
+
+internal class OpenTextFallbackTask(private val owner: ClassroomPanel.JsBridge,
+                                    private val text: String, private val name: String,
+                                    private val id: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open text$text" }
+        // Calls the same onPdfFile handler with the same arguments as OpenTextTask. Only its log
+        // wording differs.
+        ClassroomPanel.getCallback(owner.panel)?.onPdfFile(name, text, id)
+    }
+}

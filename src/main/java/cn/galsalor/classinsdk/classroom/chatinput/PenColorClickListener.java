@@ -1,0 +1,29 @@
+package cn.galsalor.classinsdk.classroom.chatinput;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.galsalor.classinsdk.common.SettingsStore;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class PenColorClickListener implements AdapterView.OnItemClickListener {
+    final PenColorPopup outer;
+
+    PenColorClickListener(PenColorPopup outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    @Instrumented
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+		VdsAgent.onItemClick(this, adapterView, view, i, l);
+		// Highlights, notifies, then persists. The chosen color index is kept in penConfig.height.
+		outer.colorAdapter.setSelectedIndex(i);
+        // i must be a valid index into penConfig.colors.
+        this.outer.getListener().onColorChange(outer.penConfig.colors.get(i));
+		outer.penConfig.height = i;
+		SettingsStore.saveDrawPenSettings(outer.penConfig);
+    }
+}

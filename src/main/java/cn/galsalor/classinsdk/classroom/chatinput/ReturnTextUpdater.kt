@@ -1,0 +1,12 @@
+package cn.galsalor.classinsdk.classroom.chatinput
+
+import cn.galsalor.classinsdk.R
+
+/**
+ * Sets the right-hand title text to the returning label; keeps no state.
+ */
+class ReturnTextUpdater(private val owner: CloudDiskWindow.JsBridge) : Runnable {
+    override fun run() {
+        owner.window.titleRightText.setText(owner.window.context.getString(R.string.returning))
+    }
+}

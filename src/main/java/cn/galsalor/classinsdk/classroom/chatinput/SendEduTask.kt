@@ -1,0 +1,17 @@
+package cn.galsalor.classinsdk.classroom.chatinput
+
+import cn.galsalor.classin.logger.Logging
+
+/**
+ * Reports a picked text file and its url to the callback, if one is set.
+ */
+class SendEduTask(private val owner: CloudDiskWindow.JsBridge,
+                  private val path: String,
+                  private val key: String,
+                  private val url: String) :
+        Runnable {
+    override fun run() {
+        Logging.debug(owner.window.logger) { "open edu $path" }
+        owner.window.callback?.onTextFile(key, path, url)
+    }
+}

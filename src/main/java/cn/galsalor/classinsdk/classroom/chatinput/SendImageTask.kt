@@ -1,0 +1,20 @@
+package cn.galsalor.classinsdk.classroom.chatinput
+
+import cn.galsalor.classin.logger.Logging
+import cn.galsalor.classinsdk.common.AppContext
+
+/**
+ * Reports a picked image to the window callback under key; nothing is sent when no callback is
+ * set.
+ */
+class SendImageTask(private val owner: CloudDiskWindow.JsBridge,
+                    private val path: String,
+                    private val key: String) :
+        Runnable {
+    override fun run() {
+        Logging.debug(owner.window.logger) { "open image $path" }
+
+        // the host without its last character, followed by the path
+        owner.window.callback?.onEdtUrl(key, AppContext.appKey.let { host -> host.substring(0, host.length - 1) } + path)
+    }
+}

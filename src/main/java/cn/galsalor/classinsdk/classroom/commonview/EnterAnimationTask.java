@@ -1,0 +1,22 @@
+package cn.galsalor.classinsdk.classroom.commonview;
+
+import android.animation.Animator;
+
+/**
+ * Posted to the popup's content view so the animator starts on a later pass, after the window is
+ * shown.
+ */
+class EnterAnimationTask implements Runnable {
+    final Animator animator;
+    final AnimatedPopupWindow popup;
+
+    EnterAnimationTask(AnimatedPopupWindow popup2, Animator animator2) {
+        this.popup = popup2;
+        this.animator = animator2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.animator.start();
+    }
+}

@@ -1,0 +1,17 @@
+package cn.galsalor.classinsdk.classroom.commonview;
+
+class FullscreenExitTask implements Runnable {
+    final EEOWebView webView;
+
+    FullscreenExitTask(EEOWebView eeoWebView) {
+        this.webView = eeoWebView;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        // Does nothing when the web view has no chrome client set.
+        if (this.webView.chromeClient != null) {
+            this.webView.chromeClient.onHideCustomView();
+        }
+    }
+}

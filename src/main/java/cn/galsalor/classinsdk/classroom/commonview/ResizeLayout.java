@@ -1,0 +1,64 @@
+package cn.galsalor.classinsdk.classroom.commonview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * LinearLayout that reports measure, layout and size changes to a single listener.
+ */
+public class ResizeLayout extends LinearLayout {
+    private ResizeListener resizeListener;
+
+    public ResizeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public interface ResizeListener {
+        void onLayout2(boolean z, int i, int i2, int i3, int i4);
+
+        void onMeasure2(int i, int i2);
+
+        void onSizeChanged2(int i, int i2, int i5, int i6);
+    }
+
+    /**
+     * The listener runs after the base class has recorded the new size.
+     */
+    @Override // android.view.View
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        ResizeListener resizeListener2 = this.resizeListener;
+        if (resizeListener2 != null) {
+            resizeListener2.onSizeChanged2(w, h, oldw, oldh);
+        }
+    }
+
+    public void setOnResizeListener(ResizeListener resizeListener2) {
+        this.resizeListener = resizeListener2;
+    }
+
+    /**
+     * The listener sees the specs before the children are measured.
+     */
+    @Override // android.view.View
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        ResizeListener resizeListener2 = this.resizeListener;
+        if (resizeListener2 != null) {
+            resizeListener2.onMeasure2(widthMeasureSpec, heightMeasureSpec);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
+     * The listener runs before the children are laid out.
+     */
+    @Override // android.view.ViewGroup
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        ResizeListener resizeListener2 = this.resizeListener;
+        if (resizeListener2 != null) {
+            resizeListener2.onLayout2(changed, l, t, r, b);
+        }
+        super.onLayout(changed, l, t, r, b);
+    }
+}

@@ -1,0 +1,183 @@
+package cn.galsalor.classinsdk.classroom.commonview;
+
+import android.media.MediaPlayer;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.VideoView;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+/**
+ * Chrome client that shows a page's fullscreen video by hiding contentView and adding the custom
+ * view to container. It also handles the progress bar the same way EOWebView does.
+ */
+public class VideoChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
+    private View contentView;
+    private ViewGroup container;
+    private WebChromeClient.CustomViewCallback customViewCallback;
+    private FullscreenListener fullscreenListener;
+    private boolean fullscreen;
+    private FrameLayout fullscreenContainer;
+    private WebChromeClient chromeClient;
+    private ProgressBar progressBar;
+    private EEOWebView webView;
+    private View loadingView;
+
+    public interface FullscreenListener {
+        void onFullscreenChanged(boolean z);
+    }
+
+    public VideoChromeClient(EEOWebView webView, ProgressBar progressBar) {
+        this.webView = webView;
+        this.progressBar = progressBar;
+    }
+
+    public void setChromeClient(WebChromeClient client) {
+        this.chromeClient = client;
+    }
+
+    public VideoChromeClient(EEOWebView webView, ProgressBar progressBar, View contentView) {
+        this.webView = webView;
+        this.contentView = contentView;
+        this.progressBar = progressBar;
+    }
+
+    public VideoChromeClient(View nonVideoLayout, ViewGroup videoLayout) {
+        this.contentView = nonVideoLayout;
+        this.container = videoLayout;
+    }
+
+    public VideoChromeClient(View nonVideoLayout, ViewGroup videoLayout, View loadingView2) {
+        this.contentView = nonVideoLayout;
+        this.container = videoLayout;
+        this.loadingView = loadingView2;
+    }
+
+    /**
+     * 100 hides the bar, anything else shows it. The chained client runs before the base class.
+     */
+    public void onProgressChanged(WebView view, int newProgress) {
+        VdsAgent.onProgressChangedStart(view, newProgress);
+        this.progressBar.setProgress(newProgress);
+        if (newProgress == 100) {
+            this.progressBar.setVisibility(8);
+        } else {
+            this.progressBar.setVisibility(0);
+        }
+        WebChromeClient webChromeClient2 = this.chromeClient;
+        if (webChromeClient2 != null) {
+            webChromeClient2.onProgressChanged(view, newProgress);
+        }
+        super.onProgressChanged(view, newProgress);
+        VdsAgent.onProgressChangedEnd(view, newProgress);
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public View getVideoLoadingProgressView() {
+        View view = this.loadingView;
+        if (view != null) {
+            view.setVisibility(0);
+            return this.loadingView;
+        }
+        return super.getVideoLoadingProgressView();
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        // Only FrameLayout custom views are handled. Anything else is ignored and its callback is
+        // not kept, so no fullscreen state is entered.
+        if (view instanceof FrameLayout) {
+            FrameLayout frameLayout = (FrameLayout) view;
+            View focusedChild = frameLayout.getFocusedChild();
+            this.fullscreen = true;
+            this.fullscreenContainer = frameLayout;
+            this.customViewCallback = callback;
+            // INVISIBLE rather than GONE keeps the page's layout space while the video covers it.
+            this.contentView.setVisibility(4);
+            this.container.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
+            this.container.setVisibility(0);
+            // A VideoView reports completion directly. onError returns false, which makes
+            // MediaPlayer call onCompletion as well, so both end fullscreen.
+            if (focusedChild instanceof VideoView) {
+                VideoView videoView = (VideoView) focusedChild;
+                videoView.setOnPreparedListener(this);
+                videoView.setOnCompletionListener(this);
+                videoView.setOnErrorListener(this);
+            } else {
+                WebView currentWebView = this.webView;
+                // Otherwise the end of playback has to come from the page: the script adds an
+                // 'ended' listener to the first video element. Declaring _ytrp_html5_video_last
+                // again with var keeps its value, so repeated injections skip an element already
+                // hooked.
+                if (currentWebView != null && currentWebView.getSettings().getJavaScriptEnabled() && (focusedChild instanceof SurfaceView)) {
+                    String javascript = "javascript:";
+                    String javascript2 = javascript + "var _ytrp_html5_video_last;";
+                    String javascript3 = javascript2 + "var _ytrp_html5_video = document.getElementsByTagName('video')[0];";
+                    String javascript4 = javascript3 + "if (_ytrp_html5_video != undefined && _ytrp_html5_video != _ytrp_html5_video_last) {";
+                    String javascript5 = javascript4 + "_ytrp_html5_video_last = _ytrp_html5_video;";
+                    String javascript6 = javascript5 + "function _ytrp_html5_video_ended() {";
+                    String javascript7 = javascript6 + "_VideoEnabledWebChromeClient.notifyVideoEnd();";
+                    String javascript8 = javascript7 + "}";
+                    String javascript9 = javascript8 + "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
+                    this.webView.loadUrl(javascript9 + "}");
+                }
+            }
+            if (this.fullscreenListener != null) {
+                this.fullscreenListener.onFullscreenChanged(true);
+            }
+        }
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public void onShowCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+        onShowCustomView(view, callback);
+    }
+
+    @Override // android.media.MediaPlayer.OnCompletionListener
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
+    }
+
+    @Override // android.media.MediaPlayer.OnErrorListener
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        return false;
+    }
+
+    @Override // android.media.MediaPlayer.OnPreparedListener
+    public void onPrepared(MediaPlayer mp) {
+        View view = this.loadingView;
+        if (view != null) {
+            view.setVisibility(8);
+        }
+    }
+
+    @Override // android.webkit.WebChromeClient
+    public void onHideCustomView() {
+        // Does nothing unless fullscreen, so both completion and later hide requests can call it.
+        if (this.fullscreen) {
+            this.container.setVisibility(4);
+            this.container.removeView(this.fullscreenContainer);
+            this.contentView.setVisibility(0);
+            WebChromeClient.CustomViewCallback customViewCallback2 = this.customViewCallback;
+            // Callbacks whose class name contains ".chromium." are not told; all others get
+            // onCustomViewHidden.
+            if (customViewCallback2 != null && !customViewCallback2.getClass().getName().contains(".chromium.")) {
+                this.customViewCallback.onCustomViewHidden();
+            }
+            // State is reset before the listener runs, so the listener already sees fullscreen
+            // cleared.
+            this.fullscreen = false;
+            this.fullscreenContainer = null;
+            this.customViewCallback = null;
+            FullscreenListener fullscreenListener2 = this.fullscreenListener;
+            if (fullscreenListener2 != null) {
+                fullscreenListener2.onFullscreenChanged(false);
+            }
+        }
+    }
+}

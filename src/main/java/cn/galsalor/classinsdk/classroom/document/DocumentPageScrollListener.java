@@ -1,0 +1,23 @@
+package cn.galsalor.classinsdk.classroom.document;
+
+import cn.galsalor.classin.logger.EOLogger;
+
+import com.eeoa.eopdf.listener.OnPageScrollListener;
+
+class DocumentPageScrollListener implements OnPageScrollListener {
+    final DocumentPDFView view;
+
+    DocumentPageScrollListener(DocumentPDFView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onPageScrolled(int page, float position) {
+        EOLogger.i("document", "onPageScrolled   page====" + page + "  position====" + position);
+        // Stores one less than the reported page. loadComplete passes pageIndex and pageTop back
+        // to jumpTo to restore the position.
+        view.pageIndex = page - 1;
+        view.pageTop = (int) position;
+        view.getDocumentViewListener().onDocumentScrolled(view.self);
+    }
+}

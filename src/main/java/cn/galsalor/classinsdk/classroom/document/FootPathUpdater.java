@@ -1,0 +1,26 @@
+package cn.galsalor.classinsdk.classroom.document;
+
+/**
+ * Runs on the UI side of the bridge and pushes foot path data into the page through script calls.
+ */
+class FootPathUpdater implements Runnable {
+            final DocumentWebApp.JsBridge jsBridge;
+            FootPathUpdater(DocumentWebApp.JsBridge jsBridge) {
+                this.jsBridge = jsBridge;
+            }
+
+            @Override
+            public void run() {
+                // All script calls are skipped while webView is null.
+                if (jsBridge.this$0.webView != null) {
+                    if (jsBridge.this$0.initiativeSide) {
+                        jsBridge.this$0.webView.evaluateJavascript("classInApp.onFootpath(classInApp.generateData())", null);
+                    }
+                    // Makes one footpathData() call per stored entry; the entry is never passed,
+                    // so only the count of entries matters.
+                    for (String ignored : jsBridge.this$0.getFootPathDatas()) {
+                        jsBridge.this$0.webView.evaluateJavascript("classInApp.onFootpath(classInApp.footpathData())", null);
+                    }
+                }
+            }
+        }

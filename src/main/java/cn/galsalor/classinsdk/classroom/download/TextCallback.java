@@ -1,0 +1,10 @@
+package cn.galsalor.classinsdk.classroom.download;
+
+/**
+ * onFailure receives the error's toString() text, not the Throwable.
+ */
+public interface TextCallback {
+    void onText(String str);
+    void onFailure(String msg);
+    void onComplete();
+}

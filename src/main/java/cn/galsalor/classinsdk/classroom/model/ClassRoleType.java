@@ -1,0 +1,7 @@
+package cn.galsalor.classinsdk.classroom.model;
+
+/**
+ * Declares no members.
+ */
+public class ClassRoleType {
+}

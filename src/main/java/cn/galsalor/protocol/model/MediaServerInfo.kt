@@ -1,0 +1,67 @@
+package cn.galsalor.protocol.model
+
+import java.nio.BufferUnderflowException
+import java.nio.ByteBuffer
+
+data class MediaServerInfo(
+    val cid: Long,
+    val courseId: Long,
+    val sid: Long,
+    val serverIP: Int,
+    val clientPortNum: Short,
+    val clientPortList: ShortArray
+) {
+    /**
+     * Overridden so clientPortList is compared by content; the generated equals would compare
+     * array references.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as MediaServerInfo
+
+        if (cid != other.cid) return false
+        if (courseId != other.courseId) return false
+        if (sid != other.sid) return false
+        if (serverIP != other.serverIP) return false
+        if (clientPortNum != other.clientPortNum) return false
+        if (!clientPortList.contentEquals(other.clientPortList)) return false
+
+        return true
+    }
+
+    /**
+     * Must stay consistent with equals, so the port array is hashed by content.
+     */
+    override fun hashCode(): Int {
+        var result = cid.hashCode()
+        result = 31 * result + courseId.hashCode()
+        result = 31 * result + sid.hashCode()
+        result = 31 * result + serverIP
+        result = 31 * result + clientPortNum
+        result = 31 * result + clientPortList.contentHashCode()
+        return result
+    }
+
+    companion object {
+        fun fromByteBuffer(buffer: ByteBuffer): MediaServerInfo {
+            // Fixed header of 30 bytes (three longs, an int, a short) precedes the port list.
+            val cid = buffer.long
+            val courseId = buffer.long
+            val sid = buffer.long
+            val serverIP = buffer.int
+            val clientPortNum = buffer.short
+            // Each port is 2 bytes, so count 5 needs 10 remaining bytes; a negative or unfillable
+            // count throws before allocating.
+            if (clientPortNum < 0 || clientPortNum.toInt() * 2 > buffer.remaining()) {
+                throw BufferUnderflowException()
+            }
+            val clientPortList = ShortArray(clientPortNum.toInt())
+            for (i in 0 until clientPortNum) {
+                clientPortList[i] = buffer.short
+            }
+            return MediaServerInfo(cid, courseId, sid, serverIP, clientPortNum, clientPortList)
+        }
+    }
+}

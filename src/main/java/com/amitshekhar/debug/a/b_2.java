@@ -1,0 +1,65 @@
+package com.amitshekhar.debug.a;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.amitshekhar.c.c;
+
+/**
+ * Passes every call straight to the wrapped SQLiteDatabase, which this class holds until b()
+ * closes it.
+ */
+public class b_2 implements c {
+
+    private final SQLiteDatabase a;
+
+    public b_2(SQLiteDatabase database) {
+        this.a = database;
+    }
+
+    @Override
+    public int a(String tableName, String whereClause, String[] whereArgs) {
+        // Returns the number of rows removed. A null whereClause deletes every row.
+        return a.delete(tableName, whereClause, whereArgs);
+    }
+
+    @Override
+    public boolean a() {
+        return a.isOpen();
+    }
+
+    @Override
+    public void b() {
+        a.close();
+    }
+
+    @Override
+    public Cursor a(String query, String[] selectionArgs) {
+        // The returned Cursor belongs to the caller, who must close it.
+        return a.rawQuery(query, selectionArgs);
+    }
+
+    @Override
+    public void a(String query) throws SQLException {
+        a.execSQL(query);
+    }
+
+    @Override
+    public long a(String tableName, String nullColumnHack, ContentValues values) {
+        // Returns the new row ID, or -1 when the insert fails.
+        return a.insert(tableName, nullColumnHack, values);
+    }
+
+    @Override
+    public int a(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
+        return a.update(tableName, values, whereClause, whereArgs);
+    }
+
+    @Override
+    public int c() {
+        // The user_version stored in the database file, 0 if it was never set.
+        return a.getVersion();
+    }
+}

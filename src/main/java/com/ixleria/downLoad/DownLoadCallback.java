@@ -1,0 +1,24 @@
+package com.ixleria.downLoad;
+
+/**
+ * 下载监听接口
+ */
+public interface DownLoadCallback {
+
+    void onStart(K12DownLoadInfo taskInfo);
+
+    void onError(K12DownLoadInfo taskInfo, IxleriaDownloadException e);
+
+    /**
+     * speed arrives as an already formatted String, the same type as K12DownLoadInfo.speed.
+     */
+    void onSpeedChanged(K12DownLoadInfo taskInfo, String speed);
+
+    void onPause2(K12DownLoadInfo taskInfo);
+
+    void onResume2(K12DownLoadInfo taskInfo);
+
+    void onCancel(K12DownLoadInfo taskInfo);
+
+    void onComplete(K12DownLoadInfo taskInfo);
+}

@@ -1,0 +1,42 @@
+package com.ixleria.downLoad;
+
+import android.content.Context;
+
+/**
+ * 根据下载的各种回调状态，通知下载引擎各种动作的回调处理
+ */
+public class DownLoadEventDispatcher implements DownLoadListener {
+    /**
+     * Stateless. Each event looks up the DownLoadManager2 singleton from the given Context and
+     * forwards to it, so no Context is held between calls.
+     */
+    @Override
+    public void onStart(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyStarted(taskInfo);
+    }
+
+    @Override
+    public void onError(K12DownLoadInfo taskInfo, IxleriaDownloadException e, Context context) {
+        DownLoadManager2.getInstance(context).notifyError(taskInfo,e);
+    }
+
+    @Override
+    public void onPause(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyPaused(taskInfo);
+    }
+
+    @Override
+    public void onResume(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyFinished(taskInfo);
+    }
+
+    @Override
+    public void onCancel(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyCancelled(taskInfo);
+    }
+
+    @Override
+    public void onComplete(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyRemoved(taskInfo);
+    }
+}

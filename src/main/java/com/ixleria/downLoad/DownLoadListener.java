@@ -1,0 +1,24 @@
+package com.ixleria.downLoad;
+
+import android.content.Context;
+
+/**
+ * 下载监听接口
+ */
+public interface DownLoadListener {
+
+    /**
+     * Every callback gets a Context so implementations can look up Context-keyed singletons.
+     */
+    void onStart(K12DownLoadInfo taskInfo, Context context);
+
+    void onError(K12DownLoadInfo taskInfo, IxleriaDownloadException e, Context context);
+
+    void onPause(K12DownLoadInfo taskInfo, Context context);
+
+    void onResume(K12DownLoadInfo taskInfo, Context context);
+
+    void onCancel(K12DownLoadInfo taskInfo, Context context);
+
+    void onComplete(K12DownLoadInfo taskInfo, Context context);
+}

@@ -1,0 +1,73 @@
+package com.ixleria.downLoad.util;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+
+/**
+ *   获取OkHttpClient相关
+ */
+
+public class HttpClientProvider {
+    private static OkHttpClient client;
+
+    /**
+     * Replaces the shared client. Each request's own headers are copied into headerMap, which
+     * overwrites entries with the same name and keeps them for later requests. The whole map is
+     * then sent as the headers.
+     */
+    public static void initWithHeaders(final Map<String, String> headerMap) {
+        client = new OkHttpClient.Builder()
+                .b(30L, TimeUnit.SECONDS)
+                .a(30L, TimeUnit.SECONDS)
+                .a(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        Headers headers = chain.request().c();
+
+                        if (headers != null && headers.a() > 0) {
+                            int len = headers.a();
+                            for (int i = 0; i < len; i++) {
+                                headerMap.put(headers.a(i), headers.b(i));
+                            }
+
+                        }
+                        return chain.proceed(chain.request().f().headers(Headers.of(headerMap)).d());
+                    }
+                })
+                .a();
+    }
+
+    /**
+     * Builds a default client only if none was set by initWithHeaders.
+     */
+    public static synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient.Builder()
+                    .b(60L, TimeUnit.SECONDS)
+                    .a(30L, TimeUnit.SECONDS)
+                    .a(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            // Sends the http.agent system property as User-Agent. If that throws,
+                            // the request goes out unchanged.
+                            try {
+                                String userAgent = System.getProperty("http.agent");
+                                return chain.proceed(chain.request().f().b("User-Agent", userAgent).d());
+                            } catch (Exception e) {
+                                return chain.proceed(chain.request());
+                            }
+                        }
+                    })
+                    .proxy(Proxy.NO_PROXY)
+                    .a();
+        }
+        return client;
+    }
+}

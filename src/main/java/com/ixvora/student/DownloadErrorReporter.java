@@ -1,0 +1,58 @@
+package com.ixvora.student;
+
+import com.ixleria.downLoad.DownLoadCallback;
+import com.ixleria.downLoad.K12DownLoadInfo;
+import com.ixleria.downLoad.IxleriaDownloadException;
+import com.ixvora.student.utils.LogUtils;
+import com.ixvora.student.utils.upgrade.BuglyInitializer;
+
+/**
+ * Download callback that acts only on errors. Every other event is ignored.
+ */
+public class DownloadErrorReporter implements DownLoadCallback{
+    private String tag = "DownLoading";
+    @Override
+    public void onStart(K12DownLoadInfo info)
+    {
+
+    }
+
+    @Override
+    public void onComplete(K12DownLoadInfo info)
+    {
+
+    }
+
+    @Override
+    public void onError(K12DownLoadInfo info, IxleriaDownloadException e)
+    {
+        // Each error is logged under "DownLoading" and reported to Bugly, with the download
+        // exception kept as the cause.
+        LogUtils.logInfo(tag,"onDownloadError:" + info.toString() + "--" + e.toString());
+        BuglyInitializer.reportCaughtException(new Exception("onDownloadError:" + info.toString() + "--" + e.toString(),e));
+    }
+
+    @Override
+    public void onCancel(K12DownLoadInfo info)
+    {
+
+    }
+
+    @Override
+    public void onResume2(K12DownLoadInfo info)
+    {
+
+    }
+
+    @Override
+    public void onPause2(K12DownLoadInfo info)
+    {
+
+    }
+
+    @Override
+    public void onSpeedChanged(K12DownLoadInfo info, String amount)
+    {
+
+    }
+}

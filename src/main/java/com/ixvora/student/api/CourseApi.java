@@ -1,0 +1,148 @@
+package com.ixvora.student.api;
+
+import com.ixvora.student.BaseApplication;
+import com.ixvora.student.BaseResponseMode;
+import com.ixvora.student.model.AttendanceResponse;
+import com.ixvora.student.model.CacheListResponse;
+import com.ixvora.student.model.CourseListResponse;
+import com.ixvora.student.model.CourseOutLineResponse;
+import com.ixvora.student.model.CourseSubjectResponse;
+import com.ixvora.student.model.CourseTaskResponse;
+import com.ixvora.student.model.HomeWorkStatusResponse;
+import com.ixvora.student.model.LiveReplayResponse;
+import com.ixvora.student.model.LiveResponse;
+import com.ixvora.student.model.RecentLiveResponse;
+import com.ixvora.student.model.WorkInfoResponse;
+import com.ixvora.student.model.WxCallBackResponse;
+import com.ixvora.student.olddata.UpgradeLessonResponse;
+
+import io.reactivex.q;
+
+import java.util.List;
+import java.util.Map;
+
+import net.ixleria.lib.net.NetworkManager;
+
+import okhttp3.MultipartBody;
+
+import retrofit2.Call;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+
+public class CourseApi {
+
+    /**
+     * Null until the first getCourseService call; later calls reuse this proxy.
+     */
+    private static CourseService service = null;
+
+    public static CourseService getCourseService() {
+        if (service == null) {
+            service = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRetrofit().create(CourseService.class);
+        }
+        return service;
+    }
+
+    /**
+     * Methods returning Call send nothing until execute or enqueue is called on the result. Paths
+     * start with "/", so they resolve from the host root, not from any base URL path.
+     */
+    public interface CourseService {
+        @FormUrlEncoded
+        @POST("/k12/student/user-product/my-course")
+        Call<CourseListResponse> getMyCourse(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/app-update/lesson")
+        Call<UpgradeLessonResponse> getLessonUpdate(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-live/recent-live")
+        q<RecentLiveResponse> getRecentLive(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-product/my-course/v2")
+        q<CourseListResponse> getMyCourseV2(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-product/subject-list")
+        q<CourseSubjectResponse> getSubjectList(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-product/course-outline/v2")
+        q<CourseOutLineResponse> getCourseOutline(@FieldMap Map<String, String> parameters);
+
+        /**
+         * Despite its name, this map is sent as form fields in the request body, not as HTTP
+         * headers.
+         */
+        @FormUrlEncoded
+        @POST("/k12/student/replay/product-replay-list")
+        q<CacheListResponse> getProductReplayList(@FieldMap Map<String, String> headers);
+
+        @FormUrlEncoded
+        @POST("/k12/student/attendance/lesson-attendance")
+        q<AttendanceResponse> getLessonAttendance(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/live/goto-live")
+        q<LiveResponse> gotoLive(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-study/resource-info")
+        q<BaseResponseMode> getResourceInfo(@FieldMap Map<String, String> parameters);
+
+        /**
+         * With no query map, every value must travel as a part; parts are written in list order.
+         */
+        @Multipart
+        @POST("/k12/student/user-study/work-resource")
+        q<BaseResponseMode> uploadWorkResource(@Part List<MultipartBody.Part> parts);
+
+        @FormUrlEncoded
+        @POST("/k12/student/replay/get")
+        q<LiveReplayResponse> getLiveReplay(@FieldMap Map<String, String> parameters);
+
+        /**
+         * An absolute URL overrides the Retrofit base URL, so this request goes to a different
+         * host than every other method here. Retrofit URL-encodes the query map values.
+         */
+        @GET("https://api.weixin.qq.com/cgi-bin/token")
+        q<WxCallBackResponse> getWxAccessToken(@QueryMap Map<String, String> paramsMap);
+
+        /**
+         * Back on the base host; the map is sent as form fields.
+         */
+        @FormUrlEncoded
+        @POST("/k12/student/send/wx/template")
+        q<BaseResponseMode> sendWxTemplate(@FieldMap Map<String, String> requestMap);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-live/study-info/v2")
+        q<CourseTaskResponse> getStudyInfo(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-study/homework-status")
+        q<HomeWorkStatusResponse> getHomeworkStatus(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/user-study/work-info")
+        q<WorkInfoResponse> getWorkInfo(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/replay/create-process")
+        q<BaseResponseMode> createReplayProcess(@FieldMap Map<String, String> parameters);
+
+        @FormUrlEncoded
+        @POST("/k12/student/replay/progress-report")
+        q<BaseResponseMode> reportReplayProgress(@FieldMap Map<String, String> parameters);
+
+    }
+
+
+}

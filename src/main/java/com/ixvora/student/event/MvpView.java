@@ -1,0 +1,7 @@
+package com.ixvora.student.event;
+
+/**
+ * Marker type that bounds BasePresenter's view parameter.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,31 @@
+package com.ixvora.student.model.convert;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvora.student.model.LiveResource;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class LiveResourceConvert {
+    public List<LiveResource> convertToEntityProperty(String databaseValue) {
+        // Null passes through in both directions, so a null column reads back as null, not an
+        // empty list.
+        if (databaseValue == null) {
+            return null;
+        }
+        // The TypeToken subclass keeps the element type past erasure, so Gson yields LiveResource
+        // items.
+        Type listType = new TypeToken<List<LiveResource>>() {}.getType();
+        List<LiveResource> entityList = new Gson().fromJson(databaseValue, listType);
+        return entityList;
+    }
+
+    public String convertToDatabaseValue(List<LiveResource> entityList) {
+        if (entityList == null) {
+            return null;
+        }
+        String databaseValue = new Gson().toJson(entityList);
+        return databaseValue;
+    }
+}

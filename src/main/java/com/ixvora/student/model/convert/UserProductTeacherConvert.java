@@ -1,0 +1,32 @@
+package com.ixvora.student.model.convert;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvora.student.model.UserProductTeacher;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class UserProductTeacherConvert {
+    public List<UserProductTeacher> convertToEntityProperty(String databaseValue) {
+        // Null passes through in both directions, so a null column reads back as null, not an
+        // empty list.
+        if (databaseValue == null) {
+            return null;
+        }
+        // The TypeToken subclass keeps the element type past erasure, so Gson yields
+        // UserProductTeacher items.
+        Type listType = new TypeToken<List<UserProductTeacher>>() {
+        }.getType();
+        List<UserProductTeacher> entityList = new Gson().fromJson(databaseValue, listType);
+        return entityList;
+    }
+
+    public String convertToDatabaseValue(List<UserProductTeacher> entityList) {
+        if (entityList == null) {
+            return null;
+        }
+        String databaseValue = new Gson().toJson(entityList);
+        return databaseValue;
+    }
+}

@@ -1,0 +1,124 @@
+package com.syrenor.sdk.core;
+
+import android.content.Context;
+
+import com.syrenor.sdk.PersonInfo;
+import com.syrenor.sdk.core.dispatch.StringUtil;
+import com.syrenor.sdk.core.jni.NativeInterface;
+import com.syrenor.sdk.core.log.Logger;
+import com.syrenor.sdk.core.setup.UserAgent;
+
+import java.util.Locale;
+
+/**
+ * Forwards push-token and personal-info requests to the native layer and returns its result
+ * strings.
+ */
+public class PersonInfoManager extends ContextHolder {
+	private static final String TAG = Logger.getTag(PersonInfoManager.class);
+
+	public static boolean enabled = false;
+
+	private PersonInfoManager(final Context context) {
+		super(context);
+	}
+
+	/**
+	 * 创建实例并注册为native事件回调的接收者
+	 */
+	public static PersonInfoManager create(Context context) {
+		PersonInfoManager manager = new PersonInfoManager(context);
+		// The native side looks up the callback by this method name and JNI descriptor: (int,
+		// String, int, int) returning Object. Renaming that method or changing its parameters
+		// breaks the lookup.
+		NativeInterface.setCallBackParams(manager, "eventCallBack", "(ILjava/lang/String;II)Ljava/lang/Object;");
+		return manager;
+	}
+
+	private EventCallback eventCallback;
+
+	public interface EventCallback {
+
+	}
+
+	public void setEventCallback(EventCallback eventCallback) {
+		this.eventCallback = eventCallback;
+	}
+
+	/**
+	 * 上报推送token
+	 */
+	public void reportToken(String deviceToken) {
+		/**
+		 * 判断设备是否需要上传Token
+		 */
+		if ("1".equalsIgnoreCase(ValueCache.getValue("isneedtoken"))) {
+			// Nulls are turned into empty strings, so the native call never receives null. The
+			// locale comes from Locale.getDefault(), for example "en_US".
+			String locale = StringUtil.nullToEmpty(Locale.getDefault().toString());
+			String device = StringUtil.nullToEmpty(StringUtil.getDeviceModel());
+			String deviceoper = StringUtil.nullToEmpty(UserAgent.checkUserAccount());
+			NativeInterface.reportDeviceToken(deviceToken, locale, device, deviceoper);
+			Logger.debug(TAG, "reportToken finish report deviceToken %s %s", locale, device);
+		} else {
+			Logger.debug(TAG, "unneed report token");
+		}
+	}
+
+	/**
+	 * 上报推送token强制上传
+	 */
+	public void reportTokenForce(String deviceToken) {
+		// Uploads without checking the "isneedtoken" cache value.
+		String locale = StringUtil.nullToEmpty(Locale.getDefault().toString());
+		String device = StringUtil.nullToEmpty(StringUtil.getDeviceModel());
+		String deviceoper = StringUtil.nullToEmpty(UserAgent.checkUserAccount());
+		NativeInterface.reportDeviceToken(deviceToken, locale, device, deviceoper);
+		Logger.debug(TAG, "reportTokenForce finish report deviceToken %s %s", locale, device);
+	}
+	
+	/**
+	 * 设置当前用登录的用户个人信息
+	 */
+	public String setPersonInfo(PersonInfo info) {
+		if (info == null) {
+			// A null info returns error 170002, the same code getPersonInfo uses for a missing
+			// username.
+			return RetValue.fromErrorCode(170002);
+		}
+		String nickName = StringUtil.nullToEmpty(info.getNickName());
+		String birth = StringUtil.nullToEmpty(info.getBirth());
+		String sign = StringUtil.nullToEmpty(info.getSign());
+		// Counted in UTF-16 units. A sign longer than 128 is rejected with 170012 before anything
+		// reaches native code.
+		if (sign.length() > 128) {
+			Logger.error(TAG, "person sign length is more than 128");
+			return RetValue.fromErrorCode(170012);
+		}
+		String region = StringUtil.nullToEmpty(info.getRegion());
+		// The same region value is passed in both region arguments.
+		String region2 = StringUtil.nullToEmpty(info.getRegion());
+		PersonInfo.Sex sex = info.getSex();
+		// A missing sex defaults to MALE.
+		if (sex == null) {
+			sex = PersonInfo.Sex.MALE;
+		}
+		// Native expects a 1-based value: the first Sex constant (ordinal 0) is sent as 1, the
+		// second as 2.
+		int currentIndex = sex.ordinal();
+		return NativeInterface.setPersonInfo(nickName, currentIndex+1, birth, sign, region, region2);
+	}
+	
+	/**
+	 * 根据用户号码获取到这个用户的个人信息
+	 */
+	public String  getPersonInfo(String username) {
+		// A null or empty username returns 170002 without calling native code.
+		if (StringUtil.isNullOrEmpty(username)) {
+			Logger.error(TAG, "get person info error username null");
+			return RetValue.fromErrorCode(170002);
+		}
+		return  NativeInterface.getPersonInfo(StringUtil.nullToEmpty(username));
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.syrenor.sdk.core;
+
+/**
+ * This interface declares no members, so implementing it adds no behaviour.
+ */
+public interface SdkMarker {
+}

@@ -1,0 +1,923 @@
+package com.syrenor.sdk.core.callback;
+
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.syrenor.sdk.core.ConferenceApi;
+import com.syrenor.sdk.core.dispatch.StringUtil;
+import com.syrenor.sdk.core.jni.IVoIPNative;
+import com.syrenor.sdk.core.log.Logger;
+
+/**
+ * 会议能力封装, 事件通过 {@link ShareMeetingRpcCallback} 广播给已注册的监听
+ */
+public class ConferenceRpc extends ShareMeetingProxy.Stub {
+    private final static String TAG = Logger.getLogTag(ConferenceRpc.class);
+    /**
+     * Listeners are kept in a RemoteCallbackList, which is keyed by each callback's binder and
+     * drops entries whose hosting process dies, so a dead listener is removed without an
+     * unregister call.
+     */
+    @SuppressWarnings("FieldCanBeLocal")
+    private final RemoteCallbackList<ShareMeetingRpcCallback> callbacks;
+    /**
+     * Every constructor overwrites this field, and the broadcaster reads listeners through it
+     * rather than through its own enclosing object. Events fired on any ConferenceRpc's
+     * broadcaster therefore reach the listeners of the ConferenceRpc built last.
+     */
+    private static ConferenceRpc instance;
+
+    public ConferenceRpc() {
+        super();
+        callbacks = new RemoteCallbackList<>();
+        instance = this;
+    }
+
+    @Override
+    public void registerListener(ShareMeetingRpcCallback callback) throws RemoteException {
+        // Registration is keyed by the callback's binder, so registering the same callback twice
+        // keeps a single entry.
+        callbacks.register(callback);
+    }
+
+    @Override
+    public void unregisterListener(ShareMeetingRpcCallback callback) throws RemoteException {
+        // Unregistering a callback that was never registered leaves the list unchanged.
+        callbacks.unregister(callback);
+    }
+
+    /**
+     * In-process event source. Each notify method wraps its arguments in a Callback2 and fans the
+     * same call out to every registered listener. Because it is also a Binder stub, getCallback
+     * can hand it to other components.
+     */
+    private final ShareMeetingRpcCallback broadcaster = new ShareMeetingRpcCallback.Stub() {
+
+        /**
+         * 本地回调广播
+         *
+         * @param callback 对每个已注册监听执行的调用
+         */
+        private synchronized void broadcast(final Callback2 callback) {
+            // The method is synchronized on the broadcaster because RemoteCallbackList allows only
+            // one broadcast at a time: a second beginBroadcast before finishBroadcast throws
+            // IllegalStateException. Events raised from several threads are therefore delivered
+            // one after another.
+            final RemoteCallbackList<ShareMeetingRpcCallback> list = instance == null ? null : instance.callbacks;
+            // If no ConferenceRpc has been constructed yet, the event is dropped without logging.
+            if (list != null) {
+                Logger.logFormat(TAG, "broadcastCallback -- IShareMeetingRPCCallback");
+                // N is a snapshot of the registered listeners. A listener registered or
+                // unregistered during the loop only takes effect from the next broadcast.
+                final int N = list.beginBroadcast();
+                try {
+                    for (int i = 0; i < N; i++) {
+                        // Each listener gets its own try, so a dead remote process or a listener
+                        // that throws is logged and the remaining listeners still receive the
+                        // event.
+                        try {
+                            callback.invoke(list.getBroadcastItem(i));
+                        } catch (final RemoteException e) {
+                            Logger.logException(TAG, e, "Caught RuntimeException in broadcast", e);
+                        } catch (final RuntimeException e) {
+                            Logger.logException(TAG, e, "Caught RuntimeException in broadcast", e);
+                        }
+                    }
+                } finally {
+                    // finishBroadcast must run even when the loop leaves early; otherwise every
+                    // later beginBroadcast on this list throws.
+                    list.finishBroadcast();
+                }
+            }
+        }
+
+        // All notify methods below follow one pattern. They re-issue the same method on every
+        // listener, with the same arguments in the same order, and filter nothing. The throws
+        // clause comes from the interface; a failure in one listener is caught inside broadcast
+        // and never reaches the caller.
+        @Override
+        public void notifyEvent1(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent1(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent2(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent2(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent8(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent8(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent9(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent9(result, status, extend);
+                }
+            });
+        }
+
+        // notifyEvent3 is also what forwardEvent raises, so listeners cannot tell a forwarded
+        // event from one fired directly on the broadcaster.
+        @Override
+        public void notifyEvent3(final String state, final long recordingTime) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent3(state, recordingTime);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent4(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent4(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent5(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent5(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent6(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent6(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent7(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent7(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent10(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent10(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent11(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent11(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent12(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent12(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent13(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent13(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent14(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent14(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent15(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent15(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent16(final int confId, final int option, final String configInfo) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent16(confId, option, configInfo);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent17(final int confId, final int result, final String records) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent17(confId, result, records);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent18(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent18(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent19(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent19(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent20(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent20(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent21(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent21(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent22(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent22(result, status, extend);
+                }
+            });
+
+        }
+
+        // Same fan-out pattern, with a boolean and a string instead of the usual int, int, string.
+        @Override
+        public void notifyEvent23(final boolean result, final String status) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent23(result, status);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent24(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent24(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent25(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent25(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent26(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent26(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent27(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent27(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent28(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent28(result, status, extend);
+                }
+            });
+
+        }
+
+        // Same fan-out pattern, with the string first and the int second.
+        @Override
+        public void notifyEvent29(final String result, final int status) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent29(result, status);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent30(final String target, final int code, final int value) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent30(target, code, value);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent31(final String result) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent31(result);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent32(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent32(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void notifyEvent33(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent33(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent34(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent34(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent35(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent35(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent36(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent36(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent37(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent37(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent38(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent38(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent39(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent39(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent40(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent40(result, status, extend);
+                }
+            });
+        }
+
+        @Override
+        public void notifyEvent41(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.notifyEvent41(result, status, extend);
+                }
+            });
+        }
+
+        // Share payload report: all five arguments are passed through unchanged to every listener.
+        @Override
+        public void reportSharePayload(final int shareType, final String account, final int streamId, final String windowTitle, final int size) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.reportSharePayload(shareType, account, streamId, windowTitle, size);
+                }
+            });
+        }
+    };
+
+    /**
+     * Relays through the local broadcaster, so the call reaches every registered listener as
+     * notifyEvent3.
+     */
+    @Override
+    public void forwardEvent(final String state, final long recordingTime) throws RemoteException {
+        final ShareMeetingRpcCallback callback = this.broadcaster;
+        if (callback != null) {
+            callback.notifyEvent3(state, recordingTime);
+        }
+    }
+
+    /**
+     * From here on, each binder method forwards its arguments unchanged and in order to the
+     * ConferenceApi call in its body, and returns that result as-is. The binder method names do
+     * not describe the operation; the ConferenceApi method called does. Many parameters here are
+     * adjacent ints and strings, so a swapped argument still compiles. Keep the order matched to
+     * createConference.
+     */
+    @Override
+    public String getFullRecord(final String accessToken, final String appId, final String accessKey, final int kind, final int mode, final int level, final String name, final int limit,
+                                final int flag, final String conferenceId, final String topic, final String detail, final int option, final int policy,
+                                final int scope, final int priority, final int count, final int code, final int value, final String note, final int size,
+                                final String extra, final int range, final int timeLimit, final int state) throws RemoteException {
+        return ConferenceApi.createConference(accessToken, appId, accessKey, kind, mode, level, name, limit, flag, conferenceId
+            , topic, detail, option, policy, scope, priority, count, code, value, note, size, extra, range, timeLimit, state);
+    }
+
+    @Override
+    public String getTextForKey(final String key, final String extra) throws RemoteException {
+        return ConferenceApi.deleteConference(key, extra);
+    }
+
+    /**
+     * This call returns nothing, so the caller gets no status for the mode change.
+     */
+    @Override
+    public void setMode(final int mode) throws RemoteException {
+        ConferenceApi.setConferenceCallType(mode);
+    }
+
+    /**
+     * Same positional rule as getFullRecord: the 21 arguments must stay in the exact order
+     * updateConference expects.
+     */
+    @Override
+    public String getExtendedRecord(final String accessToken, final String appId, final String accessKey, final String delegateTo, final int verbose, final int type, final int state, final String pathName, final int limit,
+                                    final int flag, final String name, final String topic, final String detail, final int option, final int policy, final int scope, final int priority, final int count, final int code, final String note, final int size) throws RemoteException {
+        return ConferenceApi.updateConference(accessToken, appId, accessKey, delegateTo, verbose, type, state, pathName, limit,
+            flag, name, topic, detail, option, policy, scope, priority, count, code, note, size);
+    }
+
+    @Override
+    public String getAltTextForKey(final String sn, final String extra) throws RemoteException {
+        return ConferenceApi.getConferenceInfo(sn, extra);
+    }
+
+    /**
+     * The only query here that takes no input.
+     */
+    @Override
+    public String getToken() throws RemoteException {
+        return ConferenceApi.getConferenceAppSetting();
+    }
+
+    /**
+     * seemsThree is passed straight through as lockConference's int argument.
+     */
+    @Override
+    public String getNameAt(final String conversationKey, final int seemsThree) throws RemoteException {
+        return ConferenceApi.lockConference(conversationKey, seemsThree);
+    }
+
+    /**
+     * Arguments are passed positionally to getConferenceInfoList, including link_URI and the extra
+     * string at the end.
+     */
+    @Override
+    public String getWideRecord(final String id1, final String id2, final String id3, final int five, final int kind, final int level, final int limit, final int flag, final int option, final int count, final int code,
+                                final String when, final String link_URI, final String extra) throws RemoteException {
+        return ConferenceApi.getConferenceInfoList(id1, id2, id3, five, kind, level, limit, flag, option, count, code, when, link_URI, extra);
+    }
+
+    /**
+     * Arguments are passed positionally, offset and count included, to the history query.
+     */
+    @Override
+    public String getMediumRecord(final String key, final String accessToken, final int offset, final int count, final int kind, final int flag, final String name, final int v, final int per, final int level,
+                                  final String accessRoom, final String roomId) throws RemoteException {
+        return ConferenceApi.getHistoryConferenceInfoList(key, accessToken, offset, count, kind, flag, name, v, per, level, accessRoom, roomId);
+    }
+
+    @Override
+    public String getBulkRecord(final String accessToken, final String appId, final String accessKey, final String accessRoomId, final int kind, final String name, final int mode, final String topic, final int flag,
+                                final String detail, final String note, final String extra) throws RemoteException {
+        // The native video view is set from the first argument before the join request is sent, so
+        // it is already in place when memberJoinConference runs.
+        IVoIPNative.setVideoView(accessToken);
+        return ConferenceApi.memberJoinConference(accessToken, appId, accessKey, accessRoomId, kind, name, mode, topic, flag, detail, note, extra);
+    }
+
+    @Override
+    public String getCachedText(final String key, final String accessToken) throws RemoteException {
+        return ConferenceApi.memberQuitConference(key, accessToken);
+    }
+
+    @Override
+    public String getTaggedText(final String accessToken, final String appId, final String accessKey, final int action, final String clientId) throws RemoteException {
+        return ConferenceApi.updateConferenceMember(accessToken, appId, accessKey, action, clientId);
+    }
+
+    @Override
+    public String getTextWithTag(final String key, final String accessToken, final int kind, final String range) throws RemoteException {
+        return ConferenceApi.getConferenceMemberInfo(key, accessToken, kind, range);
+    }
+
+    @Override
+    public String getFormattedText(final String key, final int offset, final int count, final String extra) throws RemoteException {
+        return ConferenceApi.getConferenceMemberInfoList(key, offset, count, extra);
+    }
+
+    @Override
+    public String getStringAt(final String key, final int offset, final int count) throws RemoteException {
+        return ConferenceApi.getConferenceSummaryList(key, offset, count);
+    }
+
+    @Override
+    public String getRangeText(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
+        return ConferenceApi.getConferenceRecordList(key, offset, count, two_zero);
+    }
+
+    /**
+     * isFalse is a String here and is passed through as a String, not parsed.
+     */
+    @Override
+    public String getPairedText(final String key, final int sec, final String accessToken, final String isFalse) throws RemoteException {
+        return ConferenceApi.conferenceInviteMember(key, sec, accessToken, isFalse);
+    }
+
+    @Override
+    public String getTextFromThree(final String params, final String token, final String user) throws RemoteException {
+        return ConferenceApi.conferenceKickoutMember(params, token, user);
+    }
+
+    /**
+     * zero and max are passed through as given; no range check is applied here.
+     */
+    @Override
+    public String getQuadText(final String key, final String label, final int offset, final int count, final int zero, final int max) throws RemoteException {
+        return ConferenceApi.getHistoryConferenceMemberInfoList(key, label, offset, count, zero, max);
+    }
+
+    @Override
+    public String getTripleText(final String key, final String accessRoom, final int offset, final int flow, final int count) throws RemoteException {
+        // The arguments are handed to conferenceMediaControl in this order: key, accessRoom,
+        // offset, flow, count.
+        return ConferenceApi.conferenceMediaControl(key, accessRoom, offset, flow, count);
+    }
+
+    @Override
+    public String getTextByIndex(final String key, final String accessToken, final int sec) throws RemoteException {
+        return ConferenceApi.conferenceRecord(key, accessToken, sec);
+    }
+
+    @Override
+    public String getValueByKey(final String key) throws RemoteException {
+        return ConferenceApi.conferenceStartPublishVideo(key);
+    }
+
+    @Override
+    public String getAltValue(final String key) throws RemoteException {
+        return ConferenceApi.conferenceStopPublishVideo(key);
+    }
+
+    @Override
+    public String getAltValueAt(final String key, final int value) throws RemoteException {
+        return ConferenceApi.conferenceStartPublishVoice(key, value);
+    }
+
+    @Override
+    public String getCachedValueAt(final String key, final int audioMode) throws RemoteException {
+        return ConferenceApi.conferenceStopPublishVoice(key, audioMode);
+    }
+
+    @Override
+    public String getCachedValue(final String key) throws RemoteException {
+        return ConferenceApi.conferenceStartScreenSharing(key);
+    }
+
+    @Override
+    public String getAltTextFromThree(final String confId, final String invitation, final String cause) throws RemoteException {
+        // Only invitation goes through StringUtil.formatForLog before logging; confId and cause
+        // are logged as given. ConferenceApi always receives the unformatted invitation.
+        Logger.logFormat(TAG, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s", confId, StringUtil.formatForLog(invitation), cause);
+        return ConferenceApi.conferenceMemberRejectInvitation(confId, invitation, cause);
+    }
+
+    @Override
+    public String getHeaderText(final String key) throws RemoteException {
+        return ConferenceApi.conferenceStopScreenSharing(key);
+    }
+
+    @Override
+    public String getTextWithCode(final String accessToken, final String appId, final String accessKey, final int meRequest) throws RemoteException {
+        return ConferenceApi.conferenceRequestMemberVideo(accessToken, appId, accessKey, meRequest);
+    }
+
+    @Override
+    public String getAltTextWithCode(final String accessToken, final String appId, final String accessKey, final int three) throws RemoteException {
+        return ConferenceApi.conferenceCancelMemberVideo(accessToken, appId, accessKey, three);
+    }
+
+    @Override
+    public String getCachedTextByIndex(final String key, final String label, final int value) throws RemoteException {
+        return ConferenceApi.conferenceResetMemberView(key, label, value);
+    }
+
+    @Override
+    public String getLabeledText(final String key, final int offset, final String extra) throws RemoteException {
+        return ConferenceApi.getConferenceRoomList(key, offset, extra);
+    }
+
+    /**
+     * The SSRC calls below return an int code from ConferenceApi instead of a string; the log line
+     * is written before the call, so it appears even if the call throws.
+     */
+    @Override
+    public int countItems(final String key, final String uid, final String name, final int kind, final int zero, final int zerozero) throws RemoteException {
+        Logger.log(TAG, "conferenceRequestMemberVideoSSRC");
+        return ConferenceApi.conferenceRequestMemberVideoSSRC(key, uid, name, kind, zero, zerozero);
+    }
+
+    @Override
+    public int getCodeAt(final String key, final String timeout, final int zero) throws RemoteException {
+        Logger.log(TAG, "conferenceCancelMemberVideoSSRC");
+        return ConferenceApi.conferenceCancelMemberVideoSSRC(key, timeout, zero);
+    }
+
+    @Override
+    public int getWideCount(final String key, final String label, final String brand, final int kind, final int zero, final int major) throws RemoteException {
+        // Unlike its neighbours, this SSRC call writes no log line.
+        return ConferenceApi.conferenceResetMemberViewSSRC(key, label, brand, kind, zero, major);
+    }
+
+    /**
+     * The log line names the ConferenceApi call made below it.
+     */
+    @Override
+    public int getCodeForTag(final String key, final String uid, final int time, final String mode) throws RemoteException {
+        Logger.log(TAG, "conferenceStartMemberRtpDump");
+        return ConferenceApi.conferenceStartMemberRtpDump(key, uid, time, mode);
+    }
+
+    @Override
+    public int getCountForKey(final String key, final String label, final int max) throws RemoteException {
+        Logger.log(TAG, "conferenceStopMemberRtpDump");
+        return ConferenceApi.conferenceStopMemberRtpDump(key, label, max);
+    }
+
+    @Override
+    public String getHeaderForKey(final String key, final String value) throws RemoteException {
+        Logger.log(TAG, "conferenceStopMemberRtpDump");
+        return ConferenceApi.startWhiteboardSharing(key, value);
+    }
+
+    @Override
+    public String getFooterForKey(final String key, final String value) throws RemoteException {
+        Logger.log(TAG, "conferenceStopMemberRtpDump");
+        return ConferenceApi.stopWhiteboardSharing(key, value);
+    }
+
+    public void release() {
+    }
+
+    /**
+     * key is a single char, passed unchanged as the DTMF digit for the conference identified by
+     * sn.
+     */
+    @Override
+    public int indexOfChar(final String sn, final char key) throws RemoteException {
+        Logger.log(TAG, "conferenceSendDTMF");
+        return ConferenceApi.conferenceSendDTMF(sn, key);
+    }
+
+    @Override
+    public String getRangedText(final String key, final String name, final int offset, final int count) throws RemoteException {
+        return ConferenceApi.queryConferenceList(key, name, offset, count);
+    }
+
+    /**
+     * Both booleans are passed unchanged, in this order, to confLiveOperate.
+     */
+    @Override
+    public String getFlaggedRecord(final String accessToken, final String appId, final String accessKey, final boolean muteVideo, final boolean enabled, final String extra, final int groupId) throws RemoteException {
+        return ConferenceApi.confLiveOperate(accessToken, appId, accessKey, muteVideo, enabled, extra, groupId);
+    }
+
+    @Override
+    public String getCachedTextFromThree(final String key, final String label, final String extra) throws RemoteException {
+        Logger.log(TAG, "updateHistoryConference");
+        return ConferenceApi.updateHistoryConference(key, label, extra);
+    }
+
+    @Override
+    public String getAltRangeText(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
+        Logger.log(TAG, "getConferenceAbstractList");
+        return ConferenceApi.getConferenceAbstractList(key, offset, count, two_zero);
+    }
+
+    /**
+     * Five arguments are passed positionally to updateConferenceAbstract; time is an int.
+     */
+    @Override
+    public String updateAbstractText(final String key, final int time, final String name, final String extra, final int flag) throws RemoteException {
+        Logger.log(TAG, "updateHistoryConference");
+        return ConferenceApi.updateConferenceAbstract(key, time, name, extra, flag);
+    }
+
+    @Override
+    public String getAltLabeledText(final String key, final int offset, final String extra) throws RemoteException {
+        Logger.log(TAG, "deleteConferenceAbstract");
+        return ConferenceApi.deleteConferenceAbstract(key, offset, extra);
+    }
+
+    @Override
+    public String getAltPairedText(final String key, final int offset, final String extra, final String isFalse) throws RemoteException {
+        Logger.log(TAG, "conferenceSendCmd");
+        return ConferenceApi.conferenceSendCmd(key, offset, extra, isFalse);
+    }
+
+    /**
+     * The stop and start SSRC calls below return ConferenceApi's int result with no logging.
+     */
+    @Override
+    public int getStatusCode(final String key, final String varBulkRecord, final int value) throws RemoteException {
+        return ConferenceApi.conferenceStopMemberVideoSSRC(key, varBulkRecord, value);
+    }
+
+    /**
+     * Nine arguments are passed positionally, with userId as an int.
+     */
+    @Override
+    public int matchRecordCode(final String key, final String accessRoom, final int userId, final String accessToken, final int kind, final int option, final int flag, final String keyId, final String extra)
+        throws RemoteException {
+        return ConferenceApi.conferenceStartMemberVideoSSRC(key, accessRoom, userId, accessToken, kind, option, flag, keyId, extra);
+    }
+
+    /**
+     * The boolean is passed through, and ConferenceApi's int result is returned unchanged.
+     */
+    @Override
+    public int applyFlag(final boolean enabled) throws RemoteException {
+        return ConferenceApi.setConferenceAutoMediaControl(enabled);
+    }
+
+    /**
+     * statisticsUri is an int and is passed unchanged as the participant callback interval.
+     */
+    @Override
+    public int getCountAt(final int statisticsUri) throws RemoteException {
+        return ConferenceApi.setConferenceParticipantCallbackTimeInterVal(statisticsUri);
+    }
+
+    /**
+     * Returns the same broadcaster object on every call. Events fired on it go to the listeners of
+     * the ConferenceRpc held in the static instance field.
+     */
+    public ShareMeetingRpcCallback getCallback() {
+        return broadcaster;
+    }
+
+    @Override
+    public String getReservedText(final String key, final String value, final int option) throws RemoteException {
+        return null;
+    }
+
+    /**
+     * One pending listener call. invoke may throw RemoteException; broadcast catches that per
+     * listener.
+     */
+    private interface Callback2 {
+        void invoke(ShareMeetingRpcCallback cb) throws RemoteException;
+    }
+
+}

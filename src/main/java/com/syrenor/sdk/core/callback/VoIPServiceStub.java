@@ -1,0 +1,404 @@
+package com.syrenor.sdk.core.callback;
+
+import android.os.RemoteException;
+
+import com.syrenor.sdk.CallStatisticsInfo;
+import com.syrenor.sdk.CameraInfo;
+import com.syrenor.sdk.ECVoIPCallManager.CallType;
+import com.syrenor.sdk.ECVoIPSetupManager.AudioMode;
+import com.syrenor.sdk.ECVoIPSetupManager.AudioType;
+import com.syrenor.sdk.ECVoIPSetupManager.Codec;
+import com.syrenor.sdk.ECVoIPSetupManager.Rotate;
+import com.syrenor.sdk.ECVoIPSetupManager.SrtpMode;
+import com.syrenor.sdk.NetworkStatistic;
+import com.syrenor.sdk.VoIPCallUserInfo;
+import com.syrenor.sdk.core.base.sound.RingPlayer;
+import com.syrenor.sdk.core.call.CallController;
+import com.syrenor.sdk.core.call.NativeVoIPServiceImpl;
+import com.syrenor.sdk.core.call.userdata.CallUserData;
+import com.syrenor.sdk.core.jni.IVoIPNative;
+import com.syrenor.sdk.core.log.Logger;
+import com.syrenor.sdk.core.network.CoreState;
+import com.syrenor.sdk.core.voip.AudioSession;
+import com.syrenor.sdk.core.voip.VoipCallback;
+import com.syrenor.sdk.core.voip.VoipController;
+
+/**
+ * Binder-side setup service that forwards each call to callManager or callService. Both stay null
+ * until attach is called, so any call before that throws NullPointerException.
+ */
+public class VoIPServiceStub extends VoIPSetupService.Stub {
+
+	protected NativeVoIPServiceImpl callService;
+	protected CallController callManager;
+	private VoipController voipController;
+
+	/**
+	 * Replaces both collaborators. The call listener is registered only when the service is
+	 * non-null.
+	 */
+	public void attach(NativeVoIPServiceImpl service,CallController callManager){
+		this.callService =service;
+		this.callManager = callManager;
+		
+		if(callService!= null){
+			callService.setCallListener(callManager);
+		}
+		
+	}
+	
+	@Override
+	public int enableFeature(boolean tag) throws RemoteException {
+		return callManager.setMute(tag);
+	}
+
+	@Override
+	public int disableFeature(boolean tag) throws RemoteException {
+		return callManager.setShieldMosaic(tag);
+
+	}
+
+	@Override
+	public int toggleFeature(boolean tag) throws RemoteException {
+		return callManager.setReportEngineEnable(tag);
+	}
+
+	@Override
+	public void setProperty(String key, String value) throws RemoteException {
+		Logger.debug("appendUserData",key);
+		Logger.debug("appendUserData",value);
+		CallUserData.setUserData(key, value);
+	}
+
+	@Override
+	public void setGain(float param) throws RemoteException {
+		callManager.setAudioCodecPacsizeScale(param);
+	}
+
+	@Override
+	public int configureCall(String param1, boolean param2, int param3,
+			int param4) throws RemoteException {
+		return callManager.setMagicSound(param1, param2, param3, param4);
+	}
+
+	@Override
+	public int setOptionPair(boolean param1, boolean param2)
+			throws RemoteException {
+		return callManager.setAudioLevelStatus(param1, param2);
+	}
+
+	@Override
+	public int setFloatOption(String param1, float param2)
+			throws RemoteException {
+		return callManager.setPlayoutGain(param1, param2);
+	}
+
+	@Override
+	public int adjustFloatOption(String param1, float param2)
+			throws RemoteException {
+		return callManager.setAudioMicrophoneGain(param1, param2);
+	}
+
+	@Override
+	public int holdCall(boolean param) throws RemoteException {
+		return callManager.setSpeakerOn(param);
+	}
+
+	@Override
+	public String fetchValue(String param1, String param2, String param3)
+			throws RemoteException {
+		return callManager.inviteJoinThreePartConf(param1, param2, param3);
+	}
+
+	@Override
+	public String queryInfo(int param1, String param2, String param3)
+			throws RemoteException {
+		return callManager.sendCmdToRest(param1, param2, param3);
+	}
+
+	@Override
+	public String getStatus() throws RemoteException {
+		return callManager.getCurrentCall();
+	}
+
+	@Override
+	public String getVersion() throws RemoteException {
+		return callManager.getStatsReports();
+	}
+
+	@Override
+	public void setLevels(int videoLevel, int bitrateLevel)
+			throws RemoteException {
+		callManager.setSrtpEnable(videoLevel, bitrateLevel);
+		
+	}
+
+	@Override
+	public boolean isActive() throws RemoteException {
+		return callManager.isSpeakerOn();
+	}
+
+	@Override
+	public boolean isReady() throws RemoteException {
+		return callManager.isMuted();
+	}
+
+	@Override
+	public int startSession(boolean crypto, String mode, int keyLength,
+			String keyBase64) throws RemoteException {
+		// The mode string must match an SrtpMode constant name exactly. An unknown name throws
+		// IllegalArgumentException and null throws NullPointerException, and both reach the
+		// caller.
+		return callManager.configureSrtp(crypto, SrtpMode.valueOf(mode), keyLength, keyBase64);
+	}
+
+	@Override
+	public String getState() throws RemoteException {
+		return callService.getCurrentCallId();
+	}
+
+	@Override
+	public void stop() throws RemoteException {
+		callService.stopAllRing();
+	}
+
+	@Override
+	public String getValueByKey(String property) throws RemoteException {
+		 // The argument is ignored. The result is the current call type's constant name, or null
+		 // when there is no call type.
+		 CallType callType = callService.getCallType();
+		 if(callType != null){
+			 return callType.name();
+		 }
+		return null;
+	}
+
+	@Override
+	public CameraInfo[] listCameras() throws RemoteException {
+		return callService.getCameraInfo();
+	}
+
+	@Override
+	public int checkPair(String startTimerPlayout, String soundName)
+			throws RemoteException {
+		return callService.startRecordPlayout(startTimerPlayout, soundName);
+	}
+
+	@Override
+	public int queryByName(String userName) throws RemoteException {
+		return callService.stopRecordPlayout(userName);
+	}
+
+	@Override
+	public int removeItem(String index) throws RemoteException {
+		return callService.startRecordMicrophone(index);
+	}
+
+	@Override
+	public int getCount() throws RemoteException {
+		return callService.stopRecordMicrophone();
+	}
+
+	@Override
+	public int deleteItem(String item) throws RemoteException {
+		return callService.startRecordSendVoice(item);
+	}
+
+	@Override
+	public int getPortCount() throws RemoteException {
+		return callService.stopRecordSendVoice();
+	}
+
+	@Override
+	public void updateStream(int id, int force, int force2, String videoWidth, boolean videoHeight,
+			float missingChild) throws RemoteException {
+		// The rotation string goes through Rotate.valueOf, so the same exact-name rule applies.
+		callService.setRotate(id, force, force2, Rotate.valueOf(videoWidth),
+				videoHeight, missingChild);
+	}
+
+	@Override
+	public int countItems(String userName) {
+		return callService.openVideoPermissionInCall(userName);
+	}
+
+	@Override
+	public void setUserInfo(VoIPCallUserInfo callUserInfo)
+			throws RemoteException {
+		callService.setUserInfo(callUserInfo);
+	}
+
+	@Override
+	public void notifyEvent(boolean enable, String timeFormate, String callId) {
+		callManager.applyNetworkOption(enable, timeFormate, callId);
+	}
+
+	@Override
+	public void reportEvent(boolean isSend, String callid, String purl)
+			throws RemoteException {
+
+		callManager.clearNetworkOption(isSend, callid, purl);
+
+	}
+
+	@Override
+	public int setNamedFlag(String audioType, boolean isEnabled,
+			String audioMode) throws RemoteException {
+		// Both strings must match AudioType and AudioMode constant names exactly, or valueOf
+		// throws.
+		return callManager.setAudioConfig(AudioType.valueOf(audioType),
+				isEnabled, AudioMode.valueOf(audioMode));
+	}
+
+	@Override
+	public boolean hasItem(String audioType) throws RemoteException {
+		// audioType must be an exact AudioType constant name.
+		return callManager.isAudioConfigEnabled(AudioType.valueOf(audioType));
+	}
+
+	@Override
+	public String getNameFor(String audioType) throws RemoteException {
+		return callManager.getAudioMode(AudioType.valueOf(audioType)).name();
+	}
+
+	@Override
+	public void setMode(int mode) throws RemoteException {
+		callManager.setVideoBitRates(mode);
+		
+	}
+
+	@Override
+	public void setEnabledFor(String codecId, boolean isEnabled)
+			throws RemoteException {
+		// codecId must be an exact Codec constant name.
+		callManager.setCodecEnabled(Codec.valueOf(codecId), isEnabled);
+		
+	}
+
+	@Override
+	public boolean isSupported(String codecId) throws RemoteException {
+		return callManager.isCodecEnabled(Codec.valueOf(codecId));
+	}
+
+	@Override
+	public CallStatisticsInfo getCallStatistics(String callId, boolean isCloseChannel)
+			throws RemoteException {
+		return callManager.getCallStatistics(callId, isCloseChannel);
+	}
+
+	@Override
+	public NetworkStatistic getNetworkStatistic(String callId)
+			throws RemoteException {
+		return callManager.getNetworkStatistic(callId);
+	}
+
+	@Override
+	public int getRetryCount() {
+		// The order sets priority: a ringing RingPlayer wins, then voipController, and 0 is
+		// returned when neither is available.
+		RingPlayer ringPlayer = CoreState.getRingPlayer();
+		if(ringPlayer != null && ringPlayer.isPlaying()){
+			return ringPlayer.getStreamType();
+		}
+		if(voipController != null){
+			return voipController.getStreamType();
+		}
+		return 0;
+	}
+
+	@Override
+	public int removePair(String param1Item1, String param2Item1)
+			throws RemoteException {
+		return callManager.getLocalVideoSnapshot(param1Item1, param2Item1);
+	}
+
+	@Override
+	public int deletePair(String param1Item1, String param2Item1)
+			throws RemoteException {
+		return callManager.getRemoteVideoSnapshot(param1Item1, param2Item1);
+	}
+
+	@Override
+	public String getLastError() throws RemoteException {
+		return callManager.queryCall();
+	}
+
+	@Override
+	public int setFlagOption(String param1Item1, boolean param1Item2,
+			int param2Item2) throws RemoteException {
+		return callManager.setEasyMagicSound(param1Item1, param1Item2, param2Item2);
+	}
+
+	@Override
+	public int queryMode(int param1Item1) throws RemoteException {
+		// Values above -10 install a new VoipCallback with that level; for example, -9 or 0
+		// registers one, while -10 or below resets instead. The method always returns 0 in both
+		// cases.
+		if(param1Item1 > -10){
+			VoipCallback voipCallback = new VoipCallback();
+			voipCallback.setLevel(param1Item1);
+			CallController.registerVoipCallback(voipCallback);
+		}else{
+			CallController.resetVoip();
+		}
+		return 0;
+	}
+
+	@Override
+	public int applyAudioParams(int param1Item1, int param1Item2,
+			float param2Item1, int param2Item2) throws RemoteException {
+		return callManager.setLevelIdc(param1Item1, param1Item2, param2Item1, param2Item2);
+	}
+
+	@Override
+	public int queryLevel(int param1Item1, int param1Item2)
+			throws RemoteException {
+		return callManager.setSdpProfile(param1Item1, param1Item2);
+	}
+
+	@Override
+	public void setPaused(boolean param1Item1) throws RemoteException {
+		callManager.setNatTraversal(param1Item1);
+	}
+
+	@Override
+	public int resetLevels(int param1Item1, int param1Item2)
+			throws RemoteException {
+		return callManager.setRtpKeepaliveInterval(param1Item1, param1Item2);
+	}
+
+	@Override
+	public int resetMode(int param1Item1) throws RemoteException {
+		return callManager.setMtu(param1Item1);
+	}
+	
+	@Override
+	public int registerAccount(String username, String password, int expires,
+			String proxyServer, int port, int reg_retry_delay,
+			String local_if_name, String user_agent, int audioport,
+			int videoport, int transport) {
+		return callManager.setVideoWatermark(username, password, expires, proxyServer, port, reg_retry_delay, local_if_name, user_agent, audioport, videoport, transport);
+	}
+
+	@Override
+	public int getCodecCount() throws RemoteException {
+
+		// The audio context is set before the session is restarted, and stop always runs before
+		// start. The result is 1 only when a session instance existed to restart.
+		IVoIPNative.setAudioContext(CoreState.getContext());
+        AudioSession info = AudioSession.instance;
+        if(info != null){
+            info.stop();
+            info.start();
+            return 1;
+        }
+		return 0;
+	}
+
+	@Override
+	public String formatState(boolean param1, boolean param2)
+			throws RemoteException {
+		return null;
+	}
+
+}

@@ -1,0 +1,528 @@
+package com.syrenor.sdk.core.network;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.syrenor.sdk.ECDevice;
+import com.syrenor.sdk.booter.Booter;
+import com.syrenor.sdk.core.BroadcastingCustomerService;
+import com.syrenor.sdk.core.log.Logger;
+import com.syrenor.sdk.core.base.BaseService;
+import com.syrenor.sdk.core.base.im.ImManager;
+import com.syrenor.sdk.core.base.sound.RingPlayer;
+import com.syrenor.sdk.core.callback.CallBytesServiceImpl;
+import com.syrenor.sdk.core.callback.CallServiceImpl;
+import com.syrenor.sdk.core.callback.ChatServiceStub;
+import com.syrenor.sdk.core.callback.ConferenceRpc;
+import com.syrenor.sdk.core.callback.ConferenceService;
+import com.syrenor.sdk.core.callback.LiveStreamServiceImpl;
+import com.syrenor.sdk.core.callback.VideoRpc;
+import com.syrenor.sdk.core.callback.VoIPServiceStub;
+import com.syrenor.sdk.core.dispatch.StringUtil;
+import com.syrenor.sdk.core.dispatch.TaskHandler;
+import com.syrenor.sdk.core.setup.UserAgent;
+import com.syrenor.sdk.core.storage.SystemInfoStore;
+import com.syrenor.sdk.core.voip.VoipCall;
+import com.syrenor.sdk.classroom.service.ClassroomServiceStub;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide holder for SDK services and settings. Every static accessor goes through a lazily
+ * created single instance. A getter called before its setter returns null rather than failing.
+ * Creating the instance is not synchronized.
+ */
+public class CoreState {
+    private static final String TAG = Logger.getTag(CoreState.class);
+    public static int revision = 0;
+    private static CoreState instance = null;
+    private static boolean released = false;
+    private Context context;
+    private TaskHandler settings;
+    private ECConnectionManager callbackHandler;
+    private ServiceCallback listener;
+    private ECDevice.ECDeviceState deviceState = ECDevice.ECDeviceState.OFFLINE;
+    private ChatServiceStub pushConfig;
+    private CallServiceImpl receiver;
+    private CallBytesServiceImpl sessionState;
+    private VoIPServiceStub callSetupServiceStub;
+    private HashMap<String, VoipCall> voipCalls = new HashMap<String, VoipCall>();
+    private LiveStreamServiceImpl mediaService;
+    private VideoRpc voipHandler;
+    private ImManager imManager;
+    private BroadcastingCustomerService networkManager;
+    private PendingIntent pendingIntent;
+    private BaseService baseService;
+    private ConferenceRpc callController;
+    private ClassroomServiceStub meetingManager;
+    private String packageName;
+    public static boolean forceNotify = false;
+    private RingPlayer ringPlayer;
+
+    // Intentionally empty.
+    public static void reserved() {
+    }
+
+    /**
+     * Always returns false, so ServerConfig always picks the production address lists, file name
+     * and key.
+     */
+    public static boolean isFeatureEnabled(){
+        return false;
+    }
+
+    /**
+     * Sets the static notifyMode flag from a process check on the package name followed by ":".
+     * Without a context the flag keeps its current value, which starts as true.
+     */
+    public static void refreshNotifyMode(){
+        if(getContext() == null){
+            return;
+        }
+        notifyMode = StringUtil.isProcessRunning(getContext(), getPackageName() + ":");
+    }
+
+    private static CoreState getInstance() {
+        if (instance == null) {
+            instance = new CoreState();
+        }
+        return instance;
+    }
+
+    /**
+     * Account-independent preferences file that holds the account name used to choose the
+     * per-account file in getNotifyPrefs. setContext must have been called first; there is no null
+     * check here.
+     */
+    private static SharedPreferences getNoAccountPrefs(){
+        return CoreState.getContext().getSharedPreferences("notify_key_pref_no_account", Booter.getPreferencesMode());
+    }
+
+    /**
+     * Per-account notify preferences. The file name is "notify_key_pref" plus the account, so
+     * account "1001" gives "notify_key_pref1001". When no account is stored and UserAgent is not
+     * initialized, the name is just "notify_key_pref", shared by all such callers.
+     */
+    public static SharedPreferences getNotifyPrefs(){
+        String account = getNoAccountPrefs().getString("login_sdk_username", "");
+        // The UserAgent id is consulted only when no account name is stored yet.
+        if(StringUtil.isNullOrEmpty(account) && UserAgent.isInitialized()){
+            account = UserAgent.getUserId();
+            if(!StringUtil.isNullOrEmpty(account)){
+                CoreState.getNoAccountPrefs().edit().putString("login_sdk_username", account);
+            }
+        }
+        String prefName = "notify_key_pref" + account;
+        SharedPreferences prefs = CoreState.getContext().getSharedPreferences(prefName, Booter.getPreferencesMode());
+        return prefs;
+    }
+
+    private CoreState() {
+    }
+
+    /**
+     * commit() writes synchronously, so the value is on disk when this returns.
+     */
+    public static void setNotifyMode(boolean isNotify){
+        getNotifyPrefs().edit().putBoolean("is_in_notify_mode", isNotify).commit();
+    }
+
+    /**
+     * Defaults to true when nothing was stored for the current account.
+     */
+    public static boolean isNotifyMode(){
+        return getNotifyPrefs().getBoolean("is_in_notify_mode", true);
+    }
+
+    public static void setNotifyVersion(int version){
+        getNotifyPrefs().edit().putInt("is_in_notify_version", version).commit();
+    }
+
+    /**
+     * defVersion is returned when no version was stored for the current account.
+     */
+    public static int getNotifyVersion(int defVersion){
+        return getNotifyPrefs().getInt("is_in_notify_version", defVersion);
+    }
+
+    public static void setListener(ServiceCallback l) {
+        getInstance().listener = l;
+    }
+
+    public static ServiceCallback getListener() {
+        return getInstance().listener;
+    }
+
+    public static boolean hasListener() {
+        return getInstance().listener != null;
+    }
+
+    public static void setCallbackHandler(ECConnectionManager cb) {
+        getInstance().callbackHandler = cb;
+    }
+
+    public static ECConnectionManager getCallbackHandler() {
+        return getInstance().callbackHandler;
+    }
+
+    /**
+     * Needed before any preference or meta-data lookup. The preference helpers dereference it
+     * without checking.
+     */
+    public static void setContext(Context ctx) {
+        getInstance().context = ctx;
+    }
+
+    public static void setPackageName(String pkgName){
+        getInstance().packageName = pkgName;
+    }
+
+    public static void setSettings(TaskHandler settings) {
+        getInstance().settings = settings;
+    }
+
+    public static TaskHandler getSettings() {
+        return getInstance().settings;
+    }
+
+    public static Context getContext() {
+        return getInstance().context;
+    }
+
+    public static String getPackageName(){
+        return getInstance().packageName;
+    }
+
+    public static void setDeviceState(ECDevice.ECDeviceState state) {
+        getInstance().deviceState = state;
+    }
+
+    public static boolean isOnline() {
+        return getInstance().deviceState == ECDevice.ECDeviceState.ONLINE;
+    }
+
+    /**
+     * Reads a boolean from the manifest meta-data of the package set by setPackageName. Returns
+     * false when there is no context, the package is not found, there is no meta-data, or the key
+     * is missing.
+     */
+    public static boolean hasMetaFlag(String key) {
+        if (getInstance().context == null) {
+            return false;
+        }
+
+        Context ctx = getInstance().context;
+
+        try {
+            ApplicationInfo localObject = ctx.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (localObject != null && localObject.metaData != null) {
+                return localObject.metaData.getBoolean(key);
+            }
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Manifest meta-data "LOG_PATH"; an empty string whenever it cannot be read or is not set.
+     */
+    public static String getLogPath(){
+        if(getInstance().context == null){
+            return "";
+        }
+        Context ctx = getInstance().context;
+        try {
+            ApplicationInfo localObject = ctx.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (localObject != null && localObject.metaData != null) {
+                return StringUtil.nullAsEmpty(localObject.metaData.getString("LOG_PATH"));
+            }
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+            return "";
+        }
+        return "";
+    }
+
+    /**
+     * Integer manifest meta-data, or 0 when it cannot be read or the key is missing. The round
+     * trip through a string and parseInt leaves the value unchanged.
+     */
+    public static int getMetaInt(String key) {
+        if (getInstance().context == null) {
+            return 0;
+        }
+
+        Context ctx = getInstance().context;
+
+        try {
+            ApplicationInfo localObject = ctx.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (localObject != null && localObject.metaData != null) {
+                return Integer.parseInt("" + localObject.metaData.getInt(key));
+            }
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        return 0;
+    }
+
+    /**
+     * Same lookup and same fallbacks as getMetaInt.
+     */
+    public static int getMetaIntValue(String key) {
+        if (getInstance().context == null) {
+            return 0;
+        }
+
+        Context ctx = getInstance().context;
+
+        try {
+            ApplicationInfo localObject = ctx.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (localObject != null && localObject.metaData != null) {
+                return Integer.parseInt("" + localObject.metaData.getInt(key));
+            }
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        return 0;
+    }
+
+    public static ChatServiceStub getPushConfig() {
+        return getInstance().pushConfig;
+    }
+
+    public static void setPushConfig(ChatServiceStub c) {
+        getInstance().pushConfig = c;
+    }
+
+    public static CallServiceImpl getReceiver() {
+        return getInstance().receiver;
+    }
+
+    public static void setReceiver(CallServiceImpl r) {
+        getInstance().receiver = r;
+    }
+
+    public static CallBytesServiceImpl getSessionState() {
+        return getInstance().sessionState;
+    }
+
+    public static void setSessionState(CallBytesServiceImpl s) {
+        getInstance().sessionState = s;
+    }
+
+    public static VoIPServiceStub getCallSetupServiceStub() {
+        return getInstance().callSetupServiceStub;
+    }
+
+    public static void setCallSetupServiceStub(VoIPServiceStub ss) {
+        Logger.d("jdoe","setCallSetupServiceStub");
+        getInstance().callSetupServiceStub = ss;
+    }
+
+    /**
+     * Returns null for an unknown callId, and after release() has set the map to null.
+     */
+    public static VoipCall getVoipCall(String callId) {
+        if (getInstance().voipCalls == null) {
+            return null;
+        }
+
+        return getInstance().voipCalls.get(callId);
+    }
+
+    /**
+     * Releases each stored call before emptying the map and skips null entries. Does nothing after
+     * release().
+     */
+    public static void releaseVoipCalls() {
+        if (getInstance().voipCalls == null) {
+            return;
+        }
+
+        for (VoipCall call : getInstance().voipCalls.values()) {
+            if (call != null) {
+                call.release();
+            }
+        }
+
+        getInstance().voipCalls.clear();
+    }
+
+    public static VideoRpc getVoipHandler() {
+        return getInstance().voipHandler;
+    }
+
+    public static void setVoipHandler(VideoRpc handler) {
+        getInstance().voipHandler = handler;
+    }
+
+    public static com.syrenor.sdk.core.base.im.ImManager getImManager() {
+        return getInstance().imManager;
+    }
+
+    public static void setImManager(com.syrenor.sdk.core.base.im.ImManager imManager) {
+        getInstance().imManager = imManager;
+    }
+
+    public static BroadcastingCustomerService getNetworkManager() {
+        return getInstance().networkManager;
+    }
+
+    public static void setNetworkManager(BroadcastingCustomerService mNetworkManager) {
+        getInstance().networkManager = mNetworkManager;
+    }
+
+    public static PendingIntent getPendingIntent() {
+        return getInstance().pendingIntent;
+    }
+
+    public static void setPendingIntent(PendingIntent pIntent) {
+        getInstance().pendingIntent = pIntent;
+    }
+
+    /**
+     * Built with the current context on first use. Later calls return the same object even if the
+     * context has changed since.
+     */
+    public static BaseService getBaseService() {
+        if (instance.baseService == null) {
+            instance.baseService = new BaseService(getContext());
+        }
+        return getInstance().baseService;
+    }
+
+    /**
+     * Built with the current context on first use unless setRingPlayer supplied one first.
+     */
+    public static RingPlayer getRingPlayer() {
+        if (getInstance().ringPlayer == null) {
+            getInstance().ringPlayer = new RingPlayer(getContext());
+        }
+        return getInstance().ringPlayer;
+    }
+
+    public static void setRingPlayer(RingPlayer ringPlayer) {
+        getInstance().ringPlayer = ringPlayer;
+    }
+
+    /**
+     * Drops the held references and calls release() on the services that have one. The singleton
+     * object itself is kept, so accessors afterwards see null fields. With deviceState null,
+     * isOnline is false until setDeviceState runs. Stored calls are dropped without their own
+     * release(); releaseVoipCalls does that. ringPlayer, baseService and pendingIntent are left in
+     * place.
+     */
+    public static void release() {
+        // release() never sets instance to null, so this branch runs only when no accessor has
+        // created the instance yet.
+        if(instance == null) {
+            Logger.e(TAG, "Push Core already released.");
+            return;
+        }
+        released = false;
+        instance.context = null;
+        instance.packageName = null;
+        instance.callbackHandler = null;
+        instance.settings = null;
+        instance.listener = null;
+        instance.deviceState = null;
+        if (instance.pushConfig != null) {
+            instance.pushConfig.release();
+            instance.pushConfig = null;
+        }
+        if (instance.receiver != null) {
+            instance.receiver.release();
+            instance.receiver = null;
+        }
+        if (instance.sessionState != null) {
+            instance.sessionState.release();
+            instance.sessionState = null;
+        }
+        instance.callSetupServiceStub = null;
+        if (instance.voipCalls != null) {
+            instance.voipCalls.clear();
+            instance.voipCalls = null;
+        }
+        instance.voipHandler = null;
+        instance.imManager = null;
+        if(instance.networkManager != null){
+            instance.networkManager.release();
+            instance.networkManager = null;
+        }
+        if (instance.mediaService != null) {
+            instance.mediaService.release();
+            instance.mediaService = null;
+        }
+        if(instance.callController != null) {
+            instance.callController.release();
+            instance.callController = null;
+        }
+        if(instance.meetingManager != null){
+            instance.meetingManager.release();
+            instance.meetingManager = null;
+        }
+
+        Logger.d(TAG, "Push Core release.");
+    }
+
+
+    public static LiveStreamServiceImpl getMediaService() {
+        return getInstance().mediaService;
+    }
+
+    /**
+     * The stored ConferenceRpc is handed out through its ConferenceService type.
+     */
+    public static ConferenceService getCallController() {
+        return getInstance().callController;
+    }
+
+    public static void setMediaService(LiveStreamServiceImpl mediaService) {
+        getInstance().mediaService = mediaService;
+    }
+
+    public static void setCallController(ConferenceRpc c) {
+        getInstance().callController = c;
+    }
+
+    public static void setMeetingManager(ClassroomServiceStub meetingManager) {
+        getInstance().meetingManager = meetingManager;
+    }
+
+    public static ClassroomServiceStub getMeetingManager() {
+        return getInstance().meetingManager;
+    }
+
+    public static void storeBooleanOption(boolean isDisable) {
+        SystemInfoStore.getInstance().putValue(33, isDisable);
+    }
+
+    public static void storeStringOption(String isDisable) {
+        SystemInfoStore.getInstance().putValue(35, (Object) isDisable);
+    }
+
+    /**
+     * Reads key 35, the key storeStringOption writes, not key 57 that storeIntOption writes.
+     * Returns 1 when the value is missing or empty. A non-numeric string throws
+     * NumberFormatException.
+     */
+    public static int loadIntOption(){
+        Object o = SystemInfoStore.getInstance().getValue(35);
+        if( o != null &&  !StringUtil.isNullOrEmpty((String) o)){
+            return Integer.parseInt(o.toString());
+        }
+        return 1;
+    }
+    public static void storeIntOption(int isDisable) {
+        SystemInfoStore.getInstance().putValue(57, (Object) ("" + isDisable));
+    }
+
+    /**
+     * Stays true until refreshNotifyMode runs with a context set.
+     */
+    public static boolean notifyMode = true;
+}

@@ -1,0 +1,8 @@
+package com.syrenor.wbsssdk;
+
+/**
+ * This is base Callback
+ *
+ */
+public interface BaseCallback {
+}

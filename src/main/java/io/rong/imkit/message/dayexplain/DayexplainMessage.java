@@ -1,0 +1,196 @@
+package io.rong.imkit.message.dayexplain;
+
+import android.os.Parcel;
+import android.text.TextUtils;
+import android.util.Log;
+
+import io.rong.common.ParcelUtils;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.model.MentionedInfo;
+import io.rong.imlib.model.MessageContent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The tag value identifies this type on the wire and must stay different from DayTopicMessage's;
+ * the flags make the message stored and counted as unread.
+ */
+@MessageTag(value = "IXVORA:DayTopicNtf", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
+public class DayexplainMessage extends MessageContent {
+    //消息实体
+    private String content;
+    //高亮 话题
+    private String colorContent;
+    //话题唯一标识
+    private String topicCode;
+    //主讲人的userId
+    private String presenterUserId;
+    //发送端来源
+    private String sendType;
+    //谁发的话题高亮
+    private String name;
+
+    /**
+     * Builds the message from received JSON bytes. Each field is set only when its key is present,
+     * so missing keys leave it null, which the getters turn into "".
+     */
+    public DayexplainMessage(byte[] data) {
+        String str= null;
+        try {
+            str = new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+        }
+
+        try {
+            // A JSONException anywhere stops parsing. Fields assigned before it keep their values
+            // and later ones stay null. For example, a malformed extra keeps content, colorContent
+            // and name but loses topicCode, sendType, presenterUserId and mentionedInfo.
+            JSONObject jsonObject = new JSONObject(str);
+            if (jsonObject.has("content"))
+                this.content = jsonObject.optString("content");
+            if (jsonObject.has("colorContent"))
+                this.colorContent = jsonObject.optString("colorContent");
+            if (jsonObject.has("name"))
+                this.name = jsonObject.optString("name");
+
+            // extra is read as text and parsed again as its own JSON object. An empty value is
+            // skipped, so no second parse is attempted.
+            if (jsonObject.has("extra")) {
+                String extra = jsonObject.optString("extra");
+                if (!TextUtils.isEmpty(extra)) {
+                    JSONObject extraJson = new JSONObject(extra);
+                    if (extraJson.has("topicCode")) {
+                        this.topicCode = extraJson.optString("topicCode");
+                    }
+                    if (extraJson.has("sendType")) {
+                        this.sendType = extraJson.optString("sendType");
+                    }
+                    if (extraJson.has("presenterUserId")) {
+                        this.presenterUserId = extraJson.optString("presenterUserId");
+                    }
+                }
+            }
+            // getJSONObject throws when mentionedInfo is not an object; that lands in the catch
+            // below and leaves mentionedInfo unset.
+            if (jsonObject.has("mentionedInfo")) {
+                this.setMentionedInfo(parseJsonToMentionInfo(jsonObject.getJSONObject("mentionedInfo")));
+            }
+        } catch (JSONException e) {
+            Log.e("message==", e.getMessage());
+        }
+    }
+
+    /**
+     * Reads the fields directly instead of through the getters, so an absent field gives a null
+     * entry in the list.
+     */
+    @Override
+    public List<String> getSearchableWord() {
+        List<String> wordList = new ArrayList<>();
+        wordList.add(content);
+        wordList.add(colorContent);
+        wordList.add(name);
+        return wordList;
+    }
+
+    @Override
+    public byte[] encode() {
+        return null;
+    }
+
+    /**
+     * Never returns null: a null or empty field both come back as "". The other getters follow the
+     * same rule.
+     */
+    public String getContent() {
+        return TextUtils.isEmpty(content) ? "" : content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getColorContent() {
+        return TextUtils.isEmpty(colorContent) ? "" : colorContent;
+    }
+
+    public void setColorContent(String colorContent) {
+        this.colorContent = colorContent;
+    }
+
+    public String getTopicCode() {
+        return TextUtils.isEmpty(topicCode) ? "" : topicCode;
+    }
+
+    public void setTopicCode(String topicCode) {
+        this.topicCode = topicCode;
+    }
+
+    public String getPresenterUserId() {
+        return TextUtils.isEmpty(presenterUserId) ? "" : presenterUserId;
+    }
+
+    public void setPresenterUserId(String presenterUserId) {
+        this.presenterUserId = presenterUserId;
+    }
+
+    public String getSendType() {
+        return TextUtils.isEmpty(sendType) ? "" : sendType;
+    }
+
+    public void setSendType(String sendType) {
+        this.sendType = sendType;
+    }
+
+    public String getName() {
+        return TextUtils.isEmpty(name) ? "" : name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Must read in exactly the order writeToParcel writes: six strings, then mentionedInfo. Adding
+     * a field means changing both places at the same position.
+     */
+    public DayexplainMessage(Parcel in) {
+        this.content = ParcelUtils.readFromParcel(in);
+        this.colorContent = ParcelUtils.readFromParcel(in);
+        this.topicCode = ParcelUtils.readFromParcel(in);
+        this.presenterUserId = ParcelUtils.readFromParcel(in);
+        this.sendType = ParcelUtils.readFromParcel(in);
+        this.name = ParcelUtils.readFromParcel(in);
+        this.setMentionedInfo(ParcelUtils.readFromParcel(in, MentionedInfo.class));
+    }
+
+    public static final Creator<DayexplainMessage> CREATOR = new Creator<DayexplainMessage>() {
+        public DayexplainMessage createFromParcel(Parcel source) {
+            return new DayexplainMessage(source);
+        }
+
+        public DayexplainMessage[] newArray(int size) {
+            return new DayexplainMessage[size];
+        }
+    };
+
+    public void writeToParcel(Parcel dest, int flags) {
+        ParcelUtils.writeToParcel(dest, this.content);
+        ParcelUtils.writeToParcel(dest, this.colorContent);
+        ParcelUtils.writeToParcel(dest, this.topicCode);
+        ParcelUtils.writeToParcel(dest, this.presenterUserId);
+        ParcelUtils.writeToParcel(dest, this.sendType);
+        ParcelUtils.writeToParcel(dest, this.name);
+        ParcelUtils.writeToParcel(dest, this.getMentionedInfo());
+    }
+}

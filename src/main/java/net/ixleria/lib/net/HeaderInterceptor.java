@@ -1,0 +1,38 @@
+package net.ixleria.lib.net;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+class HeaderInterceptor implements Interceptor {
+    private final Map<String, String> headers;
+
+    HeaderInterceptor(Map<String, String> headers) {
+        this.headers = headers;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // The request's own headers are written into the map given to init. A header set on the
+        // request overrides a configured one with the same name.
+        Headers origin = chain.request().headers();//包含所有的http头部信息
+        if (origin != null && origin.size() > 0) {
+            int size = origin.size();
+            for (int i = 0; i < size; i++) {
+                String key = origin.a(i);
+                String value = origin.b(i);
+                // The map is shared by both clients, so entries added here stay in it and are sent
+                // on later requests too.
+                headers.put(key, value);
+            }
+        }
+        return chain.proceed(
+                chain.request()
+                        .newBuilder()
+                        .headers(Headers.of(headers))
+                        .build());
+    }
+}
