@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import cn.galsalor.boxing.AppExecutors
+import cn.galsalor.boxing.executor.AppExecutors
 import cn.galsalor.boxing.ImageCompressor
 import cn.galsalor.boxing.ImageCompressorHelper
 import java.io.File

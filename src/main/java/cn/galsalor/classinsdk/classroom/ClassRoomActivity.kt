@@ -101,7 +101,7 @@ import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.util.ToastUtils
 import cn.galsalor.classinsdk.classroom.windows.ClassRoomPenColorWindow
 import cn.galsalor.classinsdk.classroom.chatinput.ClassRoomRosterWindow
-import cn.galsalor.classinsdk.classroom.chatinput.CloudDiskWindow
+import cn.galsalor.classinsdk.classroom.chatinput.ClassroomPanel
 import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup
 import cn.galsalor.classinsdk.common.AppContext
 import cn.galsalor.classinsdk.common.AudioVoiceManagerDialog
@@ -126,7 +126,8 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.f
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.indeterminateProgressDialog
 import java.io.File
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
@@ -217,7 +218,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 云盘文件操作监听器
      */
-    private var popupListener: CloudDiskWindow.CloudCallback = CloudDiskHandler(this)
+    private var popupListener: ClassroomPanel.CloudCallback = CloudDiskHandler(this)
 
     private var classType = 1L
     private var maxSetNum = 6 //最大举手数
@@ -255,7 +256,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
             //获取到了权限，进行教室初始化操作
             initClassRoom()
         } else {
-            f.a(this, PermissionDialogBuilder(this)).a()
+            alert(PermissionDialogBuilder(this)).show()
         }
     }
 
@@ -266,7 +267,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         for (permission in permissions) {
             Log.i(TAG, "denied :$permission")
         }
-        f.a(this, PermissionDialogBuilder2(this)).a()
+        alert(PermissionDialogBuilder2(this)).show()
     }
 
     /**
@@ -318,7 +319,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         setupWindowFlags()
     }
 
-    private var popupWindow: CloudDiskWindow? = null
+    private var popupWindow: ClassroomPanel? = null
 
     private var shareHintWindow: SettingsPopup? = null
 
@@ -353,7 +354,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      * 返回键响应
      */
     override fun onBackPressed() {
-        f.a(this, QuitConfirmDialogBuilder(this))
+        alert(QuitConfirmDialogBuilder(this)).show()
     }
 
     /**
@@ -625,7 +626,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      * 初始化教室
      */
     private fun initClassRoom() {
-        loadingDialog = f.a(this, R.string.loading_content, R.string.loading_title, null).apply {
+        loadingDialog = indeterminateProgressDialog(R.string.loading_content, R.string.loading_title, null).apply {
             this.setCanceledOnTouchOutside(false)
         }
         // The ids from the intent must be in SdkConfig before the layout is computed and before
@@ -839,7 +840,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 获取云盘文件操作监听器
      */
-    fun getPopupListener(): CloudDiskWindow.CloudCallback {
+    fun getPopupListener(): ClassroomPanel.CloudCallback {
         return popupListener
     }
 
@@ -1098,7 +1099,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         if (later > 0 && pendingMediaType <= 0) {
             pendingMediaType = later
             val items = listOf(getString(R.string.camera), getString(R.string.album))
-            f.a(this, ChooseDialogBuilder(this, items)).a()
+            alert(ChooseDialogBuilder(this, items)).show()
         }
     }
 
@@ -1264,7 +1265,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
                     notify.duration / 3600, notify.duration % 3600 / 60, notify.duration % 3600 % 60)
             hint = getString(R.string.class_room_remove_hint, tempTime)
         }
-        f.a(this, RemoveHintDialogBuilder(this, hint)).a()
+        alert(RemoveHintDialogBuilder(this, hint)).show()
     }
 
     override fun onClassRoomStatus(status: ClassRoomStatus) {

@@ -2,12 +2,12 @@ package cn.galsalor.classinsdk.classroom
 
 import android.widget.RelativeLayout
 import cn.galsalor.classinsdk.R
-import cn.galsalor.classinsdk.classroom.chatinput.CloudDiskWindow
+import cn.galsalor.classinsdk.classroom.chatinput.ClassroomPanel
 
 /*
  * 文件打开回调的监听
  */
-class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity) : CloudDiskWindow.CloudCallback {
+class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity) : ClassroomPanel.CloudCallback {
 
     /**
      * Each callback closes the popup indicator first and then hands the file on; a null popup or

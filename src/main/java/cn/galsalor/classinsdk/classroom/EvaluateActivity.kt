@@ -31,8 +31,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
+import org.jetbrains.anko.alert
 
 class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
 
@@ -56,7 +57,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     private var commentEdit: EditText? = null
     private var classInfoView: TextView? = null
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     lateinit var dialog: DialogInterface
 
@@ -92,7 +93,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
 
     private fun showBeatDialog(commment: TeacherCommment?) {
 
-        dialog = org.jetbrains.anko.f.a(this, EvaluateDialogBuilder(this, commment)).a()
+        dialog = alert(EvaluateDialogBuilder(this, commment)).show()
     }
 
     private fun submitEvaluation() {

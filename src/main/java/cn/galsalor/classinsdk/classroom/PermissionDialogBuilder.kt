@@ -9,11 +9,11 @@ import org.jetbrains.anko.AlertBuilder
  */
 class PermissionDialogBuilder(val activity: ClassRoomActivity) : (AlertBuilder<out DialogInterface>) -> Unit {
     fun configure(builder: AlertBuilder<out DialogInterface>) {
-        builder.b(R.string.permission_content)
-        builder.a(R.string.permission_title)
-        builder.a(android.R.string.ok, PermissionRetryClickListener(this))
+        builder.messageResource = R.string.permission_content
+        builder.titleResource = R.string.permission_title
+        builder.positiveButton(android.R.string.ok, PermissionRetryClickListener(this))
         // Cancel closes the classroom activity instead of retrying.
-        builder.b(android.R.string.cancel){
+        builder.negativeButton(android.R.string.cancel){
             activity.finish()
         }
     }

@@ -1,8 +1,8 @@
 package cn.galsalor.classinsdk.classroom
 
-import io.reactivex.c.g
+import io.reactivex.functions.Consumer
 
-internal object ThrowableConsumer : g<Any> {
+internal object ThrowableConsumer : Consumer<Any> {
     override fun accept(o: Any) {
         // Any non-Throwable value fails this cast with ClassCastException.
         val t = o as Throwable

@@ -18,7 +18,7 @@ import cn.galsalor.classinsdk.common.AppContext;
 import cn.galsalor.logic.LogicHub;
 
 import io.reactivex.Flowable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,8 +26,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -124,7 +124,7 @@ public class ClassRoomRequests {
 
 
     //提交网络详情
-    public q<BaseResponse> submitNetworkReport(long uid, int[] netInfo, long classId, String mediaServerIp) {
+    public Observable<BaseResponse> submitNetworkReport(long uid, int[] netInfo, long classId, String mediaServerIp) {
         if (netInfo == null || netInfo.length != 5) {
             return null;
         }
@@ -157,14 +157,14 @@ public class ClassRoomRequests {
         int timestamp = currentTimeSeconds();
         String key = Md5Utils.md5(Security.getInstance().getSignKey() + timestamp);
         String isT = isTeacher ? "True" : "False";
-        Map<String, ab> params = new HashMap<String, ab>();
+        Map<String, RequestBody> params = new HashMap<String, RequestBody>();
         params.put("key", createTextBody(key));
         params.put("timestamp", createTextBody(String.valueOf(timestamp)));
         params.put("classid", createTextBody(String.valueOf(classId)));
         params.put("addtime", createTextBody(String.valueOf(timestamp)));
         params.put("uid", createTextBody(String.valueOf(sender)));
         params.put("is_t", createTextBody(isT));
-        ab body = ab.create(w.b("image/jpg"), buffer);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), buffer);
         params.put("save_data\"; filename=\"" + UUID.randomUUID(), body);
         params.put("picType", createTextBody(String.valueOf(picType)));
         if (picGroup != null)
@@ -173,11 +173,11 @@ public class ClassRoomRequests {
         return api.uploadMonitorPic(params);
     }
 
-    public ab createTextBody(String key) {
-        return ab.create(w.b("text/plain"), key);
+    public RequestBody createTextBody(String key) {
+        return RequestBody.create(MediaType.parse("text/plain"), key);
     }
 
-    public q<BaseResponse> submitStudentComments(long uid, long classId, List<StudentComment> studentComments) {
+    public Observable<BaseResponse> submitStudentComments(long uid, long classId, List<StudentComment> studentComments) {
         int timeSeconds = currentTimeSeconds();
         String key = buildSignature(timeSeconds, uid);
         Map<String, Object> params = new HashMap<>();
@@ -202,12 +202,12 @@ public class ClassRoomRequests {
         return api.updateStudentComment(params);
     }
 
-    public q<BaseResponse<TeacherCommment>> getTeacherComment(long uid, long classId, long sid) {
+    public Observable<BaseResponse<TeacherCommment>> getTeacherComment(long uid, long classId, long sid) {
         int timeSeconds = currentTimeSeconds();
         return api.getTeacherComment(uid, buildSignature(timeSeconds, uid), timeSeconds, classId, sid);
     }
 
-    public q<BaseResponse> submitFeedback(long uid, long classId, long sid, int starNum, String comment) {
+    public Observable<BaseResponse> submitFeedback(long uid, long classId, long sid, int starNum, String comment) {
         int timeSeconds = currentTimeSeconds();
         return api.updateTeacherComment(uid, buildSignature(timeSeconds, uid), timeSeconds, classId, sid, starNum, comment);
     }

@@ -6,11 +6,11 @@ import cn.galsalor.classinsdk.classroom.model.StudentCommentList;
 import cn.galsalor.classinsdk.classroom.model.TeacherCommment;
 
 import io.reactivex.Observable;
-import io.reactivex.g;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -31,7 +31,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/classin.api.php?action=getDefaultClassSkinId")
-    g<BaseResponse<ClassSkinInfos>> getDefaultSkinId(@Field("SID") long sId,
+    Flowable<BaseResponse<ClassSkinInfos>> getDefaultSkinId(@Field("SID") long sId,
                                                           @Field("CID") long cId,
                                                           @Field("timeStamp") int timeStamp,
                                                           @Field("signKey") String signKey);
@@ -41,7 +41,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/classin.api.php?action=getStudentComment")
-    g<BaseResponse<StudentCommentList>> getStudentComment(@Field("SID") long uid,
+    Flowable<BaseResponse<StudentCommentList>> getStudentComment(@Field("SID") long uid,
                                                                @Field("safeKey") String token,
                                                                @Field("timeStamp") int timeStamp,
                                                                @Field("classId") long cid);
@@ -51,7 +51,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/cloud.api.php?action=editTextOnline")
-    g<BaseResponse> editTextOnline(@Field("UID") long uid,
+    Flowable<BaseResponse> editTextOnline(@Field("UID") long uid,
                                         @Field("safeKey") String token,
                                         @Field("timeStamp") int timeStamp,
                                         @Field("userFileId") String userFieldId,
@@ -62,7 +62,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("api/user.api.php?action=autoCheck")
-    g<BaseResponse> autoCheck(@FieldMap Map<String, String> params);
+    Flowable<BaseResponse> autoCheck(@FieldMap Map<String, String> params);
 
 
     @FormUrlEncoded
@@ -92,12 +92,12 @@ public interface ApiService {
      */
     @Multipart
     @POST("api/file.api.php?action=putMonitorPic")
-    g<BaseResponse> uploadMonitorPic(@PartMap Map<String, ab> params);
+    Flowable<BaseResponse> uploadMonitorPic(@PartMap Map<String, RequestBody> params);
 
 
     @FormUrlEncoded
     @POST("api/classin.api.php?action=getClassSkinInfoByIdNew")
-    g<BaseResponse<ClassSkinInfos>> getClassSkinInfoById(@Field("SID") long sId,
+    Flowable<BaseResponse<ClassSkinInfos>> getClassSkinInfoById(@Field("SID") long sId,
                                                               @Field("skinId") long skinId,
                                                               @Field("timeStamp") int timeStamp,
                                                               @Field("signKey") String signKey);

@@ -29,7 +29,7 @@ import cn.galsalor.logic.LogicHub
 import java.util.Locale
 
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.au
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, cloudType:Int, role:Byte,callback: CloudCallback?) : RelativePopupWindow(), View.OnClickListener {
@@ -250,7 +250,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun openEdurl(fileId: String, fileName: String, fileContent: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onOpenEdurl(fileId, fileName, fileContent)
             }
         }
@@ -267,14 +267,14 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun getPdfFile(fileId: String, fileName: String, pdfUrl: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onPdfFile(fileId, fileName, pdfUrl)
             }
         }
 
         @JavascriptInterface
         fun getPdfFile(fileId: String, fileName: String, pdfUrl: String, sizes: IntArray?) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onPdfFile(fileId, fileName, pdfUrl)
             }
         }
@@ -285,28 +285,28 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun getH5PptId(fileId: String, fileName: String, width: Int, height: Int, pageNum: Int, withAnim: Boolean, pptVersion: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onH5Ppt(fileId, pptVersion, width, height, pageNum, withAnim)
             }
         }
 
         @JavascriptInterface
         fun getUrl(fileId : String, imgUrl: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onUrl(fileId, imgUrl)
             }
         }
 
         @JavascriptInterface
         fun getTextFile(fileId: String, fileName: String, fileUrl: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onTextFile(fileId, fileName, fileUrl)
             }
         }
 
         @JavascriptInterface
         fun getTextFile(fileId: String, fileName: String, relUrl: String, httpUrl: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onTextOpen(fileId, fileName, relUrl)
             }
         }
@@ -316,7 +316,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
          */
         @JavascriptInterface
         fun getAudioFile(fileId: String, fileName: String, path: String, duration: String, title: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 Logging.debug(logger) { "open audio $fileName" }
                 callback?.onAudioFile(fileId, fileName, path, duration, title)
             }
@@ -327,7 +327,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
          */
         @JavascriptInterface
         fun getVideoFile(fileId: String, fileName: String, path: String, duration: String, resolution: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onVideoFile(fileId, fileName, path, duration, resolution)
             }
         }
@@ -344,7 +344,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun getThirdPartyFile(fileId: String, fileName: String, path: String, fileSrc: String, resolution: String){
-            GlobalScope.launch(au.b()){
+            GlobalScope.launch(Dispatchers.Main){
                 callback?.onThirdPartyFile(fileId, fileName, path, fileSrc, resolution)
             }
         }
@@ -371,7 +371,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun getEdtUrl(edtUrl: String) {
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback?.onEdtUrl(edtUrl)
             }
         }
@@ -379,7 +379,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         @JavascriptInterface
         fun getEdbUrl(fileId: String, edbUrl: String){
 
-            GlobalScope.launch(au.b()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 Logging.debug(logger, EdbOpenLog(fileId))
                 callback?.onEdbUrl(fileId, edbUrl)
             }

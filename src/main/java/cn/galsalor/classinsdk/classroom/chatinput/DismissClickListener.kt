@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 /**
  * Closes the cloud disk window. VdsAgent sees the click before the dismissal.
  */
-class DismissClickListener(private val owner: CloudDiskWindow) :View.OnClickListener{
+class DismissClickListener(private val owner: ClassroomPanel) :View.OnClickListener{
     @Instrumented
     override fun onClick(v: View?) {
         VdsAgent.onClick(this,v)

@@ -3,7 +3,7 @@ package cn.galsalor.classinsdk.classroom.chatinput
 import android.animation.Animator
 import android.view.View
 
-class HideOnAnimationEnd(private val owner: CloudDiskWindow) :Animator.AnimatorListener{
+class HideOnAnimationEnd(private val owner: ClassroomPanel) :Animator.AnimatorListener{
     override fun onAnimationRepeat(animation: Animator) {
     }
 

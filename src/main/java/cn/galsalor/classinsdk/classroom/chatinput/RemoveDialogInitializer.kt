@@ -92,6 +92,6 @@ class RemoveDialogInitializer(private val host: ClassRoomRosterWindow,
             }
         })
 
-        receiver.a(inflate.element!!)
+        receiver.customView = inflate.element!!
     }
 }

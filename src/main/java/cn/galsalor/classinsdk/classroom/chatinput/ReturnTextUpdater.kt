@@ -5,7 +5,7 @@ import cn.galsalor.classinsdk.R
 /**
  * Sets the right-hand title text to the returning label; keeps no state.
  */
-class ReturnTextUpdater(private val owner: CloudDiskWindow.JsBridge) : Runnable {
+class ReturnTextUpdater(private val owner: ClassroomPanel.JsBridge) : Runnable {
     override fun run() {
         owner.window.titleRightText.setText(owner.window.context.getString(R.string.returning))
     }

@@ -5,7 +5,7 @@ import cn.galsalor.classin.logger.Logging
 /**
  * Reports a picked text file and its url to the callback, if one is set.
  */
-class SendEduTask(private val owner: CloudDiskWindow.JsBridge,
+class SendEduTask(private val owner: ClassroomPanel.JsBridge,
                   private val path: String,
                   private val key: String,
                   private val url: String) :

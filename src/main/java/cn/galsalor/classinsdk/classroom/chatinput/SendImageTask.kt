@@ -7,7 +7,7 @@ import cn.galsalor.classinsdk.common.AppContext
  * Reports a picked image to the window callback under key; nothing is sent when no callback is
  * set.
  */
-class SendImageTask(private val owner: CloudDiskWindow.JsBridge,
+class SendImageTask(private val owner: ClassroomPanel.JsBridge,
                     private val path: String,
                     private val key: String) :
         Runnable {

@@ -6,7 +6,7 @@ import cn.galsalor.classin.logger.Logging
  * Forwards a picked video's fields to the window callback unchanged; skipped when the callback is
  * null.
  */
-class SendVideoTask(private val owner: CloudDiskWindow.JsBridge,
+class SendVideoTask(private val owner: ClassroomPanel.JsBridge,
                     private val path: String,
                     private val key: String,
                     private val title: String,

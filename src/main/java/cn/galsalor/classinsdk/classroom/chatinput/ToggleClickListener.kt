@@ -5,7 +5,7 @@ import android.view.View
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
-class ToggleClickListener(private val owner: CloudDiskWindow) :View.OnClickListener{
+class ToggleClickListener(private val owner: ClassroomPanel) :View.OnClickListener{
     @Instrumented
     override fun onClick(v: View) {
         VdsAgent.onClick(this,v)

@@ -30,17 +30,17 @@ public class EmojiReplacer {
             String group = matcher.group();
             start = matcher.start();
             Emojicon emojicon = null;
-            // Tokens with any CJK character go to Emojicon.c, others to Emojicon.b. A null result
+            // Tokens with any CJK character go to Emojicon.fromChineseName, others to Emojicon.fromEnglishName. A null result
             // leaves the token as is.
             if (containsChinese(group)) {
-                emojicon = Emojicon.c(group);
+                emojicon = Emojicon.fromChineseName(group);
             } else {
-                emojicon = Emojicon.b(group);
+                emojicon = Emojicon.fromEnglishName(group);
             }
             if (emojicon != null) {
                 // String.replace swaps every occurrence of the token, not just this match.
-                message = message.replace(group, emojicon.a());
-                spannableString.setSpan(emojicon.a(), start, start + group.length(),
+                message = message.replace(group, emojicon.getEmoji());
+                spannableString.setSpan(emojicon.getEmoji(), start, start + group.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
