@@ -22,13 +22,13 @@ object EngineRegistry {
     fun getFactory(key:Int):(()->MessageBody)? = factories[key]
 
     /**
-     * @param tag Tag of Engine
+     * @param name Tag of Engine
      * @param socketType The socket type, TCP by default
-     * @param port The port passed to the engine, 0 by default
+     * @param id The id passed to the engine as its port, 0 by default
      */
     fun createEngine(socketType: SocketType = SocketType.TCP,
-                     port:Int = 0,
-                     tag:String = "Default ObvoTix Engine") = ObvoTixManager(socketType,port,tag)
+                     id:Int = 0,
+                     name:String = "Default ObvoTix Engine") = ObvoTixManager(socketType,id,name)
 
 
     /**

@@ -22,14 +22,14 @@ internal fun connectCoroutine(engine:ObvoTixManager,
         if (session != null) {
             // A session that exists but is not connected also counts as EXCEPT.
             if (!session.isConnected) {
-                engine.setState(ConnectState.EXCEPT)
+                engine.state = ConnectState.EXCEPT
             }
         } else {
-            engine.setState(ConnectState.EXCEPT)
+            engine.state = ConnectState.EXCEPT
         }
     } catch (e: Exception) {
         // Any exception while resolving the connector or connecting is reported as NO_NETWORK, not
         // rethrown.
-        engine.setState(ConnectState.NO_NETWORK)
+        engine.state = ConnectState.NO_NETWORK
     }
 }

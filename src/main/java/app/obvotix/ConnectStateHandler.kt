@@ -3,7 +3,7 @@ package app.obvotix
 import cn.galsalor.classin.logger.Logging
 import cn.galsalor.obvotix.mina.protocol.ConnectState
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.au
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class ConnectStateHandler(val engine:ObvoTixManager) : (ConnectState) -> Unit {
@@ -11,7 +11,7 @@ internal class ConnectStateHandler(val engine:ObvoTixManager) : (ConnectState) -
         // Logged synchronously. Listeners run in a launched coroutine and may run after this
         // returns.
         Logging.info(engine.logger, ConnectStateLogger(this,it))
-        GlobalScope.launch(au.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
             connectStateCoroutine(this@ConnectStateHandler,it)
         }
     }

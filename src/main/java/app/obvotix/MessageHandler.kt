@@ -3,7 +3,7 @@ package app.obvotix
 import cn.galsalor.classin.logger.Logging
 import cn.galsalor.obvotix.mina.protocol.MessagePacket
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.au
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class MessageHandler(val engine:ObvoTixManager) : (MessagePacket) -> Unit {
@@ -11,7 +11,7 @@ internal class MessageHandler(val engine:ObvoTixManager) : (MessagePacket) -> Un
         // Logged on the caller's thread. Dispatch runs in a launched coroutine, so this returns
         // first.
         Logging.info(engine.logger, ReceiveLogger(this,vo))
-        GlobalScope.launch(au.b()) {
+        GlobalScope.launch(Dispatchers.Main) {
             dispatchCoroutine(this@MessageHandler,vo)
         }
     }

@@ -41,14 +41,14 @@ class ObvoTixManager(
 
     var session: IoSession? = null
 
-    private val logger = Logging.DuckLogger(ObvoTixManager::class.java)
-    private val messageHandlers = HashSet<PacketHandler>()
-    private val eventHandlers = HashSet<ConnectStateListener>()
-    private val connector: AbstractPollingIoConnector<NioSession, out Channel> by lazy {
-        if (socketType == SocketType.TCP) NioSocketConnector() else NioDatagramConnector()
-    }
+    internal val logger = Logging.DuckLogger(ObvoTixManager::class.java)
+    internal val messageHandlers = HashSet<PacketHandler>()
+    internal val eventHandlers = HashSet<ConnectStateListener>()
+    private val connector: AbstractPollingIoConnector<NioSession, out Channel> by lazy(SocketConnectorFactory(this))
 
-    private var connectFuture: ConnectFuture? = null
+    internal fun resolveConnector() = connector
+
+    internal var connectFuture: ConnectFuture? = null
 
     private val handler = EngineHandler(this)
 
@@ -58,7 +58,7 @@ class ObvoTixManager(
 
         if (socketType == SocketType.TCP) {
             val config = connector.sessionConfig as SocketSessionConfig
-            config.keepAlive = true
+            config.isKeepAlive = true
             /// Tune receive buffer size
             config.receiveBufferSize = 1024000
         } else {
@@ -90,31 +90,21 @@ class ObvoTixManager(
             ExecutorFilter(Executors.newCachedThreadPool())
         )
 
-        Logging.info(logger) {
-            "Engine $tag Init success"
-        }
+        Logging.info(logger, InitLogger(this))
     }
 
-    internal var receivedMessage: MessagePacket? by ObservableValue<MessagePacket?> { _, _, newMessage ->
-        /// handle message received
-        for (processor in messageHandlers.filter { it.accept(newMessage) }) {
-            processor.handle(this, newMessage)
-        }
-    }
+    /// handle message received
+    internal var receivedMessage: MessagePacket? by ObservableValue(MessageHandler(this))
 
-    internal var state: ConnectState? by ObservableValue<ConnectState?> { _, _, newValue ->
-        for (processor in eventHandlers) {
-            processor.listenState(this, newValue)
-        }
-    }
+    internal var state: ConnectState? by ObservableValue(ConnectStateHandler(this))
 
     fun sendHandshake() {
         val handshake = Header.FACTORY.create(17039363, 0)
-        handshake.setSocketType(0xff.toByte())
+        handshake.socketType = 0xff.toByte()
         sendHeader(handshake)
     }
 
-    fun addMessageProcessor(processor: PacketHandler) {
+    fun addMessageHandler(processor: PacketHandler) {
         messageHandlers.add(processor)
     }
 
@@ -130,24 +120,17 @@ class ObvoTixManager(
             return
         }
 
-        Logging.info(logger) {
-            "Engine $tag Will connect host: $host port: $port"
-        }
+        Logging.info(logger, ConnectLogger(this, host, port))
 
         GlobalScope.launch {
-            connector.connect(InetSocketAddress(host, port)).apply {
-                awaitUninterruptibly()
-                connectFuture = this
-            }
+            connectCoroutine(this@ObvoTixManager, host, port)
         }
     }
 
     fun disconnect() {
         session?.let {
             if (it.isConnected) {
-                Logging.info(logger) {
-                    "Engine $tag disconnect begin"
-                }
+                Logging.info(logger, DisconnectLogger(this))
                 it.closeNow()
             }
         }
@@ -178,9 +161,7 @@ class ObvoTixManager(
         }
         session?.let {
             if (it.isConnected) {
-                Logging.info(logger) {
-                    "Engine $tag Will send msg length: ${msg.length()}"
-                }
+                Logging.info(logger, SendLogger(this, msg))
 
                 session!!.write(msg)
                 return true

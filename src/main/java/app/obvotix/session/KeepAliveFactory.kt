@@ -11,12 +11,12 @@ public class KeepAliveFactory : KeepAliveMessageFactory {
     private val logger = Logging.DuckLogger(KeepAliveFactory::class.java)
 
     private val heartbeatMessage = Header.FACTORY.create(17039363, 0).apply {
-        setSocketType(0xff.toByte())
+        socketType = 0xff.toByte()
     }
 
     override fun getRequest(session: IoSession?): Any? {
         Logging.info(logger) { "Will send keep alive request." }
-        heartbeatMessage.setSourceId(SequenceGenerator.nextId());
+        heartbeatMessage.sourceId = SequenceGenerator.nextId();
         return heartbeatMessage.toBytes()
     }
 

@@ -36,33 +36,33 @@ public class MessageDecoder : CumulativeProtocolDecoder() {
 
         /// when have body
         var body: MessageBody = EmptyBody;
-        if (header.getBodyLength() > 0) {
-            if (input.remaining() <= header.getBodyLength()) {
+        if (header.bodyLength > 0) {
+            if (input.remaining() <= header.bodyLength) {
                 input.reset()
                 return false
             }
 
-            val buff = ByteArray(header.getBodyLength())
+            val buff = ByteArray(header.bodyLength)
             input.get(buff)
 
-            if (header.getSocketType() == 0xff.toByte()) {
+            if (header.socketType == 0xff.toByte()) {
                 Security.getInstance()
-                    .Decrypt(buff, header.getBodyLength(), ProtocolSettings.instance.getPrivateKey(), 2)
+                    .Decrypt(buff, header.bodyLength, ProtocolSettings.privateKey, 2)
             } else {
                 Security.getInstance()
                     .DecryptByPubKey(
                         buff,
-                        header.getBodyLength(),
-                        header.getSocketType().toShort(),
+                        header.bodyLength,
+                        header.socketType.toShort(),
                         2
                     )
             }
 
             ///create a body
-            val factory = EngineRegistry.instance.getFactory(header.getServerId());
+            val factory = EngineRegistry.getFactory(header.serverId);
             if (factory != null) {
                 body = factory();
-                body.decode(ByteBuffer.wrap(buff))
+                body.writeTo(ByteBuffer.wrap(buff))
             }
         }
 

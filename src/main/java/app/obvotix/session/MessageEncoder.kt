@@ -20,24 +20,24 @@ class MessageEncoder : ProtocolEncoderAdapter() {
                 buf.setAutoExpand(true)
                 buf.put(it.header.toBytes())
                 val body = it.body
-                val bodyBytes = body.toBytes()
-                if (it.header.getSocketType() == 0xff.toByte()) {
+                val bodyBytes = body.toByteArray()
+                if (it.header.socketType == 0xff.toByte()) {
                     Security.getInstance().Encrypt(
                         bodyBytes,
                         body.length(),
-                        ProtocolSettings.instance.getPrivateKey(),
+                        ProtocolSettings.privateKey,
                         2
                     );
                 } else {
                     Security.getInstance().EncryptByPubKey(
                         bodyBytes,
                         body.length(),
-                        it.header.getSocketType().toShort(),
+                        it.header.socketType.toShort(),
                         2
                     );
                 }
                 buf.put(bodyBytes)
-                buf.put(ProtocolSettings.instance.getConfig().getPacketFormat().getEndByte())
+                buf.put(ProtocolSettings.config.protocolFlag.footFlag)
                 buf.flip()
 
                 if (output != null) {
@@ -53,7 +53,7 @@ class MessageEncoder : ProtocolEncoderAdapter() {
                 val buf = IoBuffer.allocate(it.size + 1)
                 buf.setAutoExpand(true)
                 buf.put(it)
-                buf.put(ProtocolSettings.instance.getConfig().getPacketFormat().getEndByte())
+                buf.put(ProtocolSettings.config.protocolFlag.footFlag)
                 buf.flip()
                 if (output != null) {
                     output.write(buf)

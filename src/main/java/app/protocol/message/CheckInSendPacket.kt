@@ -27,7 +27,7 @@ class CheckInSendPacket(private val data: CheckInSendData) : ByteBody() {
         // clientOS
         buffer.put(data.clientOSFlag)
         // loadBalance
-        buffer.put(data.lBStrategy)
+        buffer.put(data.LBStrategy)
         return buffer.array()
     }
 

@@ -16,7 +16,7 @@ class NamedMessageResponse : MessageBody() {
         cid = buffer.long
         courseId = buffer.long
         count = buffer.int
-        name = readString(buffer)
+        name = readCString(buffer)
     }
 
 }

@@ -20,8 +20,8 @@ class SessionTextResponse : MessageBody() {
         sid = buffer.long
         targetUid = buffer.long
         // 读取字符串
-        firstText = readString(buffer)
-        secondText = readString(buffer)
+        firstText = readCString(buffer)
+        secondText = readCString(buffer)
     }
 
 

@@ -9,7 +9,7 @@ class DataObservable<T> {
      * Observers are held weakly. A caller must keep its own strong reference, or its observer
      * silently stops getting events.
      */
-    private val observers = HashSet<WeakReference<DataObserver<T>>>()
+    internal val observers = HashSet<WeakReference<DataObserver<T>>>()
 
     /**
      * HashSet iteration order is unspecified, so the order in which observers are notified is not

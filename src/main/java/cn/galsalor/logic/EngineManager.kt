@@ -1,7 +1,7 @@
 package cn.galsalor.logic
 
 import app.engine.EngineRegistry
-import cn.galsalor.obvotix.mina.ObvoTixEngine
+import app.obvotix.ObvoTixManager
 import cn.galsalor.obvotix.mina.protocol.SocketType
 import cn.galsalor.logic.dispatch.CallbackDispatcher
 import cn.galsalor.logic.dispatch.CqtServerStateHandler
@@ -25,11 +25,11 @@ object EngineManager {
      * handler fields below, which are set during object init, before any getter can trigger a
      * build.
      */
-    private val lbEngine by lazy { buildLbEngine() }
-    private val msgEngine by lazy { buildMessageEngine() }
-    private val mediaTcpEngine by lazy { buildMediaTcpEngine() }
-    private val mediaUdpEngine by lazy { buildMediaUdpEngine() }
-    private val cqtEngine by lazy { buildQualityEngine() }
+    internal val lbEngine by lazy { buildLbEngine() }
+    internal val msgEngine by lazy { buildMessageEngine() }
+    internal val mediaTcpEngine by lazy { buildMediaTcpEngine() }
+    internal val mediaUdpEngine by lazy { buildMediaUdpEngine() }
+    internal val cqtEngine by lazy { buildQualityEngine() }
 
     /**
      * sharedHandler is attached to both the LB and message engines. sharedPolicy and mediaPolicy
@@ -49,7 +49,7 @@ object EngineManager {
     private val mediaPolicy = MediaServerStateHandler()
     private val udpPolicy = CqtServerStateHandler()
 
-    private fun buildQualityEngine(): ObvoTixEngine {
+    private fun buildQualityEngine(): ObvoTixManager {
         // The engine id comes from the EngineType ordinal, so reordering that enum changes every
         // engine's id.
         return EngineRegistry
@@ -59,14 +59,14 @@ object EngineManager {
             }
     }
 
-    private fun buildLbEngine(): ObvoTixEngine {
+    private fun buildLbEngine(): ObvoTixManager {
         return EngineRegistry.createEngine(id = EngineType.LB_SERVER.ordinal, name = EngineType.LB_SERVER.name).apply {
             addMessageHandler(sharedHandler)
             addEventHandler(lbPolicy)
         }
     }
 
-    private fun buildMediaTcpEngine(): ObvoTixEngine {
+    private fun buildMediaTcpEngine(): ObvoTixManager {
         return EngineRegistry
             .createEngine(id = EngineType.MEDIA_TCP_SERVER.ordinal, name = EngineType.MEDIA_TCP_SERVER.name).apply {
                 addMessageHandler(sharedPolicy)
@@ -76,7 +76,7 @@ object EngineManager {
             }
     }
 
-    private fun buildMediaUdpEngine(): ObvoTixEngine {
+    private fun buildMediaUdpEngine(): ObvoTixManager {
         return EngineRegistry
             .createEngine(SocketType.UDP, EngineType.MEDIA_UDP_SERVER.ordinal, EngineType.MEDIA_UDP_SERVER.name).apply {
                 addMessageHandler(sharedPolicy)
@@ -85,7 +85,7 @@ object EngineManager {
             }
     }
 
-    private fun buildMessageEngine(): ObvoTixEngine {
+    private fun buildMessageEngine(): ObvoTixManager {
         // Message handlers are added in the order listed here.
         return EngineRegistry.createEngine(id = EngineType.MESSAGE_SERVER.ordinal, name = EngineType.MESSAGE_SERVER.name)
             .apply {
@@ -99,7 +99,7 @@ object EngineManager {
     }
 
     /** Prefers UDP when connected, else TCP. */
-    fun getMediaEngine(): ObvoTixEngine {
+    fun getMediaEngine(): ObvoTixManager {
         // Reading mediaUdpEngine creates the UDP engine even when only TCP is wanted. The TCP
         // engine is created only when UDP is not connected.
         return if (mediaUdpEngine.isConnected()) mediaUdpEngine
@@ -116,7 +116,7 @@ object EngineManager {
 
     fun getCqtEngine() = cqtEngine
 
-    fun getPolicyQuality() = qualityPolicy
+    fun getQualityPolicy() = qualityPolicy
 
     fun getSharedPolicy() = sharedPolicy
 

@@ -22,7 +22,7 @@ object LogicHub {
      * senders below are created, on first access to LogicHub.
      */
     init {
-        ProtocolRegistrar.registerAll()
+        ProtocolRegistrar.instance.registerAll()
     }
 
     /**

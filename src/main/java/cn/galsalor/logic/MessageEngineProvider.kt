@@ -4,9 +4,9 @@ import app.obvotix.ObvoTixManager
 
 internal object MessageEngineProvider : () -> ObvoTixManager {
     /**
-     * Looks up EngineManager.messageEngine on every call instead of caching it.
+     * Looks up EngineManager.msgEngine on every call instead of caching it.
      */
     override fun invoke(): ObvoTixManager {
-        return EngineManager.messageEngine
+        return EngineManager.msgEngine
     }
 }

@@ -5,9 +5,9 @@ import app.obvotix.ObvoTixManager
 internal object QualityEngineProvider : () -> ObvoTixManager {
     /**
      * Reads the engine on every call instead of holding it, so it always returns the current
-     * EngineManager.qualityEngine.
+     * EngineManager.cqtEngine.
      */
     override fun invoke(): ObvoTixManager {
-        return EngineManager.qualityEngine
+        return EngineManager.cqtEngine
     }
 }

@@ -12,7 +12,7 @@ inline fun DuckLogger(tag: String): DuckLogger {
     // unchanged; getTag truncates to the same 23.
     assert(tag.length <= 23) { "The maximum tag length is 23, got $tag" }
     return object : DuckLogger {
-        override val loggerTag: String = tag
+        override fun getLoggerTag(): String = tag
     }
 }
 
@@ -21,7 +21,7 @@ inline fun DuckLogger(tag: String): DuckLogger {
  */
 fun DuckLogger(clazz: Class<*>): DuckLogger {
     return object : DuckLogger {
-        override val loggerTag: String = getTag(clazz)
+        override fun getLoggerTag(): String = getTag(clazz)
     }
 }
 
@@ -63,7 +63,7 @@ private inline fun log(
     logger: DuckLogger, message: Any?, level: DuckLoggerLevel,
     output: () -> Unit
 ) {
-    val logTag = logger.loggerTag
+    val logTag = logger.getLoggerTag()
     if (existLevel(level)) output()
     // The proxy check ignores enableLevel, so the proxy still receives levels that Logcat skips.
     if (DuckLoggerConfig.enableProxy) {
@@ -95,7 +95,7 @@ inline fun DuckLogger.debug(crossinline message: () -> Any?) = log(
 ) {
     // message() runs again here, so the lambda executes twice when the level is enabled; null
     // prints as "null".
-    Log.d(loggerTag, message()?.toString() ?: "null")
+    Log.d(getLoggerTag(), message()?.toString() ?: "null")
 }
 
 /**
@@ -106,7 +106,7 @@ inline fun DuckLogger.info(crossinline message: () -> Any?) = log(
     this, message()?.toString(),
     DuckLoggerLevel.INFO
 ) {
-    Log.i(loggerTag, message()?.toString() ?: "null")
+    Log.i(getLoggerTag(), message()?.toString() ?: "null")
 }
 
 /**
@@ -117,7 +117,7 @@ inline fun DuckLogger.error(crossinline message: () -> Any?) = log(
     this, message()?.toString(),
     DuckLoggerLevel.ERROR
 ) {
-    Log.e(loggerTag, message()?.toString() ?: "null")
+    Log.e(getLoggerTag(), message()?.toString() ?: "null")
 }
 
 /**
@@ -128,7 +128,7 @@ inline fun DuckLogger.warn(crossinline message: () -> Any?) = log(
     this, message()?.toString(),
     DuckLoggerLevel.WARN
 ) {
-    Log.w(loggerTag, message()?.toString() ?: "null")
+    Log.w(getLoggerTag(), message()?.toString() ?: "null")
 }
 
 /**
@@ -139,5 +139,26 @@ inline fun DuckLogger.verbose(crossinline message: () -> Any?) = log(
     this, message()?.toString(),
     DuckLoggerLevel.VERBOSE
 ) {
-    Log.v(loggerTag, message()?.toString() ?: "null")
+    Log.v(getLoggerTag(), message()?.toString() ?: "null")
+}
+
+/**
+ * The facade the callers name as Logging.X: each member hands on to the functions above.
+ */
+object Logging {
+    fun DuckLogger(clazz: Class<*>): DuckLogger = cn.galsalor.classin.logger.DuckLogger(clazz)
+
+    fun getTag(clazz: Class<*>): String = cn.galsalor.classin.logger.getTag(clazz)
+
+    fun existLevel(level: DuckLoggerLevel): Boolean = cn.galsalor.classin.logger.existLevel(level)
+
+    fun debug(logger: DuckLogger, message: () -> Any?) = logger.debug { message() }
+
+    fun info(logger: DuckLogger, message: () -> Any?) = logger.info { message() }
+
+    fun warn(logger: DuckLogger, message: () -> Any?) = logger.warn { message() }
+
+    fun error(logger: DuckLogger, message: () -> Any?) = logger.error { message() }
+
+    fun verbose(logger: DuckLogger, message: () -> Any?) = logger.verbose { message() }
 }

@@ -1,14 +1,14 @@
 package cn.galsalor.logic.dispatch
 
-import app.core.protocol.message.BeenDeletedByGroupNotify
+import app.protocol.message.NameResponse
 import cn.galsalor.obvotix.mina.protocol.MessageBody
 
 /**
- * The cast runs when invoked. The body must be a non-null BeenDeletedByGroupNotify or it throws.
+ * The cast runs when invoked. The body must be a non-null NameResponse or it throws.
  */
 internal class BeenDeletedByGroupDispatcher(private val body:MessageBody?)
     : (NotifyMessageHandler.NotifyListener) -> Unit by object :(NotifyMessageHandler.NotifyListener) -> Unit{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as BeenDeletedByGroupNotify)
+        listener.onNameResponse(body as NameResponse)
     }
 }

@@ -2,6 +2,7 @@ package cn.galsalor.logic.dispatch
 
 import app.obvotix.ObvoTixManager
 import cn.galsalor.classin.logger.Logging
+import cn.galsalor.obvotix.mina.protocol.EmptyBody
 import cn.galsalor.obvotix.mina.protocol.Header
 import cn.galsalor.obvotix.mina.protocol.MessageBody
 import cn.galsalor.obvotix.mina.protocol.PacketHandler
@@ -14,15 +15,15 @@ object CallbackDispatcher : PacketHandler {
     private val callbacks = HashMap<Int, (Header, MessageBody) -> Unit>()
 
     override fun handle(
-            engine: ObvoTixManager,
+            service: ObvoTixManager,
             header: Header,
-            body: MessageBody
+            body: MessageBody?
     ): Boolean {
         // Callbacks are one-shot: removed after the first matching packet
         callbacks[header.serverId]?.let {
             // The hex form is prefixed with "0x0", so serverId 0x1234 logs as "0x01234".
             Logging.info(logger) { "Invoke Callback 0x0${Integer.toHexString(header.serverId)}" }
-            it.invoke(header, body)
+            it.invoke(header, body ?: EmptyBody)
             callbacks.remove(header.serverId)
         }
         // Returns false whether or not a callback ran.

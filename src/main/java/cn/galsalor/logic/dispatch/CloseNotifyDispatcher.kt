@@ -9,6 +9,6 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
 internal class CloseNotifyDispatcher(private val body:MessageBody?)
     : Function1<NotifyMessageHandler.NotifyListener, Unit> by object :Function1<NotifyMessageHandler.NotifyListener, Unit>{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as CloseNotifyMessage)
+        listener.onCloseNotifyMessage(body as CloseNotifyMessage)
     }
 }

@@ -8,8 +8,8 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
  */
 internal class ConnectInspectDispatch(
         private val body: MessageBody
-) : (ConnectInspectHandler.InspectListener) -> Unit {
-    override fun invoke(listener: ConnectInspectHandler.InspectListener) {
+) : (InspectPacketHandler.InspectListener) -> Unit {
+    override fun invoke(listener: InspectPacketHandler.InspectListener) {
         // Throws ClassCastException if the body is not a ConnectInspectResponse, so construct this
         // only for that message id.
         listener.onConnectInspect((body as ConnectInspectResponse).packet)

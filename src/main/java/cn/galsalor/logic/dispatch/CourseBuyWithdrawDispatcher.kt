@@ -1,6 +1,6 @@
 package cn.galsalor.logic.dispatch
 
-import app.core.protocol.message.CourseBuyWithdrawNotify
+import app.protocol.message.ByteLongsResponse
 import cn.galsalor.obvotix.mina.protocol.MessageBody
 
 /**
@@ -10,6 +10,6 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
 internal class CourseBuyWithdrawDispatcher(private val body:MessageBody?)
     : Function1<NotifyMessageHandler.NotifyListener, Unit> by object :Function1<NotifyMessageHandler.NotifyListener, Unit>{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as CourseBuyWithdrawNotify)
+        listener.onByteLongsResponse(body as ByteLongsResponse)
     }
 }

@@ -15,7 +15,7 @@ class CqtServerStateHandler : ConnectStateListener {
             engine: ObvoTixManager,
             state: ConnectState
     ): Boolean {
-        DataDepot.businessState.setData(
+        DataDepot.businessState.data = (
                 when (state) {
                     ConnectState.OPENED -> BusinessState.CQT_SERVER_OPENED
                     ConnectState.CLOSED -> BusinessState.CQT_SERVER_CLOSED

@@ -11,6 +11,6 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
 internal class DefaultBlackBoardPermissionDispatcher(private val body:MessageBody?, handler:NotifyMessageHandler, private val header: Header)
     : Function1<NotifyMessageHandler.NotifyListener, Unit> by object :Function1<NotifyMessageHandler.NotifyListener, Unit>{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(header.timestamp,body as DefaultSettingDataResponse)
+        listener.onDefaultSettingDataResponse(header.timestamp,body as DefaultSettingDataResponse)
     }
 }

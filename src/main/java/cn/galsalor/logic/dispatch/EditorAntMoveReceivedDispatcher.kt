@@ -8,6 +8,6 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
  */
 internal class EditorAntMoveReceivedDispatcher(private val body:MessageBody?) : (NotifyMessageHandler.NotifyListener) -> Unit by object :(NotifyMessageHandler.NotifyListener) -> Unit{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as EditorAntMoveReceived)
+        listener.onEditorAntMoveReceived(body as EditorAntMoveReceived)
     }
 }

@@ -9,6 +9,6 @@ import cn.galsalor.obvotix.mina.protocol.MessageBody
 internal class GroupMemberAddDispatcher(private val body:MessageBody?)
     : (NotifyMessageHandler.NotifyListener) -> Unit by object : (NotifyMessageHandler.NotifyListener) -> Unit{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as MemberListReceived)
+        listener.onMemberListReceived(body as MemberListReceived)
     }
 }

@@ -10,6 +10,6 @@ internal class GroupMemberDelDispatcher(private val body:MessageBody?)
 
     : (NotifyMessageHandler.NotifyListener) -> Unit by object : (NotifyMessageHandler.NotifyListener) -> Unit {
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as UserListReceived)
+        listener.onUserListReceived(body as UserListReceived)
     }
 }

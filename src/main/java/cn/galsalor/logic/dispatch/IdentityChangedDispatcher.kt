@@ -10,6 +10,6 @@ internal class IdentityChangedDispatcher(private val body:MessageBody?)
 
     : (NotifyMessageHandler.NotifyListener) -> Unit by object : (NotifyMessageHandler.NotifyListener) -> Unit {
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as SessionStateReceived)
+        listener.onSessionStateReceived(body as SessionStateReceived)
     }
 }

@@ -21,22 +21,22 @@ class ImMessageHandler : PacketHandler {
     private val ackObservable = Observable<ImMessageAckListener>()
 
     override fun handle(
-            engine: ObvoTixManager,
+            service: ObvoTixManager,
             header: Header,
-            body: MessageBody
+            body: MessageBody?
     ): Boolean {
         when (header.serverId) {
             // Text and emote ids both go to ImMessageListener, so one listener receives both
             // kinds, each with the header timestamp.
             67371170 -> {
-                textObservable.notify { listener -> listener.onText(header.timestamp, (body as TextMessage2).data) }
+                textObservable.notify { onText(header.timestamp, (body as TextMessage2).data) }
             }
             67371171 -> {
-                textObservable.notify { listener -> listener.onEmote(header.timestamp, (body as EmoteMessage).data) }
+                textObservable.notify { onEmote(header.timestamp, (body as EmoteMessage).data) }
             }
             // Acks arrive as one list per packet, not one call per ack.
             32769 -> {
-                ackObservable.notify { notify -> notify.onAck((body as ImMessageAckListReceived).acks) }
+                ackObservable.notify { onAck((body as ImMessageAckListReceived).ackList) }
             }
             else -> return false
         }

@@ -9,10 +9,10 @@ import cn.galsalor.protocol.model.ConnectInspectPacket
 
 class InspectPacketHandler : PacketHandler { //接收服务器的巡检命令数据
     private val observers = Observable<InspectListener>()
-    override fun handle(engine: ObvoTixManager, header: Header, body: MessageBody): Boolean {
+    override fun handle(service: ObvoTixManager, header: Header, body: MessageBody?): Boolean {
         // Observers are notified only for this server id. Every other id is ignored.
         if (header.serverId == 0x040500E1)
-            observers.notify(ConnectInspectDispatch(body))
+            observers.notify(ConnectInspectDispatch(body!!))
         // Returns true for every packet, matched or not, so each one counts as handled.
         return true
     }

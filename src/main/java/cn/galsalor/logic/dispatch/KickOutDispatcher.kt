@@ -1,16 +1,16 @@
 package cn.galsalor.logic.dispatch
 
-import app.core.protocol.message.KickOutNotify
+import app.protocol.message.OperationMessage
 import cn.galsalor.obvotix.mina.protocol.MessageBody
 
 /**
- * The body must be a non-null KickOutNotify. A null or other type throws on invoke.
+ * The body must be a non-null OperationMessage. A null or other type throws on invoke.
  */
 internal class KickOutDispatcher(private val body:MessageBody?)
 
     : (NotifyMessageHandler.NotifyListener) -> Unit by object : (NotifyMessageHandler.NotifyListener) -> Unit{
 
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as KickOutNotify)
+        listener.onOperationMessage(body as OperationMessage)
     }
 }

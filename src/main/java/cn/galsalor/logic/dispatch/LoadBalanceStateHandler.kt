@@ -15,7 +15,7 @@ class LoadBalanceStateHandler : ConnectStateListener {
             engine: ObvoTixManager,
             state: ConnectState
     ): Boolean {
-        DataDepot.businessState.setData(
+        DataDepot.businessState.data = (
                 when (state) {
                     ConnectState.OPENED -> BusinessState.LB_SERVER_OPENED
                     ConnectState.CLOSED -> BusinessState.LB_SERVER_CLOSED

@@ -19,9 +19,9 @@ import cn.galsalor.logic.utils.BusinessState
 class LoginHandler : PacketHandler {
 
     override fun handle(
-            engine: ObvoTixManager,
+            service: ObvoTixManager,
             header: Header,
-            body: MessageBody
+            body: MessageBody?
     ): Boolean {
         when (header.serverId) {
             17039366 -> onKickOut()
@@ -34,14 +34,14 @@ class LoginHandler : PacketHandler {
 
     private fun onKickOut() {
         Logging.info(logger, KickOutReasonText)
-        DataDepot.businessState.setData(BusinessState.LOGIN_KICK_OUT)
+        DataDepot.businessState.data = (BusinessState.LOGIN_KICK_OUT)
     }
 
     private fun onLoginResponse(response: LoginReceived) {
         Logging.info(logger, LoginResponseText)
         // A sequence of 0 means the login succeeded. Any other value is itself the error code
         // passed to ErrorCodes.fromCode.
-        if (response.sequence == 0) {
+        if (response.seq == 0) {
             Logging.info(logger) { response.data }
             // The uid is stored first because the requests below send it. In the offset,
             // serverTime is in seconds and the local clock is in ms divided by 1000. For example,
@@ -52,13 +52,13 @@ class LoginHandler : PacketHandler {
                     (response.data.serverTime - System.currentTimeMillis() / 1000).toInt()
             // The user info request is sent before login complete, both on msgEngine2.
             // LOGIN_SUCCESS is published only after both are sent.
-            val sender = LogicHub.LogicFacade.requestSender()
-            sender.sendUserInfo(EngineManager.msgEngine2, response.data.uid)
-            sender.sendLoginComplete(EngineManager.msgEngine2, response.data.uid)
-            DataDepot.businessState.setData(BusinessState.LOGIN_SUCCESS)
+            val sender = LogicHub.connection
+            sender.sendUserInfo(EngineManager.msgEngine, response.data.uid)
+            sender.sendLoginComplete(EngineManager.msgEngine, response.data.uid)
+            DataDepot.businessState.data = (BusinessState.LOGIN_SUCCESS)
         } else {
-            DataDepot.errorState.setData(
-                    ErrorCodes.fromCode(response.sequence)
+            DataDepot.errorState.data = (
+                    ErrorCodes.fromCode(response.seq)
             )
         }
     }
@@ -66,8 +66,8 @@ class LoginHandler : PacketHandler {
     private fun onUserInfo(response: UserInfoMessage) {
         // Only a sessionId of 0 updates userInfo. Other values are dropped without logging.
         if (response.sessionId == 0) {
-            Logging.info(logger) { "\u7528\u6237\u4fe1\u606f ${response.userInfo}" }
-            DataDepot.userInfo.setData(response.userInfo)
+            Logging.info(logger) { "\u7528\u6237\u4fe1\u606f ${response.data}" }
+            DataDepot.userInfo.data = (response.data)
         }
     }
 

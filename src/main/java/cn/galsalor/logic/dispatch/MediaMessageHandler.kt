@@ -32,11 +32,11 @@ class MediaMessageHandler : PacketHandler {
      * Returns false for every id, matched or not, so the result never tells a caller whether a
      * packet was dispatched.
      */
-    override fun handle(engine: ObvoTixManager, header: Header, body: MessageBody): Boolean {
+    override fun handle(service: ObvoTixManager, header: Header, body: MessageBody?): Boolean {
         when (header.serverId) {
             67436578 -> {
                 // This id notifies no listener; it only makes the engine send a handshake.
-                engine.sendHandshake()
+                service.sendHandshake()
             }
             67436592 -> {
                 // The cast runs inside the lambda, so a body of another type throws
@@ -44,13 +44,13 @@ class MediaMessageHandler : PacketHandler {
                 listeners.notify { onAudioReceived(header.timestamp, (body as AudioMessage).data) }
             }
             67436593 -> {
-                listeners.notify { onVideoReceived(header.timestamp, (body as VideoDataResponse).videoData) }
+                listeners.notify { onVideoReceived(header.timestamp, (body as VideoDataResponse).data) }
             }
             67436594 -> {
                 listeners.notify { onAudioUpdate(header.timestamp, (body as AudioMessage).data) }
             }
             67436595 -> {
-                listeners.notify { onVideoUpdate(header.timestamp, (body as VideoDataResponse).videoData) }
+                listeners.notify { onVideoUpdate(header.timestamp, (body as VideoDataResponse).data) }
             }
             else -> return false
         }

@@ -17,7 +17,7 @@ class MediaServerStateHandler : ConnectStateListener {
             state: ConnectState
     ): Boolean {
         // TCP and UDP media engines report separate open/closed states
-        DataDepot.businessState.setData(
+        DataDepot.businessState.data = (
                 when (state) {
                     // engine.port is compared with an EngineType ordinal. Any engine that does not
                     // match MEDIA_TCP_SERVER counts as UDP.

@@ -15,7 +15,7 @@ class MessageServerStateHandler : ConnectStateListener {
             engine: ObvoTixManager,
             state: ConnectState
     ): Boolean {
-        DataDepot.businessState.setData(
+        DataDepot.businessState.data = (
                 when (state) {
                     ConnectState.OPENED -> BusinessState.MSG_SERVER_OPENED
                     ConnectState.CLOSED -> BusinessState.MSG_SERVER_CLOSED

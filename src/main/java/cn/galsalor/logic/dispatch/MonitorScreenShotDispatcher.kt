@@ -1,14 +1,14 @@
 package cn.galsalor.logic.dispatch
 
-import app.core.protocol.message.MonitorScreenShotNotify
+import app.protocol.message.EventMessage
 import cn.galsalor.obvotix.mina.protocol.MessageBody
 
 /**
- * The cast runs when invoked. The body must be a non-null MonitorScreenShotNotify or it throws.
+ * The cast runs when invoked. The body must be a non-null EventMessage or it throws.
  */
 internal class MonitorScreenShotDispatcher(private val body:MessageBody?)
     : Function1<NotifyMessageHandler.NotifyListener, Unit> by object :Function1<NotifyMessageHandler.NotifyListener, Unit>{
     override fun invoke(listener: NotifyMessageHandler.NotifyListener) {
-        listener.onNotify(body as MonitorScreenShotNotify)
+        listener.onEventMessage(body as EventMessage)
     }
 }

@@ -82,7 +82,7 @@ class NotifyMessageHandler : PacketHandler {
      * Returns false both for matched ids and for the else branch, so the Boolean never signals
      * that a packet was consumed.
      */
-    override fun handle(engine: ObvoTixManager, header: Header, body: MessageBody): Boolean {
+    override fun handle(service: ObvoTixManager, header: Header, body: MessageBody?): Boolean {
         // Ids are distinct constants and are not listed in numeric order, so branch order does not
         // decide which one matches. A new id may go anywhere, but reusing an existing value would
         // leave the later branch unreachable.

@@ -25,17 +25,17 @@ import cn.galsalor.protocol.model.CheckInReceivedData
 class ServiceResponseHandler : PacketHandler {
 
     override fun handle(
-            engine: ObvoTixManager,
+            service: ObvoTixManager,
             header: Header,
-            body: MessageBody
+            body: MessageBody?
     ): Boolean {
         when (header.serverId) {
             // Both check-in message forms take the same path through onCheckInResponse.
             17039374 -> with(body as CheckInReceivedResponse) {
-                onCheckInResponse(result, receivedData)
+                onCheckInResponse(result, data)
             }
             17039378 -> with(body as CheckInReceivedResponseExt) {
-                onCheckInResponse(result, receivedData)
+                onCheckInResponse(result, data)
             }
             16973827 -> onLoadBalanceResponse(body as LoadBalanceReceived)
             17039373 -> onAccessResponse(body as ServerNameMessage)
@@ -43,7 +43,7 @@ class ServiceResponseHandler : PacketHandler {
             17039371 -> {
                 // The address is stored even when null, replacing any earlier value. Only a
                 // non-null address is logged.
-                SdkInfo.ipAddress = (body as IpAddressMessage).address
+                SdkInfo.ipAddress = (body as IpAddressMessage).data
                 val address = SdkInfo.ipAddress
                 if (address != null) {
                     Logging.info(logger) { "Public network ip is $address" }
@@ -56,23 +56,23 @@ class ServiceResponseHandler : PacketHandler {
     }
 
     private fun onLoadBalanceResponse(response: LoadBalanceReceived) {
-        Logging.info(logger, CallCallback)
+        Logging.info(logger) { "Load balance response" }
         // A nonzero sequence is the error code. In that case no engine switch happens.
-        if (response.sequence != 0) {
-            DataDepot.errorState.setData(
-                    ErrorCodes.fromCode(response.sequence)
+        if (response.seq != 0) {
+            DataDepot.errorState.data = (
+                    ErrorCodes.fromCode(response.seq)
             )
         } else {
             // LOAD_BALANCE_COMPLETE is published before the switch, and it is still published when
             // no port is given. In that case the load-balance engine stays connected.
-            DataDepot.businessState.setData(BusinessState.LOAD_BALANCE_COMPLETE)
+            DataDepot.businessState.data = (BusinessState.LOAD_BALANCE_COMPLETE)
             val ipAddr = response.data.ipAddr()
             val ports = response.data.clientPorts
             // Switch from the load balancer to the assigned message server
-            if (ports != null && ports.isNotEmpty()) {
-                EngineManager.lbEngine2.disconnect()
+            if (ports.isNotEmpty()) {
+                EngineManager.lbEngine.disconnect()
                 // Only the first port is used; any others are ignored.
-                EngineManager.connectMsgEngine(ipAddr, ports[0])
+                EngineManager.connectMsgEngine(ipAddr, ports[0].toInt() and 0xFFFF)
             }
         }
     }
@@ -82,16 +82,16 @@ class ServiceResponseHandler : PacketHandler {
      * left unchanged.
      */
     private fun onCheckInResponse(result: Int, receivedData: CheckInReceivedData) {
-        Logging.info(logger, CheckInResponseText)
+        Logging.info(logger) { "Check in response" }
         if (result == 0) {
             Logging.info(logger) { receivedData }
             // The session key is installed before CHECK_IN_COMPLETE is published, so observers of
             // that state already have the key in place.
             EngineRegistry.setPrivateKey(receivedData.sessionKey)
             DataDepot.checkInData = receivedData
-            DataDepot.businessState.setData(BusinessState.CHECK_IN_COMPLETE)
+            DataDepot.businessState.data = (BusinessState.CHECK_IN_COMPLETE)
         } else {
-            DataDepot.errorState.setData(
+            DataDepot.errorState.data = (
                     ErrorCodes.fromCode(result)
             )
         }
@@ -113,7 +113,7 @@ class ServiceResponseHandler : PacketHandler {
             val cdnInfo = response.cdnInfo
             if (cdnInfo != null) {
                 DataDepot.cdnInfo = cdnInfo
-                DataDepot.businessState.setData(BusinessState.CDN_SHOT)
+                DataDepot.businessState.data = (BusinessState.CDN_SHOT)
             }
         }
     }

@@ -141,7 +141,7 @@ class CommandSender {
         val code = ByteUtils.setBit(0, 0x01, camera)
         val finalCode = ByteUtils.setBit(code, 0x02, mic)
         // The same fixed mac string is sent on every call, whatever device runs this.
-        val pkg = LoginRequest(appId = cid, classroomId = sid, chairmanId, finalCode, mac = "02:00:00:00:00:00")
+        val pkg = LoginRequest(cid, sid, chairmanId, finalCode, clientFlag = "02:00:00:00:00:00")
         val header = Header.FACTORY.create(67371106, pkg.length(), DataDepot.loginId)
         manager.sendHeaderWithBody(header, pkg)
     }
@@ -291,23 +291,23 @@ class CommandSender {
     }
 
     /**
-     * Takes no manager and has no null check; it always sends through EngineManager.cqtEngine2.
+     * Takes no manager and has no null check; it always sends through EngineManager.cqtEngine.
      */
     fun sendInspectPacket(packet: ConnectInspectPacket) {
         logger.info { "CQT 数据包：$packet" }
         val request = ConnectInspectRequest(packet)
         val header = Header.FACTORY.create(67436769, request.length(), DataDepot.loginId, true)
-        EngineManager.cqtEngine2.sendHeaderWithBody(header, request)
+        EngineManager.cqtEngine.sendHeaderWithBody(header, request)
     }
 
     /**
-     * Header-only request with body length 0, always sent on EngineManager.mediaTcpEngine2. The
+     * Header-only request with body length 0, always sent on EngineManager.mediaTcpEngine. The
      * callback is registered first under the same command number.
      */
     fun requestConnection(callback: (Header, MessageBody) -> Unit) {
         logger.info { "---》 通知服务器切换至Connection" }
         LogicHub.registerCallback(67436580, callback)
-        EngineManager.mediaTcpEngine2.sendHeader(
+        EngineManager.mediaTcpEngine.sendHeader(
             Header.FACTORY.create(67436580, 0, DataDepot.loginId, true)
         )
     }

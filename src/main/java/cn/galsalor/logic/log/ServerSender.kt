@@ -45,7 +45,7 @@ class ServerSender {
         // come from SdkInfo.
         val pkg = CheckInSendPacket(
             CheckInSendData(
-                0x0400_0000, SdkInfo.SDKVersion, SdkInfo.DeviceName, 7, 1
+                0x0400_0000, SdkInfo.version, SdkInfo.name, 7, 1
             )
         )
         val header = Header.FACTORY.create(17039374, pkg.length(), async = true)

@@ -30,7 +30,7 @@ class Observable<T : Observable.Observer> : HashSet<WeakReference<T>>() {
         add(WeakReference(observer))
     }
 
-    fun notify(listener: (observer: T) -> Unit) {
+    fun notify(listener: T.() -> Unit) {
         val it = iterator()
         while (it.hasNext()) {
             it.next().get()?.also {

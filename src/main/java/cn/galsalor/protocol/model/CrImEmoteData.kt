@@ -4,7 +4,7 @@ import app.codec.ByteUtils
 import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
 
-internal data class CrImEmoteData(
+data class CrImEmoteData(
     val cid: Long,
     val courseId: Long,
     val sid: Long,

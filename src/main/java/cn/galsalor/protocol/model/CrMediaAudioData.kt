@@ -3,7 +3,7 @@ package cn.galsalor.protocol.model
 import java.nio.BufferUnderflowException
 import java.nio.ByteBuffer
 
-internal data class CrMediaAudioData(
+data class CrMediaAudioData(
     val cid: Long,
     val type: Byte,
     val data: ByteArray,

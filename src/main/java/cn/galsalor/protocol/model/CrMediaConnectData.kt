@@ -2,7 +2,7 @@ package cn.galsalor.protocol.model
 
 import java.nio.ByteBuffer
 
-internal data class CrMediaConnectData(
+data class CrMediaConnectData(
     val cid: Long,
     val courseId: Long,
     val sid: Long,

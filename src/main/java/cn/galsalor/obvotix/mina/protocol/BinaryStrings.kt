@@ -68,6 +68,15 @@ sealed class BinaryStrings {
         }
     }
 
+    @JvmName("readCStringOf")
+    fun ByteBuffer.readCString(): String = readCString(this)
+
+    @JvmName("utf8LengthOf")
+    fun String.utf8Length(): Int = utf8Length(this)
+
+    @JvmName("toUtf8BytesOf")
+    fun String.toUtf8Bytes(): ByteArray = toUtf8Bytes(this)
+
     fun toUtf8Bytes(data: String): ByteArray {
         return if (TextUtils.isEmpty(data)) {
             ByteArray(0)

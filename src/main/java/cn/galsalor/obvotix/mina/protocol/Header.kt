@@ -12,7 +12,7 @@ import kotlin.random.Random
  */
 class Header private constructor() {
 
-    companion object {
+    companion object FACTORY {
 
         /**
          * The seed is fixed, so each process draws the same sequence of values.
@@ -24,34 +24,34 @@ class Header private constructor() {
          */
         fun createDefault(): Header {
             val header = Header()
-            header.marker = ProtocolSettings.instance.config.headFlag0
-            header.version = ProtocolSettings.instance.config.headFlag1
+            header.marker = ProtocolSettings.config.protocolFlag.headFlag0
+            header.version = ProtocolSettings.config.protocolFlag.headFlag1
             return header
         }
 
         /**
          * Each call takes a new sourceId from SequenceGenerator. socketType is 0..14 when
-         * needEncrypt, otherwise -1 (0xFF on the wire).
+         * async, otherwise -1 (0xFF on the wire).
          */
         fun create(
-            serverId: Int,
-            bodyLength: Int,
-            timestamp: Long = 0L,
-            needEncrypt: Boolean = false
+            cmd: Int,
+            length: Int,
+            loginId: Long = 0L,
+            async: Boolean = false
         ): Header {
             val ret = Header()
-            val protocolConfig = ProtocolSettings.instance.config
+            val protocolConfig = ProtocolSettings.config.protocolFlag
             ret.marker = protocolConfig.headFlag0
             ret.version = protocolConfig.headFlag1
-            ret.timestamp = timestamp
-            ret.serverId = serverId
-            ret.sourceId = SequenceGenerator.getInstance()
-            ret.socketType = if (needEncrypt) {
+            ret.timestamp = loginId
+            ret.serverId = cmd
+            ret.sourceId = SequenceGenerator.nextId()
+            ret.socketType = if (async) {
                 RANDOM.nextInt(15).toByte()
             } else {
                 (-1).toByte()
             }
-            ret.bodyLength = bodyLength
+            ret.bodyLength = length
             return ret
         }
     }
@@ -70,7 +70,7 @@ class Header private constructor() {
     var sourceId: Int = 0x01
     var timestamp: Long = 0L
     private var sequence: Long = 0L
-    var serverId: Int = android.R.string.cut
+    var serverId: Int = 17039363
     var bodyLength: Int = 0
     // endregion header fields
 
