@@ -1,0 +1,380 @@
+// Stand-in for the classroom servers (load balancer and message server) that the socket engines talk to;
+// the real servers cannot be had here. It is a stand-in: a small working server on 127.0.0.1 only that
+// speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
+// answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
+// heartbeats, and relays room messages between the logged-in clients. Its threads stop by themselves
+// when it is closed or its lifetime runs out.
+package cn.galsalor.standin;
+
+import cn.galsalor.classin.eosecurity.Security;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ClassroomServerStandIn implements AutoCloseable {
+
+    public static final int LOAD_BALANCE = 16973827;
+    public static final int HEARTBEAT = 17039363;
+    public static final int LOGIN = 17039364;
+    public static final int LOGOUT = 17039365;
+    public static final int LOGIN_COMPLETE = 17039367;
+    public static final int CHECK_IN = 17039374;
+    public static final int USER_INFO = 50397267;
+    /** Wrong account format, answered to a login without an account. */
+    public static final int ACCOUNT_FORMAT_ERROR = 33619970;
+
+    /**
+     * Room messages passed on unchanged to the other logged-in clients: IM text and emote, palette,
+     * footpath and cave action, board operations, default settings and identities, equipments.
+     */
+    private static final int[] RELAYED = {
+            67371170, 67371171, 67375105, 67375106, 67375113,
+            67371264, 67371265, 67371266, 67371267, 67371268,
+            67371520, 67371521, 67371522, 67371523, 67371524,
+            67371328, 67371329, 67371330, 67371204
+    };
+
+    private static final byte FOOT_FLAG = 0x0E;
+
+    private final ServerSocket loadBalancer;
+    private final ServerSocket messageServer;
+    private final long deadline;
+    private final List<Connection> connections = new CopyOnWriteArrayList<>();
+    private final Map<String, Long> uids = new HashMap<>();
+    /**
+     * The session key check-in hands out. One key per server: the client keeps its session key
+     * process-wide, so every client in one process must be handed the same one.
+     */
+    private final byte[] sessionKey = new byte[16];
+    private long nextUid = 10001;
+    private volatile boolean closed;
+
+    /**
+     * Opens both servers on 127.0.0.1 with ports the system picks; they stop after lifetimeMillis at the
+     * latest.
+     */
+    public ClassroomServerStandIn(long lifetimeMillis) throws IOException {
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        loadBalancer = new ServerSocket(0, 50, loopback);
+        messageServer = new ServerSocket(0, 50, loopback);
+        deadline = System.currentTimeMillis() + lifetimeMillis;
+        new SecureRandom().nextBytes(sessionKey);
+        startAcceptLoop(loadBalancer);
+        startAcceptLoop(messageServer);
+    }
+
+    public int getLoadBalancerPort() {
+        return loadBalancer.getLocalPort();
+    }
+
+    public int getMessageServerPort() {
+        return messageServer.getLocalPort();
+    }
+
+    /** Number of clients that have logged in and not left. */
+    public int loggedInCount() {
+        int count = 0;
+        for (Connection connection : connections) {
+            if (connection.uid != 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private boolean running() {
+        return !closed && System.currentTimeMillis() < deadline;
+    }
+
+    private void startAcceptLoop(final ServerSocket server) throws IOException {
+        server.setSoTimeout(200);
+        Thread thread = new Thread(() -> {
+            while (running()) {
+                try {
+                    Socket socket = server.accept();
+                    socket.setSoTimeout(200);
+                    Connection connection = new Connection(socket);
+                    connections.add(connection);
+                    Thread reader = new Thread(connection::readLoop, "classroom-stand-in-connection");
+                    reader.setDaemon(true);
+                    reader.start();
+                } catch (SocketTimeoutException ignored) {
+                    // look at running() again
+                } catch (IOException e) {
+                    break;
+                }
+            }
+            closeQuietly(server);
+        }, "classroom-stand-in-accept");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        closeQuietly(loadBalancer);
+        closeQuietly(messageServer);
+        for (Connection connection : connections) {
+            connection.close();
+        }
+    }
+
+    private static void closeQuietly(AutoCloseable closeable) {
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+            // already closed
+        }
+    }
+
+    /** One frame: the header fields the server reads or writes, and the plain body. */
+    static final class Frame {
+        byte marker = 0x1A;
+        byte version = 0x03;
+        byte socketType = (byte) 0xFF;
+        int sourceId;
+        long timestamp;
+        int serverId;
+        byte[] body = new byte[0];
+    }
+
+    private final class Connection {
+        private final Socket socket;
+        /** Bodies sent with socket type 0xFF use the session key once this connection has checked in. */
+        private volatile boolean checkedIn;
+        private volatile long uid;
+        private String account = "";
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void readLoop() {
+            try {
+                DataInputStream input = new DataInputStream(socket.getInputStream());
+                while (running() && !socket.isClosed()) {
+                    Frame frame = readFrame(input);
+                    if (frame == null) {
+                        break;
+                    }
+                    handle(frame);
+                }
+            } catch (IOException e) {
+                // the client went away
+            } finally {
+                close();
+            }
+        }
+
+        /** Reads one frame, waiting through read timeouts while the server runs; null at end of stream. */
+        private Frame readFrame(DataInputStream input) throws IOException {
+            byte[] plain = new byte[6];
+            if (!readFully(input, plain)) {
+                return null;
+            }
+            byte[] sealed = new byte[34];
+            if (!readFully(input, sealed)) {
+                return null;
+            }
+            Security.getInstance().DecryptByPubKey(sealed, sealed.length, (short) plain[5], 2);
+            ByteBuffer header = ByteBuffer.wrap(sealed);
+            Frame frame = new Frame();
+            frame.marker = plain[0];
+            frame.version = plain[1];
+            frame.socketType = header.get();
+            header.position(6);
+            frame.sourceId = header.getInt();
+            frame.timestamp = header.getLong();
+            header.getLong();
+            frame.serverId = header.getInt();
+            int bodyLength = header.getInt();
+            if (bodyLength < 0 || bodyLength > 1 << 20) {
+                return null;
+            }
+            byte[] body = new byte[bodyLength];
+            if (!readFully(input, body)) {
+                return null;
+            }
+            byte[] trailer = new byte[1];
+            if (!readFully(input, trailer)) {
+                return null;
+            }
+            if (frame.socketType == (byte) 0xFF) {
+                Security.getInstance().Decrypt(body, body.length, key(), 2);
+            } else {
+                Security.getInstance().DecryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
+            }
+            frame.body = body;
+            return frame;
+        }
+
+        private boolean readFully(InputStream input, byte[] target) throws IOException {
+            int read = 0;
+            while (read < target.length) {
+                if (!running()) {
+                    return false;
+                }
+                try {
+                    int count = input.read(target, read, target.length - read);
+                    if (count < 0) {
+                        return false;
+                    }
+                    read += count;
+                } catch (SocketTimeoutException e) {
+                    // look at running() again
+                }
+            }
+            return true;
+        }
+
+        private void handle(Frame frame) throws IOException {
+            ByteBuffer body = ByteBuffer.wrap(frame.body);
+            switch (frame.serverId) {
+                case LOAD_BALANCE:
+                    // seq, message server address, port count, ports
+                    send(reply(frame, ByteBuffer.allocate(12).putInt(0).putInt(0x7F000001)
+                            .putShort((short) 1).putShort((short) getMessageServerPort()).array()));
+                    break;
+                case CHECK_IN:
+                    ByteArrayOutputStream checkIn = new ByteArrayOutputStream();
+                    checkIn.write(ByteBuffer.allocate(4).putInt(0).array());
+                    checkIn.write(sessionKey);
+                    writeCString(checkIn, "stand-in");
+                    writeCString(checkIn, "127.0.0.1");
+                    writeCString(checkIn, "1.0");
+                    checkIn.write(ByteBuffer.allocate(6).putShort((short) 0).putInt(10).array());
+                    writeCString(checkIn, "");
+                    checkIn.write(ByteBuffer.allocate(4).putInt(1).array());
+                    send(reply(frame, checkIn.toByteArray()));
+                    checkedIn = true;
+                    break;
+                case LOGIN:
+                    body.get();
+                    String name = readCString(body);
+                    int result = name.isEmpty() ? ACCOUNT_FORMAT_ERROR : 0;
+                    long assigned = 0;
+                    if (result == 0) {
+                        synchronized (uids) {
+                            Long known = uids.get(name);
+                            assigned = known != null ? known : nextUid++;
+                            uids.put(name, assigned);
+                        }
+                        account = name;
+                        uid = assigned;
+                    }
+                    send(reply(frame, ByteBuffer.allocate(20).putInt(result).putLong(assigned)
+                            .putInt((int) (System.currentTimeMillis() / 1000)).putInt(0).array()));
+                    break;
+                case USER_INFO:
+                    ByteArrayOutputStream info = new ByteArrayOutputStream();
+                    info.write(ByteBuffer.allocate(12).putInt(0).putLong(uid).array());
+                    writeCString(info, account);
+                    writeCString(info, account);
+                    writeCString(info, account);
+                    info.write(ByteBuffer.allocate(9).putLong(0).put((byte) 0).array());
+                    writeCString(info, "");
+                    writeCString(info, "");
+                    writeCString(info, "");
+                    send(reply(frame, info.toByteArray()));
+                    break;
+                case HEARTBEAT:
+                    send(reply(frame, new byte[0]));
+                    break;
+                case LOGOUT:
+                    close();
+                    break;
+                case LOGIN_COMPLETE:
+                    break;
+                default:
+                    if (uid != 0 && Arrays.stream(RELAYED).anyMatch(code -> code == frame.serverId)) {
+                        for (Connection other : connections) {
+                            if (other != this && other.uid != 0) {
+                                Frame relayed = reply(frame, frame.body);
+                                relayed.timestamp = uid;
+                                other.send(relayed);
+                            }
+                        }
+                    }
+                    break;
+            }
+        }
+
+        private byte[] key() {
+            return checkedIn ? sessionKey : new byte[0];
+        }
+
+        private Frame reply(Frame request, byte[] body) {
+            Frame frame = new Frame();
+            frame.marker = request.marker;
+            frame.version = request.version;
+            frame.socketType = request.socketType;
+            frame.sourceId = request.sourceId;
+            frame.timestamp = request.timestamp;
+            frame.serverId = request.serverId;
+            frame.body = body;
+            return frame;
+        }
+
+        synchronized void send(Frame frame) throws IOException {
+            byte[] body = frame.body.clone();
+            if (frame.socketType == (byte) 0xFF) {
+                Security.getInstance().Encrypt(body, body.length, key(), 2);
+            } else {
+                Security.getInstance().EncryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
+            }
+            ByteBuffer sealed = ByteBuffer.allocate(34);
+            sealed.put(frame.socketType).put((byte) 0).put((byte) 0).put((byte) 0).putShort((short) 0x0F);
+            sealed.putInt(frame.sourceId).putLong(frame.timestamp).putLong(0).putInt(frame.serverId).putInt(body.length);
+            byte[] sealedBytes = sealed.array();
+            byte keyIndex = 0;
+            Security.getInstance().EncryptByPubKey(sealedBytes, sealedBytes.length, keyIndex, 2);
+            ByteBuffer out = ByteBuffer.allocate(40 + body.length + 1);
+            out.put(frame.marker).put(frame.version).putShort((short) 2).put((byte) 0x22).put(keyIndex);
+            out.put(sealedBytes).put(body).put(FOOT_FLAG);
+            OutputStream output = socket.getOutputStream();
+            output.write(out.array());
+            output.flush();
+        }
+
+        void close() {
+            uid = 0;
+            connections.remove(this);
+            closeQuietly(socket);
+        }
+    }
+
+    private static void writeCString(ByteArrayOutputStream out, String value) throws IOException {
+        out.write(value.getBytes(StandardCharsets.UTF_8));
+        out.write(0);
+    }
+
+    private static String readCString(ByteBuffer buffer) {
+        int start = buffer.position();
+        int end = start;
+        while (end < buffer.limit() && buffer.get(end) != 0) {
+            end++;
+        }
+        byte[] bytes = new byte[end - start];
+        buffer.get(bytes);
+        if (buffer.hasRemaining()) {
+            buffer.get();
+        }
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}
