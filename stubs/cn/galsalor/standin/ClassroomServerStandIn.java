@@ -303,9 +303,14 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     break;
                 default:
                     if (uid != 0 && Arrays.stream(RELAYED).anyMatch(code -> code == frame.serverId)) {
+                        // A palette or footpath request leads with its operation flag, which the
+                        // server applies and does not pass on.
+                        boolean flagged = frame.serverId == 67375105 || frame.serverId == 67375106;
+                        byte[] passedOn = flagged && frame.body.length > 0
+                                ? Arrays.copyOfRange(frame.body, 1, frame.body.length) : frame.body;
                         for (Connection other : connections) {
                             if (other != this && other.uid != 0) {
-                                Frame relayed = reply(frame, frame.body);
+                                Frame relayed = reply(frame, passedOn);
                                 relayed.timestamp = uid;
                                 other.send(relayed);
                             }
