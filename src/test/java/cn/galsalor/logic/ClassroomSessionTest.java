@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
+import app.protocol.message.PaletteResponse;
 import cn.galsalor.logic.dispatch.ImMessageHandler;
+import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.logic.dispatch.ServiceResponseHandler;
 import cn.galsalor.logic.utils.BusinessState;
 import cn.galsalor.obvotix.mina.protocol.SocketType;
 import cn.galsalor.protocol.model.CrImEmoteData;
 import cn.galsalor.protocol.model.CrImTextData;
+import cn.galsalor.protocol.model.MolePalette;
+import cn.galsalor.protocol.model.Palette;
+import java.lang.reflect.Proxy;
 import cn.galsalor.protocol.model.UserInfo;
 import cn.galsalor.standin.ClassroomServerStandIn;
 import java.util.ArrayList;
@@ -126,7 +131,28 @@ public class ClassroomSessionTest {
         waitFor("text at A", () -> !inboxA.texts.isEmpty());
         assertEquals(reply, inboxA.texts.get(0));
         assertEquals(1, inboxB.texts.size());
+
+        // A palette drawn at B reaches A's room listener; the server keeps the leading flag.
+        List<MolePalette> palettes = Collections.synchronizedList(new ArrayList<>());
+        NotifyMessageHandler.NotifyListener room = (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {NotifyMessageHandler.NotifyListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onPaletteResponse")) {
+                        palettes.add(((PaletteResponse) args[0]).data);
+                    }
+                    return null;
+                });
+        hub.addConnectionListener(room);
+        Palette stroke = new Palette("#ff0000", 7, (short) 3, 4, new byte[] {9, 8, 7, 6});
+        MolePalette board = new MolePalette(11, 22, 33, 1, Collections.singletonList(stroke));
+        hub.getMedia().sendPalette(clientB, board, (byte) 1);
+        waitFor("palette at A", () -> !palettes.isEmpty());
+        assertEquals(board, palettes.get(0));
+
         clientB.disconnect();
+        server.close();
+        waitFor("message server closed", () -> states.contains(BusinessState.MSG_SERVER_CLOSED));
+        assertNotNull(room);
         assertNotNull(driver);
         assertNotNull(userObserver);
     }
