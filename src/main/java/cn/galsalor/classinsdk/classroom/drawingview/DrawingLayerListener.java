@@ -136,6 +136,6 @@ class DrawingLayerListener implements DrawingLayerContainer.LayerDelegate {
         int x2 = x1 + layoutParams.width;
         int y2 = y1 + layoutParams.height;
         drawingView.updateLayerBounds(drawingLayerItem.getLayerHierarchy(), x1, y1, x2, y2, false);
-        drawingView.getDrawingStepDelegate().onLayerTransformed(drawingView.ownerView, currentView, drawingLayerItem, moveX, moveY, scaleX, scaleY);
+        drawingView.getDrawingStepDelegate().onLayerResized(drawingView.ownerView, currentView, drawingLayerItem, moveX, moveY, scaleX, scaleY);
     }
 }

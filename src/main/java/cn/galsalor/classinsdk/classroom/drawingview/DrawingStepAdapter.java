@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Every DrawingStepListener callback is empty, so step add, remove, undo and redo, snapshot,
- * layer-list, image-load and drag events are all ignored. Each callback also receives the view as
+ * Every DrawingStepListener callback is empty, so draw start, move, finish and cancel, photo,
+ * layer move, removal and resize events are all ignored. Each callback also receives the view as
  * a parameter.
  */
 class DrawingStepAdapter implements DrawingView.DrawingStepListener {
@@ -21,42 +21,42 @@ class DrawingStepAdapter implements DrawingView.DrawingStepListener {
         this.drawingView = drawingView;
     }
     @Override
-    public void onStepRemoved(DrawingView drawingView, DrawingStep drawingStep) {
+    public void onDrawCancel(DrawingView drawingView, DrawingStep drawingStep) {
 
     }
 
     @Override
-    public void onStepAdded(DrawingView drawingView, DrawingStep drawingStep) {
+    public void onDrawStart(DrawingView drawingView, DrawingStep drawingStep) {
 
     }
 
     @Override
-    public void onStepUndone(DrawingView drawingView, DrawingStep drawingStep) {
+    public void onDrawing(DrawingView drawingView, DrawingStep drawingStep) {
 
     }
 
     @Override
-    public void onStepRedone(DrawingView drawingView, DrawingStep drawingStep) {
+    public void onDrawFinish(DrawingView drawingView, DrawingStep drawingStep) {
 
     }
 
     @Override
-    public void onSnapshotSaved(DrawingView drawingView, Bitmap bitmap, UUID uuid, double x, double y, double width, double height) {
+    public void onPhotoAdded(DrawingView drawingView, Bitmap bitmap, UUID uuid, double width, double height, double x, double y) {
 
     }
 
     @Override
-    public void onLayerListChanged(DrawingView drawingView, int selectIndex, List<DrawingLayerItem> layerItems) {
+    public void onLayersMoved(DrawingView drawingView, int selectIndex, List<DrawingLayerItem> layerItems) {
 
     }
 
     @Override
-    public void onImagesLoaded(DrawingView drawingView, List<byte[]> images) {
+    public void onLayersRemoved(DrawingView drawingView, List<byte[]> images) {
 
     }
 
     @Override
-    public void onViewLayerDragged(DrawingView drawingView, View view, DrawingLayerItem layerItem, float x, float y, float dx, float dy) {
+    public void onLayerResized(DrawingView drawingView, View view, DrawingLayerItem layerItem, float x, float y, float dx, float dy) {
 
     }
 }

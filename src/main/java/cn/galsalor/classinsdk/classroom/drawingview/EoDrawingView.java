@@ -21,11 +21,11 @@ import cn.galsalor.classin.logger.EOLogger;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.common.AppContext;
 import cn.galsalor.classinsdk.classroom.download.RequestManager;
-import cn.galsalor.classinsdk.classroom.drawingview.callback.DrawStateListener;
-import cn.galsalor.classinsdk.classroom.drawingview.callback.DrawingColorConfig;
-import cn.galsalor.classinsdk.classroom.drawingview.callback.DrawingConfigListener;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingColorConfig;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingConfigListener;
 import cn.galsalor.classinsdk.classroom.drawingview.callback.FootPathSender;
-import cn.galsalor.classinsdk.classroom.drawingview.callback.PageDataSource;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.PageDataSource;
 import cn.galsalor.classinsdk.classroom.drawingview.util.CoordinateConverter;
 import cn.galsalor.classinsdk.classroom.drawingview.util.UuidUtil;
 import cn.galsalor.classinsdk.classroom.drawingview.brush.Brush;
@@ -893,7 +893,7 @@ public class EoDrawingView extends ScrollView implements DrawingView.DrawingLaye
     public void setDisableTouchDraw(boolean touchDrawDisabled) {
         this.touchDrawDisabled = touchDrawDisabled;
         if (drawingView == null) return;
-        drawingView.setTouchDrawEnabled(!touchDrawDisabled);
+        drawingView.setTouchDrawEnabled(touchDrawDisabled);
         if (!touchDrawDisabled) {
             drawingView.getLayerViews();
             drawingView.getLayerContainer().setTouch(false);
@@ -1230,12 +1230,12 @@ public class EoDrawingView extends ScrollView implements DrawingView.DrawingLaye
     }
 
     @Override
-    public void onLayerItemChanged(DrawingLayerItem layoutItem) {
+    public void onLayerChanged(DrawingLayerItem layoutItem) {
         sender.onLayerItemChanged(layoutItem);
     }
 
     @Override
-    public void onLayerIdChanged(UUID layerHierarchy) {
+    public void onPhotoFinished(UUID layerHierarchy) {
         sender.onLayerIdChanged(layerHierarchy);
 
     }

@@ -22,32 +22,32 @@ class FootPrintHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 2) {
-            if (boardView.pendingFootPrints.size() == 0) {
+            if (boardView.footPrintBatches.size() == 0) {
                 return;
             }
             // 每次绘制当前批次的十分之一，未绘完则延时继续
-            List<FootPrint> footPrintList = boardView.pendingFootPrints.get(0);
+            List<FootPrint> footPrintList = boardView.footPrintBatches.get(0);
             int footPrintSize = footPrintList.size();
             // A chunk is a tenth of the batch rounded up and cut at the end: 25 prints give chunks
             // of 3, the last one 1. An empty batch gives 0 and is dropped at once.
             int size = (int) (Math.ceil(footPrintSize / 10f));
-            if (boardView.footPrintIndex + size > footPrintSize) {
-                size = footPrintSize - boardView.footPrintIndex;
+            if (boardView.currentIndex + size > footPrintSize) {
+                size = footPrintSize - boardView.currentIndex;
             }
-            List<FootPrint> currentList = footPrintList.subList(boardView.footPrintIndex, boardView.footPrintIndex + size);
+            List<FootPrint> currentList = footPrintList.subList(boardView.currentIndex, boardView.currentIndex + size);
             for (FootPrint footItem : currentList) {
-                boardView.drawFootPrint(footItem);
+                EoDrawingView.dispatchFootPrint(boardView, footItem);
             }
-            boardView.footPrintIndex = boardView.footPrintIndex + size;
+            boardView.currentIndex = boardView.currentIndex + size;
             // The index resets only when the batch is done, so the next batch starts at 0.
-            if (boardView.footPrintIndex >= footPrintSize) {
-                boardView.footPrintIndex = 0;
-                boardView.pendingFootPrints.remove(0);
-                if (boardView.pendingFootPrints.size() > 0) {
-                    boardView.uiHandler.sendEmptyMessageDelayed(2, boardView.footPrintDelay);
+            if (boardView.currentIndex >= footPrintSize) {
+                boardView.currentIndex = 0;
+                boardView.footPrintBatches.remove(0);
+                if (boardView.footPrintBatches.size() > 0) {
+                    boardView.handler.sendEmptyMessageDelayed(2, boardView.scrollDelay);
                 }
             } else {
-                boardView.uiHandler.sendEmptyMessageDelayed(2, boardView.footPrintDelay);
+                boardView.handler.sendEmptyMessageDelayed(2, boardView.scrollDelay);
             }
         }
     }

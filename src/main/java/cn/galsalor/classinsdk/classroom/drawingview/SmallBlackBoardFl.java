@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
-import cn.galsalor.classinsdk.classroom.drawingview.config.DrawStateListener;
-import cn.galsalor.classinsdk.classroom.drawingview.config.DrawingColorConfig;
-import cn.galsalor.classinsdk.classroom.drawingview.config.DrawingConfigListener;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingColorConfig;
+import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingConfigListener;
 import cn.galsalor.classinsdk.classroom.model.SmallBlackboard;
 import cn.galsalor.classinsdk.classroom.widget.ColorPalette;
 import cn.galsalor.classinsdk.common.SettingsStore;

@@ -35,17 +35,17 @@ public class DrawingTemporaryView extends View implements DrawingLayerItem {
     @Override
     public Brush.Frame getFrame(@NonNull DrawingStep step) {
         Brush.Frame frame = null;
-        if (step.g() == DrawingStep.StepType.CreateLayer) {
+        if (step.getStepType() == DrawingStep.StepType.CreateLayer) {
             // A step already in the list is never added twice. The check before adding compares
-            // the last step's f() to the new step's f() using ==.
+            // the last step's id to the new step's id.
             if (!getDrawnSteps().contains(step)) {
                 // replace the last step when it belongs to the same stroke
-                if (getDrawnSteps().size() > 0 && getDrawnSteps().get(getDrawnSteps().size() - 1).f() == step.f())
+                if (getDrawnSteps().size() > 0 && getDrawnSteps().get(getDrawnSteps().size() - 1).getStepId() == step.getStepId())
                     getDrawnSteps().remove(getDrawnSteps().size() - 1);
                 getDrawnSteps().add(step);
             }
-            frame = step.a().a(null, step.c(), step.d().a(Brush.DrawingPointerState.FetchFrame));
-            step.b().a(frame);
+            frame = step.getBrush().drawPath(null, step.getDrawingPath(), step.getDrawingState().newStateWith(Brush.DrawingPointerState.FetchFrame));
+            step.getDrawingLayer().setFrame(frame);
         }
         // Runs for every step so the view repaints even when no frame was fetched.
         invalidate();
@@ -72,9 +72,9 @@ public class DrawingTemporaryView extends View implements DrawingLayerItem {
         if (getDrawnSteps().size() > 0) {
             DrawingStep step = getDrawnSteps().get(0);
             // The list is handed out to callers, so the step type is checked again before drawing.
-            if (step.g() != DrawingStep.StepType.CreateLayer)
+            if (step.getStepType() != DrawingStep.StepType.CreateLayer)
                 return;
-            step.a().a(canvas, step.c(), step.d().a(Brush.DrawingPointerState.Null));
+            step.getBrush().drawPath(canvas, step.getDrawingPath(), step.getDrawingState().newStateWith(Brush.DrawingPointerState.Null));
         }
     }
 

@@ -29,7 +29,7 @@ class LayerContainerGestureTouchListener implements View.OnTouchListener {
             container.gestureMode = -1;
 
             container.layerHost.setGestureView(view);
-            container.layerHost.getLayerDelegate().onLayerTouchDown(container.layerHost, layer);
+            container.layerHost.getLayerDelegate().onLayerSelected(container.layerHost, layer);
         }
 
         layer.setHandling(container.editable);
@@ -61,7 +61,7 @@ class LayerContainerGestureTouchListener implements View.OnTouchListener {
                         selectedView.setLayoutParams(layoutParams);
                     }
 
-                    container.layerHost.getLayerDelegate().onLayersMoved(container.layerHost, true, null, container.selectedLayers);
+                    container.layerHost.getLayerDelegate().onMoveSelectionChanged(container.layerHost, true, null, container.selectedLayers);
 
                     // after moving, update start point
                     container.lastRawX = motionEvent.getRawX();
@@ -81,7 +81,7 @@ class LayerContainerGestureTouchListener implements View.OnTouchListener {
             // Returning false leaves the event unconsumed.
             if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (container.getGestureViewOperationState() == DrawingLayerContainer.GestureOperationState.None.get()) {
-                    container.getLayerDelegate().onLayerTouchCancel(container.layerHost, (DrawingLayerItem) container.getGestureView());
+                    container.getLayerDelegate().onLayerDeselected(container.layerHost, (DrawingLayerItem) container.getGestureView());
                     container.setGestureView(null);
                     return false;
                 }

@@ -35,7 +35,7 @@ class LayerContainerTouchListener implements View.OnTouchListener {
             container.gestureMode = -1;
 
             container.layerHost.setGestureView(view);
-            container.layerHost.getLayerDelegate().onLayerTouchDown(container.layerHost, layer);
+            container.layerHost.getLayerDelegate().onLayerSelected(container.layerHost, layer);
         }
 
         layer.setHandling(container.editable);
@@ -72,7 +72,7 @@ class LayerContainerTouchListener implements View.OnTouchListener {
                         selectedView.setLayoutParams(layoutParams);
                     }
 
-                    container.layerHost.getLayerDelegate().onLayersMoved(container.layerHost, true, null, container.selectedLayers);
+                    container.layerHost.getLayerDelegate().onMoveSelectionChanged(container.layerHost, true, null, container.selectedLayers);
 
                     // after moving, update start point
                     container.lastRawX = motionEvent.getRawX();
@@ -122,7 +122,7 @@ class LayerContainerTouchListener implements View.OnTouchListener {
                     // Only ACTION_UP ends the gesture. getAction() is compared unmasked, so
                     // pointer and cancel actions reach no case.
                     container.gestureMode = 0;
-                    container.getLayerDelegate().onLayerTouchUp(container.layerHost, (DrawingLayerItem) container.getGestureView());
+                    container.getLayerDelegate().onLayerReleased(container.layerHost, (DrawingLayerItem) container.getGestureView());
                     container.setGestureView(null);
                     container.setGestureViewOperationState(DrawingLayerContainer.GestureOperationState.None.get());
 
