@@ -3,12 +3,13 @@ package com.amitshekhar.debug.a;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.amitshekhar.c.c;
+import com.amitshekhar.sqlite.DBFactory;
+import com.amitshekhar.sqlite.SQLiteDB;
 
-public class a_2 implements com.amitshekhar.c.a_2 {
+public class a_2 implements DBFactory {
 
     @Override
-    public c a(Context context, String databaseName, String dbPassword) {
+    public SQLiteDB create(Context context, String databaseName, String dbPassword) {
         final SQLiteDatabase sqLiteDatabase =
                 SQLiteDatabase.openOrCreateDatabase(databaseName, null);
         return new b_2(sqLiteDatabase);

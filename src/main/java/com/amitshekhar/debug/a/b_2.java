@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.amitshekhar.c.c;
+import com.amitshekhar.sqlite.SQLiteDB;
 
 /**
- * Passes every call straight to the wrapped SQLiteDatabase, which this class holds until b()
+ * Passes every call straight to the wrapped SQLiteDatabase, which this class holds until close()
  * closes it.
  */
-public class b_2 implements c {
+public class b_2 implements SQLiteDB {
 
     private final SQLiteDatabase a;
 
@@ -20,45 +20,45 @@ public class b_2 implements c {
     }
 
     @Override
-    public int a(String tableName, String whereClause, String[] whereArgs) {
+    public int delete(String tableName, String whereClause, String[] whereArgs) {
         // Returns the number of rows removed. A null whereClause deletes every row.
         return a.delete(tableName, whereClause, whereArgs);
     }
 
     @Override
-    public boolean a() {
+    public boolean isOpen() {
         return a.isOpen();
     }
 
     @Override
-    public void b() {
+    public void close() {
         a.close();
     }
 
     @Override
-    public Cursor a(String query, String[] selectionArgs) {
+    public Cursor rawQuery(String query, String[] selectionArgs) {
         // The returned Cursor belongs to the caller, who must close it.
         return a.rawQuery(query, selectionArgs);
     }
 
     @Override
-    public void a(String query) throws SQLException {
+    public void execSQL(String query) throws SQLException {
         a.execSQL(query);
     }
 
     @Override
-    public long a(String tableName, String nullColumnHack, ContentValues values) {
+    public long insert(String tableName, String nullColumnHack, ContentValues values) {
         // Returns the new row ID, or -1 when the insert fails.
         return a.insert(tableName, nullColumnHack, values);
     }
 
     @Override
-    public int a(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
         return a.update(tableName, values, whereClause, whereArgs);
     }
 
     @Override
-    public int c() {
+    public int getVersion() {
         // The user_version stored in the database file, 0 if it was never set.
         return a.getVersion();
     }
