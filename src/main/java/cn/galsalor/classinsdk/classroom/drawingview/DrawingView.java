@@ -104,7 +104,7 @@ public class DrawingView extends FrameLayout {
     public DrawingView(Context context) {
         super(context);
         layerContainer = new DrawingLayerContainer(context);
-        layerContainer.setLayerDelegate(new DrawingLayerListener(this));
+        layerContainer.setLayerDelegate(new cn.galsalor.classinsdk.classroom.drawingview.DrawingLayerListener(this));
         addView(layerContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         currentDrawingStep = new DrawingStep(DrawingStep.StepType.CreateLayer, null, UUID.randomUUID());
     }

@@ -27,7 +27,7 @@ class SendFootPathModel : Parcelable {
      */
     protected constructor(`in`: Parcel) {
         crumb = `in`.readByte()
-        path = `in`.readString()
+        path = `in`.readString()!!
         // A null data written by writeByteArray comes back as null.
         data = `in`.createByteArray()
         // stamp travels as an int, and toShort restores the original value.
