@@ -18,8 +18,8 @@ import cn.galsalor.classin.logger.EOLogger;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.util.VideoCacheHolder;
 
-import com.galsalor.video_cache.CacheProgressListener;
-import com.galsalor.video_cache.VideoProxyServer;
+import com.galsalor.video_cache.CacheListener;
+import com.galsalor.video_cache.HttpProxyCacheServer;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -28,7 +28,7 @@ import java.util.Timer;
 
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
-public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBarChangeListener, CacheProgressListener {
+public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBarChangeListener, CacheListener {
     //底部播放控制条块
     IjkVideoView player;
     SeekBar bottomProgressBar;
@@ -231,7 +231,7 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
         if (VideoCacheHolder.INSTANCE.getProxyServer() != null) {
             // Must pass the same key that getCachedUrl registered, which is
             // buildLocalUrl(audioUrl), or the listener stays registered.
-            VideoCacheHolder.INSTANCE.getProxyServer().unregisterListener(this, buildLocalUrl(audioUrl));
+            VideoCacheHolder.INSTANCE.getProxyServer().unregisterCacheListener(this, buildLocalUrl(audioUrl));
         }
         if (player != null) {
             player.stopPlayback();
@@ -360,13 +360,13 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
     //生成缓存文件地址
     private String getCachedUrl(String remoteUrl) {
         String proxyUrl = "";
-        VideoProxyServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
+        HttpProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
         if (proxyServer == null) {
             return "";
         }
         // Registers this view for onCacheProgress under the local path; release unregisters with
         // that same key.
-        proxyServer.registerListener(this, remoteUrl);
+        proxyServer.registerCacheListener(this, remoteUrl);
         proxyUrl = proxyServer.getProxyUrl(remoteUrl);
         return proxyUrl;
     }

@@ -59,14 +59,14 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     int drawState;
     DocumentFloatingLayerView floatingLayer;
     private float containerScale; //容器相对于预设 的比例
-    private com.eeoa.eopdf.listener.e documentListener = new DocumentPageScrollListener(this);
-    private com.eeoa.eopdf.listener.f loadCallback = new DocumentPageChangeListener(this);
-    private com.eeoa.eopdf.listener.d renderListener = new DocumentLoadListener(this);
-    private com.eeoa.eopdf.listener.c scrollListener = new PdfErrorListener(this);
-    private com.eeoa.eopdf.listener.g pageChangeListener = new DocumentPdfPageErrorListener(this);
-    private com.eeoa.eopdf.listener.j zoomListener = new DocumentPdfRenderedListener(this);
-    private com.eeoa.eopdf.listener.h errorListener = new DocumentPdfScrollListener(this);
-    private com.eeoa.eopdf.listener.i pageTapListener = new DocumentPdfSizeListener(this);
+    private com.eeoa.eopdf.listener.OnPageScrollListener documentListener = new DocumentPageScrollListener(this);
+    private com.eeoa.eopdf.listener.OnPageChangeListener loadCallback = new DocumentPageChangeListener(this);
+    private com.eeoa.eopdf.listener.OnLoadCompleteListener renderListener = new DocumentLoadListener(this);
+    private com.eeoa.eopdf.listener.PdfListener scrollListener = new PdfErrorListener(this);
+    private com.eeoa.eopdf.listener.OnPageErrorListener pageChangeListener = new DocumentPdfPageErrorListener(this);
+    private com.eeoa.eopdf.listener.OnRenderListener zoomListener = new DocumentPdfRenderedListener(this);
+    private com.eeoa.eopdf.listener.OnPdfScrollListener errorListener = new DocumentPdfScrollListener(this);
+    private com.eeoa.eopdf.listener.OnPdfSizeChangeListener pageTapListener = new DocumentPdfSizeListener(this);
 
     PageDataSource drawListener = new DocumentPdfLayerListener(this);
 
@@ -131,11 +131,11 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                     return;
                 }
                 pageIndex--;
-                pageIndex = pdfView.b(pageIndex);
-                pdfView.a(pageIndex, true, PdfCallBackType.SERVER);
+                pageIndex = pdfView.validPage(pageIndex);
+                pdfView.jumpTo(pageIndex, true, PdfCallBackType.SERVER);
                 // pageIndex and pageTop are both updated before onPageChanged, so reads of them
                 // from the callback get the new position.
-                pageTop = pdfView.a(pageIndex);
+                pageTop = pdfView.getOffsetInPage(pageIndex);
                 getDocumentViewListener().onPageChanged(self);
             }
         } else if (id == R.id.cm_document_default_text_right || id == R.id.cm_document_pager_right) {
@@ -144,9 +144,9 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                     return;
                 }
                 pageIndex++;
-                pageIndex = pdfView.b(pageIndex);
-                pdfView.a(pageIndex, true, PdfCallBackType.SERVER);
-                pageTop = pdfView.a(pageIndex);
+                pageIndex = pdfView.validPage(pageIndex);
+                pdfView.jumpTo(pageIndex, true, PdfCallBackType.SERVER);
+                pageTop = pdfView.getOffsetInPage(pageIndex);
                 getDocumentViewListener().onPageChanged(self);
             }
         }
@@ -296,7 +296,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
             loadSubscription.dispose();
         }
         if (null != pdfView) {
-            pdfView.b();
+            pdfView.recycle();
             pdfView = null;
         }
         sendListener = null;
@@ -324,21 +324,21 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         } else if (msg.what == 2) {
             progressBar.setVisibility(View.GONE);
             final File file = (File) msg.obj;
-            pdfView.a(file)
-                    .a(0)
-                    .a(loadCallback)
-                    .b(true)
-                    .a(renderListener)
-                    .a(documentListener)
-                    .a(errorListener)
-                    .a(pageTapListener)
-                    .b(1)
-                    .a(scrollListener)
-                    .a(false)
-                    .a(FitPolicy.BOTH)
-                    .a(zoomListener)
-                    .a(pageChangeListener)
-                    .a();
+            pdfView.fromFile(file)
+                    .defaultPage(0)
+                    .onPageChange(loadCallback)
+                    .enableSwipe(true)
+                    .onLoad(renderListener)
+                    .onPageScroll(documentListener)
+                    .onPdfScroll(errorListener)
+                    .onPdfSizeChange(pageTapListener)
+                    .spacing(1)
+                    .onError(scrollListener)
+                    .enableAntialiasing(false)
+                    .pageFitPolicy(FitPolicy.BOTH)
+                    .onRender(zoomListener)
+                    .onPageError(pageChangeListener)
+                    .load();
         } else if (msg.what == 3) {
             // The download repeats with titleStr as the file id.
             loadPdf(titleStr);
@@ -383,7 +383,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
 
         if (pdfView != null) {
-            pdfView.a(pageIndex, pageTop, true, PdfCallBackType.SERVER);
+            pdfView.jumpTo(pageIndex, pageTop, true, PdfCallBackType.SERVER);
         }
     }
 
@@ -397,7 +397,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
         // params[0] becomes the item's page and params[1] its final top. recentlyTop is top minus
         // params[1], floored at 0. For example, top 1500 with params[1] 1200 gives 300.
-        float[] params = pdfView.a(top);
+        float[] params = pdfView.getPageAndOffsetAt(top);
         float recentlyTop = top - params[1];
         if (recentlyTop < 0) {
             recentlyTop = 0;

@@ -5,7 +5,7 @@ import android.view.View;
 import cn.galsalor.classin.logger.EOLogger;
 import cn.galsalor.classinsdk.classroom.util.VideoCacheHolder;
 
-import com.galsalor.video_cache.VideoCacheServer;
+import com.galsalor.video_cache.HttpProxyCacheServer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -30,7 +30,7 @@ class DocumentVideoPreparedListener implements IMediaPlayer.OnPreparedListener {
             videoView.setLoad(true);
             videoView.seekToPosition(videoView.playPosition);
 
-            VideoCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
+            HttpProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
             boolean isCache = proxyServer.isCached(DocumentVideoView.resolveVideoUrl(videoView, videoView.videoUrl));
 
             // A fully cached video shows full secondary progress on both bars.

@@ -20,7 +20,7 @@ import cn.galsalor.classinsdk.classroom.util.DensityUtil;
 import cn.galsalor.classinsdk.classroom.util.VideoCacheHolder;
 
 import com.galsalor.video_cache.CacheListener;
-import com.galsalor.video_cache.ProxyCacheServer;
+import com.galsalor.video_cache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.util.Timer;
@@ -554,7 +554,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
     }
 
     private String cacheUrl(String videoUrl) {
-        ProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
+        HttpProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
         proxyServer.registerCacheListener(this, videoUrl);
         return proxyServer.getProxyUrl(videoUrl);
     }

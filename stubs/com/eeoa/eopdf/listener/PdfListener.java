@@ -1,0 +1,7 @@
+// Stand-in for the classroom PDF view library (com.eeoa.eopdf, not served by the registry): only
+// the members this project calls.
+package com.eeoa.eopdf.listener;
+
+public interface PdfListener {
+    void onError(Throwable t);
+}
