@@ -161,11 +161,11 @@ public class BigBlackboardView extends BaseClassroomView {
     drawingView = view.findViewById(R.id.eoDrawingView);
     drawingView
         .getConfigurator()
-        .setBoardOption(designSize[4])
-        .setMaxPage(50)
-        .setScaleListener(scaleListener)
-        .setDrawStateListener(pathListener)
-        .setConfigListener(configListener)
+        .withOnePageHeight(designSize[4])
+        .withNumberOfPages(50)
+        .withScrollListener(scaleListener)
+        .withEdbListener(pathListener)
+        .withSendListener(configListener)
         .apply();
     drawingView.setPhotoSize(30000000L);
     drawingView.setClassRoomWidthScale(scale);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.CdnSpeedMonitor;
-import cn.galsalor.classinsdk.SignalQuality;
+import cn.galsalor.classinsdk.CdnSpeedMonitor.SignalQuality;
 import cn.galsalor.logic.DataObserver;
 
 import java.util.Locale;

@@ -12,12 +12,12 @@ class DrawingZoomListener implements DrawingColorConfig {
     }
 
     @Override
-    public void onScaleChanged(boolean zoomIn,double scale) {
+    public void onPagerIndex(boolean zoomIn,double scale) {
         presenter.board.onScaleChanged(zoomIn, scale);
     }
 
     @Override
-    public void onPenColorChanged(int color) {
+    public void onPagerIndexEnd(int color) {
 
     }
 }

@@ -22,7 +22,7 @@ class PathSender implements DrawStateListener {
   }
 
   @Override
-  public void onFootPathUpdate(List<FootPath> data) {
+  public void sendFootPaths(List<FootPath> data) {
     // The count field always equals the list size.
     MoleFootPath model =
         new MoleFootPath(
@@ -36,7 +36,7 @@ class PathSender implements DrawStateListener {
   }
 
   @Override
-  public void sendFootPath(SendFootPathModel model) {
+  public void sendFootPathModel(SendFootPathModel model) {
     MoleFootPath data =
         new MoleFootPath(
             owner.classId,
@@ -50,7 +50,7 @@ class PathSender implements DrawStateListener {
   }
 
   @Override
-  public void onPaletteUpdate(List<Palette> data) {
+  public void sendPalettes(List<Palette> data) {
     MolePalette molePalette =
         new MolePalette(owner.classId, owner.sessionId, owner.lessonId, data.size(), data);
     LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), molePalette, (byte) 0);

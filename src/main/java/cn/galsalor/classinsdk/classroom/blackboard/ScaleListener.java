@@ -13,11 +13,11 @@ class ScaleListener implements DrawingColorConfig {
   }
 
   @Override
-  public void setEdbState(int edbState) {
+  public void onPagerIndexEnd(int edbState) {
   }
 
   @Override
-  public void onScaleChanged(boolean showScale, double scale) {
+  public void onPagerIndex(boolean showScale, double scale) {
     owner.self.onScaleChanged(showScale, scale);
   }
 }

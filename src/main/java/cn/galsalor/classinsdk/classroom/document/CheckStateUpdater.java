@@ -18,7 +18,7 @@ class CheckStateUpdater implements Runnable {
 		@Override
 		public void run() {
 			EOLogger.d("--->>js==" + this.checked);
-			jsBridge.this$0.syncCheckBox.setChecked(this.checked);
-			jsBridge.this$0.floatingLayer.setCheckState(this.checked);
+			jsBridge.coderView.syncCheckBox.setChecked(this.checked);
+			jsBridge.coderView.floatingLayer.setCheckState(this.checked);
 		}
 	}

@@ -34,8 +34,8 @@ class DocumentAudioPreparedListener implements IMediaPlayer.OnPreparedListener{
                 }
             }
         }
-        target.bottomDurationView.setText(target.getDocumentUtils().formatDuration(target.player.getDuration()));
-        target.floatDurationView.setText(target.getDocumentUtils().formatDuration(target.player.getDuration()));
+        target.bottomDurationView.setText(target.getDocumentUtils().formatTime(target.player.getDuration()));
+        target.floatDurationView.setText(target.getDocumentUtils().formatTime(target.player.getDuration()));
         target.bottomPlayButton.setVisibility(target.player.isPlaying() ? View.GONE : View.VISIBLE);
         target.bottomPauseButton.setVisibility(target.player.isPlaying() ? View.VISIBLE : View.GONE);
         target.floatPlayButton.setVisibility(target.player.isPlaying() ? View.GONE : View.VISIBLE);

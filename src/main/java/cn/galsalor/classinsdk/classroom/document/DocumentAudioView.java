@@ -161,7 +161,7 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
         // dragged.
         bottomProgressBar.setProgress(seekBar.getProgress());
         documentProgressBar.setProgress(seekBar.getProgress());
-        getDocumentViewListener().onDocumentUpdated(self);
+        getDocumentViewListener().onDocumentDetached(self);
     }
 
     //设置文档播放倍速
@@ -222,7 +222,7 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
         playbackStatus = status;
         // The listener hears about status changes only when this user has permissions.
         if (hasPermissions()) {
-            getDocumentViewListener().onDocumentUpdated(self);
+            getDocumentViewListener().onDocumentDetached(self);
         }
     }
 
@@ -262,17 +262,17 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
     private String buildLocalUrl(String remoteUrl) {
         // Drops everything up to and including the first "/", e.g. "a/b/c.mp3" becomes basePath +
         // "b/c.mp3". With no "/", indexOf gives -1, so the whole string is kept.
-        return AppConfig.basePath.concat(remoteUrl.substring(remoteUrl.indexOf("/") + 1));
+        return TimeUtils.basePath.concat(remoteUrl.substring(remoteUrl.indexOf("/") + 1));
     }
 
     @Override
     protected void bindContentView(View view) {
         addMoveView()
-                .setDeleteView(view.findViewById(R.id.cm_document_little_delete_iv))
-                .setBelowLayout(view.findViewById(R.id.class_room_document_below_layout), true)
-                .setMinimizeView(view.findViewById(R.id.document_minimize))
-                .setExcludedIds(new int[]{R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv})
-                .setCutView(view.findViewById(R.id.cm_document_cut_iv))
+                .setOnClickView(view.findViewById(R.id.cm_document_little_delete_iv))
+                .setCustomView(view.findViewById(R.id.class_room_document_below_layout), true)
+                .setOnClickTarget(view.findViewById(R.id.document_minimize))
+                .setFullScreenViewIds(R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv)
+                .setViewClickListener(view.findViewById(R.id.cm_document_cut_iv))
                 //文档的点击控制
                 .setTouchMove(hasPermissions());
     }
@@ -358,7 +358,7 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
     }
 
     //生成缓存文件地址
-    private String getCachedUrl(String remoteUrl) {
+    String getCachedUrl(String remoteUrl) {
         String proxyUrl = "";
         HttpProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
         if (proxyServer == null) {
@@ -449,7 +449,7 @@ public class DocumentAudioView extends DocumentView implements SeekBar.OnSeekBar
     }
 
     @Override
-    protected void onHandlerMessage(Message msg) {
+    public void onHandlerMessage(Message msg) {
         super.onHandlerMessage(msg);
         // Message 1 moves both bars and both time labels, but only while playing.
         if (player.isPlaying() && msg.what == 1) {

@@ -26,7 +26,7 @@ class DocumentCoderSaveCallback implements ValueCallback<String> {
     public void saveCode(String value) {
         // the script result arrives wrapped in quotes
         target.disposable = ClassRoomRequests.getInstance().submitClassInfo(target.loginId, target.getFileID(),
-                TextConverter.convert(value.substring(1, value.length() - 1))).b(io.reactivex.f.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(DocumentCoderSaveCallback.this::showSaveResult, DocumentCoderSaveCallback::printError);
+                TextConverter.convert(value.substring(1, value.length() - 1))).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(DocumentCoderSaveCallback.this::showSaveResult, DocumentCoderSaveCallback::printError);
     }
 
     private void showSaveResult(BaseResponse response) throws Exception {

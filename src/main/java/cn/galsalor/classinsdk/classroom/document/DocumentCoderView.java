@@ -141,7 +141,7 @@ public class DocumentCoderView extends DocumentView
   }
 
   final void showErrorDelayed() {
-    if (!isErrorShowing()) {
+    if (!isErrorLayoutShown()) {
       getErrorLayout().setVisibility(VISIBLE);
     }
     handler.sendEmptyMessageDelayed(2, 3000);
@@ -154,25 +154,25 @@ public class DocumentCoderView extends DocumentView
 
   @Override
   protected void bindContentView(View roorView) {
-    getDragHelper()
-      .setDragView(roorView.findViewById(R.id.class_room_document_below_layout), true)
-      .setCloseView(roorView.findViewById(R.id.cm_document_little_delete_iv))
-      .setMinimizeView(roorView.findViewById(R.id.document_minimize))
-      .setCutView(roorView.findViewById(R.id.cm_document_cut_iv))
-      .setTouchMove(hasPermission());
+    addMoveView()
+      .setCustomView(roorView.findViewById(R.id.class_room_document_below_layout), true)
+      .setOnClickView(roorView.findViewById(R.id.cm_document_little_delete_iv))
+      .setOnClickTarget(roorView.findViewById(R.id.document_minimize))
+      .setViewClickListener(roorView.findViewById(R.id.cm_document_cut_iv))
+      .setTouchMove(hasPermissions());
   }
 
   /**
    * 加载文档
    */
   public void loadDocument(String fileUrl) {
-    url = AppConfig.baseUrl.concat(fileUrl) + "?" + System.currentTimeMillis();
+    url = TimeUtils.basePath.concat(fileUrl) + "?" + System.currentTimeMillis();
     RequestManager.getInstance().fetchText(url, this);
   }
 
   @Override
   public void onFailure(String fileUrl) {
-    if (!isErrorShowing()) {
+    if (!isErrorLayoutShown()) {
       // 显示自定义的错误页面
       getErrorLayout().setVisibility(VISIBLE);
     }
@@ -186,7 +186,7 @@ public class DocumentCoderView extends DocumentView
 
   @Override
   public void onComplete() {
-    if (isErrorShowing()) {
+    if (isErrorLayoutShown()) {
       getErrorLayout().setVisibility(GONE);
     }
     addFullScreenTitle();
@@ -199,7 +199,7 @@ public class DocumentCoderView extends DocumentView
 
   public void addFullScreenTitle() {
     if (!loaded2 && webView != null) {
-      String url = AppConfig.baseUrl.concat("client/player/codeeditor/index.html?ln=zh");
+      String url = TimeUtils.basePath.concat("client/player/codeeditor/index.html?ln=zh");
       webView.loadUrl(url);
       VdsAgent.loadUrl(webView, url);
       webView.addJavascriptInterface(new JsBridge(), "classInApp");
@@ -210,7 +210,7 @@ public class DocumentCoderView extends DocumentView
   @Override
   public void setPermissions(boolean permissions) {
     super.setPermissions(permissions);
-    setTouchMove(hasPermission());
+    setTouchMove(hasPermissions());
     hideInputMethod(permissions);
     floatingLayer.setPinned(permissions);
   }
@@ -256,7 +256,7 @@ public class DocumentCoderView extends DocumentView
   public void onLayoutChanged() {
     super.onLayoutChanged();
     EOLogger.d("---->>documentViewZoomSize");
-    if (!isMinimized()) {
+    if (!isTouching()) {
       if (getDocumentSizeType() != 19) {
         floatingLayer.setShownAnimated(true);
       }
@@ -304,7 +304,7 @@ public class DocumentCoderView extends DocumentView
       super.onClick(view);
       return;
     }
-    if (!hasPermission()) {
+    if (!hasPermissions()) {
       return;
     }
     int id = view.getId();
@@ -327,6 +327,7 @@ public class DocumentCoderView extends DocumentView
   }
 
   class JsBridge {
+    final DocumentCoderView coderView = DocumentCoderView.this;
 
     private JsBridge() {
     }

@@ -64,12 +64,12 @@ public class DocumentEduView extends DocumentView {
 
   @Override
   protected void bindContentView(View roorView) {
-    getDragHelper()
-      .setDragView(roorView.findViewById(R.id.class_room_document_below_layout), true)
-      .setCloseView(roorView.findViewById(R.id.cm_document_little_delete_iv))
-      .setMinimizeView(roorView.findViewById(R.id.document_minimize))
-      .setCutView(roorView.findViewById(R.id.cm_document_cut_iv))
-      .setTouchMove(hasPermission());
+    addMoveView()
+      .setCustomView(roorView.findViewById(R.id.class_room_document_below_layout), true)
+      .setOnClickView(roorView.findViewById(R.id.cm_document_little_delete_iv))
+      .setOnClickTarget(roorView.findViewById(R.id.document_minimize))
+      .setViewClickListener(roorView.findViewById(R.id.cm_document_cut_iv))
+      .setTouchMove(hasPermissions());
   }
 
   public void setUrl(WidgetStudentAnswer.EOEdu eduObject) {
@@ -106,21 +106,21 @@ public class DocumentEduView extends DocumentView {
   @Override
   public void setPermissions(boolean permissions) {
     super.setPermissions(permissions);
-    setTouchMove(hasPermission());
+    setTouchMove(hasPermissions());
   }
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       // 是否有权限操作
-      if (hasPermission() && (getDocumentSizeType() == 18 ||
+      if (hasPermissions() && (getDocumentSizeType() == 18 ||
         getDocumentSizeType() == 17)) {
-        getDocumentViewListener().onDocumentTouched(self);
+        getDocumentViewListener().onDocumentAttached(self);
       }
     }
     // 没有操作权限无法点击h5
-    if (hasPermission()) {
-      return !hasPermission();
+    if (hasPermissions()) {
+      return !hasPermissions();
     } else {
       // 如果设置了高级权限点击无效
       return edu.isClassin_authority();

@@ -22,21 +22,21 @@ class DocumentLoadListener implements OnLoadCompleteListener {
 
         //configure draw view listeners
         view.drawView.getConfigurator()
-                .setDrawListener(view.drawListener)
-                    .setBrushListener(view.brushListener)
-                    .setDrawIndexListener(view.drawIndexListener)
+                .withPageDataSource(view.drawListener)
+                    .withEdbListener(view.brushListener)
+                    .withScrollListener(view.drawIndexListener)
                     .apply();
         // Touch drawing is turned off first. drawState 3 turns it back on below.
         view.drawView.setDisableTouchDraw(true);
-        view.getDrawView().setTotalHeight(view.pdfView.getPdfTotalHeight());
+        view.getDrawView().setDrawSumHeight(view.pdfView.getPdfTotalHeight());
         view.setLoad(true);
         // drawState values other than 1, 2 or 3 leave touch drawing off.
-        if (view.drawState == 1) {
-            view.applyPenSettings();
-        } else if (view.drawState == 2) {
-            view.stopDrawing();
+        if (view.drawState == 2) {
+            view.usePen();
         } else if (view.drawState == 3) {
-            view.enableDrawTouch();
+            view.useEraser();
+        } else if (view.drawState == 1) {
+            view.useCursor();
         }
         view.floatingLayer.scheduleAutoHide();
         // Restores the page and offset saved by the scroll listener.

@@ -136,7 +136,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                 // pageIndex and pageTop are both updated before onPageChanged, so reads of them
                 // from the callback get the new position.
                 pageTop = pdfView.getOffsetInPage(pageIndex);
-                getDocumentViewListener().onPageChanged(self);
+                getDocumentViewListener().onDocumentDetached(self);
             }
         } else if (id == R.id.cm_document_default_text_right || id == R.id.cm_document_pager_right) {
             if (pdfView != null) {
@@ -147,7 +147,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                 pageIndex = pdfView.validPage(pageIndex);
                 pdfView.jumpTo(pageIndex, true, PdfCallBackType.SERVER);
                 pageTop = pdfView.getOffsetInPage(pageIndex);
-                getDocumentViewListener().onPageChanged(self);
+                getDocumentViewListener().onDocumentDetached(self);
             }
         }
     }
@@ -215,7 +215,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
         penColor = color;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            applyPenSettings();
+            usePen();
         }
 
     }
@@ -229,7 +229,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         // applied now.
         penSize = size;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            applyPenSettings();
+            usePen();
         }
     }
 
@@ -416,10 +416,10 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     @Override
     protected void bindContentView(View view) {
         addMoveView()
-                .setDragView(view.findViewById(R.id.class_room_document_below_layout), true)
-                .setDeleteView(view.findViewById(R.id.cm_document_little_delete_iv))
-                .setMinimizeView(view.findViewById(R.id.document_minimize))
-                .setCutView(view.findViewById(R.id.cm_document_cut_iv))
+                .setCustomView(view.findViewById(R.id.class_room_document_below_layout), true)
+                .setOnClickView(view.findViewById(R.id.cm_document_little_delete_iv))
+                .setOnClickTarget(view.findViewById(R.id.document_minimize))
+                .setViewClickListener(view.findViewById(R.id.cm_document_cut_iv))
                 .setTouchMove(hasPermissions());
     }
 
@@ -436,7 +436,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void enableDrawing() {
+    public void pause() {
         getDrawView().commitNativeTouch();
     }
 
@@ -467,7 +467,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void enableDrawTouch() {
+    public void useCursor() {
         if (!getLoad()) {
             return;
         }
@@ -476,7 +476,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void resetDrawing() {
+    public void erase() {
         getDrawView().recycle();
     }
 
@@ -500,7 +500,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void applyPenSettings() {
+    public void usePen() {
         if (!getLoad()) {
             return;
         }
@@ -516,13 +516,13 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void clearState() {
+    public void resetDrawState() {
 
     }
 
 
     @Override
-    public void stopDrawing() {
+    public void useEraser() {
         if (!getLoad()) {
             return;
         }

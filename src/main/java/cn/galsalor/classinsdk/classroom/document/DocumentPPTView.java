@@ -198,12 +198,12 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
     @Override
     public void setDrawPenColor(int penColor) {
         // The color is kept only if the drawing view exists. It is applied now only while the pen
-        // brush is active and the page is loaded; otherwise the next refreshPen uses it.
+        // brush is active and the page is loaded; otherwise the next usePen uses it.
         if (getDrawView() == null)
             return;
         this.penColor = penColor;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            refreshPen();
+            usePen();
         }
     }
 
@@ -213,7 +213,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
             return;
         this.penSize = penSize;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            refreshPen();
+            usePen();
         }
     }
 
@@ -278,22 +278,22 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
     }
 
     @Override
-    public void onPenStart() {
+    public void erase() {
         getDrawView().recycle();
     }
 
     @Override
-    public void onPenEnd() {
+    public void pause() {
         getDrawView().commitNativeTouch();
     }
 
     @Override
-    public void onPenChanged() {
+    public void resetDrawState() {
         getDrawView().resetToTop();
     }
 
     @Override
-    public void refreshPen() {
+    public void usePen() {
         if (!getLoad())
             return;
         // 重置画布,初始化笔刷
@@ -308,7 +308,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
     }
 
     @Override
-    public void clearDrawing() {
+    public void useEraser() {
         if (!getLoad())
             return;
         getDrawView().enableRectangleBrush();
@@ -346,7 +346,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
     @Override
     protected void onContentReady(View contentView) {
         self = this;
-        // These two values act as markers that refreshPen checks.
+        // These two values act as markers that usePen checks.
         penColor = -2;
         penSize = -1;
         // 开启绘图事件
@@ -367,7 +367,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
         positionView = contentView.findViewById(R.id.cm_document_default_pager_position);
         durationView = contentView.findViewById(R.id.cm_document_default_pager_duration);
         // 连接网页播放器
-        String url = AppConfig.PPT_PLAYER_URL + LanguageUtil.getLanguageCode();
+        String url = TimeUtils.playerUrl + LanguageUtil.getLanguageCode();
         webView.loadUrl(url);
         VdsAgent.loadUrl((View) webView, url);
         // Bridge methods are called on a WebView background thread, not the UI thread. That is why
@@ -385,10 +385,10 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
         } catch (Exception e) {
             e.printStackTrace();
         }
-        stopButton = controlView.findViewById(R.id.cm_document_default_stop_ib);
-        startButton = controlView.findViewById(R.id.cm_document_default_start_ib);
-        ImageButton leftButton = controlView.findViewById(R.id.cm_document_default_text_left);
-        ImageButton rightButton = controlView.findViewById(R.id.cm_document_default_text_right);
+        stopButton = contentView.findViewById(R.id.cm_document_default_stop_ib);
+        startButton = contentView.findViewById(R.id.cm_document_default_start_ib);
+        ImageButton leftButton = contentView.findViewById(R.id.cm_document_default_text_left);
+        ImageButton rightButton = contentView.findViewById(R.id.cm_document_default_text_right);
         startButton.setVisibility(VISIBLE);
         stopButton.setVisibility(GONE);
         stopButton.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
     }
 
     @Override
-    public void onPenEnabled() {
+    public void useCursor() {
         if (!getLoad())
             return;
         getDrawView().clearCanvas();
@@ -427,7 +427,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
         if (msg.what == 1) {
             if (webView == null)
                 return;
-            webView.reloadUrl(AppConfig.PPT_PLAYER_URL + LanguageUtil.getLanguageCode());
+            webView.reloadUrl(TimeUtils.playerUrl + LanguageUtil.getLanguageCode());
         }
     }
 
@@ -448,11 +448,12 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
 
     // h5支持的接口
     class PptJsBridge {
+        final DocumentPPTView pptView = DocumentPPTView.this;
         private PptJsBridge() {}
 
         @JavascriptInterface
         public void playerFinish() {
-            webView.post(new DocumentPptFinishRunnable(this));
+            webView.post(new DocumentPptLoadRunnable(this));
         }
 
         @JavascriptInterface

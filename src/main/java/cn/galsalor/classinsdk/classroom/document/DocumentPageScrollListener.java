@@ -18,6 +18,6 @@ class DocumentPageScrollListener implements OnPageScrollListener {
         // to jumpTo to restore the position.
         view.pageIndex = page - 1;
         view.pageTop = (int) position;
-        view.getDocumentViewListener().onDocumentScrolled(view.self);
+        view.getDocumentViewListener().onDocumentDetached(view.self);
     }
 }

@@ -29,7 +29,7 @@ class DocumentPdfScrollListener implements OnPdfScrollListener {
         } else if (pdfCallBackType == PdfCallBackType.NATIVE) {
             pdfView.pageIndex = page;
             pdfView.pageTop = (int) offset;
-            pdfView.getDocumentViewListener().onPageChanged(pdfView.self);
+            pdfView.getDocumentViewListener().onDocumentDetached(pdfView.self);
         }
         EOLogger.i("document", "onPdfScrollListener  currentYOffset ===" + currentYOffset + "  page===" + page + "  positionOffset===" + offset + "  pdfCallBackType" + pdfCallBackType.name() + "  getScrollY" + pdfView.getDrawView().getScrollY() + "  getCurrentYOffset" + pdfView.pdfView.getCurrentYOffset());
     }

@@ -19,7 +19,7 @@ class DocumentPdfSizeListener implements OnPdfSizeChangeListener {
         if (!pdfView.isRelocated() && pdfView.pdfView != null) {
             EOLogger.i("document", "onPdfSizeChange:pdf的大小发生了改变" + pdfHeight);
 
-            pdfView.getDrawView().setContentHeight(pdfHeight);
+            pdfView.getDrawView().setDrawSumHeight(pdfHeight);
 
             // Each layer is re-anchored to its page's new offset; the page number is truncated to
             // an int.
@@ -33,7 +33,7 @@ class DocumentPdfSizeListener implements OnPdfSizeChangeListener {
                 drawingLayerItem.setFinalTop(pdfView.pdfView.getPageOffset((int) drawingPage));
             }
 
-            pdfView.getDocumentViewListener().onContentChanged(pdfView.self);
+            pdfView.getDocumentViewListener().onDocumentDestroyed(pdfView.self);
 
         }
     }

@@ -14,6 +14,6 @@ class DocumentPptCallbackRunnable implements Runnable {
             return;
         }
 
-        holder.pptView.getDocumentViewListener().onPageChanged(holder.pptView.self);
+        holder.pptView.getDocumentViewListener().onDocumentDetached(holder.pptView.self);
     }
 }

@@ -14,12 +14,12 @@ class DocumentPptDrawAdapter implements DrawingColorConfig {
     }
 
     @Override
-    public void onStateChanged(boolean on, double index) {
+    public void onPagerIndex(boolean on, double index) {
 
     }
 
     @Override
-    public void onWidthChanged(int width) {
+    public void onPagerIndexEnd(int width) {
 
     }
 }

@@ -19,21 +19,21 @@ class DocumentPptDrawListener implements DrawStateListener {
      * Foot path send events are ignored; only foot path and palette changes are forwarded.
      */
     @Override
-    public void onSendFootPath(SendFootPathModel model) {
+    public void sendFootPathModel(SendFootPathModel model) {
     }
 
     @Override
-    public void onFootPathChanged(List<FootPath> footPath) {
+    public void sendFootPaths(List<FootPath> footPath) {
         // Without a send listener, changes are dropped, not queued.
         if (pptView.documentSendListener != null) {
-            pptView.documentSendListener.sendFootPaths(footPath);
+            pptView.documentSendListener.onFootPathUpdate(footPath);
         }
     }
 
     @Override
-    public void onPaletteChanged(List<Palette> palettes) {
+    public void sendPalettes(List<Palette> palettes) {
         if (pptView.documentSendListener != null) {
-            pptView.documentSendListener.sendPalettes(pptView.cid, palettes);
+            pptView.documentSendListener.onPaletteUpdate(pptView.cid, palettes);
         }
     }
 }

@@ -22,6 +22,6 @@ class DocumentPptInitRunnable implements Runnable {
         }
 
         holder.pptView.webView.evaluateJavascript(holder.pptView.pptHtml, null);
-        holder.pptView.drawView.getConfigurator().setListener(holder.pptView.penListener).setListener(holder.pptView.drawListener).setListener(holder.pptView.layerListener).apply();
+        holder.pptView.drawView.getConfigurator().withPageDataSource(holder.pptView.penListener).withEdbListener(holder.pptView.drawListener).withScrollListener(holder.pptView.layerListener).apply();
     }
 }

@@ -11,7 +11,7 @@ class DocumentPptPageRunnable implements Runnable {
     public void run() {
         // Drawing is cleared and resent only after a user operation.
         if (holder.pptView.userOperated && holder.pptView.getDrawView() != null) {
-            holder.pptView.getDrawView().clearPage();
+            holder.pptView.getDrawView().clearCanvas();
             holder.pptView.sendFootPath();
         }
         // displayPage is zero-based, so page 0 shows as 1.

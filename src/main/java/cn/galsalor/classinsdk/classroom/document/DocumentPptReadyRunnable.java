@@ -17,15 +17,15 @@ class DocumentPptReadyRunnable implements Runnable {
         holder.pptView.self.setLoad(true);
         holder.pptView.webView.evaluateJavascript("widgetCtrl.audioVolume(" + 0.5 + ")", null);
         holder.pptView.syncStatus();
-        holder.pptView.getDocumentViewListener().onContentChanged(holder.pptView.self);
+        holder.pptView.getDocumentViewListener().onDocumentDestroyed(holder.pptView.self);
 
         // Replays the draw state recorded before the page was ready; any other value does nothing.
-        if (holder.pptView.currentDrawState == 1) {
-            holder.pptView.refreshPen();
-        } else if (holder.pptView.currentDrawState == 2) {
-            holder.pptView.clearDrawing();
+        if (holder.pptView.currentDrawState == 2) {
+            holder.pptView.usePen();
         } else if (holder.pptView.currentDrawState == 3) {
-            holder.pptView.onPenEnabled();
+            holder.pptView.useEraser();
+        } else if (holder.pptView.currentDrawState == 1) {
+            holder.pptView.useCursor();
         }
     }
 }

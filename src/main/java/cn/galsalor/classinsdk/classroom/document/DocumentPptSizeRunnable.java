@@ -67,9 +67,9 @@ class DocumentPptSizeRunnable implements Runnable {
         EOLogger.i("document", pptView.classRoomScale + "ppt 白板上画笔的缩放比" + pptView.ratio);
 
         if (pptView.drawView != null) {
-            if (pptView.drawView.isPenBrush()) {
+            if (pptView.drawView.isPenBrushActive()) {
                 PenBrush penBrush = (PenBrush) pptView.drawView.getBrush();
-                penBrush.setDrawWidth(penBrush.getWidth() * pptView.classRoomScale);
+                penBrush.setSize(penBrush.getSize() * pptView.classRoomScale);
             }
         }
     }

@@ -21,11 +21,11 @@ class DocumentPptVisibilityRunnable implements Runnable {
         // stopped state.
         boolean isVisible = Boolean.valueOf(value);
         if (isVisible) {
-            holder.pptView.floatingLayer.onPlay();
+            holder.pptView.floatingLayer.showStopButton();
             holder.pptView.startButton.setVisibility(View.GONE);
             holder.pptView.stopButton.setVisibility(View.VISIBLE);
         } else {
-            holder.pptView.floatingLayer.onStop();
+            holder.pptView.floatingLayer.showPlayButton();
             holder.pptView.startButton.setVisibility(View.VISIBLE);
             holder.pptView.stopButton.setVisibility(View.GONE);
         }

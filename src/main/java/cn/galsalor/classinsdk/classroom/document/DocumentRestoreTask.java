@@ -11,6 +11,6 @@ class DocumentRestoreTask implements Runnable {
     public void run() {
         // Posted from loadComplete, so onDocumentLoaded runs after that method, including jumpTo,
         // has returned.
-        owner.view.getDocumentViewListener().onDocumentLoaded(owner.view.self);
+        owner.view.getDocumentViewListener().onDocumentDestroyed(owner.view.self);
     }
 }

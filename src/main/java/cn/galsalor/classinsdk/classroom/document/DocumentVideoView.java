@@ -244,12 +244,12 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
 
     @Override
     protected void bindContentView(View innerView) {
-        registerKeyFrameBuilder()
-                .setCloseView(innerView.findViewById(R.id.cm_document_little_delete_iv))
-                .setBottomView(innerView.findViewById(R.id.class_room_document_below_layout), true)
-                .setMinimizeView(innerView.findViewById(R.id.document_minimize))
-                .setExcludedIds(new int[]{R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv})
-                .setCutView(innerView.findViewById(R.id.cm_document_cut_iv))
+        addMoveView()
+                .setOnClickView(innerView.findViewById(R.id.cm_document_little_delete_iv))
+                .setCustomView(innerView.findViewById(R.id.class_room_document_below_layout), true)
+                .setOnClickTarget(innerView.findViewById(R.id.document_minimize))
+                .setFullScreenViewIds(R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv)
+                .setViewClickListener(innerView.findViewById(R.id.cm_document_cut_iv))
                 .setTouchMove(hasPermissions());
     }
 
@@ -481,7 +481,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         }else{
             coverImage.setVisibility(View.VISIBLE);
         }
-        getDocumentViewListener().onVideoSeek(self);
+        getDocumentViewListener().onDocumentDetached(self);
     }
 
     public void setMediaVoice(float mediaVoice) {
@@ -544,6 +544,10 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
             EOLogger.i("document", "name==" + getTitleStr() + "  percentsAvailable==" + costs + "  file url==" + file.getAbsolutePath());
 
         }
+    }
+
+    static String resolveVideoUrl(DocumentVideoView view, String videoUrl) {
+        return view.buildVideoUrl(videoUrl);
     }
 
     private String buildVideoUrl(String videoUrl) {

@@ -213,7 +213,7 @@ public class DocumentWebApp extends DocumentView implements TextCallback {
      *
      * @return 能否正常发送消息
      */
-    private boolean canSendMessage(String message) {
+    boolean canSendMessage(String message) {
         boolean canSend = StringUtils.toUtf8Bytes(message).length <= 1024 * 1024;
         if (canSend) {
             long now = TimeUtils.getGreenwichTimeMillis();
@@ -238,6 +238,7 @@ public class DocumentWebApp extends DocumentView implements TextCallback {
      * 这里声明 window.classInApp的所有API
      */
     class JsBridge {
+        final DocumentWebApp webApp = DocumentWebApp.this;
 
         private JsBridge() {
         }

@@ -15,18 +15,18 @@ class DrawingListener implements DrawStateListener {
         }
 
         @Override
-        public void onFootPathsChanged(List<FootPath> canvasOperation) {
+        public void sendFootPaths(List<FootPath> canvasOperation) {
             // Drawing changes are dropped, not queued, while sendListener is null.
             if (documentView.sendListener != null) {
-                documentView.sendListener.sendFootPaths(canvasOperation);
+                documentView.sendListener.onFootPathUpdate(canvasOperation);
             }
         }
 
         @Override
-        public void onPalettesChanged(List<Palette> palettesOperation) {
+        public void sendPalettes(List<Palette> palettesOperation) {
             if (documentView.sendListener != null) {
                 // Unlike foot paths, palettes are sent together with the view's cid.
-                documentView.sendListener.sendPalettes(documentView.cid, palettesOperation);
+                documentView.sendListener.onPaletteUpdate(documentView.cid, palettesOperation);
             }
         }
 
@@ -34,7 +34,7 @@ class DrawingListener implements DrawStateListener {
          * Left empty, so a sent foot path triggers nothing in this view.
          */
         @Override
-        public void onFootPathSent(SendFootPathModel canvasOperation) {
+        public void sendFootPathModel(SendFootPathModel canvasOperation) {
 
         }
     }

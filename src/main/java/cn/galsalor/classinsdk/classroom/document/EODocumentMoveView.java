@@ -96,7 +96,7 @@ public class EODocumentMoveView extends View {
 
                 } else {
 
-                    documentView.getDocumentTemporaryListener().onDragStart(dragLeft, dragTop, dragRight, dragBottom);
+                    documentView.getDocumentTemporaryListener().onViewportChanged(dragLeft, dragTop, dragRight, dragBottom);
                     documentView.setTouching(true);
                     EOLogger.d("===\uff1fDocumentMoveView title down");
                 }
@@ -176,7 +176,7 @@ public class EODocumentMoveView extends View {
                 // Cleared so move events arriving after release no longer resize.
                 dragDirection = 0;
                 documentView.setTouching(false);
-                documentView.getDocumentTemporaryListener().onDragEnd(documentView, dragLeft, dragTop, dragRight, dragBottom);
+                documentView.getDocumentTemporaryListener().onDocumentViewportChanged(documentView, dragLeft, dragTop, dragRight, dragBottom);
                 break;
         }
     }
@@ -192,10 +192,10 @@ public class EODocumentMoveView extends View {
         int top = view.getTop();
         // Corners are tested in this order, so on a view smaller than twice cornerSize the earlier
         // corner wins.
-        boolean leftTop = localX < AppConfig.cornerSize && localY < AppConfig.cornerSize;
-        boolean rightTop = localY < AppConfig.cornerSize && (right - left - localX) < AppConfig.cornerSize;
-        boolean bottomLeft = localX < AppConfig.cornerSize && (bottom - top - localY) < AppConfig.cornerSize;
-        boolean bottomRight = (right - left - localX) < AppConfig.cornerSize && (bottom - top - localY) < AppConfig.cornerSize;
+        boolean leftTop = localX < TimeUtils.margin && localY < TimeUtils.margin;
+        boolean rightTop = localY < TimeUtils.margin && (right - left - localX) < TimeUtils.margin;
+        boolean bottomLeft = localX < TimeUtils.margin && (bottom - top - localY) < TimeUtils.margin;
+        boolean bottomRight = (right - left - localX) < TimeUtils.margin && (bottom - top - localY) < TimeUtils.margin;
 
         if (leftTop) {
             return 17;

@@ -12,14 +12,14 @@ class FootPathUpdater implements Runnable {
             @Override
             public void run() {
                 // All script calls are skipped while webView is null.
-                if (jsBridge.this$0.webView != null) {
-                    if (jsBridge.this$0.initiativeSide) {
-                        jsBridge.this$0.webView.evaluateJavascript("classInApp.onFootpath(classInApp.generateData())", null);
+                if (jsBridge.webApp.webView != null) {
+                    if (jsBridge.webApp.initiativeSide) {
+                        jsBridge.webApp.webView.evaluateJavascript("classInApp.onFootpath(classInApp.generateData())", null);
                     }
                     // Makes one footpathData() call per stored entry; the entry is never passed,
                     // so only the count of entries matters.
-                    for (String ignored : jsBridge.this$0.getFootPathDatas()) {
-                        jsBridge.this$0.webView.evaluateJavascript("classInApp.onFootpath(classInApp.footpathData())", null);
+                    for (String ignored : jsBridge.webApp.getFootPathDatas()) {
+                        jsBridge.webApp.webView.evaluateJavascript("classInApp.onFootpath(classInApp.footpathData())", null);
                     }
                 }
             }

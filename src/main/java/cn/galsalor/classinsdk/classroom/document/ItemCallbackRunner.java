@@ -12,11 +12,11 @@ class ItemCallbackRunner implements Runnable {
 
         @Override
         public void run() {
-            if (jsBridge.this$0.webView != null) {
+            if (jsBridge.webApp.webView != null) {
                 // Forwards the event only when a listener is set and canSendMessage allows this
                 // name; the last argument is always 0.
-                if (jsBridge.this$0.webAppListener != null && jsBridge.this$0.canSendMessage(name)) {
-                    jsBridge.this$0.webAppListener.onWebAppEvent(jsBridge.this$0.webAppView, name, finalParam, 0);
+                if (jsBridge.webApp.webAppListener != null && jsBridge.webApp.canSendMessage(name)) {
+                    jsBridge.webApp.webAppListener.onWebAppEventWithType(jsBridge.webApp.webAppView, name, finalParam, 0);
                 }
             }
         }

@@ -44,15 +44,15 @@ public class FileDownloader {
             }
 
             OkHttpClient okHttpClient;
-            okHttpClient = HttpClientHolder.INSTANCE.getOkHttpClient2().A()
-                    .b(chain -> intercept(listener, chain)).a();
+            okHttpClient = HttpClientHolder.INSTANCE.getOkHttpClient2().newBuilder()
+                    .addNetworkInterceptor(chain -> intercept(listener, chain)).build();
 
             FileService fileService = retrofitBuilder.client(okHttpClient)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build().create(FileService.class);
             fileService.downloadStreaming(url)
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.f.a_2.b())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new FileSaveObserver(this, disposables, result, listener));
         }
         // Set by FileSaveObserver.onSubscribe, which runs before subscribe returns.
@@ -63,9 +63,9 @@ public class FileDownloader {
     private static Response intercept(ProgressListener listener, Interceptor.Chain chain) throws IOException {
         // Wraps the response body so that each read reports progress to this listener.
         Response originalResponse = chain.proceed(chain.request());
-        return originalResponse.i()
-                .a(new ProgressResponseBody(originalResponse.h(), listener))
-                .a();
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 
 }

@@ -16,4 +16,7 @@ public interface FileService {
 
     @GET
     Observable<ResponseBody> download(@Url String url);
+
+    @GET
+    Observable<ResponseBody> getEdbFile(@Url String url);
 }

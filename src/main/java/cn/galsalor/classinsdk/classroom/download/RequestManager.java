@@ -43,8 +43,8 @@ public class RequestManager {
      */
     public void fetchText(String key, TextCallback callback){
         service.download(key)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new StringObserver(this, key, callback));
     }
 

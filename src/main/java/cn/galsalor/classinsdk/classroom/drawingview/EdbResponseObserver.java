@@ -41,19 +41,19 @@ class EdbResponseObserver implements Observer<Object> {
             return;
         }
         //如果画板不等于空，则调用
-        if (drawingView.drawingBoard != null) {
+        if (drawingView.drawingView != null) {
             EeoEdb edb = new EeoEdb();
             edb.decode(em);
             //需要重新加载时先清空之前画板，再绘制内容
             if (isLoadMap) {
-                drawingView.clearBoard();
-                drawingView.resetBoardState();
-                drawingView.startEdbDrawing(1, edb.getVersion());
+                drawingView.clearCanvas();
+                drawingView.resetToTop();
+                EoDrawingView.dispatchEdbOwner(drawingView, 1, edb.getVersion());
             } else {
-                if (drawingView.displayMode == 1 || drawingView.displayMode == 2) {
-                    drawingView.startEdbDrawing(2, edb.getVersion());
+                if (drawingView.currentBlackBoardEdbState == 1 || drawingView.currentBlackBoardEdbState == 2) {
+                    EoDrawingView.dispatchEdbOwner(drawingView, 2, edb.getVersion());
                 } else {
-                    drawingView.startEdbDrawing(1, edb.getVersion());
+                    EoDrawingView.dispatchEdbOwner(drawingView, 1, edb.getVersion());
                 }
             }
             List<EeoEdb.ItemHeader> itemHeaderList = edb.getHeaders();
@@ -61,7 +61,7 @@ class EdbResponseObserver implements Observer<Object> {
             // Headers are drawn in file order.
             for (int i = 0; i < itemHeaderList.size(); i++) {
                 EeoEdb.ItemHeader itemHeader = itemHeaderList.get(i);
-                drawingView.drawItemHeader(itemHeader);
+                EoDrawingView.dispatchItemHeader(drawingView, itemHeader);
             }
         }
     }

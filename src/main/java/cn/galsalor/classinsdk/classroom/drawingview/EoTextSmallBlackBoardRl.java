@@ -22,7 +22,7 @@ import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.adapter.LanguageListPopup;
 import cn.galsalor.classinsdk.classroom.commonview.AnimatedPopupWindow;
 import cn.galsalor.classinsdk.classroom.commonview.EOWebView;
-import cn.galsalor.classinsdk.classroom.document.AppConfig;
+import cn.galsalor.classinsdk.classroom.document.TimeUtils;
 import cn.galsalor.classinsdk.classroom.document.DocumentPPTView;
 import cn.galsalor.logic.LogicHub;
 
@@ -245,7 +245,7 @@ public class EoTextSmallBlackBoardRl extends RelativeLayout implements View.OnCl
         try {
             // The asset is decrypted into a buffer of the same length and decoded as UTF-8. Any
             // failure is only logged, and editorCode stays null.
-            byte[] encrypted = DocumentPPTView.readBytes(context.getAssets().open("codeEditorBundle.crypt"));
+            byte[] encrypted = DocumentPPTView.readStream(context.getAssets().open("codeEditorBundle.crypt"));
             byte[] decrypted = new byte[encrypted.length];
             Security.getInstance().Rc4Decrypt(encrypted, decrypted, encrypted.length);
             editorCode = new String(decrypted, Charset.forName("UTF-8"));
@@ -264,6 +264,7 @@ public class EoTextSmallBlackBoardRl extends RelativeLayout implements View.OnCl
     }
 
     class CodeEditorJsBridge {
+        final EoTextSmallBlackBoardRl owner = EoTextSmallBlackBoardRl.this;
         WebView webView;
         long userId;
         /**
@@ -412,7 +413,7 @@ public class EoTextSmallBlackBoardRl extends RelativeLayout implements View.OnCl
         WebSettings settings = webView.getSettings();
         settings.setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/43.0.2357.134 Safari/537.36");
 
-        String url = AppConfig.basePath.concat("client/player/codeeditor/index.html?ln=zh");
+        String url = TimeUtils.basePath.concat("client/player/codeeditor/index.html?ln=zh");
         webView.loadUrl(url);
         VdsAgent.loadUrl((View) webView, url);
         CodeEditorJsBridge bridge = new CodeEditorJsBridge(webView, userId, getOnCodeListener(), nickName);

@@ -273,7 +273,7 @@ public class SmallBlackBoardFl extends RelativeLayout implements View.OnClickLis
      * Field initialisers run before the constructor body, so this listener exists by the time
      * initDrawingConfigurator passes it on.
      */
-    private DrawStateListener drawingCallback = new PhotoCompleteListener(this);
+    private DrawingConfigListener drawingCallback = new PhotoCompleteListener(this);
 
     /**
      * 配置 drawingView 的宽度、缩放比例和消息路径
@@ -302,11 +302,11 @@ public class SmallBlackBoardFl extends RelativeLayout implements View.OnClickLis
          * 设置绘图相关的配置
          */
         drawingView.getConfigurator()
-                .setHeight(drawingHeight)
-                .setPageCount(10)
-                .setConfigListener(drawingConfigListener)
-                .setColorConfig(drawingColorConfig)
-                .setStateListener(drawingCallback)
+                .withOnePageHeight(drawingHeight)
+                .withNumberOfPages(10)
+                .withSendListener(drawingConfigListener)
+                .withScrollListener(drawingColorConfig)
+                .withSendListener(drawingCallback)
                 .apply();
         // drawingView comes from the inflated layout, so it already has layout params. Using the
         // same drawingHeight here as for the configurator keeps the view and its content the same
