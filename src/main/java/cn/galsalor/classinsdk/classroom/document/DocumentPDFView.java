@@ -59,14 +59,14 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     int drawState;
     DocumentFloatingLayerView floatingLayer;
     private float containerScale; //容器相对于预设 的比例
-    private com.eeoa.eopdf.listener.e documentListener = new DocumentPageScrollListener(this);
-    private com.eeoa.eopdf.listener.f loadCallback = new DocumentPageChangeListener(this);
-    private com.eeoa.eopdf.listener.d renderListener = new DocumentLoadListener(this);
-    private com.eeoa.eopdf.listener.c scrollListener = new PdfErrorListener(this);
-    private com.eeoa.eopdf.listener.g pageChangeListener = new DocumentPdfPageErrorListener(this);
-    private com.eeoa.eopdf.listener.j zoomListener = new DocumentPdfRenderedListener(this);
-    private com.eeoa.eopdf.listener.h errorListener = new DocumentPdfScrollListener(this);
-    private com.eeoa.eopdf.listener.i pageTapListener = new DocumentPdfSizeListener(this);
+    private com.eeoa.eopdf.listener.OnPageScrollListener documentListener = new DocumentPageScrollListener(this);
+    private com.eeoa.eopdf.listener.OnPageChangeListener loadCallback = new DocumentPageChangeListener(this);
+    private com.eeoa.eopdf.listener.OnLoadCompleteListener renderListener = new DocumentLoadListener(this);
+    private com.eeoa.eopdf.listener.PdfListener scrollListener = new PdfErrorListener(this);
+    private com.eeoa.eopdf.listener.OnPageErrorListener pageChangeListener = new DocumentPdfPageErrorListener(this);
+    private com.eeoa.eopdf.listener.OnRenderListener zoomListener = new DocumentPdfRenderedListener(this);
+    private com.eeoa.eopdf.listener.OnPdfScrollListener errorListener = new DocumentPdfScrollListener(this);
+    private com.eeoa.eopdf.listener.OnPdfSizeChangeListener pageTapListener = new DocumentPdfSizeListener(this);
 
     PageDataSource drawListener = new DocumentPdfLayerListener(this);
 
@@ -131,12 +131,12 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                     return;
                 }
                 pageIndex--;
-                pageIndex = pdfView.b(pageIndex);
-                pdfView.a(pageIndex, true, PdfCallBackType.SERVER);
+                pageIndex = pdfView.validPage(pageIndex);
+                pdfView.jumpTo(pageIndex, true, PdfCallBackType.SERVER);
                 // pageIndex and pageTop are both updated before onPageChanged, so reads of them
                 // from the callback get the new position.
-                pageTop = pdfView.a(pageIndex);
-                getDocumentViewListener().onPageChanged(self);
+                pageTop = pdfView.getOffsetInPage(pageIndex);
+                getDocumentViewListener().onDocumentDetached(self);
             }
         } else if (id == R.id.cm_document_default_text_right || id == R.id.cm_document_pager_right) {
             if (pdfView != null) {
@@ -144,10 +144,10 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
                     return;
                 }
                 pageIndex++;
-                pageIndex = pdfView.b(pageIndex);
-                pdfView.a(pageIndex, true, PdfCallBackType.SERVER);
-                pageTop = pdfView.a(pageIndex);
-                getDocumentViewListener().onPageChanged(self);
+                pageIndex = pdfView.validPage(pageIndex);
+                pdfView.jumpTo(pageIndex, true, PdfCallBackType.SERVER);
+                pageTop = pdfView.getOffsetInPage(pageIndex);
+                getDocumentViewListener().onDocumentDetached(self);
             }
         }
     }
@@ -215,7 +215,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
         penColor = color;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            applyPenSettings();
+            usePen();
         }
 
     }
@@ -229,7 +229,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         // applied now.
         penSize = size;
         if (getDrawView().isPenBrushActive() && getLoad()) {
-            applyPenSettings();
+            usePen();
         }
     }
 
@@ -296,7 +296,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
             loadSubscription.dispose();
         }
         if (null != pdfView) {
-            pdfView.b();
+            pdfView.recycle();
             pdfView = null;
         }
         sendListener = null;
@@ -324,21 +324,21 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         } else if (msg.what == 2) {
             progressBar.setVisibility(View.GONE);
             final File file = (File) msg.obj;
-            pdfView.a(file)
-                    .a(0)
-                    .a(loadCallback)
-                    .b(true)
-                    .a(renderListener)
-                    .a(documentListener)
-                    .a(errorListener)
-                    .a(pageTapListener)
-                    .b(1)
-                    .a(scrollListener)
-                    .a(false)
-                    .a(FitPolicy.BOTH)
-                    .a(zoomListener)
-                    .a(pageChangeListener)
-                    .a();
+            pdfView.fromFile(file)
+                    .defaultPage(0)
+                    .onPageChange(loadCallback)
+                    .enableSwipe(true)
+                    .onLoad(renderListener)
+                    .onPageScroll(documentListener)
+                    .onPdfScroll(errorListener)
+                    .onPdfSizeChange(pageTapListener)
+                    .spacing(1)
+                    .onError(scrollListener)
+                    .enableAntialiasing(false)
+                    .pageFitPolicy(FitPolicy.BOTH)
+                    .onRender(zoomListener)
+                    .onPageError(pageChangeListener)
+                    .load();
         } else if (msg.what == 3) {
             // The download repeats with titleStr as the file id.
             loadPdf(titleStr);
@@ -383,7 +383,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
 
         if (pdfView != null) {
-            pdfView.a(pageIndex, pageTop, true, PdfCallBackType.SERVER);
+            pdfView.jumpTo(pageIndex, pageTop, true, PdfCallBackType.SERVER);
         }
     }
 
@@ -397,7 +397,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         }
         // params[0] becomes the item's page and params[1] its final top. recentlyTop is top minus
         // params[1], floored at 0. For example, top 1500 with params[1] 1200 gives 300.
-        float[] params = pdfView.a(top);
+        float[] params = pdfView.getPageAndOffsetAt(top);
         float recentlyTop = top - params[1];
         if (recentlyTop < 0) {
             recentlyTop = 0;
@@ -416,10 +416,10 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     @Override
     protected void bindContentView(View view) {
         addMoveView()
-                .setDragView(view.findViewById(R.id.class_room_document_below_layout), true)
-                .setDeleteView(view.findViewById(R.id.cm_document_little_delete_iv))
-                .setMinimizeView(view.findViewById(R.id.document_minimize))
-                .setCutView(view.findViewById(R.id.cm_document_cut_iv))
+                .setCustomView(view.findViewById(R.id.class_room_document_below_layout), true)
+                .setOnClickView(view.findViewById(R.id.cm_document_little_delete_iv))
+                .setOnClickTarget(view.findViewById(R.id.document_minimize))
+                .setViewClickListener(view.findViewById(R.id.cm_document_cut_iv))
                 .setTouchMove(hasPermissions());
     }
 
@@ -436,7 +436,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void enableDrawing() {
+    public void pause() {
         getDrawView().commitNativeTouch();
     }
 
@@ -467,7 +467,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void enableDrawTouch() {
+    public void useCursor() {
         if (!getLoad()) {
             return;
         }
@@ -476,7 +476,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void resetDrawing() {
+    public void erase() {
         getDrawView().recycle();
     }
 
@@ -500,7 +500,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void applyPenSettings() {
+    public void usePen() {
         if (!getLoad()) {
             return;
         }
@@ -516,13 +516,13 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
     }
 
     @Override
-    public void clearState() {
+    public void resetDrawState() {
 
     }
 
 
     @Override
-    public void stopDrawing() {
+    public void useEraser() {
         if (!getLoad()) {
             return;
         }
