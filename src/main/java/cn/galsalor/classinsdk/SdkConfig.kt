@@ -59,7 +59,7 @@ object SdkConfig {
         LogicHub.dataDepot.businessState.observer(stateObserver)
         SdkInfo.version = "1.1.3.2"
         // 'X', 'D', 'F'
-        EngineRegistry.instance.setProtocolFlag(88, 68, 70)
+        EngineRegistry.setProtocolFlag(88, 68, 70)
     }
 
     /**
@@ -90,8 +90,8 @@ object SdkConfig {
         val mac = DeviceInfo.MacAddress.getMacAddress(applicationContext)
         SdkInfo.name = mac
         // This throws if the application context is not an Application.
-        AppContext.application = applicationContext.applicationContext as Application?
-        ToastUtils.instance.apply {
+        AppContext.AppState.setApplication(applicationContext.applicationContext as Application?)
+        ToastUtils.getInstance().apply {
             setContext(applicationContext,R.layout.toast_layout)
         }
     }

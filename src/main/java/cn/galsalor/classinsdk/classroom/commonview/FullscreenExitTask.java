@@ -1,9 +1,9 @@
 package cn.galsalor.classinsdk.classroom.commonview;
 
 class FullscreenExitTask implements Runnable {
-    final EEOWebView webView;
+    final EOWebView webView;
 
-    FullscreenExitTask(EEOWebView eeoWebView) {
+    FullscreenExitTask(EOWebView eeoWebView) {
         this.webView = eeoWebView;
     }
 

@@ -25,14 +25,14 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     private FrameLayout fullscreenContainer;
     private WebChromeClient chromeClient;
     private ProgressBar progressBar;
-    private EEOWebView webView;
+    private EOWebView webView;
     private View loadingView;
 
     public interface FullscreenListener {
         void onFullscreenChanged(boolean z);
     }
 
-    public VideoChromeClient(EEOWebView webView, ProgressBar progressBar) {
+    public VideoChromeClient(EOWebView webView, ProgressBar progressBar) {
         this.webView = webView;
         this.progressBar = progressBar;
     }
@@ -41,7 +41,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
         this.chromeClient = client;
     }
 
-    public VideoChromeClient(EEOWebView webView, ProgressBar progressBar, View contentView) {
+    public VideoChromeClient(EOWebView webView, ProgressBar progressBar, View contentView) {
         this.webView = webView;
         this.contentView = contentView;
         this.progressBar = progressBar;
