@@ -98,7 +98,7 @@ public class ClassroomSessionTest {
         engines.connectLbEngine("127.0.0.1", server.getLoadBalancerPort());
         waitFor("login", () -> states.contains(BusinessState.LOGIN_SUCCESS));
         List<BusinessState> seen = new ArrayList<>(states);
-        seen.remove(BusinessState.LB_SERVER_CLOSED);
+        seen.removeIf(state -> state == BusinessState.LB_SERVER_CLOSED);
         assertEquals(Arrays.asList(BusinessState.LB_SERVER_OPENED, BusinessState.LOAD_BALANCE_COMPLETE,
                 BusinessState.MSG_SERVER_OPENED, BusinessState.CHECK_IN_COMPLETE, BusinessState.LOGIN_SUCCESS), seen);
         assertEquals(16, hub.getDataDepot().getCheckInData().getSessionKey().length);
