@@ -2,7 +2,8 @@
 // the real servers cannot be had here. It is a stand-in: a small working server on 127.0.0.1 only that
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
 // answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
-// heartbeats, and relays room messages between the logged-in clients. Its threads stop by themselves
+// heartbeats, relays room messages between the logged-in clients and hands board operations to all of
+// them as notifies. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
 
@@ -40,14 +41,22 @@ public class ClassroomServerStandIn implements AutoCloseable {
 
     /**
      * Room messages passed on unchanged to the other logged-in clients: IM text and emote, palette,
-     * footpath and cave action, board operations, default settings and identities, equipments.
+     * footpath and cave action, default settings and identities, equipments.
      */
     private static final int[] RELAYED = {
             67371170, 67371171, 67375105, 67375106, 67375113,
-            67371264, 67371265, 67371266, 67371267, 67371268,
-            67371520, 67371521, 67371522, 67371523, 67371524,
             67371328, 67371329, 67371330, 67371204
     };
+
+    /**
+     * Board operation requests (blackboard permission, stage, board, pen value, ack); each goes to
+     * every logged-in client, the sender too, as the notify 256 codes higher.
+     */
+    private static final int FIRST_OPERATION = 67371264;
+    private static final int LAST_OPERATION = 67371268;
+    private static final int OPERATION_NOTIFY_OFFSET = 256;
+    /** The stage notify carries the server's operation sequence after the operation. */
+    private static final int STAGE_OPERATION = 67371265;
 
     private static final byte FOOT_FLAG = 0x0E;
 
@@ -62,6 +71,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
      */
     private final byte[] sessionKey = new byte[16];
     private long nextUid = 10001;
+    private int operationSequence;
     private volatile boolean closed;
 
     /**
@@ -302,7 +312,24 @@ public class ClassroomServerStandIn implements AutoCloseable {
                 case LOGIN_COMPLETE:
                     break;
                 default:
-                    if (uid != 0 && Arrays.stream(RELAYED).anyMatch(code -> code == frame.serverId)) {
+                    if (uid != 0 && frame.serverId >= FIRST_OPERATION && frame.serverId <= LAST_OPERATION) {
+                        byte[] operation = frame.body;
+                        if (frame.serverId == STAGE_OPERATION) {
+                            int sequence;
+                            synchronized (uids) {
+                                sequence = ++operationSequence;
+                            }
+                            operation = ByteBuffer.allocate(frame.body.length + 4).put(frame.body).putInt(sequence).array();
+                        }
+                        for (Connection member : connections) {
+                            if (member.uid != 0) {
+                                Frame notify = reply(frame, operation);
+                                notify.serverId = frame.serverId + OPERATION_NOTIFY_OFFSET;
+                                notify.timestamp = uid;
+                                member.send(notify);
+                            }
+                        }
+                    } else if (uid != 0 && Arrays.stream(RELAYED).anyMatch(code -> code == frame.serverId)) {
                         // A palette or footpath request leads with its operation flag, which the
                         // server applies and does not pass on.
                         boolean flagged = frame.serverId == 67375105 || frame.serverId == 67375106;

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
+import app.protocol.message.OperationAckResponse;
 import app.protocol.message.PaletteResponse;
 import cn.galsalor.logic.dispatch.ImMessageHandler;
 import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.logic.dispatch.ServiceResponseHandler;
 import cn.galsalor.logic.utils.BusinessState;
 import cn.galsalor.obvotix.mina.protocol.SocketType;
+import cn.galsalor.protocol.model.CrBaseOperation;
 import cn.galsalor.protocol.model.CrImEmoteData;
 import cn.galsalor.protocol.model.CrImTextData;
 import cn.galsalor.protocol.model.MolePalette;
@@ -134,11 +136,14 @@ public class ClassroomSessionTest {
 
         // A palette drawn at B reaches A's room listener; the server keeps the leading flag.
         List<MolePalette> palettes = Collections.synchronizedList(new ArrayList<>());
+        List<CrBaseOperation> permissions = Collections.synchronizedList(new ArrayList<>());
         NotifyMessageHandler.NotifyListener room = (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[] {NotifyMessageHandler.NotifyListener.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("onPaletteResponse")) {
                         palettes.add(((PaletteResponse) args[0]).data);
+                    } else if (method.getName().equals("onOperationAckResponse")) {
+                        permissions.add(((OperationAckResponse) args[1]).operation);
                     }
                     return null;
                 });
@@ -148,6 +153,12 @@ public class ClassroomSessionTest {
         hub.getMedia().sendPalette(clientB, board, (byte) 1);
         waitFor("palette at A", () -> !palettes.isEmpty());
         assertEquals(board, palettes.get(0));
+
+        // A grants B the blackboard; the server hands the change to the room as its notify.
+        CrBaseOperation grant = new CrBaseOperation(11, 22, 33, 10002, (byte) 1);
+        hub.getMedia().sendBlackboardPermission(engines.getMsgEngine(), grant);
+        waitFor("blackboard permission", () -> !permissions.isEmpty());
+        assertEquals(grant, permissions.get(0));
 
         clientB.disconnect();
         server.close();
