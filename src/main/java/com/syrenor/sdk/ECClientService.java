@@ -15,7 +15,7 @@ import com.syrenor.sdk.core.ClientService;
 import com.syrenor.sdk.core.VoIPPluginController;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.base.sound.RingPlayer;
-import com.syrenor.sdk.core.dispatch.ContextHolder;
+import com.syrenor.sdk.core.dispatch.AppContext;
 import com.syrenor.sdk.core.dispatch.IdleBumper;
 import com.syrenor.sdk.core.dispatch.IdleBumper.BumperTimeout;
 import com.syrenor.sdk.core.dispatch.TaskHandler;
@@ -68,7 +68,7 @@ public final class ECClientService extends Service {
         IdleBumper.init(alarmCallback);
         CoreState.setImManager(taskHandler);
         CoreState.setContext(this.getApplicationContext());
-        ContextHolder.init(this.getApplicationContext());
+        AppContext.setContext(this.getApplicationContext());
         CoreState.setPackageName(this.getApplicationContext().getPackageName());
         // Reuses a connection manager already held by CoreState, so a recreated service returns
         // the same binder object. A new one is created only when none exists.

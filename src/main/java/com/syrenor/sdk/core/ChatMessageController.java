@@ -13,8 +13,8 @@ import com.syrenor.sdk.core.jni.IMNativeInterface;
 import com.syrenor.sdk.core.setup.DebugSwitch;
 import com.syrenor.sdk.core.setup.UserAgent;
 import com.syrenor.sdk.core.BqmmPlugin;
-import com.syrenor.sdk.core.tools.Logger;
-import com.syrenor.sdk.core.util.SdkUtils;
+import com.syrenor.sdk.core.log.Logger;
+import com.syrenor.sdk.core.dispatch.StringUtil;
 import com.syrenor.sdk.exception.ECRecordException;
 import com.syrenor.sdk.im.ECCmdMessageBody;
 import com.syrenor.sdk.im.ECFileMessageBody;
@@ -102,16 +102,16 @@ public class ChatMessageController extends ContextHolder{
 		
 		// This is a provisional session token. On a successful send it is replaced with one built
 		// from the native serial number; on failure it stays.
-		final String uuid = IMNativeObject.buildTimestampToken(String.valueOf(SdkUtils.randomInt(2048, 1)));
+		final String uuid = IMNativeObject.buildTimestampToken(String.valueOf(StringUtil.generateId(2048, 1)));
 		message.setSessionId(uuid);
 		message.setStatus(ECMessage.MessageStatus.SENDING);
 		message.setDirection(ECMessage.Direction.SEND);
 		message.setGroupId(UserAgent.getUserId());
-		message.setTimestamp(SdkUtils.getTimestamp());
+		message.setTimestamp(StringUtil.currentTimestamp());
 		message.setLocalId(message.getRemark());
 		
-		final String remoteName = SdkUtils.nullAsNil(message.getSender());
-		final String messageBody = SdkUtils.nullAsNil(message.getText());
+		final String remoteName = StringUtil.nullAsNil(message.getSender());
+		final String messageBody = StringUtil.nullAsNil(message.getText());
 		
 		String resultStrValue = null;
 		
@@ -228,7 +228,7 @@ public class ChatMessageController extends ContextHolder{
 	
 	public String setContactToTop(String chattingTarget, boolean isTop) {
 		// A null or empty target returns 170002 without calling native code.
-		if (SdkUtils.isNullOrNil(chattingTarget)) {
+		if (StringUtil.isNullOrNil(chattingTarget)) {
 			return RetValue.formatRetValue(170002);
 		}
 		Logger.d(logTag, "setContactToTop for contact = " + chattingTarget);
@@ -254,13 +254,13 @@ public class ChatMessageController extends ContextHolder{
 	 * treat any value of 0 or below as invalid. messageKey must not be null.
 	 */
 	private int parseMessageVersion(String messageKey) {
-		int msgVer = SdkUtils.parseInt(messageKey, -1);
+		int msgVer = StringUtil.parseInt(messageKey, -1);
 		if (msgVer > 0) {
 			Logger.d(logTag, "get msgVer by parseInt");
 		} else {
 			int index = messageKey.lastIndexOf("|");
 			if (index != -1) {
-				msgVer = SdkUtils.parseInt(messageKey.substring(index + 1, messageKey.length()), -1);
+				msgVer = StringUtil.parseInt(messageKey.substring(index + 1, messageKey.length()), -1);
 				Logger.d(logTag, "found message ver %d", msgVer);
 			}
 		}
@@ -283,7 +283,7 @@ public class ChatMessageController extends ContextHolder{
 		
 		ECLocationMessageBody locationBody =  (ECLocationMessageBody) message.getBody();
 
-		final String extra = SdkUtils.nullAsNil(message.getExtraInfo());
+		final String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		
 		JSONObject opt = new JSONObject();
 		if(ImUtils.isNotBlank(remoteName) ) {
@@ -328,12 +328,12 @@ public class ChatMessageController extends ContextHolder{
 		// Runs before sending, so a debug switch in the text takes effect even if the send fails.
 		ensureLocalCache(textMessageBody.getText());
 		
-		final String extra = SdkUtils.nullAsNil(message.getExtraInfo());
+		final String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		RetValue retValue = null;
 		
 		
 		// group targets with mentioned users use the @ variant
-		if(message.getRemark().toUpperCase().startsWith("G") && ! SdkUtils.isEmpty(textMessageBody.getMentionedUsers()) ) {
+		if(message.getRemark().toUpperCase().startsWith("G") && ! StringUtil.isEmpty(textMessageBody.getMentionedUsers()) ) {
 			retValue = IMNativeObject.sendAtTextMessage(message.getRemark(), textMessageBody.getText(), extra, message.isRead(), textMessageBody.getMentionedUsers(), remoteName);
 		} else {
 			retValue = IMNativeObject.sendTextMessage(message.getRemark(), textMessageBody.getText(), extra, message.isRead(), remoteName);
@@ -361,8 +361,8 @@ public class ChatMessageController extends ContextHolder{
 		
 		ECUserStateMessageBody userStateMessageBody =  (ECUserStateMessageBody) message.getBody();
 		
-		String msg = SdkUtils.nullAsNil(userStateMessageBody.getContent());
-		String extra = SdkUtils.nullAsNil(message.getExtraInfo());
+		String msg = StringUtil.nullAsNil(userStateMessageBody.getContent());
+		String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		
 		if( (msg + extra).length() > 1024) {
 			return RetValue.formatRetValue(170001);
@@ -392,8 +392,8 @@ public class ChatMessageController extends ContextHolder{
 		
 		ECCmdMessageBody cmdMessageBody = (ECCmdMessageBody) message.getBody();
 
-		final String cmdContent = SdkUtils.nullAsNil(cmdMessageBody.getContent());
-		final String extra = SdkUtils.nullAsNil(message.getExtraInfo());
+		final String cmdContent = StringUtil.nullAsNil(cmdMessageBody.getContent());
+		final String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		
 		JSONObject opt = new JSONObject();
 		try {
@@ -424,7 +424,7 @@ public class ChatMessageController extends ContextHolder{
 	private void ensureLocalCache(String text) {
 		if (DebugSwitch.isEnableDebugUrl(text)) {
 			final String txt = DebugSwitch.parseDebugSwitch(text);
-			BqmmPlugin.onResult(txt);
+			new BqmmPlugin(context).onResult(txt);
 		}
 	}
 	
@@ -452,7 +452,7 @@ public class ChatMessageController extends ContextHolder{
 		synchronized (lock) {
 			// The disk space check comes before the manager check. Low space throws, while a
 			// missing manager only returns false.
-			if (!SdkUtils.hasEnoughSpace(1)) {
+			if (!StringUtil.hasEnoughSpace(1)) {
 				final String errorMsg = "The SDCard not enough disk space available for the print file. Delete some files.";
 				Logger.e(logTag, "[startVoiceRecording] ERROR start voice recoding error: "+ errorMsg);
 				throw new ECRecordException(errorMsg);

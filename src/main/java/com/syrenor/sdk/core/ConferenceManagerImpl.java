@@ -85,7 +85,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     @Override
     public void createConference(ECConferenceInfo info, int datasInt, int excludedInt, String cmd, String url, String state,
                                  int dtx, int mode, int VAD, int AEC, int ANS, int AGC, int app,
-                                 final ConferenceInfoCallback callback) {
+                                 final ConferenceCreateCallback callback) {
         // A null info is reported at once with error 170002 on the calling thread. The other
         // failures below arrive later through a delayed post.
         if (null == info) {
@@ -95,7 +95,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             }
             return;
         }
-        final ConferenceInfoCallback tempCallback = callback;
+        final ConferenceCreateCallback tempCallback = callback;
         final ECConferenceInfo muti = info;
 
         int result;

@@ -26,7 +26,7 @@ import com.syrenor.sdk.core.conference.ConferenceConverter;
 import com.syrenor.sdk.core.dispatch.StringUtil;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.model.CallbackRegistry;
-import com.syrenor.sdk.thread.ThreadUtil;
+import com.syrenor.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +88,13 @@ public class ConferenceNotifier implements IMServiceCallback
         // ClassCastException. Every serial-number handler below repeats this check with its own
         // callback type.
         if (null == createCb || null == createCb.listener
-                || !(createCb.listener instanceof ECConferenceManager.MeetingCreateCallback))
+                || !(createCb.listener instanceof ECConferenceManager.ConferenceCreateCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.MeetingCreateCallback _callback = (ECConferenceManager.MeetingCreateCallback) createCb.listener;
+        final ECConferenceManager.ConferenceCreateCallback _callback = (ECConferenceManager.ConferenceCreateCallback) createCb.listener;
         final ECConferenceInfo conference = (ECConferenceInfo) createCb.data;
         Logger.error("onCreateMeeting", "code is " + reason);
         // 814028 is handled like success: the conference id is taken from the result
@@ -130,13 +130,13 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry mediaCtrlCb = CallbackRegistry.getCallback(serialNum);
         if (null == mediaCtrlCb || null == mediaCtrlCb.listener
-                || !(mediaCtrlCb.listener instanceof ECConferenceManager.MediaControlCallback))
+                || !(mediaCtrlCb.listener instanceof ECConferenceManager.ConferenceControlCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.MediaControlCallback _callback = (ECConferenceManager.MediaControlCallback) mediaCtrlCb.listener;
+        final ECConferenceManager.ConferenceControlCallback _callback = (ECConferenceManager.ConferenceControlCallback) mediaCtrlCb.listener;
         ThreadUtil.runOnUiThread(new Runnable()
         {
             @Override
@@ -176,13 +176,13 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry appSettingCb = CallbackRegistry.getCallback(serialNum);
         if (null == appSettingCb || null == appSettingCb.listener
-                || !(appSettingCb.listener instanceof ECConferenceManager.AppSettingCallback))
+                || !(appSettingCb.listener instanceof ECConferenceManager.ConferenceAppSettingCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.AppSettingCallback _callback = (ECConferenceManager.AppSettingCallback) appSettingCb.listener;
+        final ECConferenceManager.ConferenceAppSettingCallback _callback = (ECConferenceManager.ConferenceAppSettingCallback) appSettingCb.listener;
         ThreadUtil.runOnUiThread(new Runnable()
         {
             @Override
@@ -199,13 +199,13 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry setMemberCntCb = CallbackRegistry.getCallback(serialNum);
         if (null == setMemberCntCb || null == setMemberCntCb.listener
-                || !(setMemberCntCb.listener instanceof ECConferenceManager.ConferenceOperationCallback))
+                || !(setMemberCntCb.listener instanceof ECConferenceManager.ConferenceChangeMemberCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.ConferenceOperationCallback _callback = (ECConferenceManager.ConferenceOperationCallback) setMemberCntCb.listener;
+        final ECConferenceManager.ConferenceChangeMemberCallback _callback = (ECConferenceManager.ConferenceChangeMemberCallback) setMemberCntCb.listener;
         ThreadUtil.runOnUiThread(new Runnable()
         {
             @Override
@@ -1426,14 +1426,14 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry settingCb = CallbackRegistry.getCallback(serialNum);
         if (null == settingCb || null == settingCb.listener
-                || !(settingCb.listener instanceof ECConferenceManager.ConferenceSettingCallback))
+                || !(settingCb.listener instanceof ECConferenceManager.ConferenceSetCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
         // The setting result carries only the reason code; so is not read.
-        final ECConferenceManager.ConferenceSettingCallback _callback = (ECConferenceManager.ConferenceSettingCallback) settingCb.listener;
+        final ECConferenceManager.ConferenceSetCallback _callback = (ECConferenceManager.ConferenceSetCallback) settingCb.listener;
         ThreadUtil.runOnUiThread(new Runnable()
         {
             @Override
@@ -1986,13 +1986,13 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry queryConfRoomCb = CallbackRegistry.getCallback(serialNum);
         if (null == queryConfRoomCb || null == queryConfRoomCb.listener
-                || !(queryConfRoomCb.listener instanceof ECConferenceManager.RoomListCallback))
+                || !(queryConfRoomCb.listener instanceof ECConferenceManager.ConferenceRoomListCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.RoomListCallback _callback = (ECConferenceManager.RoomListCallback) queryConfRoomCb.listener;
+        final ECConferenceManager.ConferenceRoomListCallback _callback = (ECConferenceManager.ConferenceRoomListCallback) queryConfRoomCb.listener;
         ThreadUtil.runOnUiThread(new Runnable()
         {
             @Override
@@ -2347,13 +2347,13 @@ public class ConferenceNotifier implements IMServiceCallback
     {
         CallbackRegistry.CallbackEntry callback = CallbackRegistry.getCallback(serialNum);
         if (null == callback || null == callback.listener
-                || !(callback.listener instanceof ECConferenceManager.ConferenceAbstractListCallback))
+                || !(callback.listener instanceof ECConferenceManager.DeviceConfigListCallback))
         {
             Logger.error(TAG, "notify UI error callback null");
             return;
         }
 
-        final ECConferenceManager.ConferenceAbstractListCallback _callback = (ECConferenceManager.ConferenceAbstractListCallback) callback.listener;
+        final ECConferenceManager.DeviceConfigListCallback _callback = (ECConferenceManager.DeviceConfigListCallback) callback.listener;
 
         ThreadUtil.runOnUiThread(new Runnable()
         {

@@ -7,7 +7,7 @@ import com.syrenor.sdk.ECMcmCmdListener;
 import com.syrenor.sdk.ECMcmCmdMessage;
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.ECMessageListener;
-import com.syrenor.sdk.MediaMessageListener;
+import com.syrenor.sdk.ECMessageCallbacks.MediaMessageListener;
 import com.syrenor.sdk.util.ThreadUtil;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.callback.CustomerService;

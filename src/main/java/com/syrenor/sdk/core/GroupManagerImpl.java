@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.syrenor.sdk.ECGroupManager;
-import com.syrenor.sdk.thread.ThreadUtil;
+import com.syrenor.sdk.util.ThreadUtil;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.callback.GroupService;
 import com.syrenor.sdk.core.callback.IGroupServiceCallback;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import com.syrenor.sdk.ECGroupManager;
-import com.syrenor.sdk.thread.ThreadUtil;
+import com.syrenor.sdk.util.ThreadUtil;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.base.im.IMNativeObject;
 import com.syrenor.sdk.core.callback.IGroupServiceCallback;
@@ -132,36 +132,36 @@ public class GroupService extends ContextHolder {
      */
     public String createGroup(ECGroup group) {
         // Strings are normalized so the native call never receives null for these fields.
-        final String name = StringUtil.nullToEmpty(group.b());
+        final String name = StringUtil.nullToEmpty(group.getName());
         
-        int type = group.d();
+        int type = group.getGroupType();
         // A type of 0 is treated as unset and sent as 1.
-        if (group.d() == 0) {
+        if (group.getGroupType() == 0) {
             type = 1;
         }
-        final String declarde = StringUtil.nullToEmpty(group.c());
-        final String country = StringUtil.nullToEmpty(group.g());
-        final String city = StringUtil.nullToEmpty(group.h());
+        final String declarde = StringUtil.nullToEmpty(group.getDeclare());
+        final String country = StringUtil.nullToEmpty(group.getProvince());
+        final String city = StringUtil.nullToEmpty(group.getCity());
         
-        ECGroup.Scope s = group.f();
+        ECGroup.Scope s = group.getScope();
         // Scope and permission are sent as enum ordinals, so the enum declaration order is part of
         // the native contract. NONE is replaced by a default before the ordinal is taken.
-        if (group.f() == ECGroup.Scope.NONE) {
+        if (group.getScope() == ECGroup.Scope.NONE) {
             s = ECGroup.Scope.TEMP;
         }
         final int scope = s.ordinal();
         
         
-        ECGroup.Permission p = group.e();
-        if (group.e() == ECGroup.Permission.NONE) {
+        ECGroup.Permission p = group.getPermission();
+        if (group.getPermission() == ECGroup.Permission.NONE) {
             p = ECGroup.Permission.AUTO_JOIN;
         }
         
         final int permission = p.ordinal();
         
-        // The dismiss type sent is 2 when group.i() is true and 1 otherwise.
+        // The dismiss type sent is 2 when group.isDismissed() is true and 1 otherwise.
         int dismissType = 1;
-        if (group.i()) {
+        if (group.isDismissed()) {
             dismissType = 2;
         }
         
@@ -173,8 +173,8 @@ public class GroupService extends ContextHolder {
                                     declarde,
                                     permission,
                                     dismissType, 
-                                    StringUtil.nullToEmpty(group.j()),
-                                    group.k());
+                                    StringUtil.nullToEmpty(group.getGroupDomain()),
+                                    group.isDiscussed());
     }
     
     /**
@@ -277,11 +277,11 @@ public class GroupService extends ContextHolder {
     public String searchPublicGroups(ECGroupMatch match) {
         // A group id search is sent as 1; every other search type is sent as 2.
         String r = IGroupNative.searchPubliGroups(
-                match.d() == ECGroupMatch.SearchType.GROUPID ? 1 : 2, 
-                        StringUtil.nullToEmpty(match.a()), match.b(),match.c());
-        Logger.d(TAG, "[searchPublicGroups] match keyword: " + match.a() 
-                + " ,searchType:" + match.d().name() + " , result :" + r + "pageSize is "
-                + match.c() + "pageNo =" + match.b());
+                match.getSearchType() == ECGroupMatch.SearchType.GROUPID ? 1 : 2, 
+                        StringUtil.nullToEmpty(match.getKeyword()), match.getPageIndex(),match.getPageSize());
+        Logger.d(TAG, "[searchPublicGroups] match keyword: " + match.getKeyword() 
+                + " ,searchType:" + match.getSearchType().name() + " , result :" + r + "pageSize is "
+                + match.getPageSize() + "pageNo =" + match.getPageIndex());
         return r;
     }
     
@@ -341,16 +341,16 @@ public class GroupService extends ContextHolder {
      * @param info {@link com.syrenor.sdk.im.ECGroup}
      */
     public String modifyGroup(ECGroup info) {
-        final String groupId = StringUtil.nullToEmpty(info.a());
-        final String name = StringUtil.nullToEmpty(info.b());
-        final String country = StringUtil.nullToEmpty(info.g());
-        final String city = StringUtil.nullToEmpty(info.h());
-        final String declare = StringUtil.nullToEmpty(info.c());
+        final String groupId = StringUtil.nullToEmpty(info.getGroupId());
+        final String name = StringUtil.nullToEmpty(info.getName());
+        final String country = StringUtil.nullToEmpty(info.getProvince());
+        final String city = StringUtil.nullToEmpty(info.getCity());
+        final String declare = StringUtil.nullToEmpty(info.getDeclare());
         // Unlike the other fields, a null domain is sent as ApolloConstants.NULL_VALUE rather than
         // as an empty string. This method applies none of the defaults from createGroup, so type,
         // scope and permission are sent as they stand.
-        final String domain = info.j() == null ? ApolloConstants.NULL_VALUE : info.j();
-        String r = IGroupNative.modifyGroup(groupId, name, info.d(), country, city, info.f().ordinal(), declare, info.e()
+        final String domain = info.getGroupDomain() == null ? ApolloConstants.NULL_VALUE : info.getGroupDomain();
+        String r = IGroupNative.modifyGroup(groupId, name, info.getGroupType(), country, city, info.getScope().ordinal(), declare, info.getPermission()
                 .ordinal(), domain);
         Logger.d(TAG, "[modifyGroup] info: " + info.toString() + " , result :" + r);
         return r;
@@ -437,13 +437,13 @@ public class GroupService extends ContextHolder {
     public String modifyMemberCard(ECGroupMember member) {
         // Both the group id and the member id are required. Without them, error 170002 is returned
         // and no native call is made.
-        if (member == null || StringUtil.isEmpty(member.f()) || StringUtil.isEmpty(member.a())) {
+        if (member == null || StringUtil.isEmpty(member.getGroupId()) || StringUtil.isEmpty(member.getMemberId())) {
             Logger.e(TAG, "[modifyMemberCard] params error");
-            return RetValue.formatError(170002);
+            return RetValue.formatRetValue(170002);
         }
-        final String groupId = StringUtil.nullToEmpty(member.f());
-        String memberCard = IGroupNative.modifyMemberCard(groupId, StringUtil.nullToEmpty(member.a()), StringUtil.nullToEmpty(member.b()),
-                StringUtil.nullToEmpty(member.c()), StringUtil.nullToEmpty(member.d()), StringUtil.nullToEmpty(member.e()));
+        final String groupId = StringUtil.nullToEmpty(member.getGroupId());
+        String memberCard = IGroupNative.modifyMemberCard(groupId, StringUtil.nullToEmpty(member.getMemberId()), StringUtil.nullToEmpty(member.getContent()),
+                StringUtil.nullToEmpty(member.getRemark()), StringUtil.nullToEmpty(member.getNickName()), StringUtil.nullToEmpty(member.getDisplayName()));
         Logger.d(TAG, "[modifyMemberCard] groupId: " + groupId + " , result :" + memberCard);
         return memberCard;
     }
@@ -528,13 +528,13 @@ public class GroupService extends ContextHolder {
     public String setGroupOption(ECGroupOption option) {
         // A null option returns error 170002 without calling native code.
         if (option == null) {
-            return RetValue.formatError(170002);
+            return RetValue.formatRetValue(170002);
         }
 
-        final String groupId = StringUtil.nullToEmpty(option.a());
+        final String groupId = StringUtil.nullToEmpty(option.getGroupId());
 
         // Both message rule values are sent as enum ordinals, so their declaration order matters.
-        String r = IGroupNative.setGroupMessageRule(groupId, option.b().ordinal(), option.c().ordinal());
+        String r = IGroupNative.setGroupMessageRule(groupId, option.getRule().ordinal(), option.getApplePush().ordinal());
         Logger.d(TAG, "[setGroupMessageOption] groupId: " + groupId + " , result :" + r);
         return r;
     }

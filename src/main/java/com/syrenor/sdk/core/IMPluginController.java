@@ -6,7 +6,7 @@ import android.util.Log;
 import com.syrenor.sdk.core.callback.CallServiceImpl;
 import com.syrenor.sdk.core.callback.ChatServiceStub;
 import com.syrenor.sdk.core.network.CoreState;
-import com.syrenor.sdk.core.tools.Logger;
+import com.syrenor.sdk.core.log.Logger;
 
 /**
  * Holds the IM singleton that wires the chat controller, its service stub and the group service

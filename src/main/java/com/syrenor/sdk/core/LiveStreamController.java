@@ -7,7 +7,7 @@ import com.syrenor.sdk.ECLiveStreamManager;
 import com.syrenor.sdk.core.call.VoipCallManagerImpl;
 import com.syrenor.sdk.core.callback.LiveStreamService;
 import com.syrenor.sdk.core.callback.LiveStreamServiceCallback;
-import com.syrenor.sdk.core.tools.Logger;
+import com.syrenor.sdk.core.log.Logger;
 
 public class LiveStreamController implements ECLiveStreamManager {
 

@@ -7,7 +7,8 @@ import android.util.Log;
 import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.ECMessageBody;
-import com.syrenor.sdk.ECMessageListener;
+import com.syrenor.sdk.ECMessageCallbacks;
+import com.syrenor.sdk.ECMessageCallbacks.*;
 import com.syrenor.sdk.ECReadMessageMember;
 import com.syrenor.sdk.Parameters;
 import com.syrenor.sdk.core.callback.ChatService;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * listener registered under its serial number. Events with no matching entry are logged and
  * dropped.
  */
-public class MessagingController implements ECMessageListener {
+public class MessagingController implements ECMessageCallbacks {
 	private static final String TAG = Logger.getTag(MessagingController.class);
 
 	/**
@@ -45,7 +46,7 @@ public class MessagingController implements ECMessageListener {
 			Logger.debug(TAG, "onRecordingTimeOut[msgid %d ,duration %d ]", msgIns, duration);
 			// onTime passes true to fetchCallback, while onScore passes false. Keep that
 			// difference when changing either handler.
-			final ECMessageListener.DurationListener listener = findDurationListener(msgIns, true);
+			final ECMessageCallbacks.DurationListener listener = findDurationListener(msgIns, true);
 			if (listener == null) {
 				return;
 			}
@@ -61,19 +62,19 @@ public class MessagingController implements ECMessageListener {
 
 		// Returns null when there is no entry or the listener is not a DurationListener. Callers
 		// then return without notifying anyone.
-		private ECMessageListener.DurationListener findDurationListener(int msgIns, boolean needHttpEndScheduler) {
+		private ECMessageCallbacks.DurationListener findDurationListener(int msgIns, boolean needHttpEndScheduler) {
 			CallbackRegistry.CallbackEntry callback = CallbackRegistry.fetchCallback(msgIns, needHttpEndScheduler);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.DurationListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.DurationListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return null;
 			}
-			return (ECMessageListener.DurationListener) callback.listener;
+			return (ECMessageCallbacks.DurationListener) callback.listener;
 		}
 
 		@Override
 		public void onScore(final int msgIns, double amplitude) throws RemoteException {
 			Logger.debug(TAG, "onRecordingAmplitude[msgid %d ,amplitude %f ]", msgIns, amplitude);
-			final ECMessageListener.DurationListener listener = findDurationListener(msgIns, false);
+			final ECMessageCallbacks.DurationListener listener = findDurationListener(msgIns, false);
 			if (listener == null) {
 				return;
 			}
@@ -136,11 +137,11 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onUpdate(final int msgIns, final int progress) {
 			CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.ParametersListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.ParametersListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
-			final ECMessageListener.ParametersListener listener = (ECMessageListener.ParametersListener) callback.listener;
+			final ECMessageCallbacks.ParametersListener listener = (ECMessageCallbacks.ParametersListener) callback.listener;
 
 			// callback.data is cast to Parameters, so whoever registers a ParametersListener must
 			// store Parameters as its data.
@@ -175,12 +176,12 @@ public class MessagingController implements ECMessageListener {
 			boolean hasSendMessage = CallbackRegistry.cancelDelayed(msgIns);
 			final String notice = StringUtil.nullToEmpty(fileName);
 			CallbackEntry callback = CallbackRegistry.fetchCallback(msgIns, hasSendMessage);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.MediaMessageListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.MediaMessageListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
 
-			final ECMessageListener.MediaMessageListener listener = (ECMessageListener.MediaMessageListener) callback.listener;
+			final ECMessageCallbacks.MediaMessageListener listener = (ECMessageCallbacks.MediaMessageListener) callback.listener;
 
 			final ECMessage message = (ECMessage) callback.data;
 			// The remote URL is written only for file bodies. Other body types are delivered
@@ -220,11 +221,11 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onRemove(final int msgIns, final int resultCode) throws RemoteException {
 			CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.StringResultListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.StringResultListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
-			final ECMessageListener.StringResultListener listener = (ECMessageListener.StringResultListener) callback.listener;
+			final ECMessageCallbacks.StringResultListener listener = (ECMessageCallbacks.StringResultListener) callback.listener;
 			// The entry's name is handed back with the result.
 			final String thisName = callback.name;
 
@@ -240,12 +241,12 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onProgress(final int msgIns, final int stats) throws RemoteException {
 			CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.FileMessageListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.FileMessageListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
 
-			final ECMessageListener.FileMessageListener listener = (ECMessageListener.FileMessageListener) callback.listener;
+			final ECMessageCallbacks.FileMessageListener listener = (ECMessageCallbacks.FileMessageListener) callback.listener;
 
 			final ECMessage message = (ECMessage) callback.data;
 			ThreadUtil.runOnUiThread(new Runnable() {
@@ -260,12 +261,12 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onText(final int msgIns, final int resultCode, String size) throws RemoteException {
 			CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.MessageIdsListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.MessageIdsListener)) {
 				Logger.error(TAG, "notify UI error callback is null");
 				return;
 			}
 
-			final ECMessageListener.MessageIdsListener listener = (ECMessageListener.MessageIdsListener) callback.listener;
+			final ECMessageCallbacks.MessageIdsListener listener = (ECMessageCallbacks.MessageIdsListener) callback.listener;
 			final String reserve = size;
 			ThreadUtil.runOnUiThread(new Runnable() {
 
@@ -382,12 +383,12 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onNotice(final int msgIns, final int resultCode, final String destination) throws RemoteException {
 			final CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.ReadReceiptListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.ReadReceiptListener)) {
 				Logger.error(TAG, "notify UI error callback is null");
 				return;
 			}
 
-			final ECMessageListener.ReadReceiptListener listener = (ECMessageListener.ReadReceiptListener) callback.listener;
+			final ECMessageCallbacks.ReadReceiptListener listener = (ECMessageCallbacks.ReadReceiptListener) callback.listener;
 			final String rspBody = destination;
 			// Each list stays null when the body is empty or its key is absent, so the listener
 			// must accept null for either list. After a parse error the unread list is null.
@@ -423,12 +424,12 @@ public class MessagingController implements ECMessageListener {
 		public void onCount(final int msgIns, final int progress, final int total) throws RemoteException {
 			// sessionId is null when the entry carries no message.
 			CallbackEntry callback = CallbackRegistry.fetchCallback(msgIns, false);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.ProgressListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.ProgressListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
 
-			final ECMessageListener.ProgressListener listener = (ECMessageListener.ProgressListener) callback.listener;
+			final ECMessageCallbacks.ProgressListener listener = (ECMessageCallbacks.ProgressListener) callback.listener;
 			String value = null;
 			final ECMessage message = (ECMessage) callback.data;
 			if (message != null) {
@@ -447,12 +448,12 @@ public class MessagingController implements ECMessageListener {
 		@Override
 		public void onName(final int msgIns, String targetResult) throws RemoteException {
 			final CallbackEntry callback = CallbackRegistry.getCallback(msgIns);
-			if ((callback == null) || !(callback.listener instanceof ECMessageListener.StringOutcomeListener)) {
+			if ((callback == null) || !(callback.listener instanceof ECMessageCallbacks.StringOutcomeListener)) {
 				Logger.error(TAG, "notify UI error callback null");
 				return;
 			}
 
-			final ECMessageListener.StringOutcomeListener listener = (ECMessageListener.StringOutcomeListener) callback.listener;
+			final ECMessageCallbacks.StringOutcomeListener listener = (ECMessageCallbacks.StringOutcomeListener) callback.listener;
 
 			final String sidTemp = callback.name;
 
@@ -471,7 +472,7 @@ public class MessagingController implements ECMessageListener {
 	/**
 	 * A single connection listener, which onEnd clears after notifying it once.
 	 */
-	private ECMessageListener.ConnectionListener callback;
+	private ECMessageCallbacks.ConnectionListener callback;
 	private static MessagingController instance = null;
 
 	private final Context appContext;

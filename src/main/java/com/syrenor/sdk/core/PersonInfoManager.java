@@ -84,7 +84,7 @@ public class PersonInfoManager extends ContextHolder {
 		if (info == null) {
 			// A null info returns error 170002, the same code getPersonInfo uses for a missing
 			// username.
-			return RetValue.fromErrorCode(170002);
+			return RetValue.formatRetValue(170002);
 		}
 		String nickName = StringUtil.nullToEmpty(info.getNickName());
 		String birth = StringUtil.nullToEmpty(info.getBirth());
@@ -93,7 +93,7 @@ public class PersonInfoManager extends ContextHolder {
 		// reaches native code.
 		if (sign.length() > 128) {
 			Logger.error(TAG, "person sign length is more than 128");
-			return RetValue.fromErrorCode(170012);
+			return RetValue.formatRetValue(170012);
 		}
 		String region = StringUtil.nullToEmpty(info.getRegion());
 		// The same region value is passed in both region arguments.
@@ -116,7 +116,7 @@ public class PersonInfoManager extends ContextHolder {
 		// A null or empty username returns 170002 without calling native code.
 		if (StringUtil.isNullOrEmpty(username)) {
 			Logger.error(TAG, "get person info error username null");
-			return RetValue.fromErrorCode(170002);
+			return RetValue.formatRetValue(170002);
 		}
 		return  NativeInterface.getPersonInfo(StringUtil.nullToEmpty(username));
 	}

@@ -65,7 +65,7 @@ public class SdkCore
 
     private ECDevice.ConnectionListener connectListener;
 
-    private ChatManagerImpl chatManager;
+    private MessagingController chatManager;
 
     private GroupManagerImpl groupManager;
 
@@ -131,8 +131,8 @@ public class SdkCore
                         // the same reason.
                         if (connectListener != null)
                         {
-                            connectListener.onConnect();
-                            connectListener.onConnectState(ECDevice.ECConnectState.CONNECT_SUCCESS, StringUtil.buildError(200));
+                            connectListener.onConnected();
+                            connectListener.onConnectStateChanged(ECDevice.ECConnectState.CONNECT_SUCCESS, StringUtil.buildError(200));
                         }
                     }
                 });
@@ -172,8 +172,8 @@ public class SdkCore
                     public void run()
                     {
                         if (connectListener != null) {
-                            connectListener.onDisconnect(err);
-                            connectListener.onConnectState(state, err);
+                            connectListener.onConnectFailed(err);
+                            connectListener.onConnectStateChanged(state, err);
                         }
                     }
                 });
@@ -759,7 +759,7 @@ public class SdkCore
         try
         {
             ChatService chatService = dispatcher.getStorage();
-            this.chatManager = ChatManagerImpl.getInstance(context,
+            this.chatManager = MessagingController.getInstance(context,
                     chatService, this);
             this.groupManager = GroupManagerImpl.getInstance(context, dispatcher.getChannel(),this);
 

@@ -20,7 +20,7 @@ import com.syrenor.sdk.classroom.Classroom;
 import com.syrenor.sdk.core.dispatch.AppContext;
 import com.syrenor.sdk.core.dispatch.PermissionCheckHelper;
 import com.syrenor.sdk.core.dispatch.StringUtil;
-import com.syrenor.sdk.core.log.LogUtil;
+import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.network.IDispatcher;
 import com.syrenor.sdk.exception.ECClientException;
 
@@ -31,7 +31,7 @@ import com.syrenor.sdk.exception.ECClientException;
 public class SdkManager {
 
     private static volatile SdkManager instance = null;
-    private static final String TAG = LogUtil.getLogTag(SdkManager.class);
+    private static final String TAG = Logger.getLogTag(SdkManager.class);
 
     private boolean initializing = false;
     private boolean initialized = false;
@@ -86,7 +86,7 @@ public class SdkManager {
             PermissionCheckHelper.checkPermissions(context);
             PermissionCheckHelper.requestPermissions(context);
         } catch (Exception exception) {
-            LogUtil.printErrStackTrace(TAG, exception, "get Exception on request Permission");
+            Logger.printErrStackTrace(TAG, exception, "get Exception on request Permission");
             initializing = false;
             initialized = false;
             if (listener != null) {
@@ -101,10 +101,10 @@ public class SdkManager {
         final boolean loggingEnabled = AppContext.isDebugLogEnabled();
         // Uses level 4 when debug logging is off. When it is on, the LOG_LEVEL_JAVA manifest value
         // replaces it.
-        LogUtil.setLogLevel((loggingEnabled ? 0 : 4));
+        Logger.setLogLevel((loggingEnabled ? 0 : 4));
         if (loggingEnabled) {
             final int logLevel = AppContext.getMetaDataInt("LOG_LEVEL_JAVA");
-            LogUtil.setLogLevel(logLevel);
+            Logger.setLogLevel(logLevel);
         }
 
         final Intent intent = new Intent(this.context, ECClientService.class);
@@ -118,16 +118,16 @@ public class SdkManager {
                 if (sdkCore != null) {
                     sdkCore.release();
                 }
-                LogUtil.d(TAG, "onServiceDisconnected %s", comName);
+                Logger.d(TAG, "onServiceDisconnected %s", comName);
                 if (completionListener != null) {
                     completionListener.onCompleted();
-                    LogUtil.d(TAG, "post onServiceDisconnected event");
+                    Logger.d(TAG, "post onServiceDisconnected event");
                 }
             }
 
             @Override
             public void onServiceConnected(ComponentName arg0, IBinder service) {
-                LogUtil.d(TAG, "onServiceConnected");
+                Logger.d(TAG, "onServiceConnected");
                 serviceConnected = true;
                 initializing = false;
 
@@ -135,7 +135,7 @@ public class SdkManager {
                 SdkManager.this.context = AppContext.getContext();
 
                 if (SdkManager.this.context == null) {
-                    LogUtil.e(TAG, "onServiceConnected error , context null");
+                    Logger.e(TAG, "onServiceConnected error , context null");
                     if (listener != null) {
                         listener.onInitFailed(new ECClientException("context null"));
                     }
@@ -159,7 +159,7 @@ public class SdkManager {
                 if (sdkCore.isAvailable()) {
                     switchServerEnv();
                     sdkCore.init();
-                    LogUtil.d(TAG, "ECSDK initialize ok.");
+                    Logger.d(TAG, "ECSDK initialize ok.");
                     // Set before the plugins and the listener run, so a login() made from
                     // onInitSuccess passes the initialization check.
                     initialized = true;
@@ -171,7 +171,7 @@ public class SdkManager {
                     // Tears down through onServiceDisconnected, which also fires
                     // completionListener before onInitFailed is called.
                     initialized = false;
-                    LogUtil.e(TAG, "[onServiceDisconnected] mDispatcher: null");
+                    Logger.e(TAG, "[onServiceDisconnected] mDispatcher: null");
                     String clientInfo = sdkCore.getClientInfo();
                     onServiceDisconnected(arg0);
                     if (listener != null) {
@@ -183,7 +183,7 @@ public class SdkManager {
         boolean bind = this.context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (bind) {
-            LogUtil.d(TAG, "prepare dispatcher / bind core service");
+            Logger.d(TAG, "prepare dispatcher / bind core service");
         } else {
             this.context = null;
 
@@ -228,7 +228,7 @@ public class SdkManager {
             // inside this branch.
             if (isInitialized() && sdkCore.isAvailable()) {
                 if (!params.validate()) {
-                    LogUtil.e(TAG, "init params validate false");
+                    Logger.e(TAG, "init params validate false");
                 } else {
                     // Listeners are installed before sdkCore.login() so they receive the events it
                     // produces.
@@ -240,7 +240,7 @@ public class SdkManager {
                 }
             } else {
                 errorCode = 170000;
-                LogUtil.e(TAG, "ECDevice.login() called without a successful call to ECDevice.initial()");
+                Logger.e(TAG, "ECDevice.login() called without a successful call to ECDevice.initial()");
             }
         if (errorCode != 200) {
             ECDevice.ConnectionListener listener = null;
@@ -330,7 +330,7 @@ public class SdkManager {
     // Applies a pending server environment change once the core is available
     private void switchServerEnv() {
         if (sdkCore == null) {
-            LogUtil.e(TAG, "switchServerEvn error , SDK not init.");
+            Logger.e(TAG, "switchServerEvn error , SDK not init.");
             return;
         }
         if (!serverEnvChanged) {
@@ -347,7 +347,7 @@ public class SdkManager {
      */
     public void setConnectionListener(ECDevice.ConnectionListener listener) {
         if (sdkCore == null) {
-            LogUtil.e(TAG, "setOnDeviceConnectListener error , SDK not init.");
+            Logger.e(TAG, "setOnDeviceConnectListener error , SDK not init.");
             return;
         }
         sdkCore.setConnectListener(listener);
@@ -355,7 +355,7 @@ public class SdkManager {
 
     public void setEventListener(ECMessageListener listener) {
         if (sdkCore == null) {
-            LogUtil.e(TAG, "setOnChatReceiveListener error , SDK not init.");
+            Logger.e(TAG, "setOnChatReceiveListener error , SDK not init.");
             return;
         }
         sdkCore.setReceiveListener(listener);

@@ -9,7 +9,7 @@ import com.syrenor.sdk.core.callback.VideoRpc;
 import com.syrenor.sdk.core.callback.VoIPServiceStub;
 import com.syrenor.sdk.core.network.CoreState;
 import com.syrenor.sdk.core.setup.SDKVersion;
-import com.syrenor.sdk.core.tools.Logger;
+import com.syrenor.sdk.core.log.Logger;
 
 /**
  * Holds the VoIP singleton that creates the native call service and registers its handlers with

@@ -3,20 +3,20 @@ package com.syrenor.sdk.core.call;
 import android.content.Context;
 
 import com.syrenor.sdk.core.ContextHolder;
-import com.syrenor.sdk.core.callback.VoipServiceCallback;
+import com.syrenor.sdk.core.callback.ICallBytesCallback;
 import com.syrenor.sdk.core.jni.ICallBytesNative;
 import com.syrenor.sdk.core.log.Logger;
 
 public class BytesCallback extends ContextHolder {
 
 	private static final String logTag = Logger.getTag(BytesCallback.class);
-    private VoipServiceCallback callback;
+    private ICallBytesCallback callback;
 
     protected BytesCallback(Context context) {
         super(context);
     }
 
-    public static BytesCallback create(Context context, VoipServiceCallback callback) {
+    public static BytesCallback create(Context context, ICallBytesCallback callback) {
         BytesCallback call = new BytesCallback(context);
         call.callback = callback;
         // Native code calls back onBytesCallBack(int, String, byte[], int) returning Object, as

@@ -22,7 +22,7 @@ import com.syrenor.sdk.core.InnerCallBytes;
 import com.syrenor.sdk.core.VideoCaptureController;
 import com.syrenor.sdk.core.callback.VoIPService;
 import com.syrenor.sdk.core.callback.VoIPSetupService;
-import com.syrenor.sdk.core.callback.VoipServiceCallback;
+import com.syrenor.sdk.core.callback.ICallBytesCallback;
 import com.syrenor.sdk.core.dispatch.StringUtil;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.model.CallbackRegistry;
@@ -468,7 +468,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
      * are reached through ThreadUtil.runOnUi. callListener is checked again inside each runnable
      * because release() can null it between posting and running.
      */
-    private final VoipServiceCallback serviceCallback = new VoipServiceCallback.Stub() {
+    private final ICallBytesCallback serviceCallback = new ICallBytesCallback.Stub() {
 
         private byte[] frameBuffer;
         private int chunkIndex = 0;

@@ -28,7 +28,7 @@ import com.syrenor.sdk.core.voip.VoipCall;
  * Binder service for call control and call events. Incoming calls go to nativeService or
  * callDispatcher, and native events reach remote listeners through the static broadcaster.
  */
-public class CallBytesServiceImpl extends ICallBytesService.CallBytesStub
+public class CallBytesServiceImpl extends VoIPService.Stub
         implements NativeVoIPServiceImpl.CallEventListener {
 
     private BytesCallback bytesHandle;

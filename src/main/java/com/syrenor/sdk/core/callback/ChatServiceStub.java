@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.Parameters;
-import com.syrenor.sdk.core.CallResult;
+import com.syrenor.sdk.core.RetValue;
 import com.syrenor.sdk.core.ChatMessageController;
 import com.syrenor.sdk.core.base.im.ImManager;
 import com.syrenor.sdk.core.dispatch.StringUtil;
@@ -312,7 +312,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		
 		// 已经有变声任务，直接返回失败
 		if (soundTouch.getSerialNumber() != -1) {
-			return CallResult.formatRetValue(170022);
+			return RetValue.formatRetValue(170022);
 		}
 		
 		final File file = new File(soundParam.value);
@@ -320,10 +320,10 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		// 如果变声目录不存在，则创建目录
 		if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
 			Logger.error(TAG, "mkdirs fail.");
-			return CallResult.formatRetValue(170011);
+			return RetValue.formatRetValue(170011);
 		}
 
-		return CallResult.formatSerialNum(soundTouch.start(soundParam));
+		return RetValue.formatSerialNum(soundTouch.start(soundParam));
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
@@ -335,13 +335,13 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			bindRecordingCallback();
 			if (isConnected()) {
 				Logger.error(TAG, "SDK is recording now.");
-				return CallResult.formatRetValue(170005);
+				return RetValue.formatRetValue(170005);
 			}
 
 			// A fresh serial number identifies this recording in every later callback.
 			recordId = NativeInterface.getSerialNumber();
 			if (core.startVoiceRecording(recordId, savePath)) {
-				return CallResult.formatSerialNum(recordId);
+				return RetValue.formatSerialNum(recordId);
 			}else {
 				// 启动录音出错
 				recordId = -1;
@@ -351,7 +351,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			Logger.error(TAG, e, "get ECRecordException on startVoiceRecording");
 		}
 
-		return CallResult.formatRetValue(170010);
+		return RetValue.formatRetValue(170010);
 	}
 
 	@Override

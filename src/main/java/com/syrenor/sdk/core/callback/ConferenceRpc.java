@@ -96,227 +96,227 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
         // clause comes from the interface; a failure in one listener is caught inside broadcast
         // and never reaches the caller.
         @Override
-        public void notifyEvent1(final int result, final int status, final String extend) throws RemoteException {
+        public void onQueryConferenceInfo(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent1(result, status, extend);
+                    cb.onQueryConferenceInfo(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent2(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceResponse(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent2(result, status, extend);
+                    cb.onConferenceResponse(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent8(final int result, final int status, final String extend) throws RemoteException {
+        public void onCreateMeeting(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent8(result, status, extend);
+                    cb.onCreateMeeting(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent9(final int result, final int status, final String extend) throws RemoteException {
+        public void onDeleteMeeting(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent9(result, status, extend);
+                    cb.onDeleteMeeting(result, status, extend);
                 }
             });
         }
 
-        // notifyEvent3 is also what forwardEvent raises, so listeners cannot tell a forwarded
+        // onMeetingDeleted is also what forwardEvent raises, so listeners cannot tell a forwarded
         // event from one fired directly on the broadcaster.
         @Override
-        public void notifyEvent3(final String state, final long recordingTime) throws RemoteException {
+        public void onMeetingDeleted(final String state, final long recordingTime) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent3(state, recordingTime);
+                    cb.onMeetingDeleted(state, recordingTime);
                 }
             });
         }
 
         @Override
-        public void notifyEvent4(final int result, final int status, final String extend) throws RemoteException {
+        public void onUpdateConference(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent4(result, status, extend);
+                    cb.onUpdateConference(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent5(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceRecordList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent5(result, status, extend);
+                    cb.onGetConferenceRecordList(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent6(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceSummaryList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent6(result, status, extend);
+                    cb.onGetConferenceSummaryList(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent7(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceInfo(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent7(result, status, extend);
+                    cb.onGetConferenceInfo(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent10(final int result, final int status, final String extend) throws RemoteException {
+        public void onRejectInvite(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent10(result, status, extend);
+                    cb.onRejectInvite(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent11(final int result, final int status, final String extend) throws RemoteException {
+        public void onSetMemberRole(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent11(result, status, extend);
+                    cb.onSetMemberRole(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent12(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceInfoList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent12(result, status, extend);
+                    cb.onGetConferenceInfoList(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent13(final int result, final int status, final String extend) throws RemoteException {
+        public void onMemberJoinConference(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent13(result, status, extend);
+                    cb.onMemberJoinConference(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent14(final int result, final int status, final String extend) throws RemoteException {
+        public void onMemberQuitConference(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent14(result, status, extend);
+                    cb.onMemberQuitConference(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent15(final int result, final int status, final String extend) throws RemoteException {
+        public void onUpdateConferenceMember(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent15(result, status, extend);
+                    cb.onUpdateConferenceMember(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent16(final int confId, final int option, final String configInfo) throws RemoteException {
+        public void onGetConferenceMemberInfo(final int confId, final int option, final String configInfo) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent16(confId, option, configInfo);
+                    cb.onGetConferenceMemberInfo(confId, option, configInfo);
                 }
             });
         }
 
         @Override
-        public void notifyEvent17(final int confId, final int result, final String records) throws RemoteException {
+        public void onGetConferenceMemberInfoList(final int confId, final int result, final String records) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent17(confId, result, records);
+                    cb.onGetConferenceMemberInfoList(confId, result, records);
                 }
             });
         }
 
         @Override
-        public void notifyEvent18(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetHistoryConferenceMemberInfoList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent18(result, status, extend);
-                }
-            });
-
-        }
-
-        @Override
-        public void notifyEvent19(final int result, final int status, final String extend) throws RemoteException {
-            broadcast(new Callback2() {
-                @Override
-                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent19(result, status, extend);
+                    cb.onGetHistoryConferenceMemberInfoList(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent20(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceInviteMember(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent20(result, status, extend);
+                    cb.onConferenceInviteMember(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent21(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceKickoutMember(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent21(result, status, extend);
+                    cb.onConferenceKickoutMember(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent22(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceMediaControl(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent22(result, status, extend);
+                    cb.onConferenceMediaControl(result, status, extend);
+                }
+            });
+
+        }
+
+        @Override
+        public void onConferenceRecord(final int result, final int status, final String extend) throws RemoteException {
+            broadcast(new Callback2() {
+                @Override
+                public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
+                    cb.onConferenceRecord(result, status, extend);
                 }
             });
 
@@ -324,66 +324,66 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
 
         // Same fan-out pattern, with a boolean and a string instead of the usual int, int, string.
         @Override
-        public void notifyEvent23(final boolean result, final String status) throws RemoteException {
+        public void onStatusChanged(final boolean result, final String status) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent23(result, status);
+                    cb.onStatusChanged(result, status);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent24(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStartPublishVideo(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent24(result, status, extend);
+                    cb.onConferenceStartPublishVideo(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent25(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStopPublishVideo(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent25(result, status, extend);
+                    cb.onConferenceStopPublishVideo(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent26(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStartPublishVoice(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent26(result, status, extend);
+                    cb.onConferenceStartPublishVoice(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent27(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStopPublishVoice(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent27(result, status, extend);
+                    cb.onConferenceStopPublishVoice(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent28(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStartScreenSharing(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent28(result, status, extend);
+                    cb.onConferenceStartScreenSharing(result, status, extend);
                 }
             });
 
@@ -391,146 +391,146 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
 
         // Same fan-out pattern, with the string first and the int second.
         @Override
-        public void notifyEvent29(final String result, final int status) throws RemoteException {
+        public void onHandleNotification(final String result, final int status) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent29(result, status);
+                    cb.onHandleNotification(result, status);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent30(final String target, final int code, final int value) throws RemoteException {
+        public void onHandleThreeNotification(final String target, final int code, final int value) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent30(target, code, value);
+                    cb.onHandleThreeNotification(target, code, value);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent31(final String result) throws RemoteException {
+        public void onReceiveSpeakingMembers(final String result) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent31(result);
+                    cb.onReceiveSpeakingMembers(result);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent32(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStopScreenSharing(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent32(result, status, extend);
+                    cb.onConferenceStopScreenSharing(result, status, extend);
                 }
             });
 
         }
 
         @Override
-        public void notifyEvent33(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceRoomList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent33(result, status, extend);
+                    cb.onGetConferenceRoomList(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent34(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStartWhiteboardSharing(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent34(result, status, extend);
+                    cb.onConferenceStartWhiteboardSharing(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent35(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceStopWhiteboardSharing(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent35(result, status, extend);
+                    cb.onConferenceStopWhiteboardSharing(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent36(final int result, final int status, final String extend) throws RemoteException {
+        public void onUpdateConferenceAbstract(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent36(result, status, extend);
+                    cb.onUpdateConferenceAbstract(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent37(final int result, final int status, final String extend) throws RemoteException {
+        public void onGetConferenceAbstractList(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent37(result, status, extend);
+                    cb.onGetConferenceAbstractList(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent38(final int result, final int status, final String extend) throws RemoteException {
+        public void onDeleteConferenceAbstract(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent38(result, status, extend);
+                    cb.onDeleteConferenceAbstract(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent39(final int result, final int status, final String extend) throws RemoteException {
+        public void onUpdateHistoryConference(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent39(result, status, extend);
+                    cb.onUpdateHistoryConference(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent40(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceSendCmd(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent40(result, status, extend);
+                    cb.onConferenceSendCmd(result, status, extend);
                 }
             });
         }
 
         @Override
-        public void notifyEvent41(final int result, final int status, final String extend) throws RemoteException {
+        public void onConferenceEvent(final int result, final int status, final String extend) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.notifyEvent41(result, status, extend);
+                    cb.onConferenceEvent(result, status, extend);
                 }
             });
         }
 
         // Share payload report: all five arguments are passed through unchanged to every listener.
         @Override
-        public void reportSharePayload(final int shareType, final String account, final int streamId, final String windowTitle, final int size) throws RemoteException {
+        public void onConferenceLiveOperate(final int shareType, final String account, final int streamId, final String windowTitle, final int size) throws RemoteException {
             broadcast(new Callback2() {
                 @Override
                 public void invoke(final ShareMeetingRpcCallback cb) throws RemoteException {
-                    cb.reportSharePayload(shareType, account, streamId, windowTitle, size);
+                    cb.onConferenceLiveOperate(shareType, account, streamId, windowTitle, size);
                 }
             });
         }
@@ -538,13 +538,13 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
 
     /**
      * Relays through the local broadcaster, so the call reaches every registered listener as
-     * notifyEvent3.
+     * onMeetingDeleted.
      */
     @Override
     public void forwardEvent(final String state, final long recordingTime) throws RemoteException {
         final ShareMeetingRpcCallback callback = this.broadcaster;
         if (callback != null) {
-            callback.notifyEvent3(state, recordingTime);
+            callback.onMeetingDeleted(state, recordingTime);
         }
     }
 

@@ -2,7 +2,7 @@ package com.syrenor.sdk.core.model;
 
 import android.util.SparseArray;
 
-import com.syrenor.sdk.core.CallResult;
+import com.syrenor.sdk.core.RetValue;
 import com.syrenor.sdk.core.SdkMarker;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.dispatch.DelayedHandler;
@@ -76,7 +76,7 @@ public class CallbackRegistry {
 		return localCallbackEntry;
 	}
 
-	public static boolean putCallback(CallResult result,
+	public static boolean putCallback(RetValue result,
 			CallbackEntry paramCallbackEntry) {
 		// Only successful calls are stored, keyed by their serial number. On failure the entry is
 		// dropped and false is returned.

@@ -17,7 +17,7 @@ import com.syrenor.sdk.core.callback.CallBytesServiceImpl;
 import com.syrenor.sdk.core.callback.CallServiceImpl;
 import com.syrenor.sdk.core.callback.ChatServiceStub;
 import com.syrenor.sdk.core.callback.ConferenceRpc;
-import com.syrenor.sdk.core.callback.ConferenceService;
+import com.syrenor.sdk.core.callback.ShareMeetingProxy;
 import com.syrenor.sdk.core.callback.LiveStreamServiceImpl;
 import com.syrenor.sdk.core.callback.VideoRpc;
 import com.syrenor.sdk.core.callback.VoIPServiceStub;
@@ -475,9 +475,9 @@ public class CoreState {
     }
 
     /**
-     * The stored ConferenceRpc is handed out through its ConferenceService type.
+     * The stored ConferenceRpc is handed out through its ShareMeetingProxy type.
      */
-    public static ConferenceService getCallController() {
+    public static ShareMeetingProxy getCallController() {
         return getInstance().callController;
     }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.syrenor.sdk.ECInitParams;
 import com.syrenor.sdk.booter.Booter;
-import com.syrenor.sdk.core.logging.Logger;
+import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.algorithm.AppFiles;
 import com.syrenor.sdk.core.algorithm.SDKUIN;
 import com.syrenor.sdk.core.dispatch.StringUtil;

@@ -6,7 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
-import com.syrenor.sdk.core.logging.Logger;
+import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.voip.YuntxTextureView;
 
 /**

@@ -3,7 +3,7 @@ package com.syrenor.sdk.core.video;
 import com.syrenor.sdk.CameraCapability;
 import com.syrenor.sdk.CameraInfo;
 import com.syrenor.sdk.ECVoIPSetupManager;
-import com.syrenor.sdk.core.logging.Logger;
+import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.call.VoipCallManagerImpl;
 import com.syrenor.sdk.core.dispatch.StringUtil;
 import com.syrenor.sdk.voip.video.CameraInitListener;

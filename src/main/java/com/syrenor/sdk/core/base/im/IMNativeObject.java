@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.syrenor.sdk.ECMessage;
-import com.syrenor.sdk.core.CallResult;
+import com.syrenor.sdk.core.RetValue;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.base.VersionUtil;
 import com.syrenor.sdk.core.dispatch.DigestUtil;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers that build JSON option strings for messages and pass calls to IMNativeInterface;
- * native string results are turned into CallResult by CallResult.parse.
+ * native string results are turned into RetValue by RetValue.parse.
  */
 public class IMNativeObject {
     
@@ -71,7 +71,7 @@ public class IMNativeObject {
     /**
      * 设置群组是否显示成员
      */
-    public static CallResult setGroupAnonymity(String groupid, boolean anonymity) {
+    public static RetValue setGroupAnonymity(String groupid, boolean anonymity) {
         // Anonymity is sent as 1 or 0; if a put fails, the partly filled object is still sent as
         // controller command 22.
         JSONObject opt = new JSONObject();
@@ -202,13 +202,13 @@ public class IMNativeObject {
     /**
      * Controller commands always use native message type 22.
      */
-    public static CallResult sendControllerCommand(
+    public static RetValue sendControllerCommand(
             String groupid, String message) {
         return sendControllerMessage(22,
                 groupid, message);
     }
 
-    public static CallResult sendControllerMessage(
+    public static RetValue sendControllerMessage(
             int msgType, String groupid, String message) {
         // Unlike the other sends, "Com" fills the message position and the command text fills the
         // userdata position, with at-all off and an empty options string.
@@ -217,10 +217,10 @@ public class IMNativeObject {
         Logger.debug(
                 logTag,
                 "[setControllerCommand] msgType: 22 ,message: %s",  message);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
-    public static CallResult sendTextMessage(String groupid, String message,
+    public static RetValue sendTextMessage(String groupid, String message,
                                                       String userdata, boolean atallFlag, String apsAlert) {
         return sendTypedMessageWithOpts(groupid, message, ECMessage.Type.TXT, userdata, atallFlag, apsAlert);
     }
@@ -229,7 +229,7 @@ public class IMNativeObject {
      * Uses the fixed native type 11 instead of a Type ordinal; atTargets must not be null, because
      * buildAtParams loops over it and catches only JSONException.
      */
-    public static CallResult sendAtTextMessage(String groupid, String message,
+    public static RetValue sendAtTextMessage(String groupid, String message,
                                                String userdata, boolean atallFlag, String[] atTargets, String apsAlert) {
         
         String rest = IMNativeInterface.sendGroupMessageWithSender(
@@ -239,10 +239,10 @@ public class IMNativeObject {
                 logTag,
                 "[sendAtTextMessage] msgType: %s , to: %s ,message: %s ,userdata: %s ",
                 ECMessage.Type.TXT.name(), groupid, message, userdata);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
     
-    public static CallResult sendUserStateMessage(String groupid, String message,
+    public static RetValue sendUserStateMessage(String groupid, String message,
             String userdata, boolean apnsFlag, String jzc) {
 
         // Native type 12; jzc is passed as the options string unchanged.
@@ -253,10 +253,10 @@ public class IMNativeObject {
                 logTag,
                 "[sendUserStateMessage] msgType: %s , to: %s ,message: %s ,userdata: %s ",
                 ECMessage.Type.STATE.name(), groupid, message, userdata);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
-    public static CallResult sendCmdMessage(String groupid, String message,
+    public static RetValue sendCmdMessage(String groupid, String message,
             String userdata, boolean apnsFlag, String jzc) {
 
         // Native type 26; jzc is passed as the options string unchanged.
@@ -267,7 +267,7 @@ public class IMNativeObject {
                 logTag,
                 "[sendCmdMessage] msgType: %s , to: %s ,message: %s ,userdata: %s ",
                 ECMessage.Type.CMD.name(), groupid, message, userdata);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
     /**
@@ -300,17 +300,17 @@ public class IMNativeObject {
      * The Type ordinal is the native message type, so the order of ECMessage.Type is part of the
      * call; atTargets goes in as the options string unchanged.
      */
-    public static CallResult sendTypedMessage(String groupid, String message,
+    public static RetValue sendTypedMessage(String groupid, String message,
                                                        ECMessage.Type type, String userdata, boolean atallFlag, String atTargets) {
         String rest = IMNativeInterface.sendGroupMessageWithSender(type.ordinal(),
                 groupid, message, userdata, atallFlag, atTargets);
         Logger.debug(logTag,
                 "[sendTextMessage] msgType: %s , to: %s ,message: %s ,userdata: %s",
                 type.name(), groupid, message, userdata);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
-    public static CallResult sendTypedMessageWithOpts(String groupid, String message,
+    public static RetValue sendTypedMessageWithOpts(String groupid, String message,
                                                ECMessage.Type type, String userdata, boolean atallFlag, String apsalert){
         // Stays "{}" when the alert is blank or the put fails, so the native call always gets a
         // JSON object.
@@ -326,10 +326,10 @@ public class IMNativeObject {
         Logger.debug(logTag,
                 "[sendTextMessage] msgType: %s , to: %s ,message: %s ,userdata: %s",
                 type.name(), groupid, message, userdata);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
-    public static CallResult uploadMsgFile(String pathName, String cmxUrl,
+    public static RetValue uploadMsgFile(String pathName, String cmxUrl,
                                                     String ecUrl, int msgType,
                                                     boolean upLoadDownFlag, String userdata,
                                                     String fileName, int dowloadType, String msgId) {
@@ -337,18 +337,18 @@ public class IMNativeObject {
         String rest = uploadEncodedFile("", pathName, cmxUrl, ecUrl,
                 msgType,dowloadType, upLoadDownFlag, userdata, fileName,msgId);
         Logger.debug(logTag, "[upLoadMsgFile] " + rest + " , pathName:" + pathName);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 
 
-    public static CallResult uploadMsgFileByType(String pathName, String cmxUrl,
+    public static RetValue uploadMsgFileByType(String pathName, String cmxUrl,
                                           String ecUrl, int msgType,MCMType type, String msgId) {
         // Download type 0, upload flag off, empty userdata and file name; unlike
         // uploadEncodedFile, a null pathName is not turned into "".
         String rest = doUploadFile("",pathName,cmxUrl,ecUrl,msgType,0,
                 type,false,"","", msgId);
         Logger.debug(logTag, "[upLoadMsgFile] " + rest + " , pathName:" + pathName);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
     
     private static String uploadEncodedFile(String url, String pathName,
@@ -459,11 +459,11 @@ public class IMNativeObject {
         return buildTimestampToken(String.valueOf(id));
     }
 
-    public static CallResult downloadFileRequest(String fileName, String path,
+    public static RetValue downloadFileRequest(String fileName, String path,
             String url, int msgID, int dowloadType) {
         String rest = IMNativeInterface.downloadFile(fileName, path, url,
                 msgID, dowloadType);
         Logger.debug(logTag, "[downFileRequest] " + rest + " , pathName:" + url);
-        return CallResult.parse(rest);
+        return RetValue.parse(rest);
     }
 }
