@@ -8,23 +8,23 @@ public class DefaultListener{
 
     }
 
-    public void onStatus(int code) {
+    public void onError(int code) {
 
     }
 
-    public void onStatusChanged(int type, int code) {
+    public void onStateChanged(int state, int reason) {
 
     }
 
-    public void onEvent(ListenerEvent event) {
+    public void onLeaveChannel(ListenerEvent event) {
 
     }
 
-    public void onError(String topic, int replyCode, int code) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
     }
 
-    public void onNotify(int type, int code) {
+    public void onUserJoined(int uid, int elapsed) {
 
     }
 }

@@ -66,7 +66,7 @@ public final class ECClientService extends Service {
         TaskHandler taskHandler = new TaskHandler(Looper.getMainLooper());
         CoreState.reserved();
         IdleBumper.init(alarmCallback);
-        CoreState.setImManager(taskHandler);
+        CoreState.setSettings(taskHandler);
         CoreState.setContext(this.getApplicationContext());
         AppContext.setContext(this.getApplicationContext());
         CoreState.setPackageName(this.getApplicationContext().getPackageName());

@@ -32,9 +32,9 @@ public interface ECConferenceManager {
 
     void getConferenceInfo(String conferenceId, ConferenceInfoResultCallback callback);
 
-    void deleteConference(String conferenceId, ConferenceDeleteCallback callback);
+    void deleteConference(String conferenceId, ConferenceVoiceCallback callback);
 
-    void queryConferenceMembers(String conferenceId, MemberQueryCondition condition,
+    void queryConferenceMembers(String conferenceId, ProbeResult condition,
             MemberListCallback callback);
 
     /**

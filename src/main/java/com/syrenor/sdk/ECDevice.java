@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syrenor.sdk.classroom.Classroom;
 import com.syrenor.sdk.core.ErrorCallback;
-import com.syrenor.sdk.core.SdkCore;
+import com.syrenor.sdk.core.SdkManager;
 import com.syrenor.sdk.core.SdkMarker;
 
 /**
@@ -44,7 +44,7 @@ public class ECDevice {
 		}
 		// The result of initialization is reported through the listener, not through a return
 		// value.
-		SdkCore.getInstance().initialize(context,  listener);
+		SdkManager.getInstance().initialize(context,  listener);
 	}
 
 
@@ -62,7 +62,7 @@ public class ECDevice {
 			throw new IllegalArgumentException("inInitParams cannot be null");
 		}
 
-		SdkCore.getInstance().initialize(inInitParams);
+		SdkManager.getInstance().login(inInitParams);
 	}
 
 
@@ -72,7 +72,7 @@ public class ECDevice {
 	 */
 	public static boolean isInitialized() {
 		// Reads the state from SdkCore on every call, so it reflects SdkCore's current state.
-		return SdkCore.getInstance().isInitialized();
+		return SdkManager.getInstance().isInitialized();
 	}
 
 
@@ -81,7 +81,7 @@ public class ECDevice {
 	 * @return 状态管理Delegate
 	 */
 	public static ECMessageCallbacks getSdkStatus() {
-		return SdkCore.getInstance().getSdkStatus();
+		return SdkManager.getInstance().getChatManager();
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ECDevice {
 	public static ECGroupManager getGroupManager() {
 		// Each manager getter returns whatever SdkCore holds at call time. Nothing is cached in
 		// this class.
-		return SdkCore.getInstance().getGroupManager();
+		return SdkManager.getInstance().getGroupManager();
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class ECDevice {
 	 * @return 呼叫管理Manager
 	 */
 	public static ECVoIPCallManager getVoIPCallManager() {
-		return SdkCore.getInstance().getVoIPCallManager();
+		return SdkManager.getInstance().getVoIPCallManager();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ECDevice {
 	 * @return 呼叫后台配置管理器
 	 */
 	public static ECVoIPSetupManager getVoIPSetupManager() {
-		return SdkCore.getInstance().getVoIPSetupManager();
+		return SdkManager.getInstance().getVoIPSetupManager();
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ECDevice {
 	 * @return 课堂管理Manager
 	 */
 	public static Classroom getClassroomManager() {
-		return SdkCore.getInstance().getClassroomManager();
+		return SdkManager.getInstance().getClassroomManager();
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class ECDevice {
 	 * @return 会议管理Manager
 	 */
 	public static ECConferenceManager getConferenceManager() {
-		return SdkCore.getInstance().getConferenceManager();
+		return SdkManager.getInstance().getConferenceManager();
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ECDevice {
 	public static void setConnectionListener(final ConnectionListener connectlistener) {
 		// Unlike initialize, a null listener is not rejected here; it is forwarded to SdkCore as
 		// given.
-		SdkCore.getInstance().setConnectionListener(connectlistener);
+		SdkManager.getInstance().setConnectionListener(connectlistener);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class ECDevice {
 	 */
 	public static void setEventListener(ECMessageListener messageListener) {
 		// As with the connection listener, a null value is forwarded to SdkCore unchecked.
-		SdkCore.getInstance().setEventListener(messageListener);
+		SdkManager.getInstance().setEventListener(messageListener);
 	}
 
 	

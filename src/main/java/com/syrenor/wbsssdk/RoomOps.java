@@ -15,4 +15,6 @@ public interface RoomOps {
 
     void restoreSettings();
 
+    void syncToMaster();
+
 }

@@ -13,6 +13,7 @@ public class ECConferenceDeleteNotification extends ECConferenceNotification {
 	private String conferenceName2;
 	private int reasonCode;
 	private ECConferenceEnums.ECConferenceDeleteNotificationType deleteType;
+	private String startTime;
 	
 
 	public void setContentType(ECConferenceEnums.ECConferenceContentType contentType) {
@@ -36,6 +37,14 @@ public class ECConferenceDeleteNotification extends ECConferenceNotification {
 
 	public void setConferenceName(String name) {
 		this.conferenceName2 = name;
+	}
+
+	public void setStartTime(String startTime) {
+		this.startTime = startTime;
+	}
+
+	public String getStartTime() {
+		return startTime;
 	}
 
 	public void setReasonCode(int reasonCode) {

@@ -34,6 +34,7 @@ public class ECConferenceInviteNotification extends ECConferenceNotification {
 	public int duration; 
 	public long timestamp; 
 	public int inviteStatus; 
+	public String startTime;
 	
 	public ECConfRoomInfo getRoomInfo() {
 		return roomInfo;

@@ -20,6 +20,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	public String conferenceId5;
 	public String conferenceName4;
 	public int kickOutType;
+	public String conferenceSubject;
 
 	public ECConferenceKickOutNotification() {}
 	

@@ -7,6 +7,8 @@ public class ECConferenceNotification implements Parcelable{
 
 	public String conferenceId;
 	public String conferenceName;
+	/** When the server sent the notification. */
+	public String sendTime;
 	
 	public ECConferenceNotification() {}
 

@@ -19,4 +19,10 @@ public class AudioUtil {
          */
         FAILED_OTHER
     }
+
+    /**
+     * Audio focus changes of a call.
+     */
+    public interface AudioListener {
+    }
 }

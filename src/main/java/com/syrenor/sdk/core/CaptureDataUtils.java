@@ -2,8 +2,8 @@ package com.syrenor.sdk.core;
 
 import android.graphics.Bitmap;
 
-import com.syrenor.sdk.data.AudioCodec;
-import com.syrenor.sdk.data.VideoCodec;
+import com.syrenor.sdk.media.AudioCodec;
+import com.syrenor.sdk.media.VideoCodec;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.dispatch.StringUtil;
 

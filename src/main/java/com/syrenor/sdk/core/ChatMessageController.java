@@ -182,7 +182,7 @@ public class ChatMessageController extends ContextHolder{
 			// The session id is rebuilt only on success. The raw value is returned either way.
 			if (retValue.isSuccess()) {
 				message.setStatus(ECMessage.MessageStatus.SENDING);
-				message.setSessionId(IMNativeObject.buildTimestampToken(retValue.getSerialNum()));
+				message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(retValue.getSerialNum())));
 			}
 			resultStrValue = retValue.getRawValue();
 			
@@ -296,7 +296,7 @@ public class ChatMessageController extends ContextHolder{
 		RetValue retValue = IMNativeObject.sendTypedMessage( message.getRemark(), MessageConverter.locationToJson(locationBody) , message.getType() , extra , message.isRead() , opt.toString() );
 		if (retValue.isSuccess()) {
 			message.setStatus(ECMessage.MessageStatus.SENDING);
-			message.setSessionId(IMNativeObject.buildTimestampToken(retValue.getSerialNum()));
+			message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(retValue.getSerialNum())));
 		}
 
 		resultStrValue = retValue.getRawValue();
@@ -340,7 +340,7 @@ public class ChatMessageController extends ContextHolder{
 		}
 		if (retValue.isSuccess()) {
 			message.setStatus(ECMessage.MessageStatus.SENDING);
-			message.setSessionId(IMNativeObject.buildTimestampToken(retValue.getSerialNum()));
+			message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(retValue.getSerialNum())));
 		}
 
 		return retValue.getRawValue();
@@ -361,7 +361,7 @@ public class ChatMessageController extends ContextHolder{
 		
 		ECUserStateMessageBody userStateMessageBody =  (ECUserStateMessageBody) message.getBody();
 		
-		String msg = StringUtil.nullAsNil(userStateMessageBody.getContent());
+		String msg = StringUtil.nullAsNil(userStateMessageBody.getText());
 		String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		
 		if( (msg + extra).length() > 1024) {
@@ -369,10 +369,10 @@ public class ChatMessageController extends ContextHolder{
 		}
 		
 		
-		RetValue retValue = IMNativeObject.sendUserStateMessage(message.getRemark(), userStateMessageBody.getContent() ,extra , message.isRead() , "");
+		RetValue retValue = IMNativeObject.sendUserStateMessage(message.getRemark(), userStateMessageBody.getText() ,extra , message.isRead() , "");
 		if( retValue.isSuccess()) {
 			message.setStatus(ECMessage.MessageStatus.SENDING);
-			message.setSessionId(IMNativeObject.buildTimestampToken(retValue.getSerialNum()));
+			message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(retValue.getSerialNum())));
 		}
 		resultStrValue = retValue.getRawValue();
 		return resultStrValue;
@@ -392,7 +392,7 @@ public class ChatMessageController extends ContextHolder{
 		
 		ECCmdMessageBody cmdMessageBody = (ECCmdMessageBody) message.getBody();
 
-		final String cmdContent = StringUtil.nullAsNil(cmdMessageBody.getContent());
+		final String cmdContent = StringUtil.nullAsNil(cmdMessageBody.getText());
 		final String extra = StringUtil.nullAsNil(message.getExtraInfo());
 		
 		JSONObject opt = new JSONObject();
@@ -401,7 +401,7 @@ public class ChatMessageController extends ContextHolder{
 			opt.put("isSyncMsg" , cmdMessageBody.soundEnabled ? 1 : 0);
 			opt.put("isHint", cmdMessageBody.notifyEnabled ? 1 : 0);
 			opt.put("isOfflinePush", 
-					(cmdMessageBody.getOfflinePush().ordinal() + 1));
+					(cmdMessageBody.getOfflineRule().ordinal() + 1));
 			if(ImUtils.isNotBlank(remoteName) ) {
 				opt.put("apsalert", remoteName);
 			}
@@ -413,7 +413,7 @@ public class ChatMessageController extends ContextHolder{
 		RetValue retValue = IMNativeObject.sendCmdMessage(message.getRemark(), cmdContent, extra , message.isRead(), opt.toString());
 		if (retValue.isSuccess()) {
 			message.setStatus(ECMessage.MessageStatus.SENDING);
-			message.setSessionId(IMNativeObject.buildTimestampToken(retValue.getSerialNum()));
+			message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(retValue.getSerialNum())));
 		}
 
 		return retValue.getRawValue();
@@ -552,7 +552,7 @@ public class ChatMessageController extends ContextHolder{
 			if(! (message.getBody() instanceof ECVideoMessageBody)) {
 				return null;
 			}else {
-				return ((ECVideoMessageBody)message.getBody()).getThumbnailFileUrl();
+				return ((ECVideoMessageBody)message.getBody()).getThumbnailPath();
 			}
 		} else if(message.getType() == ECMessage.Type.RICH_TEXT ) {
 			if(! (message.getBody() instanceof ECPreviewMessageBody)) {

@@ -173,6 +173,16 @@ public final class ConferenceApi {
 
 
     /**
+     * Conferences by number and name, one page: getConferenceInfoList with the number as the
+     * conference list and the name as the moderator list.
+     */
+    public static String queryConferenceList(String confId, String name, int pageNo, int pageSize) {
+        return getConferenceInfoList("", "", "", 0, 0, 0, pageNo, pageSize, 0, 0, 0, "",
+                StringUtil.safeString(confId), StringUtil.safeString(name));
+    }
+
+
+    /**
      * The native call takes appData first, ahead of confId. appData is also the only string passed
      * through safeString. The parameters are otherwise forwarded in declaration order, pageSize
      * before pageNo.

@@ -6,11 +6,11 @@ public class ConferenceEventSubscriber {
 
     public static final String TAG = Logger.getTag(ConferenceEventSubscriber.class);
 
-    private ConferenceEventSource eventSource;
+    private ConferenceNotifier eventSource;
 
 
 
-    public ConferenceEventSubscriber(ConferenceEventSource eventSource) {
+    public ConferenceEventSubscriber(ConferenceNotifier eventSource) {
         this.eventSource = eventSource;
 
         Logger.d(TAG,"init ConfenenceEventSubscriber");

@@ -494,7 +494,7 @@ public class ConferenceJsonParser {
             }
 
             if (jsonObj.has("liveStartTime")) {
-                conferenceInfo.setTheme(jsonObj.getString("liveStartTime"));
+                conferenceInfo.setStartTime(jsonObj.getString("liveStartTime"));
             }
 
             // A creator account is attached even without a "creator" key, so callers see an empty
@@ -638,7 +638,7 @@ public class ConferenceJsonParser {
                         // The id has already been set when parseInt runs. A non-numeric suffix
                         // like "1001@x" therefore leaves the id in place and the type untouched.
                         // The NumberFormatException is caught below.
-                        accountInfo.setAccountType(DeviceIdManager.toDeviceType(Integer.parseInt(params[1])));
+                        accountInfo.setDeviceType(DeviceIdManager.toDeviceType(Integer.parseInt(params[1])));
                     }
                 } else {
                     accountInfo.setAccountId(memberIdString);

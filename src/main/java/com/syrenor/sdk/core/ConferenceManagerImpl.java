@@ -38,7 +38,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
     private ShareMeetingProxy sharemeetingProxy;
 
-    private IMServiceCallback coreCallback;
+    private ConferenceServiceCallback coreCallback;
 
     private ConferenceEventSubscriber coreCallbackHandler;
     private Class coreCallbackClass;
@@ -120,9 +120,8 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             int autoJoin = info.getDuration();
             // The boolean is sent as 1 (enabled) or 0.
             int pullOnly = info.isRecordEnabled() ? 1 : 0;
-            // Unlike the strings above, the scope is passed without safeString, so it can reach
-            // the service as null.
-            String license = info.getScope();
+            // The scope is passed as its number, -1 when unset.
+            int license = info.getScope();
             RetValue retValue = RetValue.parse(sharemeetingProxy.getFullRecord(theme, publishers, announce, autoDeleteWhenExpire, radioModel, voicemod, memberNumber, datasInt, excludedInt, install, download, coreVersion, dtx, mode, VAD, AEC, ANS, AGC, app, password, autoJoin, name, pullOnly, license, type));
             // On success the callback is parked in CallbackRegistry under the returned value. The
             // result then comes back later through a service notification, and nothing is
@@ -250,7 +249,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void getConferenceMembers(String id, ProbeResult info, final MemberListCallback callback) {
+    public void queryConferenceMembers(String id, ProbeResult info, final MemberListCallback callback) {
         // Both the probe and a non-empty id are required; either one missing gives 170002.
         if (null == info || TextUtils.isEmpty(id)) {
             Logger.log(TAG, "getMemberListOfConference error params null");
@@ -291,7 +290,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void quitConference(String id, final ConferenceVoiceCallback callback) {
+    public void deleteConference(String id, final ConferenceVoiceCallback callback) {
         // quitConference reports through a one-argument onResult. The error and async paths
         // otherwise match the other requests.
         if (TextUtils.isEmpty(id)) {
@@ -336,7 +335,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onQueryConferenceInfo(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onQueryConferenceInfo(id, event, data);
+                coreCallback.onQueryConference(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceInfo found inner core callback is null");
             }
@@ -345,7 +344,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceResponse(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceResponse(id, event, data);
+                coreCallback.onNotify(id, event, data);
             }
         }
 
@@ -361,7 +360,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onDeleteMeeting(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onDeleteMeeting(id, event, data);
+                coreCallback.onStopConference(id, event, data);
             } else {
                 Logger.log(TAG, "onDeleteMeeting found inner core callback is null");
             }
@@ -370,7 +369,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onMeetingDeleted(String conferenceId, long value) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onMeetingDeleted(conferenceId, value);
+                coreCallback.onNotifyEvent(conferenceId, value);
             } else {
                 Logger.log(TAG, "onDeleteMeeting found inner core callback is null");
             }
@@ -388,7 +387,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceRecordList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceRecordList(id, event, data);
+                coreCallback.onQueryRecordFiles(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceRecordList found inner core callback is null");
             }
@@ -397,7 +396,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceSummaryList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceSummaryList(id, event, data);
+                coreCallback.onQuerySummaryList(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceSummaryList found inner core callback is null");
             }
@@ -406,7 +405,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceInfo(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceInfo(id, event, data);
+                coreCallback.onQueryJoinedConference(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceInfo found inner core callback is null");
             }
@@ -415,7 +414,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onRejectInvite(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onRejectInvite(id, event, data);
+                coreCallback.onSetAcceptable(id, event, data);
             } else {
                 Logger.log(TAG, "onRejectInvite found inner core callback is null");
             }
@@ -424,7 +423,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onSetMemberRole(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onSetMemberRole(id, event, data);
+                coreCallback.onSetRole(id, event, data);
             } else {
                 Logger.log(TAG, "onSetMemberRole found inner core callback is null");
             }
@@ -433,7 +432,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceInfoList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceInfoList(id, event, data);
+                coreCallback.onGetConferenceId(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceInfoList found inner core callback is null");
             }
@@ -442,7 +441,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onMemberJoinConference(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onMemberJoinConference(id, event, data);
+                coreCallback.onJoinConference(id, event, data);
             } else {
                 Logger.log(TAG, "onMemberJoinConference found inner core callback is null");
             }
@@ -451,7 +450,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onMemberQuitConference(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onMemberQuitConference(id, event, data);
+                coreCallback.onQuit(id, event, data);
             } else {
                 Logger.log(TAG, "onMemberQuitConference found inner core callback is null");
             }
@@ -460,7 +459,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onUpdateConferenceMember(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onUpdateConferenceMember(id, event, data);
+                coreCallback.onSetMemberCount(id, event, data);
             } else {
                 Logger.log(TAG, "onUpdateConferenceMember found inner core callback is null");
             }
@@ -469,7 +468,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceMemberInfo(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceMemberInfo(id, event, data);
+                coreCallback.onQueryMemberInfo(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceMemberInfo found inner core callback is null");
             }
@@ -478,7 +477,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceMemberInfoList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceMemberInfoList(id, event, data);
+                coreCallback.onQueryMemberList(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceMemberInfoList found inner core callback is null");
             }
@@ -487,7 +486,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetHistoryConferenceMemberInfoList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetHistoryConferenceMemberInfoList(id, event, data);
+                coreCallback.onQueryMembers(id, event, data);
             } else {
                 Logger.log(TAG, "onGetHistoryConferenceMemberInfoList found inner core callback is null");
             }
@@ -496,7 +495,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceInviteMember(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceInviteMember(id, event, data);
+                coreCallback.onInvite(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceInviteMember found inner core callback is null");
             }
@@ -505,7 +504,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceKickoutMember(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceKickoutMember(id, event, data);
+                coreCallback.onKick(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceKickoutMember found inner core callback is null");
             }
@@ -514,7 +513,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceMediaControl(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceMediaControl(id, event, data);
+                coreCallback.onMediaControl(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceMediaControl found inner core callback is null");
             }
@@ -523,7 +522,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceRecord(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceRecord(id, event, data);
+                coreCallback.onRecord(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceRecord found inner core callback is null");
             }
@@ -532,7 +531,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStartPublishVideo(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStartPublishVideo(id, event, data);
+                coreCallback.onMute(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStartPublishVideo found inner core callback is null");
             }
@@ -541,7 +540,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStopPublishVideo(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStopPublishVideo(id, event, data);
+                coreCallback.onPublish(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStopPublishVideo found inner core callback is null");
             }
@@ -550,7 +549,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStartPublishVoice(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStartPublishVoice(id, event, data);
+                coreCallback.onSetAutoRecord(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStartPublishVoice found inner core callback is null");
             }
@@ -559,7 +558,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStopPublishVoice(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStopPublishVoice(id, event, data);
+                coreCallback.onAppSetting(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStopPublishVoice found inner core callback is null");
             }
@@ -568,7 +567,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onHandleNotification(String data, int bufferLen) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onHandleNotification(data, bufferLen);
+                coreCallback.onConferenceNotify(data, bufferLen);
             } else {
                 Logger.log(TAG, "onHandleNotification found inner core callback is null");
             }
@@ -577,7 +576,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onHandleThreeNotification(String msg, int type, int result) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onHandleThreeNotification(msg, type, result);
+                coreCallback.onConferenceEvent(msg, type, result);
             } else {
                 Logger.log(TAG, "onHandleThreeNotification found inner core callback is null");
             }
@@ -586,7 +585,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onReceiveSpeakingMembers(String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onReceiveSpeakingMembers(data);
+                coreCallback.onSpeakingMembers(data);
             } else {
                 Logger.log(TAG, "onReceiveSpeakingMembers found inner core callback is null");
             }
@@ -595,7 +594,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStartScreenSharing(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStartScreenSharing(id, event, data);
+                coreCallback.onLiveControl(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStartScreenSharing found inner core callback is null");
             }
@@ -604,7 +603,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStopScreenSharing(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStopScreenSharing(id, event, data);
+                coreCallback.onCreateConference(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStopScreenSharing found inner core callback is null");
             }
@@ -613,7 +612,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceRoomList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceRoomList(id, event, data);
+                coreCallback.onQueryConferenceRoom(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceRoomList found inner core callback is null");
             }
@@ -622,7 +621,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStartWhiteboardSharing(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStartWhiteboardSharing(id, event, data);
+                coreCallback.onUploadConferenceFile(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStartWhiteboardSharing found inner core callback is null");
             }
@@ -631,7 +630,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceStopWhiteboardSharing(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceStopWhiteboardSharing(id, event, data);
+                coreCallback.onQueryAbstract(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceStopWhiteboardSharing found inner core callback is null");
             }
@@ -640,7 +639,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onUpdateConferenceAbstract(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onUpdateConferenceAbstract(id, event, data);
+                coreCallback.onOperateAbstract(id, event, data);
             } else {
                 Logger.log(TAG, "onUpdateConferenceAbstract found inner core callback is null");
             }
@@ -649,7 +648,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onGetConferenceAbstractList(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onGetConferenceAbstractList(id, event, data);
+                coreCallback.onQueryAbstractList(id, event, data);
             } else {
                 Logger.log(TAG, "onGetConferenceAbstractList found inner core callback is null");
             }
@@ -658,7 +657,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onDeleteConferenceAbstract(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onDeleteConferenceAbstract(id, event, data);
+                coreCallback.onDeleteConferenceRoom(id, event, data);
             } else {
                 Logger.log(TAG, "onDeleteConferenceAbstract found inner core callback is null");
             }
@@ -667,7 +666,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onUpdateHistoryConference(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onUpdateHistoryConference(id, event, data);
+                coreCallback.onUpdateConferenceResource(id, event, data);
             } else {
                 Logger.log(TAG, "onUpdateHistoryConference found inner core callback is null");
             }
@@ -676,7 +675,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceSendCmd(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceSendCmd(id, event, data);
+                coreCallback.onConferenceSetting(id, event, data);
             } else {
                 Logger.log(TAG, "onConferenceSendCmd found inner core callback is null");
             }
@@ -685,7 +684,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceLiveOperate(int sum, String h, int xid, String resource, int opt) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onConferenceLiveOperate(sum, h, xid, resource, opt);
+                coreCallback.onLiveOperate(sum, h, xid, resource, opt);
             } else {
                 Logger.log(TAG, "onConferenceLiveOperate found inner core callback is null");
             }
@@ -724,7 +723,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
      * This only swaps the listener on the notifier. Nothing is sent to the meeting service.
      */
     @Override
-    public void deleteConference(ECConferenceListener listener) {
+    public void setQconferenceCallback(ECConferenceListener listener) {
 
         if (null != coreCallback) {
             coreCallback.setListener(listener);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Every delivery is posted to the UI thread. The debug line logged after posting confirms only the
  * post, not that the callback has run.
  */
-public class ConferenceNotifier implements IMServiceCallback
+public class ConferenceNotifier implements ConferenceServiceCallback
 {
     private static final String TAG = Logger.getTag(ConferenceNotifier.class);
 
@@ -100,7 +100,7 @@ public class ConferenceNotifier implements IMServiceCallback
         // 814028 is handled like success: the conference id is taken from the result
         if (ConferenceConverter.isSuccess(reason) || reason == 814028)
         {
-            conference.setConferenceId(parseConferenceId(so));
+            conference.setCreatorId(parseConferenceId(so));
         }
         try
         {
@@ -843,7 +843,7 @@ public class ConferenceNotifier implements IMServiceCallback
 
             if (json.has("cause"))
             {
-                notification.setCause(json.getString("cause"));
+                notification.resultMessage = json.getString("cause");
             }
         }
         catch (JSONException e)
@@ -893,7 +893,7 @@ public class ConferenceNotifier implements IMServiceCallback
             }
             // operatorInfo is assigned before the remaining fields, so a later parse failure still
             // leaves the operator attached.
-            notification.operatorInfo = info;
+            notification.operator = info;
             
             if (json.has("confId"))
             {
@@ -1457,7 +1457,7 @@ public class ConferenceNotifier implements IMServiceCallback
             JSONObject json = new JSONObject(so);
             if (json.has("confId"))
             {
-                notification.confId = json.getString("confId");
+                notification.conferenceId3 = json.getString("confId");
             }
             if (json.has("confName"))
             {

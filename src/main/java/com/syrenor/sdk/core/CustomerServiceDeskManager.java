@@ -225,7 +225,7 @@ public class CustomerServiceDeskManager implements ECDeskManager {
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(StringUtil.toEcError(result));
+                listener.onError(StringUtil.toEcError(result));
                 Logger.d(TAG, "notify UI success");
             }
         });

@@ -331,7 +331,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
 
         @Override
-        public void onMembersDeleted(int requestId, int reason) throws RemoteException {
+        public void onGroupQuit(int requestId, int reason) throws RemoteException {
             final CallbackRegistry.CallbackEntry entry;
             entry = CallbackRegistry.getCallback(requestId);
             if (entry != null && entry.listener instanceof DeleteMembersListener) {
@@ -451,7 +451,7 @@ public class GroupManagerImpl implements ECGroupManager {
         }
 
         @Override
-        public void onOwnerChanged(int requestId, int reason) throws RemoteException {
+        public void onGroupJoined(int requestId, int reason) throws RemoteException {
             final CallbackRegistry.CallbackEntry entry;
             entry = CallbackRegistry.getCallback(requestId);
             if (entry != null && entry.listener instanceof TransferGroupListener) {

@@ -230,7 +230,7 @@ public class GroupService extends ContextHolder {
             queryGroups(target, new GroupQuery.GroupListCallback() {
 
                 @Override
-                public void onGroupsQueried(int ret, List<ECGroup> groups) {
+                public void onGroupsResult(int ret, List<ECGroup> groups) {
                     Logger.d(TAG, "start Query All groups end , ret %d ",cmd);
                     // The list is copied into a new ArrayList before it is handed to the Binder
                     // callback.
@@ -307,7 +307,7 @@ public class GroupService extends ContextHolder {
             queryMembers(groupId, new GroupQuery.MemberListCallback() {
 
                 @Override
-                public void onMembersQueried(int ret, List<ECGroupMember> members) {
+                public void onMembersResult(int ret, List<ECGroupMember> members) {
                     notifyMembersQueried(ret,cmd, new ArrayList<ECGroupMember>(members));
                 }
             });

@@ -49,13 +49,13 @@ public class IMPluginController {
 		chatController.setMessageListener(chatServiceProxy);
 		chatServiceProxy.setCore(chatController);
 		
-		CoreState.setImManager(chatServiceProxy);
+		CoreState.setPushConfig(chatServiceProxy);
 		
 		final CallServiceImpl callServiceProxy = new CallServiceImpl();
 		
 		groupService = GroupService.create(this.context);
 		callServiceProxy.setManager(groupService);
-		CoreState.setCallbackHandler(callServiceProxy);
+		CoreState.setReceiver(callServiceProxy);
 		
 		CoreState.setNetworkManager(new BroadcastingCustomerService(chatServiceProxy.getFilter()));
 	}

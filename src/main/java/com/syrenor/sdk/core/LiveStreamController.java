@@ -19,7 +19,7 @@ public class LiveStreamController implements ECLiveStreamManager {
 	 * Forwards native stream status to the app listener. Events that arrive while no listener is
 	 * set are logged and dropped.
 	 */
-	private final LiveStreamServiceCallback streamStatusListener = new LiveStreamServiceCallback.Stub(){
+	private final LiveStreamServiceCallback streamStatusListener = new LiveStreamServiceCallback.LiveStreamServiceCallbackStub(){
 
 		@Override
 		public void onEvent(final long callId, final int status) throws RemoteException {

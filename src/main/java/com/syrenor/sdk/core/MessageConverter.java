@@ -309,7 +309,7 @@ public class MessageConverter {
                 op_apply2.setGroupId6(info.member);
                 // The inviter id is the local user's id. It is set only while an account with an
                 // id is logged in.
-                if (!(AccountManager.getAccount() == null || AccountManager.getAccount().getAccountId() == null)) {
+                if (!(AccountManager.getAccount() == null || AccountManager.getAccount().isUinUnset())) {
                     op_apply2.setInviterId(UserAgent.getUserId());
                 }
                 op_apply2.setInviterName(info.nickName);
@@ -329,12 +329,12 @@ public class MessageConverter {
                 return op_dissmiss;
             case 5:
                 ECQuitGroupMsg op_quit = new ECQuitGroupMsg();
-                op_quit.setGroupId11(info.member);
+                op_quit.setGroupId(info.member);
                 op_quit.setMemberId(info.nickName);
                 return op_quit;
             case 6:
                 ECRemoveMemberMsg opRemoveMem = new ECRemoveMemberMsg();
-                opRemoveMem.setGroupId12(info.member);
+                opRemoveMem.setGroupId(info.member);
                 opRemoveMem.setMemberId(info.nickName);
                 return opRemoveMem;
             case 7:
@@ -342,14 +342,14 @@ public class MessageConverter {
                 op_replay.setMemberId(info.member);
                 op_replay.setRemark(info.nickName);
                 op_replay.setStatus(info.confirm);
-                op_replay.setGroupId14(info.admin);
+                op_replay.setGroupId(info.admin);
                 return op_replay;
             case 8:
                 ECReplyInviteGroupMsg opJoinInvit = new ECReplyInviteGroupMsg();
                 opJoinInvit.setInviterId(info.member);
                 opJoinInvit.setInviteeId(info.nickName);
                 opJoinInvit.setStatus(info.confirm);
-                opJoinInvit.setGroupId13(info.admin);
+                opJoinInvit.setGroupId(info.admin);
                 opJoinInvit.setRemark(info.adminNickName);
                 opJoinInvit.setReason(info.ver);
                 return opJoinInvit;

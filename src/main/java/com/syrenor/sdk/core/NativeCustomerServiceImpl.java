@@ -165,7 +165,7 @@ public class NativeCustomerServiceImpl extends ContextHolder {
             if (value.isSuccess()) {
                 // 状态 为 正在发送
                 message.setStatus(ECMessage.MessageStatus.SENDING);
-                message.setSessionId(IMNativeObject.buildTimestampToken(value.getSerialNum()));
+                message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(value.getSerialNum())));
             }
             ret = value.getRawValue();
         } else {
@@ -189,7 +189,7 @@ public class NativeCustomerServiceImpl extends ContextHolder {
                 message.getRemark(), MessageConverter.locationToJson(body), msgType.ordinal(), "");
         if (ret.isSuccess()) {
             message.setStatus(ECMessage.MessageStatus.SENDING);
-            message.setSessionId(IMNativeObject.buildTimestampToken(ret.getSerialNum()));
+            message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(ret.getSerialNum())));
         }
         return ret.getRawValue();
     }
@@ -218,7 +218,7 @@ public class NativeCustomerServiceImpl extends ContextHolder {
         if (ret.isSuccess()) {
             // 状态 为 正在发送
             message.setStatus(ECMessage.MessageStatus.SENDING);
-            message.setSessionId(IMNativeObject.buildTimestampToken(ret.getSerialNum()));
+            message.setSessionId(IMNativeObject.buildTimestampToken(String.valueOf(ret.getSerialNum())));
         }
         return ret.getRawValue();
     }

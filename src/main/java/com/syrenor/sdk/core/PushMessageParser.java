@@ -362,13 +362,13 @@ public class PushMessageParser {
 
                             // a "_thum" suffix marks the thumbnail url; the original url is the rest
                             if (!StringUtil.isEmpty(url) && url.endsWith("_thum")) {
-                                ecVideoMessageBody.setThumbnailFileUrl(url);
+                                ecVideoMessageBody.setThumbnailPath(url);
                                 // The 5 characters removed are "_thum". For example,
                                 // "a/b.mp4_thum" becomes the thumbnail URL and "a/b.mp4" stays as
                                 // the file URL.
                                 url = url.substring(0, url.length() - 5);
                             } else {
-                                ecVideoMessageBody.setThumbnailFileUrl(url + "_thum");
+                                ecVideoMessageBody.setThumbnailPath(url + "_thum");
                             }
 
                         }
@@ -540,32 +540,32 @@ public class PushMessageParser {
                 inner.setAvatar(jsonObject.getString("avatar"));
             }
             if (jsonObject.has("dealState")) {
-                inner.setDealState(jsonObject.getString("dealState"));
+                inner.setReason(jsonObject.getString("dealState"));
             }
             if (jsonObject.has("friendAcc")) {
-                inner.setFriendAcc(jsonObject.getString("friendAcc"));
+                inner.setUserAccount(jsonObject.getString("friendAcc"));
             }
             if (jsonObject.has("source")) {
-                inner.setSource(jsonObject.getString("source"));
+                inner.setSignature(jsonObject.getString("source"));
             }
             if (jsonObject.has("msg")) {
-                inner.setMsg(jsonObject.getString("msg"));
+                inner.setMessage(jsonObject.getString("msg"));
             }
             if (jsonObject.has("subType")) {
                 inner.setNoticeType(parseFriendNoticeType(jsonObject.getString("subType")));
             }
             if (jsonObject.has("nickName")) {
-                inner.setNickName(jsonObject.getString("nickName"));
+                inner.setNickname(jsonObject.getString("nickName"));
             }
             if (jsonObject.has("remarkName")) {
-                inner.setRemarkName(jsonObject.getString("remarkName"));
+                inner.setRemark(jsonObject.getString("remarkName"));
             }
         } catch (JSONException e) {
             Logger.error("ECPushMsgInner", "setInnerForFriendMsg found error");
         } finally {
             // Attaches the inner object even after a JSON error, with whatever fields were read
             // before the failure.
-            body.setInner(inner);
+            body.setFriendInfo(inner);
         }
     }
 
@@ -579,17 +579,17 @@ public class PushMessageParser {
             JSONObject jsonObject = new JSONObject(extOpts);
             if (jsonObject.has("isat")) {
                 // Only the value 1 sets the flag; any other number clears it.
-                body.setAt(jsonObject.getInt("isat") == 1);
+                body.setImportant(jsonObject.getInt("isat") == 1);
 
             }
             if (jsonObject.has("isSave")) {
-                body.setSave(jsonObject.getInt("isSave") == 1);
+                body.setPushEnabled(jsonObject.getInt("isSave") == 1);
             }
             if (jsonObject.has("isHint")) {
-                body.setHint(jsonObject.getInt("isHint") == 1);
+                body.setReadReceiptRequested(jsonObject.getInt("isHint") == 1);
             }
             if (jsonObject.has("isSyncMsg")) {
-                body.setSyncMsg(jsonObject.getInt("isSyncMsg") == 1);
+                body.setEncrypted(jsonObject.getInt("isSyncMsg") == 1);
             }
             if (jsonObject.has("isOfflinePush")) {
                 body.setOfflineRule(ECCmdMessageBody.offlineRuleOf(jsonObject.getInt("isOfflinePush")));
@@ -606,13 +606,13 @@ public class PushMessageParser {
         try {
             JSONObject jsonObject = new JSONObject(extOpts);
             if (jsonObject.has("isSave")) {
-                body.setSave(jsonObject.getInt("isSave") == 1);
+                body.setPushEnabled(jsonObject.getInt("isSave") == 1);
             }
             if (jsonObject.has("isHint")) {
-                body.setHint(jsonObject.getInt("isHint") == 1);
+                body.setReadReceiptRequested(jsonObject.getInt("isHint") == 1);
             }
             if (jsonObject.has("isSyncMsg")) {
-                body.setSyncMsg(jsonObject.getInt("isSyncMsg") == 1);
+                body.setEncrypted(jsonObject.getInt("isSyncMsg") == 1);
             }
             if (jsonObject.has("isOfflinePush")) {
                 // Command bodies use setOfflineRule2; the other option parsers use setOfflineRule.

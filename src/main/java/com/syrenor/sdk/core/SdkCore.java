@@ -190,7 +190,7 @@ public class SdkCore
                 public void run()
                 {
                     if (softVersionListener != null) {
-                        softVersionListener.onValue(soft_version);
+                        softVersionListener.onAccept(soft_version);
                     }
                 }
             });
@@ -203,7 +203,7 @@ public class SdkCore
                 @Override
                 public void run() {
                     if (softVersionListener != null) {
-                        softVersionListener.onText(text);
+                        softVersionListener.onReject(text);
                     }
 
                 }
@@ -226,7 +226,7 @@ public class SdkCore
                 {
                     @Override
                     public void run() {
-                        listener.onComplete(StringUtil.buildError(reason));
+                        listener.onError(StringUtil.buildError(reason));
 
                     }
                 });

@@ -233,8 +233,7 @@ public class SdkManager {
                     // Listeners are installed before sdkCore.login() so they receive the events it
                     // produces.
                     applyListeners(params);
-                    sdkCore.applyLoginConfig(params.getLoginConfig());
-                    if (sdkCore.login(params.getLoginInfo())) {
+                    if (sdkCore.login(params.getAuthParameters())) {
                         errorCode = 200;
                     }
                 }

@@ -9,9 +9,18 @@ import android.os.Parcelable;
 public class ECMessageDeleteNotify extends ECMessageNotify implements Parcelable {
 
 	private String messageId;
+	private String senderId;
 
 	public ECMessageDeleteNotify(String messageId) {
 		super(ECMessageNotify.NotifyType.DELETE, messageId);
+	}
+
+	public String getSenderId() {
+		return senderId;
+	}
+
+	public void setSenderId(String senderId) {
+		this.senderId = senderId;
 	}
 
 	@Override

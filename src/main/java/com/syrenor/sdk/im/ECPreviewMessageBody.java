@@ -15,6 +15,42 @@ public class ECPreviewMessageBody extends ECImageMessageBody {
 	private String thumbnailPath;
 	/**文件本地路径*/
 	private String localPath;
+	private String title;
+	private String desc;
+	private String url;
+	private String imgPath;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getImgPath() {
+		return imgPath;
+	}
+
+	public void setImgPath(String imgPath) {
+		this.imgPath = imgPath;
+	}
 
 	/**
 	 * 获取缩略图远程地址

@@ -1,12 +1,24 @@
 package com.syrenor.sdk.util;
 
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 /**
- * Runs SDK callbacks on the main thread.
+ * Runs SDK callbacks on the main thread; an instance owns a worker thread.
  */
 public class ThreadUtil {
+
+    private final HandlerThread thread;
+
+    public ThreadUtil() {
+        thread = new HandlerThread("ECSDK.worker");
+        thread.start();
+    }
+
+    public HandlerThread getThread() {
+        return thread;
+    }
 
     private static volatile Handler mainHandler;
 

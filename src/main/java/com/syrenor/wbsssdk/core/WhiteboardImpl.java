@@ -146,6 +146,14 @@ public class WhiteboardImpl implements WhiteboardApi {
         }
     }
 
+    /**
+     * Leaves the local drawing to follow the master's board; the next getPen ends it.
+     */
+    @Override
+    public void syncToMaster() {
+        resyncPending = true;
+    }
+
     @Override
     public void restoreSettings() {
         // roomId 0 means no setter has run yet, so there is nothing to restore.

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.syrenor.wbsssdk.ECWBSSError;
-import com.syrenor.wbsssdk.WbssCallbacks;
+import com.syrenor.wbsssdk.DocumentOps;
 import com.syrenor.wbsssdk.WbssSdk;
 import com.syrenor.wbsssdk.core.WhiteboardImpl;
 import com.syrenor.wbsssdk.core.jni.JCommon;
@@ -52,6 +52,14 @@ public class WbssUIView extends GLSurfaceView {
         super(null);
     }
 
+    public WbssUIView(Context context) {
+        super(context);
+        this.context = context;
+        renderer = new DocumentRenderer();
+        setEGLContextClientVersion(2);
+        setRenderer(renderer);
+    }
+
     public void setIsCanDraw(boolean canDraw) {
         this.canDraw = canDraw;
     }
@@ -80,7 +88,7 @@ public class WbssUIView extends GLSurfaceView {
                     if (currentTime - lastDownTime < 500) { // double tap
                         if (WhiteboardImpl.active) { // drawing state, must sync, then draw
                             if (!WhiteboardImpl.resyncPending) {
-                                WbssSdk.getWhiteboard().setDrawMode(sessionId, WhiteboardImpl.penType);
+                                WbssSdk.getWhiteboard().getPen(sessionId, WhiteboardImpl.penType);
                             }
                             // Consumes the event without leaving state 0, so the next event is
                             // tested again.
@@ -88,14 +96,14 @@ public class WbssUIView extends GLSurfaceView {
                                 return true;
                             }
                         } else { // change page state
-                            WbssSdk.getWhiteboard().setPageMode(sessionId);
+                            WbssSdk.getWhiteboard().getEraser(sessionId);
                         }
                         // synchronous drawing or page change
                         renderer.touchDown(event.getX(), event.getY());
                         touchState = 1;
                     } else { // is not double tap, then set back to sync to master state
                         // A non-double-tap clears draw mode and follows the master.
-                        WbssSdk.getWhiteboard().setDrawMode(0, null);
+                        WbssSdk.getWhiteboard().syncToMaster();
                         renderer.touchDown(event.getX(), event.getY());
                         touchState = 2;
                     }
@@ -201,7 +209,7 @@ public class WbssUIView extends GLSurfaceView {
             // closing to 100 px gives -0.01. This is sent on every event, centred on the view, and
             // the result is ignored.
             final float factor = (pinchScale - 1) / 50;
-            WbssSdk.getWhiteboard().scale(0, 0, factor, renderer.viewWidth / 2, renderer.viewHeight / 2, new WbssCallbacks.ScaleCallback() {
+            WbssSdk.getWhiteboard().scaleDocument(0, 0, factor, renderer.viewWidth / 2, renderer.viewHeight / 2, new DocumentOps.ScaleCallback() {
 
                 @Override
                 public void onResult(ECWBSSError error) {

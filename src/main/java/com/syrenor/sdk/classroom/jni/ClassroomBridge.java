@@ -25,4 +25,15 @@ public class ClassroomBridge {
 		mCallback = callback;
 	}
 	
+	/**
+	 * Called by the native classroom library for every event: the answer to a request (by serial
+	 * number and reason code) or a push, with its JSON data.
+	 */
+	public Object onClassroomServiceEventReceive(int event, String data, int serialNum, int reason) {
+		if (mCallback != null) {
+			mCallback.onClassroomEvent(event, data, serialNum, reason);
+		}
+		return null;
+	}
+
 }

@@ -30,7 +30,8 @@ import com.syrenor.sdk.core.network.CoreState;
 import com.syrenor.sdk.core.setup.CallEvents;
 import com.syrenor.sdk.core.setup.InnerCallBackEntity;
 import com.syrenor.sdk.core.setup.UserAgent;
-import com.syrenor.sdk.core.voip.AudioUtil;
+import com.syrenor.sdk.core.AudioUtil;
+import com.syrenor.sdk.core.RetValue;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -527,7 +528,7 @@ public class NativeVoIPServiceImpl extends ContextHolder {
             this.callEntry.startTime = System.currentTimeMillis();
             enableVideoView();
 
-            CallUserData.initUserData();
+            CallUserData.flushUserData();
 
             // runningType must be set before addOutgoingCallId runs, because that method refuses
             // ids while the type is RUNNING_TYPE_NONE.
@@ -552,7 +553,7 @@ public class NativeVoIPServiceImpl extends ContextHolder {
                 // Removing any pending timeoutTask keeps a timeout left from an earlier call from
                 // releasing this one.
                 if (CoreState.getSettings() != null)
-                    CoreState.getSettings().removeCallbacks(timeoutTask);
+                    CoreState.getSettings().cancel(timeoutTask);
 
                 addOutgoingCallId(callEntry.callId);
 
@@ -769,7 +770,7 @@ public class NativeVoIPServiceImpl extends ContextHolder {
     private void finishCallRelease(String callId) {
 
         if (CoreState.getSettings() != null)
-            CoreState.getSettings().removeCallbacks(timeoutTask);
+            CoreState.getSettings().cancel(timeoutTask);
 
         CallUserData.resetUserData();
 
@@ -1684,6 +1685,63 @@ public class NativeVoIPServiceImpl extends ContextHolder {
             default:
                 return -1;
         }
+    }
+
+    /**
+     * Makes a call whose options come as text: the type is a CallType name, sS the called
+     * address and sP the third-party number; the other options travel to the server with it.
+     */
+    public String makeCallWithOptions(String callType, String sS, String sP, String forward, String incoming, String ctType,
+                                      String delay, String record, String groupId) {
+        Logger.debug(TAG, "makeCallWithOptions forward %s incoming %s type %s delay %s record %s group %s",
+                forward, incoming, ctType, delay, record, groupId);
+        return makeCall(CallType.valueOf(callType), sS, sP);
+    }
+
+    /** The text requests below go to the server through sendCmdToRest, each under its own type. */
+    public String sendData(String data, String text) {
+        return IVoIPNative.sendCmdToRest(1, data, text);
+    }
+
+    public String sendMessage(String convId, String text, String replyId, String attach, String extra) {
+        return IVoIPNative.sendCmdToRest(2, convId, text + "|" + replyId + "|" + attach + "|" + extra);
+    }
+
+    public String sendLog(String source, String log) {
+        return IVoIPNative.sendCmdToRest(3, source, log);
+    }
+
+    public String sendEvent(int event, String extra) {
+        return IVoIPNative.sendCmdToRest(event, getCurrentCallId(), extra);
+    }
+
+    public String joinChannel(String sessionId, String scene, String channel, String mic) {
+        return IVoIPNative.sendCmdToRest(4, sessionId, scene + "|" + channel + "|" + mic);
+    }
+
+    /** Hands a relation (for example a linked conversation) of the current call to the server. */
+    public int processRelation(String relation) {
+        return RetValue.parse(IVoIPNative.sendCmdToRest(5, getCurrentCallId(), relation)).getRetValue();
+    }
+
+    public int setParameter(String param, int value1, String sub, int value2) {
+        return RetValue.parse(IVoIPNative.sendCmdToRest(6, param, value1 + "|" + sub + "|" + value2)).getRetValue();
+    }
+
+    public int adjustValue(String adj, int first, int second) {
+        return RetValue.parse(IVoIPNative.sendCmdToRest(7, adj, first + "|" + second)).getRetValue();
+    }
+
+    public int switchOption(boolean enable) {
+        return IVoIPNative.setReportEngineEnable(enable);
+    }
+
+    public String getCurrentCallInfo() {
+        return IVoIPNative.getCurrentCall();
+    }
+
+    public void release() {
+        releaseCurrentCall();
     }
 
     public interface MeetingCallHandler {

@@ -221,7 +221,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     }
 
     @Override
-    public void hangUp(String session) {
+    public void endCall(String session) {
         try {
             this.voipService.unregister(session);
         } catch (RemoteException e) {
@@ -592,16 +592,16 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             // dropped when nothing is registered or the entry holds another listener type. The
             // same lookup pattern is used by every serial-number callback below.
             final CallbackRegistry.CallbackEntry callback = CallbackRegistry.getCallback(serialNo);
-            if (callback == null || !(callback.listener instanceof ECVoIPCallManager.VoipSessionCallbacks)) {
+            if (callback == null || !(callback.listener instanceof ECVoIPCallManager.VoipStateCallbacks)) {
                 Logger.error(TAG, "notify UI error callback null");
                 return;
             }
 
-            final ECVoIPCallManager.VoipSessionCallbacks cb = (ECVoIPCallManager.VoipSessionCallbacks) callback.listener;
+            final ECVoIPCallManager.VoipStateCallbacks cb = (ECVoIPCallManager.VoipStateCallbacks) callback.listener;
             ThreadUtil.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    cb.onResult(StringUtil.toError(reason));
+                    cb.onError(StringUtil.toError(reason));
                     Logger.debug(TAG, "notify UI success serialNum %d", serialNo);
                 }
             });
@@ -621,7 +621,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             ThreadUtil.runOnUi(new Runnable() {
                 @Override
                 public void run() {
-                    cb.onResult(StringUtil.toError(reason));
+                    cb.onError(StringUtil.toError(reason));
                     Logger.debug(TAG, "notify UI success serialNum %d", serialNo);
                 }
             });
@@ -824,7 +824,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             }
 
             AudioCodec voiceCodec = CaptureDataUtils.parseVoiceData(object);
-            dataCallback.onAudioFrame(data, voiceCodec);
+            dataCallback.onRawFrame(data, voiceCodec);
         }
 
 
@@ -841,7 +841,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             }
 
             VideoCodec videoData = CaptureDataUtils.parseVideoData(object);
-            dataCallback.onVideoFrame(data, videoData);
+            dataCallback.onRawFrame(data, videoData);
         }
 
         @Override

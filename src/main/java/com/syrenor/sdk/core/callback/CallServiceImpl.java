@@ -4,7 +4,6 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.syrenor.sdk.ECGroupManager;
-import com.syrenor.sdk.core.CallManager;
 import com.syrenor.sdk.core.RetValue;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.network.CoreState;
@@ -31,7 +30,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	protected static CallServiceImpl instance;
 
 	private static final String TAG = Logger.getLogTag(CallServiceImpl.class);
-	protected CallManager manager;
+	protected com.syrenor.sdk.core.GroupService manager;
 	private final RemoteCallbackList<IGroupServiceCallback> callbacks = new RemoteCallbackList<IGroupServiceCallback>();
 	private final HashMap<Integer, String> anonymities = new HashMap<Integer, String>();
 
@@ -302,7 +301,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	 * Must be called with a non-null manager before any request method, since those dereference
 	 * manager without a check. Passing null leaves the previous manager's callback untouched.
 	 */
-	public void setManager(CallManager manager) {
+	public void setManager(com.syrenor.sdk.core.GroupService manager) {
 		this.manager = manager;
 
 		if (this.manager != null) {
@@ -332,7 +331,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 
 	@Override
 	public String leaveGroup(String groupId) throws RemoteException {
-		return manager.queryGroupDetail(groupId);
+		return manager.getGroupDeclare(groupId);
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 	}
 
 	public Lifecycle getFilter(){
-		return core.getFilter();
+		return core.getMessageFilter();
 	}
 
 	public void setCore(ChatMessageController core) {
@@ -261,7 +261,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 	}
 
 	public void reset(){
-		core.reset();
+		core.start();
 	}
 
 	public void setListener(ChatCallback listener) {
@@ -495,7 +495,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			}
 			
 			im.setRecordingListener(recordingListener);
-			core.setImManager(im);
+			core.setVoiceRecordManager(im);
 		}
 	}
 
@@ -512,7 +512,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			callbacks.kill();
 		}
 		if(core != null){
-			core.destroy();
+			core.release();
 		}
 		if(soundTouch != null){
 			soundTouch.release();

@@ -213,7 +213,7 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	public void updateStream(int id, int force, int force2, String videoWidth, boolean videoHeight,
 			float missingChild) throws RemoteException {
 		// The rotation string goes through Rotate.valueOf, so the same exact-name rule applies.
-		callService.setRotate(id, force, force2, Rotate.valueOf(videoWidth),
+		callService.selectCamera(id, force, force2, Rotate.valueOf(videoWidth),
 				videoHeight, missingChild);
 	}
 

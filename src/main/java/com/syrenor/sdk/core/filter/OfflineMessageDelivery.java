@@ -2,7 +2,7 @@ package com.syrenor.sdk.core.filter;
 
 import android.content.Context;
 
-import com.syrenor.sdk.core.StoredMessage;
+import com.syrenor.sdk.core.MsgInfo;
 import com.syrenor.sdk.core.VersionManager;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.model.AccountManager;
@@ -24,7 +24,7 @@ public class OfflineMessageDelivery implements Delivery {
      * This map is static, so all instances share it, and stop() on any instance clears it for
      * every one.
      */
-    private static HashMap<Integer, StoredMessage> pendingMessages = new HashMap<>();
+    private static HashMap<Integer, MsgInfo> pendingMessages = new HashMap<>();
 
     private int currentVersion;
 
@@ -44,11 +44,11 @@ public class OfflineMessageDelivery implements Delivery {
      * notifier, a restart builds a new one.
      */
     private void attach() {
-        this.store = AccountManager.getAccount().getMsgInfoStorage();
+        this.store = AccountManager.getAccount().getCacheMsgStorage();
         if (this.notifier == null) {
             this.notifier = new OfflineMessageNotifier(this);
         }
-        this.store.registerNotifier(this.notifier);
+        this.store.addConfigListener(this.notifier);
         this.notifier.attachStore(this.store);
     }
 
@@ -71,7 +71,7 @@ public class OfflineMessageDelivery implements Delivery {
         // Unregister the notifier before the references are nulled, so the store stops calling
         // into a detached notifier.
         if (store != null) {
-            store.unregisterNotifier(notifier);
+            store.removeConfigListener(notifier);
         }
         notifier = null;
         store = null;

@@ -8,7 +8,7 @@ import com.syrenor.sdk.core.ApolloConstants;
 import com.syrenor.sdk.core.MessageConverter;
 import com.syrenor.sdk.core.NoticeEntry;
 import com.syrenor.sdk.core.PushMessageParser;
-import com.syrenor.sdk.core.StoredMessage;
+import com.syrenor.sdk.core.MsgInfo;
 import com.syrenor.sdk.core.VersionManager;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.callback.ShareMeetingProxy;
@@ -42,7 +42,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 
 	public void attachStore(MsgInfoStorage msgStore) {
 		this.dataStore = msgStore;
-		MessageNotifier.loadContactName(this);
+		MessageNotifier.setUnreadProvider(this);
 	}
 
 	protected int getNotifyVersion() {
@@ -83,7 +83,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		// 获取拉取消息边界
 		int boundaryVer = getBoundaryVersion();
 		Logger.d(logTag, "getNotifyMsg NotifyVer %d  , boundaryVer %d ", this.notificationVersion, boundaryVer);
-		List<StoredMessage> notifyMsgs = this.dataStore.queryMessages(this.notificationVersion, boundaryVer);
+		List<MsgInfo> notifyMsgs = this.dataStore.queryMessages(this.notificationVersion, boundaryVer);
 		if ((notifyMsgs == null) || (notifyMsgs.isEmpty())) {
 			Logger.e(logTag, "[onNotify] notify msg empty.");
 			return;
@@ -96,12 +96,12 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		// with notifyVer 40 and messages 41, 43, 42, it ends at 43.
 		int offlineMessageVer = notifyVer;
 
-		for (StoredMessage info : notifyMsgs) {
+		for (MsgInfo info : notifyMsgs) {
 			PushMessageParser prMessage = MessageConverter.parseNotice(info.payload);
 			if (prMessage == null) {
 				Logger.warn(logTag, "[onNotify] message null , ignore");
 				// Rows that cannot be parsed are deleted by id, so they do not block later passes.
-				this.dataStore.deleteMsgInfosByVersions(String.valueOf(info.id));
+				this.dataStore.deleteMsgInfosByVersions(String.valueOf(info.version));
 				continue;
 			}
 
@@ -121,7 +121,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 				ECGroupNoticeMessage groupNoticeMessage = MessageConverter.toGroupNoticeMessage(prMessage);
 				dispatchNotify = dispatchGroupNotice(groupNoticeMessage);
 			} else if (prMessage.msgType == 22) {
-				dispatchNotify = dispatchNotify(MessageConverter.toAnonymityMessage(prMessage));
+				dispatchNotify = dispatchGroupNotice(MessageConverter.toAnonymityMessage(prMessage));
 			} else if (prMessage.msgType == 21) {
 				dispatchNotify = dispatchNotify(MessageConverter.toDeleteNotify(prMessage));
 			} else if (prMessage.msgType == 25) {
@@ -202,7 +202,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 				ServiceCallback callback = getServiceCallback();
 				if (callback != null) {
 					try {
-						callback.onFinished();
+						callback.onSyncComplete();
 						Logger.d(logTag, "push offline msg Complete");
 					} catch (RemoteException error) {
 						Logger.warn(logTag, error, "get RemoteException  onReceiveOfflineMessageCompletion");
@@ -226,7 +226,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		{
 			try
 			{
-				call.getTextForKey(prMessage.content, prMessage.dateCreated);
+				call.getTextForKey(prMessage.content, String.valueOf(prMessage.dateCreated));
 				Logger.d(logTag, "notifyConferenceEvent for event 50");
 			}
 			catch (RemoteException ex)
@@ -258,9 +258,9 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 			try {
 				boolean ret;
 				if (isReCall) {
-					ret = callback.onMessageRecalled(message);
+					ret = callback.onMessageSaved(message);
 				} else {
-					ret = callback.onMessageDelivered(message);
+					ret = callback.onReceivedMessage(message);
 				}
 
 				Logger.d(logTag, "dispatchReceiveMsg push online message to apps listener ret " + ret);
@@ -305,7 +305,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		if (callback != null) {
 			try {
 				NoticeEntry entry = new NoticeEntry(note.getClass(), note);
-				callback.onNoticeRemoved(entry);
+				callback.onGroupNotice(entry);
 				return true;
 			} catch (RemoteException error) {
 				Logger.warn(logTag, error, "get RemoteException");
@@ -325,7 +325,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		if (callback != null) {
 			try {
 				NoticeEntry entry = new NoticeEntry(note.getClass(), note);
-				callback.onNoticeAdded(entry);
+				callback.onMessageNotify(entry);
 				return true;
 			} catch (RemoteException error) {
 				Logger.warn(logTag, error, "get RemoteException");
@@ -374,7 +374,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		ServiceCallback callback = CoreState.getListener();
 		if (callback != null) {
 			try {
-				callback.onCodeChanged(version);
+				callback.onSyncProgress(version);
 				return;
 			} catch (RemoteException error) {
 				Logger.warn(logTag, error, "get RemoteException on notifyServicePersonVersion");
@@ -416,7 +416,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 				if (StringUtil.isEmpty(softVersionCode)) {
 					softVersionCode = "1";
 				}
-				callback.onTextCleared(softVersionCode);
+				callback.onSoftVersion(softVersionCode);
 				return;
 			} catch (RemoteException error) {
 				Logger.warn(logTag, error, "get RemoteException on updateversion");
@@ -456,9 +456,9 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		if (serviceCallback != null) {
 			try {
 				Logger.d(logTag, "notifyReceiveHistoryMessage start notify");
-				boolean result = serviceCallback.onMessagesDelivered(historyMessages);
+				boolean result = serviceCallback.onReceiveOfflineMessage(historyMessages);
 				if (lastTry) {
-					serviceCallback.onFinished();
+					serviceCallback.onSyncComplete();
 					Logger.d(logTag, "sync offline msg Complete");
 				}
 				return result;

@@ -68,7 +68,7 @@ public final class ISoundTouch implements Runnable {
         // The number comes from the native counter, so the caller can match it to the seqnum in
         // onResult.
         serialNumber = NativeInterface.getSerialNumber();
-        handler.execute(this);
+        handler.post(this);
         return serialNumber;
     }
 

@@ -24,9 +24,9 @@ public class NativeInterface {
 
 		// Any versionType other than IM or IM_VOICE, including null, falls through to the last
 		// branch.
-		if(FilterAuth.versionType== FilterAuth.VERSION_TYPE.IM){
+		if(FilterAuth.defaultType== FilterAuth.VERSION_TYPE.IM){
 			System.loadLibrary("serphone");
-		}else if(FilterAuth.versionType== FilterAuth.VERSION_TYPE.IM_VOICE){
+		}else if(FilterAuth.defaultType== FilterAuth.VERSION_TYPE.IM_VOICE){
 			// In both media branches the media library is loaded before the serphone library.
 			System.loadLibrary("ECMedia_Voice");
 			System.loadLibrary("serphone_voice");

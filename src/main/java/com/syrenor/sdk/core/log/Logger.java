@@ -154,4 +154,24 @@ public class Logger {
     public static void exception(String tag, Throwable t, String msg, Object... args) {
         printErrStackTrace(tag, t, msg, args);
     }
+
+    public static void log(String tag, Throwable t, String msg, Object... args) {
+        write(Log.DEBUG, 1, tag, t, msg, args);
+    }
+
+    public static void d(String tag, Throwable t, String msg, Object... args) {
+        write(Log.DEBUG, 1, tag, t, msg, args);
+    }
+
+    public static void debug(String tag, Throwable t, String msg, Object... args) {
+        write(Log.DEBUG, 1, tag, t, msg, args);
+    }
+
+    public static void e(String tag, Throwable t, String msg, Object... args) {
+        write(Log.ERROR, 4, tag, t, msg, args);
+    }
+
+    public static void error(String tag, Throwable t, String msg, Object... args) {
+        write(Log.ERROR, 4, tag, t, msg, args);
+    }
 }

@@ -196,6 +196,11 @@ public class CoreState {
         return getInstance().packageName;
     }
 
+    /** A new connect starts from OFFLINE. */
+    public static void resetConnectState() {
+        setDeviceState(ECDevice.ECDeviceState.OFFLINE);
+    }
+
     public static void setDeviceState(ECDevice.ECDeviceState state) {
         getInstance().deviceState = state;
     }
@@ -431,7 +436,7 @@ public class CoreState {
         instance.listener = null;
         instance.deviceState = null;
         if (instance.pushConfig != null) {
-            instance.pushConfig.release();
+            instance.pushConfig.destroy();
             instance.pushConfig = null;
         }
         if (instance.receiver != null) {

@@ -71,7 +71,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	public ECConnectionManager(TaskHandler handler) {
 		this.handler = handler;
 		this.firstRun = true;
-		CoreState.setImManager(null);
+		CoreState.setListener(null);
 	}
 	
 	
@@ -170,7 +170,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 		NetworkUtil.refreshNetwork(CoreState.getContext());
 		NotifyConfig.refreshNotifyConfig();
 		if(SDKVersion.isMediaSupported()) {
-			CoreState.getRingPlayer().stop();
+			CoreState.getRingPlayer().stopRing();
 		}
 		// Already online, so no new connect is made; listeners are re-notified through onConnect
 		// with the current connector.
@@ -336,7 +336,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 	@Override
 	public void setListener(ServiceCallback listener) {
-		CoreState.setImManager(listener);
+		CoreState.setListener(listener);
 	}
 	
 	@Override
@@ -631,7 +631,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 		// The listener is told of the disconnect whether or not forceStop is set.
 		if(CoreState.hasListener()) {
 			try{
-				CoreState.getListener().onDisconnected();
+				CoreState.getListener().onSyncFinished();
 			}catch (RemoteException e) {
 				Logger.error(TAG,e, "get RemoteException ");
 			}
@@ -643,7 +643,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	
-	void onConnect(Connector connector) {
+	public void onConnect(Connector connector) {
 		// Ends the in-flight connect started in startConnect, so the next connect request is not
 		// ignored.
 		autoConnecting = false;
@@ -656,7 +656,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 		if(CoreState.hasListener()) {
 			Logger.debug(TAG, "checkSelfApp notifyConnect avaiable");
 			try {
-				CoreState.getListener().onConnected();
+				CoreState.getListener().onConnectSuccess();
 				// This runs only when a listener exists, and is skipped if onConnected throws.
 				OfflineMessageNotifier.onConnectorUpdate(connector);
 			} catch (RemoteException e) {
@@ -664,11 +664,11 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 			}
 		}
 		if(CoreState.getPushConfig() != null) {
-			CoreState.getPushConfig().resume();
+			CoreState.getPushConfig().reset();
 		}
 	}
 	
-	void onRegisterResult(int errCode, String errMsg) {
+	public void onRegisterResult(int errCode, String errMsg) {
 		// Failure also ends the in-flight connect and marks the device OFFLINE before the listener
 		// hears the code.
 		autoConnecting = false;
@@ -681,7 +681,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 		}
 		if(CoreState.hasListener()) {
 			try {
-				CoreState.getListener().onResult(errCode, errMsg);
+				CoreState.getListener().onConnectError(errCode, errMsg);
 			} catch (RemoteException e) {
 				Logger.error(TAG,e, "get RemoteException on call notifyDisConnect");
 			}

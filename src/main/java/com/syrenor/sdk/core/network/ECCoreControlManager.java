@@ -173,7 +173,7 @@ public class ECCoreControlManager {
 	private void initClassroom() {
 		try {
 			ClassroomServiceStub classroomService = new ClassroomServiceStub();
-			CoreState.setCallSetupServiceStub(classroomService);
+			CoreState.setMeetingManager(classroomService);
 			ClassroomBridge.create(CoreState.getContext()).setCallback(
 					classroomService.getCallbackStub());
 		} catch (UnsatisfiedLinkError e) {

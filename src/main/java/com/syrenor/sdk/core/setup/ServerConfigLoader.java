@@ -10,7 +10,7 @@ public class ServerConfigLoader {
     private static final String TAG = Logger.getTag(ServerConfigLoader.class);
 
     public static void loadServerConfig() {
-        String[] connectors = ServerConfig.serverAddrsFor(ServerType.CONNECTOR);
+        String[] connectors = ServerConfig.serverAddrsFor(ServerConfig.ServerType.CONNECTOR);
         Logger.debug(TAG, "load server config, connectors: %d", connectors == null ? 0 : connectors.length);
     }
 }

@@ -1,6 +1,6 @@
 package com.syrenor.sdk.thirdparty.gson;
 
-import com.syrenor.sdk.thirdparty.gson.com.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
 * Json + javaBean 转换归总

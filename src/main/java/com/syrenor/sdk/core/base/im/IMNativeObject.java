@@ -160,7 +160,7 @@ public class IMNativeObject {
         String ww = "";
         boolean ishd = false;
         if(value != null) {
-            ishd = value.isHD();
+            ishd = value.isLegacyFlag();
             BitmapFactory.Options options = StringUtil.getImageOptions(value.getLocalUrl());
             if(options != null) {
                 wh = options.outHeight + "";

@@ -39,6 +39,9 @@ public class RingPlayer {
 	private boolean speakerStatusChanged = false;
 	private int savedAudioMode = AudioManager.MODE_NORMAL;
 	private boolean savedSpeakerOn = false;
+
+	/** Whether the ring in progress is for an incoming call. */
+	public boolean incoming = false;
 	public boolean isStarted = false;
 
 	private int streamType;

@@ -1,5 +1,8 @@
 package com.syrenor.sdk.thirdparty.gson.com.google.gson;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+
 /**
  * Defines some commonly used policies of how {@link Long} and <code>long</code> fields are
  * represented in the JSON string representation of an object.

@@ -13,7 +13,7 @@ public final class b_2 {
   private final Field a;
 
   public b_2(Field field) {
-    com.syrenor.sdk.thirdparty.gson.com.google.gson.internal.a_2.a(field);
+    com.google.gson.internal.$Gson$Preconditions.checkNotNull(field);
 
     this.a = field;
   }

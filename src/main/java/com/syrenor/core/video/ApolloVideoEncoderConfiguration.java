@@ -1,0 +1,7 @@
+package com.syrenor.core.video;
+
+/**
+ * Video encoder settings.
+ */
+public class ApolloVideoEncoderConfiguration {
+}
