@@ -6,7 +6,7 @@ import android.util.Log;
 import com.syrenor.sdk.core.callback.CallServiceImpl;
 import com.syrenor.sdk.core.callback.ChatServiceStub;
 import com.syrenor.sdk.core.network.CoreState;
-import com.syrenor.sdk.core.tools.Logger;
+import com.syrenor.sdk.core.log.Logger;
 
 /**
  * Holds the IM singleton that wires the chat controller, its service stub and the group service
@@ -49,13 +49,13 @@ public class IMPluginController {
 		chatController.setMessageListener(chatServiceProxy);
 		chatServiceProxy.setCore(chatController);
 		
-		CoreState.setImManager(chatServiceProxy);
+		CoreState.setPushConfig(chatServiceProxy);
 		
 		final CallServiceImpl callServiceProxy = new CallServiceImpl();
 		
 		groupService = GroupService.create(this.context);
 		callServiceProxy.setManager(groupService);
-		CoreState.setCallbackHandler(callServiceProxy);
+		CoreState.setReceiver(callServiceProxy);
 		
 		CoreState.setNetworkManager(new BroadcastingCustomerService(chatServiceProxy.getFilter()));
 	}
