@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 
 /**
@@ -18,7 +19,7 @@ class ImageCompressor(context: Context) {
      * @return the compressed file, or null when the picture can't be read or made small enough
      */
     fun compress(source: File, maxSize: Long): File? {
-        var bitmap = BitmapFactory.decodeFile(source.absolutePath) ?: return null
+        var bitmap = FileInputStream(source).use { BitmapFactory.decodeStream(it) } ?: return null
         val out = ByteArrayOutputStream()
         var quality = 90
         while (true) {

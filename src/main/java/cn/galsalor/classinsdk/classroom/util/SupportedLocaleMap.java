@@ -4,12 +4,12 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 支持的语言：语言代码 → Locale（"en" 英文，"zh" 简体中文）
+ * 支持的语言：语言代码 → Locale（"en" 英文，"zh" 中文）
  */
 class SupportedLocaleMap extends HashMap<String, Locale> {
 
     SupportedLocaleMap() {
         put("en", Locale.ENGLISH);
-        put("zh", Locale.SIMPLIFIED_CHINESE);
+        put("zh", Locale.CHINESE);
     }
 }
