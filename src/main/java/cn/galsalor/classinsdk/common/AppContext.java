@@ -38,7 +38,7 @@ public final class AppContext {
     }
 
     public static String getLogicKey() {
-        return SdkInfo.getToken();
+        return SdkInfo.INSTANCE.getToken();
     }
 
     public static String getUserToken() {

@@ -219,7 +219,7 @@ public class MessageAdapter<T extends AbsMessage>
         // A separator is added when there is no previous time, any of the first four parts differ,
         // or the fifth part grew by 2 or more. With equal first parts, 10 then 12 adds one and 10
         // then 11 does not.
-        int[] times = TimeSplitter.splitTime(mills);
+        int[] times = TimeSplitter.split(mills);
 
         // 不连续真正间隔超过2分钟，显示
         TimestampMessage timestampMessage = null;
