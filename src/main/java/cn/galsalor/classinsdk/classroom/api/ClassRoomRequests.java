@@ -107,7 +107,7 @@ public class ClassRoomRequests {
         paramsMap.put("CPU", DeviceInfo.getDeviceInfo());
         paramsMap.put("infoSource", String.valueOf(infoSource));
         paramsMap.put("sendNum", String.valueOf(sendNum));
-        paramsMap.put("ClassInVersion", LogicHub.INSTANCE.getSdkInfo().getVersionName());
+        paramsMap.put("ClassInVersion", LogicHub.INSTANCE.getSdkInfo().getVersion());
         if (classId > 0) {
             paramsMap.put("classId", String.valueOf(classId));
             paramsMap.put("Camera", String.valueOf(camera));

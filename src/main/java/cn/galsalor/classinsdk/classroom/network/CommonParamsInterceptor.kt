@@ -21,7 +21,7 @@ class CommonParamsInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         //注入固定参数  source：4
-        val version = LogicHub.getInstance().getVersion()
+        val version = LogicHub.sdkInfo.version
         var request = chain.request()
         if (request.body() is FormBody) {
             val newFormBodyBuilder = FormBody.Builder()

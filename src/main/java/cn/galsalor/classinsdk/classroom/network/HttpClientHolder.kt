@@ -24,4 +24,6 @@ object HttpClientHolder {
                 .build()
     }
 
+    fun getOkHttpClient2(): OkHttpClient = okHttpClient
+
 }

@@ -2,11 +2,11 @@ package cn.galsalor.classinsdk.classroom.util;
 
 import android.os.Build;
 
-import cn.galsalor.logic.app.AppInfo;
+import cn.galsalor.logic.SdkInfo;
 
 public interface ClientConstants {
     /**
-     * Built once, when the interface loads, so AppInfo must already be usable then.
+     * Built once, when the interface loads, so SdkInfo must already be usable then.
      */
-    String userAgent = "ClassIn/" + AppInfo.getInstance().getVersionName() + " Android/" + Build.VERSION.RELEASE;
+    String USER_AGENT = "ClassIn/" + SdkInfo.INSTANCE.getVersion() + " Android/" + Build.VERSION.RELEASE;
 }
