@@ -6,7 +6,6 @@ import app.obvotix.ObvoTixManager
 import app.obvotix.SequenceGenerator
 import cn.galsalor.classin.logger.DuckLogger
 import cn.galsalor.classin.logger.Logging
-import cn.galsalor.classinsdk.account.AccountManager
 import cn.galsalor.classinsdk.classroom.api.ClassRoomRequests
 import cn.galsalor.classinsdk.classroom.network.HttpClientHolder
 import cn.galsalor.classinsdk.classroom.event.ClassRoomEvent
@@ -16,9 +15,8 @@ import cn.galsalor.logic.DataObservable
 import cn.galsalor.logic.DataObserver
 import cn.galsalor.logic.ErrorCode
 import cn.galsalor.logic.dispatch.InspectPacketHandler
-import cn.galsalor.logic.LogicFacade
+import cn.galsalor.logic.LogicHub
 import cn.galsalor.logic.SdkInfo
-import cn.galsalor.logic.media.MediaEngineManager
 import cn.galsalor.logic.utils.BusinessState
 import cn.galsalor.protocol.model.ConnectInspectPacket
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,6 +39,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     internal var lastSpeedTime: Long = 0
     internal var packetLoss: Int = 0
     internal var cdnDelay: Int = 0
+    internal var serverIp: Int = 0
     private var bestCdn: CdnSpeed? = null
     private var closeCallback: (() -> Unit)? = null
 
@@ -51,9 +50,9 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
      * something has touched the monitor.
      */
     init {
-        LogicFacade.registerObserver(this)
+        LogicHub.addObserver(this)
 
-        ClassInSdkManager.dataDepot.errorState.observer(errorObserver)
+        ClassInSdkManager.getDataDepot().errorState.observer(errorObserver)
     }
 
     internal val logger: DuckLogger by lazy(LoggerProvider)
@@ -84,7 +83,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     private fun kickOut() {
-        DataDepot.errorState.setData(
+        DataDepot.errorState.data = (
             ErrorCode(
             17040130,
             "\u8d26\u53f7\u5df2\u5728\u5176\u4ed6\u5ba2\u6237\u7aef\u767b\u5f55"
@@ -96,33 +95,33 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
 
     private fun onLoginSuccess() {
         reportLoginInfo()
-        val obvoTixManager = LogicFacade.connectionHub().msgManager()
+        val obvoTixManager = LogicHub.core.getMsgEngine()
         if (obvoTixManager != null) {
             LogicFacade.roomService().joinRoom(
                 obvoTixManager,
-                AccountManager.getClassId(),
-                AccountManager.getCourseId(),
-                AccountManager.getUserIdentity(),
-                LoginConnectCallback
+                SdkConfig.lessonId,
+                SdkConfig.courseId,
+                SdkConfig.schoolId,
+                VerifyHandler
             )
         }
     }
 
     private fun reportLoginInfo() {
-        val checkInData = LogicFacade.loginData().checkInData
+        val checkInData = DataDepot.checkInData
         if (checkInData != null) {
-            val loginId = LogicFacade.loginData().loginId
-            val token = SdkInfo.getToken()
+            val loginId = DataDepot.loginId
+            val token = SdkInfo.token
             val cdn = bestCdn?.hostName ?: "No find a valid CDN"
             // Whole seconds since boot, e.g. 3_600_500 ms gives 3600.
             val uptimeSeconds = SystemClock.elapsedRealtime() / 1000L
 
-            AccountManager.setClientIp(ByteUtils.ipFromInt(checkInData.clientInternetIP))
+            SdkConfig.clientIp = ByteUtils.ipFromInt(checkInData.clientInternetIP)
             Logging.info(
                 logger,
-                CdnSpeedLog(loginId, token, cdn)
+                DeviceCheckLog(loginId, token ?: "", cdn)
             )
-            ClassRoomRequests.service().reportLogin(
+            ClassRoomRequests.getInstance().uploadClassDetails(
                 loginId,
                 token,
                 cdn,
@@ -135,7 +134,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
                 null,
                 0,
                 null,
-                AccountManager.getDeviceInfo()
+                SdkConfig.clientIp
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,27 +162,27 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     private fun onNoNetwork(state: BusinessState) {
-        Logging.info(logger, NoNetworkLog(state))
+        Logging.info(logger, InvalidAddressLog(state))
         // Only the load balancer state triggers a reconnect; the other no-network states are just
         // logged.
         if (state != BusinessState.LB_NO_NETWORK) return
-        AccountManager.connectLoadBalance(true, NoNetworkHostAction)
+        SdkConfig.pickNextServer(true, LoadBalancerConnector)
     }
 
     private fun onServerOpened(state: BusinessState) {
         Logging.info(logger, ServerOpenedLog(state))
         if(state == BusinessState.LB_SERVER_OPENED){
-            val obvoTixManager = LogicFacade.connectionHub().lbManager()
-            LogicFacade.protocolService().requestLoadBalance(obvoTixManager,0.toShort(),IntArray(0))
+            val obvoTixManager = LogicHub.core.getLbEngine()
+            LogicHub.room.sendLoadBalance(obvoTixManager,0.toShort(),IntArray(0))
         }else if(state == BusinessState.MSG_SERVER_OPENED){
-            val obvoTixManager = LogicFacade.connectionHub().msgManager()
+            val obvoTixManager = LogicHub.core.getMsgEngine()
             val protocolService = LogicFacade.protocolService()
             protocolService.sendHandshake(obvoTixManager)
-            protocolService.requestCheckIn(obvoTixManager)
+            LogicHub.room.sendCheckIn(obvoTixManager)
         } else if (state == BusinessState.MEDIA_TCP_SERVER_OPENED){
-            connectTo(MediaEngineManager.tcpManager(),SocketType.TCP)
+            connectTo(LogicHub.core.getMediaTcpEngine(),SocketType.TCP)
         }else if (state == BusinessState.MEDIA_UDP_SERVER_OPENED){
-            connectTo(MediaEngineManager.udpManager(),SocketType.UDP)
+            connectTo(LogicHub.core.getMediaUdpEngine(),SocketType.UDP)
         }else if(state == BusinessState.CQT_SERVER_OPENED){
             startSpeedTimer()
         }
@@ -225,7 +224,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         val level = if (lostPackets < 0 || 2 < lostPackets || delay.element >= 500) 3 else lostPackets
         Logging.debug(logger, SignalDelayLog(delay, lost))
 
-        signalObservable.setData(
+        signalObservable.data = (
             SignalQuality(
             delay.element,
             lost.element,
@@ -233,17 +232,16 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         )
         )
         // The value was set just above, so getData is non-null here.
-        uploadSignal(signalObservable.getData()!!, false)
+        uploadSignal(signalObservable.data!!, false)
     }
 
     fun restartMedia() {
         Logging.info(logger, RestartMediaLog)
-        val mediaRestartCallback = MediaRestartCallback
         MediaRequestSender.invoke()
     }
 
     private fun onServerClosed(state: BusinessState) {
-        Logging.info(logger, CdnServerClosedLog(state))
+        Logging.info(logger, ConnectServerClosedLog(state))
         if(state == BusinessState.CQT_SERVER_CLOSED){
             stopSpeedTimer()
         }else if(state == BusinessState.MEDIA_TCP_SERVER_CLOSED){
@@ -254,9 +252,9 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     private fun onServerInterrupt(state: BusinessState) {
-        Logging.info(logger, CdnInterruptLog(state))
+        Logging.info(logger, ConnectInterruptLog(state))
         if(state == BusinessState.LB_SERVER_INTERRUPT){
-            AccountManager.connectLoadBalance(true,LbInterruptHostAction)
+            SdkConfig.pickNextServer(true,LoadBalancerFallback)
         }else if(state == BusinessState.CQT_SERVER_INTERRUPT){
             stopSpeedTimer()
         }else if(state == BusinessState.MSG_SERVER_INTERRUPT){
@@ -325,8 +323,8 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
      * sample this does nothing.
      */
     fun resendSignal() {
-        if (signalObservable.getData() != null) {
-            uploadSignal(signalObservable.getData()!!, true)
+        if (signalObservable.data != null) {
+            uploadSignal(signalObservable.data!!, true)
         }
     }
 
@@ -335,21 +333,21 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     fun stopConnections() {
-        AccountManager.reset()
-        AccountManager.connectLoadBalance(false, ConnectHostAction)
+        SdkConfig.resetIndices()
+        SdkConfig.pickNextServer(false, ConnectHostAction)
     }
 
     private fun connectTo(
         dispatchManager: ObvoTixManager,
         socketType: SocketType
     ) {
-        LogicFacade.roomService().connectMedia(
+        LogicHub.media.sendMediaConnect(
             dispatchManager,
-            AccountManager.getClassId(),
-            AccountManager.getCourseId(),
-            AccountManager.getUserIdentity(),
+            SdkConfig.lessonId,
+            SdkConfig.courseId,
+            SdkConfig.schoolId,
             socketType,
-            MediaConnectCallback
+            MediaServerConnectHandler
         )
     }
 
@@ -362,7 +360,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     override fun onConnectInspect(packet: ConnectInspectPacket) {
-        Logging.debug(logger, InspectLog(packet))
+        Logging.debug(logger, ConnectInspectLog(packet))
 
         // Delay in ms from the packet's timestamp to the local clock, truncated to Int.
         val elapsed = (System.currentTimeMillis() - packet.timestamp).toInt()
@@ -377,7 +375,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         // The address is requested on every inspect packet until setServerAddress stores one;
         // uploads wait for it.
         if (serverAddress == null) {
-            LogicFacade.roomService().requestServerAddress(ServerAddressCallback)
+            LogicFacade.roomService().requestServerAddress(MediaServerNameHandler)
         }
     }
 
@@ -394,16 +392,16 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
             Logging.info(
                 logger, UploadLog
             )
-            ClassRoomRequests.service()
-                .uploadSignalStats(
+            ClassRoomRequests.getInstance()
+                .submitNetworkReport(
                     DataDepot.loginId,
                     counters,
-                    AccountManager.getClassId(),
+                    SdkConfig.lessonId,
                     serverAddress!!
                 )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UploadResponseConsumer, UploadErrorConsumer)
+                .subscribe(InspectReportResultConsumer, ErrorIgnoringConsumer)
             lastUploadTime = System.currentTimeMillis()
             // A new array is assigned instead of zeroing in place, so the array handed to the
             // request is not changed by later samples.
@@ -420,12 +418,12 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
     }
 
     private fun onCheckInComplete() {
-        val obvoTixManager = LogicFacade.connectionHub().msgManager()
+        val obvoTixManager = LogicHub.core.getMsgEngine()
         LogicFacade.protocolService().confirmCheckIn(obvoTixManager)
-        LogicFacade.loginService().login(
+        LogicHub.connection.sendLogin(
             obvoTixManager,
-            AccountManager.getLoginAccount(),
-            AccountManager.getLoginToken()
+            SdkConfig.account,
+            SdkConfig.authTicket
         )
     }
 

@@ -4,6 +4,7 @@ import cn.galsalor.classin.logger.Logging
 import cn.galsalor.classinsdk.CdnSpeedMonitor.CdnSpeed
 import cn.galsalor.classinsdk.common.AppContext
 import cn.galsalor.logic.LogicFacade
+import cn.galsalor.logic.LogicHub
 import cn.galsalor.protocol.model.CdnInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -15,7 +16,7 @@ import okhttp3.OkHttpClient
  * CdnSpeedMonitor holds.
  */
 class CdnSpeedTask(
-    private val httpClient: OkHttpClient,
+    internal val httpClient: OkHttpClient,
     private val cdnInfo: CdnInfo
 ) {
     private var startTime: Long = 0
@@ -29,7 +30,7 @@ class CdnSpeedTask(
         startTime = System.currentTimeMillis()
         // Every node is probed in its own coroutine, which sends its result to the channel
         for (cdnNode in cdnInfo.www.value) {
-            scope.launch(block = CoroutineCallback(httpClient, cdnNode, theChannel))
+            scope.launch { CdnSpeedTestCoroutine(cdnNode, this@CdnSpeedTask, theChannel).run() }
         }
         // The loop expects exactly one result per node. With no nodes it is skipped and whatever
         // best was stored earlier is returned.
@@ -65,7 +66,7 @@ class CdnSpeedTask(
             AppContext.AppState.setUserToken(bestCdn2.hostName)
             Logging.info(CdnSpeedMonitor.logger, BestCdnLog)
             Logging.info(CdnSpeedMonitor.logger, MacAddressLog)
-            LogicFacade.protocolService().reportCdnResult(LogicFacade.connectionHub().msgManager())
+            LogicFacade.protocolService().reportCdnResult(LogicHub.core.getMsgEngine())
         }
         return CdnSpeedMonitor.getBestCdn()
     }

@@ -17,7 +17,7 @@ object ClassInSdkManager {
     fun closeClassroom(isShowEvalPage:Boolean){
         // The flag is stored before exitClass tears down the sessions.
         SdkConfig.fallbackEnabled = isShowEvalPage
-        CdnSpeedMonitor.closeCallback?.invoke()
+        CdnSpeedMonitor.getCloseCallback()?.invoke()
         exitClass()
     }
 
@@ -40,7 +40,7 @@ object ClassInSdkManager {
                       isSoftAvcDecoder:Boolean=false) {
         // Below API 23 (M), this reports an error and never initializes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            LogicHub.dataDepot.errorState.setData(ErrorCodes.fromCode(android.R.string.config_helpIntentNameKey))
+            LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(android.R.string.config_helpIntentNameKey)
             return
         }
         // A second open is ignored until exitClass resets the flag.

@@ -1,13 +1,13 @@
 package cn.galsalor.classinsdk
 
-import cn.galsalor.logic.LogicFacade
+import cn.galsalor.logic.LogicHub
 
 /**
  * Function adapter that opens the connection hub to the given host and port.
  */
 object ConnectHostAction : (String, Int, Boolean) -> Unit {
     fun connectHost(host: String, port: Int, flag: Boolean) {
-        LogicFacade.connectionHub().connect(host, port)
+        LogicHub.core.connectLbEngine(host, port)
     }
 
     override fun invoke(p1: String, p2: Int, p3: Boolean) {

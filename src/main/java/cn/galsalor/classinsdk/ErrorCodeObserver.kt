@@ -8,7 +8,7 @@ class ErrorCodeObserver internal constructor() : DataObserver<ErrorCode> {
      * A zero code counts as no error; any other code closes the classroom.
      */
     override fun onChanged(data: ErrorCode) {
-        if (data.getCode() != 0) {
+        if (data.code != 0) {
             ClassInSdkManager.closeClassroom(false)
         }
     }

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
 object ErrorLogConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // The throwable is not logged; every error logs the same message.
-        Logging.info(ClassRoomLauncher.logger, ErrorLogMessage())
+        Logging.info(CdnSpeedMonitor.logger, ErrorLogMessage())
     }
 }

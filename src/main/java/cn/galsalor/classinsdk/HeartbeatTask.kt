@@ -7,10 +7,10 @@ import java.util.TimerTask
 class HeartbeatTask internal constructor(): TimerTask() {
     override fun run() {
         // Each tick takes a fresh sequence number and clears that slot's first field.
-        CdnSpeedMonitor.sequence = CdnSpeedMonitor.sender.nextSequence()
+        CdnSpeedMonitor.sequence = CdnSpeedMonitor.dataSender.nextId()
         val time = System.currentTimeMillis()
         // Samples are kept in a ring of 11 slots indexed by sequence number.
-        CdnSpeedMonitor.samples[CdnSpeedMonitor.sequence % 11][0] = 0
+        CdnSpeedMonitor.packetSamples[CdnSpeedMonitor.sequence % 11][0] = 0
         val inspectPacket = ConnectInspectPacket(CdnSpeedMonitor.sequence, time)
         LogicHub.media.sendInspectPacket(inspectPacket)
         // The main-session request is sent at most once per 10000 ms, however often the task runs.

@@ -9,11 +9,11 @@ import cn.galsalor.logic.LogicHub
 internal object LoadBalancerConnector : (String, Int, Boolean) -> Unit {
     fun connectLoadBalancer(host:String,port:Int,hasRetry:Boolean) {
         if (hasRetry) {
-            LogicHub.core.connect(host, port)
+            LogicHub.core.connectLbEngine(host, port)
         } else {
             // With no next address left, this reports an error instead of connecting.
             val error = ErrorCode(17040388, "没有有效的负载均衡服务器的IP和端口")
-            LogicHub.dataDepot.errorState.setData(error)
+            LogicHub.dataDepot.errorState.data = error
         }
     }
 

@@ -9,11 +9,11 @@ import cn.galsalor.logic.LogicHub
 internal object LoadBalancerFallback : (String, Int, Boolean) -> Unit{
     fun connect(host:String,port: Int,retry: Boolean) {
         if (retry) {
-            LogicHub.core.connect(host,port)
+            LogicHub.core.connectLbEngine(host,port)
         } else {
             // With the flag false, this reports an error instead of connecting.
             val error = ErrorCode(17040388, "没有有效的负载均衡服务器的IP和端口")
-            LogicHub.dataDepot.errorState.setData(error)
+            LogicHub.dataDepot.errorState.data = error
         }
     }
 

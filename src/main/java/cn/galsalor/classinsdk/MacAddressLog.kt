@@ -7,6 +7,6 @@ object MacAddressLog : () -> String {
      * Reads the SdkInfo name each time the message is built.
      */
     override fun invoke(): String {
-        return "Mac Address ==> " + SdkInfo.getName()
+        return "Mac Address ==> " + SdkInfo.name
     }
 }

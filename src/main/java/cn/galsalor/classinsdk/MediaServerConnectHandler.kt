@@ -14,21 +14,21 @@ object MediaServerConnectHandler : (Header, MessageBody?) -> Unit {
         var connectMessage = body as ConnectMessage
         // A zero sessionId counts as connected; any other value starts a reconnect.
         if (connectMessage.sessionId == 0) {
-            if (connectMessage.connectData.socketType == SocketType.TCP.value) {
-                Logging.info(ClassRoomLauncher.logger, TcpConnectedMessage())
+            if (connectMessage.data.socketType == SocketType.TCP.value) {
+                Logging.info(CdnSpeedMonitor.logger, TcpConnectedMessage())
                 // Only a TCP connection is reported to the core, with the current cdnName and
                 // delay.
-                LogicHub.getCore().onMediaServerConnected(ClassRoomLauncher.cdnName, ClassRoomLauncher.delay)
+                LogicHub.getCore().onMediaServerConnected(CdnSpeedMonitor.cdnName, CdnSpeedMonitor.cdnDelay)
             } else {
-                Logging.info(ClassRoomLauncher.logger, NonTcpConnectedMessage())
+                Logging.info(CdnSpeedMonitor.logger, NonTcpConnectedMessage())
             }
         } else {
             /**
              * 失败重连其他服务器
              */
-            SdkConfig.activeIds.add(ClassRoomLauncher.packetLoss)
-            Logging.info(ClassRoomLauncher.logger, ConnectFailedMessage())
-            ClassRoomLauncher.restartMedia()
+            SdkConfig.activeIds.add(CdnSpeedMonitor.packetLoss)
+            Logging.info(CdnSpeedMonitor.logger, ConnectFailedMessage())
+            CdnSpeedMonitor.restartMedia()
         }
     }
 

@@ -14,9 +14,9 @@ object MediaServerNameHandler : (Header, MessageBody?) -> Unit {
         // Throws ClassCastException if the body is null or not a ResultMessage.
         val message = body as ResultMessage
         if (message.code == 0) {
-            Logging.info(ClassRoomLauncher.logger, MediaServerNameLog(message))
+            Logging.info(CdnSpeedMonitor.logger, MediaServerNameLog(message))
             // The address is set only on code 0; other codes keep the previous value.
-            ClassRoomLauncher.serverAddress = message.message
+            CdnSpeedMonitor.setServerAddress(message.message)
         }
     }
 

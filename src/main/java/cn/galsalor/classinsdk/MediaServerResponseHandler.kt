@@ -19,13 +19,13 @@ internal object MediaServerResponseHandler : (Header, MessageBody?) -> Unit {
         // A sessionId of zero means success and starts the media engine.
         if (message.sessionId == 0) {
             Logging.info(CdnSpeedMonitor.logger){
-                "${message.serverInfo} ===> 启动媒体引擎"
+                "${message.data} ===> 启动媒体引擎"
             }
-            MediaServerSetup.configureMediaServer(message.serverInfo)
+            MediaServerSetup.configureMediaServer(message.data)
         } else {
             // A nonzero sessionId is treated as an error code and published to errorState.
             val error = ErrorCodes.fromCode(message.sessionId)
-            LogicHub.dataDepot.errorState.setData(error)
+            LogicHub.dataDepot.errorState.data = error
         }
     }
 

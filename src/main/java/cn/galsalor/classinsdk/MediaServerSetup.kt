@@ -10,9 +10,9 @@ internal object MediaServerSetup : (MediaServerInfo) -> Unit {
      */
     fun configureMediaServer(mediaInfo: MediaServerInfo) {
         CdnSpeedMonitor.serverIp = mediaInfo.serverIP
-        val ipLength = ByteUtils.utf8Length(mediaInfo.serverIP)
+        val ipLength = ByteUtils.ipFromInt(mediaInfo.serverIP)
         CdnSpeedMonitor.cdnName = ipLength
-        CdnSpeedMonitor.delay = mediaInfo.clientPortList[0]
+        CdnSpeedMonitor.cdnDelay = mediaInfo.clientPortList[0].toInt()
         // The same values are stored and then used for both set and connect.
         LogicHub.core.setMediaServer(ipLength, mediaInfo.clientPortList[0])
         LogicHub.core.connectMediaServer(ipLength, mediaInfo.clientPortList[0])

@@ -10,6 +10,6 @@ import io.reactivex.functions.Consumer
 object ResponseLogConsumer : Consumer<BaseResponse<Any>> {
     override fun accept(response: BaseResponse<Any>) {
         // The response content is ignored; every success logs the same message.
-        Logging.info(ClassRoomLauncher.logger, ResponseLogMessage())
+        Logging.info(CdnSpeedMonitor.logger, ResponseLogMessage())
     }
 }

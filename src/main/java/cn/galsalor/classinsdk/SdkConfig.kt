@@ -38,6 +38,10 @@ object SdkConfig {
      */
     val activeIds = mutableSetOf<Int>()
     var serverAddress = ""
+    /**
+     * The client's internet address from check-in, sent with the login report.
+     */
+    var clientIp = ""
     private val stateObserver = CdnSpeedMonitor
     private val loadBalancerHosts = listOf(
         "lb.service.example",

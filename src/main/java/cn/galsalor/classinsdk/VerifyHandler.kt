@@ -21,19 +21,19 @@ internal object VerifyHandler : (Header, MessageBody?) -> Unit {
     fun handle(header: Header, body: MessageBody?) {
         // A null body or one of another type throws here, before anything is logged.
         val bh = body as BaseInfoResponse
-        Logging.info(ClassRoomLauncher.logger, VerifyInfoLog(bh))
+        Logging.info(CdnSpeedMonitor.logger, VerifyInfoLog(bh))
         if (bh.code == 0) {
-            val i = bh.getBaseInfo()
-            val flag = i.isKickedOut()
+            val i = bh.data
+            val flag = i.isKickedOut
             // Kicked out with an entry time of -1: entry is refused outright.
-            if (flag.toInt() == 1 && i.getAllowEnterTime() == -1) {
-                LogicHub.getDataDepot().errorState.data = ErrorCodes.fromCode(67371054)
+            if (flag.toInt() == 1 && i.allowEnterTime == -1) {
+                LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(67371054)
                 return
             }
             // Kicked out until a time in seconds: report the wait left. Other entry times, such as
             // 0, fall through and open the classroom.
-            if (flag.toInt() == 1 && i.getAllowEnterTime() > 0) {
-                val allowTime = i.getAllowEnterTime()
+            if (flag.toInt() == 1 && i.allowEnterTime > 0) {
+                val allowTime = i.allowEnterTime
                 val currentTime = ServerClock.getInstance().currentTimeSeconds()
                 val remain = allowTime - currentTime  //  单位是s
                 // Once the allowed time has passed, the classroom opens as normal.
@@ -46,20 +46,20 @@ internal object VerifyHandler : (Header, MessageBody?) -> Unit {
                     val second = timeRemain2 % 60
 
                     val timeRemain = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
-                    val strContent = SdkConfig.getString(R.string.user_kill_class_room_enter_time)
+                    val strContent = SdkConfig.getStringOrEmpty(R.string.user_kill_class_room_enter_time)
                     val finalContent = String.format(strContent, timeRemain)
-                    LogicHub.getDataDepot().errorState.data = ErrorCode(67371055, finalContent)
+                    LogicHub.dataDepot.errorState.data = ErrorCode(67371055, finalContent)
                     return
                 }
             }
             // With no context set, a passed check opens nothing and sets no error.
             val context: Context? = SdkConfig.context
             if (null != context) {
-                context.startActivity<ClassRoomActivity>("cid" to SdkConfig.lessonId, "courseId" to SdkConfig.courseId, "sid" to SdkConfig.schoolId, "identify" to i.getIdentify())
+                context.startActivity<ClassRoomActivity>("cid" to SdkConfig.lessonId, "courseId" to SdkConfig.courseId, "sid" to SdkConfig.schoolId, "identify" to i.identify)
             }
         } else {
             // Any nonzero code is reported as the error unchanged.
-            LogicHub.getDataDepot().errorState.data = ErrorCodes.fromCode(bh.code)
+            LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(bh.code)
         }
     }
 
