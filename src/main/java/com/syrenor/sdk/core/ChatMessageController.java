@@ -614,5 +614,25 @@ public class ChatMessageController extends ContextHolder{
 	 
 	 public interface ChatListener {
 	 }
+
+	/** A message pushed by the server; data is its JSON with its "version". */
+	public static final int EVENT_PUSH_MESSAGE = 1;
+
+	/**
+	 * Called by the native IM engine (registered by name in create) for every IM event. A pushed
+	 * message is kept in the account's message cache, whose notifier hands it on.
+	 */
+	public Object onIMServiceCallBack(int event, String data, int serialNum, int reason, String extra) {
+		Logger.d(logTag, "onIMServiceCallBack event %d serialNum %d reason %d", event, serialNum, reason);
+		if (event == EVENT_PUSH_MESSAGE) {
+			try {
+				int version = new JSONObject(data).getInt("version");
+				com.syrenor.sdk.core.model.AccountManager.getAccount().getCacheMsgStorage().saveMsgInfo(version, data);
+			} catch (JSONException e) {
+				Logger.printErrStackTrace(logTag, e, "bad pushed message");
+			}
+		}
+		return null;
+	}
 	
 }

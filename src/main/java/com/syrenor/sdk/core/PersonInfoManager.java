@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.syrenor.sdk.PersonInfo;
 import com.syrenor.sdk.core.dispatch.StringUtil;
+import com.syrenor.sdk.core.jni.Connector;
 import com.syrenor.sdk.core.jni.NativeInterface;
 import com.syrenor.sdk.core.log.Logger;
 import com.syrenor.sdk.core.setup.UserAgent;
@@ -37,8 +38,32 @@ public class PersonInfoManager extends ContextHolder {
 
 	private EventCallback eventCallback;
 
+	/** Connection events of the native engine, delivered to the connection manager. */
 	public interface EventCallback {
+		void onConnect(Connector connector);
 
+		void onRegisterResult(int errCode, String errMsg);
+	}
+
+	/** The engine is connected and signed in; data holds the connector as JSON. */
+	public static final int EVENT_CONNECTED = 1;
+	/** Signing in failed or is in progress (reason 100); data holds the message. */
+	public static final int EVENT_REGISTER_RESULT = 2;
+
+	/**
+	 * Called by the native engine (registered by name in create) for every connection event.
+	 */
+	public Object eventCallBack(int event, String data, int reason, int serialNum) {
+		Logger.d(TAG, "eventCallBack event %d reason %d", event, reason);
+		if (eventCallback == null) {
+			return null;
+		}
+		if (event == EVENT_CONNECTED) {
+			eventCallback.onConnect(Connector.fromJson(data));
+		} else if (event == EVENT_REGISTER_RESULT) {
+			eventCallback.onRegisterResult(reason, data);
+		}
+		return null;
 	}
 
 	public void setEventCallback(EventCallback eventCallback) {

@@ -26,6 +26,33 @@ public class Connector {
      */
     private Connector() { }
 
+    /**
+     * Reads the connector the engine reports on connect; missing keys keep their defaults.
+     */
+    public static Connector fromJson(String json) {
+        Connector connector = new Connector();
+        connector.updateMode = UpdateMode.NONE;
+        if (json == null || json.length() == 0) {
+            return connector;
+        }
+        try {
+            org.json.JSONObject obj = new org.json.JSONObject(json);
+            connector.authState = obj.optInt("authState", 0);
+            connector.kickoffText = obj.optString("kickoffText", null);
+            connector.collect = obj.optInt("collect", 0);
+            connector.connectorId = obj.optString("connectorId", null);
+            connector.version = obj.optInt("version", 0);
+            connector.personalVersion = obj.optInt("personalVersion", 0);
+            connector.softVersion = obj.optString("softVersion", null);
+            int mode = obj.optInt("updateMode", 0);
+            connector.updateMode = mode >= 0 && mode < UpdateMode.values().length ? UpdateMode.values()[mode] : UpdateMode.NONE;
+            connector.extraInfo = obj.optString("extraInfo", null);
+        } catch (org.json.JSONException e) {
+            Logger.e(tag, "bad connector %s", json);
+        }
+        return connector;
+    }
+
     @Override
     public String toString() {
         // The output leaves out extraInfo.

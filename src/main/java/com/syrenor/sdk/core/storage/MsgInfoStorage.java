@@ -170,6 +170,21 @@ public class MsgInfoStorage extends ObservableStorage {
 		this.database.update(getTableName(), cv, builder.toString(), null);
 	}
 
+	/**
+	 * Keeps a pushed message (its JSON) under its version until it is notified, then tells the
+	 * listeners that new messages are there.
+	 */
+	public long saveMsgInfo(int version, String content) {
+		ContentValues cv = new ContentValues();
+		cv.put("msgver", Integer.valueOf(version));
+		cv.put("content", content);
+		cv.put("isGet", Integer.valueOf(1));
+		cv.put("notify", Integer.valueOf(0));
+		long ret = this.database.replace(getTableName(), null, cv);
+		notifyConfigChanged(String.valueOf(version));
+		return ret;
+	}
+
 	public void resetNotify() {
 		ContentValues cv = new ContentValues();
 		cv.put("notify", Integer.valueOf(0));

@@ -1,0 +1,97 @@
+package com.syrenor.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.syrenor.sdk.ECClientService;
+import com.syrenor.sdk.ECMessage;
+import com.syrenor.sdk.core.network.IDispatcher;
+import com.syrenor.sdk.im.ECTextMessageBody;
+import com.syrenor.standin.ShadowIMNativeInterface;
+import com.syrenor.standin.ShadowNativeInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
+        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class})
+public class ImClientTest {
+
+    private final List<Integer> connectCodes = new ArrayList<>();
+    private final List<ImSdkBase.ImMessage> messages = new ArrayList<>();
+
+    /** Runs the main looper until the condition holds (the login runs on its own thread). */
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void logsInAndReceivesTheTextMessageSentToTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        IBinder binder = Robolectric.buildService(ECClientService.class).create().get()
+                .onBind(new Intent(app, ECClientService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class), binder);
+
+        ImClient.ImUserInfo user = new ImClient.ImUserInfo();
+        user.account = "student1001";
+        user.password = "student1001";
+        user.sigAccount = "appkey-1";
+        ImClient client = ImClient.getInstance();
+        client.setMessageCallback(new ImSdkBase.ImMessageCallback() {
+            @Override
+            public void onMessage(ImSdkBase.ImMessage message) {
+                messages.add(message);
+            }
+        });
+        int started = client.connect(app, user, new ImSdkBase.ImErrorListener() {
+            @Override
+            public void onConnectSuccess(int code, String error, Object data) {
+                connectCodes.add(code);
+            }
+
+            @Override
+            public void onConnectPending(int code, String error, Object data) {
+                connectCodes.add(code);
+            }
+
+            @Override
+            public void onConnectError(int code, String error, Object data) {
+                connectCodes.add(code);
+            }
+        });
+        assertEquals(0, started);
+        idleUntil(() -> !connectCodes.isEmpty());
+        assertEquals(200, (int) connectCodes.get(0));
+
+        ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
+        message.setRemark("g1001");
+        message.setBody(new ECTextMessageBody("hello class"));
+        IDispatcher.Stub.asInterface(binder).getStorage().sendMessage(message);
+        idleUntil(() -> !messages.isEmpty());
+
+        assertEquals(1, messages.size());
+        assertEquals("hello class", messages.get(0).text);
+        assertEquals("g1001", messages.get(0).remark);
+        assertTrue(messages.get(0).groupId != null);
+    }
+}
