@@ -13,7 +13,7 @@ class DrawingZoomListener implements DrawingColorConfig {
 
     @Override
     public void onPagerIndex(boolean zoomIn,double scale) {
-        presenter.board.onScaleChanged(zoomIn, scale);
+        presenter.board.showPageReminder(scale);
     }
 
     @Override
