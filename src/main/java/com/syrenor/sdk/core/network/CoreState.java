@@ -17,7 +17,7 @@ import com.syrenor.sdk.core.callback.CallBytesServiceImpl;
 import com.syrenor.sdk.core.callback.CallServiceImpl;
 import com.syrenor.sdk.core.callback.ChatServiceStub;
 import com.syrenor.sdk.core.callback.ConferenceRpc;
-import com.syrenor.sdk.core.callback.ConferenceService;
+import com.syrenor.sdk.core.callback.ShareMeetingProxy;
 import com.syrenor.sdk.core.callback.LiveStreamServiceImpl;
 import com.syrenor.sdk.core.callback.VideoRpc;
 import com.syrenor.sdk.core.callback.VoIPServiceStub;
@@ -194,6 +194,11 @@ public class CoreState {
 
     public static String getPackageName(){
         return getInstance().packageName;
+    }
+
+    /** A new connect starts from OFFLINE. */
+    public static void resetConnectState() {
+        setDeviceState(ECDevice.ECDeviceState.OFFLINE);
     }
 
     public static void setDeviceState(ECDevice.ECDeviceState state) {
@@ -431,7 +436,7 @@ public class CoreState {
         instance.listener = null;
         instance.deviceState = null;
         if (instance.pushConfig != null) {
-            instance.pushConfig.release();
+            instance.pushConfig.destroy();
             instance.pushConfig = null;
         }
         if (instance.receiver != null) {
@@ -475,9 +480,9 @@ public class CoreState {
     }
 
     /**
-     * The stored ConferenceRpc is handed out through its ConferenceService type.
+     * The stored ConferenceRpc is handed out through its ShareMeetingProxy type.
      */
-    public static ConferenceService getCallController() {
+    public static ShareMeetingProxy getCallController() {
         return getInstance().callController;
     }
 
