@@ -180,7 +180,7 @@ public class BigBlackboardView extends BaseClassroomView {
     } else {
       drawingView.setDisableTouchDraw(false);
     }
-    drawingView.setLoginId(LogicHub.getDataDepot().getLoginId());
+    drawingView.setLoginId(LogicHub.INSTANCE.getDataDepot().getLoginId());
   }
 
   public void setPenColor(@ColorInt int penColor) {

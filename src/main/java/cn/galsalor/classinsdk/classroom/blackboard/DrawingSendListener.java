@@ -22,20 +22,20 @@ class DrawingSendListener implements DrawStateListener{
 
     public void sendFootPaths(List<FootPath> footPaths) {
         MoleFootPath model = new MoleFootPath(presenter.classId, presenter.lessonId, presenter.sessionId, footPaths.size(), footPaths);
-        LogicHub.INSTANCE.getMedia().send(LogicHub.INSTANCE.getCore().getSession(), model, (byte) 0);
+        LogicHub.INSTANCE.getMedia().sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
         presenter.updateFootPathModel(presenter.footPrintOwner, footPaths.get(0).getFootPrintList());
     }
 
     @Override
     public void sendPalettes(List<Palette> pagePalette) {
         MolePalette model = new MolePalette(presenter.classId, presenter.lessonId, presenter.sessionId, pagePalette.size(), pagePalette);
-        LogicHub.INSTANCE.getMedia().send(LogicHub.INSTANCE.getCore().getSession(), model, (byte) 0);
+        LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
     }
 
     @Override
     public void sendFootPathModel(SendFootPathModel sendFootPathModel) {
         MoleFootPath model = new MoleFootPath(presenter.classId, presenter.lessonId, presenter.sessionId,
                 sendFootPathModel.getFootPath().size(), sendFootPathModel.getFootPath());
-        LogicHub.INSTANCE.getMedia().send(LogicHub.INSTANCE.getCore().getSession(), model, (byte) 0);
+        LogicHub.INSTANCE.getMedia().sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
     }
 }

@@ -31,8 +31,8 @@ class PathSender implements DrawStateListener {
             owner.lessonId,
             data.size(),
             data);
-    LogicHub.getMedia()
-        .sendFootPath(LogicHub.getCore().getConnection(), model, (byte) 0);
+    LogicHub.INSTANCE.getMedia()
+        .sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
   }
 
   @Override
@@ -45,14 +45,14 @@ class PathSender implements DrawStateListener {
             model.getFootPath().size(),
             model.getFootPath());
     // All three sends use mode byte 0.
-    LogicHub.getMedia()
-        .sendFootPath(LogicHub.getCore().getConnection(), data, (byte) 0);
+    LogicHub.INSTANCE.getMedia()
+        .sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), data, (byte) 0);
   }
 
   @Override
   public void sendPalettes(List<Palette> data) {
     MolePalette molePalette =
         new MolePalette(owner.classId, owner.sessionId, owner.lessonId, data.size(), data);
-    LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), molePalette, (byte) 0);
+    LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), molePalette, (byte) 0);
   }
 }

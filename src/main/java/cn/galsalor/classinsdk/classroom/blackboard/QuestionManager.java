@@ -100,10 +100,10 @@ public class QuestionManager extends BaseClassroomView implements QuestionView.Q
         new Palette("questionInfo".concat(view.getQuestionId()), 0, (short) 0, 0, new byte[0]);
     List<Palette> data = new ArrayList<>();
     data.add(palette);
-    if (LogicHub.getCore().getConnection() != null) {
+    if (LogicHub.INSTANCE.getCore().getMsgEngine() != null) {
       MolePalette molePalette =
           new MolePalette(classId, courseId, sessionId, data.size(), data);
-      LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), molePalette, (byte) 0);
+      LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), molePalette, (byte) 0);
     }
   }
 

@@ -138,9 +138,9 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
   public RightMenuView(byte roomType, boolean noTalk) {
     this.roomType = roomType;
     this.noTalk = noTalk;
-    loginId = LogicHub.getDataDepot().getLoginId();
-    LogicHub.addImMessageListener((ImMessageHandler.ImMessageListener) this);
-    LogicHub.addImMessageAckListener((ImMessageHandler.ImMessageAckListener) this);
+    loginId = LogicHub.INSTANCE.getDataDepot().getLoginId();
+    LogicHub.INSTANCE.addTextListener((ImMessageHandler.ImMessageListener) this);
+    LogicHub.INSTANCE.addAckListener((ImMessageHandler.ImMessageAckListener) this);
   }
 
   SessionPopup chatPopup;
@@ -304,14 +304,14 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
     final CrImEmoteData emoteData = MessageFactory.INSTANCE.toEmoteData(fileName,
         imMessage);
     // Without a session, nothing is sent, recorded or counted down.
-    if (LogicHub.getCore().getSession() != null) {
+    if (LogicHub.INSTANCE.getCore().getMsgEngine() != null) {
       final SessionMessage sessionMessage = SessionMessage.newInstance(imMessage,
           201, loginId,
           emoteData.getCid());
       // Only emotes are recorded in pendingMessages, keyed by message id. Ack handling looks them
       // up there.
       pendingMessages.put(imMessage.getMessageId(), imMessage);
-      LogicHub.getMedia().sendEmote(LogicHub.getCore().getSession(),
+      LogicHub.INSTANCE.getMedia().sendEmoteMessage(LogicHub.INSTANCE.getCore().getMsgEngine(),
           emoteData);
       addSessionMessage(sessionMessage);
       if (getChatBox().isChecked() && chatPopup != null && chatPopup.isShowing()) {
@@ -379,11 +379,11 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
   public void sendTextMessage(String message) {
     final EEOMessage imMessage = MessageFactory.INSTANCE.buildTextMessage(message);
     final CrImTextData textData = MessageFactory.INSTANCE.toTextData(imMessage);
-    if (LogicHub.getCore().getSession() != null) {
+    if (LogicHub.INSTANCE.getCore().getMsgEngine() != null) {
       final SessionMessage sessionMessage = SessionMessage.newInstance(imMessage,
           201, loginId,
           textData.getCid());
-      LogicHub.getMedia().sendText(LogicHub.getCore().getSession(),
+      LogicHub.INSTANCE.getMedia().sendTextMessage(LogicHub.INSTANCE.getCore().getMsgEngine(),
           textData);
       addSessionMessage(sessionMessage);
       if (getChatBox().isChecked() && chatPopup != null && chatPopup.isShowing()) {
@@ -690,12 +690,12 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
       // stays pending, so it can be resent again on a later ack.
       if (ackInfo.getCommand() == 67371171) {
         //重试发送
-        if (LogicHub.getCore().getSession() != null) {
+        if (LogicHub.INSTANCE.getCore().getMsgEngine() != null) {
           EEOMessage message = pendingMessages.get(ackInfo.getSequence());
           if (message != null) {
             CrImTextData textData = MessageFactory.INSTANCE.toTextData(message);
-            LogicHub.getMedia().sendText(
-                LogicHub.getCore().getSession(),
+            LogicHub.INSTANCE.getMedia().sendTextMessage(
+                LogicHub.INSTANCE.getCore().getMsgEngine(),
                 textData);
           }
         }

@@ -34,7 +34,7 @@ class SendCallback implements BoardListener {
   @Override
   public void onPaletteUpdate(long userId, List<Palette> data) {
     MolePalette model = new MolePalette(classId, sessionId, lessonId, data.size(), data);
-    LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), model, (byte) 0);
+    LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
   }
 
   /**
@@ -42,21 +42,21 @@ class SendCallback implements BoardListener {
    */
   @Override
   public void onMessage(long userId, String tag, String jsonobj) {
-    LogicHub.getMedia().sendMessage(LogicHub.getCore().getConnection(), classId, sessionId, lessonId, tag, jsonobj);
+    LogicHub.INSTANCE.getMedia().sendCaveAction(LogicHub.INSTANCE.getCore().getMsgEngine(), classId, sessionId, lessonId, tag, jsonobj);
   }
 
   @Override
   public void sendFootPath(byte mode, long userId, SendFootPathModel model) {
     MoleFootPath receiveData =
         new MoleFootPath(classId, sessionId, lessonId, model.getFootPath().size(), model.getFootPath());
-    LogicHub.getMedia()
-        .sendFootPath(LogicHub.getCore().getConnection(), receiveData, mode);
+    LogicHub.INSTANCE.getMedia()
+        .sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), receiveData, mode);
   }
 
   @Override
   public void onFootPathUpdate(List<FootPath> data) {
     // The count field always equals the list size.
     MoleFootPath moleFootPath = new MoleFootPath(classId, sessionId, lessonId, data.size(), data);
-    LogicHub.getMedia().sendFootPath(LogicHub.getCore().getConnection(), moleFootPath, (byte) 0);
+    LogicHub.INSTANCE.getMedia().sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), moleFootPath, (byte) 0);
   }
 }

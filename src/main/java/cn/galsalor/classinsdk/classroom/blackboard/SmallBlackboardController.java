@@ -79,7 +79,7 @@ public class SmallBlackboardController extends BaseClassroomView implements EoTe
         zIndex = -1;
         designWidth = designSize[0];
         designHeight = designSize[1];
-        loginId = LogicHub.getDataDepot().getLoginId();
+        loginId = LogicHub.INSTANCE.getDataDepot().getLoginId();
         selfSharing = false;
         sessionId = sid;
         lessalId = lid;
@@ -125,7 +125,7 @@ public class SmallBlackboardController extends BaseClassroomView implements EoTe
         getPalettes().clear();
         getPalettes().add(palette);
         MolePalette msg = new MolePalette(classId, sessionId, lessalId, getPalettes().size(), getPalettes());
-        LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), msg, (byte) 0);
+        LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), msg, (byte) 0);
     }
 
     private List<Palette> getPalettes() {
@@ -281,8 +281,8 @@ public class SmallBlackboardController extends BaseClassroomView implements EoTe
      */
     @Override
     public void onCodeSent(String palette, long loginId) {
-        LogicHub.getMedia().sendMessage(
-                LogicHub.getCore().getConnection(),
+        LogicHub.INSTANCE.getMedia().sendCaveAction(
+                LogicHub.INSTANCE.getCore().getMsgEngine(),
                 classId, sessionId, lessalId, "cstandalonepbbt" + loginId, palette);
     }
 }

@@ -240,7 +240,7 @@ public class EoTextSmallBlackBoardRl extends RelativeLayout implements View.OnCl
         codeOperatorLayout.setOnClickListener(this);
         // Read once at construction. This id chooses which editor the popup click and the language
         // choice act on.
-        loginId = LogicHub.getInstance().getLoginId();
+        loginId = LogicHub.INSTANCE.getDataDepot().getLoginId();
         // 读取并解密代码编辑器资源
         try {
             // The asset is decrypted into a buffer of the same length and decoded as UTF-8. Any
