@@ -16,7 +16,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
  */
 public class ApolloVideoSdkImpl extends IApolloVideoSdk {
 
-    private io.agora.rtc.c engine;
+    private io.agora.rtc.RtcEngine engine;
     private String channelName = null;
     private boolean audioMuted = false;
     private boolean speakerEnabled = true;
@@ -29,9 +29,9 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
         this.context = context;
         // The engine is created in the constructor and only its error callback is forwarded. With
         // a null listener, errors are dropped.
-        this.engine = io.agora.rtc.c.a(this.context, appId, new io.agora.rtc.a_2() {
+        this.engine = io.agora.rtc.RtcEngine.create(this.context, appId, new io.agora.rtc.IRtcEngineEventHandler() {
             @Override
-            public void a(int errorCode) {
+            public void onError(int errorCode) {
                 if (listener != null) {
                     listener.onError(errorCode);
                 }
@@ -43,12 +43,12 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
     public int setVideoEncoderConfiguration(ApolloVideoEncoderConfiguration config) {
         VideoEncoderConfiguration agoraConfig = ConfigMapper.toAgoraConfig(config);
 
-        return engine.a(agoraConfig);
+        return engine.setVideoEncoderConfiguration(agoraConfig);
     }
 
     @Override
     public int joinChannel(String channel, int uid, String token) {
-        int result = engine.a(null, channel, "OpenLive", uid);
+        int result = engine.joinChannel(null, channel, "OpenLive", uid);
         // channelName changes only when the engine returns 0, so a failed join keeps the previous
         // value.
         if (result == 0) {
@@ -63,19 +63,19 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
     public int startPreview() {
         // Starting preview resets channelName to an empty string, not null.
         channelName = "";
-        return engine.a();
+        return engine.leaveChannel();
     }
 
     @Override
     public int setEnableVideo(boolean enable) {
         if (enable) {
-            int result = engine.b();
+            int result = engine.enableVideo();
             if (result == 0) {
                 audioMuted = true;
             }
             return result;
         } else {
-            int result = engine.c();
+            int result = engine.disableVideo();
             if (result == 0) {
                 audioMuted = false;
             }
@@ -95,7 +95,7 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
             profile = 2;
         }
 
-        return engine.a(profile);
+        return engine.setChannelProfile(profile);
     }
 
     @Override
@@ -110,35 +110,35 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
             role = 0;
         }
 
-        return engine.b(role);
+        return engine.setClientRole(role);
     }
 
     @Override
     public int configureVideo(VideoSurfaceConfig config, boolean local) {
-        io.agora.rtc.video.a_2 canvas = ConfigMapper.toAgoraCanvas(config);
+        io.agora.rtc.video.VideoCanvas canvas = ConfigMapper.toAgoraCanvas(config);
 
-        return engine.a(canvas);
+        return engine.setupLocalVideo(canvas);
     }
 
     @Override
     public int stopPreview() {
 
-        return engine.d();
+        return engine.startPreview();
     }
 
     @Override
     public int release() {
-        return engine.e();
+        return engine.stopPreview();
     }
 
     @Override
     public int setParameter(int paramtype, String path) {
-        return engine.a(path);
+        return engine.setLogFile(path);
     }
 
     @Override
     public SurfaceView createRenderView(Context context) {
         // Uses the context passed in here, not the one held by this instance.
-        return io.agora.rtc.c.a(context);
+        return io.agora.rtc.RtcEngine.CreateRendererView(context);
     }
 }

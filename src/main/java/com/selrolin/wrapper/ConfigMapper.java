@@ -17,32 +17,32 @@ public class ConfigMapper {
                                                                    config) {
         VideoEncoderConfiguration agoraConfig = new VideoEncoderConfiguration();
 
-        agoraConfig.w = config.bitrate;
+        agoraConfig.bitrate = config.bitrate;
         // A preference other than these three leaves the Agora object's default value in place.
         if (config.degradationPreference == ApolloVideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_QUALITY) {
-            agoraConfig.z = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_QUALITY;
+            agoraConfig.degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_QUALITY;
         } else if (config.degradationPreference == ApolloVideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_FRAMERATE) {
-            agoraConfig.z = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_FRAMERATE;
+            agoraConfig.degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_FRAMERATE;
         } else if (config.degradationPreference == ApolloVideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_BALANCED) {
-            agoraConfig.z = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_BALANCED;
+            agoraConfig.degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_BALANCED;
         }
 
         // config.dimensions must be non-null, or this line throws NullPointerException.
-        agoraConfig.t.a = config.dimensions.width;
-        agoraConfig.t.b = config.dimensions.height;
-        agoraConfig.u = config.frameRate;
-        agoraConfig.w = config.bitrate;
-        agoraConfig.x = config.minBitrate;
-        agoraConfig.v = config.minFrameRate;
+        agoraConfig.dimensions.width = config.dimensions.width;
+        agoraConfig.dimensions.height = config.dimensions.height;
+        agoraConfig.frameRate = config.frameRate;
+        agoraConfig.bitrate = config.bitrate;
+        agoraConfig.minBitrate = config.minBitrate;
+        agoraConfig.minFrameRate = config.minFrameRate;
 
         // An orientation mode other than these three leaves the Agora object's default value in
         // place.
         if (ApolloVideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE == config.orientationMode) {
-            agoraConfig.y = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE;
+            agoraConfig.orientationMode = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE;
         } else if (ApolloVideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE == config.orientationMode) {
-            agoraConfig.y = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
+            agoraConfig.orientationMode = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
         } else if (ApolloVideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT == config.orientationMode) {
-            agoraConfig.y = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT;
+            agoraConfig.orientationMode = VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT;
         }
 
         return agoraConfig;
@@ -52,11 +52,11 @@ public class ConfigMapper {
      * Passes the surface view, then the config's width, then its height, in that order, to the
      * canvas constructor. A null config throws here.
      */
-    public static io.agora.rtc.video.a_2 toAgoraCanvas(VideoSurfaceConfig videoSurfaceConfig) {
+    public static io.agora.rtc.video.VideoCanvas toAgoraCanvas(VideoSurfaceConfig videoSurfaceConfig) {
         SurfaceView view = videoSurfaceConfig.surfaceView;
         int uid = videoSurfaceConfig.width;
         int renderMode = videoSurfaceConfig.height;
 
-        return new io.agora.rtc.video.a_2(view, uid, renderMode);
+        return new io.agora.rtc.video.VideoCanvas(view, uid, renderMode);
     }
 }

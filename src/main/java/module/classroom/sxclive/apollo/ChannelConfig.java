@@ -24,4 +24,5 @@ public class ChannelConfig
 	public int uid;
 	public ApolloVideoEncoderConfiguration.VideoProfile encoderConfig;
 	public IApolloVideoSdk.CLIENT_ROLE clientRole;
+	public int streamMode;
 }

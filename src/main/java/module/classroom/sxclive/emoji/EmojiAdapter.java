@@ -20,6 +20,6 @@ public class EmojiAdapter extends BaseQuickAdapter<EmojiBean,BaseViewHolder>{
         // NullPointerException.
         Integer integer = (Integer) EmojiManager.getInstance().getEmojiMap().get(key);
         // 为表情视图设置对应的图片资源
-        helper.a(R.id.et_emoji,integer.intValue());
+        helper.setImageResource(R.id.et_emoji,integer.intValue());
     }
 }

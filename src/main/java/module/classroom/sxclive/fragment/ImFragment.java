@@ -85,7 +85,7 @@ public class ImFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                ((LiveActivity)getActivity()).getBottomBarController().openInput();
+                ((LiveActivity)getActivity()).getBottomBarController().showInputBar();
             }
         });
     }
@@ -294,7 +294,7 @@ public class ImFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         }
         // Order matters. Add first so markSent scrolls to the new last row, then apply any mute or
         // discussion notice the message carries.
-        messageAdapter.addMessage(chatMessage);
+        messageAdapter.addData(chatMessage);
         markSent(chatMessage);
         updateEmptyViews(chatMessage);
     }
@@ -315,7 +315,7 @@ public class ImFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // visibility, and VISIBLE also closes the input box.
         if (message.showForbiddenNotice() != -100) {
             if (message.showForbiddenNotice() == View.VISIBLE) {
-                ((LiveActivity) getActivity()).getBottomBarController().closeInput();
+                ((LiveActivity) getActivity()).getBottomBarController().dismissInput();
             }
 
             forbiddenSayLayout.setVisibility(message.showForbiddenNotice());
@@ -323,7 +323,7 @@ public class ImFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // Same rule for the discussion notice: -100 leaves it unchanged.
         if (message.showDiscussNotice() != -100) {
             if (message.showDiscussNotice() == View.VISIBLE) {
-                ((LiveActivity)getActivity()).getBottomBarController().closeInput();
+                ((LiveActivity)getActivity()).getBottomBarController().dismissInput();
             }
             discussSayLayout.setVisibility(message.showDiscussNotice());
         }

@@ -126,7 +126,7 @@ public class VideoManager {
         }
         ApolloVideoEncoderConfiguration.VideoProfile config = EncoderPresets.encoderPresets[profileIndex];
         // 设置引擎参数
-        getRtcEngine().configEngine2(role, config);
+        getRtcEngine().configEngine(role, config);
         // 处理广播操作
         if (clientRole == IApolloVideoSdk.CLIENT_ROLE.BROADCASTER) {  //主播
             // The local view is created once and reused by later broadcaster starts until release
@@ -147,7 +147,7 @@ public class VideoManager {
             isBroadcaster = false;
         }
         // 开启本地视频预览
-        getRtcEngine().preview2(isBroadcaster, localView, this.uid);
+        getRtcEngine().preview(isBroadcaster, localView, this.uid);
         // 设置用户标识
         getSdkSettings().uid = this.uid;
         // Returns null for an audience that has never started as a broadcaster.
@@ -159,17 +159,17 @@ public class VideoManager {
         // or 0 before any start.
         this.channelName = channelName;
         // 加入频道
-        getRtcEngine().joinChannel2(channelName, uid);
+        getRtcEngine().joinChannel(channelName, uid);
         return 0;
     }
 
     public int leaveChannel(String channelName) {
-        getRtcEngine().leaveChannel2(channelName);
+        getRtcEngine().leaveChannel(channelName);
 
         // Clearing the flag first makes preview2 stop the local preview.
         isBroadcaster = false;
         // 停止本地视频预览
-        getRtcEngine().preview2(isBroadcaster, localView, uid);
+        getRtcEngine().preview(isBroadcaster, localView, uid);
         return 0;
     }
 }

@@ -708,7 +708,7 @@ public class ChatInputPanel
             @Override
             public void onMessage(ImSdkBase.ImMessage msg)
             {
-                EventBus.getDefault().post(buildTextMessage(msg.content));
+                EventBus.getDefault().post(buildTextMessage(msg.text));
 
             }
         });

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.syrenor.core.IApolloVideoSdk;
 import com.github.lorronix.apngview.ApngDrawable;
-import com.github.lorronix.apngview.ApngImageLoader;
+import com.github.lorronix.apngview.imageloader.ApngImageLoader;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -47,7 +47,7 @@ public class RelativeLayoutTeacherVideo extends RelativeLayout {
         container = (RelativeLayout) rootView.findViewById(R.id.rl_teacher_video);
         noClassStatus = (LinearLayout) rootView.findViewById(R.id.ll_noclass_status);
         loadingView = (ImageView) rootView.findViewById(R.id.iv_class_loading);
-        ApngImageLoader.getInstance().displayImage("assets://apng/loading_small_ball.png", loadingView);
+        ApngImageLoader.getSharedLoader().displayImage("assets://apng/loading_small_ball.png", loadingView);
         // A click starts the animation only if it is not already running; it returns early if the
         // drawable has not been attached yet.
         loadingView.setOnClickListener(new OnClickListener() {

@@ -1,6 +1,7 @@
 package module.classroom.sxclive.base.mvp_no_dagger;
 
-import com.github.lorronix.apngview.ApngImageLoader;
+import com.github.lorronix.apngview.imageloader.ApngImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import module.classroom.sxclive.apollo.ApolloSdkManager;
 
@@ -20,7 +21,7 @@ public abstract class BaseActivity<T> extends BaseCommonActivity {
         ApolloSdkManager.getInstance().startWorker();
 
         // apng 初始化
-        ApngImageLoader.getInstance().init(this.getApplicationContext());
+        ApngImageLoader.getSharedLoader().init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
     }
 
     /**

@@ -4,7 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.github.lorronix.apngview.ApngImageLoader;
+import com.github.lorronix.apngview.imageloader.ApngImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.LinkedList;
 
@@ -22,7 +23,7 @@ public abstract class BaseApplication extends Application {
         mApplication = this;
 
         // apng 初始化
-        ApngImageLoader.getInstance().init(this.getApplicationContext());
+        ApngImageLoader.getSharedLoader().init(ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
     }
 
     /**
