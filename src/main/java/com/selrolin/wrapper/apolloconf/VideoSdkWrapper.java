@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.view.SurfaceView;
 
 import com.syrenor.core.IApolloVideoSdk;
-import com.syrenor.core.f;
+import com.syrenor.core.DefaultListener;
 import com.syrenor.core.video.ApolloVideoEncoderConfiguration;
+import com.syrenor.core.video.VideoSurfaceConfig;
 import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECError;
 import com.syrenor.sdk.ECVoIPSetupManager;
@@ -33,44 +34,44 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
     private boolean cameraEnabled = true;
     private boolean speakerEnabled = true;
 
-    private f eventListener = null;
+    private DefaultListener eventListener = null;
 
     /**
      * Registers the callbacks on the shared ConferenceController instance, so events reach
      * whichever listener was passed to this wrapper.
      */
-    public VideoSdkWrapper(Context context, f listener) {
+    public VideoSdkWrapper(Context context, DefaultListener listener) {
         this.context = context;
         this.eventListener = listener;
 
         ConferenceController.ConferenceControllerListener conferencecListener = new ConferenceController.ConferenceControllerListener() {
             @Override
-            public void onAccountName(AccountName accountName) {
+            public void onVideoRequest(AccountName accountName) {
                 // Integer.parseInt throws NumberFormatException unless the account is a decimal
                 // that fits in an int. For example, "12345678901" overflows and "abc" fails.
                 int uid = Integer.parseInt(accountName.getAccount());
                 if (VideoSdkWrapper.this.eventListener != null) {
-                    VideoSdkWrapper.this.eventListener.a(uid, 0);
+                    VideoSdkWrapper.this.eventListener.onUserJoined(uid, 0);
                 }
             }
 
             @Override
-            public void onAccountAlias(AccountAlias accountAlias) {
+            public void onMemberRemoved(AccountAlias accountAlias) {
                 int uid = Integer.parseInt(accountAlias.getAccount());
                 if (VideoSdkWrapper.this.eventListener != null) {
-                    VideoSdkWrapper.this.eventListener.b(uid, 0);
+                    VideoSdkWrapper.this.eventListener.onStateChanged(uid, 0);
                 }
             }
 
             @Override
-            public void onMemberRoster(MemberRoster roster) {
+            public void onMembersChanged(MemberRoster roster) {
             }
         };
         ConferenceController.getInstance().setListener(conferencecListener);
     }
 
     @Override
-    public int a(CHANNEL_PROFILE profile) {
+    public int setChannelProfile(CHANNEL_PROFILE profile) {
         if (profile != CHANNEL_PROFILE.CHANNEL_PROFILE_BROADCAST) {
             CHANNEL_PROFILE fallbackProfile = CHANNEL_PROFILE.CHANNEL_PROFILE_COMMUNICATION;
         }
@@ -78,37 +79,37 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
     }
 
     @Override
-    public int a(CLIENT_ROLE role) {
+    public int setClientRole(CLIENT_ROLE role) {
         return 0;
     }
 
     @Override
-    public int a(com.syrenor.core.video.a_2 surfaceConfig, boolean localMode) {
-        ECVoIPSetupManager voipSetupMgr = ECDevice.g();
+    public int configureVideo(VideoSurfaceConfig surfaceConfig, boolean localMode) {
+        ECVoIPSetupManager voipSetupMgr = ECDevice.getVoIPSetupManager();
         // Returns -1 before touching the view when no setup manager is available.
         if (voipSetupMgr == null) return -1;
 
         // Throws ClassCastException unless the configured view is an ECCaptureView.
-        ECCaptureView surfaceView = (ECCaptureView) surfaceConfig.a;
+        ECCaptureView surfaceView = (ECCaptureView) surfaceConfig.surfaceView;
         // 640 x 480
         surfaceView.setResolution(307200);
-        voipSetupMgr.a(surfaceView);
+        voipSetupMgr.setLocalView(surfaceView);
 
         return 0;
     }
 
     @Override
-    public int a(ApolloVideoEncoderConfiguration config) {
+    public int setVideoEncoderConfiguration(ApolloVideoEncoderConfiguration config) {
         return 0;
     }
 
     @Override
-    public int a(boolean enable) {
+    public int setEnableVideo(boolean enable) {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int startPreview() {
 
         // Deletion completes asynchronously. This method returns 0 before the outcome is known,
         // and the result reaches eventListener through one of the callbacks below.
@@ -116,15 +117,15 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
             @Override
             public void onSuccess(ECError error) {
                 if (VideoSdkWrapper.this.eventListener != null) {
-                    f.a_2 event = new f.a_2();
-                    VideoSdkWrapper.this.eventListener.a(event);
+                    DefaultListener.ListenerEvent event = new DefaultListener.ListenerEvent();
+                    VideoSdkWrapper.this.eventListener.onLeaveChannel(event);
                 }
             }
 
             @Override
             public void onFailure(ECError error) {
                 if (VideoSdkWrapper.this.eventListener != null) {
-                    VideoSdkWrapper.this.eventListener.a(error.a);
+                    VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                 }
             }
         });
@@ -137,17 +138,17 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
     }
 
     @Override
-    public int c() {
+    public int stopPreview() {
         return 0;
     }
 
     @Override
-    public SurfaceView a(Context context) {
+    public SurfaceView createRenderView(Context context) {
         return new ECOpenGlView(context);
     }
 
     @Override
-    public int a(@Nullable String key, int uid, String channelName) {
+    public int joinChannel(@Nullable String key, int uid, String channelName) {
 
         // Credentials are set before the create or join call below so that call runs under the
         // current account id.
@@ -166,28 +167,28 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
                     VideoSdkWrapper.this.conferenceId = conferenceStatus.getConferenceId();
                     conferenceStatus.getConfId();
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(conferenceId, 0, 0);
+                        VideoSdkWrapper.this.eventListener.onJoinChannelSuccess(conferenceId, 0, 0);
                     }
                 }
 
                 @Override
                 public void onCreateFailed(ECError error) {
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(error.a);
+                        VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                     }
                 }
 
                 @Override
-                public void onJoinFailed(ECError error) {
+                public void onMembersFailed(ECError error) {
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(error.a);
+                        VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                     }
                 }
 
                 @Override
-                public void onMediaFailed(ECError error) {
+                public void onPublishFailed(ECError error) {
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(error.a);
+                        VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                     }
                 }
             });
@@ -203,30 +204,30 @@ public class VideoSdkWrapper extends IApolloVideoSdk{
                 @Override
                 public void onJoinFailed(ECError error) {
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(error.a);
+                        VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                     }
                 }
 
                 @Override
-                public void onMediaFailed(ECError error) {
+                public void onPublishFailed(ECError error) {
                     if (VideoSdkWrapper.this.eventListener != null) {
-                        VideoSdkWrapper.this.eventListener.a(error.a);
+                        VideoSdkWrapper.this.eventListener.onError(error.errorCode);
                     }
                 }
             });
         }
 
-        // Always 0. Create and join failures are reported only through eventListener.a(error.a).
+        // Always 0. Create and join failures are reported only through eventListener.onError(error.errorCode).
         return 0;
     }
 
     @Override
-    public int a(int type, String json) {
+    public int setParameter(int type, String json) {
         return 0;
     }
 
     @Override
-    public int d() {
+    public int release() {
         return 0;
     }
 

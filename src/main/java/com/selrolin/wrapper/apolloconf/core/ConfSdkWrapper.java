@@ -33,7 +33,7 @@ public class ConfSdkWrapper {
     /**
      * Taken once, when the singleton is first built.
      */
-    private ECConferenceManager conferenceManager = ECDevice.c();
+    private ECConferenceManager conferenceManager = ECDevice.getConferenceManager();
 
     private ConfSdkWrapper() {
     }
@@ -58,7 +58,7 @@ public class ConfSdkWrapper {
         sessionConfig = config;
     }
 
-    public void createConference(MeetingInfo meetingInfo, String meetingTopic, int duration, ECConferenceManager.k callback) {
+    public void createConference(MeetingInfo meetingInfo, String meetingTopic, int duration, ECConferenceManager.ConferenceCreateCallback callback) {
 
         ECConferenceInfo conferenceInfo = buildConferenceInfo(meetingTopic, meetingInfo.description, null, meetingInfo.position, duration, null);
         JSONObject param = buildMembersJson(meetingInfo.members);
@@ -66,14 +66,14 @@ public class ConfSdkWrapper {
         if (param == null) return;
 
         String memberList = param.toString();
-        // This call runs after buildConferenceInfo has already called m with the moderator JSON.
+        // This call runs after buildConferenceInfo has already called setAttendeeNote with the moderator JSON.
         if (meetingInfo.enabled) {
-            conferenceInfo.m(buildVoipTypeJson(meetingInfo.position));
+            conferenceInfo.setAttendeeNote(buildVoipTypeJson(meetingInfo.position));
         }
         /*
          * 创建会议
          */
-        conferenceManager.a(conferenceInfo,
+        conferenceManager.createConference(conferenceInfo,
                 meetingInfo.mode,
                 meetingInfo.state,
                 meetingInfo.description,
@@ -86,81 +86,81 @@ public class ConfSdkWrapper {
                 -1,
                 meetingInfo.level,
                 0,
-                new ECConferenceManager.k() {
+                new ECConferenceManager.ConferenceCreateCallback() {
                     // A null callback is allowed; the result is then dropped.
                     @Override
-                    public void a(ECError error, ECConferenceInfo conferenceInfo) {
+                    public void onResult(ECError error, ECConferenceInfo conferenceInfo) {
                         if (callback != null) {
-                            callback.a(error, conferenceInfo);
+                            callback.onResult(error, conferenceInfo);
                         }
                     }
                 });
     }
 
-    public void createConferenceWithMembers(MeetingInfo meetingInfo, String confCode, String passwordForVisitor, String passwordForHost, int maxNumber, final ECConferenceManager.v callback) {
+    public void createConferenceWithMembers(MeetingInfo meetingInfo, String confCode, String passwordForVisitor, String passwordForHost, int maxNumber, final ECConferenceManager.ConferenceInfoResultCallback callback) {
 
-        com.syrenor.sdk.e conferenceMember = new com.syrenor.sdk.e();
-        conferenceMember.b(confCode);
-        conferenceMember.c("");
-        conferenceMember.a(passwordForVisitor);
-        conferenceMember.d(passwordForHost);
+        com.syrenor.sdk.ConferenceMember conferenceMember = new com.syrenor.sdk.ConferenceMember();
+        conferenceMember.setAccount(confCode);
+        conferenceMember.setName("");
+        conferenceMember.setExtra(passwordForVisitor);
+        conferenceMember.setEmail(passwordForHost);
 
-        conferenceManager.a(conferenceMember, meetingInfo.index, meetingInfo.level, new ECConferenceManager.v() {
+        conferenceManager.joinConference(conferenceMember, meetingInfo.index, meetingInfo.level, new ECConferenceManager.ConferenceInfoResultCallback() {
             @Override
-            public void a(ECError error, ECConferenceInfo conferenceInfo) {
+            public void onResult(ECError error, ECConferenceInfo conferenceInfo) {
                 if (callback != null) {
-                    callback.a(error, conferenceInfo);
+                    callback.onResult(error, conferenceInfo);
                 }
             }
         });
     }
 
     public int startVideoCapture(String conferenceId, String selfId, VideoTypeSuffixEnum vtse, View targetView) {
-        com.syrenor.sdk.f videoWindowConfig = buildVideoRequest(conferenceId, selfId, 1, 10, vtse, targetView);
-        int result = conferenceManager.a(videoWindowConfig);
+        com.syrenor.sdk.VideoWindowConfig videoWindowConfig = buildVideoRequest(conferenceId, selfId, 1, 10, vtse, targetView);
+        int result = conferenceManager.queryConferenceStatus(videoWindowConfig);
 
         return result;
     }
 
-    public void  queryMembers(String conferenceId, final ECConferenceManager.t callback) {
-        com.syrenor.sdk.d result = new com.syrenor.sdk.d();
-        conferenceManager.a(conferenceId, result, new ECConferenceManager.t() {
+    public void  queryMembers(String conferenceId, final ECConferenceManager.MemberListCallback callback) {
+        com.syrenor.sdk.MemberQueryCondition result = new com.syrenor.sdk.MemberQueryCondition();
+        conferenceManager.queryConferenceMembers(conferenceId, result, new ECConferenceManager.MemberListCallback() {
             @Override
-            public void a(ECError error, List<ECConferenceMemberInfo> mi) {
+            public void onResult(ECError error, List<ECConferenceMemberInfo> mi) {
                 if (callback != null) {
 
-                    callback.a(error, mi);
+                    callback.onResult(error, mi);
                 }
             }
         });
     }
 
-    public void queryConference(String conferenceId, final ECConferenceManager.v callback) {
-        conferenceManager.a(conferenceId, new ECConferenceManager.v() {
+    public void queryConference(String conferenceId, final ECConferenceManager.ConferenceInfoResultCallback callback) {
+        conferenceManager.getConferenceInfo(conferenceId, new ECConferenceManager.ConferenceInfoResultCallback() {
             @Override
-            public void a(ECError error, ECConferenceInfo conferenceInfo) {
+            public void onResult(ECError error, ECConferenceInfo conferenceInfo) {
                 if (callback != null) {
-                    callback.a(error, conferenceInfo);
+                    callback.onResult(error, conferenceInfo);
                 }
             }
         });
     }
 
     public void disconnectConference() {
-        String localIp = ECDevice.g().a();
-        ECDevice.f().a(localIp);
+        String localIp = ECDevice.getVoIPSetupManager().getLocalIp();
+        ECDevice.getVoIPCallManager().endCall(localIp);
     }
 
     public void dismissConference(final String confCode, final ConfOperationCallback callback) {
 
-        conferenceManager.a(confCode, new ECConferenceManager.y() {
+        conferenceManager.deleteConference(confCode, new ECConferenceManager.ConferenceDeleteCallback() {
 
             @Override
-            public void a(ECError err) {
+            public void onResult(ECError err) {
                 if (callback != null) {
                     // Only error code 200 counts as success; every other code goes to onFailure.
                     // With a null callback the outcome is dropped.
-                    if (err.a == 200) {
+                    if (err.errorCode == 200) {
 
                         callback.onSuccess(err);
                     } else {
@@ -178,38 +178,38 @@ public class ConfSdkWrapper {
         /*
          * 设置会议名称
          */
-        conferenceInfo.j(TextUtils.isEmpty(conferenceName) ? sessionConfig.getPassword() + "的会议" : conferenceName);
+        conferenceInfo.setSubject(TextUtils.isEmpty(conferenceName) ? sessionConfig.getPassword() + "的会议" : conferenceName);
 
-        conferenceInfo.k("");
+        conferenceInfo.setNotes("");
 
-        if (!com.syrenor.wbsssdk.a.b_2.a(startTime)) {
-            conferenceInfo.i(startTime);
+        if (!com.syrenor.wbsssdk.logging.SdkUtils.isEmpty(startTime)) {
+            conferenceInfo.setStartTime(startTime);
         }
 
         // -1 leaves the duration unset on the info object.
         if (duration != -1) {
-            conferenceInfo.h(duration);
+            conferenceInfo.setDuration(duration);
         }
 
-        conferenceInfo.l("");
+        conferenceInfo.setEndTime("");
 
         // Play URLs are set only for a non-null list whose JSON built without error.
         if (topics != null) {
             JSONObject playUrl = buildTopicsJson(topics);
             if (playUrl != null) {
-                conferenceInfo.e(playUrl.toString());
+                conferenceInfo.setPlayUrl(playUrl.toString());
             }
         }
 
-        conferenceInfo.m(buildModeratorJson(password));
+        conferenceInfo.setAttendeeNote(buildModeratorJson(password));
 
-        conferenceInfo.d("");
+        conferenceInfo.setPassword("");
 
-        conferenceInfo.k(maxMembers);
+        conferenceInfo.setMaxMembers(maxMembers);
 
-        conferenceInfo.a(ECConferenceEnums.ECConferenceVoiceMode.ECConferenceVoiceMode_All);
+        conferenceInfo.setVoiceMode(ECConferenceEnums.ECConferenceVoiceMode.ECConferenceVoiceMode_All);
 
-        conferenceInfo.a(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
+        conferenceInfo.setType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
 
         return conferenceInfo;
     }
@@ -337,24 +337,24 @@ public class ConfSdkWrapper {
         return (v & t) > 0;
     }
 
-    public com.syrenor.sdk.f buildVideoRequest(String conferenceId, String selfId, int transMode, int h, VideoTypeSuffixEnum vtse, View targetView) {
-        com.syrenor.sdk.f videoRequest = new com.syrenor.sdk.f();
-        videoRequest.b(conferenceId);
-        videoRequest.a(targetView);
-        videoRequest.a(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
+    public com.syrenor.sdk.VideoWindowConfig buildVideoRequest(String conferenceId, String selfId, int transMode, int h, VideoTypeSuffixEnum vtse, View targetView) {
+        com.syrenor.sdk.VideoWindowConfig videoRequest = new com.syrenor.sdk.VideoWindowConfig();
+        videoRequest.setConferenceId(conferenceId);
+        videoRequest.setView(targetView);
+        videoRequest.setSourceType(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
 
         ECAccountInfo self = new ECAccountInfo();
-        self.d(selfId);
-        videoRequest.a(self);
+        self.setAccountId(selfId);
+        videoRequest.setAccount(self);
 
         if (vtse == VideoTypeSuffixEnum.PC_SHARE_VIDEO) {
-            videoRequest.a(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Screen);
+            videoRequest.setSourceType(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Screen);
         } else {
-            videoRequest.a(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
+            videoRequest.setSourceType(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
         }
 
         // Screen shares use a distinct id: "u1" becomes "u1screenShare".
-        videoRequest.a(appendScreenShareSuffix(vtse, selfId));
+        videoRequest.setMemberId(appendScreenShareSuffix(vtse, selfId));
 
         return videoRequest;
     }

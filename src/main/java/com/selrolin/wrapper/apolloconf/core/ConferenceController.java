@@ -21,7 +21,7 @@ import com.syrenor.sdk.conference.ECConferenceQuitNotification;
 import com.syrenor.sdk.conference.ECConferenceRemindBeforeNotification;
 import com.syrenor.sdk.conference.ECConferenceSpeakingMembersNotification;
 import com.syrenor.sdk.conference.ECConferenceUpdateNotification;
-import com.syrenor.sdk.i;
+import com.syrenor.sdk.ECConferenceListener;
 import com.selrolin.util.LogFacade;
 import com.selrolin.wrapper.apolloconf.core.event.AccountAlias;
 import com.selrolin.wrapper.apolloconf.core.event.AccountName;
@@ -47,7 +47,7 @@ import java.util.Map;
 public class ConferenceController {
 
     /**
-     * Result of deleteConference. onSuccess is called only when the query's ECError field a equals
+     * Result of deleteConference. onSuccess is called only when the query's ECError errorCode equals
      * 200; every other value goes to onFailure.
      */
     public interface ResultCallback {
@@ -152,11 +152,11 @@ public class ConferenceController {
             @Override
             public void onQuit(ECConferenceQuitNotification notification) {
                 LogFacade.info(TAG, "onECConferenceQuitNotification memberId="+
-                        notification.a.c()+" deviceType="
-                        + notification.a.a() );
+                        notification.accountInfo.getAccountId()+" deviceType="
+                        + notification.accountInfo.getDeviceType() );
                 // Quit and kick-out share one removal path, keyed the same way addMembers keys a
                 // member.
-                handleMemberQuit(notification.a);
+                handleMemberQuit(notification.accountInfo);
             }
 
             @Override
@@ -169,9 +169,9 @@ public class ConferenceController {
             @Override
             public void onKickOut(ECConferenceKickOutNotification notification) {
                 LogFacade.info(TAG,"onECConferenceKickOutNotification memberId="+
-                        notification.a.c()+" deviceType="+
-                        notification.a.a());
-                handleMemberQuit(notification.a);
+                        notification.kickedBy.getAccountId()+" deviceType="+
+                        notification.kickedBy.getDeviceType());
+                handleMemberQuit(notification.kickedBy);
             }
 
             @Override
@@ -250,16 +250,16 @@ public class ConferenceController {
         ConfSdkWrapper.getInstance().setSessionConfig(confConfig);
 
         // 注册 SDK 的会议通知监听，并交给 NotificationDispatcher 分发
-        ECDevice.c().a(new i() {
+        ECDevice.getConferenceManager().setQconferenceCallback(new ECConferenceListener() {
             @Override
-            public void a(ECConferenceNotification ecConferenceNotification) {
+            public void onConferenceNotification(ECConferenceNotification ecConferenceNotification) {
                 // Every SDK notification is handed to both dispatch methods. Each one acts only on
                 // its own types, so a notification reaches at most one listener method.
                 NotificationDispatcher.getInstance().dispatchNotification(ecConferenceNotification);
                 NotificationDispatcher.getInstance().dispatchInviteNotification(ecConferenceNotification);
             }
             // This second callback is ignored.
-            @Override public void a(String event, int arg1, int arg2) {}
+            @Override public void onConferenceEvent(String event, int arg1, int arg2) {}
         });
     }
 
@@ -268,8 +268,8 @@ public class ConferenceController {
      *
      */
     private void handleJoinNotification(ECConferenceJoinNotification notification) {
-        // The result of a() is not used, so a join push changes no state.
-        notification.a();
+        // The result of getMembers() is not used, so a join push changes no state.
+        notification.getMembers();
     }
 
     /**
@@ -288,7 +288,7 @@ public class ConferenceController {
         }
 
         // 将会议成员信息扭转为 conferenceMemberInfo 中，并将其存进 mMemberMap 中
-        boolean added = addMembers(notification.a());
+        boolean added = addMembers(notification.getMembers());
         // This runs even when nothing was added, so members left in REQ_NONE or REQ_ERR get
         // another video request on every push.
         refreshMembers();
@@ -310,8 +310,8 @@ public class ConferenceController {
                 LogFacade.info(TAG,"handleConferenceJoinNotification realMemberId="+realMemberId);
                 String accountId = memberInfoWrapper
                         .getConferenceMemberInfo()
-                        .b()
-                        .c();
+                        .getProfile()
+                        .getAccountId();
 
                 // 若会议成员的账号 id 为本账号时
                 if (confStatus.getConfId().equals(accountId)) {
@@ -382,32 +382,32 @@ public class ConferenceController {
         prepareCreateConference();
 
         // 创建会议
-        ConfSdkWrapper.getInstance().createConference(confStatus.confBean,confStatus.confBean.title, 5, new ECConferenceManager.k() {
+        ConfSdkWrapper.getInstance().createConference(confStatus.confBean,confStatus.confBean.title, 5, new ECConferenceManager.ConferenceCreateCallback() {
             @Override
-            public void a(ECError ecError, ECConferenceInfo conferenceInfo) {
+            public void onResult(ECError ecError, ECConferenceInfo conferenceInfo) {
                 // conferenceInfo is overwritten with whatever the SDK returns, before the error
                 // check, so after a failure it holds that failed call's result.
                 confStatus.conferenceInfo = conferenceInfo;
 
                 // There are three SDK calls, each started from the previous one's callback. Only a
                 // == 200 counts as success at each step, and callback may be null at every stage.
-                if (ecError.a == 200) {
+                if (ecError.errorCode == 200) {
 
-                    String creatorId = confStatus.conferenceInfo.h();
-                    // The second call is given the creator id taken from h() of the first call's
+                    String creatorId = confStatus.conferenceInfo.getCreatorId();
+                    // The second call is given the creator id taken from getCreatorId() of the first call's
                     // result.
                     ConfSdkWrapper.getInstance().createConferenceWithMembers(confStatus.confBean, creatorId, "",null, 1,
-                            new ECConferenceManager.v() {
+                            new ECConferenceManager.ConferenceInfoResultCallback() {
                         @Override
-                        public void a(ECError ecError, ECConferenceInfo conferenceInfo) {
+                        public void onResult(ECError ecError, ECConferenceInfo conferenceInfo) {
                             confStatus.conferenceInfo=conferenceInfo;
-                            if(ecError.a==200){
+                            if(ecError.errorCode == 200){
                                 // onSuccess is reported only after this third call succeeds. Its
                                 // failure is reported as onPublishFailed.
-                                ConfSdkWrapper.getInstance().dismissConference(confStatus.conferenceInfo.h(),new ConfSdkWrapper.ConfOperationCallback() {
+                                ConfSdkWrapper.getInstance().dismissConference(confStatus.conferenceInfo.getCreatorId(),new ConfSdkWrapper.ConfOperationCallback() {
                                     @Override
                                     public void onSuccess(ECError ecError) {
-                                        LogFacade.debug(TAG, "publishVideoInConference success confId="+confStatus.conferenceInfo.h());
+                                        LogFacade.debug(TAG, "publishVideoInConference success confId="+confStatus.conferenceInfo.getCreatorId());
                                         if(null != callback){
                                             callback.onSuccess(confStatus);
                                         }
@@ -448,12 +448,12 @@ public class ConferenceController {
         // throws NullPointerException. The outcome reported is the query's result, not the
         // disconnect's.
         ConfSdkWrapper.getInstance().disconnectConference();
-        String confId = confStatus.conferenceInfo.h();
-        ConfSdkWrapper.getInstance().queryConference(confId, new ECConferenceManager.v() {
+        String confId = confStatus.conferenceInfo.getCreatorId();
+        ConfSdkWrapper.getInstance().queryConference(confId, new ECConferenceManager.ConferenceInfoResultCallback() {
             @Override
-            public void a(ECError ecError, ECConferenceInfo conferenceInfo) {
+            public void onResult(ECError ecError, ECConferenceInfo conferenceInfo) {
                if(null != callback){
-                    if (ecError.a == 200) {
+                    if (ecError.errorCode == 200) {
                         callback.onSuccess(ecError);
                     }else {
                         callback.onFailure(ecError);
@@ -476,21 +476,21 @@ public class ConferenceController {
 
         // prepareJoinConference has just created a fresh ECConferenceInfo for this call. The SDK
         // callback replaces it with the returned object.
-        confStatus.conferenceInfo.i(joinConfId);
+        confStatus.conferenceInfo.setCreatorId(joinConfId);
 
         // Join uses the same SDK call as the second create step, passing the join id and the
         // subject instead of a creator id.
         ConfSdkWrapper.getInstance().createConferenceWithMembers(confStatus.confBean,joinConfId, null,
-                confStatus.confBean.subject, 0, new ECConferenceManager.v() {
+                confStatus.confBean.subject, 0, new ECConferenceManager.ConferenceInfoResultCallback() {
             @Override
-            public void a(ECError ecError, ECConferenceInfo conferenceInfo) {
+            public void onResult(ECError ecError, ECConferenceInfo conferenceInfo) {
                 confStatus.conferenceInfo = conferenceInfo;
-                if (ecError.a == 200) {
-                    LogFacade.debug(TAG, "joinConference success confId="+confStatus.conferenceInfo.h());
-                    ConfSdkWrapper.getInstance().dismissConference(confStatus.conferenceInfo.h(),new ConfSdkWrapper.ConfOperationCallback() {
+                if (ecError.errorCode == 200) {
+                    LogFacade.debug(TAG, "joinConference success confId="+confStatus.conferenceInfo.getCreatorId());
+                    ConfSdkWrapper.getInstance().dismissConference(confStatus.conferenceInfo.getCreatorId(),new ConfSdkWrapper.ConfOperationCallback() {
                         @Override
                         public void onSuccess(ECError ecError) {
-                            LogFacade.debug(TAG, "publishVideoInConference success confId="+confStatus.conferenceInfo.h());
+                            LogFacade.debug(TAG, "publishVideoInConference success confId="+confStatus.conferenceInfo.getCreatorId());
                             if(null != callback){
                                 callback.onSuccess(confStatus);
                             }
@@ -506,10 +506,10 @@ public class ConferenceController {
                     // queryMembers is started right after dismissConference, without waiting for
                     // its callback. The member list is therefore loaded whichever of onSuccess or
                     // onPublishFailed is reported.
-                    String creatorId = confStatus.conferenceInfo.h();
-                    ConfSdkWrapper.getInstance().queryMembers(creatorId, new ECConferenceManager.t() {
+                    String creatorId = confStatus.conferenceInfo.getCreatorId();
+                    ConfSdkWrapper.getInstance().queryMembers(creatorId, new ECConferenceManager.MemberListCallback() {
                         @Override
-                        public void a(ECError error, List<ECConferenceMemberInfo> memberInfoList) {
+                        public void onResult(ECError error, List<ECConferenceMemberInfo> memberInfoList) {
                             // This follows the same path as a member-info push: merge the list,
                             // request video for new or retryable members, then notify.
                             boolean added = addMembers(memberInfoList);
@@ -608,7 +608,7 @@ public class ConferenceController {
         member.setKind(2);
         confStatus.confBean.members.add(member);
         confStatus.conferenceInfo = null;
-        // Unlike create, this must be a non-null object, because joinConference calls i() on it
+        // Unlike create, this must be a non-null object, because joinConference calls setCreatorId() on it
         // straight away.
         confStatus.conferenceInfo = new ECConferenceInfo();
         // If the controller's viewPool is null, refreshMembers asks the listener to request video
@@ -661,8 +661,8 @@ public class ConferenceController {
         for (ECConferenceMemberInfo memberInfo : infos) {
 
             // 生成该成员的真实成员 Id
-            String realMemberId = MemberInfoWrapper.formatAccount(memberInfo.b(), confStatus.isActive());
-            String selfName = memberInfo.b().c();
+            String realMemberId = MemberInfoWrapper.formatAccount(memberInfo.getProfile(), confStatus.isActive());
+            String selfName = memberInfo.getProfile().getAccountId();
 
             // 跳过本账号
             if (confConfig.getUsername().equals(selfName)) {
@@ -746,7 +746,7 @@ public class ConferenceController {
 
         // Needs conferenceInfo to be set. Returns -1 when it carries no id; otherwise returns the
         // SDK's result as is.
-        String confId = confStatus.conferenceInfo.h();
+        String confId = confStatus.conferenceInfo.getCreatorId();
         if (TextUtils.isEmpty(confId)) {
             LogFacade.info(TAG,"handleConferenceJoinNotification confId="+confId);
             return -1;

@@ -133,7 +133,7 @@ public class ConferenceStatus{
         {
             return null;
         }else{
-            return conferenceInfo.h();
+            return conferenceInfo.getCreatorId();
         }
     }
 
@@ -161,7 +161,7 @@ public class ConferenceStatus{
 
     public boolean isActive(){
         // Throws NullPointerException while conferenceInfo is null.
-        return conferenceInfo.b() != 0;
+        return conferenceInfo.getMemberCount() != 0;
     }
 
 }
