@@ -27,6 +27,8 @@ import module.classroom.sxclive.util.DisplayUtil;
 import module.classroom.sxclive.widget.EasyTestButton;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 答题卡fragment
@@ -310,6 +312,16 @@ public class AnswerCardFra extends BaseFragment implements View.OnClickListener 
 
     public static class AnswerHolder {
         public int value;
+    }
+
+    /**
+     * The mode arrives as an AnswerHolder on the bus the constructor registers with: 1 shows the
+     * page, 2 the options to answer.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(AnswerHolder holder) {
+        mode = holder.value;
+        updatePanels();
     }
 
 
