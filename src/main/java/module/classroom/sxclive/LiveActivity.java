@@ -54,6 +54,7 @@ public class LiveActivity extends BaseActivity {
     private ChatInputPanel chatInputPanel;
     private LiveStatusBar liveStatusBar;
     private AnswerCardFra answerCardFra;
+    private DialogFragmentUtils.CustomDialogFragment quitDialog;
     private String channelName;
     private int uid;
 
@@ -185,11 +186,12 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void showQuitDialog() {
-        DialogFragmentUtils.showCommonDialog(getSupportFragmentManager(), this, getString(R.string.p6_live_quit_title),
+        quitDialog = DialogFragmentUtils.showCommonDialog(getSupportFragmentManager(), this, getString(R.string.p6_live_quit_title),
                 getString(R.string.p6_live_quit_cancel), getString(R.string.p6_live_quit_confirm),
                 new DialogFragmentUtils.ButtonClickListener() {
                     @Override
                     public void onLeftClick(View view) {
+                        DialogFragmentUtils.dismissSafely(quitDialog);
                     }
 
                     @Override
