@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.igexin.sdk.d;
+import com.igexin.sdk.PushManager;
 
 import io.rong.imkit.message.dayexplain.DayexplainMessage;
 import io.rong.imkit.message.daytopic.DayTopicMessage;
@@ -274,7 +274,7 @@ public class IMClientManager {
 
     public void logout(String cid) {
         // 先交给个推SDK处理该id，再登出融云
-        d.a().a(mContext, cid, true);
+        PushManager.getInstance().unBindAlias(mContext, cid, true);
         RongIM.getInstance().logout();
     }
 

@@ -110,12 +110,12 @@ public class CourseFragment extends BaseFragment implements ErrorView {
 
         header = new FrogHeader(getContext());
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        refreshLayout.c(false);
-        refreshLayout.c(80f);
-        refreshLayout.a(false);
-        refreshLayout.b(true);
-        refreshLayout.a(header);//设置自定义下拉刷新
-        refreshLayout.a((com.scwang.smartrefresh.layout.c.c) this::onRefresh);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setHeaderHeight(80f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setRefreshHeader(header);//设置自定义下拉刷新
+        refreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onRefresh);
 
 
         noNetView = new CourseEmptyElement(noNetLayout);
@@ -142,12 +142,12 @@ public class CourseFragment extends BaseFragment implements ErrorView {
      * Online, the grade comes from AppPrefs rather than gradeId, so a grade chosen since creation
      * is used. Offline, only cached courses are reloaded.
      */
-    private void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (AppUtils.isNetworkConnected()) {
             presenter.loadCourses(true, String.valueOf(AppPrefs.getUserGrade()));
         } else {
             presenter.loadCachedCourses();
-            this.refreshLayout.g();
+            this.refreshLayout.finishRefresh();
         }
     }
 
@@ -226,7 +226,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
         switch (event.what) {
             case 4369:
                 noNetView.getView().setVisibility(View.GONE);
-                if (refreshLayout.h()) refreshLayout.g();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
                 courseResponse = (IndexCourseResponse) event.obj;
                 bindCourseData();
                 break;
@@ -317,7 +317,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
      */
     @Override
     public void onError(Exception ex) {
-        if (refreshLayout != null) refreshLayout.g();
+        if (refreshLayout != null) refreshLayout.finishRefresh();
     }
 
     @SuppressLint("CheckResult")

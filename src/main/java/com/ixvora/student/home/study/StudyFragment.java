@@ -321,7 +321,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                 // stays on screen.
                 if (!AppUtils.isNetworkConnected()) {
                     toast(getResources().getString(R.string.refresh_without_net));
-                    StudyFragment.this.refreshLayout.g();
+                    StudyFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 // Passing false marks this as a refresh rather than the first load.
@@ -329,7 +329,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
             }
         });
-        refreshLayout.e(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
 
         adapter = new CourseProductAdapter(getContext(), null);
         adapter.setOnItemClickListener(this);
@@ -462,7 +462,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         hideLoading();
         switch (message.what) {
             case 20002: // course list loaded
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 CourseListResponse courseListResponse = (CourseListResponse) message.obj;
                 if (courseListResponse != null && courseListResponse.getObj() != null) {
                     buyStatus = courseListResponse.getObj().getBuyStatus();
@@ -497,7 +497,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             case 20019:
                 // This response only ends the refresh and applies the product-list visibility
                 // rules to whatever products are already stored.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 showProductList();
                 initialLoad = false;
                 break;

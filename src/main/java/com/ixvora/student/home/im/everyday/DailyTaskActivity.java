@@ -76,11 +76,11 @@ public class DailyTaskActivity extends BaseActivity implements BaseView {
         getCommonPperation().setTitleText("每日一题");
 
         rv_daily_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        sl_content.b(false);
+        sl_content.setEnableRefresh(false);
         sl_content.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                sl_content.e(1000);
+                sl_content.finishLoadMore(1000);
                 // Asks for pageNo again. If the last response did not advance it, the same page is
                 // requested again.
                 mPresenter.getDayTopicList(pageNo, pageSize, TargetId);
@@ -149,7 +149,7 @@ public class DailyTaskActivity extends BaseActivity implements BaseView {
                         // 20 gives page 3, and 25 > 30 fails, so loading stops after page 3.
                         pageNo++;
                     } else {
-                        sl_content.a(false);
+                        sl_content.setEnableLoadMore(false);
                     }
                 }
                 break;

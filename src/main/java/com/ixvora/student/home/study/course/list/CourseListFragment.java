@@ -63,7 +63,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
             adapter.updateProducts(products, showExpiredEntry);
         }
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         showEmptyState(showExpiredEntry);
         // This runs after showEmptyState, so when the list is empty and the device is offline, the
@@ -93,7 +93,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
                 // online, it asks the activity to reload the current tab.
                 if (!AppUtils.isNetworkConnected()) {
                     BaseApplication.toast(getResources().getString(R.string.refresh_without_net));
-                    refreshlayout.k();
+                    refreshlayout.finishRefresh();
                 } else {
                     if (getActivity() != null) {
                         ((MyCourseListActivity)getActivity()).reloadCurrentTab();
@@ -232,7 +232,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
      */
     public void refresh2() {
         if (refreshLayout != null) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         showEmptyState(false);
     }

@@ -61,7 +61,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     private RelativeLayout downloadLayout;
     private LinearLayout downloadButton;
     private ImageView refundIcon;
-    private com.scwang.smartrefresh.layout.a.j refreshLayout;
+    private com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
     private LinearLayout noNetLayout;
     private TextView productNameText, timeText, validityText, overdueText, countText;
     private UserProduct userProduct;
@@ -233,14 +233,14 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
         });
         serviceRecyclerView.setAdapter(serviceAdapter);
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.g(true);
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.f() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Offline pulls end the refresh at once with a toast instead of issuing a request.
                 if (!CommonUtils.isNetworkConnected()) {
                     toast(getResources().getString(R.string.refresh_without_net));
-                    refreshLayout.k();
+                    refreshLayout.finishRefresh();
                 } else {
                     // false keeps the full-screen loading view hidden, since the pull header
                     // already shows progress.
@@ -343,7 +343,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     public void handleMessage(Message2 msg) {
         switch (msg.what) {
             case 20004:
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
                 CourseOutLineResponse datas = (CourseOutLineResponse) msg.obj;
                 // While no lessons are held yet, the loading view is hidden only for a response
                 // marked serverRequest. A response without that mark leaves it up until the next
@@ -385,7 +385,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
             // no-network or load-failed view.
             case 20020:
                 hideLoading();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
                 updateNoNetVisibility();
                 // Runs after updateNoNetVisibility. With an empty list the two pick opposite views
                 // by connectivity, so exactly one of them is shown.

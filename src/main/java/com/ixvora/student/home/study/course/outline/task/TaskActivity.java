@@ -127,13 +127,13 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 // Without a network the refresh is ended with a toast and no request is sent.
                 if (!AppUtils.isNetworkConnected()) {
                     toast(getResources().getString(R.string.refresh_without_net));
-                    TaskActivity.this.refreshLayout.g();
+                    TaskActivity.this.refreshLayout.finishRefresh();
                     return;
                 }
                 requestTaskData();
             }
         });
-        refreshLayout.e(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
 
         weChatInLayout = (LinearLayout) findViewById(R.id.ll_we_chat_in);
         weChatOutLayout = (LinearLayout) findViewById(R.id.ll_we_chat_out);
@@ -271,13 +271,13 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
         switch (msg.what) {
             case 20000:
                 showLiveInfo();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 updateNetErrorView();
                 updateEmptyView();
                 break;
 
             case 20015:
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 hideLoading();
                 // A null response also replaces the held one. The next request then shows the
                 // loading indicator again, and updateNetErrorView treats the screen as having no
