@@ -16,6 +16,7 @@ import com.syrenor.core.ImClient;
 import com.syrenor.core.ImSdkBase;
 import com.syrenor.core.VideoSdkRouter;
 
+import module.classroom.sxclive.apollo.ApolloSdkManager;
 import module.classroom.sxclive.base.mvp_no_dagger.BaseActivity;
 import module.classroom.sxclive.fragment.AnswerCardFra;
 import module.classroom.sxclive.fragment.BroadFragment;
@@ -134,8 +135,11 @@ public class LiveActivity extends BaseActivity {
     protected void initData() {
         // The worker has built its engine by now; pick the engine this class runs on.
         String sdkType = getIntent().getStringExtra(EXTRA_SDK_TYPE);
-        VideoSdkRouter.getInstance().setInstanceType(sdkType == null
-                ? IApolloVideoSdk.SDK_INSTANCE_TYPE.APOLLO : IApolloVideoSdk.SDK_INSTANCE_TYPE.valueOf(sdkType));
+        IApolloVideoSdk.SDK_INSTANCE_TYPE instanceType = sdkType == null
+                ? IApolloVideoSdk.SDK_INSTANCE_TYPE.APOLLO : IApolloVideoSdk.SDK_INSTANCE_TYPE.valueOf(sdkType);
+        VideoSdkRouter.getInstance().setInstanceType(instanceType);
+        VideoManager.getInstance().setInstanceType(instanceType);
+        VideoManager.getInstance().setSdk(ApolloSdkManager.getInstance());
 
         ImClient.ImUserInfo userInfo = new ImClient.ImUserInfo();
         userInfo.account = getIntent().getStringExtra(EXTRA_IM_ACCOUNT);
@@ -169,7 +173,6 @@ public class LiveActivity extends BaseActivity {
         if (isFinishing()) {
             return;
         }
-        VideoManager.getInstance().setSdk(module.classroom.sxclive.apollo.ApolloSdkManager.getInstance());
         VideoManager.getInstance().startVideo(IApolloVideoSdk.CLIENT_ROLE.AUDIENCE, uid);
         VideoManager.getInstance().joinChannel(channelName);
     }

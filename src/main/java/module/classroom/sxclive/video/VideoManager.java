@@ -54,6 +54,10 @@ public class VideoManager {
         this.sdk = sdk;
     }
 
+    public void setInstanceType(IApolloVideoSdk.SDK_INSTANCE_TYPE instanceType) {
+        this.instanceType = instanceType;
+    }
+
     /**
      * Order matters: the listener is removed first, then the views are dropped, so leaveChannel
      * stops the preview with a null local view. The channel is the one last passed to joinChannel,
@@ -132,8 +136,8 @@ public class VideoManager {
             // The local view is created once and reused by later broadcaster starts until release
             // clears it.
             if (localView == null) {  //本地画面
-                // instanceType stays AGORA in this class, so the render view always comes from the
-                // engine.
+                // instanceType follows the engine the router was set to: Agora renders into the
+                // engine's view, the conference SDK captures into an ECCaptureView.
                 if (instanceType == IApolloVideoSdk.SDK_INSTANCE_TYPE.AGORA) {  //Agora引擎
                     localView = getRtcEngine().createRenderView(ApolloSdkManager.getInstance().getContext());
                 } else if (instanceType == IApolloVideoSdk.SDK_INSTANCE_TYPE.APOLLO) { //Apollo引擎
