@@ -18,6 +18,7 @@ import com.syrenor.core.VideoSdkRouter;
 
 import module.classroom.sxclive.apollo.ApolloSdkManager;
 import module.classroom.sxclive.base.mvp_no_dagger.BaseActivity;
+import module.classroom.sxclive.event.SwitchVideoAndImEvent;
 import module.classroom.sxclive.fragment.AnswerCardFra;
 import module.classroom.sxclive.fragment.BroadFragment;
 import module.classroom.sxclive.fragment.ImFragment;
@@ -30,6 +31,8 @@ import module.classroom.sxclive.widget.PreviewViewBuilder;
 import module.classroom.sxclive.widget.RecordButton;
 import module.classroom.sxclive.widget.notice.LiveStatusBar;
 import module.classroom.sxclive.widget.notice.Snack;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 直播课堂：白板、老师视频、答题卡、聊天 / 同学视频，以及底部输入栏。
@@ -100,24 +103,6 @@ public class LiveActivity extends BaseActivity {
                     }
                 });
 
-        answerCardFra = AnswerCardFra.newInstance(getSupportFragmentManager(), findViewById(R.id.fl_live_answer_card));
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.fl_live_board, new BroadFragment());
-        transaction.replace(R.id.fl_live_teacher_video, new TeacherVideoFragment());
-        transaction.replace(R.id.fragment_im_video_container, new ImFragment());
-        transaction.replace(R.id.fl_live_answer_card, answerCardFra);
-        transaction.commitNow();
-
-        findViewById(R.id.btn_live_hand_up).setOnClickListener(new View.OnClickListener() {
-            @Override
-            @Instrumented
-            public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                // Counts down over the camera preview, then switches the chat pane to own video.
-                PreviewViewBuilder.create().attachPreview(LiveActivity.this, findViewById(R.id.ll_live_root));
-            }
-        });
-
         NetworkStatusReceiver.getInstance().register(this);
         NetworkStatusReceiver.getInstance().addListener(new NetworkStatusReceiver.NetworkTypeListener() {
             @Override
@@ -133,6 +118,31 @@ public class LiveActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // The panes are added here, after BaseActivity has started the video worker and the image
+        // loader the teacher pane uses.
+        answerCardFra = AnswerCardFra.newInstance(getSupportFragmentManager(), findViewById(R.id.fl_live_answer_card));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_live_board, new BroadFragment());
+        transaction.replace(R.id.fl_live_teacher_video, new TeacherVideoFragment());
+        transaction.replace(R.id.fragment_im_video_container, new ImFragment());
+        transaction.replace(R.id.fl_live_answer_card, answerCardFra);
+        transaction.commitNow();
+
+        findViewById(R.id.btn_live_hand_up).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // From the chat: counts down over the camera preview, then switches the pane to own
+                // video. From own video: back to the chat.
+                if (getSupportFragmentManager().findFragmentById(R.id.fragment_im_video_container) instanceof ImFragment) {
+                    PreviewViewBuilder.create().attachPreview(LiveActivity.this, findViewById(R.id.ll_live_root));
+                } else {
+                    EventBus.getDefault().post(new SwitchVideoAndImEvent(SwitchVideoAndImEvent.SwichEvent.SHOW_IM_EVENT));
+                }
+            }
+        });
+
         // The worker has built its engine by now; pick the engine this class runs on.
         String sdkType = getIntent().getStringExtra(EXTRA_SDK_TYPE);
         IApolloVideoSdk.SDK_INSTANCE_TYPE instanceType = sdkType == null
