@@ -3,8 +3,9 @@ package module.classroom.sxclive.fragment;
 import android.widget.RelativeLayout;
 
 import com.syrenor.sdk.ECError;
-import com.syrenor.sdk.classroom.model.b_2;
-import com.syrenor.sdk.classroom.a_2;
+import com.syrenor.core.ClassroomProxy;
+import com.syrenor.sdk.classroom.Classroom;
+import com.syrenor.sdk.classroom.model.ClassInfo;
 import com.syrenor.wbsssdk.view.WbssUIView;
 
 import module.classroom.sxclive.R;
@@ -31,6 +32,8 @@ public class BroadFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        wbssView = new WbssUIView(getContext());
+        broadLayout.addView(wbssView);
     }
 
     @Override
@@ -44,9 +47,9 @@ public class BroadFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The callback leaves both the error and the returned class info unused.
-        com.syrenor.core.a_2.a().a(11L, "school", "code", new a_2.b_2() {
+        ClassroomProxy.getInstance().sendClassroomMessage(11L, "school", "code", new Classroom.ClassInfoCallback() {
             @Override
-            public void a(ECError ecError, b_2 classInfo) {
+            public void onResult(ECError ecError, ClassInfo classInfo) {
 
             }
         });

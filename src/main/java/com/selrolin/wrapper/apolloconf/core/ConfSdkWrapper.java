@@ -123,7 +123,7 @@ public class ConfSdkWrapper {
     }
 
     public void  queryMembers(String conferenceId, final ECConferenceManager.MemberListCallback callback) {
-        com.syrenor.sdk.MemberQueryCondition result = new com.syrenor.sdk.MemberQueryCondition();
+        com.syrenor.sdk.ProbeResult result = new com.syrenor.sdk.ProbeResult();
         conferenceManager.queryConferenceMembers(conferenceId, result, new ECConferenceManager.MemberListCallback() {
             @Override
             public void onResult(ECError error, List<ECConferenceMemberInfo> mi) {
@@ -153,7 +153,7 @@ public class ConfSdkWrapper {
 
     public void dismissConference(final String confCode, final ConfOperationCallback callback) {
 
-        conferenceManager.deleteConference(confCode, new ECConferenceManager.ConferenceDeleteCallback() {
+        conferenceManager.deleteConference(confCode, new ECConferenceManager.ConferenceVoiceCallback() {
 
             @Override
             public void onResult(ECError err) {
