@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
-import com.igexin.sdk.d;
+import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -38,11 +38,11 @@ public class KPIntentService extends GTIntentService {
 
 
     /**
-     * This only logs. The value printed after isPushTurnOn comes from d.a().
+     * This only logs. The value printed after isPushTurnOn comes from PushManager.isPushTurnedOn.
      */
     @Override
     public void onReceiveServicePid(Context context, int pid) {
-        Logger.logError("KPIntentService", "onReceiveServicePid -> " + pid + "====isPushTurnOn==="+ d.a().a(BaseApplication.getBaseApplication()));
+        Logger.logError("KPIntentService", "onReceiveServicePid -> " + pid + "====isPushTurnOn==="+ PushManager.getInstance().isPushTurnedOn(BaseApplication.getBaseApplication()));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class KPIntentService extends GTIntentService {
         String cid = msg.getClientId();
         // The feedback call runs before the payload is checked, so it is made even for empty or
         // unparsable messages.
-        boolean sent = d.a().a(context, taskid, messageid, 90001);
+        boolean sent = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
         Logger.logError("KPIntentService", "call sendFeedbackMessage = " + (sent ? "success" : "failed"));
         Logger.logError("KPIntentService", "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = " + messageid + "\npkg = " + pkg + "\ncid = " + cid);
         if (payload == null) {
@@ -134,9 +134,9 @@ public class KPIntentService extends GTIntentService {
         boolean isBind = SharedPreferencesUtil.getBooleanData(context, "bindpush",false);
         String userCode = UserStore.loadUser().getUser_id();
         Logger.logError("KPIntentService", "====onReceiveClientId -> isBind====" + isBind + "=====userCode====" + userCode + "====clientid===" + clientId
-                +"===version===" + d.a().b(BaseApplication.getBaseApplication()));
+                +"===version===" + PushManager.getInstance().getVersion(BaseApplication.getBaseApplication()));
         if (!TextUtils.isEmpty(userCode) && !isBind) {
-            boolean b = d.a().a(context, userCode);
+            boolean b = PushManager.getInstance().bindAlias(context, userCode);
             Logger.logError("KPIntentService", "bindstatus===" + b);
             // The flag is saved whatever the bind call returned, so binding is attempted at most
             // once while the flag stays set.

@@ -1,0 +1,9 @@
+/* Stand-in for the old WeChat SDK package (com.tencent.mm.sdk) (outside code, not served): a plain replacement with only the members this app calls. */
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class SendMessageToWX {
+    public static class Resp extends BaseResp {
+    }
+}
