@@ -94,9 +94,9 @@ public class K12DownLoadInfo implements Parcelable {
     public List<K12DownLoadInfo> subInfos;
 
     /**
-     * data is not written to the parcel and is not printed by toString.
+     * payload is not written to the parcel and is not printed by toString.
      */
-    public byte[] data;
+    public byte[] payload;
 
 
     /**
@@ -108,7 +108,7 @@ public class K12DownLoadInfo implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Change both together, or every
-     * later field shifts. productType, isSelect, subInfos and data are not carried and arrive as
+     * later field shifts. productType, isSelect, subInfos and payload are not carried and arrive as
      * defaults.
      */
     protected K12DownLoadInfo(Parcel in) {
@@ -281,7 +281,7 @@ public class K12DownLoadInfo implements Parcelable {
 
     @Override
     public String toString() {
-        // Omits productType, the start and end times, subInfos and data.
+        // Omits productType, the start and end times, subInfos and payload.
         return "userId:" + userId + "\n" +
                 "productId:" + productId + "\n" +
                 "lessonId:" + lessonId + "\n" +

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ixleria.downLoad.DownLoadManager;
 import com.ixvora.student.greendao.DaoSession;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package com.ixvora.student;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
-import com.ixvora.student.utils.LogUtils;
+import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.event.RxBus;
 import com.ixvora.student.utils.upgrade.BuglyInitializer;
 
@@ -91,7 +91,7 @@ public abstract class BaseResponseCallback<M> implements NetRequestListener<M>
     private void postCatch(IxleriaException e) {
         if (e == null) return;
         if (e.getCause() == null) {
-            LogUtils.logError("requestError", "exception:" + e.toString());
+            Logger.logError("requestError", "exception:" + e.toString());
             BuglyInitializer.reportCaughtException(new Exception(e));
         } else {
             // Stays empty for other cause types, or when reading the request throws.
@@ -115,7 +115,7 @@ public abstract class BaseResponseCallback<M> implements NetRequestListener<M>
                 }
             } catch (Exception temp) {
             }
-            LogUtils.logError("requestError", "exception:" + e.getCause().toString() + "--requestStrInfo:" + requestStrInfo);
+            Logger.logError("requestError", "exception:" + e.getCause().toString() + "--requestStrInfo:" + requestStrInfo);
             // The report message is the request text, with the IxleriaException as its cause.
             BuglyInitializer.reportCaughtException(new Exception(requestStrInfo, e));
         }

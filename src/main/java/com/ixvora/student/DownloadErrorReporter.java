@@ -3,7 +3,7 @@ package com.ixvora.student;
 import com.ixleria.downLoad.DownLoadCallback;
 import com.ixleria.downLoad.K12DownLoadInfo;
 import com.ixleria.downLoad.IxleriaDownloadException;
-import com.ixvora.student.utils.LogUtils;
+import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.upgrade.BuglyInitializer;
 
 /**
@@ -28,7 +28,7 @@ public class DownloadErrorReporter implements DownLoadCallback{
     {
         // Each error is logged under "DownLoading" and reported to Bugly, with the download
         // exception kept as the cause.
-        LogUtils.logInfo(tag,"onDownloadError:" + info.toString() + "--" + e.toString());
+        Logger.logInfo(tag,"onDownloadError:" + info.toString() + "--" + e.toString());
         BuglyInitializer.reportCaughtException(new Exception("onDownloadError:" + info.toString() + "--" + e.toString(),e));
     }
 

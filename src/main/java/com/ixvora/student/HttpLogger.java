@@ -1,17 +1,17 @@
 package com.ixvora.student;
 
-import com.ixvora.student.utils.LogUtils;
+import com.ixvora.student.utils.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Sends each OkHttp log line to LogUtils under the "K12HttpLog" tag.
+ * Sends each OkHttp log line to Logger under the "K12HttpLog" tag.
  */
 public class HttpLogger implements HttpLoggingInterceptor.Logger
 {
     @Override
     public void log(String message)
     {
-        LogUtils.logInfo("K12HttpLog", message);
+        Logger.logInfo("K12HttpLog", message);
     }
 }

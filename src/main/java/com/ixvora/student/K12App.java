@@ -126,7 +126,7 @@ public class K12App extends BaseApplication {
     private void initDebugDB() {
 
         if (!AppUtils.isProductEnv()) {
-            com.amitshekhar.a_2.a();
+            com.amitshekhar.DebugDB.getAddressLog();
         }
     }
 
@@ -213,13 +213,13 @@ public class K12App extends BaseApplication {
 
         boolean isProduct = AppUtils.isProductEnv();
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).getBuilder()
-                .a(ServerConfig.getInstance().getAppId())
-                .b(ServerConfig.getInstance().getSecret())
-                .c(ServerConfig.getInstance().getHost())
-                .a(headers)
-                .a(new HttpLogger())
-                .a(isProduct)
-                .a();
+                .setAppId(ServerConfig.getInstance().getAppId())
+                .setSecurityKey(ServerConfig.getInstance().getSecret())
+                .setBaseUrl(ServerConfig.getInstance().getHost())
+                .setHeaders(headers)
+                .setLogger(new HttpLogger())
+                .setDnsEnabled(isProduct)
+                .build();
     }
 
     private void initDB() {

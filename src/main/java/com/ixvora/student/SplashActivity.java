@@ -11,7 +11,7 @@ import com.ixvora.student.executor.ThreadHelper;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.AppUtils;
 import com.ixvora.student.utils.DeviceIdUtils;
-import com.ixvora.student.utils.LogUtils;
+import com.ixvora.student.utils.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity
 
     private void onPhoneStatePermissionError(Throwable throwable) throws Exception
     {
-        LogUtils.logInfo("ys", throwable.getMessage());
+        Logger.logInfo("ys", throwable.getMessage());
         phoneStateChecked = true;
         continueStartup();
     }

@@ -171,7 +171,7 @@ public class OldDataUpgrade {
                                             // The old lesson number travels inside the serialized
                                             // ext bean.
                                             bean.setNumber(lessonTaskModel.getLessonNum());
-                                            info.ext = AppUtils.serialize(bean);
+                                            info.payload = AppUtils.serialize(bean);
                                             info.setUserId(userMode.getIxleria_user_id());
                                             info.setProductId(userProduct.getProductId());
                                             // lessonMaps is keyed by the new server's lessonCode

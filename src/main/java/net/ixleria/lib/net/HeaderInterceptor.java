@@ -22,8 +22,8 @@ class HeaderInterceptor implements Interceptor {
         if (origin != null && origin.size() > 0) {
             int size = origin.size();
             for (int i = 0; i < size; i++) {
-                String key = origin.a(i);
-                String value = origin.b(i);
+                String key = origin.name(i);
+                String value = origin.value(i);
                 // The map is shared by both clients, so entries added here stay in it and are sent
                 // on later requests too.
                 headers.put(key, value);

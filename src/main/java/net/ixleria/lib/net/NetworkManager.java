@@ -72,18 +72,18 @@ public class NetworkManager {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         okHttpClient = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headers))
-                .b(httpLoggingInterceptor)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headers))
+                .addNetworkInterceptor(httpLoggingInterceptor)
                 .build();
 
         // Same settings as okHttpClient plus Proxy.NO_PROXY, so downloads ignore any system proxy.
         okHttpClientForDownLoad = new OkHttpClient.Builder()
-                .b(30, TimeUnit.SECONDS)
-                .a(30, TimeUnit.SECONDS)
-                .a(new HeaderInterceptor(headers))
-                .b(httpLoggingInterceptor)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new HeaderInterceptor(headers))
+                .addNetworkInterceptor(httpLoggingInterceptor)
                 .proxy(Proxy.NO_PROXY)
                 .build();
 
@@ -91,7 +91,7 @@ public class NetworkManager {
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()) //创建Converter
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()) //创建CallAdapter
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //创建CallAdapter
                 .baseUrl(baseUrl)
                 .build();
     }
@@ -111,18 +111,18 @@ public class NetworkManager {
             baseRequestUrl = baseUrl;
             //初始化OkHttpClient
             okHttpClient = new OkHttpClient.Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headers))
-                    .b(httpLoggingInterceptor)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headers))
+                    .addNetworkInterceptor(httpLoggingInterceptor)
                     .dns(HttpDnsResolver.getInstance(mContext))
                     .build();
 
             okHttpClientForDownLoad = new OkHttpClient.Builder()
-                    .b(30, TimeUnit.SECONDS)
-                    .a(30, TimeUnit.SECONDS)
-                    .a(new HeaderInterceptor(headers))
-                    .b(httpLoggingInterceptor)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new HeaderInterceptor(headers))
+                    .addNetworkInterceptor(httpLoggingInterceptor)
                     .dns(HttpDnsResolver.getInstance(mContext))
                     .proxy(Proxy.NO_PROXY)
                     .build();
@@ -131,7 +131,7 @@ public class NetworkManager {
             retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create()) //创建Converter
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a()) //创建CallAdapter
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //创建CallAdapter
                     .baseUrl(baseUrl)
                     .build();
         } else {
@@ -149,7 +149,7 @@ public class NetworkManager {
         return new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(ScalarsConverterFactory.create()) //创建Converter
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()) //创建CallAdapter
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //创建CallAdapter
                 .baseUrl(baseRequestUrl)
                 .build();
     }
@@ -178,7 +178,7 @@ public class NetworkManager {
         Retrofit retrofitTemp = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create()) //创建Converter
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a()) //创建CallAdapter
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()) //创建CallAdapter
                 .baseUrl(baseUrl)
                 .build();
         return retrofitTemp;
@@ -276,7 +276,7 @@ public class NetworkManager {
             } else {
                 requestListener.onRequestPre();
                 // Results are delivered on the Android main thread through RequestObserver.
-                observable.subscribeOn(Schedulers.b())
+                observable.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RequestObserver(requestListener));
             }

@@ -1,0 +1,40 @@
+package com.ixvora.student.utils;
+
+import com.ixvora.student.BaseApplication;
+import com.ixvora.student.greendao.UserDao;
+import com.ixvora.student.model.User;
+
+import java.util.List;
+
+/**
+ * The signed-in user, kept as the single row of the greenDAO USER table.
+ */
+public class UserStore {
+
+    private static UserDao dao() {
+        return BaseApplication.getDaoSession().getUserDao();
+    }
+
+    public static User loadUser() {
+        List<User> users = dao().loadAll();
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    public static boolean hasUser() {
+        return loadUser() != null;
+    }
+
+    /** Replaces any stored user by this one. */
+    public static void saveUser(User user) {
+        dao().deleteAll();
+        dao().insertOrReplace(user);
+    }
+
+    public static void deleteUser(User user) {
+        dao().delete(user);
+    }
+
+    public static void clearUser() {
+        dao().deleteAll();
+    }
+}
