@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity {
 
     private void onDeleteClick(View view) {
         records.clear();
-        recordDao.e();
+        recordDao.deleteAll();
         searchLayout.setVisibility(View.GONE);
         tagAdapter.notifyDataChanged();
     }
@@ -151,7 +151,7 @@ public class SearchActivity extends BaseActivity {
     private void loadRecords() {
         searchUrl = getIntent().getStringExtra("search_url");
         recordDao = DbHelper.getDaoSession().getSearchRecordDao();
-        records = recordDao.f().a().a(SearchRecordDao.Properties.id).a(10).b().c();
+        records = recordDao.queryBuilder().distinct().orderDesc(SearchRecordDao.Properties.id).limit(10).build().list();
         if (records.size() > 0) {
             tagAdapter = new SearchRecordAdapter(records);
             tagLayout.setAdapter(tagAdapter);
@@ -167,7 +167,7 @@ public class SearchActivity extends BaseActivity {
         super.onResume();
         // The list is queried again on every resume, so a keyword saved by doSearch shows up when
         // the user comes back. On first start this repeats the work loadRecords just did.
-        records = recordDao.f().a().a(SearchRecordDao.Properties.id).a(10).b().c();
+        records = recordDao.queryBuilder().distinct().orderDesc(SearchRecordDao.Properties.id).limit(10).build().list();
         if (records.size() > 0) {
             tagAdapter = new SearchRecordAdapter(records);
             tagLayout.setAdapter(tagAdapter);
@@ -189,7 +189,7 @@ public class SearchActivity extends BaseActivity {
         // Only the space character is removed, wherever it appears: " a b " becomes "ab". Tabs and
         // other whitespace stay.
         String ikeyword = s.trim().replaceAll(" ", "");
-        records = recordDao.f().a().a(SearchRecordDao.Properties.id).a(10).b().c();
+        records = recordDao.queryBuilder().distinct().orderDesc(SearchRecordDao.Properties.id).limit(10).build().list();
         boolean insert = true;
         // A keyword is saved only when no record returned by the query has exactly the same text.
         for (SearchRecord record : records) {
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity {
         if (insert && ikeyword.length() > 0) {
             SearchRecord tt = new SearchRecord();
             tt.setRecords(ikeyword);
-            recordDao.a(tt);
+            recordDao.insert(tt);
         }
 
         String encode = null;

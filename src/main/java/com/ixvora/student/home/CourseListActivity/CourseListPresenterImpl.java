@@ -8,7 +8,7 @@ import com.ixvora.student.model.CourseCalendarListResponse;
 import com.ixvora.student.model.CourseCalendarResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class CourseListPresenterImpl extends CourseListPresenter {
 
         Map<String, String> realMap = NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(paramsMap);
-        q<CourseCalendarResponse> observable = CalendarApi.getCalendarService().getCourseCalendar(realMap);
+        Observable<CourseCalendarResponse> observable = CalendarApi.getCalendarService().getCourseCalendar(realMap);
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(observable, new BaseResponseCallback() {
                     @Override
@@ -76,7 +76,7 @@ public class CourseListPresenterImpl extends CourseListPresenter {
 
         Map<String, String> realMap = NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(paramsMap);
-        q<CourseCalendarListResponse> observable = CalendarApi.getCalendarService().getCourseCalendarList(realMap);
+        Observable<CourseCalendarListResponse> observable = CalendarApi.getCalendarService().getCourseCalendarList(realMap);
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(observable, new BaseResponseCallback() {
                     @Override

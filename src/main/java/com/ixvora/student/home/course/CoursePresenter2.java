@@ -20,7 +20,7 @@ import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.UserStore;
 import com.ixvora.student.utils.event.RxBus;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<IndexGradeResponse> observable = HomeApi.getHomeService().changeGrade(requestParams);
+        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().changeGrade(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -114,7 +114,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<IndexCourseResponse> observable = HomeApi.getHomeService().getCourses(requestParams);
+        Observable<IndexCourseResponse> observable = HomeApi.getHomeService().getCourses(requestParams);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -183,9 +183,9 @@ public class CoursePresenter2 extends CoursePresenter {
     public void loadCachedCourses() {
         // Both outcomes send 4370. Success carries the cached response and failure carries a null
         // obj, so the view must treat a null obj as no cache.
-        addSubscrebe(q.fromCallable(CoursePresenter2::readCachedCourse)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        addSubscrebe(Observable.fromCallable(CoursePresenter2::readCachedCourse)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::showCourses, this::showError));
     }
 
@@ -196,7 +196,7 @@ public class CoursePresenter2 extends CoursePresenter {
     private static IndexCourseResponse readCachedCourse() throws Exception {
         CacheDataDao dao = BaseApplication.getDaoSession().getCacheDataDao();
         // This key must match the one saveCache writes.
-        CacheData data = dao.f().a(CacheDataDao.Properties.Key.a("index_json_data")).b().d();
+        CacheData data = dao.queryBuilder().where(CacheDataDao.Properties.Key.eq("index_json_data")).build().unique();
         // If no row is stored, data is null and this line throws.
         IndexCourseResponse response = new Gson().fromJson(data.getJsonData(), IndexCourseResponse.class);
         return response;
@@ -227,7 +227,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<IndexGradeResponse> observable = HomeApi.getHomeService().checkGrade(requestParams);
+        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().checkGrade(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -330,7 +330,7 @@ public class CoursePresenter2 extends CoursePresenter {
         Map<String, String> params = new HashMap<>();//请求数据参数
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<ActivityResponse> observable = HomeApi.getHomeService().getActivity(requestParams);
+        Observable<ActivityResponse> observable = HomeApi.getHomeService().getActivity(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -362,7 +362,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("advertId", advert);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<BaseResponseMode> observable = HomeApi.getHomeService().submitAdvert(requestParams);
+        Observable<BaseResponseMode> observable = HomeApi.getHomeService().submitAdvert(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -388,7 +388,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("deviceId", deviceId);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<CartNumberResponse> observable = HomeApi.getHomeService().getCartNumber(requestParams);
+        Observable<CartNumberResponse> observable = HomeApi.getHomeService().getCartNumber(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -417,7 +417,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("sid", AppPrefs.getSid());
 
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        q<CartNumberResponse> observable = HomeApi.getHomeService().getCartCount(requestParams);
+        Observable<CartNumberResponse> observable = HomeApi.getHomeService().getCartCount(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override

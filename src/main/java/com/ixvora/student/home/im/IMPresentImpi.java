@@ -30,7 +30,7 @@ import com.ixvora.student.utils.StorageUtils;
 import com.ixvora.student.utils.UserStore;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.rong.imkit.IMClientManager;
 import io.rong.imkit.OnShouldGetTokenListener;
 import io.rong.imkit.RongIM;
@@ -130,7 +130,7 @@ public class IMPresentImpi extends AbsIMPresenter {
 
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("sid", AppPrefs.getSid());
-        q<IMUserModel> observable = apiService.refreshToken(
+        Observable<IMUserModel> observable = apiService.refreshToken(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<IMUserModel>() {
@@ -196,7 +196,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         requestMap.put("sid", AppPrefs.getSid());
         requestMap.put("rids", userId);
 
-        q<IMGetUsersModel> observable = apiService.getUsers(
+        Observable<IMGetUsersModel> observable = apiService.getUsers(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<IMGetUsersModel>() {
@@ -256,7 +256,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         requestMap.put("sid", AppPrefs.getSid());
         requestMap.put("rgroupId", s);
 
-        q<IMGetGroupUsersModel> observable = apiService.getGroupUsers(
+        Observable<IMGetGroupUsersModel> observable = apiService.getGroupUsers(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<IMGetGroupUsersModel>() {
@@ -317,7 +317,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("sid", AppPrefs.getSid());
         requestMap.put("ids", s);
-        q<IMGetUsersModel> observable = apiService.getUsersGroups(
+        Observable<IMGetUsersModel> observable = apiService.getUsersGroups(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<IMGetUsersModel>() {
@@ -377,7 +377,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         requestMap.put("limit", recentTime);
         requestMap.put("rgroupId", id);//群组ID
 
-        q<IMGroupDetailModel> observable = apiService.getGroupDetail(
+        Observable<IMGroupDetailModel> observable = apiService.getGroupDetail(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<IMGroupDetailModel>() {
@@ -424,7 +424,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         requestMap.put("pageSize", String.valueOf(pageSize));//每日话题页容量
         requestMap.put("rgroupId", rgroupId);//群组ID
 
-        q<DailyTaskModel> observable = apiService.getDailyTaskList(
+        Observable<DailyTaskModel> observable = apiService.getDailyTaskList(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DailyTaskModel>() {
@@ -468,7 +468,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         requestMap.put("presenterRid", presenterRid);
         requestMap.put("rid", rid);
         requestMap.put("topicId", topicId);
-        q<DaytopicDetailMode> observable = apiService.getDaytopicDetail(
+        Observable<DaytopicDetailMode> observable = apiService.getDaytopicDetail(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DaytopicDetailMode>() {
             @Override
@@ -524,7 +524,7 @@ public class IMPresentImpi extends AbsIMPresenter {
             parts.add(MultipartBody.Part.createFormData("file", file.getName(), requestFile));//图片参数名file
         }
 
-        q<DayUploadFileModel> observable = apiService.uploadDayFiles(
+        Observable<DayUploadFileModel> observable = apiService.uploadDayFiles(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap), parts);
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<DayUploadFileModel>() {
@@ -592,7 +592,7 @@ public class IMPresentImpi extends AbsIMPresenter {
         // The whole answer goes as one JSON string under "ixvoraData", not as separate fields.
         requestMap.put("ixvoraData", JSON.toJSONString(answerMode));//保存消息参数
 
-        q<BaseResponseMode> observable = apiService.saveStudentAnswer(
+        Observable<BaseResponseMode> observable = apiService.saveStudentAnswer(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(requestMap));
 
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<BaseResponseMode>() {

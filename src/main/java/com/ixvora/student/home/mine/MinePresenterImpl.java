@@ -8,7 +8,7 @@ import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.MyInfoResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class MinePresenterImpl extends MinePresenter {
         map.put("sid", AppPrefs.getSid());
         // sid is the only parameter added here. The map passes through getRequestMap before the
         // call.
-        q<MyInfoResponse> observable = apiService.getMyInfo(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
+        Observable<MyInfoResponse> observable = apiService.getMyInfo(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<MyInfoResponse>() {
             @Override
             public void requestSuccess(MyInfoResponse response) {

@@ -28,7 +28,7 @@ import java.util.List;
  * written in both branches of each check, because holders are recycled and would otherwise keep
  * the last product's look.
  */
-public class CourseProductAdapter extends BaseAdapter<UserProduct, CourseViewHolder> {
+public class CourseProductAdapter extends BaseAdapter<CourseViewHolder, UserProduct> {
 
     private boolean showFooter;
 

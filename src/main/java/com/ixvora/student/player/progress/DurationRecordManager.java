@@ -47,12 +47,12 @@ public class DurationRecordManager {
                         " liveId = [" + liveId + "], videoId = [" + videoId + "]");
         // All four ids must match. Because insert removes earlier matches first, normally at most
         // one row qualifies.
-        DurationRecord durationRecord = dao.f().a(
-                DurationRecordDao.Properties.userIdProperty.a(userId),
-                DurationRecordDao.Properties.productIdProperty.a(productId),
-                DurationRecordDao.Properties.liveIdProperty.a(liveId),
-                DurationRecordDao.Properties.videoIdProperty.a(videoId)
-        ).b().b().d();
+        DurationRecord durationRecord = dao.queryBuilder().where(
+                DurationRecordDao.Properties.userIdProperty.eq(userId),
+                DurationRecordDao.Properties.productIdProperty.eq(productId),
+                DurationRecordDao.Properties.liveIdProperty.eq(liveId),
+                DurationRecordDao.Properties.videoIdProperty.eq(videoId)
+        ).build().forCurrentThread().unique();
         Logger.logDebug("@@@-DurationRecordMgr", "getDurationRecord() returned: " + durationRecord);
         return durationRecord;
     }
@@ -107,9 +107,9 @@ public class DurationRecordManager {
     public List<DurationRecord> getRecordListByUserId(String userId) {
         Logger.logDebug("@@@-DurationRecordMgr", "getRecordListByUserId() called with: userId = [" + userId + "]");
         // Returns the user's rows across all products and videos.
-        List<DurationRecord> list = dao.f().a(
-                DurationRecordDao.Properties.userIdProperty.a(userId)
-        ).b().b().c();
+        List<DurationRecord> list = dao.queryBuilder().where(
+                DurationRecordDao.Properties.userIdProperty.eq(userId)
+        ).build().forCurrentThread().list();
         Logger.logDebug("@@@-DurationRecordMgr", "getRecordListByUserId() returned: " + list);
         return list;
     }

@@ -10,7 +10,7 @@ import com.ixvora.student.model.StudyMindResponse;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.Logger;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.SearchConversationResult;
@@ -51,7 +51,7 @@ public class ContactPresenterImpl extends IContactPresenter {
         // The raw structId and sid params go through getRequestMap, and only the returned map is
         // sent.
         Map<String, String> maps = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramas);
-        q<ContactResponse> observable = MindApi.getMindService().getContacts(maps);
+        Observable<ContactResponse> observable = MindApi.getMindService().getContacts(maps);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<ContactResponse>() {
             @Override
             public void requestSuccess(ContactResponse contactResponse) {
@@ -91,7 +91,7 @@ public class ContactPresenterImpl extends IContactPresenter {
         paramas.put("structId", structId);
         paramas.put("sid", AppPrefs.getSid());
         Map<String, String> maps = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramas);
-        q<ContactResponse> observable = MindApi.getMindService().getContactDetails(maps);
+        Observable<ContactResponse> observable = MindApi.getMindService().getContactDetails(maps);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<ContactResponse>() {
             @Override
             public void requestSuccess(ContactResponse contactResponse) {
@@ -126,7 +126,7 @@ public class ContactPresenterImpl extends IContactPresenter {
     @Override
     void acceptStudyReminds() {
         HashMap<String, String> params = new HashMap<String, String>();
-        q<StudyMindResponse> observable = MindApi.getMindService().getStudyReminds(params);
+        Observable<StudyMindResponse> observable = MindApi.getMindService().getStudyReminds(params);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<StudyMindResponse>() {
             @Override
@@ -167,7 +167,7 @@ public class ContactPresenterImpl extends IContactPresenter {
         paramas.put("limit", String.valueOf(PAGE_COUNT));
         paramas.put("sid", AppPrefs.getSid());
         Map<String, String> maps = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramas);
-        q<SearchResponse> observable = MindApi.getMindService().searchContacts(maps);
+        Observable<SearchResponse> observable = MindApi.getMindService().searchContacts(maps);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<SearchResponse>() {
             @Override
             public void requestSuccess(SearchResponse searchResponse) {

@@ -62,7 +62,7 @@ public class CourseListCacheLoader implements CourseListSource<CourseListRespons
                 // and status.
                 courseListDao.getDatabase().execSQL("delete from COURSE_LIST where KEY=? and USER_ID=?",
                         new Object[]{courseList.getKey(), userId});
-                courseListDao.b(courseList);
+                courseListDao.insertOrReplace(courseList);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
 
@@ -81,7 +81,7 @@ public class CourseListCacheLoader implements CourseListSource<CourseListRespons
     }
 
     private CourseList queryCourseList(String userId,String key) {
-        return courseListDao.queryBuilder().where(CourseListDao.Properties.UserId.a(userId), new WhereCondition[0])
-                .where(CourseListDao.Properties.Key.a(key), new WhereCondition[0]).d();
+        return courseListDao.queryBuilder().where(CourseListDao.Properties.UserId.eq(userId), new WhereCondition[0])
+                .where(CourseListDao.Properties.Key.eq(key), new WhereCondition[0]).unique();
     }
 }

@@ -25,10 +25,10 @@ public class ProductLiveQuery {
 
     public ProductLive queryProductLive(int productId, int lessonId) {
         if (query == null) {
-            WhereCondition userIdWhere = ProductLiveDao.Properties.userId.a(AppPrefs.getUserId());
-            WhereCondition productIdWhere = ProductLiveDao.Properties.productId.a(productId);
-            WhereCondition lessonIdWhere = ProductLiveDao.Properties.lessonId.a(lessonId);
-            WhereCondition typeWhere = ProductLiveDao.Properties.type.a(1);
+            WhereCondition userIdWhere = ProductLiveDao.Properties.userId.eq(AppPrefs.getUserId());
+            WhereCondition productIdWhere = ProductLiveDao.Properties.productId.eq(productId);
+            WhereCondition lessonIdWhere = ProductLiveDao.Properties.lessonId.eq(lessonId);
+            WhereCondition typeWhere = ProductLiveDao.Properties.type.eq(1);
             QueryBuilder<ProductLive> builder = productLiveDao.queryBuilder();
             builder.where(userIdWhere, productIdWhere, lessonIdWhere, typeWhere);
             query = builder.build();
@@ -36,7 +36,7 @@ public class ProductLiveQuery {
         // greenDAO queries are bound to the thread that built them, so forCurrentThread gives an
         // instance usable on the calling thread. Returns the first match, or null when there is
         // none.
-        List<ProductLive> productLives = query.forCurrentThread().c();
+        List<ProductLive> productLives = query.forCurrentThread().list();
         if (productLives != null && productLives.size() > 0) {
             return productLives.get(0);
         }

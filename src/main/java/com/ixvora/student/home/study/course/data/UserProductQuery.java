@@ -29,8 +29,8 @@ public class UserProductQuery {
      */
     public UserProduct queryUserProduct(int productId) {
         QueryBuilder<UserProduct> builder = userProductDao.queryBuilder();
-        builder.where(UserProductDao.Properties.userId.a(AppPrefs.getUserId()),
-                UserProductDao.Properties.productId.a(productId));
+        builder.where(UserProductDao.Properties.userId.eq(AppPrefs.getUserId()),
+                UserProductDao.Properties.productId.eq(productId));
         query = builder.build();
         List<UserProduct> products = query.forCurrentThread().c();
         if (products != null && products.size() > 0) {
@@ -58,7 +58,7 @@ public class UserProductQuery {
             for (UserProduct product : products) {
                 product.setUserId(AppPrefs.getUserId());
             }
-            userProductDao.a(products);
+            userProductDao.insertInTx(products);
         }
     }
 }

@@ -56,8 +56,8 @@ public class CourseOutlineCache {
 
     private CourseList readCachedCourseList() {
        // Only UserId and ProductId appear in the query; orderNo takes no part in the lookup.
-       return courseListDao.queryBuilder().where(CourseListDao.Properties.UserId.a(AppPrefs.getUserId()))
-                .where(CourseListDao.Properties.ProductId.a(productId)).d();
+       return courseListDao.queryBuilder().where(CourseListDao.Properties.UserId.eq(AppPrefs.getUserId()))
+                .where(CourseListDao.Properties.ProductId.eq(productId)).unique();
     }
 
 
@@ -77,9 +77,9 @@ public class CourseOutlineCache {
                 live.setOrderNo(orderNo);
                 live.setUserId(AppPrefs.getUserId());
             }
-            productLiveDao.h().a("delete from PRODUCT_LIVE where PRODUCT_ID=" + productId
+            productLiveDao.getDatabase().execSQL("delete from PRODUCT_LIVE where PRODUCT_ID=" + productId
                     + " and USER_ID=" + AppPrefs.getUserId());
-            productLiveDao.b(listItems);
+            productLiveDao.insertOrReplaceInTx(listItems);
 
         } catch (Exception ignored) {}
 
@@ -94,9 +94,9 @@ public class CourseOutlineCache {
         // Serialises the delete-and-write pairs between threads that share this dao instance.
         synchronized (courseListDao) {
             try {
-                courseListDao.h().a("delete from COURSE_LIST where PRODUCT_ID=" + productId
+                courseListDao.getDatabase().execSQL("delete from COURSE_LIST where PRODUCT_ID=" + productId
                         + " and USER_ID=" + AppPrefs.getUserId());
-                courseListDao.b(courseList);
+                courseListDao.insertOrReplace(courseList);
             } catch (Exception e) {
                 // A full disk skips the save quietly. Other exceptions are also dropped here.
                 if (e instanceof SQLiteFullException) {

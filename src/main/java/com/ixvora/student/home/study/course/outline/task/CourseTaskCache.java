@@ -34,10 +34,10 @@ public class CourseTaskCache {
     }
 
     private CourseList queryCourseList() {
-        return (CourseList) dao.f()
-                .a(CourseListDao.Properties.UserId.a(AppPrefs.getUserId()))
-                .a(CourseListDao.Properties.Key.a(key))
-                .d();
+        return (CourseList) dao.queryBuilder()
+                .where(CourseListDao.Properties.UserId.eq(AppPrefs.getUserId()))
+                .where(CourseListDao.Properties.Key.eq(key))
+                .unique();
     }
 
 
