@@ -148,7 +148,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         if (videoId == 0 || TextUtils.isEmpty(sessionId)) return;
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationReport() called with: startTime = [" + startTime + "], endTime = [" + endTime + "], seconds = " + (endTime - startTime) / 1000);
         DurationBean bean = new DurationBean(startTime, endTime);
-        DurationRecord record = DurationRecordManager.getInstance().getDurationRecord2(sessionId, productId, liveId,videoId);
+        DurationRecord record = DurationRecordManager.getInstance().getDurationRecord(sessionId, productId, liveId,videoId);
         if (record != null) {
             List<DurationBean> durations = record.getDurations();
             // Same session and same start: every stored span with this start is removed, then the
@@ -174,9 +174,9 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
             durations.add(bean);
             record.setDurations(durations);
         }
-        // Set on new and existing records alike before the record is passed to insert2.
+        // Set on new and existing records alike before the record is passed to insert.
         record.setLastTimePoint(getLastTimePoint());
-        DurationRecordManager.getInstance().insert2(record);
+        DurationRecordManager.getInstance().insert(record);
     }
 
     private void reportDuration2() {

@@ -228,7 +228,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     }
 
     @Override
-    public void pausePlayback() {
+    public void replay() {
         // Resets the current part's stored position to 0 on the io thread, then reloads the part
         // on the main thread, where the player is touched.
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -353,7 +353,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     }
 
     @Override
-    public void onStartPlay() {
+    public void onStart2() {
         Logger.logDebug(TAG, "onStartedPlay() called");
         onDurationStart2();
     }
@@ -487,7 +487,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     }
 
     @Override
-    public void showControls() {
+    public void onDownloadClick() {
         // Sums fileSize over the parts not yet complete. For example, parts of 100 and 200 bytes
         // with only the first complete give 200. Low storage then shows the dialog instead of
         // queuing downloads.

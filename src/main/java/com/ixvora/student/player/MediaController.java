@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
-import com.ixvora.student.player.util.DurationFormatter;
+import com.ixvora.student.player.util.TimeUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Timer;
@@ -74,9 +74,9 @@ public class MediaController extends RelativeLayout {
 			// Maps the bar position to a player position, e.g. totalTime 60000, max 100, progress
 			// 50 gives 30000.
 			MediaController.this.progress = totalTime * progress / seekBar.getMax();
-			currentTimeText.setText(DurationFormatter.getInstance().formatTime(MediaController.this.progress));
+			currentTimeText.setText(TimeUtil.formatDuration(MediaController.this.progress));
 
-			String time = DurationFormatter.getInstance().formatTime(MediaController.this.progress);
+			String time = TimeUtil.formatDuration(MediaController.this.progress);
 			// Only drags by the user reach the callback; setProgress calls from the progress
 			// handler change the bar without notifying it.
 			if (MediaController.this.callback != null && tracking) {
@@ -277,22 +277,22 @@ public class MediaController extends RelativeLayout {
 		} else {
 			this.currentTime = pos;
 		}
-		currentTimeText.setText(DurationFormatter.getInstance().formatTime(pos));
-		endTimeText.setText(DurationFormatter.getInstance().formatTime(duration));
+		currentTimeText.setText(TimeUtil.formatDuration(pos));
+		endTimeText.setText(TimeUtil.formatDuration(duration));
 	}
 
 	public void showComplete() {
 		seekBar.setProgress(seekBar.getMax());
-		currentTimeText.setText(DurationFormatter.getInstance().formatTime(totalTime));
-		endTimeText.setText(DurationFormatter.getInstance().formatTime(totalTime));
+		currentTimeText.setText(TimeUtil.formatDuration(totalTime));
+		endTimeText.setText(TimeUtil.formatDuration(totalTime));
 	}
 
 	public void reset() {
 		progress = 0;
 		seekBar.setProgress(0);
 		seekBar.setSecondaryProgress(0);
-		currentTimeText.setText(DurationFormatter.getInstance().formatTime(0));
-		endTimeText.setText(DurationFormatter.getInstance().formatTime(0));
+		currentTimeText.setText(TimeUtil.formatDuration(0));
+		endTimeText.setText(TimeUtil.formatDuration(0));
 	}
 
 	private void init() {

@@ -15,7 +15,7 @@ public class OffLinePlayerActivity extends LivePlayerActivity {
 	 * Offline playback always reports the completed download state.
 	 */
 	@Override
-	public int reportDuration2() {
+	public int getDownloadStatus() {
 		return DownLoadTaskState.COMPLETE.value;
 	}
 }

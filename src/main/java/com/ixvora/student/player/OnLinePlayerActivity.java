@@ -19,7 +19,7 @@ public class OnLinePlayerActivity extends LivePlayerActivity {
 	 * Reports the current part's download status, or 0 before any part is set.
 	 */
 	@Override
-	public int reportDuration2() {
+	public int getDownloadStatus() {
 		if (currentPart == null) {
 			return 0;
 		}

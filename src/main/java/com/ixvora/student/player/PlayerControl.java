@@ -11,10 +11,10 @@ import java.util.List;
  */
 public interface PlayerControl {
 
-    void pausePlayback();
+    void replay();
     void resumePlayback();
     boolean isPlaybackReady();
-    void showControls();
+    void onDownloadClick();
     void hideControls();
     List<FloatValue> getTracks();
     FloatValue getCurrentTrack();

@@ -299,7 +299,7 @@ public class PlayerController {
         }
 
         if (bufferingIndicator != null) {
-            bufferingIndicator.reset();
+            bufferingIndicator.restartLoading();
         }
         if (videoView == null) {
             return;
@@ -373,7 +373,7 @@ public class PlayerController {
         }
     }
 
-    public void pausePlayback() {
+    public void resumePlayback() {
         pausedByUser = false;
         if (screenController != null) {
             screenController.hideMediaControls();
@@ -385,24 +385,24 @@ public class PlayerController {
      * pausedByUser is set before pausing. A later onPrepared then stops after notifying the
      * listener, leaving controls and the loading view as they are.
      */
-    public void showControls() {
+    public void pausePlayback() {
         pausedByUser = true;
         pauseVideo();
     }
 
-    public void hideControls() {
+    public void showControls() {
         if (screenController != null) {
             screenController.showNetChangeView();
         }
     }
 
-    public void lockScreen() {
+    public void hideControls() {
         if (screenController != null) {
             screenController.showPlayFinishView();
         }
     }
 
-    public void exitFullScreenNoop() {
+    public void lockScreen() {
         if (screenController != null) {
             screenController.showPlayErrorView();
         }
@@ -413,7 +413,7 @@ public class PlayerController {
     }
 
     public void destroySession() {
-        sessionManager.onDestroy();
+        sessionManager.onPause();
     }
 
     public void pauseVideo() {
@@ -488,14 +488,14 @@ public class PlayerController {
             }
 
             if (screenController != null && screenController.isScreenLocked()) {
-                screenController.unlockScreen();
+                screenController.setScreenLocked(false);
                 return true;
             }
 
             activity.finish();
         } else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
             if (screenController != null) {
-                screenController.togglePlayPause();
+                screenController.pauseMedia();
             }
         }
 

@@ -314,16 +314,16 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
         mediaController = (MediaController) findViewById(R.id.media_controller);
         mediaController.setOnPauseOrStartListener(new MediaController.PlaybackListener() {
             @Override
-            public void onPause() {
+            public void onPause3() {
                 if (pauseStartListener != null) {
-                    pauseStartListener.onPause();
+                    pauseStartListener.onPause3();
                 }
             }
 
             @Override
-            public void onStart() {
+            public void onStart2() {
                 if (pauseStartListener != null) {
-                    pauseStartListener.onStart();
+                    pauseStartListener.onStart2();
                 }
             }
         });
@@ -399,7 +399,7 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
                     manager.setOrientation(LinearLayoutManager.VERTICAL);
                     speedRecycler.setLayoutManager(manager);
                     speedRecycler.setAdapter(speedAdapter);
-                    speedAdapter.setRateOptions(playerControl.getRateOptions());
+                    speedAdapter.setOnItemSelectedListener(playerControl.getRateOptions());
                     container.addView(speedView);
                     speedShowing = true;
                     break;
@@ -412,7 +412,7 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
                     manager1.setOrientation(LinearLayoutManager.VERTICAL);
                     playListRecycler.setLayoutManager(manager1);
                     playListRecycler.setAdapter(playListAdapter);
-                    playListAdapter.setLivePartListener(playerControl.getLivePartListener());
+                    playListAdapter.setOnLivePartClickListener(playerControl.getLivePartListener());
                     container.addView(playListView);
                     playListShowing = true;
                     break;

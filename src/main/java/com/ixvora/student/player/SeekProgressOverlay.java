@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
-import com.ixvora.student.player.util.DurationFormatter;
+import com.ixvora.student.player.util.TimeUtil;
 import com.ixvora.student.player.util.TimeUtil;
 import com.ixvora.student.utils.AppUtils;
 
@@ -121,9 +121,9 @@ public class SeekProgressOverlay{
 
     private void updateTimeLabel(int target, int totalDuration) {
         if (target < 0) target = 0;
-        String time = DurationFormatter.getInstance().format(target);
+        String time = TimeUtil.formatDuration(target);
         if (timeText != null) {
-            String duration = DurationFormatter.getInstance().format(totalDuration);
+            String duration = TimeUtil.formatDuration(totalDuration);
             time = "<font color='#16C996'>" + time + "</font>";
             time = time + "/" + duration;
             timeText.setText(Html.fromHtml(time));

@@ -155,4 +155,22 @@ public class ViewAnimations {
         }
     }
 
+    /**
+     * Hides the given view once its slide or fade out has ended.
+     */
+    public static class HideOnEndListener extends android.animation.AnimatorListenerAdapter {
+        private View view;
+
+        public HideOnEndListener(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
 }
