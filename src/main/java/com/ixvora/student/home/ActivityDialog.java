@@ -106,7 +106,7 @@ public class ActivityDialog extends Dialog {
                 .encodeFormat(Bitmap.CompressFormat.PNG)
                 .encodeQuality(80)
                 .format(DecodeFormat.PREFER_RGB_565);
-        Glide.with(getContext()).b(options)
+        Glide.with(getContext()).applyDefaultRequestOptions(options)
                 .load(imageUrl)
                 .into(activityImage);
     }

@@ -120,8 +120,8 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
     @SuppressLint("CheckResult")
     private void checkPermissions() {
         // Automatic locating begins only when both fine and coarse location are held.
-        hasLocationPermission = permissions.a(android.Manifest.permission.ACCESS_FINE_LOCATION)
-                && permissions.a(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        hasLocationPermission = permissions.isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                && permissions.isGranted(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
 
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
-        permissions.b(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        permissions.request(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
         )
                 .doOnSubscribe(this::addSubscribe)

@@ -83,8 +83,8 @@ public class ImageDetailFragment extends Fragment {
         // The request uses the application context, so Glide does not tie it to this fragment's
         // lifecycle.
         Glide.with(K12App.getBaseApplication())
-                .a(imageUrl)
-                .a(new RequestListener<Drawable>() {
+                .load(imageUrl)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         K12App.toast("加载失败");

@@ -51,7 +51,7 @@ public class LiveCourseItem extends CementModel<LiveCourseItem.LiveItemViewHolde
         // Shows the lesson number inside "第…讲", so 3 becomes "第3讲".
         holder.numberView.setText("第" + live.getLiveNo() + "讲");
         holder.timeView.setText(live.getLiveTime());
-        Glide.with(holder.livingImage.getContext()).d().a(R.drawable.living).a(holder.livingImage);
+        Glide.with(holder.livingImage.getContext()).asGif().load(R.drawable.living).into(holder.livingImage);
         List<CourseCalendarListResponse.ObjBean.LiveListBean.TeacherListBean> teacherList = live.getTeacherList();
         if (teacherList != null && teacherList.size() > 0 && teacherList.get(0) != null) {
             if (!TextUtils.isEmpty(teacherList.get(0).getRealName())) {

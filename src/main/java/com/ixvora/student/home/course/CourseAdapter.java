@@ -125,9 +125,9 @@ public class CourseAdapter extends RecyclerView.Adapter {
                 viewHolder.teacherLayout.addView(imageHead);
                 RequestOptions options =
                     new RequestOptions().placeholder(R.drawable.ic_teacher_default);
-                Glide.with(context).b(options)
-                    .a(teachers.get(i).getPhoto())
-                    .a(imageHead);
+                Glide.with(context).applyDefaultRequestOptions(options)
+                    .load(teachers.get(i).getPhoto())
+                    .into(imageHead);
             }
         } else {
             viewHolder.teacherLayout.setVisibility(View.GONE);

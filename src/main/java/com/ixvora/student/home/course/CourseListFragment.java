@@ -121,7 +121,7 @@ public class CourseListFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(sobotInfo.getImgUrl())) {
                     // Once loaded, the image becomes the background of adLayout. Returning false
                     // from the listener lets Glide continue its normal handling of the target.
-                    Glide.with(getContext()).a(sobotInfo.getImgUrl()).a(new com.bumptech.glide.request.RequestListener() {
+                    Glide.with(getContext()).load(sobotInfo.getImgUrl()).listener(new com.bumptech.glide.request.RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
                             return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
@@ -136,7 +136,7 @@ public class CourseListFragment extends BaseFragment {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                             return false;
                         }
-                    }).c();
+                    }).submit();
                 }
             }
         }

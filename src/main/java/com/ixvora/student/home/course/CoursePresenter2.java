@@ -316,10 +316,10 @@ public class CoursePresenter2 extends CoursePresenter {
             // The whole response is serialized so readCachedCourse can rebuild it with fromJson
             // into the same class.
             data.setJsonData(new Gson().toJson(response));
-            if (dao.g() > 0) {
-                dao.e();
+            if (dao.count() > 0) {
+                dao.deleteAll();
             }
-            dao.a(data);
+            dao.insert(data);
         } catch (Exception e) {
             Logger.logError("ys", e.getMessage());
         }

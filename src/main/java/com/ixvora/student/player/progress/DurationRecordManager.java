@@ -61,7 +61,7 @@ public class DurationRecordManager {
         Logger.logDebug("@@@-DurationRecordMgr", "insert() called with: record = [" + item + "]");
         try {
             // 先删除同一视频的旧记录, 再插入
-            String tableName = dao.b();
+            String tableName = dao.getTablename();
             StringBuilder sqlBuilder = new StringBuilder();
             sqlBuilder.append("delete from " + tableName)
                     .append(" where ").append("USER_ID=")
@@ -69,10 +69,10 @@ public class DurationRecordManager {
                     .append("  and ").append("PRODUCT_ID=").append(item.getProductId())
                     .append("  and ").append("LIVE_ID=").append(item.getLiveId())
                     .append("  and ").append("VIDEO_ID=").append(item.getVideoId());
-            dao.h().a(sqlBuilder.toString());
+            dao.getDatabase().execSQL(sqlBuilder.toString());
             // The delete runs before the insert, so the new row is never removed by its own
             // delete.
-            dao.a(item);
+            dao.insert(item);
         } catch (Exception e) {
             Logger.logDebug("@@@-DurationRecordMgr", "insert: " + e.getMessage());
         }
@@ -87,12 +87,12 @@ public class DurationRecordManager {
         Logger.logDebug("@@@-DurationRecordMgr", "clearRecordList() called with: userId = [" + userId + "]");
         try {
             // Removes every row of the user, whatever the product, live or video.
-            String tableName = dao.b();
+            String tableName = dao.getTablename();
             StringBuilder sqlBuilder = new StringBuilder();
             sqlBuilder.append("delete from " + tableName)
                     .append(" where ").append("USER_ID=")
                     .append(userId == null ? "null" : DatabaseUtils.sqlEscapeString(userId));
-            dao.h().a(sqlBuilder.toString());
+            dao.getDatabase().execSQL(sqlBuilder.toString());
         } catch (Exception e) {
             Logger.logDebug("@@@-DurationRecordMgr", "clearRecordListByUserId: " + e.getMessage());
         }

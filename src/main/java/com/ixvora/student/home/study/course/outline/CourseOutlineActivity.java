@@ -215,14 +215,14 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 // The action is chosen by the clicked view's id (1, 2 or 3), which the adapter
                 // must set; any other id does nothing.
                 if (view.getId() == 1) {
-                    getCommonPperation().a(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30008);
+                    getCommonPperation().openWebView(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30008);
                 } else if (view.getId() == 2) {
-                    getCommonPperation().a(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30000);
+                    getCommonPperation().openWebView(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30000);
                 } else if (view.getId() == 3){
                     Bundle bundle = new Bundle();
                     bundle.putInt("product_id",userProduct.getProductId());
                     bundle.putString("order_no",userProduct.getOrderNo());
-                    getCommonPperation().a(AttendanceActivity.class,bundle);
+                    getCommonPperation().startActivity(AttendanceActivity.class,bundle);
                 }
             }
 
@@ -329,7 +329,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 Bundle bundle = new Bundle();
                 bundle.putInt("product_id", userProduct.getProductId());
                 bundle.putString("order_no", userProduct.getOrderNo());
-                getCommonPperation().a(SelectCacheActivity.class, bundle);
+                getCommonPperation().startActivity(SelectCacheActivity.class, bundle);
                 break;
         }
     }
@@ -435,9 +435,9 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
         // Position 0 is course detail, 1 is order detail. A missing URL makes the tap only dismiss
         // the menu.
         if (position == 0 && !TextUtils.isEmpty(productDetailUrl)) {
-            getCommonPperation().a(productDetailUrl, "课程详情", true, 30001);
+            getCommonPperation().openWebView(productDetailUrl, "课程详情", true, 30001);
         } else if (position == 1 && !TextUtils.isEmpty(orderDetailUrl)) {
-            getCommonPperation().a(orderDetailUrl, "订单详情", true, 30002);
+            getCommonPperation().openWebView(orderDetailUrl, "订单详情", true, 30002);
         }
         popupWindow.dismiss();
     }
@@ -463,17 +463,17 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("productLive", productLive);
-                getCommonPperation().a(TaskActivity.class, bundle);
+                getCommonPperation().startActivity(TaskActivity.class, bundle);
                 break;
             case 2:
                 if (productLive.getResourceType() == 14) {
                     // Exams open only in study status 2 or 3; other statuses ignore the tap.
                     if (productLive.getStudyStatus() == 2 || productLive.getStudyStatus() == 3) {
-                        getCommonPperation().a(productLive.getUrl(), "期中考试", true, 30004);
+                        getCommonPperation().openWebView(productLive.getUrl(), "期中考试", true, 30004);
                     }
                 } else if (productLive.getResourceType() == 15) {
                     if (productLive.getStudyStatus() == 2 || productLive.getStudyStatus() == 3) {
-                        getCommonPperation().a(productLive.getUrl(), "期末考试", true, 30004);
+                        getCommonPperation().openWebView(productLive.getUrl(), "期末考试", true, 30004);
                     }
                 }
                 break;
@@ -529,7 +529,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     }
                     courseWareBean.title = data.getResourceName();
                     bundle.putSerializable("courseWareBean", courseWareBean);
-                    getCommonPperation().a(MultiCourseWareActivity.class, bundle);
+                    getCommonPperation().startActivity(MultiCourseWareActivity.class, bundle);
                 } else {//一个资源
                     bundle.putString("fileUrl", data.getData().get(0).getUrl());
                     FilePreviewBean bean = new FilePreviewBean();
@@ -540,7 +540,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     bean.resourceType = productLive.getResourceType();
                     bean.resourceName = data.getData().get(0).getLiveResourceName();
                     bundle.putSerializable("bean", bean);
-                    getCommonPperation().a(FilePreviewActivity.class, bundle);
+                    getCommonPperation().startActivity(FilePreviewActivity.class, bundle);
                 }
                 break;
             case 5:
@@ -556,7 +556,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 taskBean.productId = productLive.getProductId();
                 taskBean.resourceName = data.getResourceName();
                 linkBundle.putSerializable("taskBean", taskBean);
-                getCommonPperation().a(UploadWorkActivity.class, linkBundle);
+                getCommonPperation().startActivity(UploadWorkActivity.class, linkBundle);
                 break;
             case 2:
             case 3:
@@ -618,7 +618,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     // liveLessonResourceId is still taken from the first entry.
                     multiTaskBean.resourceDataList = data.getData();
                     multiBundle.putSerializable("taskBean", multiTaskBean);
-                    getCommonPperation().a(CourseSteadyActivity.class, multiBundle);
+                    getCommonPperation().startActivity(CourseSteadyActivity.class, multiBundle);
                 } else { //1个资源
                     // A single resource with data type 1 goes to the upload screen; any other type
                     // opens in the web view.
@@ -633,7 +633,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                         multiTaskBean.productId = productLive.getProductId();
                         multiTaskBean.resourceName = data.getResourceName();
                         multiBundle.putSerializable("taskBean", multiTaskBean);
-                        getCommonPperation().a(UploadWorkActivity.class, multiBundle);
+                        getCommonPperation().startActivity(UploadWorkActivity.class, multiBundle);
                     } else {
                         WebViewActivity.startWebViewFromApp(data.getData() != null && data.getData().size() > 0 ? data.getData().get(0).getUrl() : "", String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), data.getResourceName()), true);
                     }

@@ -54,8 +54,8 @@ public class CourseTaskCache {
         // leave two rows for one key.
         synchronized (dao) {
             try {
-                dao.h().a("delete from COURSE_LIST where KEY=" + key + " and USER_ID=" + AppPrefs.getUserId());
-                dao.a(newEntry);
+                dao.getDatabase().execSQL("delete from COURSE_LIST where KEY=" + key + " and USER_ID=" + AppPrefs.getUserId());
+                dao.insert(newEntry);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                 }

@@ -123,7 +123,7 @@ public class UploadWorkActivity extends BaseActivity implements BaseView, OnItem
 
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
-        new RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .doOnSubscribe(this::addSubscribe)
                 .subscribe(this::onPermissionResult, UploadWorkActivity::logError);
     }
