@@ -23,7 +23,6 @@ import com.ixvora.student.cache.DownLoadManagerActivity;
 import com.ixvora.student.event.BaseView;
 import com.ixvora.student.event.Message2;
 import com.ixvora.student.home.study.course.CoursePresenter;
-import com.ixvora.student.home.study.course.CoursePresenterImpl;
 import com.ixvora.student.model.MyInfoResponse;
 import com.ixvora.student.model.User;
 import com.ixvora.student.olddata.OldSharedPreferences;
@@ -93,7 +92,7 @@ public class MyFragment extends BaseFragment implements BaseView {
         initViews();
         presenter = new MinePresenterImpl();
         presenter.attachView(this);
-        coursePresenter = new CoursePresenterImpl();
+        coursePresenter = new CoursePresenter();
         coursePresenter.attachView(this);
         subscribeRxBus();
     }

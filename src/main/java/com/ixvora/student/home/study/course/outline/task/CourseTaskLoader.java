@@ -10,10 +10,10 @@ import net.ixleria.lib.net.IxleriaException;
 
 public class CourseTaskLoader {
     private CourseTaskCache cache;
-    private RemoteCourseTaskSource remoteSource;
+    private CourseTaskLoader2 remoteSource;
 
     public CourseTaskLoader(String orderNo, int productId, int lessonId, int liveId) {
-        this.remoteSource = new RemoteCourseTaskSource(orderNo, productId, lessonId, liveId);
+        this.remoteSource = new CourseTaskLoader2(orderNo, productId, lessonId, liveId);
         this.cache = new CourseTaskCache(productId,lessonId);
     }
 
