@@ -36,7 +36,7 @@ import com.ixvora.student.view.wheelpicker.model.Province;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.List;
@@ -229,7 +229,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
         // At most one update every 10 ms and only after moving 100 m; every update runs a new
         // reverse geocode.
         mLocationManager.requestLocationUpdates(provider, 10, 100, mLocationListener);
-        q.timer(4, TimeUnit.SECONDS)
+        Observable.timer(4, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLocateTimeout);
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.ixvora.student.R;
 import com.ixvora.student.ui.recycleview.BaseAdapter;
@@ -78,7 +78,7 @@ public class ChatMessageAdapter extends BaseAdapter<ChatMessageAdapter.MessageVH
                     String coachUrl = jsonData.optString("coachUrl");
                     // icon_head_w shows while the avatar loads and also when loading fails.
                     Glide.with(mContext).load(coachUrl).apply(new RequestOptions()
-                            .transform(new i())
+                            .transform(new CircleCrop())
                             .placeholder(R.drawable.icon_head_w)
                             .error(R.drawable.icon_head_w)).into(holder.img);
                 } else {

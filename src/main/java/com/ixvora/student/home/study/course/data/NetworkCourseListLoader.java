@@ -7,7 +7,7 @@ import com.ixvora.student.home.study.course.ResultCallback;
 import com.ixvora.student.model.CourseListResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class NetworkCourseListLoader implements CourseListSource<CourseListRespo
         map.put("sid", AppPrefs.getSid());
         // The status is sent as a decimal string, for example 2 becomes "2".
         map.put("productLiveStatus", productLiveStatus +"");
-        q<CourseListResponse> observable = service.getMyCourseV2(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
+        Observable<CourseListResponse> observable = service.getMyCourseV2(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object response) {

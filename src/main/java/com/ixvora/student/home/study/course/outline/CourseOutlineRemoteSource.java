@@ -7,7 +7,7 @@ import com.ixvora.student.home.study.course.ResultCallback;
 import com.ixvora.student.model.CourseOutLineResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class CourseOutlineRemoteSource {
         params.put("orderNo", orderNo);
         // productId is sent as a decimal string, e.g. 1024 becomes "1024".
         params.put("productId", productId + "");
-        q<CourseOutLineResponse> courseOutlineObservable = CourseApi.getCourseService().getCourseOutline(
+        Observable<CourseOutLineResponse> courseOutlineObservable = CourseApi.getCourseService().getCourseOutline(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(
                 courseOutlineObservable,

@@ -7,7 +7,7 @@ import com.ixvora.student.home.study.course.ResultCallback;
 import com.ixvora.student.model.CourseTaskResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class CourseTaskLoader2 {
 
         // The raw parameter map is passed through NetworkManager.getRequestMap before the service
         // call is built.
-        q<CourseTaskResponse> observabe = CourseApi.getCourseService().getCourseTask(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(paramMap));
+        Observable<CourseTaskResponse> observabe = CourseApi.getCourseService().getCourseTask(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(paramMap));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observabe, new BaseResponseCallback<CourseTaskResponse>() {
             @Override
             public void requestSuccess(CourseTaskResponse t) {
