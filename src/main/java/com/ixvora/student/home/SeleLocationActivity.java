@@ -36,7 +36,7 @@ import com.ixvora.student.view.wheelpicker.model.Province;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.List;
@@ -120,8 +120,8 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
     @SuppressLint("CheckResult")
     private void checkPermissions() {
         // Automatic locating begins only when both fine and coarse location are held.
-        hasLocationPermission = permissions.a(android.Manifest.permission.ACCESS_FINE_LOCATION)
-                && permissions.a(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        hasLocationPermission = permissions.isGranted(android.Manifest.permission.ACCESS_FINE_LOCATION)
+                && permissions.isGranted(android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
 
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
-        permissions.b(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        permissions.request(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION
         )
                 .doOnSubscribe(this::addSubscribe)
@@ -229,7 +229,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
         // At most one update every 10 ms and only after moving 100 m; every update runs a new
         // reverse geocode.
         mLocationManager.requestLocationUpdates(provider, 10, 100, mLocationListener);
-        q.timer(4, TimeUnit.SECONDS)
+        Observable.timer(4, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLocateTimeout);
 
