@@ -21,4 +21,8 @@ public interface DownLoadCallback {
     void onCancel(K12DownLoadInfo taskInfo);
 
     void onComplete(K12DownLoadInfo taskInfo);
+
+    /** A removed task; most listeners have nothing to do for it. */
+    default void onRemove(K12DownLoadInfo taskInfo) {
+    }
 }

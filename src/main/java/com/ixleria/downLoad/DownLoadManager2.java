@@ -94,7 +94,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         if (isNewTask(taskId)) {
             isNewTask = true;
             DownLoadManager.taskStateMap.put(buildTaskKey(info), DownLoadTaskState.WAIT);
-            ServiceListenerHolder holder = new ServiceListenerHolder();
+            DownLoadEventDispatcher holder = new DownLoadEventDispatcher();
             DownLoadTask task = new DefaultDownLoadTask(request,
                     threadPool, singleThreadPool, holder, this, context);
             taskMap.put(taskId, task);

@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
      * is shown or deferred, so the ad counts as seen even if a deferred dialog never appears.
      */
     private boolean saveAdIfNew(ActivityResponse activityResponse) {
-        List<AdModel> adModels = DbHelper.getDaoSession().getAdModelDao().f().c();
+        List<AdModel> adModels = DbHelper.getDaoSession().getAdModelDao().queryBuilder().list();
 
         for (AdModel model : adModels) {
             if (model.getAdId() == activityResponse.getObj().getAdId()) {
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
         AdModel adModel = new AdModel();
         adModel.setAdId(activityResponse.getObj().getAdId());
         adModel.setStatus(activityResponse.getObj().getStatus());
-        DbHelper.getDaoSession().getAdModelDao().a(adModel);
+        DbHelper.getDaoSession().getAdModelDao().insert(adModel);
         return true;
     }
 

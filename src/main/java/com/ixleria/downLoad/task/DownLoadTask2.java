@@ -163,14 +163,14 @@ public class DownLoadTask2 implements DownLoadRunnable {
 
             // Asks only for bytes from downloadedBytes onward; the seek below puts the write
             // position at the same offset.
-            Request request = (new Request.Builder()).a(taskInfo.getDownloadUrl()).b("RANGE", "bytes=" + this.downloadedBytes + "-").d();
+            Request request = (new Request.Builder()).url(taskInfo.getDownloadUrl()).header("RANGE", "bytes=" + this.downloadedBytes + "-").build();
             this.outputFile.seek(this.downloadedBytes);
-            Response response = this.downloadClient.newCall(request).b();
+            Response response = this.downloadClient.newCall(request).execute();
             ResponseBody body = response.h();
-            if (!response.d()) {
-                // The value of response.c() is appended to the digits 111 and parsed as an
+            if (!response.isSuccessful()) {
+                // The value of response.code() is appended to the digits 111 and parsed as an
                 // Integer, e.g. 404 gives 111404.
-                this.reportError(new IxleriaDownloadException(Integer.valueOf("111" + response.c()), "服务器响应失败-----Code:" + response.c()));
+                this.reportError(new IxleriaDownloadException(Integer.valueOf("111" + response.code()), "服务器响应失败-----Code:" + response.code()));
                 return 0;
             }
 

@@ -24,24 +24,24 @@ public class HttpClientProvider {
      */
     public static void initWithHeaders(final Map<String, String> headerMap) {
         client = new OkHttpClient.Builder()
-                .b(30L, TimeUnit.SECONDS)
-                .a(30L, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Headers headers = chain.request().c();
+                        Headers headers = chain.request().headers();
 
-                        if (headers != null && headers.a() > 0) {
-                            int len = headers.a();
+                        if (headers != null && headers.size() > 0) {
+                            int len = headers.size();
                             for (int i = 0; i < len; i++) {
-                                headerMap.put(headers.a(i), headers.b(i));
+                                headerMap.put(headers.name(i), headers.value(i));
                             }
 
                         }
-                        return chain.proceed(chain.request().f().headers(Headers.of(headerMap)).d());
+                        return chain.proceed(chain.request().newBuilder().headers(Headers.of(headerMap)).build());
                     }
                 })
-                .a();
+                .build();
     }
 
     /**
@@ -50,23 +50,23 @@ public class HttpClientProvider {
     public static synchronized OkHttpClient getClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .b(60L, TimeUnit.SECONDS)
-                    .a(30L, TimeUnit.SECONDS)
-                    .a(new Interceptor() {
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
                         @Override
                         public Response intercept(Chain chain) throws IOException {
                             // Sends the http.agent system property as User-Agent. If that throws,
                             // the request goes out unchanged.
                             try {
                                 String userAgent = System.getProperty("http.agent");
-                                return chain.proceed(chain.request().f().b("User-Agent", userAgent).d());
+                                return chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build());
                             } catch (Exception e) {
                                 return chain.proceed(chain.request());
                             }
                         }
                     })
                     .proxy(Proxy.NO_PROXY)
-                    .a();
+                    .build();
         }
         return client;
     }

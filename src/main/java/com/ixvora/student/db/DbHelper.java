@@ -23,7 +23,7 @@ public class DbHelper extends DaoMaster.DevOpenHelper {
      * Must run before getDaoSession, which returns null until then.
      */
     public static void init(Context context) {
-        Database database = new DbHelper( context, "k12" ).b();
+        Database database = new DbHelper( context, "k12" ).getWritableDb();
         daoSession = new DaoMaster( database ).newSession();
     }
 

@@ -570,11 +570,20 @@ public class UserDao extends AbstractDao<User, String> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         // Reports that this table has a key column, so lookups, updates and deletes by key go
         // through USER_ID.
         return true;
     }
     
 
+    @Override
+    public String getKey(User entity) {
+        return entity != null ? entity.getUser_id() : null;
+    }
+
+    @Override
+    public boolean hasKey(User entity) {
+        return entity.getUser_id() != null;
+    }
 }

@@ -258,4 +258,13 @@ public class UserProductDao extends AbstractDao<UserProduct, Void> {
         return true;
     }
 
+    @Override
+    public Void getKey(UserProduct entity) {
+        return null;
+    }
+
+    @Override
+    public boolean hasKey(UserProduct entity) {
+        return false;
+    }
 }

@@ -7,8 +7,8 @@ import com.ixvora.student.greendao.StudyRecordDao;
 
 import java.util.List;
 
-import org.greenrobot.greendao.c.e;
-import org.greenrobot.greendao.c.f;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Playback record for one user, product, lesson and livePartIndex. Only the constructors without
@@ -33,7 +33,7 @@ public class StudyRecord {
      * Built by whichever of getStudyRecord or getPlayPosition runs first, then reused by both, so
      * its conditions come from that first call.
      */
-    private e<StudyRecord> mQuery;
+    private Query<StudyRecord> mQuery;
 
     /**
      * mDao stays null here. insert, getStudyRecord and getPlayPosition all dereference it.
@@ -58,14 +58,14 @@ public class StudyRecord {
         this.lessonId = lessonId;
         this.livePartIndex = livePartIndex;
         this.currentPosition = currentPosition;
-        mDao = K12App.getDaoSession().h();
+        mDao = K12App.getDaoSession().getStudyRecordDao();
     }
 
     public StudyRecord(String userID, int productId, int lessonId) {
         this.userID = userID;
         this.productId = productId;
         this.lessonId = lessonId;
-        mDao = K12App.getDaoSession().h();
+        mDao = K12App.getDaoSession().getStudyRecordDao();
     }
 
     public StudyRecord(String userID, int productId, int lessonId, int livePartIndex) {
@@ -73,11 +73,11 @@ public class StudyRecord {
         this.productId = productId;
         this.lessonId = lessonId;
         this.livePartIndex = livePartIndex;
-        mDao = K12App.getDaoSession().h();
+        mDao = K12App.getDaoSession().getStudyRecordDao();
     }
 
     public StudyRecord() {
-        mDao = K12App.getDaoSession().h();
+        mDao = K12App.getDaoSession().getStudyRecordDao();
     }
 
     public Long getId() {
@@ -146,12 +146,12 @@ public class StudyRecord {
         try {
             // quote the user id so it cannot alter the statement
             String userCondition = userID == null ? "null" : DatabaseUtils.sqlEscapeString(userID);
-            mDao.h()
-                    .a("delete from " + mDao.b() + " where USER_ID=" + userCondition + "  and PRODUCT_ID=" + productId + "  and LESSON_ID=" + lessonId + " and LIVE_PART_INDEX=" + livePartIndex);
+            mDao.getDatabase()
+                    .execSQL("delete from " + mDao.getTablename() + " where USER_ID=" + userCondition + "  and PRODUCT_ID=" + productId + "  and LESSON_ID=" + lessonId + " and LIVE_PART_INDEX=" + livePartIndex);
 
             // Stamped after the delete, so the record handed on carries the time of this call.
             time = System.currentTimeMillis();
-            mDao.a(this);
+            mDao.insert(this);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -164,16 +164,16 @@ public class StudyRecord {
      */
     public StudyRecord getStudyRecord() {
         if (mQuery == null) {
-            f<StudyRecord> builder = mDao.f();
-            builder.a(StudyRecordDao.Properties.userID.a(userID)
-                    , StudyRecordDao.Properties.productId.a(productId)
-                    , StudyRecordDao.Properties.lessonId.a(lessonId))
-                    .a(StudyRecordDao.Properties.time);
+            QueryBuilder<StudyRecord> builder = mDao.queryBuilder();
+            builder.where(StudyRecordDao.Properties.userID.eq(userID)
+                    , StudyRecordDao.Properties.productId.eq(productId)
+                    , StudyRecordDao.Properties.lessonId.eq(lessonId))
+                    .orderAsc(StudyRecordDao.Properties.time);
 
-            mQuery = builder.b();
+            mQuery = builder.build();
         }
 
-        List<StudyRecord> logs = mQuery.b().c();
+        List<StudyRecord> logs = mQuery.forCurrentThread().list();
 
         // A null list and an empty list both count as no record.
         if (logs == null || logs.size() == 0) {
@@ -190,17 +190,17 @@ public class StudyRecord {
      */
     public int getPlayPosition() {
         if (mQuery == null) {
-            f<StudyRecord> builder = mDao.f();
-            builder.a(StudyRecordDao.Properties.userID.a(userID)
-                    , StudyRecordDao.Properties.productId.a(productId)
-                    , StudyRecordDao.Properties.lessonId.a(lessonId)
-                    , StudyRecordDao.Properties.livePartIndex.a(livePartIndex))
-                    .a(StudyRecordDao.Properties.time);
+            QueryBuilder<StudyRecord> builder = mDao.queryBuilder();
+            builder.where(StudyRecordDao.Properties.userID.eq(userID)
+                    , StudyRecordDao.Properties.productId.eq(productId)
+                    , StudyRecordDao.Properties.lessonId.eq(lessonId)
+                    , StudyRecordDao.Properties.livePartIndex.eq(livePartIndex))
+                    .orderAsc(StudyRecordDao.Properties.time);
 
-            mQuery = builder.b();
+            mQuery = builder.build();
         }
 
-        List<StudyRecord> logs = mQuery.b().c();
+        List<StudyRecord> logs = mQuery.forCurrentThread().list();
 
         if (logs == null || logs.size() == 0) {
             return 0;
