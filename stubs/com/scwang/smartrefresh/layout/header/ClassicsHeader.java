@@ -40,6 +40,10 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         setMinimumHeight(DensityUtil.dp2px(60));
     }
 
+    public ClassicsHeader setDrawableSize(float sizeDp) {
+        return this;
+    }
+
     @NonNull
     @Override
     public View getView() {

@@ -106,7 +106,7 @@ public class ImageDetailFragment extends Fragment {
                         return false;
                     }
                 })
-                .a(photoView);
+                .into(photoView);
     }
 
     public void setListener(OnImageDismissListener listener) {

@@ -369,7 +369,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             RequestOptions options = new RequestOptions()
                     .error(R.drawable.icon_default).placeholder(R.drawable.icon_default);
             Glide.with(this)
-                    .b(options)
+                    .applyDefaultRequestOptions(options)
                     .load(user.getHeadImage())
                     .into(avatar);
         }

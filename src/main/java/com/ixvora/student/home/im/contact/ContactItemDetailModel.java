@@ -31,7 +31,7 @@ public class ContactItemDetailModel extends CementModel<ContactItemDetailModel.C
         if (mContactDetail == null)
             return;
         viewHolder.mTvName.setText(mContactDetail.getMemberName());
-        Glide.with(viewHolder.mIvHead.getContext()).b(new RequestOptions().placeholder(R.drawable.ic_teacher_default))
+        Glide.with(viewHolder.mIvHead.getContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_teacher_default))
                 .load(mContactDetail.getMemberPortrait()).into(viewHolder.mIvHead);
 
     }

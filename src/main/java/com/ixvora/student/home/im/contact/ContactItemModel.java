@@ -33,7 +33,7 @@ public class ContactItemModel extends CementModel<ContactItemModel.ContactItemVi
         // The count is wrapped in parentheses, e.g. countNum 12 shows "(12)".
         viewHolder.mTvNumber.setText("(" + mContact.getCountNum() + ")");
         viewHolder.mTvName.setText(mContact.getName());
-        Glide.with(viewHolder.mIvHead.getContext()).b(new RequestOptions().placeholder(R.drawable.ic_teacher_default))
+        Glide.with(viewHolder.mIvHead.getContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_teacher_default))
                 .load(mContact.getPortrait()).into(viewHolder.mIvHead);
         // The two dividers are exclusive: true shows line one only, false shows line two only. The
         // field defaults to false, so a model never given setShowLineOne shows line two.

@@ -69,7 +69,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 name = imFriend.getName();
                 holder.mTvName.setText(imFriend.getName());
                 Glide.with(holder.mIvHead.getContext())//上下文
-                        .b(new RequestOptions()
+                        .applyDefaultRequestOptions(new RequestOptions()
                                 //缺省图片
                                 .placeholder(R.drawable.ic_teacher_default)
                         )
@@ -88,7 +88,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                         holder.mTvName.setText(userInfo.getUserId());
                     }
                     Glide.with(holder.mIvHead.getContext())//上下文
-                            .b(new RequestOptions()
+                            .applyDefaultRequestOptions(new RequestOptions()
                                     //缺省图片
                                     .placeholder(R.drawable.ic_teacher_default)
                             )
@@ -111,7 +111,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 name = imFriend.getName();
                 holder.mTvName.setText(imFriend.getName());
                 Glide.with(holder.mIvHead.getContext())//上下文
-                        .b(new RequestOptions()
+                        .applyDefaultRequestOptions(new RequestOptions()
                                 //缺省图片
                                 .placeholder(R.drawable.ic_teacher_default)
                         )
@@ -122,7 +122,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 if (group != null) {
                     holder.mTvName.setText(group.getName());
                     Glide.with(holder.mIvHead.getContext())//上下文
-                            .b(new RequestOptions()
+                            .applyDefaultRequestOptions(new RequestOptions()
                                     //缺省图片
                                     .placeholder(R.drawable.ic_teacher_default)
                             )

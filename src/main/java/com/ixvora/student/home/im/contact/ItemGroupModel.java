@@ -46,7 +46,7 @@ public class ItemGroupModel extends CementModel<ItemGroupModel.ItemMessageViewHo
         holder.mTvName.setText(mIMGroup.getGroupName());
         // Glide.with scopes the image request to the head view's context. The portrait URL is
         // loaded straight into the round head view.
-        Glide.with(holder.mIvHead.getContext()).b(new RequestOptions().placeholder(R.drawable.ic_teacher_default)).load(mIMGroup.getPortrait()).into(holder.mIvHead);
+        Glide.with(holder.mIvHead.getContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_teacher_default)).load(mIMGroup.getPortrait()).into(holder.mIvHead);
     }
 
     public IMGroup getIMGroup() {

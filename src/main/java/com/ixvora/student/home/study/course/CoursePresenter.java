@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
  * Presenter for the course tab. Each method runs one request or load and reports the outcome to
  * the view as a Message2 whose what field carries a result code. Server calls go through
  * NetworkManager.requestByRxJava with the sid in the request map. Repository and loader calls are
- * wrapped in Observable.create and subscribed on Schedulers.b().
+ * wrapped in Observable.create and subscribed on Schedulers.io().
  */
 public class CoursePresenter extends CourseListPresenter {
 
@@ -89,7 +89,7 @@ public class CoursePresenter extends CourseListPresenter {
 
                             @Override
                             public void onError(final IxleriaException error) {
-                                // subscribe() runs on Schedulers.b(), so this callback can arrive
+                                // subscribe() runs on Schedulers.io(), so this callback can arrive
                                 // off the main thread. The view is touched only after posting to
                                 // the main thread.
                                 AndroidSchedulers.mainThread()
@@ -117,7 +117,7 @@ public class CoursePresenter extends CourseListPresenter {
         // delayError is true, so an error would be delivered only after items already queued for
         // the main thread. Both this subscription and the upstream disposable from doOnSubscribe
         // go to addSubscrebe.
-        addSubscrebe(observable.subscribeOn(Schedulers.b())
+        addSubscrebe(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .doOnSubscribe(new Consumer<Disposable>() {
 
@@ -296,7 +296,7 @@ public class CoursePresenter extends CourseListPresenter {
                             }
                         }, true);
                     }
-                }).subscribeOn(Schedulers.b())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread(), true)
                         .subscribe(new Consumer<CourseOutLineResponse>() {
                             @Override
@@ -358,7 +358,7 @@ public class CoursePresenter extends CourseListPresenter {
                         }, true);
                     }
                 });
-        addSubscrebe(observable.subscribeOn(Schedulers.b())
+        addSubscrebe(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Consumer<CourseTaskResponse>() {
 
@@ -712,7 +712,7 @@ public class CoursePresenter extends CourseListPresenter {
     }
 
     /**
-     * Compresses the images on Schedulers.b(), then uploads the file parts together with the form
+     * Compresses the images on Schedulers.io(), then uploads the file parts together with the form
      * fields from the main-thread subscriber.
      */
     @Override
@@ -750,7 +750,7 @@ public class CoursePresenter extends CourseListPresenter {
                     }
                 });
 
-        addSubscrebe(observable.subscribeOn(Schedulers.b())
+        addSubscrebe(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)
                 .doOnSubscribe(new Consumer<Disposable>() {
 

@@ -215,9 +215,9 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 // The action is chosen by the clicked view's id (1, 2 or 3), which the adapter
                 // must set; any other id does nothing.
                 if (view.getId() == 1) {
-                    getCommonPperation().openWebView(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30008);
+                    getCommonPperation().openWebView(((CourseOutLineResponse.ObjBean.ButtonListBean) serviceAdapter.getData().get(position)).getUrl(), ((CourseOutLineResponse.ObjBean.ButtonListBean) serviceAdapter.getData().get(position)).getName(), true, 30008);
                 } else if (view.getId() == 2) {
-                    getCommonPperation().openWebView(serviceAdapter.getData().get(position).getUrl(), serviceAdapter.getData().get(position).getName(), true, 30000);
+                    getCommonPperation().openWebView(((CourseOutLineResponse.ObjBean.ButtonListBean) serviceAdapter.getData().get(position)).getUrl(), ((CourseOutLineResponse.ObjBean.ButtonListBean) serviceAdapter.getData().get(position)).getName(), true, 30000);
                 } else if (view.getId() == 3){
                     Bundle bundle = new Bundle();
                     bundle.putInt("product_id",userProduct.getProductId());
