@@ -206,7 +206,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void unSubscribe() {
         if (mComDisposable != null) {
-            mComDisposable.a();
+            mComDisposable.clear();
         }
     }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import net.ixleria.lib.net.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -46,14 +46,14 @@ public class GlideMediaLoader implements IClassInMediaLoader{
         if (imageView.getContext() == null) {
             return;
         }
-        Glide.with(imageView.getContext()).d().load(object).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(imageView);
+        Glide.with(imageView.getContext()).asGif().load(object).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     @Override
     public void downloadImage(@NonNull Context context, @NonNull Object url, IClassInCallBack callback) {
         // The bitmap or the error is passed to the callback from the listener. The target below
         // does nothing with its bitmap.
-        Glide.with(context).c().load(url).a(new RequestListener<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // A null bitmap or callback returns false, leaving the event unhandled.
@@ -102,7 +102,7 @@ public class GlideMediaLoader implements IClassInMediaLoader{
     public File downloadFile(@NonNull Context context, @NonNull Object url) throws ExecutionException, InterruptedException {
         // Blocks until the file is ready. A failed load surfaces as ExecutionException and an
         // interrupted wait as InterruptedException.
-        return Glide.with(context).a(url).b(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+        return Glide.with(context).download(url).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
     }
 
     @Override
