@@ -7,7 +7,7 @@ import com.ixvora.student.api.LoginApi;
 import com.ixvora.student.model.CountryResponse;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public class CountryPresenter extends DataPresenter
 
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", sid);
-        q<CountryResponse> courseListObservable = LoginApi.getLoginService().getCountryInfo
+        Observable<CountryResponse> courseListObservable = LoginApi.getLoginService().getCountryInfo
                 (NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(params));
 
 

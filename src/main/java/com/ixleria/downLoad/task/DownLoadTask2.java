@@ -166,7 +166,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
             Request request = (new Request.Builder()).url(taskInfo.getDownloadUrl()).header("RANGE", "bytes=" + this.downloadedBytes + "-").build();
             this.outputFile.seek(this.downloadedBytes);
             Response response = this.downloadClient.newCall(request).execute();
-            ResponseBody body = response.h();
+            ResponseBody body = response.body();
             if (!response.isSuccessful()) {
                 // The value of response.code() is appended to the digits 111 and parsed as an
                 // Integer, e.g. 404 gives 111404.

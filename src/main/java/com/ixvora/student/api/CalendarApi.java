@@ -4,7 +4,7 @@ import com.ixvora.student.BaseApplication;
 import com.ixvora.student.model.CourseCalendarListResponse;
 import com.ixvora.student.model.CourseCalendarResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -37,10 +37,10 @@ public class CalendarApi {
     public interface CalendarService {
         @FormUrlEncoded
         @POST("k12/student/user-live/month-live-num")
-        q<CourseCalendarResponse> getMonthLiveNum(@FieldMap Map<String, String> parameters);
+        Observable<CourseCalendarResponse> getMonthLiveNum(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/user-live/day-live-list")
-        q<CourseCalendarListResponse> getDayLiveList(@FieldMap Map<String, String> parameters);
+        Observable<CourseCalendarListResponse> getDayLiveList(@FieldMap Map<String, String> parameters);
     }
 }

@@ -16,7 +16,7 @@ import com.ixvora.student.model.WorkInfoResponse;
 import com.ixvora.student.model.WxCallBackResponse;
 import com.ixvora.student.olddata.UpgradeLessonResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -63,19 +63,19 @@ public class CourseApi {
 
         @FormUrlEncoded
         @POST("/k12/student/user-live/recent-live")
-        q<RecentLiveResponse> getRecentLive(@FieldMap Map<String, String> parameters);
+        Observable<RecentLiveResponse> getRecentLive(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-product/my-course/v2")
-        q<CourseListResponse> getMyCourseV2(@FieldMap Map<String, String> parameters);
+        Observable<CourseListResponse> getMyCourseV2(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-product/subject-list")
-        q<CourseSubjectResponse> getSubjectList(@FieldMap Map<String, String> parameters);
+        Observable<CourseSubjectResponse> getSubjectList(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-product/course-outline/v2")
-        q<CourseOutLineResponse> getCourseOutline(@FieldMap Map<String, String> parameters);
+        Observable<CourseOutLineResponse> getCourseOutline(@FieldMap Map<String, String> parameters);
 
         /**
          * Despite its name, this map is sent as form fields in the request body, not as HTTP
@@ -83,64 +83,64 @@ public class CourseApi {
          */
         @FormUrlEncoded
         @POST("/k12/student/replay/product-replay-list")
-        q<CacheListResponse> getProductReplayList(@FieldMap Map<String, String> headers);
+        Observable<CacheListResponse> getProductReplayList(@FieldMap Map<String, String> headers);
 
         @FormUrlEncoded
         @POST("/k12/student/attendance/lesson-attendance")
-        q<AttendanceResponse> getLessonAttendance(@FieldMap Map<String, String> parameters);
+        Observable<AttendanceResponse> getLessonAttendance(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/live/goto-live")
-        q<LiveResponse> gotoLive(@FieldMap Map<String, String> parameters);
+        Observable<LiveResponse> gotoLive(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-study/resource-info")
-        q<BaseResponseMode> getResourceInfo(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> getResourceInfo(@FieldMap Map<String, String> parameters);
 
         /**
          * With no query map, every value must travel as a part; parts are written in list order.
          */
         @Multipart
         @POST("/k12/student/user-study/work-resource")
-        q<BaseResponseMode> uploadWorkResource(@Part List<MultipartBody.Part> parts);
+        Observable<BaseResponseMode> uploadWorkResource(@Part List<MultipartBody.Part> parts);
 
         @FormUrlEncoded
         @POST("/k12/student/replay/get")
-        q<LiveReplayResponse> getLiveReplay(@FieldMap Map<String, String> parameters);
+        Observable<LiveReplayResponse> getLiveReplay(@FieldMap Map<String, String> parameters);
 
         /**
          * An absolute URL overrides the Retrofit base URL, so this request goes to a different
          * host than every other method here. Retrofit URL-encodes the query map values.
          */
         @GET("https://api.weixin.qq.com/cgi-bin/token")
-        q<WxCallBackResponse> getWxAccessToken(@QueryMap Map<String, String> paramsMap);
+        Observable<WxCallBackResponse> getWxAccessToken(@QueryMap Map<String, String> paramsMap);
 
         /**
          * Back on the base host; the map is sent as form fields.
          */
         @FormUrlEncoded
         @POST("/k12/student/send/wx/template")
-        q<BaseResponseMode> sendWxTemplate(@FieldMap Map<String, String> requestMap);
+        Observable<BaseResponseMode> sendWxTemplate(@FieldMap Map<String, String> requestMap);
 
         @FormUrlEncoded
         @POST("/k12/student/user-live/study-info/v2")
-        q<CourseTaskResponse> getStudyInfo(@FieldMap Map<String, String> parameters);
+        Observable<CourseTaskResponse> getStudyInfo(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-study/homework-status")
-        q<HomeWorkStatusResponse> getHomeworkStatus(@FieldMap Map<String, String> parameters);
+        Observable<HomeWorkStatusResponse> getHomeworkStatus(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/user-study/work-info")
-        q<WorkInfoResponse> getWorkInfo(@FieldMap Map<String, String> parameters);
+        Observable<WorkInfoResponse> getWorkInfo(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/replay/create-process")
-        q<BaseResponseMode> createReplayProcess(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> createReplayProcess(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/replay/progress-report")
-        q<BaseResponseMode> reportReplayProgress(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> reportReplayProgress(@FieldMap Map<String, String> parameters);
 
     }
 

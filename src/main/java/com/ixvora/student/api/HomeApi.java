@@ -7,7 +7,7 @@ import com.ixvora.student.model.CartNumberResponse;
 import com.ixvora.student.model.IndexCourseResponse;
 import com.ixvora.student.model.IndexGradeResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -38,15 +38,15 @@ public class HomeApi {
     public interface HomeService {
         @FormUrlEncoded
         @POST("k12/student/home/index")
-        q<IndexCourseResponse> getHomeIndex(@FieldMap Map<String, String> parameters);
+        Observable<IndexCourseResponse> getHomeIndex(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/home/grade/switch")
-        q<IndexGradeResponse> switchGrade(@FieldMap Map<String, String> parameters);
+        Observable<IndexGradeResponse> switchGrade(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/home/grade/update")
-        q<IndexGradeResponse> updateGrade(@FieldMap Map<String, String> parameters);
+        Observable<IndexGradeResponse> updateGrade(@FieldMap Map<String, String> parameters);
 
         /**
          * This and reportAdvertLog sit outside the k12/student prefix the other methods use, yet
@@ -54,22 +54,22 @@ public class HomeApi {
          */
         @FormUrlEncoded
         @POST("ixleria/check/pop/advert")
-        q<ActivityResponse> getPopAdvert(@FieldMap Map<String, String> parameters);
+        Observable<ActivityResponse> getPopAdvert(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("ixleria/report/advert/log")
-        q<BaseResponseMode> reportAdvertLog(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> reportAdvertLog(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/shopping-cart/course-count")
-        q<CartNumberResponse> getCartCount(@FieldMap Map<String, String> parameters);
+        Observable<CartNumberResponse> getCartCount(@FieldMap Map<String, String> parameters);
 
         /**
          * Returns the same response type as getCartCount but posts to a different path.
          */
         @FormUrlEncoded
         @POST("k12/student/shopping-cart/merge-course-count")
-        q<CartNumberResponse> getMergedCartCount(@FieldMap Map<String, String> parameters);
+        Observable<CartNumberResponse> getMergedCartCount(@FieldMap Map<String, String> parameters);
 
     }
 }

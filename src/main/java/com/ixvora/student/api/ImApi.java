@@ -10,7 +10,7 @@ import com.ixvora.student.home.im.model.IMGetUsersModel;
 import com.ixvora.student.home.im.model.IMGroupDetailModel;
 import com.ixvora.student.home.im.model.IMUserModel;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -49,7 +49,7 @@ public class ImApi {
     public interface ImService {
         @FormUrlEncoded
         @POST("/k12/student/im/refresh-token")
-        q<IMUserModel> refreshToken(@FieldMap Map<String, String> headers);
+        Observable<IMUserModel> refreshToken(@FieldMap Map<String, String> headers);
 
         /**
          * The query map goes into the URL; the files go into the multipart body as parts, in list
@@ -57,34 +57,34 @@ public class ImApi {
          */
         @Multipart
         @POST("/k12/student/upload/files-upload")
-        q<DayUploadFileModel> uploadDayFiles(@QueryMap Map<String, String> uriParams, @Part List<MultipartBody.Part> parts);
+        Observable<DayUploadFileModel> uploadDayFiles(@QueryMap Map<String, String> uriParams, @Part List<MultipartBody.Part> parts);
 
         @FormUrlEncoded
         @POST("/k12/student/im/get-users")
-        q<IMGetUsersModel> getUsers(@FieldMap Map<String, String> parameters);
+        Observable<IMGetUsersModel> getUsers(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/im/get-users-groups")
-        q<IMGetUsersModel> getUsersGroups(@FieldMap Map<String, String> parameters);
+        Observable<IMGetUsersModel> getUsersGroups(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/k12/student/im/group/get-users")
-        q<IMGetGroupUsersModel> getGroupUsers(@FieldMap Map<String, String> headers);
+        Observable<IMGetGroupUsersModel> getGroupUsers(@FieldMap Map<String, String> headers);
 
         @FormUrlEncoded
         @POST("/k12/student/im/group/detail")
-        q<IMGroupDetailModel> getGroupDetail(@FieldMap Map<String, String> headers);
+        Observable<IMGroupDetailModel> getGroupDetail(@FieldMap Map<String, String> headers);
 
         @FormUrlEncoded
         @POST("/k12/student/daytopic/get-daytopiclist")
-        q<DailyTaskModel> getDailyTaskList(@FieldMap Map<String, String> headers);
+        Observable<DailyTaskModel> getDailyTaskList(@FieldMap Map<String, String> headers);
 
         @FormUrlEncoded
         @POST("/k12/student/daytopic/get-daytopic")
-        q<DaytopicDetailMode> getDaytopicDetail(@FieldMap Map<String, String> headers);
+        Observable<DaytopicDetailMode> getDaytopicDetail(@FieldMap Map<String, String> headers);
 
         @FormUrlEncoded
         @POST("/k12/student/daytopic/save-student-answer")
-        q<BaseResponseMode> saveStudentAnswer(@FieldMap Map<String, String> headers);
+        Observable<BaseResponseMode> saveStudentAnswer(@FieldMap Map<String, String> headers);
     }
 }

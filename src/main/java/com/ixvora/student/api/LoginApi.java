@@ -6,7 +6,7 @@ import com.ixvora.student.model.CountryResponse;
 import com.ixvora.student.model.LoginUserResponse;
 import com.ixvora.student.model.SendCodeResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -39,23 +39,23 @@ public class LoginApi {
     public interface LoginService {
         @FormUrlEncoded
         @POST("/ci/login")
-        q<LoginUserResponse> login(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> login(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/send_vcode/v1")
-        q<SendCodeResponse> sendVerifyCode(@FieldMap Map<String, String> parameters);
+        Observable<SendCodeResponse> sendVerifyCode(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/verify_code")
-        q<BaseResponseMode> verifyCode(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> verifyCode(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/quick_login")
-        q<LoginUserResponse> quickLogin(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> quickLogin(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/user/basemobile/v2")
-        q<BaseResponseMode> changeMobile(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> changeMobile(@FieldMap Map<String, String> parameters);
 
         /**
          * thirdLogin and bindThirdLogin both return LoginUserResponse, the same type as login and
@@ -63,22 +63,22 @@ public class LoginApi {
          */
         @FormUrlEncoded
         @POST("/ci/tpconn/thirdLogin/v1")
-        q<LoginUserResponse> thirdLogin(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> thirdLogin(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/thirdLogin/send_vcode/v1")
-        q<SendCodeResponse> sendThirdLoginCode(@FieldMap Map<String, String> parameters);
+        Observable<SendCodeResponse> sendThirdLoginCode(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/tpconn/thirdLogin/bindThird/v1")
-        q<LoginUserResponse> bindThirdLogin(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> bindThirdLogin(@FieldMap Map<String, String> parameters);
 
         /**
          * The path does not match the method name; the response is parsed as CountryResponse.
          */
         @FormUrlEncoded
         @POST("/ci/init/v5")
-        q<CountryResponse> getCountryList(@FieldMap Map<String, String> parameters);
+        Observable<CountryResponse> getCountryList(@FieldMap Map<String, String> parameters);
 
     }
 }

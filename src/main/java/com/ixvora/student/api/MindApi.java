@@ -5,7 +5,7 @@ import com.ixvora.student.model.ContactResponse;
 import com.ixvora.student.model.SearchResponse;
 import com.ixvora.student.model.StudyMindResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -37,21 +37,21 @@ public class MindApi {
     public interface MindService {
         @FormUrlEncoded
         @POST("")
-        q<StudyMindResponse> getStudyMind(@FieldMap Map<String, String> parameters);
+        Observable<StudyMindResponse> getStudyMind(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/im/contact")
-        q<ContactResponse> getContacts(@FieldMap Map<String, String> parameters);
+        Observable<ContactResponse> getContacts(@FieldMap Map<String, String> parameters);
 
         /**
          * Posts to the same path as getContacts and parses the same response type.
          */
         @FormUrlEncoded
         @POST("k12/student/im/contact")
-        q<ContactResponse> getContactsList(@FieldMap Map<String, String> parameters);
+        Observable<ContactResponse> getContactsList(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("k12/student/im/search")
-        q<SearchResponse> searchContacts(@FieldMap Map<String, String> parameters);
+        Observable<SearchResponse> searchContacts(@FieldMap Map<String, String> parameters);
     }
 }

@@ -4,7 +4,7 @@ import com.ixvora.student.BaseApplication;
 import com.ixvora.student.model.MyInfoResponse;
 import com.ixvora.student.user.model.WxPayParams;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,11 +34,11 @@ public class MyInfoApi {
     public interface MyInfoService {
         @FormUrlEncoded
         @POST("/ixleria/verify/weixin_pay")
-        q<WxPayParams> verifyWeixinPay(@FieldMap Map<String, String> params);
+        Observable<WxPayParams> verifyWeixinPay(@FieldMap Map<String, String> params);
 
         @FormUrlEncoded
         @POST("/k12/student/myinfo")
-        q<MyInfoResponse> getMyInfo(@FieldMap Map<String, String> params);
+        Observable<MyInfoResponse> getMyInfo(@FieldMap Map<String, String> params);
 
     }
 

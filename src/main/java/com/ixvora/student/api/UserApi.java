@@ -7,7 +7,7 @@ import com.ixvora.student.model.GradeResponse;
 import com.ixvora.student.model.LoginUserResponse;
 import com.ixvora.student.view.wheelpicker.model.Province;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -52,46 +52,46 @@ public class UserApi {
     public interface UserService {
         @FormUrlEncoded
         @POST("/ci/user_info")
-        q<LoginUserResponse> getUserInfo(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> getUserInfo(@FieldMap Map<String, String> parameters);
 
         /**
          * The query map goes into the URL; only the single part goes into the multipart body.
          */
         @Multipart
         @POST("/sns/saveheadimg")
-        q<BaseResponseMode> uploadHeadImage(@QueryMap Map<String, String> uriParams,
+        Observable<BaseResponseMode> uploadHeadImage(@QueryMap Map<String, String> uriParams,
                                             @Part MultipartBody.Part part);
 
         @FormUrlEncoded
         @POST("/ci/user/basechange_pwd/v2")
-        q<LoginUserResponse> changePassword(@FieldMap Map<String, String> parameters);
+        Observable<LoginUserResponse> changePassword(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/user/updateBindMobile")
-        q<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> updateBindMobile(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/tpconn/unbindThird")
-        q<BaseResponseMode> unbindThird(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> unbindThird(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/tpconn/bindThird")
-        q<BaseResponseMode> bindThird(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> bindThird(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/user/getGradeList")
-        q<GradeResponse> getGradeList(@FieldMap Map<String, String> parameters);
+        Observable<GradeResponse> getGradeList(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/user/getProvinceAndCityList")
-        q<Province> getProvinceAndCityList(@FieldMap Map<String, String> parameters);
+        Observable<Province> getProvinceAndCityList(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/getThirdBindInfo")
-        q<BindInfoResponse> getThirdBindInfo(@FieldMap Map<String, String> parameters);
+        Observable<BindInfoResponse> getThirdBindInfo(@FieldMap Map<String, String> parameters);
 
         @FormUrlEncoded
         @POST("/ci/user/update/v2")
-        q<BaseResponseMode> updateUserInfo(@FieldMap Map<String, String> parameters);
+        Observable<BaseResponseMode> updateUserInfo(@FieldMap Map<String, String> parameters);
     }
 }

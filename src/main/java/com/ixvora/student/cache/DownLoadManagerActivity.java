@@ -95,7 +95,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 	}
 
 	private void initViews(){
-		getCommonPperation().b( "回放缓存");
+		getCommonPperation().setToolbarTitle( "回放缓存");
 
 		layoutDownloadQueue = (RelativeLayout) findViewById(R.id.layout_download_queue);
 		layoutDownloadQueue.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 				if (editMode) {
 					downloadingCheckBox.performClick();
 				}else {
-					getCommonPperation().a(DownLoadingActivity.class);
+					getCommonPperation().startActivity2(DownLoadingActivity.class);
 					adapter.closeAllSwipeItems();
 				}
 				break;
@@ -450,7 +450,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
                 && System.currentTimeMillis() <= userProduct.getUserProductOverTime()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("userProduct", userProduct);
-            getCommonPperation().a(DownLoadManagerSubActivity.class, bundle);
+            getCommonPperation().startActivityWithExtras(DownLoadManagerSubActivity.class, bundle);
         } else {
             toast("回放已过期，不能观看");
         }

@@ -72,7 +72,7 @@ public class DownLoadManagerSubActivity extends BaseActivity implements ItemClic
     }
 
     private void initViews() {
-        getCommonPperation().b(userProduct.getProductName());
+        getCommonPperation().setToolbarTitle(userProduct.getProductName());
         emptyView = (EmptyView) findViewById(R.id.view_empty);
         selectAllBox = (CheckBox) findViewById(R.id.chxSelectAll);
         selectAllBox.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class DownLoadManagerSubActivity extends BaseActivity implements ItemClic
                 bundle.putInt("product_id", userProduct.getProductId());
                 bundle.putString("order_no", userProduct.getOrderNo());
                 bundle.putInt("from", 1);
-                getCommonPperation().a(SelectCacheActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(SelectCacheActivity.class, bundle);
                 // Closes any swiped-open row before leaving, so none is still open on return.
                 adapter.closeAllSwipeItems();
                 break;

@@ -83,7 +83,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
     }
 
     private void initViews() {
-        getCommonPperation().b("正在下载");
+        getCommonPperation().setToolbarTitle("正在下载");
         sizeText = (TextView) findViewById(R.id.txt_size);
         emptyView = (EmptyView) findViewById(R.id.view_empty);
         selectAllBox = (CheckBox) findViewById(R.id.chxSelectAll);

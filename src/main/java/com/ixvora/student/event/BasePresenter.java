@@ -61,7 +61,7 @@ public class BasePresenter<V extends MvpView> {
         if (mComDisposable == null) {
             mComDisposable = new CompositeDisposable();
         }
-        mComDisposable.a(disposable);
+        mComDisposable.add(disposable);
     }
 
 
@@ -71,7 +71,7 @@ public class BasePresenter<V extends MvpView> {
      */
     protected void unSubscribe() {
         if (mComDisposable != null) {
-            mComDisposable.a();
+            mComDisposable.clear();
         }
     }
 

@@ -95,6 +95,10 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DurationRecordDao.class);
     }
     
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+
     public DaoSession newSession() {
         // Each call builds a new session with its own per-session identity scope, so entities
         // cached in one session are not seen by another.

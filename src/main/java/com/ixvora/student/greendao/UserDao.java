@@ -562,6 +562,50 @@ public class UserDao extends AbstractDao<User, String> {
     
     /** @inheritdoc */
     @Override
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setUser_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setSid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSex(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setHeadImage(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setReal_name(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUser_bindQQName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUser_name(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setBinding_mobile(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setBinding_email(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setAddress(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setMobile_number(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setNick_name(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setQq_number(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setEmail(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setCountry_code(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setCountry_key(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setRealNameLocked(cursor.getShort(offset + 16) != 0);
+        entity.setIsBindQQ(cursor.getShort(offset + 17) != 0);
+        entity.setIsBindWeibo(cursor.getShort(offset + 18) != 0);
+        entity.setIsBindBaidu(cursor.getShort(offset + 19) != 0);
+        entity.setIsBindWechat(cursor.getShort(offset + 20) != 0);
+        entity.setBindWeChatName(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setBindQQName(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setBindBaiDuName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setBindSinaName(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setLearningSummaryUrl(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setRegisterTime(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setWxStatus(cursor.getInt(offset + 27));
+        entity.setIsBind(cursor.getShort(offset + 28) != 0);
+        entity.setBirthday(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setCity(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setCity_name(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setGrade(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setGrade_name(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setProvince(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setProvince_name(cursor.isNull(offset + 35) ? null : cursor.getString(offset + 35));
+        entity.setSchool_name(cursor.isNull(offset + 36) ? null : cursor.getString(offset + 36));
+        entity.setToken(cursor.isNull(offset + 37) ? null : cursor.getString(offset + 37));
+        entity.setNeedLearningSummary(cursor.getShort(offset + 38) != 0);
+    }
+
+    /** @inheritdoc */
+    @Override
     protected final String updateKeyAfterInsert(User entity, long rowId) {
         // The key is the entity's own user_id, not the SQLite rowid. A TEXT primary key is not an
         // alias for the rowid, so rowId is ignored here.

@@ -247,6 +247,28 @@ public class UserProductDao extends AbstractDao<UserProduct, Void> {
     
     /** @inheritdoc */
     @Override
+    public void readEntity(Cursor cursor, UserProduct entity, int offset) {
+        entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCurrentLiveNum(cursor.getInt(offset + 1));
+        entity.setHasTask(cursor.getShort(offset + 2) != 0);
+        entity.setOrderNo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setOverTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setOverTimeDayNum(cursor.getInt(offset + 5));
+        entity.setProductId(cursor.getInt(offset + 6));
+        entity.setProductLiveStatus(cursor.getInt(offset + 7));
+        entity.setProductLiveTime(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setProductName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setQuarter(cursor.getInt(offset + 10));
+        entity.setSubjectId(cursor.getInt(offset + 11));
+        entity.setTotalLiveNum(cursor.getInt(offset + 12));
+        entity.setUserProductStatus(cursor.getInt(offset + 13));
+        entity.setUserProductOverTime(cursor.getLong(offset + 14));
+        entity.setCoachList(cursor.isNull(offset + 15) ? null : coachConvert.convertToEntityProperty(cursor.getString(offset + 15)));
+        entity.setTeacherList(cursor.isNull(offset + 16) ? null : teacherConvert.convertToEntityProperty(cursor.getString(offset + 16)));
+    }
+
+    /** @inheritdoc */
+    @Override
     protected final Void updateKeyAfterInsert(UserProduct entity, long rowId) {
         // Unsupported or missing PK type
         return null;

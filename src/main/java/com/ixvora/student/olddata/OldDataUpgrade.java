@@ -214,7 +214,7 @@ public class OldDataUpgrade {
                         // Always true. The subscriber ignores the value.
                         return true;
                     }
-                }).subscribeOn(io.reactivex.f.a_2.a()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
 
@@ -262,7 +262,7 @@ public class OldDataUpgrade {
                 Logger.logError(TAG, "subscribe() COURSE_STATUS_STARTED: result = [" + result + "]");
                 emitter.onNext(result);
             }
-        }).subscribeOn(io.reactivex.f.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Observable requestFinishedCourse() {
@@ -274,7 +274,7 @@ public class OldDataUpgrade {
                 Logger.logError(TAG, "subscribe() COURSE_STATUS_FINISHED: result = [" + result + "]");
                 emitter.onNext(result);
             }
-        }).subscribeOn(io.reactivex.f.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private Observable requestOverdueCourse() {
@@ -286,7 +286,7 @@ public class OldDataUpgrade {
                 Logger.logError(TAG, "subscribe() COURSE_STATUS_OVERDUE: result = [" + result + "]");
                 emitter.onNext(result);
             }
-        }).subscribeOn(io.reactivex.f.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**

@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
                 presenter.cancelShare(qqPlatform, this);
                 break;
             case R.id.login_location: // 地区
-                getCommonPperation().openActivityForResult(ChooseCountryActivity.class, REQUEST_CODE);
+                getCommonPperation().startActivityForResult2(ChooseCountryActivity.class, REQUEST_CODE);
                 break;
             case R.id.login_mode:
                 if (loginMode == 0){//验证码登录到密码登录
@@ -511,7 +511,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
                     // spelling that the receiving screen reads.
                     bundle.putInt("countdowm", sendCodeResponse.getObj().getCountDown());
                 }
-                getCommonPperation().openActivityWithExtras(ForgetPwdActivity.class,bundle);
+                getCommonPperation().startActivityWithExtras(ForgetPwdActivity.class,bundle);
                 break;
             case 3:
                 IxleriaException exception = (IxleriaException) message2.obj;
@@ -557,7 +557,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
                     if (model != null){
                         bundle2.putSerializable("thirdModel",model);
                     }
-                    getCommonPperation().openActivityWithExtras(ForgetPwdActivity.class,bundle2);
+                    getCommonPperation().startActivityWithExtras(ForgetPwdActivity.class,bundle2);
                 } else {
                     UserStore.saveUser(loginUserResponse.getObj());
                     // Posting 10003 reaches observeEvents in this same screen and finishes it.
@@ -620,7 +620,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
     private void goToForgetPassword(){
         Bundle bundle1 = new Bundle();
         bundle1.putInt("mode",1);
-        getCommonPperation().openActivityForResultWithExtras(ForgetPwdActivity.class,REQUEST_PWD_CODE,bundle1);
+        getCommonPperation().startActivityForResultWithExtras(ForgetPwdActivity.class,REQUEST_PWD_CODE,bundle1);
     }
 
     @Override
@@ -729,7 +729,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
             // Matches when this screen started the task, so closing it opens MainActivity instead
             // of leaving the task empty.
             if (baseComponentName.getClassName().contains(LoginActivity.class.getName())) {
-                getCommonPperation().openActivity(MainActivity.class);
+                getCommonPperation().startActivity2(MainActivity.class);
                 return false;
             }
         }

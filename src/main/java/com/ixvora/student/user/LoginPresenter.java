@@ -22,7 +22,7 @@ import com.ixvora.student.model.SendCodeResponse;
 import com.ixvora.student.model.ThirdModel;
 import com.ixvora.student.utils.UserStore;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         // every 76 characters. getBytes() uses the platform default charset, which on Android is
         // UTF-8.
         map.put("password", Base64.encodeToString(password.getBytes(), Base64.NO_WRAP));
-        q<LoginUserResponse> observable = api.login(
+        Observable<LoginUserResponse> observable = api.login(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<LoginUserResponse>() {
@@ -152,7 +152,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         if (!TextUtils.isEmpty(userName)) {
             map.put("username", userName);
         }
-        q<SendCodeResponse> observable = api.sendVerifyCode(
+        Observable<SendCodeResponse> observable = api.sendVerifyCode(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<SendCodeResponse>() {
@@ -247,7 +247,7 @@ public class LoginPresenter extends BaseLoginPresenter {
             map.put("vcodeType", vcode);
         }
 
-        q<SendCodeResponse> observable = api.sendThirdLoginCode(
+        Observable<SendCodeResponse> observable = api.sendThirdLoginCode(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<SendCodeResponse>() {
@@ -336,7 +336,7 @@ public class LoginPresenter extends BaseLoginPresenter {
             map.put("countryKey", country);
         }
         map.put("verifyCode", verifyCode);
-        q<BaseResponseMode> observable = api.verifyCode(
+        Observable<BaseResponseMode> observable = api.verifyCode(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<BaseResponseMode>() {
@@ -412,7 +412,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         }
 
         map.put("verifyCode", code_vcode);
-        q<LoginUserResponse> observable = api.quickLogin(
+        Observable<LoginUserResponse> observable = api.quickLogin(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<LoginUserResponse>() {
@@ -491,7 +491,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         // This request uses the key "verify_code", unlike "verifyCode" in the others. Keys go out
         // exactly as written.
         map.put("verify_code", verify_code);
-        q<BaseResponseMode> observable = api.changeMobile(
+        Observable<BaseResponseMode> observable = api.changeMobile(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<BaseResponseMode>() {
@@ -753,7 +753,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         if (!TextUtils.isEmpty(uname)) {
             map.put("domain_uname", uname);
         }
-        q<LoginUserResponse> observable = api.thirdLogin(
+        Observable<LoginUserResponse> observable = api.thirdLogin(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<LoginUserResponse>() {
@@ -849,7 +849,7 @@ public class LoginPresenter extends BaseLoginPresenter {
             map.put("countryKey", country);
         }
         map.put("verifyCode", code_vcode);
-        q<LoginUserResponse> observable = api.bindThirdLogin(
+        Observable<LoginUserResponse> observable = api.bindThirdLogin(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<LoginUserResponse>() {
@@ -915,7 +915,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         }
         getView().showLoading();
         HashMap<String, String> map = new HashMap<>();
-        q<CountryResponse> observable = api.getCountryList(
+        Observable<CountryResponse> observable = api.getCountryList(
                 NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new
                 BaseResponseCallback<CountryResponse>() {

@@ -278,7 +278,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                     bundle.putBoolean("intent_key_is_show_h5_title", true);
                     bundle.putBoolean("intent_key_is_show_toolbar", true);
                     bundle.putBoolean("intent_key_is_my_order", true);
-                    getCommonPperation().launchActivity(WebViewActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(WebViewActivity.class, bundle);
                 } else if ("app://ixvora_cart_edit_list".equals(subtitleUrl)) {
                     if ("编辑".equals(subtitleView.getText().toString().trim())) {
                         subtitleView.setText("完成");
@@ -314,7 +314,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                 Bundle b = new Bundle();
                 //原地登陆
                 b.putString("fParam", "o");
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, b);
+                getCommonPperation().startActivityForResultWithExtras(LoginActivity.class, 10002, b);
             }
         } else {
             currentUrl = url;
@@ -676,7 +676,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
         public void goStudyCenter() {
             Bundle b = new Bundle();
             b.putInt("main_tab_index", 0);
-            getCommonPperation().startActivity(MainActivity.class, b);
+            getCommonPperation().startActivityWithExtras(MainActivity.class, b);
         }
 
         @JavascriptInterface
@@ -792,7 +792,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                 Bundle b = new Bundle();
                 b.putString("fParam", "o");
                 b.putString("registerSource", registerSource);
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, b);
+                getCommonPperation().startActivityForResultWithExtras(LoginActivity.class, 10002, b);
             }
         }
 
@@ -924,7 +924,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                     goToLogin();
                     // 未登录
                 } else {
-                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult2(LoginActivity.class, 10002);
                 }
                 return true;
             }

@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 if (UserStore.hasUser()) {
                     goToLogin();
                 } else {
-                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult2(LoginActivity.class, 10002);
                 }
                 return true;
             }
@@ -545,7 +545,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResultWithExtras(LoginActivity.class, 10002, bundle);
             }
         } else {
             currentUrl = url;
@@ -771,7 +771,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             Bundle bundle = new Bundle();
             bundle.putString("action_type", "js");
             bundle.putInt("main_tab_index", 1);
-            getCommonPperation().startActivity(MainActivity.class, bundle);
+            getCommonPperation().startActivityWithExtras(MainActivity.class, bundle);
 
         }
 
@@ -891,7 +891,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 Bundle bundle = new Bundle();
                 bundle.putString("fParam", "o");
                 bundle.putString("registerSource", cookieName);
-                getCommonPperation().startActivityForResult(LoginActivity.class, 10002, bundle);
+                getCommonPperation().startActivityForResultWithExtras(LoginActivity.class, 10002, bundle);
             }
         }
 
@@ -1039,7 +1039,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 bundle.putBoolean("intent_key_is_show_h5_title", true);
                 bundle.putBoolean("intent_key_is_show_toolbar", true);
                 bundle.putBoolean("intent_key_is_my_order", true);
-                getCommonPperation().openActivity(WebViewActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(WebViewActivity.class, bundle);
             } else if ("app://ixvora_cart_edit_list".equals(subtitleUrl)) {
                 if ("编辑".equals(subtitleView.getText().toString().trim())) {
                     subtitleView.setText("完成");

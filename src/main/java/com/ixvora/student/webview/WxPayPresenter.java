@@ -7,7 +7,7 @@ import com.ixvora.student.event.Message2;
 import com.ixvora.student.user.model.WxPayParams;
 import com.ixvora.student.utils.AppPrefs;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class WxPayPresenter extends PayPresenter {
         Map<String,String> params = new HashMap<>();
         params.put("sid", AppPrefs.getSid());
         params.put("verifyStr",verifyStr);
-        q<WxPayParams> observable = apiService.verifyWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
+        Observable<WxPayParams> observable = apiService.verifyWeixinPay(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<WxPayParams>() {
             @Override
             public void onRequestPre() {

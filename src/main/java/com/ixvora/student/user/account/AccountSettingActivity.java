@@ -116,7 +116,7 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
 
 
     private void initViews() {
-        getCommonPperation().b("设置");
+        getCommonPperation().setToolbarTitle("设置");
         userInfoLayout = (RelativeLayout) findViewById(R.id.rl_user_info);
         userInfoLayout.setOnClickListener(this);
 
@@ -154,16 +154,16 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
                 cacheItem.setMessage("0K");
                 break;
             case R.id.rl_change_pwd:
-                getCommonPperation().a(ChangePwdActivity.class);
+                getCommonPperation().startActivity2(ChangePwdActivity.class);
                 break;
             case R.id.rl_login_phone:
-                getCommonPperation().a(ChangePhoneActivity.class, REQUEST_CHANGE_PHONE);
+                getCommonPperation().startActivityForResult2(ChangePhoneActivity.class, REQUEST_CHANGE_PHONE);
                 break;
             case R.id.rl_third_bind:
-                getCommonPperation().a(AccountThirdBindActivity.class);
+                getCommonPperation().startActivity2(AccountThirdBindActivity.class);
                 break;
             case R.id.rl_user_info:
-                getCommonPperation().a(AccountInfoActivity.class);
+                getCommonPperation().startActivity2(AccountInfoActivity.class);
                 break;
             case R.id.rl_current_version:
                 Beta.checkUpgrade();
@@ -184,7 +184,7 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
                 RxBus.getInstance().post(Integer.valueOf(10022));
 
                 DownloadHelper.stopAllTasks();
-                getCommonPperation().a(LoginActivity.class);
+                getCommonPperation().startActivity2(LoginActivity.class);
                 finish();
                 break;
             case R.id.rl_app_log:
@@ -212,7 +212,7 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
 
 
     @Override public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
 

@@ -55,7 +55,7 @@ public class AccountThirdBindActivity extends BaseActivity implements BaseView {
 
 
     private void initViews() {
-        getCommonPperation().b("第三方帐号绑定");
+        getCommonPperation().setToolbarTitle("第三方帐号绑定");
         wechatItem = (TwoTextViewWithArrow) findViewById(R.id.rl_wechat);
         weiboItem = (TwoTextViewWithArrow) findViewById(R.id.rl_weibo);
         qqItem = (TwoTextViewWithArrow) findViewById(R.id.rl_qq);
@@ -185,7 +185,7 @@ public class AccountThirdBindActivity extends BaseActivity implements BaseView {
                 .setPositiveText("绑定手机号")
                 .setPositiveClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
-                        getCommonPperation().a(ChangePhoneActivity.class);
+                        getCommonPperation().startActivity2(ChangePhoneActivity.class);
                         finish();
                     }
                 })
@@ -228,7 +228,7 @@ public class AccountThirdBindActivity extends BaseActivity implements BaseView {
 
 
     @Override public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
 

@@ -74,7 +74,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
     }
 
     private void initViews() {
-        getCommonPperation().b("修改手机号");
+        getCommonPperation().setToolbarTitle("修改手机号");
 
         currentPhoneView = (TextView) findViewById(R.id.tv_bind_phone);
 
@@ -100,7 +100,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
         // and the "绑定手机号" title.
         if(UserStore.loadUser() == null || TextUtils.isEmpty(UserStore.loadUser().getBinding_mobile())){
             currentPhoneView.setText("当前帐号内未绑定手机号，绑定后可通过手机号登录");
-            getCommonPperation().b("绑定手机号");
+            getCommonPperation().setToolbarTitle("绑定手机号");
         } else {
             currentPhoneView.setVisibility(View.VISIBLE);
             // The stored user's key and code replace the default; the name stays as set above.
@@ -210,7 +210,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
                 break;
             case R.id.tv_location:
                 // The request code 10010 must match the check in onActivityResult.
-                getCommonPperation().a(ChooseCountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult2(ChooseCountryActivity.class, 10010);
                 break;
             case R.id.btn_save_phone:
                 accountPresenter.changePhone(selectedCountry.getCountryCode(), selectedCountry.getCountryKey(),
@@ -224,7 +224,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
 
     @Override
     public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
     @Override

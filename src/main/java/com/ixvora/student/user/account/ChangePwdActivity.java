@@ -64,7 +64,7 @@ public class ChangePwdActivity extends BaseActivity implements BaseView {
     }
 
     private void initViews() {
-        getCommonPperation().b("修改登录密码");
+        getCommonPperation().setToolbarTitle("修改登录密码");
 
         oldPwdInput = (EditText) findViewById(R.id.input_pwd_pre);
         newPwdInput = (EditText) findViewById(R.id.input_pwd);
@@ -265,7 +265,7 @@ public class ChangePwdActivity extends BaseActivity implements BaseView {
 
     @Override
     public void toast(String msg) {
-        getCommonPperation().a(msg);
+        getCommonPperation().showToast(msg);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RxTasks {
           emitter.onNext(source.produce());
         }
       }
-    }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
       @Override public void accept(T value) {
         if (source != null) {
           source.consume(value);
@@ -40,7 +40,7 @@ public class RxTasks {
 
   public static void runInBackground(final Runnable task) {
     // Each call makes a new worker. Disposing it in finally releases it even when the task throws.
-    final Scheduler.Worker worker = Schedulers.b().createWorker();
+    final Scheduler.Worker worker = Schedulers.io().createWorker();
     worker.schedule(new Runnable() {
       @Override
       public void run() {

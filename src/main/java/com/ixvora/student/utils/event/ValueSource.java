@@ -1,7 +1,7 @@
 package com.ixvora.student.utils.event;
 
 /**
- * Used by RxTasks.bindValue: produce runs on the Schedulers.b() worker, consume runs on the main
+ * Used by RxTasks.bindValue: produce runs on the Schedulers.io() worker, consume runs on the main
  * thread.
  */
 public interface ValueSource<T> {

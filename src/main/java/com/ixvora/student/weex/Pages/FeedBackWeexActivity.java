@@ -94,7 +94,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements BaseView {
                 finish();
                 break;
             case R.id.fl_my_feedback:
-                getCommonPperation().a(MyFeedBackActivity.class);
+                getCommonPperation().startActivity2(MyFeedBackActivity.class);
             default:
                 break;
         }
@@ -102,7 +102,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements BaseView {
 
     @Override
     public void toast(String text) {
-        getCommonPperation().a(text);
+        getCommonPperation().showToast(text);
     }
 
     // Closes this page when message 20022 is posted on the bus

@@ -11,7 +11,7 @@ public class MyFeedBackActivity extends WeexBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().b("我的反馈");
+        getCommonPperation().setToolbarTitle("我的反馈");
         url = AppPrefs.getWeexMyFeedback();
         reload();
     }
