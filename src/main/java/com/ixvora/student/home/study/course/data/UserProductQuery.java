@@ -32,7 +32,7 @@ public class UserProductQuery {
         builder.where(UserProductDao.Properties.userId.eq(AppPrefs.getUserId()),
                 UserProductDao.Properties.productId.eq(productId));
         query = builder.build();
-        List<UserProduct> products = query.forCurrentThread().c();
+        List<UserProduct> products = query.forCurrentThread().list();
         if (products != null && products.size() > 0) {
             return products.get(0);
         }
