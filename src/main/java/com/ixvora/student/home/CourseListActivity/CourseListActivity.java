@@ -235,7 +235,7 @@ public class CourseListActivity extends BaseActivity implements BaseView, Calend
                     }
 
                     @Override
-                    public void openTask(View v, CourseCalendarListResponse.ObjBean.LiveListBean bean) {
+                    public void onNotStartedClick(View v, CourseCalendarListResponse.ObjBean.LiveListBean bean) {
                         // Same ProductLive payload and "productLive" key as onItemClick. Keep the
                         // two in step.
                         Intent intent = new Intent(CourseListActivity.this, TaskActivity.class);

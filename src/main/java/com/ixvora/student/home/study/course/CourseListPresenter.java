@@ -27,7 +27,7 @@ public abstract class CourseListPresenter extends BasePresenter<BaseView> {
 
     public abstract void showProgress(String liveId, int playTime);
 
-    public abstract void submitRecord(String key, int type, String value);
+    public abstract void openResource(String orderNo, int productId, String liveResourceIds);
 
     /**
      * The argument order is liveId, liveLessonResourceId, resourceType, orderNo, productId. Three

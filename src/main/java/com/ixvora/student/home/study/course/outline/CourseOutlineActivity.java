@@ -90,7 +90,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
         if (userProduct != null) {
             initViews();
             bindProductInfo();
-            // Created after the views; startDownload and the replay branch of openLiveResource
+            // Created after the views; onEnterLesson and the replay branch of onResourceClick
             // depend on it.
             replayHelper = new LiveDelegate(getActivityContext());
         } else {
@@ -203,7 +203,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
 
             @Override
             public void onItemClick(View view, int position) {
-                // lastClickTime is shared with openLiveResource. A tap on either ignores taps on
+                // lastClickTime is shared with onResourceClick. A tap on either ignores taps on
                 // both for the next 1000 ms; for example, a tap at t=500 after one at t=0 is
                 // dropped.
                 if (System.currentTimeMillis() - lastClickTime < 1000) {
@@ -431,7 +431,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     }
 
     @Override
-    public void onPopupItemClick(TextView item, int position) {
+    public void onButtonClick(TextView item, int position) {
         // Position 0 is course detail, 1 is order detail. A missing URL makes the tap only dismiss
         // the menu.
         if (position == 0 && !TextUtils.isEmpty(productDetailUrl)) {
@@ -446,7 +446,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     public void onItemClick(View view, int position) {
         if (CommonUtils.isFastDoubleClick(view)) return;
         if (CommonUtils.isOutOfBounds(lessonAdapter.getData(), position)) return;
-        ProductLive productLive = lessonAdapter.getData().get(position);
+        ProductLive productLive = (ProductLive) lessonAdapter.getData().get(position);
         // Type 1 items open the task screen. Type 2 items are the mid-term and final exams
         // (resource types 14 and 15).
         switch (lessonAdapter.getItemViewType(position)) {
@@ -486,7 +486,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     }
 
     @Override
-    public void startDownload(int resourceType, int liveId) {
+    public void onEnterLesson(int resourceType, int liveId) {
         // Checked here because enterLive is called with only the resource type and live id.
         if (!CommonUtils.isNetworkConnected()) {
             BaseApplication.toast(R.string.net_error);
@@ -496,7 +496,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
     }
 
     @Override
-    public void openLiveResource(LiveResource data, int resourceType, ProductLive productLive) {
+    public void onResourceClick(LiveResource data, int resourceType, ProductLive productLive) {
         // Shares the 1000 ms window with the service buttons.
         if (System.currentTimeMillis() - lastClickTime < 1000) {
             return;
