@@ -43,15 +43,15 @@ class DownloadFileHolder : BaseClassroomView() {
      * Stays null until it is assigned; while it is null, showAward plays no animation, sound or
      * toast.
      */
-    private var downloadFiles: List<DownloadFileBean>? = null
+    internal var downloadFiles: List<DownloadFileBean>? = null
 
     private var awardSoundPool: SoundPool? = null
-    private var awardSoundId: Int = 0
-    private var reduceAwardSoundPool: SoundPool? = null
-    private var reduceAwardSoundId: Int = 0
+    internal var awardSoundId: Int = 0
+    internal var reduceAwardSoundPool: SoundPool? = null
+    internal var reduceAwardSoundId: Int = 0
     //打赏、扣分音效是否可以播放
-    private var awardSoundPlayable = false
-    private var reduceAwardSoundPlayable = false
+    internal var awardSoundPlayable = false
+    internal var reduceAwardSoundPlayable = false
 
     //居中的偏移量
     private var centerOffsetX = 0
@@ -68,9 +68,9 @@ class DownloadFileHolder : BaseClassroomView() {
      */
     private val lostAwardViewMax = 2004
     //打赏动画图片
-    private var rewardViews: MutableMap<Int, ImageView>? = null
+    internal var rewardViews: MutableMap<Int, ImageView>? = null
     //扣分动画图片
-    private var lostAwardViews: MutableMap<Int, ImageView>? = null
+    internal var lostAwardViews: MutableMap<Int, ImageView>? = null
 
     //每次动画的开始索引
     private var rewardViewIndex = 1000
@@ -87,7 +87,7 @@ class DownloadFileHolder : BaseClassroomView() {
          * Lives in the companion, so one flag is shared by all instances: any init clears it and
          * any release sets it.
          */
-        private var released = false
+        internal var released = false
         val isReleased: Boolean get() = released
     }
 

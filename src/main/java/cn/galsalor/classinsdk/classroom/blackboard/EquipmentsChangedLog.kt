@@ -8,6 +8,6 @@ import app.protocol.message.TimeRangeReceived
 internal class EquipmentsChangedLog(val user: TimeRangeReceived) : () -> String {
 
     override fun invoke(): String {
-        return "user ${user.lastSeen} equipments changed"
+        return "user ${user.messageSeen} equipments changed"
     }
 }

@@ -65,8 +65,8 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
     private val scaleRatio = 2
     private val viewSize: Int
     private val tagKey = R.id.tag_first
-    private val liveViews: ConcurrentHashMap<Long, EEOLiveView> = ConcurrentHashMap()
-    private val memberInfos: ConcurrentHashMap<Long, CrMemberInfo> = ConcurrentHashMap()
+    internal val liveViews: ConcurrentHashMap<Long, EEOLiveView> = ConcurrentHashMap()
+    internal val memberInfos: ConcurrentHashMap<Long, CrMemberInfo> = ConcurrentHashMap()
     private val webCamList: ArrayList<WebCamData> = ArrayList<WebCamData>(3)
 
     private val screenSharePlayers: ConcurrentHashMap<Long, EEOScreenSharePlayerView> = ConcurrentHashMap()
@@ -79,10 +79,10 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
     private var cameraIndex: Int = 1
     private var cropWidth: Int = 0
     private var cropHeight: Int = 0
-    private var muted: Boolean = false
+    internal var muted: Boolean = false
     private var maxZIndex: Int = 0
     private val scale: Float
-    private val loginId: Long
+    internal val loginId: Long
 
     private val audioEncoder: SequenceGenerator
 
@@ -215,7 +215,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         }
     }
 
-    private fun sendAudioPacket(data: ByteArray) {
+    internal fun sendAudioPacket(data: ByteArray) {
         val audioData = CrMediaAudioData(SdkConfig.instance.getCourseId(), 1, data)
         LogicHub.getMedia().sendMediaData(LogicHub.getCore().getMediaChannel(), audioSender.nextId(), audioData)
     }
@@ -655,14 +655,14 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
     }
 
     fun onMemberLeave(notify: MemberBasicResponse) {
-        if (liveViews.containsKey(notify.memberBasic.uid)) {
-            Logging.info(logger) { "member leave: ${notify.memberBasic.uid}" }
-            audioManager?.exitLiveAudio(notify.memberBasic.uid)
-            videoLayout.removeView(liveViews[notify.memberBasic.uid])
-            liveViews.remove(notify.memberBasic.uid)
+        if (liveViews.containsKey(notify.data.uid)) {
+            Logging.info(logger) { "member leave: ${notify.data.uid}" }
+            audioManager?.exitLiveAudio(notify.data.uid)
+            videoLayout.removeView(liveViews[notify.data.uid])
+            liveViews.remove(notify.data.uid)
             relayoutLiveViews()
             // The member is marked offline only after the view is gone.
-            memberInfos[notify.memberBasic.uid]?.online = 0
+            memberInfos[notify.data.uid]?.online = 0
             onLayoutUpdated()
         }
     }
@@ -683,17 +683,17 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
     }
 
     fun onEquipmentChanged(notify: TimeRangeReceived) {
-        // lastSeen is used as the member uid and lastAck as the new equipment value.
-        val targetMember = memberInfos[notify.lastSeen]
+        // messageSeen is used as the member uid and messageAck as the new equipment value.
+        val targetMember = memberInfos[notify.messageSeen]
         if (targetMember != null) {
-            targetMember.equipments = notify.lastAck
-            val liveView = liveViews[notify.lastSeen]
+            targetMember.equipments = notify.messageAck
+            val liveView = liveViews[notify.messageSeen]
             if (liveView != null) {
                 liveView.setEnableCamera(targetMember.isEnableCamera())
                 liveView.setEnableMicrophone(targetMember.isEnableMicrophone())
             }
         }
-        Logging.info(logger) { "equipments changed: ${notify.lastSeen}" }
+        Logging.info(logger) { "equipments changed: ${notify.messageSeen}" }
     }
 
     fun onMuteChanged(notify: OperationResponse) {

@@ -8,6 +8,6 @@ import app.protocol.message.MemberBasicResponse
 internal class UserQuitLog(val user: MemberBasicResponse) : () -> String {
 
     override fun invoke(): String {
-        return "user ${user.memberBasic.uid} quit classroom"
+        return "user ${user.data.uid} quit classroom"
     }
 }
