@@ -14,6 +14,7 @@ import com.syrenor.sdk.ECClientService;
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.core.network.IDispatcher;
 import com.syrenor.sdk.im.ECTextMessageBody;
+import com.syrenor.standin.ShadowCShareMeetingCore;
 import com.syrenor.standin.ShadowIMNativeInterface;
 import com.syrenor.standin.ShadowNativeInterface;
 
@@ -29,28 +30,16 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
-        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class})
+        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class})
 public class ImClientTest {
 
     private final List<Integer> connectCodes = new ArrayList<>();
     private final List<ImSdkBase.ImMessage> messages = new ArrayList<>();
 
-    /** Runs the main looper until the condition holds (the login runs on its own thread). */
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void logsInAndReceivesTheTextMessageSentToTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        IBinder binder = Robolectric.buildService(ECClientService.class).create().get()
-                .onBind(new Intent(app, ECClientService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class), binder);
+        IBinder binder = SdkTestLogin.bindCoreService();
 
         ImClient.ImUserInfo user = new ImClient.ImUserInfo();
         user.account = "student1001";
@@ -80,14 +69,14 @@ public class ImClientTest {
             }
         });
         assertEquals(0, started);
-        idleUntil(() -> !connectCodes.isEmpty());
+        SdkTestLogin.idleUntil(() -> !connectCodes.isEmpty());
         assertEquals(200, (int) connectCodes.get(0));
 
         ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
         message.setRemark("g1001");
         message.setBody(new ECTextMessageBody("hello class"));
         IDispatcher.Stub.asInterface(binder).getStorage().sendMessage(message);
-        idleUntil(() -> !messages.isEmpty());
+        SdkTestLogin.idleUntil(() -> !messages.isEmpty());
 
         assertEquals(1, messages.size());
         assertEquals("hello class", messages.get(0).text);

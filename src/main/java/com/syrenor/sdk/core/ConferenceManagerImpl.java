@@ -441,7 +441,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onMemberJoinConference(int id, int event, String data) throws RemoteException {
             if (null != coreCallback) {
-                coreCallback.onJoinConference(id, event, data);
+                coreCallback.onQueryJoinedConference(id, event, data);
             } else {
                 Logger.log(TAG, "onMemberJoinConference found inner core callback is null");
             }

@@ -1,0 +1,75 @@
+package com.syrenor.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.syrenor.core.SdkTestLogin;
+import com.syrenor.sdk.ConferenceMember;
+import com.syrenor.sdk.ECConferenceEnums;
+import com.syrenor.sdk.ECConferenceInfo;
+import com.syrenor.sdk.ECConferenceManager;
+import com.syrenor.sdk.ECDevice;
+import com.syrenor.sdk.ECError;
+import com.syrenor.standin.ShadowCShareMeetingCore;
+import com.syrenor.standin.ShadowIMNativeInterface;
+import com.syrenor.standin.ShadowNativeInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
+        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class})
+public class ConferenceManagerImplTest {
+
+    @Test
+    public void createsAMeetingAndJoinsIt() throws Exception {
+        SdkTestLogin.bindCoreService();
+        assertEquals(200, SdkTestLogin.login("teacher2001"));
+        ECConferenceManager manager = ECDevice.getConferenceManager();
+        assertNotNull(manager);
+
+        ECConferenceInfo info = new ECConferenceInfo();
+        info.setSubject("math");
+        info.setType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
+        info.setVoiceMode(ECConferenceEnums.ECConferenceVoiceMode.ECConferenceVoiceMode_All);
+        final ECError[] created = {null};
+        final ECConferenceInfo[] createdInfo = {null};
+        manager.createConference(info, 0, 60, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                new ECConferenceManager.ConferenceCreateCallback() {
+                    @Override
+                    public void onResult(ECError error, ECConferenceInfo conferenceInfo) {
+                        created[0] = error;
+                        createdInfo[0] = conferenceInfo;
+                    }
+                });
+        SdkTestLogin.idleUntil(() -> created[0] != null);
+        assertEquals(200, created[0].errorCode);
+        String conferenceId = createdInfo[0].getCreatorId();
+        assertNotNull(conferenceId);
+
+        ConferenceMember member = new ConferenceMember();
+        member.setName(conferenceId);
+        member.setAccount("");
+        final ECError[] joined = {null};
+        final ECConferenceInfo[] joinedInfo = {null};
+        manager.joinConference(member, 1, 1, new ECConferenceManager.ConferenceInfoResultCallback() {
+            @Override
+            public void onResult(ECError error, ECConferenceInfo conferenceInfo) {
+                joined[0] = error;
+                joinedInfo[0] = conferenceInfo;
+            }
+        });
+        SdkTestLogin.idleUntil(() -> joined[0] != null);
+        assertEquals(200, joined[0].errorCode);
+        assertEquals(conferenceId, joinedInfo[0].getCreatorId());
+        // the joined meeting is active: it reports its capacity
+        assertTrue(joinedInfo[0].getMemberCount() != 0);
+    }
+}

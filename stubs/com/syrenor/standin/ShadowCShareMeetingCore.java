@@ -1,0 +1,158 @@
+// Stand-in: Robolectric shadow for the native meeting engine behind
+// com.syrenor.sdk.core.jni.CShareMeetingCore (libserphone, not available here). It is a stand-in for
+// the engine and its meeting server: it keeps the meetings created in memory, lets members join and
+// leave them, and answers each request through the meeting callback the SDK registered
+// ("onShareMeetingCallBack"), under the serial number the request returned. No server is called.
+package com.syrenor.standin;
+
+import com.syrenor.sdk.core.jni.CShareMeetingCore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+@Implements(CShareMeetingCore.class)
+public class ShadowCShareMeetingCore {
+
+    static final String LIBRARY = "meeting";
+
+    /** Event numbers of ShareMeetingService.onShareMeetingCallBack. */
+    private static final int EVENT_CREATE_MEETING = 3;
+    private static final int EVENT_GET_CONFERENCE_INFO = 8;
+    private static final int EVENT_MEMBER_JOIN_CONFERENCE = 12;
+    private static final int EVENT_MEMBER_QUIT_CONFERENCE = 13;
+    private static final int EVENT_GET_CONFERENCE_MEMBER_INFO_LIST = 16;
+
+    /** Capacity of a meeting created without one. */
+    private static final int DEFAULT_MAX_MEMBERS = 100;
+
+    /** Meeting not found. */
+    private static final int ERROR_NO_MEETING = 814010;
+
+    private static final class Meeting {
+        final String id;
+        final String name;
+        final int maxMembers;
+        final Set<String> members = new LinkedHashSet<>();
+
+        Meeting(String id, String name, int maxMembers) {
+            this.id = id;
+            this.name = name;
+            this.maxMembers = maxMembers;
+        }
+
+        JSONObject toJson() throws JSONException {
+            JSONObject conf = new JSONObject();
+            conf.put("confId", id);
+            conf.put("confName", name);
+            conf.put("maxMember", maxMembers);
+            conf.put("memberCount", members.size());
+            return conf;
+        }
+    }
+
+    private static final Map<String, Meeting> meetings = new LinkedHashMap<>();
+    private static int nextMeetingId = 100001;
+
+    @Implementation
+    protected static void setCallBackObj(Object obj, String cName, String fName) {
+        NativeEngine.register(LIBRARY, obj, cName);
+    }
+
+    @Implementation
+    protected static synchronized String createConference(String confCallId, String title, String cipher, int type, int scale,
+                                                          int bookTimeoutMinute, String bookUserId, int mediaTypeMask, int inviteFlag,
+                                                          String inviteAccounts, String mixStream, String token, int voiceMode, int suppression,
+                                                          int autoDelayMin, int cng, int autoGainControl, int micAvc, int needRecord,
+                                                          String publishUrl, int publishLayout, String extra, int rtpSsrc, int duration,
+                                                          int repeatMode) {
+        int serialNum = NativeEngine.nextSerial();
+        Meeting meeting = new Meeting(String.valueOf(nextMeetingId++), title, scale > 0 ? scale : DEFAULT_MAX_MEMBERS);
+        meetings.put(meeting.id, meeting);
+        try {
+            NativeEngine.post(LIBRARY, EVENT_CREATE_MEETING, meeting.toJson().toString(), serialNum, 200);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return NativeEngine.result(0, serialNum);
+    }
+
+    @Implementation
+    protected static synchronized String memberJoinConference(String conferenceId, String password, String account, String displayName,
+                                                              int mediaType, String userData, int voiceMode, String token, int role,
+                                                              String deviceId, String extra, String callId) {
+        int serialNum = NativeEngine.nextSerial();
+        Meeting meeting = meetings.get(conferenceId);
+        try {
+            if (meeting == null) {
+                NativeEngine.post(LIBRARY, EVENT_MEMBER_JOIN_CONFERENCE, "{}", serialNum, ERROR_NO_MEETING);
+            } else {
+                meeting.members.add(account);
+                JSONObject answer = new JSONObject();
+                answer.put("conf", meeting.toJson());
+                answer.put("joinState", 1);
+                NativeEngine.post(LIBRARY, EVENT_MEMBER_JOIN_CONFERENCE, answer.toString(), serialNum, 200);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return NativeEngine.result(0, serialNum);
+    }
+
+    @Implementation
+    protected static synchronized String memberQuitConference(String conferenceId, String account) {
+        int serialNum = NativeEngine.nextSerial();
+        Meeting meeting = meetings.get(conferenceId);
+        if (meeting != null) {
+            meeting.members.remove(account);
+        }
+        NativeEngine.post(LIBRARY, EVENT_MEMBER_QUIT_CONFERENCE, "{}", serialNum, meeting == null ? ERROR_NO_MEETING : 200);
+        return NativeEngine.result(0, serialNum);
+    }
+
+    @Implementation
+    protected static synchronized String getConferenceInfo(String conferenceId, String appData) {
+        int serialNum = NativeEngine.nextSerial();
+        Meeting meeting = meetings.get(conferenceId);
+        try {
+            JSONObject answer = new JSONObject();
+            if (meeting != null) {
+                answer.put("conf", meeting.toJson());
+            }
+            NativeEngine.post(LIBRARY, EVENT_GET_CONFERENCE_INFO, answer.toString(), serialNum, meeting == null ? ERROR_NO_MEETING : 200);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return NativeEngine.result(0, serialNum);
+    }
+
+    @Implementation
+    protected static synchronized String getConferenceMemberInfoList(String conferenceId, int pageNumber, int pageSize, String appData) {
+        int serialNum = NativeEngine.nextSerial();
+        Meeting meeting = meetings.get(conferenceId);
+        try {
+            JSONArray members = new JSONArray();
+            if (meeting != null) {
+                for (String member : meeting.members) {
+                    JSONObject m = new JSONObject();
+                    m.put("member", member);
+                    members.put(m);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("members", members);
+            NativeEngine.post(LIBRARY, EVENT_GET_CONFERENCE_MEMBER_INFO_LIST, answer.toString(), serialNum,
+                    meeting == null ? ERROR_NO_MEETING : 200);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return NativeEngine.result(0, serialNum);
+    }
+}
