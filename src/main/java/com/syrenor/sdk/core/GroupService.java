@@ -568,4 +568,56 @@ public class GroupService extends ContextHolder {
         if(groupServices != null)
             groupServices.clear();
     }
+
+    /** Group event numbers of onGroupServiceCallback. */
+    public static final int EVENT_GROUP_CREATED = 1;
+    public static final int EVENT_OPERATION_RESULT = 2;
+    public static final int EVENT_GROUP_DISMISSED = 3;
+    public static final int EVENT_GROUP_JOINED = 4;
+    public static final int EVENT_GROUP_QUIT = 5;
+    public static final int EVENT_MEMBER_ADDED = 6;
+    public static final int EVENT_MEMBER_REMOVED = 7;
+
+    /**
+     * Called by the native group engine (registered by name in create) with the answer to a
+     * request: the serial number and reason code, and the JSON data (the new group id on
+     * create).
+     */
+    public void onGroupServiceCallback(int event, String data, int serialNum, int reason) {
+        Logger.d(TAG, "onGroupServiceCallback event %d serialNum %d reason %d", event, serialNum, reason);
+        if (callback == null) {
+            return;
+        }
+        try {
+            switch (event) {
+                case EVENT_GROUP_CREATED:
+                    callback.onGroupCreated(serialNum, reason, data);
+                    break;
+                case EVENT_OPERATION_RESULT:
+                    callback.onOperationResult(serialNum, reason);
+                    break;
+                case EVENT_GROUP_DISMISSED:
+                    callback.onGroupDismissed(serialNum, reason);
+                    break;
+                case EVENT_GROUP_JOINED:
+                    callback.onGroupJoined(serialNum, reason);
+                    break;
+                case EVENT_GROUP_QUIT:
+                    callback.onGroupQuit(serialNum, reason);
+                    break;
+                case EVENT_MEMBER_ADDED:
+                    callback.onMemberAdded(serialNum, reason);
+                    break;
+                case EVENT_MEMBER_REMOVED:
+                    callback.onMemberRemoved(serialNum, reason);
+                    break;
+                default:
+                    Logger.d(TAG, "unknown group event %d", event);
+                    break;
+            }
+        } catch (RemoteException e) {
+            Logger.printErrStackTrace(TAG, e, "group event %d", event);
+        }
+    }
+
 }

@@ -404,4 +404,21 @@ public class NativeCustomerServiceImpl extends ContextHolder {
             return UserEvt_StartAsk;
         }
     }
+
+    /**
+     * Called by the native desk engine (registered by name in create) with the answer to a request:
+     * its serial number and reason code.
+     */
+    public void onMCMMessageServiceCallback(int event, String data, int serialNum, int reason) {
+        Logger.d(logTag, "onMCMMessageServiceCallback event %d serialNum %d reason %d", event, serialNum, reason);
+        if (callback == null) {
+            return;
+        }
+        try {
+            callback.notify(serialNum, reason);
+        } catch (android.os.RemoteException e) {
+            Logger.printErrStackTrace(logTag, e, "desk event %d", event);
+        }
+    }
+
 }

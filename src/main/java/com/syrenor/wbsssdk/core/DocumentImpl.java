@@ -1,5 +1,10 @@
 package com.syrenor.wbsssdk.core;
 
+import com.syrenor.wbsssdk.logging.SdkUtils;
+import com.syrenor.wbsssdk.core.service.CallbackRegistry;
+import com.syrenor.wbsssdk.core.runtime.DelayedTaskRunner;
+import com.syrenor.wbsssdk.ECWBSSError;
+import com.syrenor.wbsssdk.DocumentOps;
 import com.syrenor.wbsssdk.SdkCore;
 import com.syrenor.wbsssdk.core.jni.JDocument;
 import com.syrenor.wbsssdk.logging.Logger;
@@ -52,6 +57,31 @@ public class DocumentImpl {
         JDocument.setDcCallBackParams(instance,
                 "onDocumentCallBack", /* method name */
                 "(IILjava/lang/String;I)V"); /* function sign */
+    }
+
+
+    /**
+     * Called by the native whiteboard engine (registered by name in init) with the answer to a
+     * request: the callback registered under its serial number gets the result code.
+     */
+    public void onDocumentCallBack(int event, int serialNum, String data, int code) {
+        Logger.debug(TAG, "onDocumentCallBack event %d serialNum %d code %d", event, serialNum, code);
+        final CallbackRegistry.CallbackEntry entry = CallbackRegistry.getCallbacks().get(serialNum);
+        if (entry == null) {
+            return;
+        }
+        CallbackRegistry.getCallbacks().remove(serialNum);
+        final ECWBSSError error = SdkUtils.errorFromCode(code);
+        DelayedTaskRunner.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                if (entry.callback instanceof DocumentOps.ScaleCallback) {
+                    ((DocumentOps.ScaleCallback) entry.callback).onResult(error);
+                } else if (entry.callback instanceof DocumentOps.ZoomCallback) {
+                    ((DocumentOps.ZoomCallback) entry.callback).onResult(error);
+                }
+            }
+        }, 0L);
     }
 
 }

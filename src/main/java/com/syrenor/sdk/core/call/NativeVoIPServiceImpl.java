@@ -1757,4 +1757,18 @@ public class NativeVoIPServiceImpl extends ContextHolder {
 
     }
 
+
+    /**
+     * Called by the native VoIP engine (registered by name in create) when the state of a call
+     * changes; the reason is the event code. Events of the current call, or of no call in
+     * particular, go to the call event dispatch.
+     */
+    public void onVoIPServiceCallback(int state, String callId, String caller, int reason) {
+        Logger.debug(TAG, "onVoIPServiceCallback state %d callId %s caller %s reason %d", state, callId, caller, reason);
+        if (callEntry != null && callId != null && !callId.equals(callEntry.callId)) {
+            return;
+        }
+        dispatchCallEvent(null, state, reason);
+    }
+
 }

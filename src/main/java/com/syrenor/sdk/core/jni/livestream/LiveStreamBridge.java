@@ -1,5 +1,7 @@
 package com.syrenor.sdk.core.jni.livestream;
 
+import com.syrenor.sdk.core.dispatch.StringUtil;
+import android.os.RemoteException;
 import android.content.Context;
 
 import com.syrenor.sdk.core.ContextHolder;
@@ -32,4 +34,21 @@ public class LiveStreamBridge extends ContextHolder {
 	public void setListener(LiveStreamServiceCallback listener) {
 		this.listener = listener;
 	}
+
+	/**
+	 * Called by the native live-stream engine (registered by name in create): the event of a
+	 * stream, whose id is the data.
+	 */
+	public Object onLiveStreamCallBack(int event, String data, int reason, int extra) {
+		Logger.d(logTag, "onLiveStreamCallBack event %d stream %s", event, data);
+		if (listener != null) {
+			try {
+				listener.onEvent(StringUtil.parseLong(data, 0L), event);
+			} catch (RemoteException e) {
+				Logger.printErrStackTrace(logTag, e, "live stream event %d", event);
+			}
+		}
+		return null;
+	}
+
 }
