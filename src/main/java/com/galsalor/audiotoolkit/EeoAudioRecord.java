@@ -24,6 +24,7 @@ public class EeoAudioRecord {
     private Thread recordThread;
     private volatile boolean recording;
     private volatile long recordedFrames;
+    private long nativeApm;
     private int blockBytes;
     private int channels;
 
@@ -34,6 +35,7 @@ public class EeoAudioRecord {
     public boolean initRecording(int sampleRate, int channels, boolean hardwareAEC, boolean hardwareNS,
                                  boolean hardwareAGC, long nativeApm, long nativeCallBackJava) {
         this.channels = channels;
+        this.nativeApm = nativeApm;
         int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         blockBytes = sampleRate / BLOCKS_PER_SECOND * 2 * channels;
         int minBuffer = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
@@ -98,8 +100,13 @@ public class EeoAudioRecord {
         return true;
     }
 
-    /** Frames recorded since the start. */
+    /** The audio processing module this recording feeds. */
     public long getRecordProcess() {
+        return nativeApm;
+    }
+
+    /** Frames recorded since the start. */
+    public long getRecordedFrames() {
         return recordedFrames;
     }
 
