@@ -100,8 +100,8 @@ public class ConfSdkWrapper {
     public void createConferenceWithMembers(MeetingInfo meetingInfo, String confCode, String passwordForVisitor, String passwordForHost, int maxNumber, final ECConferenceManager.ConferenceInfoResultCallback callback) {
 
         com.syrenor.sdk.ConferenceMember conferenceMember = new com.syrenor.sdk.ConferenceMember();
-        conferenceMember.setAccount(confCode);
-        conferenceMember.setName("");
+        conferenceMember.setName(confCode);
+        conferenceMember.setAccount("");
         conferenceMember.setExtra(passwordForVisitor);
         conferenceMember.setEmail(passwordForHost);
 
