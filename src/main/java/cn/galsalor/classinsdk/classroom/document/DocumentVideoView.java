@@ -20,7 +20,7 @@ import cn.galsalor.classinsdk.classroom.util.DensityUtil;
 import cn.galsalor.classinsdk.classroom.util.VideoCacheHolder;
 
 import com.galsalor.video_cache.CacheListener;
-import com.galsalor.video_cache.ProxyCacheServer;
+import com.galsalor.video_cache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.util.Timer;
@@ -244,12 +244,12 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
 
     @Override
     protected void bindContentView(View innerView) {
-        registerKeyFrameBuilder()
-                .setCloseView(innerView.findViewById(R.id.cm_document_little_delete_iv))
-                .setBottomView(innerView.findViewById(R.id.class_room_document_below_layout), true)
-                .setMinimizeView(innerView.findViewById(R.id.document_minimize))
-                .setExcludedIds(new int[]{R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv})
-                .setCutView(innerView.findViewById(R.id.cm_document_cut_iv))
+        addMoveView()
+                .setOnClickView(innerView.findViewById(R.id.cm_document_little_delete_iv))
+                .setCustomView(innerView.findViewById(R.id.class_room_document_below_layout), true)
+                .setOnClickTarget(innerView.findViewById(R.id.document_minimize))
+                .setFullScreenViewIds(R.id.cm_document_little_delete_iv, R.id.cm_document_cut_iv)
+                .setViewClickListener(innerView.findViewById(R.id.cm_document_cut_iv))
                 .setTouchMove(hasPermissions());
     }
 
@@ -481,7 +481,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         }else{
             coverImage.setVisibility(View.VISIBLE);
         }
-        getDocumentViewListener().onVideoSeek(self);
+        getDocumentViewListener().onDocumentDetached(self);
     }
 
     public void setMediaVoice(float mediaVoice) {
@@ -546,6 +546,10 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         }
     }
 
+    static String resolveVideoUrl(DocumentVideoView view, String videoUrl) {
+        return view.buildVideoUrl(videoUrl);
+    }
+
     private String buildVideoUrl(String videoUrl) {
         // Drops everything up to and including the first '/' and prefixes basePath, so "a/b/c.mp4"
         // becomes basePath + "b/c.mp4". With no '/', indexOf returns -1 and the whole string is
@@ -554,7 +558,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
     }
 
     private String cacheUrl(String videoUrl) {
-        ProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
+        HttpProxyCacheServer proxyServer = VideoCacheHolder.INSTANCE.getProxyServer();
         proxyServer.registerCacheListener(this, videoUrl);
         return proxyServer.getProxyUrl(videoUrl);
     }
