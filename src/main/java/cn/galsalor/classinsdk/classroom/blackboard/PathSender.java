@@ -22,7 +22,7 @@ class PathSender implements DrawStateListener {
   }
 
   @Override
-  public void onFootPathUpdate(List<FootPath> data) {
+  public void sendFootPaths(List<FootPath> data) {
     // The count field always equals the list size.
     MoleFootPath model =
         new MoleFootPath(
@@ -31,12 +31,12 @@ class PathSender implements DrawStateListener {
             owner.lessonId,
             data.size(),
             data);
-    LogicHub.getMedia()
-        .sendFootPath(LogicHub.getCore().getConnection(), model, (byte) 0);
+    LogicHub.INSTANCE.getMedia()
+        .sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), model, (byte) 0);
   }
 
   @Override
-  public void sendFootPath(SendFootPathModel model) {
+  public void sendFootPathModel(SendFootPathModel model) {
     MoleFootPath data =
         new MoleFootPath(
             owner.classId,
@@ -45,14 +45,14 @@ class PathSender implements DrawStateListener {
             model.getFootPath().size(),
             model.getFootPath());
     // All three sends use mode byte 0.
-    LogicHub.getMedia()
-        .sendFootPath(LogicHub.getCore().getConnection(), data, (byte) 0);
+    LogicHub.INSTANCE.getMedia()
+        .sendFootPath(LogicHub.INSTANCE.getCore().getMsgEngine(), data, (byte) 0);
   }
 
   @Override
-  public void onPaletteUpdate(List<Palette> data) {
+  public void sendPalettes(List<Palette> data) {
     MolePalette molePalette =
         new MolePalette(owner.classId, owner.sessionId, owner.lessonId, data.size(), data);
-    LogicHub.getMedia().sendPalette(LogicHub.getCore().getConnection(), molePalette, (byte) 0);
+    LogicHub.INSTANCE.getMedia().sendPalette(LogicHub.INSTANCE.getCore().getMsgEngine(), molePalette, (byte) 0);
   }
 }
