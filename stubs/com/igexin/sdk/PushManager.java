@@ -25,6 +25,13 @@ public class PushManager {
         return false;
     }
 
+    public boolean unBindAlias(Context context, String alias, boolean isSeft) {
+        if (alias != null && alias.equals(this.alias)) {
+            this.alias = null;
+        }
+        return false;
+    }
+
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return false;
     }
