@@ -28,6 +28,7 @@ import com.ixvora.student.ui.LoadingDialog;
 import com.ixvora.student.ui.NormalDialog;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.AppUtils;
+import com.ixvora.student.utils.ChineseNumberConverter;
 import com.ixvora.student.utils.DownloadHelper;
 import com.ixvora.student.utils.LiveRoomUtils;
 import com.ixvora.student.utils.Logger;
@@ -268,7 +269,7 @@ public class LiveDelegate implements BaseView {
                         count++;
                         LivePart livePart = new LivePart();
                         livePart.livePartIndex = count;
-                        livePart.livePartName = "第" + AppUtils.toChineseNumber(count) + "段";
+                        livePart.livePartName = "第" + ChineseNumberConverter.toChineseNumber(count) + "段";
                         livePart.allLivePartCount = replayResponse.getObj().getData().size();
                         livePart.videoFrom = dataBean.getVideoFrom();
                         livePart.videoId = dataBean.getVideoId();

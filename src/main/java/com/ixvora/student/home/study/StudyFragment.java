@@ -129,7 +129,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         // This can be called before onActivityCreated, so both the presenter and the view may
         // still be null. When the page becomes visible, only the course request is repeated; the
         // product list is not.
-        if (UserStore.isLoggedIn()) {
+        if (UserStore.hasUser()) {
             if (isVisibleToUser) {
                 if (presenter != null) {
                     presenter.loadCourses();
@@ -223,7 +223,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         // Logged-in state is reset before the requests go out, so a click that lands before the
         // responses arrive sees no lesson, a calendar time of 0 and buy status 0 rather than
         // values from the previous load.
-        if (UserStore.isLoggedIn()) {
+        if (UserStore.hasUser()) {
             loginLayout.setVisibility(View.VISIBLE);
             unLoginView.setVisibility(View.GONE);
             resetState();
@@ -338,7 +338,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
     }
 
     private void bindUserInfo() {
-        User user = UserStore.getUser();
+        User user = UserStore.loadUser();
         if (user == null) {
             return;
         }
@@ -356,8 +356,8 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         }
 
         // The grade is appended through the name_dot_gradle format only when one is stored.
-        if (!TextUtils.isEmpty(AppPrefs.getGradeName())) {
-            headerDesc.setText(String.format(getResources().getString(R.string.name_dot_gradle), userName, AppPrefs.getGradeName()));
+        if (!TextUtils.isEmpty(AppPrefs.getUserGradeName())) {
+            headerDesc.setText(String.format(getResources().getString(R.string.name_dot_gradle), userName, AppPrefs.getUserGradeName()));
         } else {
             headerDesc.setText(userName);
         }
@@ -626,7 +626,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         }
         // The position is checked against the adapter data because the list can be replaced
         // between the tap and this callback.
-        if (AppUtils.isIndexOutOfBounds(adapter.getData(), position)) {
+        if (AppUtils.isIndexOutOfRange(adapter.getData(), position)) {
             return;
         }
         if (adapter.getData().get(position) != null) {
