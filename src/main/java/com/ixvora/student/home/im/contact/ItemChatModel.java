@@ -61,7 +61,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
             // Any exception from the lookup is logged and treated as not found, so the code falls
             // through to the IM user cache.
             try {
-                imFriend = DbHelper.getInstance().getIMFriendDao().f().a(IMFriendDao.Properties.friendIdProperty.a(conversation.getTargetId())).d();
+                imFriend = DbHelper.getInstance().getIMFriendDao().queryBuilder().where(IMFriendDao.Properties.friendIdProperty.eq(conversation.getTargetId())).unique();
             } catch (Exception e) {
                 Logger.logError("ys", e.getMessage());
             }
@@ -69,7 +69,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 name = imFriend.getName();
                 holder.mTvName.setText(imFriend.getName());
                 Glide.with(holder.mIvHead.getContext())//上下文
-                        .b(new RequestOptions()
+                        .applyDefaultRequestOptions(new RequestOptions()
                                 //缺省图片
                                 .placeholder(R.drawable.ic_teacher_default)
                         )
@@ -88,7 +88,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                         holder.mTvName.setText(userInfo.getUserId());
                     }
                     Glide.with(holder.mIvHead.getContext())//上下文
-                            .b(new RequestOptions()
+                            .applyDefaultRequestOptions(new RequestOptions()
                                     //缺省图片
                                     .placeholder(R.drawable.ic_teacher_default)
                             )
@@ -103,7 +103,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
         } else if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
             IMGroups imFriend = null;
             try {
-                imFriend = DbHelper.getInstance().getIMGroupsDao().f().a(IMGroupsDao.Properties.groupsIdProperty.a(conversation.getTargetId())).d();
+                imFriend = DbHelper.getInstance().getIMGroupsDao().queryBuilder().where(IMGroupsDao.Properties.groupsIdProperty.eq(conversation.getTargetId())).unique();
             } catch (Exception e) {
                 Logger.logError("ys", e.getMessage());
             }
@@ -111,7 +111,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 name = imFriend.getName();
                 holder.mTvName.setText(imFriend.getName());
                 Glide.with(holder.mIvHead.getContext())//上下文
-                        .b(new RequestOptions()
+                        .applyDefaultRequestOptions(new RequestOptions()
                                 //缺省图片
                                 .placeholder(R.drawable.ic_teacher_default)
                         )
@@ -122,7 +122,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
                 if (group != null) {
                     holder.mTvName.setText(group.getName());
                     Glide.with(holder.mIvHead.getContext())//上下文
-                            .b(new RequestOptions()
+                            .applyDefaultRequestOptions(new RequestOptions()
                                     //缺省图片
                                     .placeholder(R.drawable.ic_teacher_default)
                             )
