@@ -2,7 +2,8 @@
 // the real servers cannot be had here. It is a stand-in: a small working server on 127.0.0.1 only that
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
 // answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
-// heartbeats, relays room messages between the logged-in clients and hands board operations to all of
+// heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed) and the
+// media server name, relays room messages between the logged-in clients and hands board operations to all of
 // them as notifies. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
@@ -36,6 +37,12 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int LOGIN_COMPLETE = 17039367;
     public static final int CHECK_IN = 17039374;
     public static final int USER_INFO = 50397267;
+    /** Classroom verify: class, course and school id in, code and base info out. */
+    public static final int VERIFY = 67371045;
+    /** Media server name: code and name out. */
+    public static final int SERVER_NAME = 67375111;
+    /** Identity handed out by the verify answer (a student). */
+    private static final byte STUDENT = 1;
     /** Wrong account format, answered to a login without an account. */
     public static final int ACCOUNT_FORMAT_ERROR = 33619970;
 
@@ -305,6 +312,20 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     break;
                 case HEARTBEAT:
                     send(reply(frame, new byte[0]));
+                    break;
+                case VERIFY:
+                    // code, cid, courseId, sid, identify, two skipped ints, startTime, enterAheadTime,
+                    // isKickedOut, allowEnterTime
+                    send(reply(frame, ByteBuffer.allocate(50).putInt(0).putLong(body.getLong())
+                            .putLong(body.getLong()).putLong(body.getLong()).put(STUDENT).putInt(0).putInt(0)
+                            .putInt((int) (System.currentTimeMillis() / 1000)).putInt(0).put((byte) 0).putInt(0)
+                            .array()));
+                    break;
+                case SERVER_NAME:
+                    ByteArrayOutputStream serverName = new ByteArrayOutputStream();
+                    serverName.write(ByteBuffer.allocate(4).putInt(0).array());
+                    writeCString(serverName, "127.0.0.1");
+                    send(reply(frame, serverName.toByteArray()));
                     break;
                 case LOGOUT:
                     close();

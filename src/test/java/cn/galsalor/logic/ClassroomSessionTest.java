@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
+import app.protocol.message.BaseInfoResponse;
 import app.protocol.message.OperationAckResponse;
 import app.protocol.message.PaletteResponse;
+import app.protocol.message.ResultMessage;
 import cn.galsalor.logic.dispatch.ImMessageHandler;
 import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.logic.dispatch.ServiceResponseHandler;
@@ -27,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.Unit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A client made of the program's own engines goes load balancer, message server, check-in and login
- * against the classroom server stand-in, and exchanges IM text with a second client.
+ * against the classroom server stand-in, verifies its classroom, and exchanges IM text with a second client.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
@@ -85,8 +88,10 @@ public class ClassroomSessionTest {
             if (state == BusinessState.LB_SERVER_OPENED) {
                 hub.getRoom().sendLoadBalance(engines.getLbEngine(), (short) 0, new int[0]);
             } else if (state == BusinessState.MSG_SERVER_OPENED) {
+                engines.getMsgEngine().sendHandshake();
                 hub.getRoom().sendCheckIn(engines.getMsgEngine());
             } else if (state == BusinessState.CHECK_IN_COMPLETE && states.indexOf(state) == states.lastIndexOf(state)) {
+                hub.getRoom().sendKeepAlive(engines.getMsgEngine());
                 hub.getConnection().sendLogin(engines.getMsgEngine(), "student", "ticket");
             }
         };
@@ -108,6 +113,24 @@ public class ClassroomSessionTest {
         assertTrue(uidA != 0L);
         waitFor("user info", () -> userInfo.get() != null);
         assertEquals(uidA, userInfo.get().getUid());
+
+        // The classroom opens on the verify answer: code 0 and the base info of the class asked for.
+        AtomicReference<BaseInfoResponse> verified = new AtomicReference<>();
+        hub.getMedia().joinRoom(engines.getMsgEngine(), 11, 22, 33, (header, body) -> {
+            verified.set((BaseInfoResponse) body);
+            return Unit.INSTANCE;
+        });
+        waitFor("verify", () -> verified.get() != null);
+        assertEquals(0, verified.get().getCode());
+        assertEquals(Arrays.asList(11L, 22L, 33L, (byte) 0), Arrays.asList(verified.get().data.getCid(),
+                verified.get().data.getCourseId(), verified.get().data.getSid(), verified.get().data.isKickedOut()));
+        AtomicReference<ResultMessage> serverName = new AtomicReference<>();
+        hub.getMedia().requestServerAddress((header, body) -> {
+            serverName.set((ResultMessage) body);
+            return Unit.INSTANCE;
+        });
+        waitFor("media server name", () -> serverName.get() != null);
+        assertEquals("127.0.0.1", serverName.get().getMessage());
 
         // A second client in the same room, built from the same engine classes.
         ObvoTixManager clientB = EngineRegistry.INSTANCE.createEngine(SocketType.TCP, 7, "second client");

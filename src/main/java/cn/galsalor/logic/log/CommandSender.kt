@@ -74,6 +74,24 @@ class CommandSender {
         manager.sendHeaderWithBody(req, packet)
     }
 
+    /**
+     * 校验教室信息: the answer is a BaseInfoResponse under the same command number.
+     */
+    fun joinRoom(
+        manager: ObvoTixManager?,
+        cid: Long,
+        courseId: Long,
+        sid: Long,
+        callback: (Header, MessageBody) -> Unit
+    ) {
+        logger.info { "---> 校验教室信息" }
+        if (manager == null) return
+        LogicHub.registerCallback(67371045, callback)
+        val packet = ThreeLongRequest(cid, courseId, sid)
+        val header = Header.FACTORY.create(67371045, packet.length(), DataDepot.loginId)
+        manager.sendHeaderWithBody(header, packet)
+    }
+
     fun sendUpStageSetting(manager: ObvoTixManager?, operation: CrBaseOperation) {
         logger.info { "===》 Up Stage Setting $operation" }
         if (manager == null) return
@@ -310,6 +328,16 @@ class CommandSender {
         EngineManager.mediaTcpEngine.sendHeader(
             Header.FACTORY.create(67436580, 0, DataDepot.loginId, true)
         )
+    }
+
+    /**
+     * Header-only request, always sent on EngineManager.msgEngine; the answer is a ResultMessage
+     * whose message is the media server name.
+     */
+    fun requestServerAddress(callback: (Header, MessageBody) -> Unit) {
+        logger.info { "---》 获取媒体服务器名称" }
+        LogicHub.registerCallback(67375111, callback)
+        EngineManager.msgEngine.sendHeader(Header.FACTORY.create(67375111, 0, DataDepot.loginId))
     }
 
     fun sendTextMessage(manager: ObvoTixManager?, data: CrImTextData) {
