@@ -2,8 +2,8 @@
 // the real servers cannot be had here. It is a stand-in: a small working server on 127.0.0.1 only that
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
 // answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
-// heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed) and the
-// media server name, relays room messages between the logged-in clients and hands board operations to all of
+// heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
+// classroom (code 0, the class and its one member, the entering user) and the media server name, relays room messages between the logged-in clients and hands board operations to all of
 // them as notifies. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
@@ -39,6 +39,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int USER_INFO = 50397267;
     /** Classroom verify: class, course and school id in, code and base info out. */
     public static final int VERIFY = 67371045;
+    /** Entering the classroom (the device report): class, course and school id in, code and room info out. */
+    public static final int ENTER_ROOM = 67371106;
     /** Media server name: code and name out. */
     public static final int SERVER_NAME = 67375111;
     /** Identity handed out by the verify answer (a student). */
@@ -320,6 +322,33 @@ public class ClassroomServerStandIn implements AutoCloseable {
                             .putLong(body.getLong()).putLong(body.getLong()).put(STUDENT).putInt(0).putInt(0)
                             .putInt((int) (System.currentTimeMillis() / 1000)).putInt(0).put((byte) 0).putInt(0)
                             .array()));
+                    break;
+                case ENTER_ROOM:
+                    long roomCid = body.getLong();
+                    long roomCourseId = body.getLong();
+                    long roomSid = body.getLong();
+                    int now = (int) (System.currentTimeMillis() / 1000);
+                    ByteArrayOutputStream room = new ByteArrayOutputStream();
+                    // code, courseId, sid, owner user name, owner true name, school name
+                    room.write(ByteBuffer.allocate(20).putInt(0).putLong(roomCourseId).putLong(roomSid).array());
+                    writeCString(room, "teacher");
+                    writeCString(room, "teacher");
+                    writeCString(room, "stand-in school");
+                    // class info: cid, status, type, index, attribute, public type and limit, start time,
+                    // study type, prelect and video lengths, prelect result, video status, user settings,
+                    // teacher uid, then its strings and no private coursewares nor user settings
+                    room.write(ByteBuffer.allocate(63).putLong(roomCid).put((byte) 0).putLong(1).putInt(1).putLong(0)
+                            .put((byte) 0).putShort((short) 0).putInt(now).put((byte) 0).putInt(3600).putInt(0)
+                            .put((byte) 0).put((byte) 0).putLong(0).putLong(0).array());
+                    for (String text : new String[] {"teacher", "stand-in class", "", "", "", "", ""}) {
+                        writeCString(room, text);
+                    }
+                    // the member list: the entering user, online, with its identity
+                    room.write(ByteBuffer.allocate(54).putInt(0).putInt(0).putInt(1).putLong(uid).put((byte) 1)
+                            .put(STUDENT).putInt(0).putInt(0).putLong(0).putInt(0).putInt(0).putLong(0).array());
+                    writeCString(room, account);
+                    writeCString(room, "");
+                    send(reply(frame, room.toByteArray()));
                     break;
                 case SERVER_NAME:
                     ByteArrayOutputStream serverName = new ByteArrayOutputStream();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
 import app.protocol.message.BaseInfoResponse;
+import app.protocol.message.ClassRoomInfoResponse;
 import app.protocol.message.OperationAckResponse;
 import app.protocol.message.PaletteResponse;
 import app.protocol.message.ResultMessage;
@@ -114,7 +115,8 @@ public class ClassroomSessionTest {
         waitFor("user info", () -> userInfo.get() != null);
         assertEquals(uidA, userInfo.get().getUid());
 
-        // The classroom opens on the verify answer: code 0 and the base info of the class asked for.
+        // The classroom opens on the verify answer (code 0 and the base info of the class asked for)
+        // and is entered on the device report's answer.
         AtomicReference<BaseInfoResponse> verified = new AtomicReference<>();
         hub.getMedia().joinRoom(engines.getMsgEngine(), 11, 22, 33, (header, body) -> {
             verified.set((BaseInfoResponse) body);
@@ -124,6 +126,15 @@ public class ClassroomSessionTest {
         assertEquals(0, verified.get().getCode());
         assertEquals(Arrays.asList(11L, 22L, 33L, (byte) 0), Arrays.asList(verified.get().data.getCid(),
                 verified.get().data.getCourseId(), verified.get().data.getSid(), verified.get().data.isKickedOut()));
+        AtomicReference<ClassRoomInfoResponse> entered = new AtomicReference<>();
+        hub.getMedia().sendDeviceInfo(engines.getMsgEngine(), 11, 22, 33, true, true, (header, body) -> {
+            entered.set((ClassRoomInfoResponse) body);
+            return Unit.INSTANCE;
+        });
+        waitFor("enter", () -> entered.get() != null);
+        assertEquals(0, entered.get().getClassRoomId());
+        assertEquals(11L, entered.get().data.getClassInfo().getCid());
+        assertEquals(uidA, entered.get().data.getUserList().get(0).getUid());
         AtomicReference<ResultMessage> serverName = new AtomicReference<>();
         hub.getMedia().requestServerAddress((header, body) -> {
             serverName.set((ResultMessage) body);
