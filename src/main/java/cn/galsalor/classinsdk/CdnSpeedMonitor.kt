@@ -97,7 +97,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         reportLoginInfo()
         val obvoTixManager = LogicHub.core.getMsgEngine()
         if (obvoTixManager != null) {
-            LogicFacade.roomService().joinRoom(
+            LogicHub.media.joinRoom(
                 obvoTixManager,
                 SdkConfig.lessonId,
                 SdkConfig.courseId,
@@ -176,8 +176,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
             LogicHub.room.sendLoadBalance(obvoTixManager,0.toShort(),IntArray(0))
         }else if(state == BusinessState.MSG_SERVER_OPENED){
             val obvoTixManager = LogicHub.core.getMsgEngine()
-            val protocolService = LogicFacade.protocolService()
-            protocolService.sendHandshake(obvoTixManager)
+            obvoTixManager.sendHandshake()
             LogicHub.room.sendCheckIn(obvoTixManager)
         } else if (state == BusinessState.MEDIA_TCP_SERVER_OPENED){
             connectTo(LogicHub.core.getMediaTcpEngine(),SocketType.TCP)
@@ -375,7 +374,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         // The address is requested on every inspect packet until setServerAddress stores one;
         // uploads wait for it.
         if (serverAddress == null) {
-            LogicFacade.roomService().requestServerAddress(MediaServerNameHandler)
+            LogicHub.media.requestServerAddress(MediaServerNameHandler)
         }
     }
 
@@ -419,7 +418,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
 
     private fun onCheckInComplete() {
         val obvoTixManager = LogicHub.core.getMsgEngine()
-        LogicFacade.protocolService().confirmCheckIn(obvoTixManager)
+        LogicHub.room.sendKeepAlive(obvoTixManager)
         LogicHub.connection.sendLogin(
             obvoTixManager,
             SdkConfig.account,

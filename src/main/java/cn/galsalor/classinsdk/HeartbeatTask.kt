@@ -15,7 +15,7 @@ class HeartbeatTask internal constructor(): TimerTask() {
         LogicHub.media.sendInspectPacket(inspectPacket)
         // The main-session request is sent at most once per 10000 ms, however often the task runs.
         if (System.currentTimeMillis() - CdnSpeedMonitor.lastSpeedTime > 10000) {
-            LogicHub.core.mainSession().sendRequest(android.R.string.cut)
+            LogicHub.core.getMsgEngine().sendRequest(android.R.string.cut)
             CdnSpeedMonitor.lastSpeedTime = System.currentTimeMillis()
         }
     }
