@@ -1166,7 +1166,7 @@ public class SdkCore
         try
         {
             if (this.dispatcher != null) {
-                return this.dispatcher.isConnected();
+                return this.dispatcher.isLoggedIn();
             } else {
                 Logger.e(LOG_TAG," isSupportMedia error , dispatcher null");
                 return false;
@@ -1188,7 +1188,7 @@ public class SdkCore
         {
             if (this.dispatcher != null)
             {
-                return this.dispatcher.isLoggedIn();
+                return this.dispatcher.isSyncing();
             } else {
                 Logger.e(LOG_TAG," isSupportVideo error , dispatcher null");
                 return false;
