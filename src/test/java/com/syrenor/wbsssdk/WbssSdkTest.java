@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.syrenor.core.WbssManager;
 import com.syrenor.standin.ShadowJDocument;
 import com.syrenor.standin.ShadowJRoom;
 
@@ -22,8 +23,13 @@ import org.robolectric.annotation.Config;
 public class WbssSdkTest {
 
     @Test
-    public void penSettingsReachTheRoomAndAScaleIsAnsweredThroughItsCallback() {
-        WbssSdk.init(RuntimeEnvironment.getApplication());
+    public void theBoardSetUpThroughWbssManagerTakesPenSettingsAndAnswersAScale() {
+        WbssManager.WbssConfig config = new WbssManager.WbssConfig();
+        config.appId = "app-1";
+        config.appKey = "key-1";
+        config.userId = "teacher2001";
+        config.token = "127.0.0.1";
+        assertEquals(0, WbssManager.getInstance().initialize(RuntimeEnvironment.getApplication(), config));
         WhiteboardApi board = WbssSdk.getWhiteboard();
 
         board.getPen(3, 2);
