@@ -84,4 +84,33 @@ public class ImClientTest {
         assertEquals("g1001", messages.get(0).remark);
         assertTrue(messages.get(0).groupId != null);
     }
+
+    @Test
+    public void anAccountWithoutUserIdIsRefusedBeforeConnecting() throws Exception {
+        SdkTestLogin.bindCoreService();
+        final List<Integer> errors = new ArrayList<>();
+        ImClient.ImUserInfo user = new ImClient.ImUserInfo();
+        user.account = "student1002";
+        user.password = "";
+        user.sigAccount = "appkey-1";
+        ImClient.getInstance().connect(RuntimeEnvironment.getApplication(), user, new ImSdkBase.ImErrorListener() {
+            @Override
+            public void onConnectSuccess(int code, String error, Object data) {
+                connectCodes.add(code);
+            }
+
+            @Override
+            public void onConnectPending(int code, String error, Object data) {
+                connectCodes.add(code);
+            }
+
+            @Override
+            public void onConnectError(int code, String error, Object data) {
+                errors.add(code);
+            }
+        });
+        SdkTestLogin.idleUntil(() -> !errors.isEmpty() || !connectCodes.isEmpty());
+        assertTrue(connectCodes.isEmpty());
+        assertEquals(170012, (int) errors.get(0));
+    }
 }
