@@ -600,7 +600,8 @@ public class GroupService extends ContextHolder {
                     callback.onGroupDismissed(serialNum, reason);
                     break;
                 case EVENT_GROUP_JOINED:
-                    callback.onGroupJoined(serialNum, reason);
+                    // the answer to joinGroup, whose request GroupManagerImpl handles in onGroupExited
+                    callback.onGroupExited(serialNum, reason);
                     break;
                 case EVENT_GROUP_QUIT:
                     callback.onGroupQuit(serialNum, reason);
