@@ -1,0 +1,115 @@
+package com.syrenor.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Base64;
+
+import com.syrenor.core.SdkTestLogin;
+import com.syrenor.sdk.ECDevice;
+import com.syrenor.sdk.ECMessage;
+import com.syrenor.sdk.ECMessageListener;
+import com.syrenor.sdk.im.ECMessageNotify;
+import com.syrenor.sdk.im.ECMessageReadNotify;
+import com.syrenor.sdk.im.group.ECGroupNoticeMessage;
+import com.syrenor.standin.NativeEngine;
+import com.syrenor.standin.ShadowCShareMeetingCore;
+import com.syrenor.standin.ShadowIMNativeInterface;
+import com.syrenor.standin.ShadowINativeClassroom;
+import com.syrenor.standin.ShadowNativeInterface;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Notices the chat server pushes (read receipts, group notices) reach the app's message listener. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
+        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class,
+                ShadowINativeClassroom.class})
+public class PushedNoticeTest {
+
+    private final List<ECMessageNotify> notifies = new ArrayList<>();
+    private final List<ECGroupNoticeMessage> notices = new ArrayList<>();
+
+    @Test
+    public void aReadReceiptAndAGroupJoinNoticeReachTheListener() throws Exception {
+        SdkTestLogin.bindCoreService();
+        assertEquals(200, SdkTestLogin.login("student5001"));
+        ECDevice.setEventListener(new Listener());
+
+        // the chat server pushes them as IM events: a read receipt (24), then a group notice (9)
+        push(1001, 24, "teacher5", "{\"groupid\":\"g5001\",\"deviceno\":\"elsewhere\",\"version\":\"7\",\"dateCreated\":\"1\"}");
+        push(1002, 9, "teacher5", "{\"auditType\":3,\"groupId\":\"g5001\",\"member\":\"student5002\"}");
+        SdkTestLogin.idleUntil(() -> !notifies.isEmpty() && !notices.isEmpty());
+
+        assertEquals(1, notifies.size());
+        assertTrue(notifies.get(0) instanceof ECMessageReadNotify);
+        assertEquals(1, notices.size());
+        assertEquals(ECGroupNoticeMessage.ECGroupMessageType.JOIN, notices.get(0).getMessageType());
+    }
+
+    private static void push(int version, int msgType, String sender, String domain) throws Exception {
+        JSONObject msg = new JSONObject();
+        msg.put("version", version);
+        msg.put("msgType", msgType);
+        msg.put("msgSender", sender);
+        msg.put("msgReceiver", "student5001");
+        msg.put("msgDateCreated", String.valueOf(System.currentTimeMillis()));
+        msg.put("msgDomain", Base64.encodeToString(domain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        NativeEngine.post("im", ChatMessageController.EVENT_PUSH_MESSAGE, msg.toString(), version, 200, "");
+    }
+
+    private class Listener implements ECMessageListener {
+        @Override
+        public int getUnreadCount() {
+            return 0;
+        }
+
+        @Override
+        public void setUnreadCount(int number) {
+        }
+
+        @Override
+        public void onMessage(ECMessage data) {
+        }
+
+        @Override
+        public void onMessages(List<ECMessage> data) {
+        }
+
+        @Override
+        public void onLegacyEvent(String id, int eventCode) {
+        }
+
+        @Override
+        public void onSyncComplete() {
+        }
+
+        @Override
+        public void onSyncProgress(int left) {
+        }
+
+        @Override
+        public void onMessageNotify(ECMessageNotify notify) {
+            notifies.add(notify);
+        }
+
+        @Override
+        public void onMessageSaved(ECMessage message) {
+        }
+
+        @Override
+        public void onGroupNotice(ECGroupNoticeMessage notice) {
+            notices.add(notice);
+        }
+    }
+}
