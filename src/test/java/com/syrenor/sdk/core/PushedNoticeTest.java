@@ -12,6 +12,7 @@ import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.ECMessageListener;
 import com.syrenor.sdk.im.ECMessageNotify;
 import com.syrenor.sdk.im.ECMessageReadNotify;
+import com.syrenor.sdk.im.ECTextMessageBody;
 import com.syrenor.sdk.im.group.ECGroupNoticeMessage;
 import com.syrenor.standin.NativeEngine;
 import com.syrenor.standin.ShadowCShareMeetingCore;
@@ -29,7 +30,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Notices the chat server pushes (read receipts, group notices) reach the app's message listener. */
+/**
+ * What the chat server pushes besides chat messages (read receipts, group notices, customer-service
+ * desk messages) reaches the app's message listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
         instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
@@ -39,25 +43,37 @@ public class PushedNoticeTest {
 
     private final List<ECMessageNotify> notifies = new ArrayList<>();
     private final List<ECGroupNoticeMessage> notices = new ArrayList<>();
+    private final List<ECMessage> deskMessages = new ArrayList<>();
 
     @Test
-    public void aReadReceiptAndAGroupJoinNoticeReachTheListener() throws Exception {
+    public void aReadReceiptAGroupNoticeAndADeskMessageReachTheListener() throws Exception {
         SdkTestLogin.bindCoreService();
         assertEquals(200, SdkTestLogin.login("student5001"));
         ECDevice.setEventListener(new Listener());
 
-        // the chat server pushes them as IM events: a read receipt (24), then a group notice (9)
-        push(1001, 24, "teacher5", "{\"groupid\":\"g5001\",\"deviceno\":\"elsewhere\",\"version\":\"7\",\"dateCreated\":\"1\"}");
-        push(1002, 9, "teacher5", "{\"auditType\":3,\"groupId\":\"g5001\",\"member\":\"student5002\"}");
-        SdkTestLogin.idleUntil(() -> !notifies.isEmpty() && !notices.isEmpty());
+        // the chat server pushes them as IM events: a read receipt (24), a group notice (9) and a
+        // text from the customer-service desk (desk event 53)
+        push(message(1001, 24, "teacher5", "{\"groupid\":\"g5001\",\"deviceno\":\"elsewhere\",\"version\":\"7\"}"));
+        push(message(1002, 9, "teacher5", "{\"auditType\":3,\"groupId\":\"g5001\",\"member\":\"student5002\"}"));
+        JSONObject desk = message(1003, 1, "desk-agent-7", "{}");
+        desk.put("mcmEvent", 53);
+        desk.put("msgContent", Base64.encodeToString("how can I help".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        push(desk);
+        SdkTestLogin.idleUntil(() -> !notifies.isEmpty() && !notices.isEmpty() && !deskMessages.isEmpty());
 
         assertEquals(1, notifies.size());
         assertTrue(notifies.get(0) instanceof ECMessageReadNotify);
         assertEquals(1, notices.size());
         assertEquals(ECGroupNoticeMessage.ECGroupMessageType.JOIN, notices.get(0).getMessageType());
+        assertEquals(1, deskMessages.size());
+        assertEquals("how can I help", ((ECTextMessageBody) deskMessages.get(0).getBody()).getText());
     }
 
-    private static void push(int version, int msgType, String sender, String domain) throws Exception {
+    private static void push(JSONObject message) throws Exception {
+        NativeEngine.post("im", ChatMessageController.EVENT_PUSH_MESSAGE, message.toString(), message.getInt("version"), 200, "");
+    }
+
+    private static JSONObject message(int version, int msgType, String sender, String domain) throws Exception {
         JSONObject msg = new JSONObject();
         msg.put("version", version);
         msg.put("msgType", msgType);
@@ -65,7 +81,7 @@ public class PushedNoticeTest {
         msg.put("msgReceiver", "student5001");
         msg.put("msgDateCreated", String.valueOf(System.currentTimeMillis()));
         msg.put("msgDomain", Base64.encodeToString(domain.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        NativeEngine.post("im", ChatMessageController.EVENT_PUSH_MESSAGE, msg.toString(), version, 200, "");
+        return msg;
     }
 
     private class Listener implements ECMessageListener {
@@ -105,6 +121,7 @@ public class PushedNoticeTest {
 
         @Override
         public void onMessageSaved(ECMessage message) {
+            deskMessages.add(message);
         }
 
         @Override
