@@ -1,0 +1,87 @@
+package module.classroom.sxclive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syrenor.core.IApolloVideoSdk;
+import com.syrenor.core.SdkTestLogin;
+import com.syrenor.sdk.ECMessage;
+import com.syrenor.sdk.core.network.IDispatcher;
+import com.syrenor.sdk.im.ECTextMessageBody;
+import com.syrenor.standin.ShadowIMNativeInterface;
+import com.syrenor.standin.ShadowNativeInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import module.classroom.sxclive.fragment.AnswerCardFra;
+import module.classroom.sxclive.fragment.BroadFragment;
+import module.classroom.sxclive.fragment.ImFragment;
+import module.classroom.sxclive.fragment.TeacherVideoFragment;
+import module.classroom.sxclive.video.VideoManager;
+
+/**
+ * The live class opens with its panes and signs in to IM; a chat text sent to the class comes back
+ * through ImClient's callback into the chat list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class,
+        instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
+        shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class})
+public class LiveActivityTest {
+
+    @Test
+    public void opensWithItsPanesAndShowsChatFromTheClass() throws Exception {
+        IBinder coreService = SdkTestLogin.bindCoreService();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, LiveActivity.class)
+                .putExtra(LiveActivity.EXTRA_TITLE, "语文")
+                .putExtra(LiveActivity.EXTRA_UID, 1001)
+                .putExtra(LiveActivity.EXTRA_IM_ACCOUNT, "1001")
+                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001")
+                .putExtra(LiveActivity.EXTRA_SDK_TYPE, "AGORA");
+        ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
+        LiveActivity activity = controller.get();
+
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        assertTrue(fragments.findFragmentById(R.id.fragment_im_video_container) instanceof ImFragment);
+        assertTrue(fragments.findFragmentById(R.id.fl_live_teacher_video) instanceof TeacherVideoFragment);
+        assertTrue(fragments.findFragmentById(R.id.fl_live_board) instanceof BroadFragment);
+        assertTrue(fragments.findFragmentById(R.id.fl_live_answer_card) instanceof AnswerCardFra);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_live_answer_card).getVisibility());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_broad_wbss)).getChildCount());
+        assertEquals("语文", ((TextView) activity.findViewById(R.id.mLiveClassTitle)).getText().toString());
+
+        ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
+        message.setRemark("g1001");
+        message.setBody(new ECTextMessageBody("老师好[赞]"));
+        final RecyclerView chat = activity.findViewById(R.id.rv_chat_list);
+        // Signed in: the class is then joined as audience on the video worker.
+        SdkTestLogin.idleUntil(() -> VideoManager.getInstance().getSdkSettings().clientRole == IApolloVideoSdk.CLIENT_ROLE.AUDIENCE);
+        assertEquals(IApolloVideoSdk.CLIENT_ROLE.AUDIENCE, VideoManager.getInstance().getSdkSettings().clientRole);
+        IDispatcher.Stub.asInterface(coreService).getStorage().sendMessage(message);
+        SdkTestLogin.idleUntil(() -> chat.getAdapter().getItemCount() > 0);
+
+        assertEquals(View.VISIBLE, chat.getVisibility());
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        TextView line = chat.getChildAt(0).findViewById(R.id.chat_item_content_text);
+        assertEquals("我：老师好[赞]", line.getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
