@@ -52,7 +52,10 @@ public class LiveActivity extends BaseActivity {
     /** IM login account and password. */
     public static final String EXTRA_IM_ACCOUNT = "imAccount";
     public static final String EXTRA_IM_PASSWORD = "imPassword";
-    /** Name of an IApolloVideoSdk.SDK_INSTANCE_TYPE: APOLLO (conference SDK, default) or AGORA. */
+    /**
+     * Name of an IApolloVideoSdk.SDK_INSTANCE_TYPE: AGORA (the engine the worker selects, default)
+     * or APOLLO (the conference SDK).
+     */
     public static final String EXTRA_SDK_TYPE = "sdkType";
 
     private ChatInputPanel chatInputPanel;
@@ -146,7 +149,7 @@ public class LiveActivity extends BaseActivity {
         // The worker has built its engine by now; pick the engine this class runs on.
         String sdkType = getIntent().getStringExtra(EXTRA_SDK_TYPE);
         IApolloVideoSdk.SDK_INSTANCE_TYPE instanceType = sdkType == null
-                ? IApolloVideoSdk.SDK_INSTANCE_TYPE.APOLLO : IApolloVideoSdk.SDK_INSTANCE_TYPE.valueOf(sdkType);
+                ? IApolloVideoSdk.SDK_INSTANCE_TYPE.AGORA : IApolloVideoSdk.SDK_INSTANCE_TYPE.valueOf(sdkType);
         VideoSdkRouter.getInstance().setInstanceType(instanceType);
         VideoManager.getInstance().setInstanceType(instanceType);
         VideoManager.getInstance().setSdk(ApolloSdkManager.getInstance());

@@ -38,7 +38,7 @@ public class HandUpTest {
     @Test
     public void handUpShowsOwnVideoThenBackToChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, LiveActivity.class).putExtra(LiveActivity.EXTRA_SDK_TYPE, "AGORA");
+        Intent intent = new Intent(app, LiveActivity.class);
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         LiveActivity activity = controller.get();
         FragmentManager fragments = activity.getSupportFragmentManager();

@@ -52,8 +52,7 @@ public class LiveActivityTest {
                 .putExtra(LiveActivity.EXTRA_TITLE, "语文")
                 .putExtra(LiveActivity.EXTRA_UID, 1001)
                 .putExtra(LiveActivity.EXTRA_IM_ACCOUNT, "1001")
-                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001")
-                .putExtra(LiveActivity.EXTRA_SDK_TYPE, "AGORA");
+                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001");
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         LiveActivity activity = controller.get();
 
