@@ -33,7 +33,7 @@ public class CountryPresenter extends DataPresenter
 
         HashMap<String, String> params = new HashMap<>();
         params.put("sid", sid);
-        Observable<CountryResponse> courseListObservable = LoginApi.getLoginService().getCountryInfo
+        Observable<CountryResponse> courseListObservable = LoginApi.getLoginService().getCountryList
                 (NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(params));
 
 

@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
             @Instrumented
             public void onClick(View widget) {
                 VdsAgent.onClick(this, widget);
-                WebViewActivity.start(getActivityContext(), "https://m.edu-app.example/s/login/registration-terms", true, true);
+                WebViewActivity.startWebView(getActivityContext(), "https://m.edu-app.example/s/login/registration-terms", true, true);
             }
 
         }, spannableString.length() - 16, spannableString.length() - 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
             @Instrumented
             public void onClick(View widget) {
                 VdsAgent.onClick(this, widget);
-                WebViewActivity.start(getActivityContext(), "https://m.edu-app.example/s/login/privacy-policy", true, true);
+                WebViewActivity.startWebView(getActivityContext(), "https://m.edu-app.example/s/login/privacy-policy", true, true);
             }
 
         }, spannableString.length() - 7, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -205,7 +205,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_send_code:
-                phoneCodePresenter.sendVerifyCode(selectedCountry.getCountryCode(), selectedCountry.getCountryKey(),
+                phoneCodePresenter.shareLink(selectedCountry.getCountryCode(), selectedCountry.getCountryKey(),
                         phoneInput.getText().toString().trim(), "3", "");
                 break;
             case R.id.tv_location:

@@ -1,0 +1,8 @@
+/* Stand-in for the third-party sign-in library com.dramevel.snslib (WeChat, QQ, Weibo) (outside code, not served): a plain replacement with only the members this app calls. No third-party client exists here, so no sign-in completes. */
+package com.dramevel.snslib.auth;
+
+public interface AuthStateListener {
+    void onStart();
+
+    void onFinish();
+}

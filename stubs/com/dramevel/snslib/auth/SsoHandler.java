@@ -1,0 +1,10 @@
+/* Stand-in for the third-party sign-in library com.dramevel.snslib (WeChat, QQ, Weibo) (outside code, not served): a plain replacement with only the members this app calls. No third-party client exists here, so no sign-in completes. */
+package com.dramevel.snslib.auth;
+
+import android.content.Intent;
+
+/** The Weibo single-sign-on result hook. */
+public class SsoHandler {
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}
