@@ -38,6 +38,10 @@ object SdkConfig {
      */
     val activeIds = mutableSetOf<Int>()
     var serverAddress = ""
+    /**
+     * The client's internet address from check-in, sent with the login report.
+     */
+    var clientIp = ""
     private val stateObserver = CdnSpeedMonitor
     private val loadBalancerHosts = listOf(
         "lb.service.example",
@@ -59,7 +63,7 @@ object SdkConfig {
         LogicHub.dataDepot.businessState.observer(stateObserver)
         SdkInfo.version = "1.1.3.2"
         // 'X', 'D', 'F'
-        EngineRegistry.instance.setProtocolFlag(88, 68, 70)
+        EngineRegistry.setProtocolFlag(88, 68, 70)
     }
 
     /**
@@ -90,8 +94,8 @@ object SdkConfig {
         val mac = DeviceInfo.MacAddress.getMacAddress(applicationContext)
         SdkInfo.name = mac
         // This throws if the application context is not an Application.
-        AppContext.application = applicationContext.applicationContext as Application?
-        ToastUtils.instance.apply {
+        AppContext.AppState.setApplication(applicationContext.applicationContext as Application?)
+        ToastUtils.getInstance().apply {
             setContext(applicationContext,R.layout.toast_layout)
         }
     }

@@ -54,6 +54,10 @@ public class VideoManager {
         this.sdk = sdk;
     }
 
+    public void setInstanceType(IApolloVideoSdk.SDK_INSTANCE_TYPE instanceType) {
+        this.instanceType = instanceType;
+    }
+
     /**
      * Order matters: the listener is removed first, then the views are dropped, so leaveChannel
      * stops the preview with a null local view. The channel is the one last passed to joinChannel,
@@ -126,14 +130,14 @@ public class VideoManager {
         }
         ApolloVideoEncoderConfiguration.VideoProfile config = EncoderPresets.encoderPresets[profileIndex];
         // 设置引擎参数
-        getRtcEngine().configEngine2(role, config);
+        getRtcEngine().configEngine(role, config);
         // 处理广播操作
         if (clientRole == IApolloVideoSdk.CLIENT_ROLE.BROADCASTER) {  //主播
             // The local view is created once and reused by later broadcaster starts until release
             // clears it.
             if (localView == null) {  //本地画面
-                // instanceType stays AGORA in this class, so the render view always comes from the
-                // engine.
+                // instanceType follows the engine the router was set to: Agora renders into the
+                // engine's view, the conference SDK captures into an ECCaptureView.
                 if (instanceType == IApolloVideoSdk.SDK_INSTANCE_TYPE.AGORA) {  //Agora引擎
                     localView = getRtcEngine().createRenderView(ApolloSdkManager.getInstance().getContext());
                 } else if (instanceType == IApolloVideoSdk.SDK_INSTANCE_TYPE.APOLLO) { //Apollo引擎
@@ -147,7 +151,7 @@ public class VideoManager {
             isBroadcaster = false;
         }
         // 开启本地视频预览
-        getRtcEngine().preview2(isBroadcaster, localView, this.uid);
+        getRtcEngine().preview(isBroadcaster, localView, this.uid);
         // 设置用户标识
         getSdkSettings().uid = this.uid;
         // Returns null for an audience that has never started as a broadcaster.
@@ -159,17 +163,17 @@ public class VideoManager {
         // or 0 before any start.
         this.channelName = channelName;
         // 加入频道
-        getRtcEngine().joinChannel2(channelName, uid);
+        getRtcEngine().joinChannel(channelName, uid);
         return 0;
     }
 
     public int leaveChannel(String channelName) {
-        getRtcEngine().leaveChannel2(channelName);
+        getRtcEngine().leaveChannel(channelName);
 
         // Clearing the flag first makes preview2 stop the local preview.
         isBroadcaster = false;
         // 停止本地视频预览
-        getRtcEngine().preview2(isBroadcaster, localView, uid);
+        getRtcEngine().preview(isBroadcaster, localView, uid);
         return 0;
     }
 }
