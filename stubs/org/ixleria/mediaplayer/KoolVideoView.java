@@ -4,6 +4,8 @@ package org.ixleria.mediaplayer;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -30,6 +32,7 @@ public class KoolVideoView extends FrameLayout implements IMediaPlayer {
     private long startedAt;
     private boolean playing;
     private boolean prepared;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable completionCheck = new Runnable() {
         @Override
         public void run() {
@@ -40,7 +43,7 @@ public class KoolVideoView extends FrameLayout implements IMediaPlayer {
                     onCompletionListener.onCompletion(KoolVideoView.this, duration);
                 }
             } else if (playing) {
-                postDelayed(this, 500);
+                handler.postDelayed(this, 500);
             }
         }
     };
@@ -75,7 +78,7 @@ public class KoolVideoView extends FrameLayout implements IMediaPlayer {
         prepared = false;
         positionAtStart = 0;
         duration = readDuration(uri);
-        post(() -> {
+        handler.post(() -> {
             prepared = true;
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(KoolVideoView.this, (int) timestamp);
@@ -119,7 +122,7 @@ public class KoolVideoView extends FrameLayout implements IMediaPlayer {
         }
         playing = true;
         startedAt = SystemClock.uptimeMillis();
-        post(completionCheck);
+        handler.post(completionCheck);
     }
 
     @Override
@@ -134,7 +137,7 @@ public class KoolVideoView extends FrameLayout implements IMediaPlayer {
         pause();
         prepared = false;
         positionAtStart = 0;
-        removeCallbacks(completionCheck);
+        handler.removeCallbacks(completionCheck);
     }
 
     @Override
