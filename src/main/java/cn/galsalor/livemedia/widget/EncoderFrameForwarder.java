@@ -2,7 +2,7 @@ package cn.galsalor.livemedia.widget;
 
 import eeo.cn.videocodec.encoder;
 
-class EncoderFrameForwarder implements eeo.cn.videocodec.EncodedDataListener {
+class EncoderFrameForwarder implements encoder.EncodedDataListener {
     final LiveRecorder liveRecorder;
 
     EncoderFrameForwarder(LiveRecorder recorder) {
