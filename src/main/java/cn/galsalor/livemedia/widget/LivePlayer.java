@@ -122,7 +122,7 @@ public class LivePlayer extends TextureView implements TextureView.SurfaceTextur
 
         public static int findNalStartAt(byte[] data, int start) {
             int offset = -1;
-            if (start + 4 < data.length && data[start] == 0 && data[start + 1] == 0 && data[start + 2] == 0 && data[3] == 1 && isVclNalType(data[start + 4])) {
+            if (start + 4 < data.length && data[start] == 0 && data[start + 1] == 0 && data[start + 2] == 0 && data[start + 3] == 1 && isVclNalType(data[start + 4])) {
                 offset = start + 4;
             }
 
