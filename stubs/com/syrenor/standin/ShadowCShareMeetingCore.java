@@ -13,7 +13,9 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -59,6 +61,8 @@ public class ShadowCShareMeetingCore {
     }
 
     private static final Map<String, Meeting> meetings = new LinkedHashMap<>();
+    /** Video requests accepted, as "meeting/member/width x height". */
+    private static final List<String> videoRequests = new ArrayList<>();
     private static int nextMeetingId = 100001;
 
     @Implementation
@@ -115,6 +119,22 @@ public class ShadowCShareMeetingCore {
         }
         NativeEngine.post(LIBRARY, EVENT_MEMBER_QUIT_CONFERENCE, "{}", serialNum, meeting == null ? ERROR_NO_MEETING : 200);
         return NativeEngine.result(0, serialNum);
+    }
+
+    /** Accepts a request for a member's video in an existing meeting; an unknown meeting is refused. */
+    @Implementation
+    protected static synchronized int conferenceRequestMemberVideoSSRC(String conferenceId, String member, String callId, int ssrc,
+                                                                       int width, int height) {
+        if (!meetings.containsKey(conferenceId)) {
+            return ERROR_NO_MEETING;
+        }
+        videoRequests.add(conferenceId + "/" + member + "/" + width + "x" + height);
+        return 0;
+    }
+
+    /** The video requests accepted so far. */
+    public static synchronized List<String> getVideoRequests() {
+        return new ArrayList<>(videoRequests);
     }
 
     @Implementation

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.SurfaceView;
 
 import com.syrenor.core.SdkTestLogin;
 import com.syrenor.sdk.ConferenceMember;
+import com.syrenor.sdk.ECAccountInfo;
 import com.syrenor.sdk.ECConferenceEnums;
 import com.syrenor.sdk.ECConferenceInfo;
 import com.syrenor.sdk.ECConferenceManager;
 import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECError;
+import com.syrenor.sdk.VideoWindowConfig;
 import com.syrenor.standin.ShadowCShareMeetingCore;
 import com.syrenor.standin.ShadowIMNativeInterface;
 import com.syrenor.standin.ShadowNativeInterface;
@@ -20,6 +23,7 @@ import com.syrenor.standin.ShadowNativeInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +76,20 @@ public class ConferenceManagerImplTest {
         assertEquals(conferenceId, joinedInfo[0].getCreatorId());
         // the joined meeting is active: it reports its capacity
         assertTrue(joinedInfo[0].getMemberCount() != 0);
+
+        // the video of a member is asked for, sized for the view that will show it (an unlaid view
+        // takes the configured size); a meeting that doesn't exist refuses it
+        VideoWindowConfig video = new VideoWindowConfig();
+        video.setConferenceId(conferenceId);
+        ECAccountInfo teacher = new ECAccountInfo();
+        teacher.setAccountId("teacher2001");
+        video.setAccount(teacher);
+        video.setSourceType(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
+        video.setView(new SurfaceView(RuntimeEnvironment.getApplication()));
+        assertEquals(0, manager.queryConferenceStatus(video));
+        assertEquals(conferenceId + "/teacher2001/195x330", ShadowCShareMeetingCore.getVideoRequests().get(0));
+        video.setConferenceId("no-such-meeting");
+        assertTrue(manager.queryConferenceStatus(video) != 0);
+        assertEquals(1, ShadowCShareMeetingCore.getVideoRequests().size());
     }
 }
