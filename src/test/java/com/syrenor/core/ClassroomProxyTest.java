@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class,
         instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
         shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class,
-                ShadowINativeClassroom.class})
+                ShadowINativeClassroom.class, com.syrenor.standin.ShadowIGroupNative.class})
 public class ClassroomProxyTest {
 
     @Test

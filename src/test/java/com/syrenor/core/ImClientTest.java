@@ -31,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
         shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class,
-                com.syrenor.standin.ShadowINativeClassroom.class})
+                com.syrenor.standin.ShadowINativeClassroom.class, com.syrenor.standin.ShadowIGroupNative.class})
 public class ImClientTest {
 
     private final List<Integer> connectCodes = new ArrayList<>();

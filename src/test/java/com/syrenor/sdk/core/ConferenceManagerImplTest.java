@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class,
         instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
         shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class,
-                com.syrenor.standin.ShadowINativeClassroom.class})
+                com.syrenor.standin.ShadowINativeClassroom.class, com.syrenor.standin.ShadowIGroupNative.class})
 public class ConferenceManagerImplTest {
 
     @Test

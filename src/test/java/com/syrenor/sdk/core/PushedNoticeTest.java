@@ -38,7 +38,7 @@ import java.util.List;
 @Config(application = Application.class,
         instrumentedPackages = {"com.syrenor.sdk.core.jni", "com.syrenor.sdk.classroom.jni", "com.syrenor.wbsssdk.core.jni"},
         shadows = {ShadowNativeInterface.class, ShadowIMNativeInterface.class, ShadowCShareMeetingCore.class,
-                ShadowINativeClassroom.class})
+                ShadowINativeClassroom.class, com.syrenor.standin.ShadowIGroupNative.class})
 public class PushedNoticeTest {
 
     private final List<ECMessageNotify> notifies = new ArrayList<>();
