@@ -440,7 +440,7 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
       eeoMessage.setMsgType(-1);
       eeoMessage.setContent(context.getString(R.string.classroom_two_teacher_no_talk));
       SessionMessage sessionMessage = SessionMessage.newInstance(eeoMessage,
-          201, loginId, SdkConfig.instance.getCid());
+          201, loginId, SdkConfig.INSTANCE.getLessonId());
       addSessionMessage(sessionMessage);
     }
   }
@@ -760,7 +760,7 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
     eeoMessage.setMsgType(-1);
     eeoMessage.setContent(message);
     SessionMessage sessionMessage = SessionMessage.newInstance(eeoMessage,
-        201, loginId, SdkConfig.instance.getCid());
+        201, loginId, SdkConfig.INSTANCE.getLessonId());
     addSessionMessage(sessionMessage);
     if (showInPopup) {
       chatPopup.addMessage(sessionMessage);
@@ -906,7 +906,7 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
     message.setMsgType(-1);
     message.setContent(tipStr);
     final SessionMessage sessionMessage = SessionMessage.newInstance(message,
-        201, theUpdatedTime, SdkConfig.instance.getCid());
+        201, theUpdatedTime, SdkConfig.INSTANCE.getLessonId());
     addSessionMessage(sessionMessage);
     // Same precondition as addSystemMessage: shouldBeAdded requires a chatPopup.
     if (shouldBeAdded) {

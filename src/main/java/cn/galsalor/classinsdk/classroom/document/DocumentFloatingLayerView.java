@@ -169,7 +169,7 @@ public class DocumentFloatingLayerView extends RelativeLayout {
         scheduleAutoHide();
     }
 
-    private void animateVisibility(final View view, final int visibility){
+    void animateVisibility(final View view, final int visibility){
         // Nothing happens when the view already has the target visibility, so repeated calls do
         // not restart the fade.
         if(view != null && view.getVisibility() != visibility) {

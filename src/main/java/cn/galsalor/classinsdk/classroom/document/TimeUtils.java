@@ -17,7 +17,7 @@ public class TimeUtils {
      * Computed once when the class loads, as 16 dp in pixels. SdkConfig must already hold a
      * context, or loading this class throws.
      */
-    public static int margin = DensityUtil.dpToPx(Objects.requireNonNull(SdkConfig.getContext()), 16.0F);
+    public static int margin = DensityUtil.dpToPx(Objects.requireNonNull(SdkConfig.INSTANCE.getContext()), 16.0F);
 
     public static final String basePath = AppContext.getAppKey();
     public static final String playerUrl = basePath.concat("client/player/edp/edpplayer.html?ln=");
