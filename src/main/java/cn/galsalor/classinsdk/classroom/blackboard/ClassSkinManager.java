@@ -67,7 +67,7 @@ public class ClassSkinManager extends BaseClassroomView {
     }
 
     public void loadSkin() {
-        requestDisposable = ClassRoomRequests.getInstance().getClassSkinInfoByType(classId, skinOwnerId).b(io.reactivex.f.a_2.b()).a((BaseResponse<ClassSkinInfos> v) -> {
+        requestDisposable = ClassRoomRequests.getInstance().getClassSkinInfoByType(classId, skinOwnerId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap((BaseResponse<ClassSkinInfos> v) -> {
             if (v.getErrorInfo().getErrno() == 1) {
                 ClassSkinInfos classSkinInfos = v.getData();
                 if (classSkinInfos.getClassSkinId() == 0) {
@@ -92,7 +92,7 @@ public class ClassSkinManager extends BaseClassroomView {
                 }
             }
             return ClassRoomRequests.getInstance().getClassSkinInfo(classId, v.getData().getClassSkinId());
-        }).a(AndroidSchedulers.mainThread()).a(v -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(v -> {
             if (v.getErrorInfo().getErrno() == 1) {
                 ClassSkinInfos.SkinInfo skinInfo = v.getData().getSkinInfo();
                 if (skinInfo != null) {

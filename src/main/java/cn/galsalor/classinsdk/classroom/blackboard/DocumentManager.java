@@ -638,7 +638,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         int clientWidth;
         int clientHeight;
         try {
-            if (!StringUtils.isEmpty(eoEdu.getSize())) {
+            if (!android.text.TextUtils.isEmpty(eoEdu.getSize())) {
                 String[] split = eoEdu.getSize().split(",");
                 clientWidth = 0;
                 clientHeight = 0;
@@ -1231,7 +1231,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
                 int clientHeight;
 
                 try {
-                    if(!StringUtils.isEmpty(eoEdu.getSize())) {
+                    if(!android.text.TextUtils.isEmpty(eoEdu.getSize())) {
                         String[] split = eoEdu.getSize().split(",");
                         clientWidth = 0;
                         clientHeight = 0;

@@ -38,7 +38,7 @@ import java.util.List;
  * 代码编辑器视图
  */
 public class DocumentCoderView extends DocumentView
-  implements LanguageListPopup.OnLanguageSelectListener, TextCallback {
+  implements LanguageListPopup.LanguageSelectListener, TextCallback {
 
   EOWebView webView;
   private boolean loaded2;
