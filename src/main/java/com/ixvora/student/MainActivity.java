@@ -187,10 +187,10 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
     }
 
     private void initPresenters() {
-        coursePresenter = new com.ixvora.student.home.course.CoursePresenterImpl();
+        coursePresenter = new com.ixvora.student.home.course.CoursePresenter2();
         coursePresenter.attachView(this);
 
-        cachePresenter = new com.ixvora.student.cache.CachePresenterImpl();
+        cachePresenter = new com.ixvora.student.cache.CachePresenter2();
         cachePresenter.attachView(this);
 
         imPresenter = new CountryPresenter();
