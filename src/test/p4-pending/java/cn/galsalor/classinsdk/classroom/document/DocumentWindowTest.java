@@ -1,0 +1,59 @@
+package cn.galsalor.classinsdk.classroom.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.galsalor.classinsdk.R;
+import cn.galsalor.classinsdk.SdkConfig;
+import cn.galsalor.classinsdk.classroom.util.FileUtils;
+import cn.galsalor.classinsdk.common.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A PDF document window opens in the classroom: its file loads and its pages are counted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DocumentWindowTest {
+
+    @Test
+    public void pdfWindowOpensItsFile() throws Exception {
+        AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
+        AppContext.AppState.setAppKey("http://127.0.0.1:1/");
+        SdkConfig.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        // a two-page document already in the download cache
+        File cached = new File(FileUtils.getCacheDir2("pdf"), "doc42.pdf");
+        Files.write(cached.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
+                + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout room = new FrameLayout(activity);
+        activity.setContentView(room);
+        DocumentPDFView window = new DocumentPDFView(activity);
+        room.addView(window, new FrameLayout.LayoutParams(640, 480));
+        window.setTitleStr("lesson.pdf");
+        window.setPDFUrl("files/lesson.pdf");
+        window.setFileID("doc42");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(window.getLoad());
+        assertEquals("2", ((TextView) window.findViewById(R.id.cm_document_default_pager_duration)).getText().toString());
+        assertEquals("lesson.pdf", ((TextView) window.findViewById(R.id.document_title)).getText().toString());
+    }
+}

@@ -1,0 +1,97 @@
+package cn.galsalor.classinsdk.classroom.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import cn.galsalor.classinsdk.common.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A document file is fetched from the file server, with progress, into the download cache. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileDownloaderTest {
+
+    /** Answers one request on loopback with the body, then stops. */
+    private static Thread serveOnce(ServerSocket server, byte[] body, AtomicReference<String> requestLine) {
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                socket.setSoTimeout(5000);
+                InputStream in = socket.getInputStream();
+                StringBuilder head = new StringBuilder();
+                while (!head.toString().endsWith("\r\n\r\n")) {
+                    int c = in.read();
+                    if (c < 0) break;
+                    head.append((char) c);
+                }
+                requestLine.set(head.toString().split("\r\n")[0]);
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+                out.write(body);
+                out.flush();
+            } catch (Exception ignored) {
+            }
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    public void documentIsDownloadedIntoTheCache() throws Exception {
+        byte[] body = "%PDF-1.4 lesson".getBytes(StandardCharsets.US_ASCII);
+        AtomicReference<String> requestLine = new AtomicReference<>();
+        AtomicReference<File> file = new AtomicReference<>();
+        AtomicLong lastProgress = new AtomicLong();
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
+            AppContext.AppState.setAppKey("http://127.0.0.1:" + server.getLocalPort() + "/");
+            Thread thread = serveOnce(server, body, requestLine);
+
+            CountDownLatch ready = new CountDownLatch(1);
+            new FileDownloader().download("files/lesson.pdf", "lesson-key", new ProgressListener() {
+                @Override
+                public void onProgress(long bytesRead, long contentLength, boolean done) {
+                    lastProgress.set(bytesRead);
+                }
+
+                @Override
+                public void onFileReady(File target) {
+                    file.set(target);
+                    ready.countDown();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ready.countDown();
+                }
+            }, ".pdf");
+
+            assertTrue(ready.await(10, TimeUnit.SECONDS));
+            thread.join(5000);
+        }
+        assertEquals("GET /files/lesson.pdf HTTP/1.1", requestLine.get());
+        assertEquals("lesson-key.pdf", file.get().getName());
+        assertArrayEquals(body, Files.readAllBytes(file.get().toPath()));
+        assertEquals(body.length, lastProgress.get());
+    }
+}
