@@ -105,7 +105,7 @@ public class DocumentCoderView extends DocumentView
       drawable.setBounds(0, 0, DensityUtil.dp2px(context, 60.0F), DensityUtil.dp2px(context, 20.0F));
       syncCheckBox.setCompoundDrawables(drawable, null, null, null);
     }
-    syncCheckBox.setOnClickListener(new DocumentCoderSyncClickListener2(this));
+    syncCheckBox.setOnClickListener(new DocumentCoderSyncClickListener(this));
     bottomOperator = contentView.findViewById(R.id.ll_bottom_code_operator);
     languageText = bottomOperator.findViewById(R.id.tv_language);
     saveText = contentView.findViewById(R.id.tv_bottom_code_save);

@@ -411,7 +411,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         floatingDurationText = floatingLayer.findViewById(R.id.cm_document_duration_tv);
 
         belowProgress.setOnTouchListener(new DocumentVideoTouchBlocker(this));
-        documentProgress.setOnTouchListener(new DocumentVideoTouchBlocker2(this));
+        documentProgress.setOnTouchListener(new DocumentVideoTouchBlocker(this));
         playButton.setOnClickListener(this);
         pauseButton.setOnClickListener(this);
         floatingPlayButton.setOnClickListener(this);
