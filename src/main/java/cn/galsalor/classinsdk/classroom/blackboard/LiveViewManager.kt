@@ -53,7 +53,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Keeps one live view per on-stage member in a single row, plus screen-share players, and sends
  * the login user's camera and microphone data.
  */
-class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, MediaMessageHandler {
+class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, MediaMessageHandler.MediaListener {
     private val logger: DuckLogger = Logging.DuckLogger(LiveViewManager::class.java)
     private val videoAction = "eeo_media_video_action"
     private val videoLayout: FrameLayout
@@ -103,7 +103,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         // crop sizes divide by it to return to reference units.
         scale = (this.windowParams[0].toFloat()) / 1280
         viewSize = (scaleRatio * scale).toInt()
-        loginId = LogicHub.getDataDepot().getLoginId()
+        loginId = LogicHub.dataDepot.loginId
         audioEncoder = SequenceGenerator()
         LogicHub.addMediaStatsListener(this)
 
@@ -164,7 +164,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         // It is sent for the login user on the control channel.
         byteState = ByteUtils.setBit(byteState, 1, camState)
         byteState = ByteUtils.setBit(byteState, 2, micState)
-        LogicHub.getMedia().sendOperation(LogicHub.getCore().getControlChannel(), CrEquipmentsOperation(SdkConfig.instance.getCourseId(), SdkConfig.instance.getClassId(), SdkConfig.instance.getSenderId(), loginId, 2, byteState))
+        LogicHub.media.sendEquipmentsOperation(LogicHub.core.getMsgEngine(), CrEquipmentsOperation(SdkConfig.instance.getCourseId(), SdkConfig.instance.getClassId(), SdkConfig.instance.getSenderId(), loginId, 2, byteState))
     }
 
     // orders the views by identity priority, highest first
@@ -211,13 +211,13 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
             // is size + 1 there and size on every other fragment.
             val mediaDataSn = 12 + size + if (index == 0) 1 else 0
             val videoData = CrMediaVideoData(SdkConfig.instance.getCourseId(), 1, mediaDataSn, seqId, maxIndex.toShort(), index.toShort(), maxPacketSize.toShort(), (mediaDataSn - 12).toShort(), 15, payload)
-            LogicHub.getMedia().sendMediaData(LogicHub.getCore().getMediaChannel(), videoSender.nextId(), videoData)
+            LogicHub.media.sendVideoData(LogicHub.core.getMediaEngine(), videoSender.nextId(), videoData)
         }
     }
 
     internal fun sendAudioPacket(data: ByteArray) {
         val audioData = CrMediaAudioData(SdkConfig.instance.getCourseId(), 1, data)
-        LogicHub.getMedia().sendMediaData(LogicHub.getCore().getMediaChannel(), audioSender.nextId(), audioData)
+        LogicHub.media.sendAudioData(LogicHub.core.getMediaEngine(), audioSender.nextId(), audioData)
     }
 
     private fun relayoutLiveViews(): Unit {
