@@ -129,7 +129,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         // This can be called before onActivityCreated, so both the presenter and the view may
         // still be null. When the page becomes visible, only the course request is repeated; the
         // product list is not.
-        if (UserStore.isLoggedIn()) {
+        if (UserStore.hasUser()) {
             if (isVisibleToUser) {
                 if (presenter != null) {
                     presenter.loadCourses();
@@ -223,7 +223,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         // Logged-in state is reset before the requests go out, so a click that lands before the
         // responses arrive sees no lesson, a calendar time of 0 and buy status 0 rather than
         // values from the previous load.
-        if (UserStore.isLoggedIn()) {
+        if (UserStore.hasUser()) {
             loginLayout.setVisibility(View.VISIBLE);
             unLoginView.setVisibility(View.GONE);
             resetState();
@@ -321,7 +321,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                 // stays on screen.
                 if (!AppUtils.isNetworkConnected()) {
                     toast(getResources().getString(R.string.refresh_without_net));
-                    StudyFragment.this.refreshLayout.g();
+                    StudyFragment.this.refreshLayout.finishRefresh();
                     return;
                 }
                 // Passing false marks this as a refresh rather than the first load.
@@ -329,7 +329,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
             }
         });
-        refreshLayout.e(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
 
         adapter = new CourseProductAdapter(getContext(), null);
         adapter.setOnItemClickListener(this);
@@ -338,7 +338,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
     }
 
     private void bindUserInfo() {
-        User user = UserStore.getUser();
+        User user = UserStore.loadUser();
         if (user == null) {
             return;
         }
@@ -356,8 +356,8 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         }
 
         // The grade is appended through the name_dot_gradle format only when one is stored.
-        if (!TextUtils.isEmpty(AppPrefs.getGradeName())) {
-            headerDesc.setText(String.format(getResources().getString(R.string.name_dot_gradle), userName, AppPrefs.getGradeName()));
+        if (!TextUtils.isEmpty(AppPrefs.getUserGradeName())) {
+            headerDesc.setText(String.format(getResources().getString(R.string.name_dot_gradle), userName, AppPrefs.getUserGradeName()));
         } else {
             headerDesc.setText(userName);
         }
@@ -369,7 +369,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             RequestOptions options = new RequestOptions()
                     .error(R.drawable.icon_default).placeholder(R.drawable.icon_default);
             Glide.with(this)
-                    .b(options)
+                    .applyDefaultRequestOptions(options)
                     .load(user.getHeadImage())
                     .into(avatar);
         }
@@ -462,7 +462,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         hideLoading();
         switch (message.what) {
             case 20002: // course list loaded
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 CourseListResponse courseListResponse = (CourseListResponse) message.obj;
                 if (courseListResponse != null && courseListResponse.getObj() != null) {
                     buyStatus = courseListResponse.getObj().getBuyStatus();
@@ -497,7 +497,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             case 20019:
                 // This response only ends the refresh and applies the product-list visibility
                 // rules to whatever products are already stored.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 showProductList();
                 initialLoad = false;
                 break;
@@ -626,7 +626,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         }
         // The position is checked against the adapter data because the list can be replaced
         // between the tap and this callback.
-        if (AppUtils.isIndexOutOfBounds(adapter.getData(), position)) {
+        if (AppUtils.isIndexOutOfRange(adapter.getData(), position)) {
             return;
         }
         if (adapter.getData().get(position) != null) {

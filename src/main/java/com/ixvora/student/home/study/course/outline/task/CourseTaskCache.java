@@ -34,10 +34,10 @@ public class CourseTaskCache {
     }
 
     private CourseList queryCourseList() {
-        return (CourseList) dao.f()
-                .a(CourseListDao.Properties.UserId.a(AppPrefs.getUserId()))
-                .a(CourseListDao.Properties.Key.a(key))
-                .d();
+        return (CourseList) dao.queryBuilder()
+                .where(CourseListDao.Properties.UserId.eq(AppPrefs.getUserId()))
+                .where(CourseListDao.Properties.Key.eq(key))
+                .unique();
     }
 
 
@@ -54,8 +54,8 @@ public class CourseTaskCache {
         // leave two rows for one key.
         synchronized (dao) {
             try {
-                dao.h().a("delete from COURSE_LIST where KEY=" + key + " and USER_ID=" + AppPrefs.getUserId());
-                dao.a(newEntry);
+                dao.getDatabase().execSQL("delete from COURSE_LIST where KEY=" + key + " and USER_ID=" + AppPrefs.getUserId());
+                dao.insert(newEntry);
             } catch (Exception e) {
                 if (e instanceof SQLiteFullException) {
                 }
