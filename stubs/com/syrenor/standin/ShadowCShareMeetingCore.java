@@ -31,6 +31,7 @@ public class ShadowCShareMeetingCore {
     private static final int EVENT_MEMBER_JOIN_CONFERENCE = 12;
     private static final int EVENT_MEMBER_QUIT_CONFERENCE = 13;
     private static final int EVENT_GET_CONFERENCE_MEMBER_INFO_LIST = 16;
+    private static final int EVENT_CONFERENCE_START_PUBLISH_VIDEO = 22;
 
     /** Capacity of a meeting created without one. */
     private static final int DEFAULT_MAX_MEMBERS = 100;
@@ -118,6 +119,15 @@ public class ShadowCShareMeetingCore {
             meeting.members.remove(account);
         }
         NativeEngine.post(LIBRARY, EVENT_MEMBER_QUIT_CONFERENCE, "{}", serialNum, meeting == null ? ERROR_NO_MEETING : 200);
+        return NativeEngine.result(0, serialNum);
+    }
+
+    /** Starts publishing the caller's video in an existing meeting; an unknown meeting is refused. */
+    @Implementation
+    protected static synchronized String conferenceStartPublishVideo(String conferenceId) {
+        int serialNum = NativeEngine.nextSerial();
+        NativeEngine.post(LIBRARY, EVENT_CONFERENCE_START_PUBLISH_VIDEO, "{}", serialNum,
+                meetings.containsKey(conferenceId) ? 200 : ERROR_NO_MEETING);
         return NativeEngine.result(0, serialNum);
     }
 

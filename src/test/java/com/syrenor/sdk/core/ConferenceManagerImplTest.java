@@ -39,6 +39,9 @@ public class ConferenceManagerImplTest {
         assertEquals(200, SdkTestLogin.login("teacher2001"));
         ECConferenceManager manager = ECDevice.getConferenceManager();
         assertNotNull(manager);
+        // the media managers exist once signed in: leaving a meeting goes through them
+        assertNotNull(ECDevice.getVoIPSetupManager());
+        assertNotNull(ECDevice.getVoIPCallManager());
 
         ECConferenceInfo info = new ECConferenceInfo();
         info.setSubject("math");
@@ -76,6 +79,16 @@ public class ConferenceManagerImplTest {
         assertEquals(conferenceId, joinedInfo[0].getCreatorId());
         // the joined meeting is active: it reports its capacity
         assertTrue(joinedInfo[0].getMemberCount() != 0);
+        // the joined member then publishes its video in the meeting
+        final ECError[] published = {null};
+        manager.deleteConference(conferenceId, new ECConferenceManager.ConferenceVoiceCallback() {
+            @Override
+            public void onResult(ECError error) {
+                published[0] = error;
+            }
+        });
+        SdkTestLogin.idleUntil(() -> published[0] != null);
+        assertEquals(200, published[0].errorCode);
 
         // the video of a member is asked for, sized for the view that will show it (an unlaid view
         // takes the configured size); a meeting that doesn't exist refuses it
