@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrolin.wrapper.EngineEventListener;
 import com.syrenor.core.IApolloVideoSdk;
 import com.syrenor.core.SdkTestLogin;
 import com.syrenor.sdk.ECMessage;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import module.classroom.sxclive.fragment.AnswerCardFra;
 import module.classroom.sxclive.fragment.BroadFragment;
 import module.classroom.sxclive.fragment.ImFragment;
@@ -35,8 +39,8 @@ import module.classroom.sxclive.fragment.TeacherVideoFragment;
 import module.classroom.sxclive.video.VideoManager;
 
 /**
- * The live class opens with its panes and signs in to IM; a chat text sent to the class comes back
- * through ImClient's callback into the chat list.
+ * The live class opens with its panes, signs in to IM and joins its class through the conference
+ * SDK; a chat text sent to the class comes back through ImClient's callback into the chat list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
@@ -52,7 +56,8 @@ public class LiveActivityTest {
                 .putExtra(LiveActivity.EXTRA_TITLE, "语文")
                 .putExtra(LiveActivity.EXTRA_UID, 1001)
                 .putExtra(LiveActivity.EXTRA_IM_ACCOUNT, "1001")
-                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001");
+                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001")
+                .putExtra(LiveActivity.EXTRA_SDK_TYPE, "APOLLO");
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         LiveActivity activity = controller.get();
 
@@ -64,6 +69,18 @@ public class LiveActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_live_answer_card).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.rl_broad_wbss)).getChildCount());
         assertEquals("语文", ((TextView) activity.findViewById(R.id.mLiveClassTitle)).getText().toString());
+
+        // No channel given: the conference SDK creates the class and the engine reports the join.
+        final List<String> joined = new ArrayList<>();
+        VideoManager.getInstance().getVideoHelper().addListener(new EngineEventListener() {
+            public void onError(int err) { joined.add("error " + err); }
+            public void onStatusChanged(int state, int reason) { }
+            public void onJoinSuccess(String channel, int uid, int elapsed) { joined.add(channel); }
+            public void onRemoteStateChanged(int uid, int state) { }
+        });
+        SdkTestLogin.idleUntil(() -> !joined.isEmpty());
+        assertEquals(1, joined.size());
+        assertTrue(joined.get(0).matches("\\d+"));
 
         ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
         message.setRemark("g1001");
