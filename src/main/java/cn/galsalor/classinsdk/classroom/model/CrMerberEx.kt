@@ -16,8 +16,8 @@ class CrMerberEx(val info: CrMemberInfo) : Comparable<CrMerberEx> {
             this.info.online < other.info.online -> 1
             else -> {
                 //进行姓名的比较
-                val a = info.getNickName()
-                val b = other.info.getNickName()
+                val a = info.nickname
+                val b = other.info.nickname
 
                 val ca = CharArray(2)
                 ca[0] = a.toLowerCase()[0]
