@@ -3,7 +3,7 @@ package com.ixvora.student.home.im.contact;
 import com.ixvora.student.BaseApplication;
 import com.ixvora.student.BaseResponseCallback;
 import com.ixvora.student.api.MindApi;
-import com.ixvora.student.event.ViewMessage;
+import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.ContactResponse;
 import com.ixvora.student.model.SearchResponse;
 import com.ixvora.student.model.StudyMindResponse;
@@ -23,7 +23,7 @@ import net.ixleria.lib.net.IxleriaException;
 import net.ixleria.lib.net.NetworkManager;
 
 /**
- * Presenter that wraps each request result in a ViewMessage whose what is one of the codes below,
+ * Presenter that wraps each request result in a Message2 whose what is one of the codes below,
  * and the view dispatches on that code. Loading is shown in onRequestPre and hidden on success or
  * error. View access is guarded because the view may be detached before a callback arrives.
  */
@@ -57,7 +57,7 @@ public class ContactPresenterImpl extends IContactPresenter {
             public void requestSuccess(ContactResponse contactResponse) {
                 if (null == getView()) return;
                 getView().hideLoading();
-                ViewMessage message = new ViewMessage();
+                Message2 message = new Message2();
                 message.obj = contactResponse;
                 message.what = CONTACT_LIST_SUCCESS;
                 getView().handleMessage(message);
@@ -97,7 +97,7 @@ public class ContactPresenterImpl extends IContactPresenter {
             public void requestSuccess(ContactResponse contactResponse) {
                 if (null == getView()) return;
                 getView().hideLoading();
-                ViewMessage message = new ViewMessage();
+                Message2 message = new Message2();
                 message.obj = contactResponse;
                 message.what = CONTACT_DETAIL_LIST_SUCCESS;
                 getView().handleMessage(message);
@@ -133,7 +133,7 @@ public class ContactPresenterImpl extends IContactPresenter {
             public void requestSuccess(StudyMindResponse studyMindResponse) {
                 if (null == getView()) return;
                 getView().hideLoading();
-                ViewMessage message = new ViewMessage();
+                Message2 message = new Message2();
                 message.obj = studyMindResponse;
                 message.what = CONTACT_STUDY_REMIND_SUCCESS;
                 getView().handleMessage(message);
@@ -218,7 +218,7 @@ public class ContactPresenterImpl extends IContactPresenter {
                 if (searchConversationResults != null && searchConversationResults.size() > 0) {
                     searchResponse.getObj().setImChats(searchConversationResults);
                 }
-                ViewMessage message = new ViewMessage();
+                Message2 message = new Message2();
                 message.obj = searchResponse;
                 message.what = CONTACT_IM_SEARCH_SUCCESS;
                 getView().handleMessage(message);
@@ -229,7 +229,7 @@ public class ContactPresenterImpl extends IContactPresenter {
                 // The failure is only logged. The server part is still delivered under the success
                 // code, so contact and group hits show even when the IM search fails.
                 Logger.logError("IM", e.getMessage() + "-" + e.getValue());
-                ViewMessage message = new ViewMessage();
+                Message2 message = new Message2();
                 message.obj = searchResponse;
                 message.what = CONTACT_IM_SEARCH_SUCCESS;
                 getView().handleMessage(message);

@@ -25,7 +25,7 @@ import com.ixvora.student.cenment.CementModel;
 import com.ixvora.student.cenment.ExpandableAdapter;
 import com.ixvora.student.cenment.ExpandableGroup;
 import com.ixvora.student.event.BaseView;
-import com.ixvora.student.event.ViewMessage;
+import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.ContactDetail;
 import com.ixvora.student.model.IMGroup;
 import com.ixvora.student.model.IMUser;
@@ -183,7 +183,7 @@ public class IMSearchActivity extends BaseActivity implements BaseView {
     }
 
     @Override
-    public void handleMessage(ViewMessage msg) {
+    public void handleMessage(Message2 msg) {
         // Only the search result code is handled here; other codes are ignored.
         if (msg.what == ContactPresenterImpl.CONTACT_IM_SEARCH_SUCCESS) {
             mSearchResponse = (SearchResponse) msg.obj;

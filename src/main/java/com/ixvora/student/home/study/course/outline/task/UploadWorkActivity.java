@@ -17,7 +17,7 @@ import com.ixvora.student.K12App;
 import com.ixvora.student.OnItemClickListener;
 import com.ixvora.student.R;
 import com.ixvora.student.event.BaseView;
-import com.ixvora.student.event.EventMessage;
+import com.ixvora.student.event.Message2;
 import com.ixvora.student.home.study.course.CourseListPresenter;
 import com.ixvora.student.home.study.course.CoursePresenter;
 import com.ixvora.student.home.study.course.FilePreviewActivity;
@@ -271,7 +271,7 @@ public class UploadWorkActivity extends BaseActivity implements BaseView, OnItem
     }
 
     @Override
-    public void handleMessage(EventMessage msg) {
+    public void handleMessage(Message2 msg) {
         switch (msg.what) {
             // Work info loaded. The server list replaces the local one, including unsent local
             // pictures.
