@@ -46,10 +46,6 @@ public class PDFView extends RelativeLayout {
         return new Configurator(file);
     }
 
-    public int getPageCount() {
-        return pageCount;
-    }
-
     private int getPageHeight() {
         return getMeasuredWidth() * 297 / 210;
     }

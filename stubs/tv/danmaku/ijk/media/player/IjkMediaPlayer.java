@@ -61,10 +61,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         volume = left;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     public float getSpeed() {
         return speed;
     }

@@ -13,7 +13,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 public class IjkVideoView extends FrameLayout {
     private IjkMediaPlayer mediaPlayer;
-    private Uri uri;
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnCompletionListener onCompletionListener;
     private IMediaPlayer.OnErrorListener onErrorListener;
@@ -52,7 +51,6 @@ public class IjkVideoView extends FrameLayout {
      * A new stand-in player is made for the URI and reported prepared on the next frame.
      */
     public void setVideoURI(Uri uri) {
-        this.uri = uri;
         release(true);
         mediaPlayer = new IjkMediaPlayer();
         final IjkMediaPlayer player = mediaPlayer;
@@ -64,10 +62,6 @@ public class IjkVideoView extends FrameLayout {
                 }
             }
         });
-    }
-
-    public Uri getVideoUri() {
-        return uri;
     }
 
     public IjkMediaPlayer getMediaPlayer() {

@@ -117,10 +117,6 @@ public class DrawingView extends FrameLayout {
         this.drawingLayerListener = listener;
     }
 
-    public void setDrawingStateListener(DrawingStateListener listener) {
-        this.drawingStateListener = listener;
-    }
-
     public void setIDrawingPhotoFinishListener(DrawingConfigListener listener) {
         this.photoFinishListener = listener;
     }

@@ -20,7 +20,7 @@ public class DrawingLayerTextView extends AppCompatTextView implements DrawingLa
         void onTextChanged(DrawingLayerTextView view, String text);
     }
 
-    private OnTextChangedListener onTextChangedListener = new EmptyTextChangeListener(this);
+    private final OnTextChangedListener onTextChangedListener = new EmptyTextChangeListener(this);
     float originalScaleX = 1;
     float originalScaleY = 1;
     float originalLeft;
@@ -158,10 +158,6 @@ public class DrawingLayerTextView extends AppCompatTextView implements DrawingLa
     @Override
     public void setFinalTop(float finalTop) {
         this.finalTop = finalTop;
-    }
-
-    public void setOnTextChangedListener(OnTextChangedListener onTextChangedListener) {
-        this.onTextChangedListener = onTextChangedListener;
     }
 
     /**

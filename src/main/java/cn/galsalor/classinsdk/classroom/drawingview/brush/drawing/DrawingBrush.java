@@ -34,10 +34,6 @@ public abstract class DrawingBrush extends Brush {
         this.size = size;
     }
 
-    public int getScale() {
-        return scale;
-    }
-
     public void setScale(int scale) {
         this.scale = scale;
     }

@@ -23,9 +23,6 @@ public abstract class ShapeBrush extends DrawingBrush {
         this.fillType = fillType;
     }
 
-    public FillType getFillType() {
-        return fillType;
-    }
 
     @Override
     protected void drawStroke(Canvas canvas, List<TouchPoint> points, TouchPoint first, TouchPoint last) {

@@ -44,10 +44,6 @@ public class TextBrush extends Brush {
         this.color = color;
     }
 
-    public int getTextStyle() {
-        return textStyle;
-    }
-
     public void setTextStyle(int textStyle) {
         this.textStyle = textStyle;
     }
