@@ -124,7 +124,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                 statusBarView.setVisibility(View.VISIBLE);
             }
         }
-        presenter = new WxPayPresenterImpl();
+        presenter = new WxPayPresenter();
         presenter.attachView(this);
         initWebSettings();
 
