@@ -39,6 +39,7 @@ import com.ixvora.student.user.LoginActivity;
 import com.ixvora.student.user.model.WxPayParams;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.AppUtils;
+import com.ixvora.student.utils.ActivityUtils;
 import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.DeviceInfoUtils;
 import com.ixvora.student.utils.GeometryUtils;
@@ -165,7 +166,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (AppUtils2.isNeedRestart(this)) {
+        if (ActivityUtils.needsRestart(this)) {
             startActivity(new Intent(this, WebViewActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }

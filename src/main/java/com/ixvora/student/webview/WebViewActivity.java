@@ -50,6 +50,7 @@ import com.ixvora.student.utils.ImageSaver;
 import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.GeometryUtils;
 import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ActivityUtils;
 import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
@@ -180,7 +181,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (AppUtils2.shouldRelaunch(this)) {
+        if (ActivityUtils.needsRestart(this)) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
