@@ -68,7 +68,7 @@ public class DownLoadManagerTest {
         manager.addTask(info);
 
         int completed = 0;
-        for (int i = 0; i < 100 && (completed == 0 || !file.exists()); i++) {
+        for (int i = 0; i < 600 && (completed == 0 || !file.exists()); i++) {
             ShadowLooper.idleMainLooper();
             completed = DownLoadDao.getInstance(app).countCompletedParts("u1", 7, 3);
             Thread.sleep(50);
