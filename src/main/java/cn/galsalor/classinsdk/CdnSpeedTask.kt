@@ -3,7 +3,6 @@ package cn.galsalor.classinsdk
 import cn.galsalor.classin.logger.Logging
 import cn.galsalor.classinsdk.CdnSpeedMonitor.CdnSpeed
 import cn.galsalor.classinsdk.common.AppContext
-import cn.galsalor.logic.LogicFacade
 import cn.galsalor.logic.LogicHub
 import cn.galsalor.protocol.model.CdnInfo
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +65,7 @@ class CdnSpeedTask(
             AppContext.AppState.setUserToken(bestCdn2.hostName)
             Logging.info(CdnSpeedMonitor.logger, BestCdnLog)
             Logging.info(CdnSpeedMonitor.logger, MacAddressLog)
-            LogicFacade.protocolService().reportCdnResult(LogicHub.core.getMsgEngine())
+            LogicHub.room.sendReset(LogicHub.core.getMsgEngine())
         }
         return CdnSpeedMonitor.getBestCdn()
     }

@@ -25,10 +25,10 @@ object ClassInSdkManager {
         // Cleared first so a later openClassroom is accepted again.
         isLauncher=false
         // The main session is unbound before the three sessions are closed.
-        LogicHub.connection.unbind(LogicHub.core.mainSession())
-        LogicHub.core.mainSession().close()
-        LogicHub.core.secondarySession().close()
-        LogicHub.core.auxiliarySession().close()
+        LogicHub.connection.sendLogout(LogicHub.core.getMsgEngine())
+        LogicHub.core.getMsgEngine().disconnect()
+        LogicHub.core.getMediaEngine().disconnect()
+        LogicHub.core.getCqtEngine().disconnect()
     }
 
     fun getDataDepot():DataDepot{

@@ -12,9 +12,9 @@ internal object MediaRequestSender:()->Unit{
      */
     fun sendMediaRequest() {
         val core=LogicHub.core
-        core.mainSession()?.let {
+        core.getMsgEngine()?.let {
             // The count is narrowed to Short and must match the array length sent alongside it.
-            LogicHub.media.requestMediaServer(
+            LogicHub.media.sendServerAddress(
                 it, SdkConfig.lessonId,
                 SdkConfig.courseId,
                 SdkConfig.schoolId, SdkConfig.activeIds.size.toShort(),

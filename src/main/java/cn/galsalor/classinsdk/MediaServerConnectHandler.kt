@@ -18,7 +18,7 @@ object MediaServerConnectHandler : (Header, MessageBody?) -> Unit {
                 Logging.info(CdnSpeedMonitor.logger, TcpConnectedMessage())
                 // Only a TCP connection is reported to the core, with the current cdnName and
                 // delay.
-                LogicHub.getCore().onMediaServerConnected(CdnSpeedMonitor.cdnName, CdnSpeedMonitor.cdnDelay)
+                LogicHub.core.connectCqtEngine(CdnSpeedMonitor.cdnName, CdnSpeedMonitor.cdnDelay)
             } else {
                 Logging.info(CdnSpeedMonitor.logger, NonTcpConnectedMessage())
             }

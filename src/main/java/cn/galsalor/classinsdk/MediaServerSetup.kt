@@ -14,8 +14,8 @@ internal object MediaServerSetup : (MediaServerInfo) -> Unit {
         CdnSpeedMonitor.cdnName = ipLength
         CdnSpeedMonitor.cdnDelay = mediaInfo.clientPortList[0].toInt()
         // The same values are stored and then used for both set and connect.
-        LogicHub.core.setMediaServer(ipLength, mediaInfo.clientPortList[0])
-        LogicHub.core.connectMediaServer(ipLength, mediaInfo.clientPortList[0])
+        LogicHub.core.connectMediaUdpEngine(ipLength, mediaInfo.clientPortList[0].toInt())
+        LogicHub.core.connectMediaTcpEngine(ipLength, mediaInfo.clientPortList[0].toInt())
     }
 
     override fun invoke(mediaInfo: MediaServerInfo) {

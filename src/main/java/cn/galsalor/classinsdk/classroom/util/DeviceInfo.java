@@ -31,7 +31,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceInfo() {
         final ActivityManager activityManager
-                = (ActivityManager)SdkConfig.instance.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+                = (ActivityManager)SdkConfig.INSTANCE.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         StringBuilder deviceInfo = new StringBuilder();
         deviceInfo.append(Build.MODEL);
 
