@@ -1092,8 +1092,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
     @Override
     public void handleMessage(Message2 ev) {
-        if (ev.type == 1) {
-            WxPayParams result = (WxPayParams) ev.data;
+        if (ev.what == 1) {
+            WxPayParams result = (WxPayParams) ev.obj;
             payNextUrl = result.getObj().getNextUrl();
             IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
             wxApi.registerApp(result.getObj().getWeixin_appid());
