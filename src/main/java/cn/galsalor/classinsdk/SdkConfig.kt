@@ -17,6 +17,8 @@ import cn.galsalor.logic.SdkInfo
 @SuppressLint("StaticFieldLeak")
 object SdkConfig {
 
+    val instance: SdkConfig get() = this
+
     var lessonId: Long = 0
     var courseId: Long = 0
     var schoolId: Long = 0
@@ -43,7 +45,7 @@ object SdkConfig {
      */
     var clientIp = ""
     private val stateObserver = CdnSpeedMonitor
-    private val loadBalancerHosts = listOf(
+    private val loadBalancerHosts = SdkInfo.loadBalancerHosts ?: listOf(
         "lb.service.example",
         "203.0.113.10",
         "lb1.service.example",
@@ -54,7 +56,7 @@ object SdkConfig {
     /**
      * 6 hosts × 7 ports gives 42 addresses, walked ports-first by pickNextServer.
      */
-    private val loadBalancerPorts = intArrayOf(443, 8037, 9037, 10037, 15037, 20037, 8001)
+    private val loadBalancerPorts = SdkInfo.loadBalancerPorts ?: intArrayOf(443, 8037, 9037, 10037, 15037, 20037, 8001)
 
     /**
      * Runs once, on first access, so the observer is registered a single time.

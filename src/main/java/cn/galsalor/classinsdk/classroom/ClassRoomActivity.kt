@@ -136,16 +136,16 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListener {
     private val TAG = ClassRoomActivity::class.java.name
-    private var videoAreaManager: LiveViewManager? = null
+    var videoAreaManager: LiveViewManager? = null
     private var classInfoView: ClassStatusBar? = null
-    private var whiteboardController: ClassroomPanel? = null
+    var whiteboardController: ClassroomPanel? = null
     private var themeController: ClassSkinManager? = null
     private var toolsController: ClassroomToolView? = null
-    private var menuController: RightMenuView? = null
+    var menuController: RightMenuView? = null
     private var questionController: QuestionManager? = null
-    private var documentController: DocumentManager? = null
+    var documentController: DocumentManager? = null
     private var smallBlackboardController: SmallBlackboardController? = null
-    private var tabBlackboardController: BoardPresenter? = null
+    var tabBlackboardController: BoardPresenter? = null
     private var laserPenController: DownloadFileHolder? = null
     private val sysReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -204,7 +204,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 画笔颜色选择窗
      */
-    private var penColorWindow: ClassRoomPenColorWindow? = null
+    var penColorWindow: ClassRoomPenColorWindow? = null
 
     private val penColorListener = PenColorHandler(this)
 
@@ -226,9 +226,9 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 教室成员列表
      */
-    private var memberWindow: ClassRoomRosterWindow? = null
+    var memberWindow: ClassRoomRosterWindow? = null
 
-    private var identity: Byte = 0
+    var identity: Byte = 0
     private var loginId: Long = 0
     private lateinit var enterClassRoomResponse: ClassRoomInfo
 
@@ -241,7 +241,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
 
     private var framesLoaded = false
 
-    private var lossFrameCount = 0
+    var lossFrameCount = 0
 
     private var initialized = true
 
@@ -434,12 +434,12 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      *
      * @param reason 结束教室的原因
      */
-    private fun exitClassRoom(reason: Byte) {
+    fun exitClassRoom(reason: Byte) {
         CdnSpeedMonitor.stop()
         // The room state is sent with the reason before finishing. Nothing is sent when there is
         // no main session.
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().sendRoomState(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, reason)
+        LogicHub.core.mainSession?.let {
+            LogicHub.media.sendRoomState(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, reason)
         }
         // Only reason 0 can lead to the evaluation page. Reasons 1, 2 and 3, used for
         // interruptions, cancellation and removal, always just finish.
@@ -636,24 +636,24 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         computeLayoutSizes()
 
         //进入教室
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().sendDeviceInfo(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, true, true, EnterRoomResponseHandler(this))
+        LogicHub.core.mainSession?.let {
+            LogicHub.media.sendDeviceInfo(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, true, true, EnterRoomResponseHandler(this))
         }
     }
 
     /**
      * 进入教室成功后的处理
      */
-    private fun enterClassRoom() {
-        LogicHub.getDataDepot().errorState.setData(ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4"))
+    fun enterClassRoom() {
+        LogicHub.dataDepot.errorState.setData(ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4"))
         RoomActivityHolder.attach(this)
         // Views and controllers are built before the listener is added, because callbacks read
         // enterClassRoomResponse and the controllers. Room data is requested only after the
         // listener is in place, so its replies are received.
         setupClassRoomViews()
         LogicHub.addListener(this)
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
+        LogicHub.core.mainSession?.let {
+            LogicHub.media.requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
         }
         CdnSpeedMonitor.start()
     }
@@ -1298,7 +1298,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    private fun matchesRoomIds(schoolId: Long, courseId: Long, lessonId: Long): Boolean {
+    fun matchesRoomIds(schoolId: Long, courseId: Long, lessonId: Long): Boolean {
         return SdkConfig.instance!!.schoolId == schoolId && SdkConfig.instance!!.courseId == courseId && SdkConfig.instance!!.lessonId == lessonId
     }
 
@@ -1323,22 +1323,22 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
 
     private fun reportLossAudioFrame(loss: LossFrame) {
         // Loss reports go through the backup session. Each loss kind passes its own constant.
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436608, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436608, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossVideoFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436609, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436609, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossShareAudioFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436610, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436610, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossShareVideoFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436611, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436611, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
@@ -1522,7 +1522,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         SdkConfig.instance!!.setCourseId(getIntent().getLongExtra("courseId", 0))
         SdkConfig.instance!!.setSchoolId(getIntent().getLongExtra("sid", 0))
         identity = getIntent().getByteExtra("identify", (-1).toByte())
-        loginId = LogicHub.getDataDepot().loginId
+        loginId = LogicHub.dataDepot.loginId
     }
 
     private fun isDestroyedOrFinishing(): Boolean {

@@ -18,7 +18,7 @@ import java.io.Serializable;
 
 public class SettingsStore {
     private static Context getAppContext() {
-        return SdkConfig.getContext();
+        return SdkConfig.INSTANCE.getContext();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SettingsStore {
     }
 
     public static String getUniqueId() {
-        return LanguageUtils.getLanguage(SdkConfig.getContext());
+        return LanguageUtils.getLanguage(SdkConfig.INSTANCE.getContext());
     }
 
     /**

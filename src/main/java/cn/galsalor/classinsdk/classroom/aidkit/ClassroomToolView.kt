@@ -69,16 +69,20 @@ class ClassroomToolView(
     loginId: Long
 ) : BaseClassroomView(), View.OnClickListener, View.OnTouchListener {
 
-    private var temporaryView: DocumentTemporaryView? = null
+    var mContext: Context get() = this.context; set(value) { this.context = value }
 
-    private var answerAdapter: AnswerSelectAdapter? = null
+    var mContainer: ViewGroup get() = this.parent; set(value) { this.parent = value }
 
-    private var elapsedTime = 0L
+    var temporaryView: DocumentTemporaryView? = null
+
+    var answerAdapter: AnswerSelectAdapter? = null
+
+    var elapsedTime = 0L
 
     /**
      * 选择器信息.
      */
-    private var selectorGlobalData: SelectorToolGlobalDataInfo? = null
+    var selectorGlobalData: SelectorToolGlobalDataInfo? = null
     /**
      * 骰子状态
      */
@@ -94,13 +98,13 @@ class ClassroomToolView(
 
     private var members: List<SelectorToolGlobalDataInfo.Member>? = null
 
-    private var countDownTimer: RepeatingTimer? = null
+    var countDownTimer: RepeatingTimer? = null
 
-    private var answerButton: TextView? = null
+    var answerButton: TextView? = null
 
     private var answerCountText: TextView? = null
 
-    private var toolListener: ToolListener? = null
+    var toolListener: ToolListener? = null
 
     private var zOrder: Int = 0
 
@@ -121,7 +125,7 @@ class ClassroomToolView(
 
     private val identity = identity
 
-    private val loginId = loginId
+    val loginId = loginId
 
     private val diceBaseWidth = 210
 
@@ -139,7 +143,7 @@ class ClassroomToolView(
 
     private var answerTitle: RelativeLayout? = null
 
-    private var scale = 0.5625f
+    var scale = 0.5625f
 
     private var clockCloseButton: ImageView? = null
 
@@ -179,17 +183,17 @@ class ClassroomToolView(
         fun onZChanged(palette: Any?, maxZIndex: Int)
     }
 
-    private var diceInfo: TeachingAidkitDice? = null
+    var diceInfo: TeachingAidkitDice? = null
 
     /**
      * 计时器信息.
      */
-    private var clockInfo: TeachingAidkitClock? = null
+    var clockInfo: TeachingAidkitClock? = null
 
     /**
      * 抢答器信息.
      */
-    private var responderGlobalData: ResponderGlobalData? = null
+    var responderGlobalData: ResponderGlobalData? = null
 
     private var touchDownX: Int = 0
 
@@ -203,7 +207,7 @@ class ClassroomToolView(
 
     private var viewBottom = 0
 
-    private var diceLayout: RelativeLayout? = null
+    var diceLayout: RelativeLayout? = null
 
     private var originLeft = 0
 
@@ -271,7 +275,7 @@ class ClassroomToolView(
     /**
      * 计时器容器
      */
-    private var clockLayout: RelativeLayout? = null
+    var clockLayout: RelativeLayout? = null
 
     /**
      * 答题卡
@@ -286,7 +290,7 @@ class ClassroomToolView(
     /**
      * 计时器 WebView
      */
-    private var clockWebView: EOWebView? = null
+    var clockWebView: EOWebView? = null
 
     /**
      * 抢答器
@@ -871,7 +875,7 @@ class ClassroomToolView(
     }
 
     /** 计时器剩余毫秒数 (用于响铃判断). */
-    private var clockRemainingMillis = -1L
+    var clockRemainingMillis = -1L
 
     fun handleSelectorPalette(molePalette: Palette) {
 
@@ -1025,7 +1029,7 @@ class ClassroomToolView(
         refreshAnswerView()
     }
 
-    private val myAnswer = SelectorToolStudentAnswerInfo(loginId)
+    val myAnswer = SelectorToolStudentAnswerInfo(loginId)
 
     private val studentAnswerMap = HashMap<Long, SelectorToolStudentAnswerInfo>()
 

@@ -61,7 +61,7 @@ import org.jetbrains.anko.yesButton
 import java.nio.ByteBuffer
 import java.util.concurrent.ConcurrentHashMap
 
-class ClassRoomRosterWindow(private val context: Context, width: Int, height: Int,
+class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                             private val role: Byte, private val roomId: Long, private val stageLimit: Int) :
     RelativePopupWindow(), View.OnClickListener, RosterAdapter.OnRosterActionListener {
 
@@ -78,7 +78,7 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
     private var helpMuteView: ImageView? = null
     private var helpCameraView: ImageView? = null
     private var adapter: RosterAdapter? = null
-    private var roomInfo: ClassRoomInfo? = null
+    var roomInfo: ClassRoomInfo? = null
     private var members: MutableList<CrMerberEx>? = null
 
     init {
@@ -195,9 +195,9 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
                 val arrayList = ArrayList<CrDefaultSettingIdentity>()
                 arrayList.add(CrDefaultSettingIdentity(1.toByte(), 1.toByte()))
 
-                LogicHub.getCommandSender().sendIdentities(
-                    LogicHub.getCore().session,
-                    SdkConfig.getLessionId(), SdkConfig.getCourseId(), SdkConfig.getSchoolId(),
+                LogicHub.media.sendIdentities(
+                    LogicHub.core.session,
+                    SdkConfig.lessonId, SdkConfig.courseId, SdkConfig.schoolId,
                     (if (mute) 1.toByte() else 0.toByte()),
                     arrayList
                 )
@@ -213,14 +213,14 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
                 val arrayList = ArrayList<CrDefaultSettingIdentity>()
                 arrayList.add(CrDefaultSettingIdentity(1.toByte(), 1.toByte()))
 
-                LogicHub.getCommandSender().sendDefaultIdentities(
-                        LogicHub.getCore().session,
-                        SdkConfig.getLessionId(),
-                        SdkConfig.getCourseId(),
-                        SdkConfig.getSchoolId(), 0.toByte(), arrayList)
+                LogicHub.media.sendDefaultIdentities(
+                        LogicHub.core.session,
+                        SdkConfig.lessonId,
+                        SdkConfig.courseId,
+                        SdkConfig.schoolId, 0.toByte(), arrayList)
             }
             R.id.help_down_view, R.id.help_mute_view -> {
-                val loginId = LogicHub.getDataDepot().loginId
+                val loginId = LogicHub.dataDepot.loginId
 
                 // Requires the logged-in user to appear in userList with identity 4; first throws
                 // otherwise, so helper is never null here. Mute is ignored while that user is on
@@ -233,11 +233,11 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
                     val helper = roomInfo!!.userList.first { it.uid == loginId }
                     val operType = if (helper.isMute) 0.toByte() else 1.toByte()
                     val sendOperation = CrBaseOperation(
-                            SdkConfig.getLessionId(),
-                            SdkConfig.getCourseId(),
-                            SdkConfig.getSchoolId(),
-                            LogicHub.getDataDepot().loginId, operType)
-                    LogicHub.getCommandSender().sendBaseOperation(LogicHub.getCore().session, sendOperation)
+                            SdkConfig.lessonId,
+                            SdkConfig.courseId,
+                            SdkConfig.schoolId,
+                            LogicHub.dataDepot.loginId, operType)
+                    LogicHub.media.sendBaseOperation(LogicHub.core.session, sendOperation)
                 } else {//上下台
                     val helper = roomInfo!!.userList.first { it.uid == loginId }
                     val operType = if (helper.isOnStage) 0.toByte() else 1.toByte()
@@ -254,28 +254,28 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
 
                             if (stuInfo!!.isAuthBoard) {
                                 val sendOperation = CrBaseOperation(
-                                        SdkConfig.getLessionId(),
-                                        SdkConfig.getCourseId(),
-                                        SdkConfig.getSchoolId(),
+                                        SdkConfig.lessonId,
+                                        SdkConfig.courseId,
+                                        SdkConfig.schoolId,
                                         lastUid, 0.toByte())
-                                LogicHub.getCommandSender().sendBlackboardPermission(LogicHub.getCore().session, sendOperation)
+                                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
                             }
 
                             val sendOperation = CrBaseOperation(
-                                    SdkConfig.getLessionId(),
-                                    SdkConfig.getCourseId(),
-                                    SdkConfig.getSchoolId(),
+                                    SdkConfig.lessonId,
+                                    SdkConfig.courseId,
+                                    SdkConfig.schoolId,
                                     lastUid, 0.toByte())
-                            LogicHub.getCommandSender().sendUpStageSetting(LogicHub.getCore().session, sendOperation)
+                            LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
                         }
                     }
 
                     val sendOperation = CrBaseOperation(
-                            SdkConfig.getLessionId(),
-                            SdkConfig.getCourseId(),
-                            SdkConfig.getSchoolId(),
-                            LogicHub.getDataDepot().loginId, operType)
-                    LogicHub.getCommandSender().sendUpStageSetting(LogicHub.getCore().session, sendOperation)
+                            SdkConfig.lessonId,
+                            SdkConfig.courseId,
+                            SdkConfig.schoolId,
+                            LogicHub.dataDepot.loginId, operType)
+                    LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
                 }
             }
         }
@@ -450,19 +450,19 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
         when (v.id) {
             R.id.roster_mic_iv -> {
                 val sendOperation = CrBaseOperation(
-                        SdkConfig.getLessionId(),
-                        SdkConfig.getCourseId(),
-                        SdkConfig.getSchoolId(),
+                        SdkConfig.lessonId,
+                        SdkConfig.courseId,
+                        SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.getCommandSender().sendBaseOperation(LogicHub.getCore().session, sendOperation)
+                LogicHub.media.sendBaseOperation(LogicHub.core.session, sendOperation)
             }
             R.id.roster_authorized_iv -> {
                 val sendOperation = CrBaseOperation(
-                        SdkConfig.getLessionId(),
-                        SdkConfig.getCourseId(),
-                        SdkConfig.getSchoolId(),
+                        SdkConfig.lessonId,
+                        SdkConfig.courseId,
+                        SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.getCommandSender().sendBlackboardPermission(LogicHub.getCore().session, sendOperation)
+                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
             }
             R.id.roster_stage_iv -> {
                 // A toggle of 0 takes the member down. Board permission is revoked first so nobody
@@ -472,11 +472,11 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
                     val member = members?.firstOrNull { it.info.uid == uid }
                     if (member != null && member.info.isAuthBoard) {
                         val sendOperation = CrBaseOperation(
-                                SdkConfig.getLessionId(),
-                                SdkConfig.getCourseId(),
-                                SdkConfig.getSchoolId(),
+                                SdkConfig.lessonId,
+                                SdkConfig.courseId,
+                                SdkConfig.schoolId,
                                 uid, 0.toByte())
-                        LogicHub.getCommandSender().sendBlackboardPermission(LogicHub.getCore().session, sendOperation)
+                        LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
                     }
                 } else {//讲台上有人，将原来的那个人下台，1:N, 不能超过规定的人数
                     if (roomInfo!!.isReplaceStudent(stageLimit)) {
@@ -488,29 +488,29 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
 
                             if (stuInfo.isAuthBoard) {
                                 val sendOperation = CrBaseOperation(
-                                        SdkConfig.getLessionId(),
-                                        SdkConfig.getCourseId(),
-                                        SdkConfig.getSchoolId(),
+                                        SdkConfig.lessonId,
+                                        SdkConfig.courseId,
+                                        SdkConfig.schoolId,
                                         lastUid, 0.toByte())
-                                LogicHub.getCommandSender().sendBlackboardPermission(LogicHub.getCore().session, sendOperation)
+                                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
                             }
 
                             val sendOperation = CrBaseOperation(
-                                    SdkConfig.getLessionId(),
-                                    SdkConfig.getCourseId(),
-                                    SdkConfig.getSchoolId(),
+                                    SdkConfig.lessonId,
+                                    SdkConfig.courseId,
+                                    SdkConfig.schoolId,
                                     lastUid, 0.toByte())
-                            LogicHub.getCommandSender().sendUpStageSetting(LogicHub.getCore().session, sendOperation)
+                            LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
                         }
                     }
                 }
 
                 val sendOperation = CrBaseOperation(
-                        SdkConfig.getLessionId(),
-                        SdkConfig.getCourseId(),
-                        SdkConfig.getSchoolId(),
+                        SdkConfig.lessonId,
+                        SdkConfig.courseId,
+                        SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.getCommandSender().sendUpStageSetting(LogicHub.getCore().session, sendOperation)
+                LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
             }
             R.id.roster_remove_iv -> {
                 var dialog: DialogInterface? = null
@@ -538,12 +538,12 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
         molePalettes.add(paragraph)
 
         // Nothing is sent without a session, and the local award count is not changed here.
-        if (null != LogicHub.getCore().session) {
-            LogicHub.getCommandSender().sendPalette(LogicHub.getCore().session,
+        if (null != LogicHub.core.session) {
+            LogicHub.media.sendPalette(LogicHub.core.session,
                     MolePalette(
-                            SdkConfig.getLessionId(),
-                            SdkConfig.getCourseId(),
-                            SdkConfig.getSchoolId(),
+                            SdkConfig.lessonId,
+                            SdkConfig.courseId,
+                            SdkConfig.schoolId,
                             1, molePalettes), 1.toByte())
         }
     }
@@ -553,11 +553,11 @@ class ClassRoomRosterWindow(private val context: Context, width: Int, height: In
         for (stu in roomInfo!!.userList) {
             if (stu.identity == 1.toByte() && stu.isAuthBoard) {
                 val sendOperation = CrBaseOperation(
-                        SdkConfig.getLessionId(),
-                        SdkConfig.getCourseId(),
-                        SdkConfig.getSchoolId(),
+                        SdkConfig.lessonId,
+                        SdkConfig.courseId,
+                        SdkConfig.schoolId,
                         stu.uid, 0.toByte())
-                LogicHub.getCommandSender().sendBlackboardPermission(LogicHub.getCore().session, sendOperation)
+                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
             }
         }
     }

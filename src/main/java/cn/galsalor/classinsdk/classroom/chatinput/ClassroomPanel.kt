@@ -39,7 +39,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
     private var pageTitle: String? = null
     private var currentUrl: String? = null
 
-    private lateinit var webView: EOWebView
+    lateinit var webView: EOWebView
 
     private val context: Context
     private val titleView: CommonTitleView
@@ -335,7 +335,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         @JavascriptInterface
         fun userInfo(): String {
             val timeStamp = ServerClock.getInstance().currentTimeSeconds()
-            val loginId = LogicHub.getDataDepot().getLoginId()
+            val loginId = LogicHub.dataDepot.getLoginId()
             val phone = SdkConfig.getPhone()
             val safeKey = Md5Utils.md5("$timeStamp$loginId" + "SAFE_KEY_SALT")
             val info = String.format(Locale.CHINA, "{\"id\":\"%s\",\"phone\":\"%s\",\"safeKey\":\"%s\",\"timeStamp\":\"%s\"}", loginId, phone, safeKey, timeStamp)
@@ -351,7 +351,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun clientInfo(): String {
-            val version = LogicHub.getSdkInfo().version
+            val version = LogicHub.sdkInfo.version
             val language = when(LanguageUtils.getLanguage(AppContext.getApplication())) {
                 "en" -> "en"
                 else -> "zh-CN"

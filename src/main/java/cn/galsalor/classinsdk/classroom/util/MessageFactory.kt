@@ -82,8 +82,8 @@ object MessageFactory {
         val fileMessage = EEOMessage()
         fileMessage.messageId = System.currentTimeMillis() + IdGenerator.getInstance().nextId()
         fileMessage.content = uuid
-        fileMessage.fromId = LogicHub.getDataDepot().loginId
-        fileMessage.courseId = SdkConfig.getCourseId()
+        fileMessage.fromId = LogicHub.dataDepot.loginId
+        fileMessage.courseId = SdkConfig.courseId
         fileMessage.updated = ServerClock.getInstance().currentTimeMillis()
         fileMessage.created = ServerClock.getInstance().currentTimeMillis()
         fileMessage.msgType = 1
@@ -95,8 +95,8 @@ object MessageFactory {
         val message = EEOMessage()
         message.messageId = System.currentTimeMillis() + IdGenerator.getInstance().nextId()
         message.content = content
-        message.fromId = LogicHub.getDataDepot().loginId
-        message.courseId = SdkConfig.getCourseId()
+        message.fromId = LogicHub.dataDepot.loginId
+        message.courseId = SdkConfig.courseId
         message.updated = ServerClock.getInstance().currentTimeMillis()
         message.created = ServerClock.getInstance().currentTimeMillis()
         message.msgType = 0
@@ -106,16 +106,16 @@ object MessageFactory {
 
     fun toTextData(message: EEOMessage): CrImTextData {
         // Without user info data, the masked account stands in as the sender name.
-        val nickName = if (LogicHub.getDataDepot().getUserInfo().data != null) {
-            LogicHub.getDataDepot().getUserInfo().data!!.nickName
+        val nickName = if (LogicHub.dataDepot.getUserInfo().data != null) {
+            LogicHub.dataDepot.getUserInfo().data!!.nickName
         } else {
-            PhoneMasker.mask(SdkConfig.getAccount())
+            PhoneMasker.mask(SdkConfig.account)
         }
 
         val textData = CrImTextData(
-            SdkConfig.getLessonId(),
-            SdkConfig.getCourseId(),
-            SdkConfig.getSchoolId(),
+            SdkConfig.lessonId,
+            SdkConfig.courseId,
+            SdkConfig.schoolId,
             (System.currentTimeMillis() / 1000).toInt(),
             "",
             buildJsonContent(message.msgType, message.content, nickName),
@@ -127,9 +127,9 @@ object MessageFactory {
 
     fun toEmoteData(path: String, message: EEOMessage): CrImEmoteData {
         val emoteData = CrImEmoteData(
-            SdkConfig.getLessonId(),
-            SdkConfig.getCourseId(),
-            SdkConfig.getSchoolId(),
+            SdkConfig.lessonId,
+            SdkConfig.courseId,
+            SdkConfig.schoolId,
             (System.currentTimeMillis() / 1000).toInt(),
             2.toByte(),
             message.content,
