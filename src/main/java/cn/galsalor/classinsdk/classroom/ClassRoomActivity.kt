@@ -23,10 +23,10 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
-import app.protocol.room.message.AppointLecturerNotify
+import app.protocol.message.RoomStateResponse
 import app.protocol.message.BaseOperationSequenceResponse
-import app.protocol.room.message.ClassCancelNotice
-import app.protocol.room.message.ClassRoomStatus
+import app.protocol.message.ByteLongsResponse
+import app.protocol.message.NameResponse
 import app.protocol.message.CloseNotifyMessage
 import app.protocol.message.CrDefaultSettingInfoReceived
 import app.protocol.message.DefaultSettingDataResponse
@@ -35,17 +35,15 @@ import app.protocol.message.DefaultSettingResponse
 import app.protocol.message.EditorAntMoveReceived
 import app.protocol.message.EnterNotifyResponse
 import app.protocol.message.FootPathResponse
-import app.protocol.room.message.IdentityChangeNotify
-import app.protocol.room.message.MemberLeaveNotify
+import app.protocol.message.SessionStateReceived
+import app.protocol.message.MemberBasicResponse
 import app.protocol.message.MemberListReceived
-import app.protocol.room.message.MemberRemoveNotify
 import app.protocol.message.OperationAckResponse
 import app.protocol.message.OperationMessage
 import app.protocol.message.OperationResponse
 import app.protocol.message.OperationResponse2
 import app.protocol.message.PaletteResponse
-import app.protocol.room.message.PaletteUpdateResponse
-import app.protocol.room.message.ScreenshotRequest
+import app.protocol.message.EventMessage
 import app.protocol.message.SessionStateResponse
 import app.protocol.message.ThreeLongResponse
 import app.protocol.message.TimeRangeReceived
@@ -109,7 +107,7 @@ import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.classinsdk.CdnSpeedMonitor
 import cn.galsalor.logic.ErrorCode
 import cn.galsalor.logic.LogicHub
-import cn.galsalor.logic.notify.RoomNotifier
+import cn.galsalor.logic.dispatch.NotifyMessageHandler
 import cn.galsalor.permission.PermissionCompatActivity
 import cn.galsalor.permission.PermissionHelper
 import cn.galsalor.protocol.model.ClassInfo
@@ -134,8 +132,19 @@ import java.nio.ByteBuffer
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
-class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListener {
+class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.NotifyListener {
     private val TAG = ClassRoomActivity::class.java.name
+
+    companion object {
+        fun getTag(activity: ClassRoomActivity) = activity.TAG
+        fun getPopupWindow(activity: ClassRoomActivity) = activity.popupWindow
+        fun getDocumentController(activity: ClassRoomActivity) = activity.documentController
+        fun getVideoAreaManager(activity: ClassRoomActivity) = activity.videoAreaManager
+        fun getThemeController(activity: ClassRoomActivity) = activity.themeController
+        fun getWhiteboardController(activity: ClassRoomActivity) = activity.whiteboardController
+        fun exitClassRoomStatic(activity: ClassRoomActivity, reason: Byte) = activity.exitClassRoom(reason)
+        fun reportDeviceStateStatic(activity: ClassRoomActivity, action: Int, remark: String?) = activity.reportDeviceState(action, remark)
+    }
     var videoAreaManager: LiveViewManager? = null
     private var classInfoView: ClassStatusBar? = null
     var whiteboardController: ClassroomPanel? = null
@@ -438,7 +447,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         CdnSpeedMonitor.stop()
         // The room state is sent with the reason before finishing. Nothing is sent when there is
         // no main session.
-        LogicHub.core.mainSession?.let {
+        LogicHub.core.msgEngine?.let {
             LogicHub.media.sendRoomState(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, reason)
         }
         // Only reason 0 can lead to the evaluation page. Reasons 1, 2 and 3, used for
@@ -636,7 +645,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         computeLayoutSizes()
 
         //进入教室
-        LogicHub.core.mainSession?.let {
+        LogicHub.core.msgEngine?.let {
             LogicHub.media.sendDeviceInfo(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, true, true, EnterRoomResponseHandler(this))
         }
     }
@@ -652,7 +661,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         // listener is in place, so its replies are received.
         setupClassRoomViews()
         LogicHub.addListener(this)
-        LogicHub.core.mainSession?.let {
+        LogicHub.core.msgEngine?.let {
             LogicHub.media.requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
         }
         CdnSpeedMonitor.start()
@@ -1042,7 +1051,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onAppointLecturer(notice: AppointLecturerNotify) {
+    override fun onRoomStateResponse(notice: RoomStateResponse) {
     }
 
     override fun onEditorAntMoveReceived(body: EditorAntMoveReceived) {
@@ -1140,7 +1149,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onPaletteUpdateResponse(body: PaletteUpdateResponse) {
+    override fun onPaletteResponse(body: PaletteResponse) {
         if (!isDestroyedOrFinishing() && body.palette.cid == SdkConfig.instance!!.lessonId) {
             // Incremental updates pass b = false, so award increases are reported.
             handlePalettes(body.palette.paletteList)
@@ -1203,7 +1212,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         memberWindow?.onBoardAuthChanged(body)
     }
 
-    override fun onMemberLeave(body: MemberLeaveNotify) {
+    override fun onMemberBasicResponse(body: MemberBasicResponse) {
         if (isDestroyedOrFinishing() || !matchesRoomIds(body.info.sid, body.info.courseId, body.info.cid)) {
             return
         }
@@ -1218,7 +1227,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onIdentityChanged(body: IdentityChangeNotify) {
+    override fun onSessionStateReceived(body: SessionStateReceived) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1240,7 +1249,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onMemberRemoved(notify: MemberRemoveNotify) {
+    override fun onOperationMessage(notify: OperationMessage) {
         if (isDestroyedOrFinishing() || !matchesRoomIds(notify.operation.sid, notify.operation.courseId, notify.operation.cid)) {
             return
         }
@@ -1268,7 +1277,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         alert(RemoveHintDialogBuilder(this, hint)).show()
     }
 
-    override fun onClassRoomStatus(status: ClassRoomStatus) {
+    override fun onNameResponse(status: NameResponse) {
         if (status.isDeleteClassRoom()) {
             classCancelled = true
             exitClassRoom(3)
@@ -1276,7 +1285,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onScreenshotRequest(body: ScreenshotRequest) {
+    override fun onEventMessage(body: EventMessage) {
         uploadScreenshot(2, body.remark)
     }
 
@@ -1323,22 +1332,22 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
 
     private fun reportLossAudioFrame(loss: LossFrame) {
         // Loss reports go through the backup session. Each loss kind passes its own constant.
-        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436608, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436608, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossVideoFrame(loss: LossFrame) {
-        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436609, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436609, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossShareAudioFrame(loss: LossFrame) {
-        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436610, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436610, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
     private fun reportLossShareVideoFrame(loss: LossFrame) {
-        LogicHub.media.sendSequences(LogicHub.core.backupSession, 67436611, SdkConfig.instance!!.lessonId,
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436611, SdkConfig.instance!!.lessonId,
                 loss.id, loss.sequences)
     }
 
@@ -1728,7 +1737,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onClassCancelNotice(notice: ClassCancelNotice) {
+    override fun onByteLongsResponse(notice: ByteLongsResponse) {
         if (notice.compare()) {
             classCancelled = true
             exitClassRoom(2)

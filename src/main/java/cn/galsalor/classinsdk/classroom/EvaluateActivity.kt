@@ -9,7 +9,7 @@ import cn.galsalor.classinsdk.classroom.model.StudentComment
 import cn.galsalor.classinsdk.classroom.model.TeacherCommment
 import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.widget.RatingBar
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.logic.LogicHub
 import com.google.gson.Gson
 import android.content.Context
@@ -85,7 +85,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             cbBeat.setOnCheckedChangeListener(EvaluateCheckAllListener(this))
         }
         // Any language key containing "en" shrinks the hint to 8sp.
-        if (EOPref.getKeySetLanguage().contains("en")) {
+        if (SettingsStore.getUniqueId().contains("en")) {
             hintForms!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
         }
     }
@@ -201,7 +201,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         // The student list never travels in the intent or the Bundle. launch() and
         // onSaveInstanceState() write it to EOPref as JSON, and this reads it on both a fresh
         // start and a restore. A blank value leaves an empty list.
-        val usersJson = EOPref.getString(classroomUsersKey)
+        val usersJson = SettingsStore.getString2(classroomUsersKey)
         if (this.students == null)
             this.students = ArrayList()
         if (!StringUtils.isBlank(usersJson)) {
@@ -270,7 +270,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             // Stored in preferences rather than outState. onCreate reads the same key whichever
             // branch it takes.
             val studentJson = Gson().toJson(students)
-            EOPref.setString(classroomUsersKey, studentJson)
+            SettingsStore.setString(classroomUsersKey, studentJson)
         }
     }
 
@@ -371,7 +371,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             intent.putExtra(EvaluateActivity.Companion.getIdentityKey(), identity)
             intent.putExtra(EvaluateActivity.Companion.getClassInfoKey(), className)
             val studentJson = Gson().toJson(studentComments)
-            EOPref.setString(EvaluateActivity.Companion.getClassroomUsersKey(), studentJson)
+            SettingsStore.setString(EvaluateActivity.Companion.getClassroomUsersKey(), studentJson)
             mContext.startActivity(intent)
         }
     }

@@ -30,13 +30,13 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
         val palettes = ArrayList<Palette>()
         palettes.add(palette)
         // With no core connection the palette is dropped; nothing is queued or retried.
-        if (LogicHub.core.connection != null) {
+        if (LogicHub.core.msgEngine != null) {
             val of = MolePalette(
                     SdkConfig.instance.lessonId,
                     SdkConfig.instance.courseId,
                     SdkConfig.instance.schoolId,
                     1, palettes)
-            LogicHub.media.sendPalette(LogicHub.core.connection,
+            LogicHub.media.sendPalette(LogicHub.core.msgEngine,
                     of,
                     0.toByte())
         }
@@ -52,7 +52,7 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
         val palette = Palette(filed, userId, 1.toShort(), length, bytes)
         val palettes = ArrayList<Palette>()
         palettes.add(palette)
-        if (LogicHub.core.connection != null) {
+        if (LogicHub.core.msgEngine != null) {
             val of = MolePalette(
                     SdkConfig.instance.lessonId,
                     SdkConfig.instance.courseId,
@@ -73,8 +73,8 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
         val palette = Palette(filed, 0, 0.toShort(), length, bytes)
         val palettes = ArrayList<Palette>()
         palettes.add(palette)
-        if (LogicHub.core.connection != null) {
-            LogicHub.media.sendPalette(LogicHub.core.connection, MolePalette(
+        if (LogicHub.core.msgEngine != null) {
+            LogicHub.media.sendPalette(LogicHub.core.msgEngine, MolePalette(
                     SdkConfig.instance.lessonId,
                     SdkConfig.instance.courseId,
                     SdkConfig.instance.schoolId,
@@ -112,9 +112,9 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
         val palette = Palette(operator, 0, 0.toShort(), length, bytes)
         val palettes = ArrayList<Palette>()
         palettes.add(palette)
-        if (LogicHub.core.connection != null) {
+        if (LogicHub.core.msgEngine != null) {
             LogicHub.media
-                    .sendPalette(LogicHub.core.connection,
+                    .sendPalette(LogicHub.core.msgEngine,
                             MolePalette(
                                     SdkConfig.instance.lessonId,
                                     SdkConfig.instance.courseId,

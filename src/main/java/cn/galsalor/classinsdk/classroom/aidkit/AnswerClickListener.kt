@@ -2,7 +2,7 @@ package cn.galsalor.classinsdk.classroom.aidkit
 
 import android.view.View
 import cn.galsalor.classinsdk.R
-import cn.galsalor.classinsdk.classroom.util.NetworkTime
+import cn.galsalor.classinsdk.classroom.util.ServerClock
 import com.growingio.android.sdk.autoburry.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 
@@ -21,7 +21,7 @@ class AnswerClickListener(private val host: ClassroomToolView) : View.OnClickLis
             host.answerAdapter!!.clearSelection()
             host.myAnswer.selectAnswerNum = 0
             host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime.toLong()
-            host.myAnswer.lastComTime = NetworkTime.getInstance().currentTimeSeconds()
+            host.myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
             host.myAnswer.selectAnswer = ByteArray(0)
             host.updateAnswer(host.myAnswer)
             host.toolListener!!.onStudentAnswerChanged(host.myAnswer)
@@ -30,7 +30,7 @@ class AnswerClickListener(private val host: ClassroomToolView) : View.OnClickLis
             if (host.countDownTimer != null) host.countDownTimer!!.cancel()
             // Seconds since the question was sent. For example, sent at 1000 and now 1012 gives
             // 12, and the countdown continues from there.
-            host.elapsedTime = NetworkTime.getInstance().currentTimeSeconds() - host.selectorGlobalData!!.sentTime
+            host.elapsedTime = ServerClock.getInstance().currentTimeSeconds() - host.selectorGlobalData!!.sentTime
             host.startCountdown(host.selectorGlobalData!!.sentTime)
         } else if (buttonText == host.mContext.getString(R.string.class_room_grip_answer_submit)) {
             if (host.answerAdapter != null && host.toolListener != null) {
@@ -41,7 +41,7 @@ class AnswerClickListener(private val host: ClassroomToolView) : View.OnClickLis
                     host.myAnswer.selectAnswer = indexes
                     host.myAnswer.selectAnswerNum = indexes.size
                     host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime.toLong()
-                    host.myAnswer.lastComTime = NetworkTime.getInstance().currentTimeSeconds()
+                    host.myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
                     host.toolListener!!.onStudentAnswerChanged(host.myAnswer)
                     host.updateAnswer(host.myAnswer)
                     if (host.countDownTimer != null) host.countDownTimer!!.cancel()

@@ -40,7 +40,7 @@ import cn.galsalor.classinsdk.classroom.model.SelectorToolStudentAnswerInfo
 import cn.galsalor.classinsdk.classroom.model.TeachingAidkitClock
 import cn.galsalor.classinsdk.classroom.model.TeachingAidkitDice
 import cn.galsalor.classinsdk.classroom.util.DensityUtil
-import cn.galsalor.classinsdk.classroom.util.NetworkTime
+import cn.galsalor.classinsdk.classroom.util.ServerClock
 import cn.galsalor.classinsdk.classroom.util.RepeatingTimer
 import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.widget.RoundProgressBar
@@ -532,7 +532,7 @@ class ClassroomToolView(
             clockTitle!!.setOnTouchListener(this)
             clockCloseButton!!.setOnClickListener(this)
 
-            val clockUrl = "file:///android_asset/e_model_clock.html?lang=" + SettingsStore.getLanguage()
+            val clockUrl = "file:///android_asset/e_model_clock.html?lang=" + SettingsStore.getUniqueId()
             clockWebView!!.loadUrl(clockUrl)
             val soundJsBridge = SoundJsBridge()
 
@@ -645,7 +645,7 @@ class ClassroomToolView(
                     myAnswer.recvQTime = selectorGlobalData!!.sentTime
                     // The submit time is in network seconds. handleSelectorState later subtracts
                     // sentTime from it to show the time used.
-                    myAnswer.lastComTime = NetworkTime.getInstance().currentTimeSeconds()
+                    myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
                     toolListener!!.onStudentAnswerChanged(myAnswer)
                     // Updates the local map entry for this user, but only if one already exists.
                     updateStudentAnswerFor(myAnswer)
@@ -1164,7 +1164,7 @@ class ClassroomToolView(
             1 -> {
                 responderProgressBar!!.visibility = View.VISIBLE
                 if (identity.toInt() == 1) {
-                    responderProgressBar!!.setAcceptTime(NetworkTime.getInstance().currentTimeSeconds())
+                    responderProgressBar!!.setAcceptTime(ServerClock.getInstance().currentTimeSeconds())
                     if (responderGlobalData.isJoion(loginId)) {
                         // 已抢答，播放动画，同一轮只播放一次
                         if (responderGlobalData.getEndtime() != lastEndTime) {
@@ -1215,7 +1215,7 @@ class ClassroomToolView(
         // Elapsed seconds since the question was sent, using network time rather than the device
         // clock. For example, now 1000 and sentTime 990 give 10. A negative value, where sentTime
         // is ahead of the local network clock, is clamped to 0.
-        elapsedTime = NetworkTime.getInstance().currentTimeSeconds().toLong() - sentTime
+        elapsedTime = ServerClock.getInstance().currentTimeSeconds().toLong() - sentTime
 
         if (elapsedTime < 0) {
             elapsedTime = 0
@@ -1463,7 +1463,7 @@ class ClassroomToolView(
         // Remaining milliseconds are computed against network time. For example, a target 60000 ms
         // ahead gives 60000. This value is refreshed only when the clock data changes, and
         // onPlayMedia rings only while it is above 0.
-        clockRemainingMillis = targetTime - NetworkTime.getInstance().currentTimeMillis()
+        clockRemainingMillis = targetTime - ServerClock.getInstance().currentTimeMillis()
         clockWebView?.evaluateJavascript("window.openClockSeter(" + clockRemainingMillis + ")", null)
     }
 

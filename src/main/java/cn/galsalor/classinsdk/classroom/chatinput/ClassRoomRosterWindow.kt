@@ -42,7 +42,7 @@ import cn.galsalor.classinsdk.classroom.model.setAllMute
 import cn.galsalor.classinsdk.classroom.model.setMute
 import cn.galsalor.classinsdk.classroom.model.setOnStage
 import cn.galsalor.classinsdk.classroom.util.StringUtils
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.classinsdk.loader.ClassInMediaLoader
 import cn.galsalor.logic.LogicHub
 import cn.galsalor.protocol.model.ClassInfo
@@ -150,7 +150,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
             helpMuteView!!.setOnClickListener(this)
         }
 
-        val lang = EOPref.getKeySetLanguage()
+        val lang = SettingsStore.getUniqueId()
         // Any language key containing "en" shrinks the hand header to 10sp.
         if (lang.contains("en")) {
             handView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f)
@@ -196,7 +196,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                 arrayList.add(CrDefaultSettingIdentity(1.toByte(), 1.toByte()))
 
                 LogicHub.media.sendIdentities(
-                    LogicHub.core.session,
+                    LogicHub.core.msgEngine,
                     SdkConfig.lessonId, SdkConfig.courseId, SdkConfig.schoolId,
                     (if (mute) 1.toByte() else 0.toByte()),
                     arrayList
@@ -214,7 +214,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                 arrayList.add(CrDefaultSettingIdentity(1.toByte(), 1.toByte()))
 
                 LogicHub.media.sendDefaultIdentities(
-                        LogicHub.core.session,
+                        LogicHub.core.msgEngine,
                         SdkConfig.lessonId,
                         SdkConfig.courseId,
                         SdkConfig.schoolId, 0.toByte(), arrayList)
@@ -237,7 +237,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                             SdkConfig.courseId,
                             SdkConfig.schoolId,
                             LogicHub.dataDepot.loginId, operType)
-                    LogicHub.media.sendBaseOperation(LogicHub.core.session, sendOperation)
+                    LogicHub.media.sendBaseOperation(LogicHub.core.msgEngine, sendOperation)
                 } else {//上下台
                     val helper = roomInfo!!.userList.first { it.uid == loginId }
                     val operType = if (helper.isOnStage) 0.toByte() else 1.toByte()
@@ -258,7 +258,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                                         SdkConfig.courseId,
                                         SdkConfig.schoolId,
                                         lastUid, 0.toByte())
-                                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
+                                LogicHub.media.sendBlackboardPermission(LogicHub.core.msgEngine, sendOperation)
                             }
 
                             val sendOperation = CrBaseOperation(
@@ -266,7 +266,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                                     SdkConfig.courseId,
                                     SdkConfig.schoolId,
                                     lastUid, 0.toByte())
-                            LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
+                            LogicHub.media.sendUpStageSetting(LogicHub.core.msgEngine, sendOperation)
                         }
                     }
 
@@ -275,7 +275,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                             SdkConfig.courseId,
                             SdkConfig.schoolId,
                             LogicHub.dataDepot.loginId, operType)
-                    LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
+                    LogicHub.media.sendUpStageSetting(LogicHub.core.msgEngine, sendOperation)
                 }
             }
         }
@@ -454,7 +454,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         SdkConfig.courseId,
                         SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.media.sendBaseOperation(LogicHub.core.session, sendOperation)
+                LogicHub.media.sendBaseOperation(LogicHub.core.msgEngine, sendOperation)
             }
             R.id.roster_authorized_iv -> {
                 val sendOperation = CrBaseOperation(
@@ -462,7 +462,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         SdkConfig.courseId,
                         SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
+                LogicHub.media.sendBlackboardPermission(LogicHub.core.msgEngine, sendOperation)
             }
             R.id.roster_stage_iv -> {
                 // A toggle of 0 takes the member down. Board permission is revoked first so nobody
@@ -476,7 +476,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                                 SdkConfig.courseId,
                                 SdkConfig.schoolId,
                                 uid, 0.toByte())
-                        LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
+                        LogicHub.media.sendBlackboardPermission(LogicHub.core.msgEngine, sendOperation)
                     }
                 } else {//讲台上有人，将原来的那个人下台，1:N, 不能超过规定的人数
                     if (roomInfo!!.isReplaceStudent(stageLimit)) {
@@ -492,7 +492,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                                         SdkConfig.courseId,
                                         SdkConfig.schoolId,
                                         lastUid, 0.toByte())
-                                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
+                                LogicHub.media.sendBlackboardPermission(LogicHub.core.msgEngine, sendOperation)
                             }
 
                             val sendOperation = CrBaseOperation(
@@ -500,7 +500,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                                     SdkConfig.courseId,
                                     SdkConfig.schoolId,
                                     lastUid, 0.toByte())
-                            LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
+                            LogicHub.media.sendUpStageSetting(LogicHub.core.msgEngine, sendOperation)
                         }
                     }
                 }
@@ -510,7 +510,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         SdkConfig.courseId,
                         SdkConfig.schoolId,
                         uid, toggle)
-                LogicHub.media.sendUpStageSetting(LogicHub.core.session, sendOperation)
+                LogicHub.media.sendUpStageSetting(LogicHub.core.msgEngine, sendOperation)
             }
             R.id.roster_remove_iv -> {
                 var dialog: DialogInterface? = null
@@ -538,8 +538,8 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         molePalettes.add(paragraph)
 
         // Nothing is sent without a session, and the local award count is not changed here.
-        if (null != LogicHub.core.session) {
-            LogicHub.media.sendPalette(LogicHub.core.session,
+        if (null != LogicHub.core.msgEngine) {
+            LogicHub.media.sendPalette(LogicHub.core.msgEngine,
                     MolePalette(
                             SdkConfig.lessonId,
                             SdkConfig.courseId,
@@ -557,7 +557,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         SdkConfig.courseId,
                         SdkConfig.schoolId,
                         stu.uid, 0.toByte())
-                LogicHub.media.sendBlackboardPermission(LogicHub.core.session, sendOperation)
+                LogicHub.media.sendBlackboardPermission(LogicHub.core.msgEngine, sendOperation)
             }
         }
     }

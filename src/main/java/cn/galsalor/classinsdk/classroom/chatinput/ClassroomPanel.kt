@@ -248,6 +248,8 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
     @SuppressLint("SetJavaScriptEnabled")
     inner class JsBridge {
 
+        val panel: ClassroomPanel get() = this@ClassroomPanel
+
         @JavascriptInterface
         fun openEdurl(fileId: String, fileName: String, fileContent: String) {
             GlobalScope.launch(Dispatchers.Main) {
@@ -386,4 +388,11 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         }
     }
 
+
+    companion object {
+        fun getCallback(panel: ClassroomPanel) = panel.callback
+        fun getLogger(panel: ClassroomPanel) = panel.logger
+        fun getTitleRightText(panel: ClassroomPanel) = panel.titleRightText
+    }
 }
+

@@ -10,7 +10,7 @@ import android.widget.TextView
 import cn.galsalor.classinsdk.R
 import cn.galsalor.classinsdk.SdkConfig
 import cn.galsalor.classinsdk.classroom.util.DateFormatter
-import cn.galsalor.classinsdk.classroom.util.NetworkTime
+import cn.galsalor.classinsdk.classroom.util.ServerClock
 import cn.galsalor.logic.LogicHub.LogicFacade
 import cn.galsalor.protocol.model.CrBaseOperation
 
@@ -36,7 +36,7 @@ class RemoveDialogInitializer(private val host: ClassRoomRosterWindow,
         // Remaining seconds are the scheduled length minus time since startTime, e.g. 3600 - 1200
         // = 2400. roomInfo must be non-null here.
         val totalTimeMinutes = DateFormatter.extractHours(
-                host.roomInfo!!.classInfo.prelectTimeLength - (NetworkTime.getInstance().currentTimeSeconds() - host.roomInfo!!.classInfo.startTime),
+                host.roomInfo!!.classInfo.prelectTimeLength - (ServerClock.getInstance().currentTimeSeconds() - host.roomInfo!!.classInfo.startTime),
                 1.toByte()
         )
 
