@@ -59,7 +59,7 @@ import cn.galsalor.classinsdk.classroom.api.ClassRoomRequests
 import cn.galsalor.classinsdk.classroom.blackboard.BoardPresenter
 import cn.galsalor.classinsdk.classroom.blackboard.ClassSkinManager
 import cn.galsalor.classinsdk.classroom.blackboard.ClassStatusBar
-import cn.galsalor.classinsdk.classroom.blackboard.ClassroomPanel
+import cn.galsalor.classinsdk.classroom.blackboard.BigBlackboardView
 import cn.galsalor.classinsdk.classroom.blackboard.DocumentManager
 import cn.galsalor.classinsdk.classroom.blackboard.DownloadFileHolder
 import cn.galsalor.classinsdk.classroom.blackboard.LiveViewManager
@@ -147,7 +147,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     }
     var videoAreaManager: LiveViewManager? = null
     private var classInfoView: ClassStatusBar? = null
-    var whiteboardController: ClassroomPanel? = null
+    var whiteboardController: BigBlackboardView? = null
     private var themeController: ClassSkinManager? = null
     private var toolsController: ClassroomToolView? = null
     var menuController: RightMenuView? = null
@@ -215,19 +215,19 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     var penColorWindow: ClassRoomPenColorWindow? = null
 
-    private val penColorListener = PenColorHandler(this)
+    private val penColorListener = ClassRoomPlaybackListener(this)
 
-    private val toolsListener = ToolsHandler(this)
+    private val toolsListener = ToolPalettePublisher(this)
 
     /**
      * 白板视图操作监听器
      */
-    private val drawingListener: DrawingConfigListener = DrawingConfigHandler(this)
+    private val drawingListener: DrawingConfigListener = DrawingViewListener(this)
 
     /**
      * 云盘文件操作监听器
      */
-    private var popupListener: ClassroomPanel.CloudCallback = CloudDiskHandler(this)
+    private var popupListener: ClassroomPanel.CloudCallback = ClassRoomFileListener(this)
 
     private var classType = 1L
     private var maxSetNum = 6 //最大举手数
@@ -295,7 +295,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         EventBus.getDefault().register(this)
         decorView = window.decorView
 
-        SoftKeyboardDetector().attachTo(decorView).setListener(SoftKeyboardHandler(this))
+        SoftKeyboardDetector().attachTo(decorView).setListener(RoomVisibilityListener(this))
 
         // The camera picker is created before anything else can reach it, because onDestroy and
         // onActivityResult use the lateinit field. savedInstanceState lets it restore a capture
@@ -309,7 +309,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
 
         registerSystemReceiver()
-        CdnSpeedMonitor.setCloseCallback(SpeedMonitorCallback(this))
+        CdnSpeedMonitor.setCloseCallback(ExitRoomAction(this))
     }
 
     override fun onDestroy() {
@@ -352,12 +352,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private var pendingMediaType = 0
 
-    private var shareHintListener: SettingsPopup.SettingsListener = SettingsHandler(this)
+    private var shareHintListener: SettingsPopup.SettingsListener = MicCameraStateListener(this)
 
     /**
      * 媒体音量变更监听器
      */
-    private val mediaVoiceListener: AudioVoiceManagerDialog.VolumeChangeListener = VoiceHandler(this)
+    private val mediaVoiceListener: AudioVoiceManagerDialog.VolumeChangeListener = VolumeChangeListener(this)
 
     /**
      * 返回键响应
@@ -858,7 +858,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun initWhiteboardController(roomInfo: ClassRoomInfo?) {
         if (roomInfo != null) {
-            whiteboardController = ClassroomPanel()
+            whiteboardController = BigBlackboardView()
             whiteboardController?.init(this@ClassRoomActivity, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl), layoutSizes, identity, drawingListener)
         }
     }

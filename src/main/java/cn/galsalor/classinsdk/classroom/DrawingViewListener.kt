@@ -8,7 +8,7 @@ internal class DrawingViewListener(private val activity: ClassRoomActivity) : Dr
      * Switches to draw mode 1, then undoes and deletes element id on the whiteboard before pen
      * mode.
      */
-    override fun onBoardChanged(id: UUID?) {
+    override fun onPhotoFinished(id: UUID) {
         activity.menuController?.setDrawMode(1)
         activity.whiteboardController?.undo()
         activity.whiteboardController?.deleteElement(id)
