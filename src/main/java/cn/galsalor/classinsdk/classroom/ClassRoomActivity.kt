@@ -43,6 +43,7 @@ import app.protocol.message.OperationMessage
 import app.protocol.message.OperationResponse
 import app.protocol.message.OperationResponse2
 import app.protocol.message.PaletteResponse
+import app.protocol.message.ClassRoomInitResponse
 import app.protocol.message.EventMessage
 import app.protocol.message.SessionStateResponse
 import app.protocol.message.ThreeLongResponse
@@ -69,7 +70,7 @@ import cn.galsalor.classinsdk.classroom.blackboard.SmallBlackboardController
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingConfigListener
 import cn.galsalor.classinsdk.classroom.event.ClassRoomEvent
 import cn.galsalor.classinsdk.classroom.event.LossFrameEvent
-import cn.galsalor.classinsdk.classroom.media.LossFrame
+import cn.galsalor.classinsdk.classroom.model2.TimedData as LossFrame
 import cn.galsalor.classinsdk.classroom.model.Awards
 import cn.galsalor.classinsdk.classroom.model.EdbOwner
 import cn.galsalor.classinsdk.classroom.model.QuestionInfo
@@ -241,6 +242,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private var loginId: Long = 0
     private lateinit var enterClassRoomResponse: ClassRoomInfo
 
+    var classRoomInfo: ClassRoomInfo get() = enterClassRoomResponse; set(value) { enterClassRoomResponse = value }
+
     private var bluetoothConnected = false
     private var headsetConnected = false
 
@@ -405,10 +408,10 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
             return
         }
         when (event.type) {
-            LossFrameEvent.Event.LOSS_AUDIO_FRAME -> reportLossAudioFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_VIDEO_FRAME -> reportLossVideoFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_SHARE_AUDIO_FRAME -> reportLossShareAudioFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_SHARE_VIDEO_FRAME -> reportLossShareVideoFrame(event.data as LossFrame)
+            LossFrameEvent.Event.LOSS_AUDIO_FRAME -> reportLossAudioFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_VIDEO_FRAME -> reportLossVideoFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_SHARE_AUDIO_FRAME -> reportLossShareAudioFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_SHARE_VIDEO_FRAME -> reportLossShareVideoFrame(event.payload as LossFrame)
             else -> {
             }
         }
@@ -1131,28 +1134,28 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
     }
 
-    override fun onPaletteResponse(notify: PaletteResponse) {
+    override fun onClassRoomInitResponse(notify: ClassRoomInitResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
 
-        if (notify.palette.cid == SdkConfig.instance!!.lessonId) {
+        if (notify.data.cid == SdkConfig.instance!!.lessonId) {
             framesLoaded = true
-            handlePalettes(notify.palette.paletteList, true)
-            handleFootPathList(notify.palette.footPathList)
+            handlePalettes(notify.data.paletteList, true)
+            handleFootPathList(notify.data.footPathList)
             // The room state arrives in frames, and the loading dialog closes only on the last
             // one. With frameCount 3, it closes at frameIndex 2. Frames for another lesson are
             // ignored.
-            if (notify.palette.frameIndex == notify.palette.frameCount - 1) {
+            if (notify.data.frameIndex == notify.data.frameCount - 1) {
                 loadingDialog?.dismiss()
             }
         }
     }
 
     override fun onPaletteResponse(body: PaletteResponse) {
-        if (!isDestroyedOrFinishing() && body.palette.cid == SdkConfig.instance!!.lessonId) {
+        if (!isDestroyedOrFinishing() && body.data.cid == SdkConfig.instance!!.lessonId) {
             // Incremental updates pass b = false, so award increases are reported.
-            handlePalettes(body.palette.paletteList)
+            handlePalettes(body.data.paletteList)
         }
     }
 
@@ -1333,22 +1336,22 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private fun reportLossAudioFrame(loss: LossFrame) {
         // Loss reports go through the backup session. Each loss kind passes its own constant.
         LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436608, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossVideoFrame(loss: LossFrame) {
         LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436609, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossShareAudioFrame(loss: LossFrame) {
         LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436610, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossShareVideoFrame(loss: LossFrame) {
         LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436611, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+                loss.timestamp, loss.data)
     }
 
     /**

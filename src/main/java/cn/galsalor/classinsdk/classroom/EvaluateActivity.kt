@@ -100,8 +100,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         ClassRoomRequests.getInstance()
                 .submitFeedback(sid, lessonId, LogicHub.dataDepot.getLoginId(),
                         ratingBar!!.rating.toInt(), commentEdit!!.getText().toString())
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(EvaluateErrorObserver(this))
     }
 
@@ -132,8 +132,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     private fun submitComments() {
         ClassRoomRequests.getInstance()
                 .submitStudentComments(sid, lessonId, students)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(EvaluateResponseObserver(this))
     }
 
@@ -219,8 +219,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         if (identity.toInt() == 1) {
             ClassRoomRequests.getInstance()
                     .getTeacherComment(sid, lessonId, LogicHub.dataDepot.getLoginId())
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(TeacherCommentObserver(this))
         } else {
             setupStudentList()
@@ -233,8 +233,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             }
             ClassRoomRequests.getInstance()
                     .getStudentComments(sid, lessonId)
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(StudentCommentConsumer(this), ErrorLogConsumer)
             // The statistics request takes its ids from SdkConfig.instance, not from the lessonId
             // and courseId read above.

@@ -41,9 +41,9 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
     lateinit var webView: EOWebView
 
-    private val context: Context
+    val context: Context
     private val titleView: CommonTitleView
-    private val titleRightText: TextView
+    val titleRightText: TextView
     private val classifyLayout: LinearLayout?
     private val myCloudTab: TextView
     private val courseTab: TextView

@@ -7,6 +7,6 @@ import cn.galsalor.classinsdk.R
  */
 class ReturnTextUpdater(private val owner: ClassroomPanel.JsBridge) : Runnable {
     override fun run() {
-        owner.window.titleRightText.setText(owner.window.context.getString(R.string.returning))
+        owner.panel.titleRightText.setText(owner.panel.context.getString(R.string.returning))
     }
 }
