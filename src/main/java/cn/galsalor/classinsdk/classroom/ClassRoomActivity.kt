@@ -23,10 +23,10 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.Toast
-import app.protocol.room.message.AppointLecturerNotify
+import app.protocol.message.RoomStateResponse
 import app.protocol.message.BaseOperationSequenceResponse
-import app.protocol.room.message.ClassCancelNotice
-import app.protocol.room.message.ClassRoomStatus
+import app.protocol.message.ByteLongsResponse
+import app.protocol.message.NameResponse
 import app.protocol.message.CloseNotifyMessage
 import app.protocol.message.CrDefaultSettingInfoReceived
 import app.protocol.message.DefaultSettingDataResponse
@@ -35,17 +35,16 @@ import app.protocol.message.DefaultSettingResponse
 import app.protocol.message.EditorAntMoveReceived
 import app.protocol.message.EnterNotifyResponse
 import app.protocol.message.FootPathResponse
-import app.protocol.room.message.IdentityChangeNotify
-import app.protocol.room.message.MemberLeaveNotify
+import app.protocol.message.SessionStateReceived
+import app.protocol.message.MemberBasicResponse
 import app.protocol.message.MemberListReceived
-import app.protocol.room.message.MemberRemoveNotify
 import app.protocol.message.OperationAckResponse
 import app.protocol.message.OperationMessage
 import app.protocol.message.OperationResponse
 import app.protocol.message.OperationResponse2
 import app.protocol.message.PaletteResponse
-import app.protocol.room.message.PaletteUpdateResponse
-import app.protocol.room.message.ScreenshotRequest
+import app.protocol.message.ClassRoomInitResponse
+import app.protocol.message.EventMessage
 import app.protocol.message.SessionStateResponse
 import app.protocol.message.ThreeLongResponse
 import app.protocol.message.TimeRangeReceived
@@ -61,7 +60,7 @@ import cn.galsalor.classinsdk.classroom.api.ClassRoomRequests
 import cn.galsalor.classinsdk.classroom.blackboard.BoardPresenter
 import cn.galsalor.classinsdk.classroom.blackboard.ClassSkinManager
 import cn.galsalor.classinsdk.classroom.blackboard.ClassStatusBar
-import cn.galsalor.classinsdk.classroom.blackboard.ClassroomPanel
+import cn.galsalor.classinsdk.classroom.blackboard.BigBlackboardView
 import cn.galsalor.classinsdk.classroom.blackboard.DocumentManager
 import cn.galsalor.classinsdk.classroom.blackboard.DownloadFileHolder
 import cn.galsalor.classinsdk.classroom.blackboard.LiveViewManager
@@ -71,7 +70,7 @@ import cn.galsalor.classinsdk.classroom.blackboard.SmallBlackboardController
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawingConfigListener
 import cn.galsalor.classinsdk.classroom.event.ClassRoomEvent
 import cn.galsalor.classinsdk.classroom.event.LossFrameEvent
-import cn.galsalor.classinsdk.classroom.media.LossFrame
+import cn.galsalor.classinsdk.classroom.model2.TimedData as LossFrame
 import cn.galsalor.classinsdk.classroom.model.Awards
 import cn.galsalor.classinsdk.classroom.model.EdbOwner
 import cn.galsalor.classinsdk.classroom.model.QuestionInfo
@@ -109,7 +108,7 @@ import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.classinsdk.CdnSpeedMonitor
 import cn.galsalor.logic.ErrorCode
 import cn.galsalor.logic.LogicHub
-import cn.galsalor.logic.notify.RoomNotifier
+import cn.galsalor.logic.dispatch.NotifyMessageHandler
 import cn.galsalor.permission.PermissionCompatActivity
 import cn.galsalor.permission.PermissionHelper
 import cn.galsalor.protocol.model.ClassInfo
@@ -134,18 +133,29 @@ import java.nio.ByteBuffer
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
-class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListener {
+class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.NotifyListener {
     private val TAG = ClassRoomActivity::class.java.name
-    private var videoAreaManager: LiveViewManager? = null
+
+    companion object {
+        fun getTag(activity: ClassRoomActivity) = activity.TAG
+        fun getPopupWindow(activity: ClassRoomActivity) = activity.popupWindow
+        fun getDocumentController(activity: ClassRoomActivity) = activity.documentController
+        fun getVideoAreaManager(activity: ClassRoomActivity) = activity.videoAreaManager
+        fun getThemeController(activity: ClassRoomActivity) = activity.themeController
+        fun getWhiteboardController(activity: ClassRoomActivity) = activity.whiteboardController
+        fun exitClassRoomStatic(activity: ClassRoomActivity, reason: Byte) = activity.exitClassRoom(reason)
+        fun reportDeviceStateStatic(activity: ClassRoomActivity, action: Int, remark: String?) = activity.reportDeviceState(action, remark)
+    }
+    var videoAreaManager: LiveViewManager? = null
     private var classInfoView: ClassStatusBar? = null
-    private var whiteboardController: ClassroomPanel? = null
+    var whiteboardController: BigBlackboardView? = null
     private var themeController: ClassSkinManager? = null
     private var toolsController: ClassroomToolView? = null
-    private var menuController: RightMenuView? = null
+    var menuController: RightMenuView? = null
     private var questionController: QuestionManager? = null
-    private var documentController: DocumentManager? = null
+    var documentController: DocumentManager? = null
     private var smallBlackboardController: SmallBlackboardController? = null
-    private var tabBlackboardController: BoardPresenter? = null
+    var tabBlackboardController: BoardPresenter? = null
     private var laserPenController: DownloadFileHolder? = null
     private val sysReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -204,21 +214,21 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 画笔颜色选择窗
      */
-    private var penColorWindow: ClassRoomPenColorWindow? = null
+    var penColorWindow: ClassRoomPenColorWindow? = null
 
-    private val penColorListener = PenColorHandler(this)
+    private val penColorListener = ClassRoomPlaybackListener(this)
 
-    private val toolsListener = ToolsHandler(this)
+    private val toolsListener = ToolPalettePublisher(this)
 
     /**
      * 白板视图操作监听器
      */
-    private val drawingListener: DrawingConfigListener = DrawingConfigHandler(this)
+    private val drawingListener: DrawingConfigListener = DrawingViewListener(this)
 
     /**
      * 云盘文件操作监听器
      */
-    private var popupListener: ClassroomPanel.CloudCallback = CloudDiskHandler(this)
+    private var popupListener: ClassroomPanel.CloudCallback = ClassRoomFileListener(this)
 
     private var classType = 1L
     private var maxSetNum = 6 //最大举手数
@@ -226,11 +236,13 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
     /**
      * 教室成员列表
      */
-    private var memberWindow: ClassRoomRosterWindow? = null
+    var memberWindow: ClassRoomRosterWindow? = null
 
-    private var identity: Byte = 0
+    var identity: Byte = 0
     private var loginId: Long = 0
     private lateinit var enterClassRoomResponse: ClassRoomInfo
+
+    var classRoomInfo: ClassRoomInfo get() = enterClassRoomResponse; set(value) { enterClassRoomResponse = value }
 
     private var bluetoothConnected = false
     private var headsetConnected = false
@@ -241,7 +253,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
 
     private var framesLoaded = false
 
-    private var lossFrameCount = 0
+    var lossFrameCount = 0
 
     private var initialized = true
 
@@ -286,7 +298,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         EventBus.getDefault().register(this)
         decorView = window.decorView
 
-        SoftKeyboardDetector().attachTo(decorView).setListener(SoftKeyboardHandler(this))
+        SoftKeyboardDetector().attachTo(decorView).setListener(RoomVisibilityListener(this))
 
         // The camera picker is created before anything else can reach it, because onDestroy and
         // onActivityResult use the lateinit field. savedInstanceState lets it restore a capture
@@ -300,7 +312,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
 
         registerSystemReceiver()
-        CdnSpeedMonitor.setCloseCallback(SpeedMonitorCallback(this))
+        CdnSpeedMonitor.setCloseCallback(ExitRoomAction(this))
     }
 
     override fun onDestroy() {
@@ -343,12 +355,12 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      */
     private var pendingMediaType = 0
 
-    private var shareHintListener: SettingsPopup.SettingsListener = SettingsHandler(this)
+    private var shareHintListener: SettingsPopup.SettingsListener = MicCameraStateListener(this)
 
     /**
      * 媒体音量变更监听器
      */
-    private val mediaVoiceListener: AudioVoiceManagerDialog.VolumeChangeListener = VoiceHandler(this)
+    private val mediaVoiceListener: AudioVoiceManagerDialog.VolumeChangeListener = VolumeChangeListener(this)
 
     /**
      * 返回键响应
@@ -396,10 +408,10 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
             return
         }
         when (event.type) {
-            LossFrameEvent.Event.LOSS_AUDIO_FRAME -> reportLossAudioFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_VIDEO_FRAME -> reportLossVideoFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_SHARE_AUDIO_FRAME -> reportLossShareAudioFrame(event.data as LossFrame)
-            LossFrameEvent.Event.LOSS_SHARE_VIDEO_FRAME -> reportLossShareVideoFrame(event.data as LossFrame)
+            LossFrameEvent.Event.LOSS_AUDIO_FRAME -> reportLossAudioFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_VIDEO_FRAME -> reportLossVideoFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_SHARE_AUDIO_FRAME -> reportLossShareAudioFrame(event.payload as LossFrame)
+            LossFrameEvent.Event.LOSS_SHARE_VIDEO_FRAME -> reportLossShareVideoFrame(event.payload as LossFrame)
             else -> {
             }
         }
@@ -434,12 +446,12 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      *
      * @param reason 结束教室的原因
      */
-    private fun exitClassRoom(reason: Byte) {
+    fun exitClassRoom(reason: Byte) {
         CdnSpeedMonitor.stop()
         // The room state is sent with the reason before finishing. Nothing is sent when there is
         // no main session.
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().sendRoomState(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, reason)
+        LogicHub.core.msgEngine?.let {
+            LogicHub.media.sendRoomState(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, reason)
         }
         // Only reason 0 can lead to the evaluation page. Reasons 1, 2 and 3, used for
         // interruptions, cancellation and removal, always just finish.
@@ -636,24 +648,24 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         computeLayoutSizes()
 
         //进入教室
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().sendDeviceInfo(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, true, true, EnterRoomResponseHandler(this))
+        LogicHub.core.msgEngine?.let {
+            LogicHub.media.sendDeviceInfo(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, true, true, EnterRoomResponseHandler(this))
         }
     }
 
     /**
      * 进入教室成功后的处理
      */
-    private fun enterClassRoom() {
-        LogicHub.getDataDepot().errorState.setData(ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4"))
+    fun enterClassRoom() {
+        LogicHub.dataDepot.errorState.setData(ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4"))
         RoomActivityHolder.attach(this)
         // Views and controllers are built before the listener is added, because callbacks read
         // enterClassRoomResponse and the controllers. Room data is requested only after the
         // listener is in place, so its replies are received.
         setupClassRoomViews()
         LogicHub.addListener(this)
-        LogicHub.getCore().mainSession?.let {
-            LogicHub.getMedia().requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
+        LogicHub.core.msgEngine?.let {
+            LogicHub.media.requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
         }
         CdnSpeedMonitor.start()
     }
@@ -849,7 +861,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
      */
     private fun initWhiteboardController(roomInfo: ClassRoomInfo?) {
         if (roomInfo != null) {
-            whiteboardController = ClassroomPanel()
+            whiteboardController = BigBlackboardView()
             whiteboardController?.init(this@ClassRoomActivity, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl), layoutSizes, identity, drawingListener)
         }
     }
@@ -1042,7 +1054,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onAppointLecturer(notice: AppointLecturerNotify) {
+    override fun onRoomStateResponse(notice: RoomStateResponse) {
     }
 
     override fun onEditorAntMoveReceived(body: EditorAntMoveReceived) {
@@ -1122,28 +1134,28 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onPaletteResponse(notify: PaletteResponse) {
+    override fun onClassRoomInitResponse(notify: ClassRoomInitResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
 
-        if (notify.palette.cid == SdkConfig.instance!!.lessonId) {
+        if (notify.data.cid == SdkConfig.instance!!.lessonId) {
             framesLoaded = true
-            handlePalettes(notify.palette.paletteList, true)
-            handleFootPathList(notify.palette.footPathList)
+            handlePalettes(notify.data.paletteList, true)
+            handleFootPathList(notify.data.footPathList)
             // The room state arrives in frames, and the loading dialog closes only on the last
             // one. With frameCount 3, it closes at frameIndex 2. Frames for another lesson are
             // ignored.
-            if (notify.palette.frameIndex == notify.palette.frameCount - 1) {
+            if (notify.data.frameIndex == notify.data.frameCount - 1) {
                 loadingDialog?.dismiss()
             }
         }
     }
 
-    override fun onPaletteUpdateResponse(body: PaletteUpdateResponse) {
-        if (!isDestroyedOrFinishing() && body.palette.cid == SdkConfig.instance!!.lessonId) {
+    override fun onPaletteResponse(body: PaletteResponse) {
+        if (!isDestroyedOrFinishing() && body.data.cid == SdkConfig.instance!!.lessonId) {
             // Incremental updates pass b = false, so award increases are reported.
-            handlePalettes(body.palette.paletteList)
+            handlePalettes(body.data.paletteList)
         }
     }
 
@@ -1203,7 +1215,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         memberWindow?.onBoardAuthChanged(body)
     }
 
-    override fun onMemberLeave(body: MemberLeaveNotify) {
+    override fun onMemberBasicResponse(body: MemberBasicResponse) {
         if (isDestroyedOrFinishing() || !matchesRoomIds(body.info.sid, body.info.courseId, body.info.cid)) {
             return
         }
@@ -1218,7 +1230,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onIdentityChanged(body: IdentityChangeNotify) {
+    override fun onSessionStateReceived(body: SessionStateReceived) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1240,7 +1252,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onMemberRemoved(notify: MemberRemoveNotify) {
+    override fun onOperationMessage(notify: OperationMessage) {
         if (isDestroyedOrFinishing() || !matchesRoomIds(notify.operation.sid, notify.operation.courseId, notify.operation.cid)) {
             return
         }
@@ -1268,7 +1280,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         alert(RemoveHintDialogBuilder(this, hint)).show()
     }
 
-    override fun onClassRoomStatus(status: ClassRoomStatus) {
+    override fun onNameResponse(status: NameResponse) {
         if (status.isDeleteClassRoom()) {
             classCancelled = true
             exitClassRoom(3)
@@ -1276,7 +1288,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onScreenshotRequest(body: ScreenshotRequest) {
+    override fun onEventMessage(body: EventMessage) {
         uploadScreenshot(2, body.remark)
     }
 
@@ -1298,7 +1310,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    private fun matchesRoomIds(schoolId: Long, courseId: Long, lessonId: Long): Boolean {
+    fun matchesRoomIds(schoolId: Long, courseId: Long, lessonId: Long): Boolean {
         return SdkConfig.instance!!.schoolId == schoolId && SdkConfig.instance!!.courseId == courseId && SdkConfig.instance!!.lessonId == lessonId
     }
 
@@ -1323,23 +1335,23 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
 
     private fun reportLossAudioFrame(loss: LossFrame) {
         // Loss reports go through the backup session. Each loss kind passes its own constant.
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436608, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436608, SdkConfig.instance!!.lessonId,
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossVideoFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436609, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436609, SdkConfig.instance!!.lessonId,
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossShareAudioFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436610, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436610, SdkConfig.instance!!.lessonId,
+                loss.timestamp, loss.data)
     }
 
     private fun reportLossShareVideoFrame(loss: LossFrame) {
-        LogicHub.getMedia().sendSequences(LogicHub.getCore().backupSession, 67436611, SdkConfig.instance!!.lessonId,
-                loss.id, loss.sequences)
+        LogicHub.media.sendSequences(LogicHub.core.getMediaEngine(), 67436611, SdkConfig.instance!!.lessonId,
+                loss.timestamp, loss.data)
     }
 
     /**
@@ -1522,7 +1534,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         SdkConfig.instance!!.setCourseId(getIntent().getLongExtra("courseId", 0))
         SdkConfig.instance!!.setSchoolId(getIntent().getLongExtra("sid", 0))
         identity = getIntent().getByteExtra("identify", (-1).toByte())
-        loginId = LogicHub.getDataDepot().loginId
+        loginId = LogicHub.dataDepot.loginId
     }
 
     private fun isDestroyedOrFinishing(): Boolean {
@@ -1728,7 +1740,7 @@ class ClassRoomActivity : PermissionCompatActivity(), RoomNotifier.NotifyListene
         }
     }
 
-    override fun onClassCancelNotice(notice: ClassCancelNotice) {
+    override fun onByteLongsResponse(notice: ByteLongsResponse) {
         if (notice.compare()) {
             classCancelled = true
             exitClassRoom(2)

@@ -9,7 +9,7 @@ import cn.galsalor.classinsdk.classroom.model.StudentComment
 import cn.galsalor.classinsdk.classroom.model.TeacherCommment
 import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.widget.RatingBar
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.logic.LogicHub
 import com.google.gson.Gson
 import android.content.Context
@@ -85,7 +85,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             cbBeat.setOnCheckedChangeListener(EvaluateCheckAllListener(this))
         }
         // Any language key containing "en" shrinks the hint to 8sp.
-        if (EOPref.getKeySetLanguage().contains("en")) {
+        if (SettingsStore.getUniqueId().contains("en")) {
             hintForms!!.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f)
         }
     }
@@ -100,8 +100,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         ClassRoomRequests.getInstance()
                 .submitFeedback(sid, lessonId, LogicHub.dataDepot.getLoginId(),
                         ratingBar!!.rating.toInt(), commentEdit!!.getText().toString())
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(EvaluateErrorObserver(this))
     }
 
@@ -132,8 +132,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     private fun submitComments() {
         ClassRoomRequests.getInstance()
                 .submitStudentComments(sid, lessonId, students)
-                .subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(EvaluateResponseObserver(this))
     }
 
@@ -201,7 +201,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         // The student list never travels in the intent or the Bundle. launch() and
         // onSaveInstanceState() write it to EOPref as JSON, and this reads it on both a fresh
         // start and a restore. A blank value leaves an empty list.
-        val usersJson = EOPref.getString(classroomUsersKey)
+        val usersJson = SettingsStore.getString2(classroomUsersKey)
         if (this.students == null)
             this.students = ArrayList()
         if (!StringUtils.isBlank(usersJson)) {
@@ -219,8 +219,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         if (identity.toInt() == 1) {
             ClassRoomRequests.getInstance()
                     .getTeacherComment(sid, lessonId, LogicHub.dataDepot.getLoginId())
-                    .subscribeOn(io.reactivex.f.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(TeacherCommentObserver(this))
         } else {
             setupStudentList()
@@ -233,8 +233,8 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             }
             ClassRoomRequests.getInstance()
                     .getStudentComments(sid, lessonId)
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
+                    .b(io.reactivex.schedulers.Schedulers.io())
+                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .a(StudentCommentConsumer(this), ErrorLogConsumer)
             // The statistics request takes its ids from SdkConfig.instance, not from the lessonId
             // and courseId read above.
@@ -270,7 +270,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             // Stored in preferences rather than outState. onCreate reads the same key whichever
             // branch it takes.
             val studentJson = Gson().toJson(students)
-            EOPref.setString(classroomUsersKey, studentJson)
+            SettingsStore.setString(classroomUsersKey, studentJson)
         }
     }
 
@@ -371,7 +371,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             intent.putExtra(EvaluateActivity.Companion.getIdentityKey(), identity)
             intent.putExtra(EvaluateActivity.Companion.getClassInfoKey(), className)
             val studentJson = Gson().toJson(studentComments)
-            EOPref.setString(EvaluateActivity.Companion.getClassroomUsersKey(), studentJson)
+            SettingsStore.setString(EvaluateActivity.Companion.getClassroomUsersKey(), studentJson)
             mContext.startActivity(intent)
         }
     }

@@ -40,7 +40,7 @@ import cn.galsalor.classinsdk.classroom.model.SelectorToolStudentAnswerInfo
 import cn.galsalor.classinsdk.classroom.model.TeachingAidkitClock
 import cn.galsalor.classinsdk.classroom.model.TeachingAidkitDice
 import cn.galsalor.classinsdk.classroom.util.DensityUtil
-import cn.galsalor.classinsdk.classroom.util.NetworkTime
+import cn.galsalor.classinsdk.classroom.util.ServerClock
 import cn.galsalor.classinsdk.classroom.util.RepeatingTimer
 import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.widget.RoundProgressBar
@@ -69,16 +69,20 @@ class ClassroomToolView(
     loginId: Long
 ) : BaseClassroomView(), View.OnClickListener, View.OnTouchListener {
 
-    private var temporaryView: DocumentTemporaryView? = null
+    var mContext: Context get() = this.context; set(value) { this.context = value }
 
-    private var answerAdapter: AnswerSelectAdapter? = null
+    var mContainer: ViewGroup get() = this.parent; set(value) { this.parent = value }
 
-    private var elapsedTime = 0L
+    var temporaryView: DocumentTemporaryView? = null
+
+    var answerAdapter: AnswerSelectAdapter? = null
+
+    var elapsedTime = 0L
 
     /**
      * 选择器信息.
      */
-    private var selectorGlobalData: SelectorToolGlobalDataInfo? = null
+    var selectorGlobalData: SelectorToolGlobalDataInfo? = null
     /**
      * 骰子状态
      */
@@ -94,13 +98,13 @@ class ClassroomToolView(
 
     private var members: List<SelectorToolGlobalDataInfo.Member>? = null
 
-    private var countDownTimer: RepeatingTimer? = null
+    var countDownTimer: RepeatingTimer? = null
 
-    private var answerButton: TextView? = null
+    var answerButton: TextView? = null
 
     private var answerCountText: TextView? = null
 
-    private var toolListener: ToolListener? = null
+    var toolListener: ToolListener? = null
 
     private var zOrder: Int = 0
 
@@ -121,7 +125,7 @@ class ClassroomToolView(
 
     private val identity = identity
 
-    private val loginId = loginId
+    val loginId = loginId
 
     private val diceBaseWidth = 210
 
@@ -139,7 +143,7 @@ class ClassroomToolView(
 
     private var answerTitle: RelativeLayout? = null
 
-    private var scale = 0.5625f
+    var scale = 0.5625f
 
     private var clockCloseButton: ImageView? = null
 
@@ -179,17 +183,17 @@ class ClassroomToolView(
         fun onZChanged(palette: Any?, maxZIndex: Int)
     }
 
-    private var diceInfo: TeachingAidkitDice? = null
+    var diceInfo: TeachingAidkitDice? = null
 
     /**
      * 计时器信息.
      */
-    private var clockInfo: TeachingAidkitClock? = null
+    var clockInfo: TeachingAidkitClock? = null
 
     /**
      * 抢答器信息.
      */
-    private var responderGlobalData: ResponderGlobalData? = null
+    var responderGlobalData: ResponderGlobalData? = null
 
     private var touchDownX: Int = 0
 
@@ -203,7 +207,7 @@ class ClassroomToolView(
 
     private var viewBottom = 0
 
-    private var diceLayout: RelativeLayout? = null
+    var diceLayout: RelativeLayout? = null
 
     private var originLeft = 0
 
@@ -271,7 +275,7 @@ class ClassroomToolView(
     /**
      * 计时器容器
      */
-    private var clockLayout: RelativeLayout? = null
+    var clockLayout: RelativeLayout? = null
 
     /**
      * 答题卡
@@ -286,7 +290,7 @@ class ClassroomToolView(
     /**
      * 计时器 WebView
      */
-    private var clockWebView: EOWebView? = null
+    var clockWebView: EOWebView? = null
 
     /**
      * 抢答器
@@ -528,7 +532,7 @@ class ClassroomToolView(
             clockTitle!!.setOnTouchListener(this)
             clockCloseButton!!.setOnClickListener(this)
 
-            val clockUrl = "file:///android_asset/e_model_clock.html?lang=" + SettingsStore.getLanguage()
+            val clockUrl = "file:///android_asset/e_model_clock.html?lang=" + SettingsStore.getUniqueId()
             clockWebView!!.loadUrl(clockUrl)
             val soundJsBridge = SoundJsBridge()
 
@@ -641,7 +645,7 @@ class ClassroomToolView(
                     myAnswer.recvQTime = selectorGlobalData!!.sentTime
                     // The submit time is in network seconds. handleSelectorState later subtracts
                     // sentTime from it to show the time used.
-                    myAnswer.lastComTime = NetworkTime.getInstance().currentTimeSeconds()
+                    myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
                     toolListener!!.onStudentAnswerChanged(myAnswer)
                     // Updates the local map entry for this user, but only if one already exists.
                     updateStudentAnswerFor(myAnswer)
@@ -871,7 +875,7 @@ class ClassroomToolView(
     }
 
     /** 计时器剩余毫秒数 (用于响铃判断). */
-    private var clockRemainingMillis = -1L
+    var clockRemainingMillis = -1L
 
     fun handleSelectorPalette(molePalette: Palette) {
 
@@ -1025,7 +1029,7 @@ class ClassroomToolView(
         refreshAnswerView()
     }
 
-    private val myAnswer = SelectorToolStudentAnswerInfo(loginId)
+    val myAnswer = SelectorToolStudentAnswerInfo(loginId)
 
     private val studentAnswerMap = HashMap<Long, SelectorToolStudentAnswerInfo>()
 
@@ -1160,7 +1164,7 @@ class ClassroomToolView(
             1 -> {
                 responderProgressBar!!.visibility = View.VISIBLE
                 if (identity.toInt() == 1) {
-                    responderProgressBar!!.setAcceptTime(NetworkTime.getInstance().currentTimeSeconds())
+                    responderProgressBar!!.setAcceptTime(ServerClock.getInstance().currentTimeSeconds())
                     if (responderGlobalData.isJoion(loginId)) {
                         // 已抢答，播放动画，同一轮只播放一次
                         if (responderGlobalData.getEndtime() != lastEndTime) {
@@ -1211,7 +1215,7 @@ class ClassroomToolView(
         // Elapsed seconds since the question was sent, using network time rather than the device
         // clock. For example, now 1000 and sentTime 990 give 10. A negative value, where sentTime
         // is ahead of the local network clock, is clamped to 0.
-        elapsedTime = NetworkTime.getInstance().currentTimeSeconds().toLong() - sentTime
+        elapsedTime = ServerClock.getInstance().currentTimeSeconds().toLong() - sentTime
 
         if (elapsedTime < 0) {
             elapsedTime = 0
@@ -1459,7 +1463,7 @@ class ClassroomToolView(
         // Remaining milliseconds are computed against network time. For example, a target 60000 ms
         // ahead gives 60000. This value is refreshed only when the clock data changes, and
         // onPlayMedia rings only while it is above 0.
-        clockRemainingMillis = targetTime - NetworkTime.getInstance().currentTimeMillis()
+        clockRemainingMillis = targetTime - ServerClock.getInstance().currentTimeMillis()
         clockWebView?.evaluateJavascript("window.openClockSeter(" + clockRemainingMillis + ")", null)
     }
 

@@ -39,11 +39,11 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
     private var pageTitle: String? = null
     private var currentUrl: String? = null
 
-    private lateinit var webView: EOWebView
+    lateinit var webView: EOWebView
 
-    private val context: Context
+    val context: Context
     private val titleView: CommonTitleView
-    private val titleRightText: TextView
+    val titleRightText: TextView
     private val classifyLayout: LinearLayout?
     private val myCloudTab: TextView
     private val courseTab: TextView
@@ -248,6 +248,8 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
     @SuppressLint("SetJavaScriptEnabled")
     inner class JsBridge {
 
+        val panel: ClassroomPanel get() = this@ClassroomPanel
+
         @JavascriptInterface
         fun openEdurl(fileId: String, fileName: String, fileContent: String) {
             GlobalScope.launch(Dispatchers.Main) {
@@ -335,7 +337,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         @JavascriptInterface
         fun userInfo(): String {
             val timeStamp = ServerClock.getInstance().currentTimeSeconds()
-            val loginId = LogicHub.getDataDepot().getLoginId()
+            val loginId = LogicHub.dataDepot.getLoginId()
             val phone = SdkConfig.getPhone()
             val safeKey = Md5Utils.md5("$timeStamp$loginId" + "SAFE_KEY_SALT")
             val info = String.format(Locale.CHINA, "{\"id\":\"%s\",\"phone\":\"%s\",\"safeKey\":\"%s\",\"timeStamp\":\"%s\"}", loginId, phone, safeKey, timeStamp)
@@ -351,7 +353,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun clientInfo(): String {
-            val version = LogicHub.getSdkInfo().version
+            val version = LogicHub.sdkInfo.version
             val language = when(LanguageUtils.getLanguage(AppContext.getApplication())) {
                 "en" -> "en"
                 else -> "zh-CN"
@@ -386,4 +388,11 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         }
     }
 
+
+    companion object {
+        fun getCallback(panel: ClassroomPanel) = panel.callback
+        fun getLogger(panel: ClassroomPanel) = panel.logger
+        fun getTitleRightText(panel: ClassroomPanel) = panel.titleRightText
+    }
 }
+
