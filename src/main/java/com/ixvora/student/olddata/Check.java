@@ -1,0 +1,10 @@
+package com.ixvora.student.olddata;
+
+/**
+ * Emptiness checks for the legacy user fields.
+ */
+class Check {
+    static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
