@@ -43,6 +43,10 @@ public class RongIMClient {
         public int getValue() {
             return code;
         }
+
+        public String getMessage() {
+            return name();
+        }
     }
 
     public abstract static class ResultCallback<T> {

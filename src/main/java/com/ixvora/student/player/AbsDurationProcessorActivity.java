@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
+import com.ixvora.student.event.BasePresenter;
 import com.ixvora.student.event.BaseView;
 import com.ixvora.student.player.progress.DurationBean;
 import com.ixvora.student.player.progress.DurationRecord;
@@ -195,7 +196,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
                 saveDurations(value);
             }
             public List<DurationRecord> loadRecords(){
-                return DurationRecordManager.getInstance().getRecordListByUserId2(AppPrefs.getUserId());
+                return DurationRecordManager.getInstance().getRecordListByUserId(AppPrefs.getUserId());
             }
             public void saveDurations(List<DurationRecord> list ){
                 AbsDurationProcessorActivity.this.presenter.saveDurations(list);

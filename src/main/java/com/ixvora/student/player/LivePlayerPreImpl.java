@@ -214,7 +214,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
                 Logger.logDebug("@@@-PlayerPreImpl", "reportLiveDurationSuccess: " + responseMode);
                 // Local records for the user are cleared only after the server accepts them. On
                 // error they stay for a later report.
-                DurationRecordManager.getInstance().clearRecordList2(AppPrefs.getUserId());
+                DurationRecordManager.getInstance().clearRecordList(AppPrefs.getUserId());
             }
         });
     }

@@ -63,7 +63,7 @@ public class LiveCourseItem extends CementModel<LiveCourseItem.LiveItemViewHolde
             }
             // Only the first teacher is shown. The placeholder covers the load and a missing photo
             // URL.
-            Glide.with(holder.teacherOneImage.getContext()).b(new RequestOptions().placeholder(R.drawable.ic_course_teacher_default)).a(teacherList.get(0).getMinphoto()).a(holder.teacherOneImage);
+            Glide.with(holder.teacherOneImage.getContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_course_teacher_default)).load(teacherList.get(0).getMinphoto()).into(holder.teacherOneImage);
         } else {
             holder.teacherOneName.setText("老师待定");
             // Set explicitly because a recycled holder may still show the previous row's photo.
@@ -78,7 +78,7 @@ public class LiveCourseItem extends CementModel<LiveCourseItem.LiveItemViewHolde
             } else {
                 holder.teacherTwoName.setText("待分班");
             }
-            Glide.with(holder.teacherTwoImage.getContext()).b(new RequestOptions().placeholder(R.drawable.ic_course_coach_default)).a(coachList.get(0).getMinphoto()).a(holder.teacherTwoImage);
+            Glide.with(holder.teacherTwoImage.getContext()).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_course_coach_default)).load(coachList.get(0).getMinphoto()).into(holder.teacherTwoImage);
         } else {
             holder.teacherTwoName.setText("待分班");
             holder.teacherTwoImage.setImageResource(R.drawable.ic_course_coach_default);

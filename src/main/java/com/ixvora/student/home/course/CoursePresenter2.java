@@ -143,7 +143,7 @@ public class CoursePresenter2 extends CoursePresenter {
                     getView().hideLoading();
                 }
                 if (getView() != null) {
-                    getView().showError(e);
+                    getView().onError(e);
                 }
             }
 

@@ -260,7 +260,7 @@ public class MyFragment extends BaseFragment implements BaseView {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (AppUtils.isFastClick(v)) {
+        if (AppUtils.isDoubleClick(v)) {
             return;
         }
         if (!UserStore.hasUser()) {

@@ -228,7 +228,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             unLoginView.setVisibility(View.GONE);
             resetState();
             // The flag tells loadUserProducts whether this is the first load or a pull-to-refresh.
-            presenter.loadUserProducts(initial, 0);
+            presenter.setLoadingState(initial, 0);
             presenter.loadCourses();
             bindUserInfo();
         } else {
@@ -378,7 +378,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
     @Override
     public void onClick(View view) {
         // isFastClick drops repeated taps on the same view so one tap opens one screen.
-        if (AppUtils.isFastClick(view)) {
+        if (AppUtils.isDoubleClick(view)) {
             return;
         }
         Bundle bundle = new Bundle();
@@ -614,7 +614,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
     @Override
     public void onItemClick(View view, int position) {
-        if (AppUtils.isFastClick(view)) {
+        if (AppUtils.isDoubleClick(view)) {
             return;
         }
         if (getActivity() == null) {

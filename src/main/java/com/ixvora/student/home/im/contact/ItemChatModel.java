@@ -61,7 +61,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
             // Any exception from the lookup is logged and treated as not found, so the code falls
             // through to the IM user cache.
             try {
-                imFriend = DbHelper.getInstance().getIMFriendDao().queryBuilder().where(IMFriendDao.Properties.friendIdProperty.eq(conversation.getTargetId())).unique();
+                imFriend = DbHelper.getDaoSession().getIMFriendDao().queryBuilder().where(IMFriendDao.Properties.friendIdProperty.eq(conversation.getTargetId())).unique();
             } catch (Exception e) {
                 Logger.logError("ys", e.getMessage());
             }
@@ -103,7 +103,7 @@ public class ItemChatModel extends CementModel<ItemChatModel.ItemChatViewHolder>
         } else if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
             IMGroups imFriend = null;
             try {
-                imFriend = DbHelper.getInstance().getIMGroupsDao().queryBuilder().where(IMGroupsDao.Properties.groupsIdProperty.eq(conversation.getTargetId())).unique();
+                imFriend = DbHelper.getDaoSession().getIMGroupsDao().queryBuilder().where(IMGroupsDao.Properties.groupsIdProperty.eq(conversation.getTargetId())).unique();
             } catch (Exception e) {
                 Logger.logError("ys", e.getMessage());
             }

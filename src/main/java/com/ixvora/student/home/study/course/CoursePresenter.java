@@ -734,7 +734,7 @@ public class CoursePresenter extends CourseListPresenter {
                                     continue;
                                 }
                                 RequestBody requestFile =
-                                        RequestBody.create(MediaType.b("multipart/form-data"), file);
+                                        RequestBody.create(MediaType.parse("multipart/form-data"), file);
                                 MultipartBody.Part body =
                                         MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                                 list.add(body);

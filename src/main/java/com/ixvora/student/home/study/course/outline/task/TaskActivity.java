@@ -183,7 +183,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
         if (courseTaskResponse == null) {
             showLoading();
         }
-        presenter.loadCourseTask(productLive.getOrderNo(),
+        presenter.reportPlaybackEvent(productLive.getOrderNo(),
                 productLive.getProductId(),
                 productLive.getLessonId(),
                 productLive.getLiveId());
