@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.ixvora.student.event.BasePresenter;
 import com.ixvora.student.event.BaseView;
 import com.ixvora.student.player.progress.DurationBean;
 import com.ixvora.student.player.progress.DurationRecord;
@@ -26,7 +25,7 @@ import java.util.List;
 //1. 上报时长和视频进度的具备超级类
 public abstract class AbsDurationProcessorActivity extends AppCompatActivity implements BaseView{
 
-    protected BasePresenter presenter;
+    protected PlayerPresenter presenter;
 
     private String sessionId;
     private int tickCount;

@@ -154,9 +154,9 @@ public class CourseListActivity extends BaseActivity implements BaseView, Calend
         adapter.addHook(new EventHook<EmptyCourseItem.EmptyCourseViewHolder>(EmptyCourseItem.EmptyCourseViewHolder.class) {
             @Override
             public void onBind(@NonNull View itemView, @NonNull EmptyCourseItem.EmptyCourseViewHolder viewHolder, @NonNull CementAdapter adapter) {
-                // The hook binds only the placeholder's loadButton, so taps elsewhere on the empty
+                // The hook binds only the placeholder's button, so taps elsewhere on the empty
                 // view do nothing.
-                viewHolder.loadButton.setOnClickListener(this::retryLoad);
+                viewHolder.button.setOnClickListener(this::retryLoad);
             }
 
 
@@ -197,7 +197,7 @@ public class CourseListActivity extends BaseActivity implements BaseView, Calend
             @Nullable
             @Override
             public View findView(@NonNull EmptyCourseItem.EmptyCourseViewHolder viewHolder) {
-                return viewHolder.loadButton;
+                return viewHolder.button;
             }
         });
         // 课程点击
