@@ -14,7 +14,8 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixvora.student.db.DbHelper;
 import com.ixvora.student.event.ErrorView;
-import com.ixvora.student.event.EventMessage;
+import com.ixvora.student.event.BasePresenter;
+import com.ixvora.student.event.Message2;
 import com.ixvora.student.home.SeleLocationActivity;
 import com.ixvora.student.home.TitledPagerAdapter;
 import com.ixvora.student.home.course.CourseFragment;
@@ -419,7 +420,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
     }
 
     @Override
-    public void handleMessage(EventMessage msg) {
+    public void handleMessage(Message2 msg) {
         switch (msg.what) {
             case 4372:
 

@@ -50,7 +50,7 @@ public class CachePresenter2 extends CachePresenter {
         params.put("orderNo", orderNo);
         // The raw params pass through getRequestMap before the service call, so the request
         // carries whatever that map adds besides sid, productId and orderNo.
-        Observable<CacheListResponse> task = CourseApi.getCourseService().getCacheList(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(params));
+        Observable<CacheListResponse> task = CourseApi.getCourseService().getProductReplayList(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(params));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(task, new BaseResponseCallback() {
             @Override
             public void requestSuccess(Object bean) {

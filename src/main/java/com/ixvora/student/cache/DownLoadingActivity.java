@@ -128,7 +128,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
                 return;
             }
 
-            RxTasks.bindValue(new ValueSource<Long, Long>() {
+            RxTasks.bindValue(new ValueSource<Long>() {
 
                 @Override
                 public Long produce() {
@@ -591,7 +591,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
     }
 
     private void loadDownloadedSize() {
-        addSubscrebe(RxTasks.bindValue(new ValueSource<Long, Long>() {
+        addSubscrebe(RxTasks.bindValue(new ValueSource<Long>() {
 
             @Override
             public Long produce() {

@@ -178,12 +178,12 @@ public class OldDataUpgrade {
                                             // and is looked up with the old lessonId. The stored
                                             // lessonId is replaced by the server's lessonId.
                                             info.setLessonId(lessonMaps.get(taskSliceModel.getLessonId()).getLessonId());
-                                            info.setSliceNum(taskSliceModel.getSliceNum());
-                                            info.setTotalSliceCount(lessonTaskModel.getTotalSliceCount());
+                                            info.setLivePartIndex(taskSliceModel.getSliceNum());
+                                            info.setAllLivePartCount(lessonTaskModel.getTotalSliceCount());
                                             // Prefers the locally stored lesson name and falls
                                             // back to the server's name when the local one is
                                             // empty.
-                                            info.setLessonName(TextUtils.isEmpty(lessonTaskModel.getLessonName()) ? lessonMaps.get(taskSliceModel.getLessonId()).getLessonName() : lessonTaskModel.getLessonName());
+                                            info.setLiveName(TextUtils.isEmpty(lessonTaskModel.getLessonName()) ? lessonMaps.get(taskSliceModel.getLessonId()).getLessonName() : lessonTaskModel.getLessonName());
                                             info.setProductType(IxleriaDownLoadProductType.K12_LIVE_REPAY);
                                             info.setTotalSize(taskSliceModel.getTotalSize());
                                             // Only finished slices are read, so the downloaded
@@ -191,7 +191,7 @@ public class OldDataUpgrade {
                                             // file as complete.
                                             info.setDownloadedSize(taskSliceModel.getTotalSize());
                                             info.setDownloadUrl(taskSliceModel.getDownloadurl());
-                                            info.setFilePath(taskSliceModel.getDownloadPath() + taskSliceModel.getFileName());
+                                            info.setDownLoadPath(taskSliceModel.getDownloadPath() + taskSliceModel.getFileName());
                                             infos.add(info);
                                         }
                                     }
@@ -233,8 +233,8 @@ public class OldDataUpgrade {
             map.put("sid", userMode.getIxleria_sid());
             map.put("orderNo", userProduct.getOrderNo());
             map.put("productId", "" + userProduct.getProductId());
-            Map<String, Object> paramst = NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map);
-            Response<UpgradeLessonResponse> response = CourseApi.getCourseService().getLessonList(paramst).execute();
+            Map<String, String> paramst = NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map);
+            Response<UpgradeLessonResponse> response = CourseApi.getCourseService().getLessonUpdate(paramst).execute();
             if (!response.isSuccessful() || response.body().getCode() != 0) {
                 return maps;
             }
@@ -299,8 +299,8 @@ public class OldDataUpgrade {
             map.put("sid", AppPrefs.getSid());
             map.put("productLiveStatus", "" + productLiveStatus);
 
-            Map<String, Object> params = NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map);
-            Response<CourseListResponse> response = CourseApi.getCourseService().getCourseList(params).execute();
+            Map<String, String> params = NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(map);
+            Response<CourseListResponse> response = CourseApi.getCourseService().getMyCourse(params).execute();
             Logger.logError(TAG, "request() called with: response = " + response +
                     ", response.body() = " + (response == null ? "null" : response.body()));
             // The null checks come before isSuccessful() and getCode(), so a missing body returns

@@ -700,7 +700,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void newWebView(String params) {
-            getCommonPperation().openWebView("", false, true);
+            getCommonPperation().openWebViewWithH5Title("", false, true);
         }
 
         @JavascriptInterface
