@@ -14,7 +14,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ixvora.student.db.DbHelper;
 import com.ixvora.student.event.ErrorView;
-import com.ixvora.student.event.BasePresenter;
 import com.ixvora.student.event.Message2;
 import com.ixvora.student.home.SeleLocationActivity;
 import com.ixvora.student.home.TitledPagerAdapter;
@@ -73,7 +72,7 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
     private com.ixvora.student.home.course.CoursePresenter coursePresenter;
     private com.ixvora.student.user.account.AccountPresenter accountPresenter;
     private com.ixvora.student.cache.CachePresenter cachePresenter;
-    private BasePresenter imPresenter;
+    private DataPresenter imPresenter;
     private boolean needRefresh = true;
     private com.ixvora.student.home.ActivityDialog activityDialog;
     private com.ixvora.student.player.PlayerPresenter playerPresenter;
@@ -222,12 +221,12 @@ public class MainActivity extends BaseActivity implements ConnectivityReceiver.N
 
                 @Override
                 public List<DurationRecord> produce() {
-                    return DurationRecordManager.getInstance().getRecords(AppPrefs.getUserId());
+                    return DurationRecordManager.getInstance().getRecordListByUserId(AppPrefs.getUserId());
                 }
 
                 @Override
                 public void consume(List<DurationRecord> durationRecords) {
-                    playerPresenter.uploadDurationRecords(durationRecords);
+                    playerPresenter.saveDurations(durationRecords);
                 }
             };
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.ixleria.logs.LogActivity;
+import com.ixleria.logs.ui.LogActivity;
 import com.ixleria.logs.LogPathManager;
 import com.ixvora.student.BaseActivity;
 import com.ixvora.student.K12App;
