@@ -2,8 +2,35 @@ package com.ixvora.student.model;
 
 import com.ixvora.student.BaseResponseMode;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Response of the API call that returns CourseSubjectResponse.
  */
 public class CourseSubjectResponse extends BaseResponseMode {
+    private ObjBean obj;
+
+    public ObjBean getObj() {
+        return obj;
+    }
+
+    public void setObj(ObjBean obj) {
+        this.obj = obj;
+    }
+
+    public static class ObjBean implements Serializable {
+        private List<SubjectListBean> subjectList;
+
+        public List<SubjectListBean> getSubjectList() {
+            return subjectList;
+        }
+
+        public void setSubjectList(List<SubjectListBean> subjectList) {
+            this.subjectList = subjectList;
+        }
+
+        public static class SubjectListBean implements Serializable {
+        }
+    }
 }
