@@ -141,7 +141,7 @@ public class SearchActivity extends BaseActivity {
         // URLEncoder encodes a space as "+", so "a b" is sent as keyword=a+b.
         try {
             encode = URLEncoder.encode(record, "utf-8");
-            getCommonPperation().openUrl(searchUrl + "&keyword=" + encode, true, true);
+            getCommonPperation().openWebViewWithH5Title(searchUrl + "&keyword=" + encode, true, true);
         } catch (UnsupportedEncodingException e) {
 
         }
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity {
             // The URL carries the text as typed, spaces included, while the saved record has them
             // removed.
             encode = URLEncoder.encode(s, "utf-8");
-            getCommonPperation().openUrl(searchUrl + "&keyword=" + encode, true, true);
+            getCommonPperation().openWebViewWithH5Title(searchUrl + "&keyword=" + encode, true, true);
         } catch (UnsupportedEncodingException e) {
 
         }

@@ -52,7 +52,7 @@ public class CourseHeaderItem extends CementModel<CourseHeaderItem.HeaderViewHol
     }
 
     @Override
-    public void bindData(@NonNull CementViewHolder viewHolder) {
+    public void bindData(@NonNull HeaderViewHolder viewHolder) {
         bindViewHolder((HeaderViewHolder) viewHolder);
     }
 

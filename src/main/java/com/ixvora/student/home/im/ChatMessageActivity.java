@@ -50,7 +50,7 @@ public class ChatMessageActivity extends BaseActivity implements BaseView, OnIte
 
     private void initView() {
         //顶部菜单
-        getCommonPperation().setTitle("学习提醒");
+        getCommonPperation().setToolbarTitle("学习提醒");
         // 无消息空白占位
         empty_view = findViewById(R.id.empty_view);
         // 消息列表
@@ -174,7 +174,7 @@ public class ChatMessageActivity extends BaseActivity implements BaseView, OnIte
                 if (typeList != null && typeList.contains(type)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("productLive", item);
-                    getCommonPperation().startActivity(TaskActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(TaskActivity.class, bundle);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -386,7 +386,7 @@ public class ConversationActivity extends BaseActivity implements BaseView {
                         Message m = (Message) o;
                         switch (m.what) {
                             case 1: {
-                                getCommonPperation().startActivity(EverydaySubjectDetailActivity.class, (Bundle) m.obj);
+                                getCommonPperation().startActivityWithExtras(EverydaySubjectDetailActivity.class, (Bundle) m.obj);
                                 break;
                             }
                         }

@@ -62,7 +62,7 @@ public class GroupDetailActivity extends BaseActivity implements BaseView {
     }
 
     private void initView() {
-        getCommonPperation().setTitle("群成员");
+        getCommonPperation().setToolbarTitle("群成员");
 
         // groupId is null if the caller left out "TargetId". Every RongIM call and extra below
         // uses this value.
@@ -163,14 +163,14 @@ public class GroupDetailActivity extends BaseActivity implements BaseView {
                 // sent, and the info screen shows its empty state.
                 if (imGroup != null)
                     bundle.putString("text", imGroup.getName());
-                getCommonPperation().startActivity(GroupDetailInfoActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(GroupDetailInfoActivity.class, bundle);
                 break;
             case R.id.tv_qun://群公告
                 bundle = new Bundle();
                 bundle.putString("from", "GROUP_NOTICE");
                 if (imGroup != null)
                     bundle.putString("text", imGroup.getNotice());
-                getCommonPperation().startActivity(GroupDetailInfoActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(GroupDetailInfoActivity.class, bundle);
                 break;
 
             case R.id.tv_see_more_memebers: //查看更多成员
@@ -182,7 +182,7 @@ public class GroupDetailActivity extends BaseActivity implements BaseView {
                     bundle.putInt("nums", imGroup.getUserNum());
                 }
 
-                getCommonPperation().startActivity(GroupMembersActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(GroupMembersActivity.class, bundle);
                 break;
 
             case R.id.tv_chat://消息置顶
@@ -220,7 +220,7 @@ public class GroupDetailActivity extends BaseActivity implements BaseView {
                 bundle.putString("TargetName", imGroup.getName());
                 // The conversation type goes as its int value, not as the enum.
                 bundle.putInt("conversationType", Conversation.ConversationType.GROUP.getValue());
-                getCommonPperation().startActivity(GroupSearchHistoryActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(GroupSearchHistoryActivity.class, bundle);
                 break;
         }
 
@@ -282,7 +282,7 @@ public class GroupDetailActivity extends BaseActivity implements BaseView {
                 if (imGroup != null) {
                     // Uses the server's user count, not the loaded list size. For example, 35
                     // gives "群成员(35)".
-                    getCommonPperation().setTitle("群成员" + "(" + imGroup.getUserNum() + ")");
+                    getCommonPperation().setToolbarTitle("群成员" + "(" + imGroup.getUserNum() + ")");
                     mName.setMessage(imGroup.getName());
                     // 19 or fewer members hides the entry. At exactly 20 it shows, since only up
                     // to 20 are loaded here.

@@ -49,9 +49,9 @@ public class GroupDetailInfoActivity extends BaseActivity implements BaseView{
 
             // A "from" value other than these two leaves the title unset.
             if("GROUP_NAME".equals(from)){
-                getCommonPperation().setTitle("群名称");
+                getCommonPperation().setToolbarTitle("群名称");
             }else if("GROUP_NOTICE".equals(from)){
-                getCommonPperation().setTitle("群公告");
+                getCommonPperation().setToolbarTitle("群公告");
 
             }
 
@@ -63,13 +63,13 @@ public class GroupDetailInfoActivity extends BaseActivity implements BaseView{
             if("GROUP_NAME".equals(from)){
                 ll_group_notice.setVisibility(View.GONE);
                 ll_group_name.setVisibility(View.VISIBLE);
-                getCommonPperation().setTitle("群名称");
+                getCommonPperation().setToolbarTitle("群名称");
                 et_group_name.setText(text);
             }else if("GROUP_NOTICE".equals(from)){
                 ll_group_notice.setVisibility(View.VISIBLE);
                 ll_group_name.setVisibility(View.GONE);
 
-                getCommonPperation().setTitle("群公告");
+                getCommonPperation().setToolbarTitle("群公告");
                 et_group_notice.setText(text);
             }
         }

@@ -63,7 +63,7 @@ public class GroupMembersActivity extends BaseActivity implements BaseView {
             adapter.refresh(mData);
             // Counts loaded members, not the server total. For example, 12 members gives "聊天成员
             // (12)".
-            getCommonPperation().setTitle(String.format("聊天成员 (%d)",  mData.size()));
+            getCommonPperation().setToolbarTitle(String.format("聊天成员 (%d)",  mData.size()));
         }
     }
 

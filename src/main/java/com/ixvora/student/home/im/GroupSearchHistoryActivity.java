@@ -42,7 +42,7 @@ public class GroupSearchHistoryActivity extends BaseActivity implements BaseView
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitle("查找聊天记录");
+        getCommonPperation().setToolbarTitle("查找聊天记录");
         targetId = getIntent().getStringExtra("TargetId");
         targetName = getIntent().getStringExtra("TargetName");
         conversationType = Conversation.ConversationType.setValue(

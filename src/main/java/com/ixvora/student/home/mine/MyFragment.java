@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment implements BaseView {
             return;
         }
         if (!UserStore.hasUser()) {
-            getCommonPreparation().startActivity(LoginActivity.class);
+            getCommonPreparation().startActivity2(LoginActivity.class);
         } else {
             switch (v.getId()) {
                 case R.id.rl_mine_info: // 个人信息
@@ -279,10 +279,10 @@ public class MyFragment extends BaseFragment implements BaseView {
                 case R.id.rl_mine_opinion: // 意见反馈
                     Bundle bundle = new Bundle();
                     bundle.putString("k_title", "意见反馈");
-                    getCommonPreparation().startActivity(FeedBackWeexActivity.class, bundle);
+                    getCommonPreparation().startActivityWithExtras(FeedBackWeexActivity.class, bundle);
                     break;
                 case R.id.img_mine_setting: // 设置
-                    getCommonPreparation().startActivity(AccountSettingActivity.class);
+                    getCommonPreparation().startActivity2(AccountSettingActivity.class);
                     break;
                 // While old-format user data is still stored, the cache manager is blocked and a
                 // toast is shown instead.
@@ -291,7 +291,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                     if (!TextUtils.isEmpty(data)) {
                         toast("数据升级中");
                     } else {
-                        getCommonPreparation().startActivity(DownLoadManagerActivity.class);
+                        getCommonPreparation().startActivity2(DownLoadManagerActivity.class);
                     }
                     break;
                 case R.id.rl_mine_order:

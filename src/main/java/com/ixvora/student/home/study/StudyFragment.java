@@ -273,7 +273,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         unLoginView.setOnViewClickListener(new EmptyView.OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                getCommonPreparation().startActivity(LoginActivity.class);
+                getCommonPreparation().startActivity2(LoginActivity.class);
             }
         });
         view.findViewById(R.id.tv_overdue_btn).setOnClickListener(this);
@@ -396,7 +396,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                 Bundle bundle1 = new Bundle();
                 // calendarTime is 0 when no recent live has been loaded since the last reset.
                 bundle1.putLong("calendar_time", calendarTime);
-                getCommonPreparation().startActivity(CourseListActivity.class, bundle1);
+                getCommonPreparation().startActivityWithExtras(CourseListActivity.class, bundle1);
                 break;
             case R.id.tv_action:
                 // recentLesson is null until a recent-live response with at least one lesson
@@ -429,7 +429,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                     // With no stored products the list screen is opened with status 2. Otherwise
                     // the status comes from the last course list response.
                     bundle2.putInt("product_live_status", userProducts == null || userProducts.size() == 0 ? 2 : productLiveStatus);
-                    getCommonPreparation().startActivity(MyCourseListActivity.class, bundle2);
+                    getCommonPreparation().startActivityWithExtras(MyCourseListActivity.class, bundle2);
                 }
                 break;
             case R.id.study_error_book_ll:
@@ -634,7 +634,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
             // The item is cast to Serializable for the bundle, so a product type that does not
             // implement it will throw here.
             bundle.putSerializable("product_bean", (Serializable) adapter.getData().get(position));
-            activity.getCommonPperation().startActivity(CourseOutlineActivity.class, bundle);
+            activity.getCommonPperation().startActivityWithExtras(CourseOutlineActivity.class, bundle);
         }
     }
 

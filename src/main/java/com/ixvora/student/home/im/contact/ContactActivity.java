@@ -50,7 +50,7 @@ public class ContactActivity extends BaseActivity implements BaseView {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getCommonPperation().setTitleText("通讯录");
+        getCommonPperation().setToolbarTitle("通讯录");
         // The order matters. initData creates the presenter that the request below uses.
         // initRecyclerView must set the adapter before any reply reaches displayData, which calls
         // toItems on it.

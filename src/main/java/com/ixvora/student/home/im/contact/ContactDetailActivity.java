@@ -197,9 +197,9 @@ public class ContactDetailActivity extends BaseActivity implements BaseView {
         // A count of 0 titles the page with the parent list name; any other count uses the entry's
         // show name.
         if (getIntent().getIntExtra(CONTACT_NUM, 0) == 0) {
-            getCommonPperation().setTitleText(getIntent().getStringExtra(CONTACT_NAME));
+            getCommonPperation().setToolbarTitle(getIntent().getStringExtra(CONTACT_NAME));
         } else {
-            getCommonPperation().setTitleText(mTitle);
+            getCommonPperation().setToolbarTitle(mTitle);
         }
 
         //关闭

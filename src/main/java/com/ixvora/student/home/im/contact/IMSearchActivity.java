@@ -83,7 +83,7 @@ public class IMSearchActivity extends BaseActivity implements BaseView {
     }
 
     private void initView() {
-        getCommonPperation().setTitle("搜索");
+        getCommonPperation().setToolbarTitle("搜索");
         mLlEmptyView = this.findViewById(R.id.ll_empty);
         mTvEmpty = this.findViewById(R.id.tv_empty);
         mEtSearch = this.findViewById(R.id.et_search);

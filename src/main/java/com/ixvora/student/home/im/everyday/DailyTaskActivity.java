@@ -73,7 +73,7 @@ public class DailyTaskActivity extends BaseActivity implements BaseView {
         emptyView = findViewById(R.id.empty_view_layout);
         // The key is "TargetId" with a capital T, while the detail screen gets "targetId".
         TargetId = getIntent().getStringExtra("TargetId");
-        getCommonPperation().setTitleText("每日一题");
+        getCommonPperation().setToolbarTitle("每日一题");
 
         rv_daily_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         sl_content.setEnableRefresh(false);

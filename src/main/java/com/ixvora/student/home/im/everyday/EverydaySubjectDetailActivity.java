@@ -186,7 +186,7 @@ public class EverydaySubjectDetailActivity extends BaseActivity implements BaseV
     }
 
     private void initData() {
-        getCommonPperation().setTitle("每日一题");
+        getCommonPperation().setToolbarTitle("每日一题");
         Bundle bundle = getIntent().getExtras();
         // Extras that are missing fall back to an empty string, conversation type 0, and isMe
         // true.

@@ -85,7 +85,7 @@ public class FilePreviewActivity extends BaseActivity {
     }
 
     private void initViews() {
-        getCommonPperation().setTitleText(previewBean.resourceName);
+        getCommonPperation().setToolbarTitle(previewBean.resourceName);
         fileReaderView = (FileReaderView) findViewById(R.id.readerView);
         fileReaderView.show(new FileReaderView.onShowResultListener() {
             @Override

@@ -39,7 +39,7 @@ public class OverdueListActivity extends BaseActivity {
     }
 
     private void initList() {
-        getCommonPperation().setTitleText(getString(R.string.overdue_courses));
+        getCommonPperation().setToolbarTitle(getString(R.string.overdue_courses));
         RecyclerView rvOverdueList = findViewById(R.id.rv_overdue_list);
         rvOverdueList.setLayoutManager(new LinearLayoutManager(this));
         // updateProducts is never called here, so showFooter stays false and no row shows the
@@ -58,7 +58,7 @@ public class OverdueListActivity extends BaseActivity {
                     // The same "product_bean" key carries a single UserProduct to the outline
                     // screen.
                     bundle.putSerializable("product_bean", (Serializable) userProduct);
-                    getCommonPperation().startActivity(CourseOutlineActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(CourseOutlineActivity.class, bundle);
                 }
             }
 

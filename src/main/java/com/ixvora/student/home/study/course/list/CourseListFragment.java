@@ -161,7 +161,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
             // The item is passed under "product_bean", and the cast requires it to be
             // Serializable.
             bundle.putSerializable("product_bean", (Serializable) adapter.getData().get(position));
-            activity.getCommonPperation().startActivity(CourseOutlineActivity.class, bundle);
+            activity.getCommonPperation().startActivityWithExtras(CourseOutlineActivity.class, bundle);
         }
     }
 
@@ -271,7 +271,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
                 && response.getObj().getUserProductList().size() > 0) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("product_bean", response);
-            activity.getCommonPperation().startActivity(OverdueListActivity.class, bundle);
+            activity.getCommonPperation().startActivityWithExtras(OverdueListActivity.class, bundle);
         }
     }
 }

@@ -204,7 +204,7 @@ public class MyCourseListActivity extends BaseActivity implements BaseView {
                 finish();
                 break;
             case R.id.tv_downloaded:
-                getCommonPperation().startActivity(DownLoadManagerActivity.class);
+                getCommonPperation().startActivity2(DownLoadManagerActivity.class);
                 break;
             default:
                 break;

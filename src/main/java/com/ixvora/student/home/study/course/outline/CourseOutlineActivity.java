@@ -222,7 +222,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     Bundle bundle = new Bundle();
                     bundle.putInt("product_id",userProduct.getProductId());
                     bundle.putString("order_no",userProduct.getOrderNo());
-                    getCommonPperation().startActivity(AttendanceActivity.class,bundle);
+                    getCommonPperation().startActivityWithExtras(AttendanceActivity.class,bundle);
                 }
             }
 
@@ -329,7 +329,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 Bundle bundle = new Bundle();
                 bundle.putInt("product_id", userProduct.getProductId());
                 bundle.putString("order_no", userProduct.getOrderNo());
-                getCommonPperation().startActivity(SelectCacheActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(SelectCacheActivity.class, bundle);
                 break;
         }
     }
@@ -463,7 +463,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("productLive", productLive);
-                getCommonPperation().startActivity(TaskActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(TaskActivity.class, bundle);
                 break;
             case 2:
                 if (productLive.getResourceType() == 14) {
@@ -529,7 +529,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     }
                     courseWareBean.title = data.getResourceName();
                     bundle.putSerializable("courseWareBean", courseWareBean);
-                    getCommonPperation().startActivity(MultiCourseWareActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(MultiCourseWareActivity.class, bundle);
                 } else {//一个资源
                     bundle.putString("fileUrl", data.getData().get(0).getUrl());
                     FilePreviewBean bean = new FilePreviewBean();
@@ -540,7 +540,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     bean.resourceType = productLive.getResourceType();
                     bean.resourceName = data.getData().get(0).getLiveResourceName();
                     bundle.putSerializable("bean", bean);
-                    getCommonPperation().startActivity(FilePreviewActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(FilePreviewActivity.class, bundle);
                 }
                 break;
             case 5:
@@ -556,7 +556,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 taskBean.productId = productLive.getProductId();
                 taskBean.resourceName = data.getResourceName();
                 linkBundle.putSerializable("taskBean", taskBean);
-                getCommonPperation().startActivity(UploadWorkActivity.class, linkBundle);
+                getCommonPperation().startActivityWithExtras(UploadWorkActivity.class, linkBundle);
                 break;
             case 2:
             case 3:
@@ -618,7 +618,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                     // liveLessonResourceId is still taken from the first entry.
                     multiTaskBean.resourceDataList = data.getData();
                     multiBundle.putSerializable("taskBean", multiTaskBean);
-                    getCommonPperation().startActivity(CourseSteadyActivity.class, multiBundle);
+                    getCommonPperation().startActivityWithExtras(CourseSteadyActivity.class, multiBundle);
                 } else { //1个资源
                     // A single resource with data type 1 goes to the upload screen; any other type
                     // opens in the web view.
@@ -633,7 +633,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                         multiTaskBean.productId = productLive.getProductId();
                         multiTaskBean.resourceName = data.getResourceName();
                         multiBundle.putSerializable("taskBean", multiTaskBean);
-                        getCommonPperation().startActivity(UploadWorkActivity.class, multiBundle);
+                        getCommonPperation().startActivityWithExtras(UploadWorkActivity.class, multiBundle);
                     } else {
                         WebViewActivity.startWebViewFromApp(data.getData() != null && data.getData().size() > 0 ? data.getData().get(0).getUrl() : "", String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), data.getResourceName()), true);
                     }

@@ -78,7 +78,7 @@ public class AttendanceActivity extends BaseActivity implements BaseView {
     }
 
     private void initViews() {
-        getCommonPperation().setTitle("出勤");
+        getCommonPperation().setToolbarTitle("出勤");
         noAttendanceText = findViewById(R.id.tv_no_attendance_info);
         attendanceCountText = findViewById(R.id.tv_attendance_count);
         absenceCountText = findViewById(R.id.tv_absence_count);

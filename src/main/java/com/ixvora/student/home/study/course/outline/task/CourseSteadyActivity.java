@@ -76,7 +76,7 @@ public class CourseSteadyActivity extends BaseActivity implements ItemClickListe
     }
 
     private void initView() {
-        getCommonPperation().setTitle(String.format(getResources().getString(R.string.lesson_num_type), taskBean.liveNo, taskBean.resourceName));
+        getCommonPperation().setToolbarTitle(String.format(getResources().getString(R.string.lesson_num_type), taskBean.liveNo, taskBean.resourceName));
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -111,9 +111,9 @@ public class CourseSteadyActivity extends BaseActivity implements ItemClickListe
             // this way.
             taskBean.liveLessonResourceId = resourceData.getLiveResourceId();
             bundle.putSerializable("taskBean", taskBean);
-            getCommonPperation().startActivity(UploadWorkActivity.class, bundle);
+            getCommonPperation().startActivityWithExtras(UploadWorkActivity.class, bundle);
         } else {
-            getCommonPperation().startWebActivityForResult(resourceData.getUrl(), String.format(getResources().getString(R.string.lesson_num_type), taskBean.liveNo, taskBean.resourceName), true, 30003);
+            getCommonPperation().openWebView(resourceData.getUrl(), String.format(getResources().getString(R.string.lesson_num_type), taskBean.liveNo, taskBean.resourceName), true, 30003);
         }
 
     }

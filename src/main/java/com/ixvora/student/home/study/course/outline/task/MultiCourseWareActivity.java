@@ -53,7 +53,7 @@ public class MultiCourseWareActivity extends BaseActivity implements OnItemClick
     }
 
     private void initView() {
-        getCommonPperation().setTitle(String.format(getResources().getString(R.string.lesson_num_type),  courseWareBean.liveNo, courseWareBean.title));
+        getCommonPperation().setToolbarTitle(String.format(getResources().getString(R.string.lesson_num_type),  courseWareBean.liveNo, courseWareBean.title));
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -89,7 +89,7 @@ public class MultiCourseWareActivity extends BaseActivity implements OnItemClick
 
         bundle.putSerializable("bean", mFilePreviewBean);
 
-        getCommonPperation().startActivity(FilePreviewActivity.class, bundle);
+        getCommonPperation().startActivityWithExtras(FilePreviewActivity.class, bundle);
     }
 
     @Override

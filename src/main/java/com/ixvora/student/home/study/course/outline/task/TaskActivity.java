@@ -112,7 +112,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
 
     private void initViews() {
         AppUtils.setFullScreen(mToolbar);
-        getCommonPperation().setTitle("课次任务");
+        getCommonPperation().setToolbarTitle("课次任务");
 
         imgIcon = (ImageView) findViewById(R.id.img_icon);
         loadFailView = (EmptyView) findViewById(R.id.ev_load_fail);
@@ -428,7 +428,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 taskBean.resourceDataList = resourceBean.getData();
 
                 bundle.putSerializable("taskBean", taskBean);
-                getCommonPperation().startActivity(CourseSteadyActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(CourseSteadyActivity.class, bundle);
 
             } else {
                 if (resourceBean.getData().get(0).getDataType() == 1) {
@@ -443,7 +443,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                     taskBean.resourceName = resourceBean.getResourceName();
 
                     bundle.putSerializable("taskBean", taskBean);
-                    getCommonPperation().startActivity(UploadWorkActivity.class, bundle);
+                    getCommonPperation().startActivityWithExtras(UploadWorkActivity.class, bundle);
 
                 } else {
                     // With no data the page is opened with an empty url. The title combines the
@@ -470,7 +470,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 taskBean.resourceName = resourceBean.getResourceName();
 
                 bundle.putSerializable("taskBean", taskBean);
-                getCommonPperation().startActivity(UploadWorkActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(UploadWorkActivity.class, bundle);
             }
 
         } else if (resourceBean.getResourceType() == 8) {
@@ -549,7 +549,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 courseWareBean.title = resourceBean.getResourceName();
 
                 bundle.putSerializable("courseWareBean", courseWareBean);
-                getCommonPperation().startActivity(MultiCourseWareActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(MultiCourseWareActivity.class, bundle);
 
             } else {
                 bundle.putString("fileUrl", resourceBean.getData().get(0).getUrl());
@@ -562,7 +562,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 filePreviewBean.resourceType = resourceBean.getResourceType();
                 filePreviewBean.resourceName = resourceBean.getData().get(0).getLiveResourceName();
                 bundle.putSerializable("bean", filePreviewBean);
-                getCommonPperation().startActivity(FilePreviewActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(FilePreviewActivity.class, bundle);
             }
         }
     }
@@ -614,7 +614,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
             courseWareBean.title = resourceBean.getResourceName();
 
             bundle.putSerializable("courseWareBean", courseWareBean);
-            getCommonPperation().startActivity(MultiCourseWareActivity.class, bundle);
+            getCommonPperation().startActivityWithExtras(MultiCourseWareActivity.class, bundle);
 
         } else {
             bundle.putString("fileUrl", resourceBean.getData().get(0).getUrl());
@@ -627,7 +627,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
             filePreviewBean.resourceType = resourceBean.getResourceType();
             filePreviewBean.resourceName = resourceBean.getData().get(0).getLiveResourceName();
             bundle.putSerializable("bean", filePreviewBean);
-            getCommonPperation().startActivity(FilePreviewActivity.class, bundle);
+            getCommonPperation().startActivityWithExtras(FilePreviewActivity.class, bundle);
         }
     }
 

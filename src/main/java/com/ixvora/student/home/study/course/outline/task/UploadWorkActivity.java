@@ -86,7 +86,7 @@ public class UploadWorkActivity extends BaseActivity implements BaseView, OnItem
     }
 
     private void initView() {
-        getCommonPperation().setTitle(String.format(getResources().getString(R.string.lesson_num_type),taskBean.liveNo,taskBean.resourceName));
+        getCommonPperation().setToolbarTitle(String.format(getResources().getString(R.string.lesson_num_type),taskBean.liveNo,taskBean.resourceName));
         // Resource type 5 is a note and gets the note layout. Any other type gets the work layout.
         if (taskBean.resourceType == 5) {
             findViewById(R.id.layout_note).setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class UploadWorkActivity extends BaseActivity implements BaseView, OnItem
                 filePreviewBean.productId = taskBean.productId;
                 filePreviewBean.resourceName = resourceName;
                 bundle.putSerializable("bean", filePreviewBean);
-                getCommonPperation().openActivity(FilePreviewActivity.class, bundle);
+                getCommonPperation().startActivityWithExtras(FilePreviewActivity.class, bundle);
                 break;
             case R.id.btn_no_net:
                 loadWorkInfo();
