@@ -61,7 +61,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
         maps.put("productId", productId + "");
         maps.put("orderNo", orderNo);
 
-        Observable<BaseResponseMode> observable = CourseApi.getCourseService().saveLiveRecord(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
+        Observable<BaseResponseMode> observable = CourseApi.getCourseService().createReplayProcess(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
             @Override
@@ -188,7 +188,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
         maps.put("sid", AppPrefs.getSid());
         maps.put("processData", records);
 
-        Observable<BaseResponseMode> observable = CourseApi.getCourseService().reportLiveDuration(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
+        Observable<BaseResponseMode> observable = CourseApi.getCourseService().reportReplayProgress(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {

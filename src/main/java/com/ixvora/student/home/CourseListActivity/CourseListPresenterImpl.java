@@ -31,7 +31,7 @@ public class CourseListPresenterImpl extends CourseListPresenter {
 
         Map<String, String> realMap = NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(paramsMap);
-        Observable<CourseCalendarResponse> observable = CalendarApi.getCalendarService().getCourseCalendar(realMap);
+        Observable<CourseCalendarResponse> observable = CalendarApi.getCalendarService().getMonthLiveNum(realMap);
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(observable, new BaseResponseCallback() {
                     @Override
@@ -76,7 +76,7 @@ public class CourseListPresenterImpl extends CourseListPresenter {
 
         Map<String, String> realMap = NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .getRequestMap(paramsMap);
-        Observable<CourseCalendarListResponse> observable = CalendarApi.getCalendarService().getCourseCalendarList(realMap);
+        Observable<CourseCalendarListResponse> observable = CalendarApi.getCalendarService().getDayLiveList(realMap);
         NetworkManager.getInstance(BaseApplication.getBaseApplication())
                 .requestByRxJava(observable, new BaseResponseCallback() {
                     @Override

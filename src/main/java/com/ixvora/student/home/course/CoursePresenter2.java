@@ -42,7 +42,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().changeGrade(requestParams);
+        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().updateGrade(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -114,7 +114,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<IndexCourseResponse> observable = HomeApi.getHomeService().getCourses(requestParams);
+        Observable<IndexCourseResponse> observable = HomeApi.getHomeService().getHomeIndex(requestParams);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -227,7 +227,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("grade", grade);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().checkGrade(requestParams);
+        Observable<IndexGradeResponse> observable = HomeApi.getHomeService().switchGrade(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -330,7 +330,7 @@ public class CoursePresenter2 extends CoursePresenter {
         Map<String, String> params = new HashMap<>();//请求数据参数
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<ActivityResponse> observable = HomeApi.getHomeService().getActivity(requestParams);
+        Observable<ActivityResponse> observable = HomeApi.getHomeService().getPopAdvert(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -362,7 +362,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("advertId", advert);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<BaseResponseMode> observable = HomeApi.getHomeService().submitAdvert(requestParams);
+        Observable<BaseResponseMode> observable = HomeApi.getHomeService().reportAdvertLog(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
@@ -388,7 +388,7 @@ public class CoursePresenter2 extends CoursePresenter {
         params.put("deviceId", deviceId);
         params.put("sid", AppPrefs.getSid());
         Map<String, String> requestParams = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(params);
-        Observable<CartNumberResponse> observable = HomeApi.getHomeService().getCartNumber(requestParams);
+        Observable<CartNumberResponse> observable = HomeApi.getHomeService().getMergedCartCount(requestParams);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override

@@ -91,7 +91,7 @@ public class ContactPresenterImpl extends IContactPresenter {
         paramas.put("structId", structId);
         paramas.put("sid", AppPrefs.getSid());
         Map<String, String> maps = NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(paramas);
-        Observable<ContactResponse> observable = MindApi.getMindService().getContactDetails(maps);
+        Observable<ContactResponse> observable = MindApi.getMindService().getContactsList(maps);
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<ContactResponse>() {
             @Override
             public void requestSuccess(ContactResponse contactResponse) {
@@ -126,7 +126,7 @@ public class ContactPresenterImpl extends IContactPresenter {
     @Override
     void acceptStudyReminds() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Observable<StudyMindResponse> observable = MindApi.getMindService().getStudyReminds(params);
+        Observable<StudyMindResponse> observable = MindApi.getMindService().getStudyMind(params);
 
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback<StudyMindResponse>() {
             @Override

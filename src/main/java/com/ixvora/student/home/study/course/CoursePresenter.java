@@ -214,7 +214,7 @@ public class CoursePresenter extends CourseListPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("sid", AppPrefs.getSid());
         Observable<CourseSubjectResponse> observable =
-                CourseApi.getCourseService().getCourseSubjects(NetworkManager.getInstance(K12App.getBaseApplication()
+                CourseApi.getCourseService().getSubjectList(NetworkManager.getInstance(K12App.getBaseApplication()
                 ).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
@@ -384,7 +384,7 @@ public class CoursePresenter extends CourseListPresenter {
         map.put("productId", String.valueOf(productId));
         map.put("liveResourceIds", liveResourceIds);
         Observable<HomeWorkStatusResponse> observable =
-                CourseApi.getCourseService().getHomeWorkStatus(NetworkManager.getInstance(K12App
+                CourseApi.getCourseService().getHomeworkStatus(NetworkManager.getInstance(K12App
                         .getBaseApplication()).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
@@ -434,7 +434,7 @@ public class CoursePresenter extends CourseListPresenter {
         map.put("orderNo", productName);
         map.put("productId", String.valueOf(productId));
         Observable<AttendanceResponse> observable =
-                CourseApi.getCourseService().getAttendance(NetworkManager.getInstance(K12App.getBaseApplication()
+                CourseApi.getCourseService().getLessonAttendance(NetworkManager.getInstance(K12App.getBaseApplication()
                 ).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
@@ -485,7 +485,7 @@ public class CoursePresenter extends CourseListPresenter {
         map.put("lessonId", String.valueOf(lessonId));
         map.put("producetId", String.valueOf(producerId));
         Observable<LiveResponse> observable =
-                CourseApi.getCourseService().getLive(NetworkManager.getInstance(K12App.getBaseApplication()
+                CourseApi.getCourseService().gotoLive(NetworkManager.getInstance(K12App.getBaseApplication()
                 ).getRequestMap(map));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
@@ -665,7 +665,7 @@ public class CoursePresenter extends CourseListPresenter {
         map.put("type", String.valueOf(101));
         map.put("access_token", accessToken);
         Observable<BaseResponseMode> observable =
-                CourseApi.getCourseService().bindWxAccount(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+                CourseApi.getCourseService().sendWxTemplate(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
@@ -782,7 +782,7 @@ public class CoursePresenter extends CourseListPresenter {
                             parts.add(body);
                         }
                         Observable<BaseResponseMode> uploadObservable =
-                                CourseApi.getCourseService().uploadFiles(
+                                CourseApi.getCourseService().uploadWorkResource(
                                         parts);
                         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(uploadObservable, new BaseResponseCallback() {
 
@@ -846,7 +846,7 @@ public class CoursePresenter extends CourseListPresenter {
         map.put("productId", productId + "");
         map.put("orderNo", orderNo);
         Observable<BaseResponseMode> observable =
-                CourseApi.getCourseService().reportPlayback(NetworkManager.getInstance(BaseApplication.getBaseApplication())
+                CourseApi.getCourseService().getResourceInfo(NetworkManager.getInstance(BaseApplication.getBaseApplication())
                         .getRequestMap(map));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 

@@ -46,7 +46,7 @@ public class CourseTaskLoader2 {
 
         // The raw parameter map is passed through NetworkManager.getRequestMap before the service
         // call is built.
-        Observable<CourseTaskResponse> observabe = CourseApi.getCourseService().getCourseTask(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(paramMap));
+        Observable<CourseTaskResponse> observabe = CourseApi.getCourseService().getStudyInfo(NetworkManager.getInstance(K12App.getBaseApplication()).getRequestMap(paramMap));
         NetworkManager.getInstance(K12App.getBaseApplication()).requestByRxJava(observabe, new BaseResponseCallback<CourseTaskResponse>() {
             @Override
             public void requestSuccess(CourseTaskResponse t) {
