@@ -2,7 +2,8 @@ package com.ixvora.student.home.im.model;
 
 /**
  * One IM user or group as the IM server describes it: id, name, portrait address, kind ("USER"
- * or a group kind) and, for users, the role (0 teacher, 1 and 2 assistant, 3 student).
+ * or a group kind) and, for users, the role (0 teacher, 1 and 2 assistant, 3 student). The IM
+ * token request answers with the signed-in user and the IM token.
  */
 public class IMUserItemModel {
     private String id;
@@ -10,6 +11,7 @@ public class IMUserItemModel {
     private String portrait;
     private String type;
     private int userType;
+    private String token;
 
     public String getId() {
         return id;
@@ -49,5 +51,9 @@ public class IMUserItemModel {
 
     public void setUserType(int userType) {
         this.userType = userType;
+    }
+
+    public String getToken() {
+        return token;
     }
 }
