@@ -131,11 +131,11 @@ public class LivePlayerPreImpl extends PlayerPresenter {
             downLoadInfo.setLessonId(playList.lessonId);
             downLoadInfo.setLivePartIndex(part.livePartIndex);
             downLoadInfo.setAllLivePartCount(part.allLivePartCount);
-            downLoadInfo.setLessonName(playList.liveReplayName);
+            downLoadInfo.setLiveName(playList.liveReplayName);
             downLoadInfo.setProductType(IxleriaDownLoadProductType.K12_LIVE_REPAY);
             downLoadInfo.setDownloadUrl(part.livePartUrl);
-            downLoadInfo.setDownloadRootPath(AppPrefs.getDownloadRootPath());
-            downLoadInfo.setFileSize(part.fileSize);
+            downLoadInfo.setDownLoadPath(AppPrefs.getDownloadRootPath());
+            downLoadInfo.setTotalSize(part.fileSize);
             infos.add(downLoadInfo);
             // The shared LivePart is marked STARTED, so a second call does not queue it again.
             part.downloadStatus = DownLoadTaskState.STARTED.value;
