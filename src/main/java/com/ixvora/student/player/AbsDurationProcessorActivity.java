@@ -25,7 +25,7 @@ import java.util.List;
 //1. 上报时长和视频进度的具备超级类
 public abstract class AbsDurationProcessorActivity extends AppCompatActivity implements BaseView{
 
-    protected BasePresenter presenter;
+    protected PlayerPresenter presenter;
 
     private String sessionId;
     private int tickCount;
@@ -195,7 +195,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
                 saveDurations(value);
             }
             public List<DurationRecord> loadRecords(){
-                return DurationRecordManager.getInstance().getRecordListByUserId2(AppPrefs.getUserId());
+                return DurationRecordManager.getInstance().getRecordListByUserId(AppPrefs.getUserId());
             }
             public void saveDurations(List<DurationRecord> list ){
                 AbsDurationProcessorActivity.this.presenter.saveDurations(list);

@@ -61,7 +61,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
         maps.put("productId", productId + "");
         maps.put("orderNo", orderNo);
 
-        Observable<BaseResponseMode> observable = CourseApi.getCourseService().saveLiveRecord(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
+        Observable<BaseResponseMode> observable = CourseApi.getCourseService().createReplayProcess(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
 
             @Override
@@ -131,11 +131,11 @@ public class LivePlayerPreImpl extends PlayerPresenter {
             downLoadInfo.setLessonId(playList.lessonId);
             downLoadInfo.setLivePartIndex(part.livePartIndex);
             downLoadInfo.setAllLivePartCount(part.allLivePartCount);
-            downLoadInfo.setLessonName(playList.liveReplayName);
+            downLoadInfo.setLiveName(playList.liveReplayName);
             downLoadInfo.setProductType(IxleriaDownLoadProductType.K12_LIVE_REPAY);
             downLoadInfo.setDownloadUrl(part.livePartUrl);
-            downLoadInfo.setDownloadRootPath(AppPrefs.getDownloadRootPath());
-            downLoadInfo.setFileSize(part.fileSize);
+            downLoadInfo.setDownLoadPath(AppPrefs.getDownloadRootPath());
+            downLoadInfo.setTotalSize(part.fileSize);
             infos.add(downLoadInfo);
             // The shared LivePart is marked STARTED, so a second call does not queue it again.
             part.downloadStatus = DownLoadTaskState.STARTED.value;
@@ -188,7 +188,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
         maps.put("sid", AppPrefs.getSid());
         maps.put("processData", records);
 
-        Observable<BaseResponseMode> observable = CourseApi.getCourseService().reportLiveDuration(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
+        Observable<BaseResponseMode> observable = CourseApi.getCourseService().reportReplayProgress(NetworkManager.getInstance(BaseApplication.getBaseApplication()).getRequestMap(maps));
         NetworkManager.getInstance(BaseApplication.getBaseApplication()).requestByRxJava(observable, new BaseResponseCallback() {
             @Override
             public void onRequestPre() {
@@ -214,7 +214,7 @@ public class LivePlayerPreImpl extends PlayerPresenter {
                 Logger.logDebug("@@@-PlayerPreImpl", "reportLiveDurationSuccess: " + responseMode);
                 // Local records for the user are cleared only after the server accepts them. On
                 // error they stay for a later report.
-                DurationRecordManager.getInstance().clearRecordList2(AppPrefs.getUserId());
+                DurationRecordManager.getInstance().clearRecordList(AppPrefs.getUserId());
             }
         });
     }
