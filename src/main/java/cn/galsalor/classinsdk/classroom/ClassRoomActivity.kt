@@ -263,7 +263,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 授予权限
      */
-    override fun onGranted(permissions: Array<String>) {
+    override fun onGranted(permissions: Array<out String>) {
         if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
             //获取到了权限，进行教室初始化操作
             initClassRoom()
@@ -275,7 +275,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 被拒绝权限
      */
-    override fun onPermissionsDenied(permissions: Array<String>) {
+    override fun onDenied(permissions: Array<out String>) {
         for (permission in permissions) {
             Log.i(TAG, "denied :$permission")
         }
@@ -588,46 +588,46 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         // of the drawing area.
         contentOffsetX = (width - layoutSizes[1]) / 2 + layoutSizes[2] + layoutSizes[3]
 
-        var layoutParams = findViewById<FrameLayout>(R.id.class_in_room).layoutParams
+        var layoutParams = findViewById<FrameLayout>(R.id.class_in_room)!!.layoutParams
         (layoutParams as RelativeLayout.LayoutParams).height = layoutSizes[1]
         layoutParams.width = layoutSizes[0]
-        findViewById<FrameLayout>(R.id.class_in_room).layoutParams = layoutParams
+        findViewById<FrameLayout>(R.id.class_in_room)!!.layoutParams = layoutParams
 
         /**设置左侧上面信息框的信息 */
-        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl).layoutParams
+        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[2]
-        findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl)!!.layoutParams = layoutParams
 
-        layoutParams = findViewById<FrameLayout>(R.id.class_in_room_video_area_ll).layoutParams
+        layoutParams = findViewById<FrameLayout>(R.id.class_in_room_video_area_ll)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[1] - layoutSizes[2]
         layoutParams.setMargins(0, layoutSizes[2], 0, 0)
-        findViewById<FrameLayout>(R.id.class_in_room_video_area_ll).layoutParams = layoutParams
+        findViewById<FrameLayout>(R.id.class_in_room_video_area_ll)!!.layoutParams = layoutParams
 
-        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl).layoutParams
+        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[4]
         layoutParams.setMargins(0, layoutSizes[1] - layoutSizes[4], 0, 0)
-        findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!.layoutParams = layoutParams
         //设置菜单列表高度
-        findViewById<RelativeLayout>(R.id.menu_layout).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.menu_layout)!!.layoutParams = layoutParams
 
-        findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[4]
                     this.setMargins(0, layoutSizes[1] - layoutSizes[4], 0, 0)
                 }
 
-        findViewById<FrameLayout>(R.id.class_in_room_document_rl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_document_rl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_document_rl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_document_rl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[1]
                 }
 
-        findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[1]
                 }
 
         //禁止状态框只在底部显示
-        findViewById<FrameLayout>(R.id.class_in_forbidden_box).layoutParams = (findViewById<FrameLayout>(R.id.class_in_forbidden_box).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[4]
                     this.gravity = Gravity.BOTTOM
@@ -813,11 +813,11 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                 screenShareHintView = LayoutInflater.from(this).inflate(R.layout.layout_new_screen_share_hint, findViewById<FrameLayout>(R.id.class_in_forbidden_box), false)
             }
             if (screenShareHintView?.parent == null) {
-                findViewById<FrameLayout>(R.id.class_in_forbidden_box).addView(screenShareHintView)
+                findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.addView(screenShareHintView)
             }
 
         } else {
-            findViewById<FrameLayout>(R.id.class_in_forbidden_box).removeAllViews()
+            findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.removeAllViews()
         }
     }
 
@@ -871,8 +871,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun initToolsController(roomInfo: ClassRoomInfo?) {
         if (roomInfo != null) {
-            toolsController = ClassroomToolView(this, findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl),
-                    findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl), layoutSizes, identity, loginId)
+            toolsController = ClassroomToolView(this, findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!,
+                    findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!, layoutSizes, identity, loginId)
             toolsController?.setListener(toolsListener)
         }
     }
@@ -1071,15 +1071,15 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     override fun onTimeRangeReceived(body: TimeRangeReceived) {
         // Posted to the room view so the task runs on its UI thread.
-        findViewById<FrameLayout>(R.id.class_in_room).post(TimeRangeTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(TimeRangeTask(this, body))
     }
 
     override fun onEnterNotifyResponse(body: EnterNotifyResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room).post(MemberEnterTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(MemberEnterTask(this, body))
     }
 
     override fun onThreeLongResponse(notify: ThreeLongResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room).post(ThreeLongTask(this, notify))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(ThreeLongTask(this, notify))
     }
 
     override fun onMemberListReceived(body: MemberListReceived) {
