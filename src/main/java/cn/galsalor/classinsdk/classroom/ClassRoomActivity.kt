@@ -288,7 +288,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private var awardTimesByUid = ConcurrentHashMap<Long, Int>()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        WebView.setWebContentsDebuggingEnabled(SdkConfig.instance!!.isBalancingEnabled)
+        WebView.setWebContentsDebuggingEnabled(SdkConfig.instance!!.balancingEnabled)
         super.onCreate(savedInstanceState)
         // requestWindowFeature has to run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -455,7 +455,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
         // Only reason 0 can lead to the evaluation page. Reasons 1, 2 and 3, used for
         // interruptions, cancellation and removal, always just finish.
-        if (SdkConfig.instance!!.isEvaluationEnabled && reason.toInt() == 0) {
+        if (SdkConfig.instance!!.fallbackEnabled && reason.toInt() == 0) {
             // Evaluation is offered for class types 1 and 3 with identity 1, 3 or 4, and for class
             // type 4 with identity 1 or 4. Any other combination finishes directly.
             val canEvaluate = ((classType == 1L || classType == 3L) &&
@@ -1071,15 +1071,15 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     override fun onTimeRangeReceived(body: TimeRangeReceived) {
         // Posted to the room view so the task runs on its UI thread.
-        findViewById<FrameLayout>(R.id.class_in_room)!!.post(TimeRangeTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(EquipmentUpdateRunnable(this, body))
     }
 
     override fun onEnterNotifyResponse(body: EnterNotifyResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room)!!.post(MemberEnterTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(EnterNotifyRunnable(this, body))
     }
 
     override fun onThreeLongResponse(notify: ThreeLongResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room)!!.post(ThreeLongTask(this, notify))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(ResetClassRunnable(this, notify))
     }
 
     override fun onMemberListReceived(body: MemberListReceived) {
@@ -1277,7 +1277,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                     notify.duration / 3600, notify.duration % 3600 / 60, notify.duration % 3600 % 60)
             hint = getString(R.string.class_room_remove_hint, tempTime)
         }
-        alert(RemoveHintDialogBuilder(this, hint)).show()
+        alert(RemoveRoomDialogBuilder(this, hint)).show()
     }
 
     override fun onNameResponse(status: NameResponse) {
@@ -1305,7 +1305,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                 screenshotDisposable = ClassRoomRequests.getService()
                         .uploadScreenshot(SdkConfig.instance!!.lessonId, loginId, isTeacher, bytes, type, remark, SdkConfig.instance!!.schoolId)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(ScreenshotResultConsumer, ScreenshotErrorConsumer)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorCheckConsumer, StackTraceConsumer)
             }
         }
     }
@@ -1530,9 +1530,9 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun readIntentExtras() {
         // Missing ids default to 0, and a missing "identify" extra leaves identity at -1.
-        SdkConfig.instance!!.setLessonId(getIntent().getLongExtra("cid", 0))
-        SdkConfig.instance!!.setCourseId(getIntent().getLongExtra("courseId", 0))
-        SdkConfig.instance!!.setSchoolId(getIntent().getLongExtra("sid", 0))
+        SdkConfig.instance!!.lessonId = getIntent().getLongExtra("cid", 0)
+        SdkConfig.instance!!.courseId = getIntent().getLongExtra("courseId", 0)
+        SdkConfig.instance!!.schoolId = getIntent().getLongExtra("sid", 0)
         identity = getIntent().getByteExtra("identify", (-1).toByte())
         loginId = LogicHub.dataDepot.loginId
     }
@@ -1598,7 +1598,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
         classRoomDisposable = ClassRoomRequests.getService().uploadClassDetails(id, logicKey, token, action, upTime, classId, camera, cameraName, microphone, microphoneName, audioOutput, audioOutputStr, SdkConfig.instance!!.serverAddress)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(ReportResultConsumer, ReportErrorConsumer)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpConsumer, ThrowableConsumer)
     }
 
     /**
