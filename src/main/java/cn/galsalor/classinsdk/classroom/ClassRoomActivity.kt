@@ -257,7 +257,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     private var initialized = true
 
-    private val requiredPermissions = arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+    val requiredPermissions = arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
     /**
@@ -1537,7 +1537,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         loginId = LogicHub.dataDepot.loginId
     }
 
-    private fun isDestroyedOrFinishing(): Boolean {
+    fun isDestroyedOrFinishing(): Boolean {
         return isFinishing() || isDestroyed()
     }
 

@@ -9,7 +9,7 @@ import app.protocol.message.EnterNotifyResponse
  internal class EnterNotifyRunnable(private val activity:ClassRoomActivity,private val event: EnterNotifyResponse) : Runnable {
     override fun run() {
         // Skipped if closed, if the ids differ, or if no room info has arrived yet.
-        if (!activity.isClosed && activity.matchesRoomIds(event.data.sid,event.data.courseId,event.data.cid) && activity.classRoomInfo != null) {
+        if (!activity.isDestroyedOrFinishing() && activity.matchesRoomIds(event.data.sid,event.data.courseId,event.data.cid) && activity.classRoomInfo != null) {
             // A known member is updated in place. An unknown one is built from the event and added
             // to both the room info and the member window.
             if (activity.classRoomInfo.getUserInfo(event.data.uid) != null) {

@@ -5,13 +5,13 @@ import app.protocol.message.TimeRangeReceived
 
  internal class EquipmentUpdateRunnable(private val activity:ClassRoomActivity,private val update: TimeRangeReceived) : Runnable {
     override fun run() {
-        if (!activity.isClosed) {
+        if (!activity.isDestroyedOrFinishing()) {
             // Room check passes endTime, startTime, id as sid, courseId, cid. lastSeen picks the
             // member; lastAck becomes its equipments.
-            if (activity.classRoomInfo != null && activity.matchesRoomIds(update.endTime,update.startTime,update.id)) {
-                val userInfo = activity.classRoomInfo.getUserInfo(update.lastSeen)
+            if (activity.classRoomInfo != null && activity.matchesRoomIds(update.timeEnd,update.timeStart,update.sessionId)) {
+                val userInfo = activity.classRoomInfo.getUserInfo(update.messageSeen)
                 userInfo?.let {
-                    userInfo.equipments = update.lastAck
+                    userInfo.equipments = update.messageAck
                 }
             }
             // Sent whenever the activity is open, even if ids mismatch or the member is unknown.

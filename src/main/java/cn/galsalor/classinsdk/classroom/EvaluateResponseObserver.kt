@@ -3,7 +3,7 @@ package cn.galsalor.classinsdk.classroom
 import android.widget.Toast
 import cn.galsalor.classin.logger.EOLogger
 import cn.galsalor.classinsdk.classroom.httpservice.response.BaseResponse
-import cn.galsalor.logic.utils.Observer
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
 class EvaluateResponseObserver internal constructor(private val activity: EvaluateActivity) : Observer<Any> {

@@ -6,7 +6,7 @@ import cn.galsalor.permission.PermissionHelper
 import org.jetbrains.anko.AlertBuilder
 
  /**
-  * OK requests activity.permissions. Cancel finishes the activity, so the room is never entered
+  * OK requests activity.requiredPermissions. Cancel finishes the activity, so the room is never entered
   * without a choice.
   */
  internal class PermissionDialogBuilder2(private val activity: ClassRoomActivity) : (AlertBuilder<out DialogInterface>) -> Unit {
@@ -21,7 +21,7 @@ import org.jetbrains.anko.AlertBuilder
             positiveButton(android.R.string.ok) {
                 PermissionHelper.requestPermissions(
                         activity,
-                        activity.permissions
+                        activity.requiredPermissions
                 )
             }
 

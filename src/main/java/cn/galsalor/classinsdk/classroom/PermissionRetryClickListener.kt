@@ -9,13 +9,13 @@ import cn.galsalor.permission.PermissionHelper
     }
 
     /**
-     * Requests activity.permissions again, reaching the activity through the parent builder.
+     * Requests activity.requiredPermissions again, reaching the activity through the parent builder.
      */
     private fun onPermissionRetry(d: DialogInterface) {
         val activity = parent.activity
         PermissionHelper.requestPermissions(
                 activity,
-                activity.permissions
+                activity.requiredPermissions
         )
     }
 }

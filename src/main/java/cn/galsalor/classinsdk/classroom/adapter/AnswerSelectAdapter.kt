@@ -20,7 +20,7 @@ class AnswerSelectAdapter(private val context: Context) : RecyclerView.Adapter<R
         return selects?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as AnswerSelectViewHolder, position)
     }
 

@@ -30,7 +30,7 @@ class DocumentSwitchAdapter(context: Context, internal var data: List<CodeLangua
         return data!!.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as DocumentViewHolder, position)
     }
 

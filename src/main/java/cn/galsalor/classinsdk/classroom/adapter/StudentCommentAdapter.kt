@@ -25,7 +25,7 @@ class StudentCommentAdapter(internal val context: Context, private val comments:
         return comments?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         bindItem(holder as StudentCommentViewHolder, position)
     }
 
