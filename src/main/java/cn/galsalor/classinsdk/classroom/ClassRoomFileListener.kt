@@ -76,7 +76,7 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
      * UI-thread turn.
      */
     override fun onEdbUrl(fileUrl: String) {
-        val rootView = activity.findViewCached<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
+        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
         rootView.post(NotifyUrlRunnable(this, fileUrl))
     }
 
@@ -89,7 +89,7 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
      * Posted like onEdbUrl; the indicator is closed inside the runnable, not here.
      */
     override fun onTextFile(fileId: String, fileName: String, fileContent: String) {
-        val rootView = activity.findViewCached<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
+        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
         rootView.post(NotifyFileRunnable(this, fileId, fileName, fileContent))
     }
 

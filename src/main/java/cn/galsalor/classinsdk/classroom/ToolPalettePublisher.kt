@@ -59,7 +59,7 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
                     SdkConfig.instance.schoolId,
                     1, palettes)
             LogicHub.media.sendPalette(LogicHub.core
-                    .connection, of, 0.toByte())
+                    .msgEngine, of, 0.toByte())
         }
     }
 
@@ -82,23 +82,23 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
         }
     }
 
-    override fun onDiceChanged(dice: TeachingAidkitDice?) {
+    override fun onDiceChanged(dice: TeachingAidkitDice) {
         // The parameter is nullable but the !! throws NullPointerException on null, as in the
         // clock, selector and responder handlers.
         val bytes = dice!!.encode()
         sendPalette(bytes, dice.length, "TeachingAidkitDice")
     }
 
-    override fun onClockChanged(clock: TeachingAidkitClock?) {
+    override fun onClockChanged(clock: TeachingAidkitClock) {
         val bytes = clock!!.encode()
         sendPalette(bytes, clock.length, "TeachingAidkitClock")
     }
 
-    override fun onSelectorChanged(selector: SelectorToolGlobalDataInfo?) {
+    override fun onSelectorChanged(selector: SelectorToolGlobalDataInfo) {
         sendPalette(selector!!.encode(), selector.length, "standaloneSelectorToolglobalData")
     }
 
-    override fun onResponderChanged(responderGlobalData: ResponderGlobalData?) {
+    override fun onResponderChanged(responderGlobalData: ResponderGlobalData) {
         // Responder data uses encodes() and lengths rather than encode() and length.
         val bytes = responderGlobalData!!.encodes()
         sendPalette(bytes, responderGlobalData.lengths, "standaloneResponderToolglobalData")
