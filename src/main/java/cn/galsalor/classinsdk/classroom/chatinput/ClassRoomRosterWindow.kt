@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.protocol.message.BlackBoardPermissionNotify
+import app.protocol.message.OperationAckResponse
 import app.protocol.message.CrDefaultSettingInfoReceived
 import app.protocol.message.TimeRangeReceived
 
@@ -189,7 +189,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
             R.id.main_mute_view -> {
                 var mute = false
                 // Sends 1 to mute everyone when the room is not all-muted, otherwise 0 to unmute.
-                if (!roomInfo!!.classInfo.isAllMute)
+                if (!roomInfo!!.classInfo.isAllMute())
                     mute = true
 
                 val arrayList = ArrayList<CrDefaultSettingIdentity>()
@@ -204,7 +204,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
             }
             R.id.main_down_view -> {
                 // Ignored unless the room allows going up on stage.
-                if (!roomInfo!!.isAbleUpstage)
+                if (!roomInfo!!.isAbleUpstage())
                     return
 
                 //取消所有的板书权限
@@ -226,12 +226,12 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                 // otherwise, so helper is never null here. Mute is ignored while that user is on
                 // stage.
                 val helper = roomInfo!!.userList.first { it.identity == 4.toByte() && it.uid == loginId }
-                if (v.id == R.id.help_mute_view && helper?.isOnStage == true)
+                if (v.id == R.id.help_mute_view && helper?.isOnStage() == true)
                     return
 
                 if (v.id == R.id.help_mute_view) {//禁音
                     val helper = roomInfo!!.userList.first { it.uid == loginId }
-                    val operType = if (helper.isMute) 0.toByte() else 1.toByte()
+                    val operType = if (helper.isMute()) 0.toByte() else 1.toByte()
                     val sendOperation = CrBaseOperation(
                             SdkConfig.lessonId,
                             SdkConfig.courseId,
@@ -240,7 +240,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                     LogicHub.media.sendBaseOperation(LogicHub.core.msgEngine, sendOperation)
                 } else {//上下台
                     val helper = roomInfo!!.userList.first { it.uid == loginId }
-                    val operType = if (helper.isOnStage) 0.toByte() else 1.toByte()
+                    val operType = if (helper.isOnStage()) 0.toByte() else 1.toByte()
 
                     // Going up when the stage is full frees a place first. The last member on
                     // stage loses board permission, is sent down, and only then is this user sent
@@ -252,7 +252,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         if (lastUid > 0) {
                             val stuInfo = roomInfo!!.getUserInfo(lastUid)
 
-                            if (stuInfo!!.isAuthBoard) {
+                            if (stuInfo!!.isAuthBoard()) {
                                 val sendOperation = CrBaseOperation(
                                         SdkConfig.lessonId,
                                         SdkConfig.courseId,
@@ -284,7 +284,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
 
     private fun updateMuteIcon(classInfo: ClassInfo) {
         if (null != mainMuteView) {
-            mainMuteView!!.setImageResource(if (classInfo.isAllMute) R.drawable.class_room_roster_mute_ed else R.drawable.class_room_roster_mute)
+            mainMuteView!!.setImageResource(if (classInfo.isAllMute()) R.drawable.class_room_roster_mute_ed else R.drawable.class_room_roster_mute)
         }
     }
 
@@ -324,7 +324,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         val helper = roomInfo.userList.firstOrNull { it.identity == 4.toByte() }
         // With no identity 4 member, operation 0 is passed and the helper icons show their off
         // state.
-        updateHelpIcons(if (helper?.isOnStage == true) 1.toByte() else 0, helper)
+        updateHelpIcons(if (helper?.isOnStage() == true) 1.toByte() else 0, helper)
     }
 
     /**
@@ -373,7 +373,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         if (setMember!!.identity == 1.toByte()) {
             adapter!!.sortAndNotify()
         } else {
-            updateHelpIcons(if (setMember.isOnStage) 1 else 0, setMember)
+            updateHelpIcons(if (setMember.isOnStage()) 1 else 0, setMember)
         }
     }
 
@@ -393,15 +393,15 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                         helpDownView!!, R.drawable.class_room_roster_up
                 )
 
-                val cameraDrawable = if (helper.isEnableCamera) R.drawable.class_room_roster_video_ing else R.drawable.class_room_roster_video
+                val cameraDrawable = if (helper.isEnableCamera()) R.drawable.class_room_roster_video_ing else R.drawable.class_room_roster_video
                 ClassInMediaLoader.getInstance().displayIcon(
                         helpCameraView!!, cameraDrawable
                 )
 
                 // With the microphone disabled the plain icon is shown whatever the mute flag.
                 // When it is enabled, mute picks the banned icon.
-                val micDrawable = if (helper.isEnableMicrophone)
-                    if (helper.isMute) R.drawable.class_room_roster_voice_ban else R.drawable.class_room_roster_voice_ing
+                val micDrawable = if (helper.isEnableMicrophone())
+                    if (helper.isMute()) R.drawable.class_room_roster_voice_ban else R.drawable.class_room_roster_voice_ing
                 else R.drawable.class_room_roster_voice
                 ClassInMediaLoader.getInstance().displayIcon(helpMuteView!!, micDrawable)
             }
@@ -470,7 +470,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                 // cases.
                 if (toggle.toInt() == 0) {
                     val member = members?.firstOrNull { it.info.uid == uid }
-                    if (member != null && member.info.isAuthBoard) {
+                    if (member != null && member.info.isAuthBoard()) {
                         val sendOperation = CrBaseOperation(
                                 SdkConfig.lessonId,
                                 SdkConfig.courseId,
@@ -486,7 +486,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                             // userList.
                             val stuInfo = roomInfo!!.userList.first { it.uid == lastUid }
 
-                            if (stuInfo.isAuthBoard) {
+                            if (stuInfo.isAuthBoard()) {
                                 val sendOperation = CrBaseOperation(
                                         SdkConfig.lessonId,
                                         SdkConfig.courseId,
@@ -551,7 +551,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
 
     fun revokeAllBoardAuth() {
         for (stu in roomInfo!!.userList) {
-            if (stu.identity == 1.toByte() && stu.isAuthBoard) {
+            if (stu.identity == 1.toByte() && stu.isAuthBoard()) {
                 val sendOperation = CrBaseOperation(
                         SdkConfig.lessonId,
                         SdkConfig.courseId,
@@ -588,7 +588,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         }
     }
 
-    fun onRefresh(response: BlackBoardPermissionNotify) {
+    fun onRefresh(response: OperationAckResponse) {
         if (null != adapter) {
             adapter!!.sortAndNotify()
         }
@@ -609,7 +609,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
             setMemberInfo!!.identity == (-127).toByte()) {
             adapter!!.sortAndNotify()
         } else {
-            updateHelpIcons(if (setMemberInfo.isOnStage) 1 else 0, setMemberInfo)
+            updateHelpIcons(if (setMemberInfo.isOnStage()) 1 else 0, setMemberInfo)
         }
     }
 
@@ -632,7 +632,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                     // Equipment is stored for every member, but icons are redrawn only for
                     // identity 4.
                     if (targetMemberInfo.identity == 4.toByte()) {
-                        updateHelpIcons(if (targetMemberInfo.isOnStage) 1 else 0, targetMemberInfo)
+                        updateHelpIcons(if (targetMemberInfo.isOnStage()) 1 else 0, targetMemberInfo)
                     }
                 }
             }
