@@ -97,7 +97,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         //设置布局
 
-        val layout = contentView.findViewById<LinearLayout>(R.id.root_layout)
+        val layout = contentView.findViewById<LinearLayout>(R.id.root_layout)!!
         // The constructor size is applied to the root layout, while the popup itself wraps its
         // content.
         val layoutParams = layout.layoutParams
@@ -105,15 +105,15 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         layoutParams.height = height
         layout.layoutParams = layoutParams
 
-        teacherView = contentView.findViewById(R.id.tv_teacher)
-        helpTeacherView = contentView.findViewById(R.id.tv_help_teacher)
-        studentView = contentView.findViewById(R.id.tv_student)
-        handView = contentView.findViewById(R.id.tv_hand)
-        rosterList = contentView.findViewById(R.id.roster_lv)
+        teacherView = contentView.findViewById(R.id.tv_teacher)!!
+        helpTeacherView = contentView.findViewById(R.id.tv_help_teacher)!!
+        studentView = contentView.findViewById(R.id.tv_student)!!
+        handView = contentView.findViewById(R.id.tv_hand)!!
+        rosterList = contentView.findViewById(R.id.roster_lv)!!
 
-        mainOperatorLayout = contentView.findViewById(R.id.ll_main_operator)
-        helpLayout = contentView.findViewById(R.id.ll_help_view)
-        val hintView = contentView.findViewById<TextView>(R.id.tv_remove_hint)
+        mainOperatorLayout = contentView.findViewById(R.id.ll_main_operator)!!
+        helpLayout = contentView.findViewById(R.id.ll_help_view)!!
+        val hintView = contentView.findViewById<TextView>(R.id.tv_remove_hint)!!
 
         // Roles 1 and 2 get no operator controls. Roles 3 and 4 get the main controls, and only
         // role 4 also gets the helper row.
