@@ -1160,7 +1160,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
     }
 
-    override fun onDefaultSettingInfo(l: Long, body: DefaultSettingInfoResponse) {
+    override fun onDefaultSettingInfoResponse(l: Long, body: DefaultSettingInfoResponse) {
         videoAreaManager?.onDefaultSettingChanged(body)
         memberWindow?.onAllMuteChanged(body)
     }
@@ -1182,7 +1182,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         memberWindow?.onMuteChanged(body.operation)
     }
 
-    override fun onOperationSequence(l: Long, body: BaseOperationSequenceResponse) {
+    override fun onBaseOperationSequenceResponse(l: Long, body: BaseOperationSequenceResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1199,7 +1199,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         menuController?.onTalkStatusChanged(destMemberInfo, srcMemberInfo, notify.operation.operation)
     }
 
-    override fun onBlackBoardPermission(l: Long, body: OperationAckResponse) {
+    override fun onOperationAckResponse(l: Long, body: OperationAckResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1725,12 +1725,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     }
 
-    override fun onCrDefaultSettingInfo(l: Long, body: CrDefaultSettingInfoReceived) {
+    override fun onCrDefaultSettingInfoReceived(l: Long, body: CrDefaultSettingInfoReceived) {
         videoAreaManager?.onStageOperationChanged(body.setting)
         memberWindow?.onAllOnStageChanged(body.setting)
     }
 
-    override fun onDefaultSettingData(l: Long, body: DefaultSettingDataResponse) {
+    override fun onDefaultSettingDataResponse(l: Long, body: DefaultSettingDataResponse) {
         if (body.isEquse()) {
             val affectedUserList: List<CrDefaultSettingUser> = body.defaultSetting.affectedUserList
             val curMemberInfo = enterClassRoomResponse.getUserInfo(loginId)
@@ -1752,7 +1752,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
     }
 
-    override fun onClassStateChanged(notify: SessionStateResponse) {
+    override fun onSessionStateResponse(notify: SessionStateResponse) {
         if (notify.isSameClassRoom()) {
             // Operation 2 announces the start of the lesson. Operation 3 shows the close delay in
             // minutes, so a delay of 300 is shown as 5.
