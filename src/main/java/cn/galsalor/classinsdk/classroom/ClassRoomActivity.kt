@@ -138,6 +138,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     companion object {
         fun getTag(activity: ClassRoomActivity) = activity.TAG
+        fun getLoginId2(activity: ClassRoomActivity) = activity.loginId
         fun getPopupWindow(activity: ClassRoomActivity) = activity.popupWindow
         fun getDocumentController(activity: ClassRoomActivity) = activity.documentController
         fun getVideoAreaManager(activity: ClassRoomActivity) = activity.videoAreaManager
@@ -257,13 +258,13 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     private var initialized = true
 
-    private val requiredPermissions = arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+    val requiredPermissions = arrayOf("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
 
     /**
      * 授予权限
      */
-    override fun onGranted(permissions: Array<String>) {
+    override fun onGranted(permissions: Array<out String>) {
         if (PermissionHelper.hasPermissions(this, requiredPermissions)) {
             //获取到了权限，进行教室初始化操作
             initClassRoom()
@@ -275,7 +276,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 被拒绝权限
      */
-    override fun onPermissionsDenied(permissions: Array<String>) {
+    override fun onDenied(permissions: Array<out String>) {
         for (permission in permissions) {
             Log.i(TAG, "denied :$permission")
         }
@@ -288,7 +289,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private var awardTimesByUid = ConcurrentHashMap<Long, Int>()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        WebView.setWebContentsDebuggingEnabled(SdkConfig.instance!!.isBalancingEnabled)
+        WebView.setWebContentsDebuggingEnabled(SdkConfig.instance!!.balancingEnabled)
         super.onCreate(savedInstanceState)
         // requestWindowFeature has to run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -455,7 +456,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
         // Only reason 0 can lead to the evaluation page. Reasons 1, 2 and 3, used for
         // interruptions, cancellation and removal, always just finish.
-        if (SdkConfig.instance!!.isEvaluationEnabled && reason.toInt() == 0) {
+        if (SdkConfig.instance!!.fallbackEnabled && reason.toInt() == 0) {
             // Evaluation is offered for class types 1 and 3 with identity 1, 3 or 4, and for class
             // type 4 with identity 1 or 4. Any other combination finishes directly.
             val canEvaluate = ((classType == 1L || classType == 3L) &&
@@ -588,46 +589,46 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         // of the drawing area.
         contentOffsetX = (width - layoutSizes[1]) / 2 + layoutSizes[2] + layoutSizes[3]
 
-        var layoutParams = findViewById<FrameLayout>(R.id.class_in_room).layoutParams
+        var layoutParams = findViewById<FrameLayout>(R.id.class_in_room)!!.layoutParams
         (layoutParams as RelativeLayout.LayoutParams).height = layoutSizes[1]
         layoutParams.width = layoutSizes[0]
-        findViewById<FrameLayout>(R.id.class_in_room).layoutParams = layoutParams
+        findViewById<FrameLayout>(R.id.class_in_room)!!.layoutParams = layoutParams
 
         /**设置左侧上面信息框的信息 */
-        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl).layoutParams
+        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[2]
-        findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl)!!.layoutParams = layoutParams
 
-        layoutParams = findViewById<FrameLayout>(R.id.class_in_room_video_area_ll).layoutParams
+        layoutParams = findViewById<FrameLayout>(R.id.class_in_room_video_area_ll)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[1] - layoutSizes[2]
         layoutParams.setMargins(0, layoutSizes[2], 0, 0)
-        findViewById<FrameLayout>(R.id.class_in_room_video_area_ll).layoutParams = layoutParams
+        findViewById<FrameLayout>(R.id.class_in_room_video_area_ll)!!.layoutParams = layoutParams
 
-        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl).layoutParams
+        layoutParams = findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!.layoutParams
         (layoutParams as FrameLayout.LayoutParams).height = layoutSizes[4]
         layoutParams.setMargins(0, layoutSizes[1] - layoutSizes[4], 0, 0)
-        findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!.layoutParams = layoutParams
         //设置菜单列表高度
-        findViewById<RelativeLayout>(R.id.menu_layout).layoutParams = layoutParams
+        findViewById<RelativeLayout>(R.id.menu_layout)!!.layoutParams = layoutParams
 
-        findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[4]
                     this.setMargins(0, layoutSizes[1] - layoutSizes[4], 0, 0)
                 }
 
-        findViewById<FrameLayout>(R.id.class_in_room_document_rl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_document_rl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_document_rl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_document_rl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[1]
                 }
 
-        findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl).layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[1]
                 }
 
         //禁止状态框只在底部显示
-        findViewById<FrameLayout>(R.id.class_in_forbidden_box).layoutParams = (findViewById<FrameLayout>(R.id.class_in_forbidden_box).layoutParams as FrameLayout.LayoutParams)
+        findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.layoutParams = (findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.layoutParams as FrameLayout.LayoutParams)
                 .apply {
                     this.height = layoutSizes[4]
                     this.gravity = Gravity.BOTTOM
@@ -813,11 +814,11 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                 screenShareHintView = LayoutInflater.from(this).inflate(R.layout.layout_new_screen_share_hint, findViewById<FrameLayout>(R.id.class_in_forbidden_box), false)
             }
             if (screenShareHintView?.parent == null) {
-                findViewById<FrameLayout>(R.id.class_in_forbidden_box).addView(screenShareHintView)
+                findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.addView(screenShareHintView)
             }
 
         } else {
-            findViewById<FrameLayout>(R.id.class_in_forbidden_box).removeAllViews()
+            findViewById<FrameLayout>(R.id.class_in_forbidden_box)!!.removeAllViews()
         }
     }
 
@@ -871,8 +872,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun initToolsController(roomInfo: ClassRoomInfo?) {
         if (roomInfo != null) {
-            toolsController = ClassroomToolView(this, findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl),
-                    findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl), layoutSizes, identity, loginId)
+            toolsController = ClassroomToolView(this, findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!,
+                    findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!, layoutSizes, identity, loginId)
             toolsController?.setListener(toolsListener)
         }
     }
@@ -1071,15 +1072,15 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     override fun onTimeRangeReceived(body: TimeRangeReceived) {
         // Posted to the room view so the task runs on its UI thread.
-        findViewById<FrameLayout>(R.id.class_in_room).post(TimeRangeTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(EquipmentUpdateRunnable(this, body))
     }
 
     override fun onEnterNotifyResponse(body: EnterNotifyResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room).post(MemberEnterTask(this, body))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(EnterNotifyRunnable(this, body))
     }
 
     override fun onThreeLongResponse(notify: ThreeLongResponse) {
-        findViewById<FrameLayout>(R.id.class_in_room).post(ThreeLongTask(this, notify))
+        findViewById<FrameLayout>(R.id.class_in_room)!!.post(ResetClassRunnable(this, notify))
     }
 
     override fun onMemberListReceived(body: MemberListReceived) {
@@ -1159,7 +1160,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
     }
 
-    override fun onDefaultSettingInfo(l: Long, body: DefaultSettingInfoResponse) {
+    override fun onDefaultSettingInfoResponse(l: Long, body: DefaultSettingInfoResponse) {
         videoAreaManager?.onDefaultSettingChanged(body)
         memberWindow?.onAllMuteChanged(body)
     }
@@ -1181,7 +1182,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         memberWindow?.onMuteChanged(body.operation)
     }
 
-    override fun onOperationSequence(l: Long, body: BaseOperationSequenceResponse) {
+    override fun onBaseOperationSequenceResponse(l: Long, body: BaseOperationSequenceResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1198,7 +1199,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         menuController?.onTalkStatusChanged(destMemberInfo, srcMemberInfo, notify.operation.operation)
     }
 
-    override fun onBlackBoardPermission(l: Long, body: OperationAckResponse) {
+    override fun onOperationAckResponse(l: Long, body: OperationAckResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
@@ -1277,7 +1278,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                     notify.duration / 3600, notify.duration % 3600 / 60, notify.duration % 3600 % 60)
             hint = getString(R.string.class_room_remove_hint, tempTime)
         }
-        alert(RemoveHintDialogBuilder(this, hint)).show()
+        alert(RemoveRoomDialogBuilder(this, hint)).show()
     }
 
     override fun onNameResponse(status: NameResponse) {
@@ -1305,7 +1306,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                 screenshotDisposable = ClassRoomRequests.getService()
                         .uploadScreenshot(SdkConfig.instance!!.lessonId, loginId, isTeacher, bytes, type, remark, SdkConfig.instance!!.schoolId)
                         .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(ScreenshotResultConsumer, ScreenshotErrorConsumer)
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorCheckConsumer, StackTraceConsumer)
             }
         }
     }
@@ -1530,14 +1531,14 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun readIntentExtras() {
         // Missing ids default to 0, and a missing "identify" extra leaves identity at -1.
-        SdkConfig.instance!!.setLessonId(getIntent().getLongExtra("cid", 0))
-        SdkConfig.instance!!.setCourseId(getIntent().getLongExtra("courseId", 0))
-        SdkConfig.instance!!.setSchoolId(getIntent().getLongExtra("sid", 0))
+        SdkConfig.instance!!.lessonId = getIntent().getLongExtra("cid", 0)
+        SdkConfig.instance!!.courseId = getIntent().getLongExtra("courseId", 0)
+        SdkConfig.instance!!.schoolId = getIntent().getLongExtra("sid", 0)
         identity = getIntent().getByteExtra("identify", (-1).toByte())
         loginId = LogicHub.dataDepot.loginId
     }
 
-    private fun isDestroyedOrFinishing(): Boolean {
+    fun isDestroyedOrFinishing(): Boolean {
         return isFinishing() || isDestroyed()
     }
 
@@ -1598,7 +1599,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
         classRoomDisposable = ClassRoomRequests.getService().uploadClassDetails(id, logicKey, token, action, upTime, classId, camera, cameraName, microphone, microphoneName, audioOutput, audioOutputStr, SdkConfig.instance!!.serverAddress)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(ReportResultConsumer, ReportErrorConsumer)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpConsumer, ThrowableConsumer)
     }
 
     /**
@@ -1724,12 +1725,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     }
 
-    override fun onCrDefaultSettingInfo(l: Long, body: CrDefaultSettingInfoReceived) {
+    override fun onCrDefaultSettingInfoReceived(l: Long, body: CrDefaultSettingInfoReceived) {
         videoAreaManager?.onStageOperationChanged(body.setting)
         memberWindow?.onAllOnStageChanged(body.setting)
     }
 
-    override fun onDefaultSettingData(l: Long, body: DefaultSettingDataResponse) {
+    override fun onDefaultSettingDataResponse(l: Long, body: DefaultSettingDataResponse) {
         if (body.isEquse()) {
             val affectedUserList: List<CrDefaultSettingUser> = body.defaultSetting.affectedUserList
             val curMemberInfo = enterClassRoomResponse.getUserInfo(loginId)
@@ -1751,7 +1752,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
     }
 
-    override fun onClassStateChanged(notify: SessionStateResponse) {
+    override fun onSessionStateResponse(notify: SessionStateResponse) {
         if (notify.isSameClassRoom()) {
             // Operation 2 announces the start of the lesson. Operation 3 shows the close delay in
             // minutes, so a delay of 300 is shown as 5.
