@@ -59,6 +59,21 @@ public class CementAdapter extends RecyclerView.Adapter<CementViewHolder> {
         notifyDataChanged();
     }
 
+    public void setEmptyItem(@NonNull CementModel<?> emptyItem) {
+        addEmptyItem(emptyItem);
+    }
+
+    /**
+     * Drops the items so that the empty item shows on the next refresh.
+     */
+    public void showEmptyView() {
+        items.clear();
+    }
+
+    public void refresh() {
+        notifyDataChanged();
+    }
+
     public void clear() {
         items.clear();
     }

@@ -1,5 +1,7 @@
 package com.ixvora.student.model;
 
+import android.util.Pair;
+
 import java.io.Serializable;
 
 /**
@@ -9,6 +11,8 @@ public class ClassChildData implements Serializable {
     private int id;
     private String name;
     private boolean selected;
+    /** The grade id and its school (stage) id. */
+    private Pair<Integer, Integer> gradeId;
 
     public int getId() {
         return id;
@@ -32,5 +36,13 @@ public class ClassChildData implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    public Pair<Integer, Integer> getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(Pair<Integer, Integer> gradeId) {
+        this.gradeId = gradeId;
     }
 }
