@@ -31,6 +31,26 @@ public class CourseSubjectResponse extends BaseResponseMode {
         }
 
         public static class SubjectListBean implements Serializable {
+            private int id;
+            private String name;
+            /** Local selection state on the subject filter. */
+            public boolean isSelect;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
         }
     }
 }

@@ -31,6 +31,33 @@ public class HomeWorkStatusResponse extends BaseResponseMode {
         }
 
         public static class StudyInfoListBean implements Serializable {
+            private int liveResourceId;
+            private String url;
+            private boolean completed;
+
+            public int getLiveResourceId() {
+                return liveResourceId;
+            }
+
+            public void setLiveResourceId(int liveResourceId) {
+                this.liveResourceId = liveResourceId;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public boolean isCompleted() {
+                return completed;
+            }
+
+            public void setCompleted(boolean completed) {
+                this.completed = completed;
+            }
         }
     }
 }

@@ -31,6 +31,42 @@ public class LiveReplayResponse extends BaseResponseMode {
         }
 
         public static class DataBean implements Serializable {
+            private long fileSize;
+            private String replayUrl;
+            private int videoFrom;
+            private int videoId;
+
+            public long getFileSize() {
+                return fileSize;
+            }
+
+            public void setFileSize(long fileSize) {
+                this.fileSize = fileSize;
+            }
+
+            public String getReplayUrl() {
+                return replayUrl;
+            }
+
+            public void setReplayUrl(String replayUrl) {
+                this.replayUrl = replayUrl;
+            }
+
+            public int getVideoFrom() {
+                return videoFrom;
+            }
+
+            public void setVideoFrom(int videoFrom) {
+                this.videoFrom = videoFrom;
+            }
+
+            public int getVideoId() {
+                return videoId;
+            }
+
+            public void setVideoId(int videoId) {
+                this.videoId = videoId;
+            }
         }
     }
 }
