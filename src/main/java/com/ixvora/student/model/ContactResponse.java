@@ -31,8 +31,80 @@ public class ContactResponse extends BaseResponseMode {
         }
 
         public static class ImStruct implements Serializable {
+            private List<Contact> childs;
+
+            public List<Contact> getChilds() {
+                return childs;
+            }
+
+            public void setChilds(List<Contact> childs) {
+                this.childs = childs;
+            }
 
             public static class Contact implements Serializable {
+                private String id;
+                private String name;
+                private String showName;
+                private String type;
+                private String childType;
+                private int countNum;
+                private String portrait;
+
+                public String getId() {
+                    return id;
+                }
+
+                public void setId(String id) {
+                    this.id = id;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public void setName(String name) {
+                    this.name = name;
+                }
+
+                public String getShowName() {
+                    return showName;
+                }
+
+                public void setShowName(String showName) {
+                    this.showName = showName;
+                }
+
+                public String getType() {
+                    return type;
+                }
+
+                public void setType(String type) {
+                    this.type = type;
+                }
+
+                public String getChildType() {
+                    return childType;
+                }
+
+                public void setChildType(String childType) {
+                    this.childType = childType;
+                }
+
+                public int getCountNum() {
+                    return countNum;
+                }
+
+                public void setCountNum(int countNum) {
+                    this.countNum = countNum;
+                }
+
+                public String getPortrait() {
+                    return portrait;
+                }
+
+                public void setPortrait(String portrait) {
+                    this.portrait = portrait;
+                }
             }
         }
     }

@@ -3,11 +3,14 @@ package com.ixvora.student.model;
 import com.ixvora.student.BaseResponseMode;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Response of the API call that returns CourseOutLineResponse.
  */
 public class CourseOutLineResponse extends BaseResponseMode {
+    /** Set on a response that came from the network rather than the cache. */
+    public transient boolean serverRequest;
     private ObjBean obj;
 
     public ObjBean getObj() {
@@ -19,6 +22,33 @@ public class CourseOutLineResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
+        private List<ButtonListBean> buttonList;
+        private String productDetailUrl;
+        private List<ProductLive> liveList;
+
+        public List<ButtonListBean> getButtonList() {
+            return buttonList;
+        }
+
+        public void setButtonList(List<ButtonListBean> buttonList) {
+            this.buttonList = buttonList;
+        }
+
+        public String getProductDetailUrl() {
+            return productDetailUrl;
+        }
+
+        public void setProductDetailUrl(String productDetailUrl) {
+            this.productDetailUrl = productDetailUrl;
+        }
+
+        public List<ProductLive> getLiveList() {
+            return liveList;
+        }
+
+        public void setLiveList(List<ProductLive> liveList) {
+            this.liveList = liveList;
+        }
         private int productLiveStatus;
         private String orderDetailUrl;
 
@@ -39,6 +69,33 @@ public class CourseOutLineResponse extends BaseResponseMode {
         }
 
         public static class ButtonListBean implements Serializable {
+            private int type;
+            private String name;
+            private String url;
+
+            public int getType() {
+                return type;
+            }
+
+            public void setType(int type) {
+                this.type = type;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
         }
     }
 }
