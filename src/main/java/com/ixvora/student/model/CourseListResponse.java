@@ -20,6 +20,24 @@ public class CourseListResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
+        private int buyStatus;
+        private boolean hasOverTimeProduct;
+
+        public int getBuyStatus() {
+            return buyStatus;
+        }
+
+        public void setBuyStatus(int buyStatus) {
+            this.buyStatus = buyStatus;
+        }
+
+        public boolean isHasOverTimeProduct() {
+            return hasOverTimeProduct;
+        }
+
+        public void setHasOverTimeProduct(boolean hasOverTimeProduct) {
+            this.hasOverTimeProduct = hasOverTimeProduct;
+        }
         private List<UserProduct> userProductList;
         private int productLiveStatus;
 

@@ -20,6 +20,33 @@ public class RecentLiveResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
+        private long showTime;
+        private String showDate;
+        private int todayLiveCount;
+
+        public long getShowTime() {
+            return showTime;
+        }
+
+        public void setShowTime(long showTime) {
+            this.showTime = showTime;
+        }
+
+        public String getShowDate() {
+            return showDate;
+        }
+
+        public void setShowDate(String showDate) {
+            this.showDate = showDate;
+        }
+
+        public int getTodayLiveCount() {
+            return todayLiveCount;
+        }
+
+        public void setTodayLiveCount(int todayLiveCount) {
+            this.todayLiveCount = todayLiveCount;
+        }
         private List<LessonListBean> lessonList;
 
         public List<LessonListBean> getLessonList() {

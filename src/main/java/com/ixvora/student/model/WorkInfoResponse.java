@@ -20,13 +20,13 @@ public class WorkInfoResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
-        private List<LiveResource> liveResourceList;
+        private List<LiveResourceData> liveResourceList;
 
-        public List<LiveResource> getLiveResourceList() {
+        public List<LiveResourceData> getLiveResourceList() {
             return liveResourceList;
         }
 
-        public void setLiveResourceList(List<LiveResource> liveResourceList) {
+        public void setLiveResourceList(List<LiveResourceData> liveResourceList) {
             this.liveResourceList = liveResourceList;
         }
     }
