@@ -90,5 +90,14 @@ public class IndexCourse implements Serializable {
     }
 
     public static class Teacher implements Serializable {
+        private String photo;
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
     }
 }

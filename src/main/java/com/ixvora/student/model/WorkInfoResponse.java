@@ -20,6 +20,15 @@ public class WorkInfoResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
+        private List<TaskPicture> fileList;
+
+        public List<TaskPicture> getFileList() {
+            return fileList;
+        }
+
+        public void setFileList(List<TaskPicture> fileList) {
+            this.fileList = fileList;
+        }
         private List<LiveResourceData> liveResourceList;
 
         public List<LiveResourceData> getLiveResourceList() {
