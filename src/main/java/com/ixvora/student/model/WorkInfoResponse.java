@@ -20,13 +20,22 @@ public class WorkInfoResponse extends BaseResponseMode {
     }
 
     public static class ObjBean implements Serializable {
-        private List<LiveResource> liveResourceList;
+        private List<TaskPicture> fileList;
 
-        public List<LiveResource> getLiveResourceList() {
+        public List<TaskPicture> getFileList() {
+            return fileList;
+        }
+
+        public void setFileList(List<TaskPicture> fileList) {
+            this.fileList = fileList;
+        }
+        private List<LiveResourceData> liveResourceList;
+
+        public List<LiveResourceData> getLiveResourceList() {
             return liveResourceList;
         }
 
-        public void setLiveResourceList(List<LiveResource> liveResourceList) {
+        public void setLiveResourceList(List<LiveResourceData> liveResourceList) {
             this.liveResourceList = liveResourceList;
         }
     }
