@@ -71,4 +71,13 @@ public class LiveRoomUtils {
         req.templateID = WECHAT_TEMPLATE_ID;
         api.sendReq(req);
     }
+
+    /** True when the lesson has resources and every one of them is completed. */
+    public static boolean allResourcesCompleted(java.util.List<com.ixvora.student.model.LiveResource> resources) {
+        if (resources == null || resources.isEmpty()) return false;
+        for (com.ixvora.student.model.LiveResource resource : resources) {
+            if (!resource.isCompleted()) return false;
+        }
+        return true;
+    }
 }
