@@ -234,6 +234,21 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         uploadSignal(signalObservable.data!!, false)
     }
 
+    /**
+     * Once in the room, the media server is asked for; its answer connects the media and quality
+     * engines, which start the heartbeat.
+     */
+    fun start() {
+        MediaRequestSender.invoke()
+    }
+
+    /**
+     * Leaving the room stops the heartbeat.
+     */
+    fun stop() {
+        stopSpeedTimer()
+    }
+
     fun restartMedia() {
         Logging.info(logger, RestartMediaLog)
         MediaRequestSender.invoke()

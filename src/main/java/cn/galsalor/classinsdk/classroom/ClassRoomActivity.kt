@@ -27,6 +27,7 @@ import app.protocol.message.RoomStateResponse
 import app.protocol.message.BaseOperationSequenceResponse
 import app.protocol.message.ByteLongsResponse
 import app.protocol.message.NameResponse
+import app.protocol.message.IdTripleResponse
 import app.protocol.message.CloseNotifyMessage
 import app.protocol.message.CrDefaultSettingInfoReceived
 import app.protocol.message.DefaultSettingDataResponse
@@ -83,7 +84,7 @@ import cn.galsalor.classinsdk.classroom.model.WebCamData
 import cn.galsalor.classinsdk.classroom.model.WebCamGlobalData
 import cn.galsalor.classinsdk.classroom.model.WidgetStudentAnswer
 import cn.galsalor.classinsdk.classroom.model.addUserInfo
-import cn.galsalor.classinsdk.classroom.model.compare
+import cn.galsalor.classinsdk.classroom.model.compareCourse
 import cn.galsalor.classinsdk.classroom.model.getStudentComment
 import cn.galsalor.classinsdk.classroom.model.getUserInfo
 import cn.galsalor.classinsdk.classroom.model.isDeleteClassRoom
@@ -95,10 +96,11 @@ import cn.galsalor.classinsdk.classroom.model.setAuthBoard
 import cn.galsalor.classinsdk.classroom.util.DensityUtil
 import cn.galsalor.classinsdk.classroom.util.RoomActivityHolder
 import cn.galsalor.classinsdk.classroom.util.ScreenshotUtils
+import cn.galsalor.classinsdk.classroom.util.ServerClock
 import cn.galsalor.classinsdk.classroom.util.SoftKeyboardDetector
 import cn.galsalor.classinsdk.classroom.util.StringUtils
 import cn.galsalor.classinsdk.classroom.util.ToastUtils
-import cn.galsalor.classinsdk.classroom.windows.ClassRoomPenColorWindow
+import cn.galsalor.classinsdk.classroom.chatinput.PenColorPopup
 import cn.galsalor.classinsdk.classroom.chatinput.ClassRoomRosterWindow
 import cn.galsalor.classinsdk.classroom.chatinput.ClassroomPanel
 import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup
@@ -215,7 +217,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 画笔颜色选择窗
      */
-    var penColorWindow: ClassRoomPenColorWindow? = null
+    var penColorWindow: PenColorPopup? = null
 
     private val penColorListener = ClassRoomPlaybackListener(this)
 
@@ -332,9 +334,9 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         setupWindowFlags()
     }
 
-    private var popupWindow: ClassroomPanel? = null
+    internal var popupWindow: ClassroomPanel? = null
 
-    private var shareHintWindow: SettingsPopup? = null
+    internal var shareHintWindow: SettingsPopup? = null
 
     /**
      * 音量管理对话框
@@ -354,7 +356,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 取回的媒体类型:1:白板图片、2:自定义表情、3:教室背景
      */
-    private var pendingMediaType = 0
+    internal var pendingMediaType = 0
 
     private var shareHintListener: SettingsPopup.SettingsListener = MicCameraStateListener(this)
 
@@ -384,7 +386,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         if (voiceDialog == null) {
             voiceDialog = AudioVoiceManagerDialog.Builder(this).setMediaVoiceListener(mediaVoiceListener).show()
         } else if (!voiceDialog!!.isAdded) {
-            voiceDialog?.show(this)
+            voiceDialog?.showInActivity(this)
         }
         return true
     }
@@ -470,7 +472,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
             if (skinManager != null) {
                 // Once the class is over, only class type 1 goes to evaluation. If themeController
                 // was never created, no evaluation happens.
-                if (skinManager.isClassOver()) {
+                if (!skinManager.isSkinLoaded()) {
                     if (classType == 1L) {
                         finishWithEvaluation()
                     } else {
@@ -478,7 +480,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                     }
                     return
                 }
-                if (skinManager.shouldEvaluate()) {
+                if (skinManager.isCommentVisible2()) {
                     finishWithEvaluation()
                 }
             }
@@ -664,9 +666,9 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         // enterClassRoomResponse and the controllers. Room data is requested only after the
         // listener is in place, so its replies are received.
         setupClassRoomViews()
-        LogicHub.addListener(this)
+        LogicHub.addConnectionListener(this)
         LogicHub.core.msgEngine?.let {
-            LogicHub.media.requestRoomData(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
+            LogicHub.media.sendRoomStatus(it, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId)
         }
         CdnSpeedMonitor.start()
     }
@@ -676,13 +678,13 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun initLaserPen() {
         laserPenController = DownloadFileHolder()
-        laserPenController?.init(this, findViewById<FrameLayout>(R.id.class_in_room_laser_pen_fl), layoutSizes)
+        laserPenController?.init(this, findViewById<FrameLayout>(R.id.class_in_room_laser_pen_fl)!!, layoutSizes)
     }
 
     /**
      * 右边栏菜单监听器
      */
-    private var menuListener: RightMenuView.MExControlListener = MenuControlHandler(this)
+    private var menuListener: RightMenuView.RightMenuListener = MenuControlHandler(this)
 
     /**
      * 初始化右边栏菜单
@@ -828,7 +830,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      * 初始化视频布局
      */
     private fun initVideoAreaManager(list: List<CrMemberInfo>) {
-        videoAreaManager = LiveViewManager(this, findViewById<FrameLayout>(R.id.class_in_room_video_area_ll), layoutSizes, identity).apply {
+        videoAreaManager = LiveViewManager(this, findViewById<FrameLayout>(R.id.class_in_room_video_area_ll)!!, layoutSizes, identity).apply {
             this.setMembers(list)
         }
     }
@@ -839,7 +841,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private fun initThemeController(roomInfo: ClassRoomInfo) {
         themeController = ClassSkinManager(this, SdkConfig.instance!!.schoolId, SdkConfig.instance!!.lessonId,
                 findViewById<FrameLayout>(R.id.fl_drawbackground), findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl), findViewById<RelativeLayout>(R.id.class_room_root), videoAreaManager?.videoView, findViewById<FrameLayout>(R.id.fl_edt))
-        themeController?.setListener(ThemePaletteListener(this))
+        themeController?.setSkinListener(ThemePaletteListener(this))
         themeController?.loadSkin()
     }
 
@@ -874,7 +876,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         if (roomInfo != null) {
             toolsController = ClassroomToolView(this, findViewById<FrameLayout>(R.id.class_in_room_tools_area_fl)!!,
                     findViewById<FrameLayout>(R.id.class_in_room_small_draw_fl)!!, layoutSizes, identity, loginId)
-            toolsController?.setListener(toolsListener)
+            toolsController?.setToolListener(toolsListener)
         }
     }
 
@@ -885,9 +887,9 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private fun initClassInfoView(classInfo: ClassInfo?) {
         if (classInfo != null) {
             classInfoView = ClassStatusBar()
-            classInfoView!!.init(SdkConfig.instance!!.classStatusConfig, findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl))
-            classInfoView?.setClassName(classInfo.className)
-            classInfoView?.setClassTime(classInfo.startTime, classInfo.prelectTimeLength)
+            classInfoView!!.initViews(this, findViewById<RelativeLayout>(R.id.class_in_room_state_area_rl)!!)
+            classInfoView?.setTitle(classInfo.className)
+            classInfoView?.startTimer((ServerClock.getInstance().currentTimeSeconds() - System.currentTimeMillis() / 1000).toInt(), classInfo.startTime)
         }
     }
 
@@ -1009,7 +1011,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun handleFootPathClear(footPath: FootPath) {
         if (footPath.path.startsWith("bb")) {
-            whiteboardController?.clearFootPrints()
+            whiteboardController?.clearBoard()
         } else if (footPath.path.startsWith("WhiteBoard-")) {
             // The id follows the first '-', so "WhiteBoard-42" gives "42".
             val id = substringFrom(footPath.path, footPath.path.indexOf('-') + 1)
@@ -1061,12 +1063,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     override fun onEditorAntMoveReceived(body: EditorAntMoveReceived) {
         // The board id follows the last 't', so "cstandalonepbbt88" gives 88. parseLong throws on
         // non-digits.
-        if (body.antMove.cave.startsWith("cstandalonepbbt")) {
-            val cave = body.antMove.cave
-            val id = cave.substring(body.antMove.cave.lastIndexOf("t") + 1)
-            smallBlackboardController?.addContent(java.lang.Long.parseLong(id), body.antMove.actionList)
+        if (body.data.cave.startsWith("cstandalonepbbt")) {
+            val cave = body.data.cave
+            val id = cave.substring(body.data.cave.lastIndexOf("t") + 1)
+            smallBlackboardController?.addContentList(java.lang.Long.parseLong(id), body.data.actionList)
         } else {
-            documentController?.applyAntMove(body.antMove)
+            documentController?.applyAntMove(body.data)
         }
     }
 
@@ -1086,10 +1088,10 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     override fun onMemberListReceived(body: MemberListReceived) {
         // Member lists for another course are ignored. Members not yet known are added to
         // enterClassRoomResponse with default fields before being shown in the roster.
-        if (isDestroyedOrFinishing() || body.courseId != SdkConfig.instance!!.courseId) {
+        if (isDestroyedOrFinishing() || body.room_id != SdkConfig.instance!!.courseId) {
             return
         }
-        for (member in body.members) {
+        for (member in body.memberList) {
             val userInfo = enterClassRoomResponse.userList.firstOrNull { it.uid == member.uid }
             if (userInfo == null) {
                 val newMember = CrMemberInfo(member.uid, 0.toByte(), member.identity, 0L, 0, 0, 0L, member.nickName, "")
@@ -1123,12 +1125,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         if (isDestroyedOrFinishing()) {
             return
         }
-        for (cr in notify.users) {
+        for (cr in notify.memberList) {
             // Users not in enterClassRoomResponse are skipped, but the roster is still refreshed
             // on every pass.
             val userInfo = enterClassRoomResponse.userList.firstOrNull { it.uid == cr.uid }
             if (userInfo != null) {
-                memberWindow?.onRefresh(userInfo)
+                memberWindow?.removeMember(userInfo)
             }
             memberWindow?.setRoomInfo(enterClassRoomResponse)
             memberWindow?.refreshAdapter()
@@ -1161,16 +1163,16 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     }
 
     override fun onDefaultSettingInfoResponse(l: Long, body: DefaultSettingInfoResponse) {
-        videoAreaManager?.onDefaultSettingChanged(body)
-        memberWindow?.onAllMuteChanged(body)
+        videoAreaManager?.onDefaultSettingChanged(body.data)
+        memberWindow?.onAllMuteChanged(body.data)
     }
 
     override fun onFootPathResponse(body: FootPathResponse) {
         if (isDestroyedOrFinishing()) {
             return
         }
-        if (body.footPath.cid == SdkConfig.instance!!.lessonId) {
-            handleFootPaths(body.footPath.footPathList)
+        if (body.data.cid == SdkConfig.instance!!.lessonId) {
+            handleFootPaths(body.data.footPathList)
         }
     }
 
@@ -1213,20 +1215,20 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
             applyBoardAuth(body.operation.operation.toInt() == 1)
         }
         videoAreaManager?.onBlackBoardAuthChanged(body)
-        memberWindow?.onBoardAuthChanged(body)
+        memberWindow?.onRefresh(body)
     }
 
     override fun onMemberBasicResponse(body: MemberBasicResponse) {
-        if (isDestroyedOrFinishing() || !matchesRoomIds(body.info.sid, body.info.courseId, body.info.cid)) {
+        if (isDestroyedOrFinishing() || !matchesRoomIds(body.data.sid, body.data.courseId, body.data.cid)) {
             return
         }
         // first throws if the leaving uid is unknown. If this user left, the room is exited with
         // reason 1.
-        val memberInfo = enterClassRoomResponse.userList.first { it.uid == body.info.uid }
+        val memberInfo = enterClassRoomResponse.userList.first { it.uid == body.data.uid }
         memberInfo.online = 0.toByte()
-        videoAreaManager?.onMemberExit(body)
+        videoAreaManager?.onMemberLeave(body)
         memberWindow?.refreshAdapter()
-        if (body.info.uid == loginId) {
+        if (body.data.uid == loginId) {
             exitClassRoom(1)
         }
     }
@@ -1235,18 +1237,18 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         if (isDestroyedOrFinishing()) {
             return
         }
-        val userInfo = enterClassRoomResponse.getUserInfo(body.uid)
+        val userInfo = enterClassRoomResponse.getUserInfo(body.lastPlayTime)
         if (userInfo != null) {
-            userInfo.identity = body.identity
+            userInfo.identity = body.currentStatus
         }
         memberWindow?.setRoomInfo(enterClassRoomResponse)
         memberWindow?.refreshAdapter()
         val videoManager = videoAreaManager
-        if (videoManager != null && body.cid == SdkConfig.instance!!.lessonId) {
-            videoManager.onIdentityChanged(body.uid, body.identity)
+        if (videoManager != null && body.memberUserId == SdkConfig.instance!!.lessonId) {
+            videoManager.onIdentityChanged(body.lastPlayTime, body.currentStatus)
         }
         // This user's own identity leaving the regular members closes the room with reason 3.
-        if (!body.isRegularMembers() && body.uid == loginId) {
+        if (!body.isRegularMembers() && body.lastPlayTime == loginId) {
             classCancelled = true
             exitClassRoom(3)
             ToastUtils.show(getString(R.string.class_cancel))
@@ -1269,19 +1271,19 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         val hint: String
         // A duration of -1 means a permanent removal and 0 means this session only. Any other
         // value is in seconds and is shown as hh:mm:ss, so 3725 becomes 01:02:05.
-        if (notify.duration == -1) {
+        if (notify.flag == -1) {
             hint = getString(R.string.class_room_remove_forever_hint)
-        } else if (notify.duration == 0) {
+        } else if (notify.flag == 0) {
             hint = getString(R.string.class_room_remove_one_times_hint)
         } else {
             val tempTime = String.format(Locale.CHINA, "%02d:%02d:%02d",
-                    notify.duration / 3600, notify.duration % 3600 / 60, notify.duration % 3600 % 60)
+                    notify.flag / 3600, notify.flag % 3600 / 60, notify.flag % 3600 % 60)
             hint = getString(R.string.class_room_remove_hint, tempTime)
         }
         alert(RemoveRoomDialogBuilder(this, hint)).show()
     }
 
-    override fun onNameResponse(status: NameResponse) {
+    override fun onIdTripleResponse(status: IdTripleResponse) {
         if (status.isDeleteClassRoom()) {
             classCancelled = true
             exitClassRoom(3)
@@ -1290,7 +1292,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     }
 
     override fun onEventMessage(body: EventMessage) {
-        uploadScreenshot(2, body.remark)
+        uploadScreenshot(2, body.snapshotTime)
     }
 
     /**
@@ -1303,8 +1305,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                 // Identity 3 is sent as the teacher flag. Nothing is uploaded when the capture
                 // returns null.
                 val isTeacher = identity.toInt() == 3
-                screenshotDisposable = ClassRoomRequests.getService()
-                        .uploadScreenshot(SdkConfig.instance!!.lessonId, loginId, isTeacher, bytes, type, remark, SdkConfig.instance!!.schoolId)
+                screenshotDisposable = ClassRoomRequests.getInstance()
+                        .uploadSkinImage(SdkConfig.instance!!.lessonId, loginId, isTeacher, bytes, type, remark, SdkConfig.instance!!.schoolId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(ErrorCheckConsumer, StackTraceConsumer)
             }
@@ -1329,7 +1331,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
 
         menuController?.setDrawingEnabled(permissions)
-        whiteboardController?.setPermission(permissions)
+        whiteboardController?.setTouchDisabled(!permissions)
         documentController?.setPermissions2(permissions)
         toolsController?.setToolDraggable(permissions)
     }
@@ -1487,12 +1489,12 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 画笔颜色选择窗
      */
-    fun getOrCreatePenColorWindow(): ClassRoomPenColorWindow {
+    fun getOrCreatePenColorWindow(): PenColorPopup {
         if (penColorWindow == null) {
-            penColorWindow = ClassRoomPenColorWindow(this)
+            penColorWindow = PenColorPopup(this)
             penColorWindow!!.setListener(penColorListener)
         }
-        return penColorWindow as ClassRoomPenColorWindow
+        return penColorWindow as PenColorPopup
     }
 
     /**
@@ -1503,8 +1505,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 关闭所有窗口
      */
-    private fun dismissPopups() {
-        menuController?.hideMenu()
+    internal fun dismissPopups() {
+        menuController?.dismissChatPopup()
         val cloudWindow = popupWindow
         if (cloudWindow != null && cloudWindow.isShowing) {
             // The cloud and settings windows are dropped after dismissing. The roster window is
@@ -1514,14 +1516,14 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
         val settingsWindow = shareHintWindow
         if (settingsWindow != null && settingsWindow.isShowing) {
-            menuController?.setSettingsSelected(false)
+            menuController?.setSettingChecked(false)
             shareHintWindow?.dismiss()
             shareHintWindow?.setListener(null)
             shareHintWindow = null
         }
         val roster = memberWindow
         if (roster != null && roster.isShowing) {
-            menuController?.setMemberSelected(false)
+            menuController?.setRosterChecked(false)
             memberWindow?.dismiss()
         }
     }
@@ -1597,7 +1599,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
             microphone = 1
         }
 
-        classRoomDisposable = ClassRoomRequests.getService().uploadClassDetails(id, logicKey, token, action, upTime, classId, camera, cameraName, microphone, microphoneName, audioOutput, audioOutputStr, SdkConfig.instance!!.serverAddress)
+        classRoomDisposable = ClassRoomRequests.getInstance().uploadClassDetails(id, logicKey, token, action, upTime, classId, camera, cameraName, microphone, microphoneName, audioOutput, audioOutputStr, SdkConfig.instance!!.serverAddress)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpConsumer, ThrowableConsumer)
     }
@@ -1643,7 +1645,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     private fun finishWithEvaluation() {
         val roster = memberWindow
         // Comments come from the roster when it exists; otherwise they come from awardTimesByUid.
-        val comment = if (roster == null) enterClassRoomResponse.getStudentComment(awardTimesByUid) else roster.studentComment
+        val comment = if (roster == null) enterClassRoomResponse.getStudentComment(awardTimesByUid) else roster.getStudentComments()
 
         EvaluateActivity.launch(this, identity, SdkConfig.instance!!.lessonId, SdkConfig.instance!!.courseId, SdkConfig.instance!!.schoolId, enterClassRoomResponse.classInfo.className, comment)
         finish()
@@ -1660,14 +1662,14 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     /**
      * 拍照上传
      */
-    private fun takePhoto() {
+    internal fun takePhoto() {
         mCameraPicker.takePhoto(this, null, "")
     }
 
     /**
      * 相册选取
      */
-    private fun pickFromAlbum() {
+    internal fun pickFromAlbum() {
         mCameraPicker.pickFromAlbum(this, null)
     }
 
@@ -1678,7 +1680,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      */
     private fun handlePickedMedia(media: ImageMedia) {
         when (pendingMediaType) {
-            1 -> whiteboardController?.addImage(media.compressPath)
+            1 -> whiteboardController?.applyBackground(media.compressPath)
             2 -> menuController?.sendEmote(media.compressPath)
             3 -> tabBlackboardController?.applyBackground(media.compressPath)
         }
@@ -1721,18 +1723,18 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         menuController?.setNoTalk(notify.data.operation.toInt() == 1)
     }
 
-    override fun onBackBookGround(body: OperationMessage) {
+    override fun onNameResponse(body: NameResponse) {
 
     }
 
     override fun onCrDefaultSettingInfoReceived(l: Long, body: CrDefaultSettingInfoReceived) {
-        videoAreaManager?.onStageOperationChanged(body.setting)
-        memberWindow?.onAllOnStageChanged(body.setting)
+        videoAreaManager?.onStageOperationChanged(body)
+        memberWindow?.onAllOnStageChanged(body)
     }
 
     override fun onDefaultSettingDataResponse(l: Long, body: DefaultSettingDataResponse) {
         if (body.isEquse()) {
-            val affectedUserList: List<CrDefaultSettingUser> = body.defaultSetting.affectedUserList
+            val affectedUserList: List<CrDefaultSettingUser> = body.data.affectedUserList
             val curMemberInfo = enterClassRoomResponse.getUserInfo(loginId)
             for (i in affectedUserList.indices) {
                 affectedUserList[i].uid
@@ -1742,7 +1744,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     }
 
     override fun onByteLongsResponse(notice: ByteLongsResponse) {
-        if (notice.compare()) {
+        if (notice.compareCourse()) {
             classCancelled = true
             exitClassRoom(2)
             val toast = Toast.makeText(this@ClassRoomActivity, this@ClassRoomActivity
@@ -1756,14 +1758,14 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         if (notify.isSameClassRoom()) {
             // Operation 2 announces the start of the lesson. Operation 3 shows the close delay in
             // minutes, so a delay of 300 is shown as 5.
-            if (notify.operation == 2) {
+            if (notify.operation.toInt() == 2) {
                 val toast = Toast.makeText(this@ClassRoomActivity, this@ClassRoomActivity
                         .getString(R.string.lesson_begin_start), Toast.LENGTH_SHORT)
                 toast.show()
                 VdsAgent.showToast(toast)
-            } else if (notify.operation == 3) {
+            } else if (notify.operation.toInt() == 3) {
                 val toast = Toast.makeText(this@ClassRoomActivity, this@ClassRoomActivity.getString(R.string
-                        .lesson_begin_end, notify.closeClassDelay / 60), Toast.LENGTH_SHORT)
+                        .lesson_begin_end, notify.value / 60), Toast.LENGTH_SHORT)
                 toast.show()
                 VdsAgent.showToast(toast)
             }

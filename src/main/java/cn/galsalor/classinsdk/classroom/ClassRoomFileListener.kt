@@ -19,9 +19,9 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
     }
 
     /**
-     * Third-party files open as PDFs through their pdfUrl, just as onTextOpen does.
+     * Edu urls open as PDFs through their pdfUrl, just as onTextOpen does.
      */
-    override fun onThirdPartyFile(fileId: String, fileName: String, pdfUrl: String) {
+    override fun onOpenEdurl(fileId: String, fileName: String, pdfUrl: String) {
         ClassRoomActivity.getPopupWindow(activity)?.closeIndicator()
         ClassRoomActivity.getDocumentController(activity)?.addPdf(fileId, fileName, pdfUrl)
     }
@@ -46,7 +46,7 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
         ClassRoomActivity.getDocumentController(activity)?.addVideo(fileId, fileName, serverDataPathDataFileInfoPath, duration, dataFileInfoResolution)
     }
 
-    override fun onOpenEdurl(fileId: String, fileName: String, path: String, fileSrc: String, resolution: String) {
+    override fun onThirdPartyFile(fileId: String, fileName: String, path: String, fileSrc: String, resolution: String) {
         ClassRoomActivity.getPopupWindow(activity)?.closeIndicator()
         ClassRoomActivity.getDocumentController(activity)?.addWebApp(fileId, fileName, path, fileSrc,
                 resolution)
@@ -55,7 +55,7 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
     /**
      * This and onUrl go to the whiteboard controller instead of the document controller.
      */
-    override fun onEdtUrl(fileId: String, url: String) {
+    override fun onEdbUrl(fileId: String, url: String) {
         ClassRoomActivity.getPopupWindow(activity)?.closeIndicator()
         ClassRoomActivity.getWhiteboardController(activity)?.applyBackground(url)
     }
@@ -75,8 +75,8 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
      * Unlike most callbacks this posts to the drawing area view, so the work runs on a later
      * UI-thread turn.
      */
-    override fun onEdbUrl(fileUrl: String) {
-        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
+    override fun onEdtUrl(fileUrl: String) {
+        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!
         rootView.post(NotifyUrlRunnable(this, fileUrl))
     }
 
@@ -86,10 +86,10 @@ class ClassRoomFileListener internal constructor(val activity: ClassRoomActivity
     }
 
     /**
-     * Posted like onEdbUrl; the indicator is closed inside the runnable, not here.
+     * Posted like onEdtUrl; the indicator is closed inside the runnable, not here.
      */
     override fun onTextFile(fileId: String, fileName: String, fileContent: String) {
-        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)
+        val rootView = activity.findViewById<RelativeLayout>(R.id.class_in_room_drawing_area_rl)!!
         rootView.post(NotifyFileRunnable(this, fileId, fileName, fileContent))
     }
 

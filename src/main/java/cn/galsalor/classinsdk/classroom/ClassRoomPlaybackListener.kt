@@ -13,8 +13,8 @@ class ClassRoomPlaybackListener(private val activity: ClassRoomActivity) : Color
         activity.whiteboardController?.setStrokeWidth(width)
         activity.documentController?.setPenSize(width)
         activity.tabBlackboardController?.setStrokeWidth(width)
-        if (activity.penColorWindow.isShowing) {
-            activity.penColorWindow.dismiss()
+        if (activity.penColorWindow?.isShowing == true) {
+            activity.penColorWindow?.dismiss()
         }
     }
 
@@ -27,8 +27,8 @@ class ClassRoomPlaybackListener(private val activity: ClassRoomActivity) : Color
 
         activity.whiteboardController?.setPenColor(color)
         activity.tabBlackboardController?.setPenColor(color)
-        if (activity.penColorWindow.isShowing) {
-            activity.penColorWindow.dismiss()
+        if (activity.penColorWindow?.isShowing == true) {
+            activity.penColorWindow?.dismiss()
         }
     }
 }

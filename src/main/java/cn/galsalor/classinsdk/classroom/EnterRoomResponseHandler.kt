@@ -13,10 +13,10 @@ internal class EnterRoomResponseHandler(private val activity: ClassRoomActivity)
             val cv1 = p2 as ClassRoomInfoResponse
             // 0：成功，其他：错误码
             if (cv1.classRoomId == 0) {
-                activity.classRoomInfo = cv1.info
+                activity.classRoomInfo = cv1.data
                 // Class type 4 admits only identities 1 and 2. Any other identity records a fixed
                 // error code and closes instead of entering.
-                if (activity.classRoomInfo.classInfo.type == 4.toByte() && activity.identity != 2.toByte() && activity.identity != 1.toByte()) {
+                if (activity.classRoomInfo.classInfo.type == 4L && activity.identity != 2.toByte() && activity.identity != 1.toByte()) {
                     LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(67371103)
                     activity.finish()
                 } else

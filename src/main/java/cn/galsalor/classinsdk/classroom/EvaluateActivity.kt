@@ -2,6 +2,7 @@ package cn.galsalor.classinsdk.classroom
 
 import app.protocol.message.ClassTimeStatisticsRequest
 import cn.galsalor.classinsdk.R
+import cn.galsalor.classinsdk.ErrorLogConsumer
 import cn.galsalor.classinsdk.SdkConfig
 import cn.galsalor.classinsdk.classroom.adapter.StudentCommentAdapter
 import cn.galsalor.classinsdk.classroom.api.ClassRoomRequests
@@ -41,21 +42,21 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     private var lessonId: Long = 0
     private var courseId: Long = 0
     private var sid: Long = 0
-    private var className: String? = null
+    internal var className: String? = null
 
     private var rootLayout: RelativeLayout? = null
     private var studentListLayout: View? = null
     private var studentsRecycler: RecyclerView? = null
-    private var students: List<StudentComment>? = null
-    private var adapter: StudentCommentAdapter? = null
+    internal var students: List<StudentComment>? = null
+    internal var adapter: StudentCommentAdapter? = null
     private var closeButton: ImageView? = null
-    private var beatButton: Button? = null
+    internal var beatButton: Button? = null
     private var okButton: Button? = null
     lateinit var cbBeat: CheckBox
     private var hintForms: TextView? = null
     private var ratingBar: RatingBar? = null
     private var commentEdit: EditText? = null
-    private var classInfoView: TextView? = null
+    internal var classInfoView: TextView? = null
 
     private var disposable: Disposable? = null
 
@@ -75,7 +76,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             closeButton = studentListLayout!!.findViewById(R.id.iv_evaluate_close)
             okButton = studentListLayout!!.findViewById(R.id.btn_evaluate_ok)
             beatButton = studentListLayout!!.findViewById(R.id.btn_evaluate_beat)
-            cbBeat = studentListLayout!!.findViewById(R.id.cb__evaluate_select)
+            cbBeat = studentListLayout!!.findViewById(R.id.cb__evaluate_select)!!
             hintForms = studentListLayout!!.findViewById(R.id.tv_hint_forms)
             classInfoView = studentListLayout!!.findViewById(R.id.tv_class_evaluate_class_info)
             closeButton!!.setOnClickListener(this)
@@ -91,18 +92,18 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     }
 
 
-    private fun showBeatDialog(commment: TeacherCommment?) {
+    internal fun showBeatDialog(commment: TeacherCommment?) {
 
         dialog = alert(EvaluateDialogBuilder(this, commment)).show()
     }
 
     private fun submitEvaluation() {
         ClassRoomRequests.getInstance()
-                .submitFeedback(sid, lessonId, LogicHub.dataDepot.getLoginId(),
+                .submitFeedback(sid, lessonId, LogicHub.dataDepot.loginId,
                         ratingBar!!.rating.toInt(), commentEdit!!.getText().toString())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(EvaluateErrorObserver(this))
+                .subscribe(EvaluateResponseObserver(this))
     }
 
     private fun applyEvaluation() {
@@ -218,7 +219,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         // loads its comments.
         if (identity.toInt() == 1) {
             ClassRoomRequests.getInstance()
-                    .getTeacherComment(sid, lessonId, LogicHub.dataDepot.getLoginId())
+                    .getTeacherComment(sid, lessonId, LogicHub.dataDepot.loginId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(TeacherCommentObserver(this))
@@ -226,24 +227,24 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
             setupStudentList()
             if (adapter == null) {
                 adapter = StudentCommentAdapter(this, students)
-                adapter!!.setCheckListener(ButtonBackgroundUpdater(this))
+                adapter!!.setOnCheckChangeListener(ButtonBackgroundUpdater(this))
                 studentsRecycler!!.setAdapter(adapter)
             } else {
                 adapter!!.notifyDataSetChanged()
             }
             ClassRoomRequests.getInstance()
                     .getStudentComments(sid, lessonId)
-                    .b(io.reactivex.schedulers.Schedulers.io())
-                    .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .a(StudentCommentConsumer(this), ErrorLogConsumer)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(StudentCommentConsumer(this), ErrorLogConsumer)
             // The statistics request takes its ids from SdkConfig.instance, not from the lessonId
             // and courseId read above.
             var classTimeStatisticsRequest = ClassTimeStatisticsRequest()
-            classTimeStatisticsRequest!!.courseId = SdkConfig.instance.courseId
-            classTimeStatisticsRequest!!.lessonId = SdkConfig.instance.lessonId
-            classTimeStatisticsRequest!!.schoolId = SdkConfig.instance.schoolId
+            classTimeStatisticsRequest!!.setCourseId(SdkConfig.instance.courseId)
+            classTimeStatisticsRequest!!.setLessonId(SdkConfig.instance.lessonId)
+            classTimeStatisticsRequest!!.setSchoolId(SdkConfig.instance.schoolId)
             //耗时统计请求
-            LogicHub.media.send(LogicHub.core.getSession(), classTimeStatisticsRequest, ClassTimeStatisticsHandler(this))
+            LogicHub.media.sendRequest(LogicHub.core.getMsgEngine(), classTimeStatisticsRequest, ClassTimeStatisticsHandler(this))
         }
 
 
@@ -259,7 +260,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         clearInputMethodFocus()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (outState != null) {
             outState.putByte(identityKey, identity)
@@ -350,6 +351,18 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         fun getSidKey(): String {
             return sidKey
         }
+
+        fun triggerApply(activity: EvaluateActivity) = activity.applyEvaluation()
+
+        fun setRatingBar(activity: EvaluateActivity, ratingBar: RatingBar?) {
+            activity.ratingBar = ratingBar
+        }
+
+        fun setCommentEdit(activity: EvaluateActivity, commentEdit: EditText?) {
+            activity.commentEdit = commentEdit
+        }
+
+        fun triggerSubmit(activity: EvaluateActivity) = activity.submitEvaluation()
 
 
 

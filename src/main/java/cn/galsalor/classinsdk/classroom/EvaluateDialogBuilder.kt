@@ -32,26 +32,26 @@ internal class EvaluateDialogBuilder(val activity: EvaluateActivity, val teacher
         EvaluateActivity.setRatingBar(activity, contentView.findViewById(R.id.rb_evaluate))
         EvaluateActivity.setCommentEdit(activity, contentView.findViewById<EditText>(R.id.et_evaluate))
         //提交评价按钮
-        contentView.findViewById<Button>(R.id.btn_dialog_ok).setOnClickListener(DialogSubmitListener(this, contentView))
+        contentView.findViewById<Button>(R.id.btn_dialog_ok)!!.setOnClickListener(DialogSubmitListener(this, contentView))
         //关闭按钮
-        contentView.findViewById<Button>(R.id.btn_dialog_cancel).setOnClickListener(DialogCancelListener(this))
+        contentView.findViewById<Button>(R.id.btn_dialog_cancel)!!.setOnClickListener(DialogCancelListener(this))
         //关闭图标
-        contentView.findViewById<ImageView>(R.id.iv_evaluate_close).setOnClickListener(DialogCloseListener(this))
+        contentView.findViewById<ImageView>(R.id.iv_evaluate_close)!!.setOnClickListener(DialogCloseListener(this))
         // A null teacher comment means a new student evaluation that starts at zero stars, which
         // the submit listener refuses until a score is picked.
         if (teacherComment == null) {
-            contentView.findViewById<RatingBar>(R.id.rb_evaluate).setStar(0f)
-            contentView.findViewById<TextView>(R.id.tv_please_evaluate_who).setText(R.string.class_evaluate_who_student)
+            contentView.findViewById<RatingBar>(R.id.rb_evaluate)!!.setStar(0f)
+            contentView.findViewById<TextView>(R.id.tv_please_evaluate_who)!!.setText(R.string.class_evaluate_who_student)
         } else {
             // An empty stored comment leaves the field untouched instead of setting blank text.
             if (!TextUtils.isEmpty(teacherComment.comment)) {
-                contentView.findViewById<EditText>(R.id.et_evaluate).setText(teacherComment.comment)
+                contentView.findViewById<EditText>(R.id.et_evaluate)!!.setText(teacherComment.comment)
             }
-            contentView.findViewById<RatingBar>(R.id.rb_evaluate).setStar(teacherComment
-                    .starNum)
-            contentView.findViewById<TextView>(R.id.tv_please_evaluate_who).setText(R.string.class_evaluate_who_teacher)
+            contentView.findViewById<RatingBar>(R.id.rb_evaluate)!!.setStar(teacherComment
+                    .starNum.toFloat())
+            contentView.findViewById<TextView>(R.id.tv_please_evaluate_who)!!.setText(R.string.class_evaluate_who_teacher)
         }
-        receiver.a(contentView)
+        receiver.customView = contentView
 
         // Back presses and outside touches cannot close the dialog, so only the three listeners
         // above can close it or finish the activity.

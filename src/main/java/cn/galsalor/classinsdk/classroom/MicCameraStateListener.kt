@@ -15,7 +15,7 @@ class MicCameraStateListener : SettingsPopup.SettingsListener {
 
 
     override fun onMirrorChanged(enable: Boolean) {
-        ClassRoomActivity.getVideoAreaManager(activity)?.isAuthorized = enable
+        ClassRoomActivity.getVideoAreaManager(activity)?.setAuthorized(enable)
     }
 
     override fun onDirectionChanged(front: Boolean) {

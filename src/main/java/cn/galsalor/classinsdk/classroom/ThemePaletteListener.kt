@@ -29,8 +29,7 @@ class ThemePaletteListener(private val activity: ClassRoomActivity): ClassSkinMa
         val courseId = SdkConfig.courseId
         val schoolId = SdkConfig.schoolId
         val molePalette = MolePalette(lessonId,courseId, schoolId, 1, list)
-        // The palette is sent under the current user's uid.
-        LogicHub.media.sendMolePalette(LogicHub.core.currentUid(), molePalette, 0)
+        LogicHub.media.sendPalette(LogicHub.core.getMsgEngine(), molePalette, 0)
     }
 
     override fun setRosterVisible(visible: Boolean) {

@@ -95,7 +95,7 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
     }
 
     override fun onSelectorChanged(selector: SelectorToolGlobalDataInfo) {
-        sendPalette(selector!!.encode(), selector.length, "standaloneSelectorToolglobalData")
+        sendPalette(selector!!.encode(), selector.getLength(), "standaloneSelectorToolglobalData")
     }
 
     override fun onResponderChanged(responderGlobalData: ResponderGlobalData) {

@@ -106,8 +106,8 @@ object MessageFactory {
 
     fun toTextData(message: EEOMessage): CrImTextData {
         // Without user info data, the masked account stands in as the sender name.
-        val nickName = if (LogicHub.dataDepot.getUserInfo().data != null) {
-            LogicHub.dataDepot.getUserInfo().data!!.nickName
+        val nickName = if (LogicHub.dataDepot.userInfo.data != null) {
+            LogicHub.dataDepot.userInfo.data!!.nickName
         } else {
             PhoneMasker.mask(SdkConfig.account)
         }
