@@ -2,7 +2,7 @@ package cn.galsalor.classinsdk.classroom.blackboard
 
 import android.app.Activity
 import cn.galsalor.classinsdk.classroom.model.DownloadFileBean
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.classinsdk.loader.ClassInMediaLoader
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -21,7 +21,7 @@ internal class AwardAnimationConsumer(private val owner: DownloadListCallback) :
         var fileName = "awardAnimation_ch.gif"
         // Any language value containing "en" selects the English GIF. Every other value falls back
         // to the Chinese one.
-        val language = EOPref.getKeySetLanguage()
+        val language = SettingsStore.getUniqueId()
         if (language.contains("en")) {
             fileName = "awardAnimation_en.gif"
         }

@@ -97,7 +97,7 @@ class DownloadFileHolder : BaseClassroomView() {
         container: ViewGroup,
         classRoomParameter: IntArray
     ) {
-        this.mContext = context
+        this.context = context
         this.parent = container
         this.roomParameters = classRoomParameter
         // The array holds width at index 0 and height at index 1; showAward also reads index 3, so
@@ -110,8 +110,8 @@ class DownloadFileHolder : BaseClassroomView() {
         this.centerOffsetX = (classRoomParameter[0] - viewSize) / 2
         this.centerOffsetY = (classRoomParameter[1] - viewSize) / 2
         viewLayoutParams = FrameLayout.LayoutParams(
-            DensityUtil.dp2px(mContext, 80F),
-            DensityUtil.dp2px(mContext, 80F)
+            DensityUtil.dp2px(context, 80F),
+            DensityUtil.dp2px(context, 80F)
         )
         viewLayoutParams!!.gravity = Gravity.CENTER
         rewardViews = HashMap()
@@ -135,7 +135,7 @@ class DownloadFileHolder : BaseClassroomView() {
     //获取下载文件列表
     private fun downloadFileList() {
         RequestManager.getInstance().fetchText(
-            AppContext.appKey + downloadFileListPath,
+            AppContext.getAppKey() + downloadFileListPath,
             DownloadListCallback(this)
         )
     }
@@ -187,11 +187,11 @@ class DownloadFileHolder : BaseClassroomView() {
             val tips: String
             val studentName: String
             if (awardStudent.uid == currentUid) {
-                studentName = mContext.getString(R.string.class_room_award_me)
+                studentName = context.getString(R.string.class_room_award_me)
                 tips = studentName
             } else {
                 studentName = awardStudent.nickname
-                tips = mContext.getString(R.string.class_room_award_he, studentName)
+                tips = context.getString(R.string.class_room_award_he, studentName)
             }
             downloadFiles ?: return
             // Round-robin: after key 1009 is used, the index reaches 1010 and is reset, so up to
@@ -212,7 +212,7 @@ class DownloadFileHolder : BaseClassroomView() {
             val tx = (mRoomViewSize[0] - centerOffsetX + ((offset - viewSize) / 2)).toFloat()
             // The vertical target uses roomParameters[3] rather than offset and adds 10dp.
             val ty = ((mRoomViewSize[1] - centerOffsetY) + ((roomParameters!![3] - viewSize) / 2) + DensityUtil.dp2px(
-                mContext,
+                context,
                 10f
             )).toFloat()
 
@@ -226,7 +226,7 @@ class DownloadFileHolder : BaseClassroomView() {
             animatorSet.play(translationX).with(translationY).with(scaleX).with(scaleY)
             animatorSet.duration = 2300
             animatorSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Hides the view when the animation ends so it can be reused when the index
                     // wraps.
                     imageView?.visibility = View.GONE
@@ -235,7 +235,7 @@ class DownloadFileHolder : BaseClassroomView() {
             animatorSet.start()
             ToastUtils.show(
                 tips,
-                mContext.resources.getDrawable(R.drawable.class_room_roster_reward_normal)
+                context.resources.getDrawable(R.drawable.class_room_roster_reward_normal)
             )
         } else if (resultCode == -1) {
             downloadFiles ?: return
@@ -247,8 +247,8 @@ class DownloadFileHolder : BaseClassroomView() {
             imageView?.visibility = View.VISIBLE
             val layoutParams =
                 FrameLayout.LayoutParams(
-                    DensityUtil.dp2px(mContext, 80f),
-                    DensityUtil.dp2px(mContext, 80f)
+                    DensityUtil.dp2px(context, 80f),
+                    DensityUtil.dp2px(context, 80f)
                 )
             // Places the view on the target without gravity, so it starts at the target rather
             // than at the centre.
@@ -260,7 +260,7 @@ class DownloadFileHolder : BaseClassroomView() {
             imageView?.layoutParams = layoutParams
             val tx = (mRoomViewSize[0] - centerOffsetX + ((offset - viewSize) / 2)).toFloat()
             val ty = ((mRoomViewSize[1] - centerOffsetY) + ((roomParameters!![3] - viewSize) / 2) + DensityUtil.dp2px(
-                mContext,
+                context,
                 10f
             )).toFloat()
             // Negated offsets move the view from the target back to the centre: margin minus tx
@@ -275,7 +275,7 @@ class DownloadFileHolder : BaseClassroomView() {
             animatorSet.play(translationX).with(translationY).with(scaleX).with(scaleY)
             animatorSet.duration = 2300
             animatorSet.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     imageView?.visibility = View.GONE
                 }
             })
@@ -283,9 +283,9 @@ class DownloadFileHolder : BaseClassroomView() {
             playAwardSound(isAward = false)
             val tips: String
             if (awardStudent.uid == currentUid) {
-                tips = mContext.getString(R.string.class_room__lost_award_me)
+                tips = context.getString(R.string.class_room__lost_award_me)
             } else {
-                tips = mContext.getString(R.string.class_room_lost_award_he, awardStudent.nickname)
+                tips = context.getString(R.string.class_room_lost_award_he, awardStudent.nickname)
             }
             ToastUtils.show(tips)
         }
@@ -297,7 +297,7 @@ class DownloadFileHolder : BaseClassroomView() {
             // call usually plays nothing.
             if (awardSoundPool == null) {
                 awardSoundPool = SoundPool.Builder().setMaxStreams(5).build()
-                awardSoundId = awardSoundPool!!.load(mContext, R.raw.award, 1)
+                awardSoundId = awardSoundPool!!.load(context, R.raw.award, 1)
                 awardSoundPool!!.setOnLoadCompleteListener { _, _, status ->
                     if (status == 0)
                         // Status 0 means the load succeeded; any other status leaves the sound
@@ -310,7 +310,7 @@ class DownloadFileHolder : BaseClassroomView() {
         } else {
             if (reduceAwardSoundPool == null) {
                 reduceAwardSoundPool = SoundPool.Builder().setMaxStreams(5).build()
-                reduceAwardSoundId = reduceAwardSoundPool!!.load(mContext, R.raw.reduce_award, 1)
+                reduceAwardSoundId = reduceAwardSoundPool!!.load(context, R.raw.reduce_award, 1)
                 reduceAwardSoundPool!!.setOnLoadCompleteListener { _, _, status ->
                     if (status == 0)
                         reduceAwardSoundPlayable = true
@@ -350,7 +350,7 @@ class DownloadFileHolder : BaseClassroomView() {
 
                 // 该成员首次出现时创建激光笔视图
                 if (laserPenViews!![molePalette.boundUid] == null) {
-                    val image = ImageView(mContext)
+                    val image = ImageView(context)
                     image.setImageResource(R.drawable.bg_laserpen_gradient)
                     val frameLayout =
                         FrameLayout.LayoutParams(32, 32)

@@ -1,7 +1,7 @@
 package cn.galsalor.classinsdk.classroom.blackboard
 
 import cn.galsalor.classinsdk.classroom.model.DownloadFileBean
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import cn.galsalor.classinsdk.loader.ClassInMediaLoader
 import io.reactivex.Observable
 import io.reactivex.functions.Function
@@ -24,7 +24,7 @@ internal class DownloadFilesMapper(private val owner: DownloadListCallback) : Fu
 
             if (file != null) {
                 f.imageUrl = file.absolutePath
-                EOPref.saveDownloadFileBean(f.name, f)
+                SettingsStore.saveDownloadFileBean(f.name, f)
             }
         }
         // Emits the same list object, now holding the updated paths.

@@ -4,7 +4,7 @@ import cn.galsalor.classin.logger.EOLogger
 import cn.galsalor.classinsdk.classroom.download.TextCallback
 import cn.galsalor.classinsdk.classroom.model.DownloadFileBean
 import cn.galsalor.classinsdk.classroom.util.FileUtils
-import cn.galsalor.classinsdk.common.EOPref
+import cn.galsalor.classinsdk.common.SettingsStore
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -17,7 +17,7 @@ class DownloadListCallback internal constructor(internal val owner: DownloadFile
         if (owner.downloadFiles == null) return
         //读取是否修改过
         for (i in owner.downloadFiles!!.indices) {
-            val loadDownloadFileBean = EOPref.loadDownloadFileBean(owner.downloadFiles!![i].name)
+            val loadDownloadFileBean = SettingsStore.loadDownloadFileBean(owner.downloadFiles!![i].name)
             // A changed md5 means the cached copy is stale. It is deleted before the new download.
             if (loadDownloadFileBean != null && loadDownloadFileBean.md5 != owner.downloadFiles!![i].md5) {
                 //删除旧的文件

@@ -72,7 +72,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
     private val screenSharePlayers: ConcurrentHashMap<Long, EEOScreenSharePlayerView> = ConcurrentHashMap()
 
     private var cameraEnabled: Boolean = true
-    private var micEnabled: Boolean = true
+    internal var micEnabled: Boolean = true
     private var voiceRecording: Boolean = false
     private var audioPlayEnabled: Boolean = true
     private var authorized: Boolean = false
@@ -164,7 +164,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         // It is sent for the login user on the control channel.
         byteState = ByteUtils.setBit(byteState, 1, camState)
         byteState = ByteUtils.setBit(byteState, 2, micState)
-        LogicHub.media.sendEquipmentsOperation(LogicHub.core.getMsgEngine(), CrEquipmentsOperation(SdkConfig.instance.getCourseId(), SdkConfig.instance.getClassId(), SdkConfig.instance.getSenderId(), loginId, 2, byteState))
+        LogicHub.media.sendEquipmentsOperation(LogicHub.core.getMsgEngine(), CrEquipmentsOperation(SdkConfig.lessonId, SdkConfig.courseId, SdkConfig.schoolId, loginId, 2, byteState))
     }
 
     // orders the views by identity priority, highest first
@@ -210,13 +210,13 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
             // The length field counts one extra byte on the first fragment, so (mediaDataSn - 12)
             // is size + 1 there and size on every other fragment.
             val mediaDataSn = 12 + size + if (index == 0) 1 else 0
-            val videoData = CrMediaVideoData(SdkConfig.instance.getCourseId(), 1, mediaDataSn, seqId, maxIndex.toShort(), index.toShort(), maxPacketSize.toShort(), (mediaDataSn - 12).toShort(), 15, payload)
+            val videoData = CrMediaVideoData(SdkConfig.lessonId, 1, mediaDataSn, seqId, maxIndex.toShort(), index.toShort(), maxPacketSize.toShort(), (mediaDataSn - 12).toShort(), 15, payload)
             LogicHub.media.sendVideoData(LogicHub.core.getMediaEngine(), videoSender.nextId(), videoData)
         }
     }
 
     internal fun sendAudioPacket(data: ByteArray) {
-        val audioData = CrMediaAudioData(SdkConfig.instance.getCourseId(), 1, data)
+        val audioData = CrMediaAudioData(SdkConfig.lessonId, 1, data)
         LogicHub.media.sendAudioData(LogicHub.core.getMediaEngine(), audioSender.nextId(), audioData)
     }
 
@@ -412,7 +412,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         Logging.info(logger) { "receive share video from $loginId" }
         val screenShare = screenSharePlayers[loginId]
         if (screenShare != null) {
-            screenShare.player?.feedLiveSlice(video.fps, video.sequence, video.index, video.count, video.data)
+            screenShare.player?.feedLiveSlice(video.fps.toInt(), video.sequence, video.index.toInt(), video.count.toInt(), video.data)
         }
     }
 
@@ -429,7 +429,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         Logging.info(logger) { "receive live video from $loginId" }
         val liveView = liveViews[loginId]
         liveView?.feedSlice(
-                video.fps, video.sequence, video.index, video.count, video.data
+                video.fps.toInt(), video.sequence, video.index.toInt(), video.count.toInt(), video.data
         )
     }
 
@@ -719,7 +719,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
                 hint = context.getString(R.string.class_room_talking)
                 hintDrawable = context.resources.getDrawable(R.drawable.class_room_roster_voice_ing)
             }
-            ToastUtils.showWithIcon(hint, hintDrawable)
+            ToastUtils.show(hint, hintDrawable)
         }
     }
 
@@ -733,13 +733,13 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
                 if(info.operation == 0.toByte()){
                     val hint = context.getString(R.string.class_room_talking)
                     val hintDrawable = context.resources.getDrawable(R.drawable.class_room_roster_voice_ing)
-                    ToastUtils.showWithIcon(hint, hintDrawable)
+                    ToastUtils.show(hint, hintDrawable)
                 }
             } else {
                 if(info.operation == 1.toByte()){
                     val hint = context.getString(R.string.class_room_no_talking)
                     val hintDrawable = context.resources.getDrawable(R.drawable.class_room_roster_voice_ban)
-                    ToastUtils.showWithIcon(hint, hintDrawable)
+                    ToastUtils.show(hint, hintDrawable)
                 }
             }
         }
@@ -778,7 +778,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
                 hint = context.getString(R.string.class_room_unauth_black_board)
                 hintDrawable = context.resources.getDrawable(R.drawable.class_room_impowera)
             }
-            ToastUtils.showWithIcon(hint, hintDrawable)
+            ToastUtils.show(hint, hintDrawable)
         }
     }
 
@@ -788,8 +788,8 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         // Stage toasts are shown only to the login user, and only when role is 1.
         if (targetUid == loginId && role == 1.toByte()) {
             if (operation == 0.toByte()) {
-                ToastUtils.showWithIcon(context.getString(R.string.class_room_roster_toast_down), context.getDrawable(R.drawable.class_room_roster_up_not))
-            } else ToastUtils.showWithIcon(context.getString(R.string.class_room_roster_toast_up), context.getDrawable(R.drawable.class_room_roster_up))
+                ToastUtils.show(context.getString(R.string.class_room_roster_toast_down), context.getDrawable(R.drawable.class_room_roster_up_not))
+            } else ToastUtils.show(context.getString(R.string.class_room_roster_toast_up), context.getDrawable(R.drawable.class_room_roster_up))
         }
         memberInfos[targetUid]?.setOnStage(operation != 0.toByte())
         if (operation == 0.toByte()) {
@@ -851,17 +851,17 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         if(liveViews[loginId] != null) {
             if (memberInfos[loginId]!!.identity == 1.toByte()) {
                 if (memberInfos[loginId]!!.isOnStage()) {
-                    if (notify.info.operation == 0.toByte()) {
-                        ToastUtils.showWithIcon(context.getString(R.string.class_room_roster_toast_down), context.getDrawable(R.drawable.class_room_roster_up_not))
+                    if (notify.data.operation == 0.toByte()) {
+                        ToastUtils.show(context.getString(R.string.class_room_roster_toast_down), context.getDrawable(R.drawable.class_room_roster_up_not))
                     }
                 } else {
-                    if (notify.info.operation == 1.toByte()) {
-                        ToastUtils.showWithIcon(context.getString(R.string.class_room_roster_toast_up), context.getDrawable(R.drawable.class_room_roster_up))
+                    if (notify.data.operation == 1.toByte()) {
+                        ToastUtils.show(context.getString(R.string.class_room_roster_toast_up), context.getDrawable(R.drawable.class_room_roster_up))
                     }
                 }
             }
         }
-        if(notify.info.operation == 0.toByte()) {
+        if(notify.data.operation == 0.toByte()) {
             Logging.info(logger) { "all members down stage" }
             for (entry in liveViews.entries) {
                 // The all-down setting removes only identity-1 views.

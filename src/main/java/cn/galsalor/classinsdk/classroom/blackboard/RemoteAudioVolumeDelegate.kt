@@ -10,10 +10,10 @@ internal class RemoteAudioVolumeDelegate(private val viewManager: LiveViewManage
      */
     override fun setRemoteAudioVolume(uid: Long, volume: Float) {
         if (viewManager.liveViews.containsKey(uid)) {
-            viewManager.liveViews[uid]?.volume = volume
+            viewManager.liveViews[uid]?.setVolume(volume)
         }
         if (viewManager.liveViews.containsKey(uid) && viewManager.liveViews[uid] != null) {
-            viewManager.liveViews[uid]?.volume = volume
+            viewManager.liveViews[uid]?.setVolume(volume)
         }
     }
 }

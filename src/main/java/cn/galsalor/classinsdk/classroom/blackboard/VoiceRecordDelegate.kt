@@ -13,7 +13,7 @@ class VoiceRecordDelegate internal constructor(private val owner: LiveViewManage
         val loginMemberInfo = owner.memberInfos[owner.loginId]
         // A missing login member counts as off stage.
         val onStage = loginMemberInfo?.isOnStage() ?: false
-        if (!owner.muted && owner.isMicEnabled() && onStage) {
+        if (!owner.muted && owner.micEnabled && onStage) {
             owner.sendAudioPacket(data)
         }
         return true

@@ -43,18 +43,18 @@ fun CloseNotifyMessage.isSameClassRoom(): Boolean = data?.let {
 } ?: false
 
 /**
- * Matches endTime, startTime and id against the school, course and lesson ids, and lastSeen
- * against the login id.
+ * Matches leaveTime, joinTime and memberUserId against the school, course and lesson ids, and
+ * lastPlayTime against the login id.
  */
 fun SessionStateReceived.equals() =
-        endTime == SdkConfig.schoolId
-                && startTime == SdkConfig.courseId
-                && id == SdkConfig.lessonId
-                && lastSeen == LogicHub.dataDepot.loginId
+        leaveTime == SdkConfig.schoolId
+                && joinTime == SdkConfig.courseId
+                && memberUserId == SdkConfig.lessonId
+                && lastPlayTime == LogicHub.dataDepot.loginId
 
 // 身份值为1到4时为正式成员
 fun SessionStateReceived.isRegularMembers() =
-        identity == 3 || identity == 4 || identity == 1 || identity == 2
+        currentStatus == 3.toByte() || currentStatus == 4.toByte() || currentStatus == 1.toByte() || currentStatus == 2.toByte()
 
 /**
  * Requires stamp to be the logged-in user while targetUid is someone else.
@@ -175,7 +175,7 @@ fun ClassRoomInfo.getUserInfo(uid: Long): CrMemberInfo?{
  * Does nothing when userList is null.
  */
 fun ClassRoomInfo.addUserInfo(memberInfo: CrMemberInfo) {
-    userList?.add(memberInfo)
+    (userList as? MutableList)?.add(memberInfo)
 }
 
 /**
@@ -222,13 +222,13 @@ fun ByteLongsResponse.compareCourse() =
                 operation == 1.toByte()
 
 fun IdTripleResponse.isDeleteClassRoom() =
-        sid == SdkConfig.schoolId && courseId == SdkConfig.courseId && cid == SdkConfig.lessonId && type == -1
+        sid == SdkConfig.schoolId && courseId == SdkConfig.courseId && cid == SdkConfig.lessonId && type == (-1).toByte()
 
 /**
- * A null defaultSetting yields false.
+ * A null data yields false.
  */
-fun DefaultSettingDataResponse.isEquse() = defaultSetting != null && defaultSetting!!.courseId == SdkConfig.courseId
-        && defaultSetting!!.cid == SdkConfig.lessonId && defaultSetting!!.sid == SdkConfig.schoolId
+fun DefaultSettingDataResponse.isEquse() = data != null && data!!.courseId == SdkConfig.courseId
+        && data!!.cid == SdkConfig.lessonId && data!!.sid == SdkConfig.schoolId
 
 fun ClassRoomInfo.removMerberEx(studentList: MutableList<CrMerberEx>, uid: Long) {
     val std: CrMerberEx? = studentList.find {
