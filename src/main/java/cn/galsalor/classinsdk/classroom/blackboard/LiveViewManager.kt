@@ -284,7 +284,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         return null
     }
 
-    fun getVideoView(): View { return videoLayout.getChildAt(0) }
+    val videoView: View get() = videoLayout.getChildAt(0)
 
     private fun tryStartVoiceRecord() {
         var enableLogin = false
@@ -520,7 +520,7 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
         return true
     }
 
-    private fun setMembers(members: List<CrMemberInfo>) {
+    fun setMembers(members: List<CrMemberInfo>) {
         Logging.info(logger) { "set members" }
         removeAllLiveViews()
         memberInfos.clear()

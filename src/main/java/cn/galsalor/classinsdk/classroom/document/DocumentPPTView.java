@@ -367,7 +367,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
         positionView = contentView.findViewById(R.id.cm_document_default_pager_position);
         durationView = contentView.findViewById(R.id.cm_document_default_pager_duration);
         // 连接网页播放器
-        String url = TimeUtils.playerUrl + LanguageUtil.getLanguageCode();
+        String url = TimeUtils.playerUrl + LanguageUtil.INSTANCE.getLanguageCode();
         webView.loadUrl(url);
         VdsAgent.loadUrl((View) webView, url);
         // Bridge methods are called on a WebView background thread, not the UI thread. That is why
@@ -427,7 +427,7 @@ public class DocumentPPTView extends DocumentView implements EOWebView.FingerEve
         if (msg.what == 1) {
             if (webView == null)
                 return;
-            webView.reloadUrl(TimeUtils.playerUrl + LanguageUtil.getLanguageCode());
+            webView.postLoadUrl(TimeUtils.playerUrl + LanguageUtil.INSTANCE.getLanguageCode());
         }
     }
 
