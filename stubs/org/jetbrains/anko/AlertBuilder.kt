@@ -20,6 +20,8 @@ interface AlertBuilder<out D : DialogInterface> {
 
     fun positiveButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
     fun negativeButton(buttonTextResource: Int, onClicked: (dialog: DialogInterface) -> Unit)
+    fun items(items: List<CharSequence>, onItemSelected: (dialog: DialogInterface, index: Int) -> Unit)
+    fun onCancelled(handler: (dialog: DialogInterface) -> Unit)
     fun build(): D
     fun show(): D
 }

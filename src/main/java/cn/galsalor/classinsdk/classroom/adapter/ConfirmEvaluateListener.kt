@@ -16,9 +16,9 @@ internal class ConfirmEvaluateListener(private val dialogBuilder: EvaluateDialog
     override fun onClick(v: View?) {
         VdsAgent.onClick(this, v)
         //评分
-        val rating = viewRef.findViewById(R.id.rb_evaluate) as RatingBar
+        val rating = viewRef.findViewById<RatingBar>(R.id.rb_evaluate)!!
         //留评语 comment
-        val comment = viewRef.findViewById(R.id.et_evaluate) as EditText
+        val comment = viewRef.findViewById<EditText>(R.id.et_evaluate)!!
         // Stars are truncated to whole numbers, so 4.5 becomes 4.
         dialogBuilder.owner.comment.starNum= rating.rating.toInt()
         dialogBuilder.owner.comment.comment= comment.text.toString()

@@ -62,7 +62,7 @@ class DocumentSwitchAdapter(context: Context, internal var data: List<CodeLangua
         val nameView: TextView
 
         init {
-            this.nameView = itemView.findViewById(R.id.item_cm_document_sw_text) as TextView
+            this.nameView = itemView.findViewById<TextView>(R.id.item_cm_document_sw_text)!!
         }
     }
 }

@@ -1,6 +1,6 @@
 package cn.galsalor.classinsdk.classroom.adapter;
 
-import cn.galsalor.classinsdk.classroom.document.model.DocumentSwitchItem;
+import cn.galsalor.classinsdk.classroom.document.switchover.CodeLanguage;
 
 class LanguageClickHandler implements DocumentSwitchListener {
     final LanguageListPopup owner;
@@ -10,7 +10,7 @@ class LanguageClickHandler implements DocumentSwitchListener {
     }
 
     @Override
-    public void onDocumentSelected(DocumentSwitchItem item, int position) {
+    public void onDocumentSelected(CodeLanguage item, int position) {
         // The position indexes the owner's parallel key and title arrays. The popup closes whether
         // or not a listener is set, so showAtAnchor must have stored it first.
         if (owner.listener != null) {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.commonview.AnimatedPopupWindow;
-import cn.galsalor.classinsdk.classroom.document.model.DocumentSwitchItem;
+import cn.galsalor.classinsdk.classroom.document.switchover.CodeLanguage;
 import cn.galsalor.classinsdk.classroom.util.DensityUtil;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class LanguageListPopup implements AnimatedPopupWindow.PopupDelegate {
     String[] languageKeys = {"Text", "Java", "C++", "C", "Python", "PHP", "Javascript", "HTML", "CSS", "Pascal", "Perl", "R", "SQL", "Markdown"};
     String[] languageTitles = {"Plain Text", "Java", "C++", "C", "Python", "PHP", "JavaScript", "HTML", "CSS", "Pascal", "Perl", "R", "SQL", "Markdown"};
 
-    private List<DocumentSwitchItem> languages;
+    private List<CodeLanguage> languages;
     LanguageSelectListener listener;
     AnimatedPopupWindow popup;
 
@@ -43,7 +43,7 @@ public class LanguageListPopup implements AnimatedPopupWindow.PopupDelegate {
         languages = new ArrayList<>();
         for (int i = 0; i < languageKeys.length; i++) {
             // Each item pairs the key with its display title.
-            languages.add(new DocumentSwitchItem(languageKeys[i], languageTitles[i]));
+            languages.add(new CodeLanguage(languageKeys[i], languageTitles[i]));
         }
     }
 
@@ -68,7 +68,7 @@ public class LanguageListPopup implements AnimatedPopupWindow.PopupDelegate {
         recyclerView.setAdapter(adapter);
         // The listener is set after the adapter is attached, and each showing gets a fresh
         // adapter.
-        adapter.setListener(new LanguageClickHandler(this));
+        adapter.setOnDocumentSwitchListener(new LanguageClickHandler(this));
 
     }
 

@@ -203,15 +203,15 @@ class RosterAdapter(private val mContext: Context) : RecyclerView.Adapter<Roster
      * View lookups are done once per inflated row rather than on every bind.
      */
     class RosterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val nicknameView: TextView = itemView.findViewById(R.id.tv_nickname)
-        private val micIcon: ImageView = itemView.findViewById(R.id.roster_mic_iv)
-        private val cameraIcon: ImageView = itemView.findViewById(R.id.roster_camera_iv)
-        private val authIcon: ImageView = itemView.findViewById(R.id.roster_authorized_iv)
-        private val stageIcon: ImageView = itemView.findViewById(R.id.roster_stage_iv)
-        private val awardIcon: ImageView = itemView.findViewById(R.id.roster_award_dc)
-        private val numberView: TextView = itemView.findViewById(R.id.roaster_tv_number)
-        private val removeIcon: ImageView = itemView.findViewById(R.id.roster_remove_iv)
-        private val handUpIcon: ImageView = itemView.findViewById(R.id.roster_hand_up_iv)
+        private val nicknameView: TextView = itemView.findViewById(R.id.tv_nickname)!!
+        private val micIcon: ImageView = itemView.findViewById(R.id.roster_mic_iv)!!
+        private val cameraIcon: ImageView = itemView.findViewById(R.id.roster_camera_iv)!!
+        private val authIcon: ImageView = itemView.findViewById(R.id.roster_authorized_iv)!!
+        private val stageIcon: ImageView = itemView.findViewById(R.id.roster_stage_iv)!!
+        private val awardIcon: ImageView = itemView.findViewById(R.id.roster_award_dc)!!
+        private val numberView: TextView = itemView.findViewById(R.id.roaster_tv_number)!!
+        private val removeIcon: ImageView = itemView.findViewById(R.id.roster_remove_iv)!!
+        private val handUpIcon: ImageView = itemView.findViewById(R.id.roster_hand_up_iv)!!
 
         fun getNicknameView(): TextView {
             return nicknameView

@@ -83,12 +83,12 @@ class StudentCommentAdapter(internal val context: Context, private val comments:
         val commentView: TextView
 
         init {
-            nameView = itemView.findViewById(R.id.tv_evaluate_student_name) as TextView
-            checkBox = itemView.findViewById(R.id.cb__evaluate_select) as CheckBox
-            attendanceView = itemView.findViewById(R.id.tv_evaluate_attendance) as TextView
-            awardView = itemView.findViewById(R.id.tv_evaluate_award) as TextView
-            ratingBar = itemView.findViewById(R.id.rb_evaluate) as RatingBar
-            commentView = itemView.findViewById(R.id.tv_evaluate_comment) as TextView
+            nameView = itemView.findViewById<TextView>(R.id.tv_evaluate_student_name)!!
+            checkBox = itemView.findViewById<CheckBox>(R.id.cb__evaluate_select)!!
+            attendanceView = itemView.findViewById<TextView>(R.id.tv_evaluate_attendance)!!
+            awardView = itemView.findViewById<TextView>(R.id.tv_evaluate_award)!!
+            ratingBar = itemView.findViewById<RatingBar>(R.id.rb_evaluate)!!
+            commentView = itemView.findViewById<TextView>(R.id.tv_evaluate_comment)!!
         }
     }
 

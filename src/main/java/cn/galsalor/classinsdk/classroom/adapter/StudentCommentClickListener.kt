@@ -17,8 +17,8 @@ internal class StudentCommentClickListener(val owner:StudentCommentAdapter,val c
     override fun onClick(v: View) {
         VdsAgent.onClick(this, v)
 //点击弹出评语对话框，对话框引用交给对话框内容使用
-        val dialogRef = Ref.ObjectRef<DialogInterface?>()
-        dialogRef.element = owner.context.alert(EvaluateDialogBuilder(this, dialogRef)).show()
+        val dialogBuilder = EvaluateDialogBuilder(this)
+        dialogBuilder.dialogRef = owner.context.alert(dialogBuilder).show()
     }
 
 

@@ -10,7 +10,7 @@ import cn.galsalor.classinsdk.classroom.model.TeachingAidkitDice
 
 class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolView.ToolCallback {
 
-    override fun onToolMovedInContainer(
+    override fun onDragStart(
         leftMargin: Int,
         topMargin: Int,
         rightMargin: Int,
@@ -23,37 +23,37 @@ class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolVi
             FrameLayout.LayoutParams.WRAP_CONTENT,
             FrameLayout.LayoutParams.WRAP_CONTENT
         )
-        host.applyBounds(lp, leftMargin, topMargin, rightMargin, bottomMargin)
+        host.updateTemporaryView(lp, leftMargin, topMargin, rightMargin, bottomMargin)
         // A large z lifts it above siblings that have elevation, which child order alone cannot
         // do.
-        host.temporaryView.z = 100000f
+        host.temporaryView!!.z = 100000f
         // Keep the temporary view on top.
-        host.temporaryView.bringToFront()
+        host.temporaryView!!.bringToFront()
         toolContainer.addView(host.temporaryView)
     }
 
-    override fun onToolMoved(
+    override fun move(
         leftMargin: Int,
         topMargin: Int,
         rightMargin: Int,
         bottomMargin: Int
     ) {
         // Assumes onToolMovedInContainer already attached the view with FrameLayout params.
-        val lp = host.temporaryView.layoutParams as FrameLayout.LayoutParams
-        host.applyBounds(lp, leftMargin, topMargin, rightMargin, bottomMargin)
+        val lp = host.temporaryView!!.layoutParams as FrameLayout.LayoutParams
+        host.updateTemporaryView(lp, leftMargin, topMargin, rightMargin, bottomMargin)
     }
 
-    override fun onToolDragged(
+    override fun drag(
         toolIcon: View?,
         orgMarginLeft: Int, orgMarginTop: Int, orgMarginRight: Int, orgMarginBottom: Int,
         touchEnd: Boolean,
         whichTool: Any?,
         toolContainer: ViewGroup
     ) {
-        val mlp = host.temporaryView.layoutParams as FrameLayout.LayoutParams
+        val mlp = host.temporaryView!!.layoutParams as FrameLayout.LayoutParams
         // Reset the placeholder to the original bounds, then animate the icon from its current
         // bounds toward the original left and top margins.
-        host.applyBounds(mlp, orgMarginLeft, orgMarginTop, orgMarginRight, orgMarginBottom)
+        host.updateTemporaryView(mlp, orgMarginLeft, orgMarginTop, orgMarginRight, orgMarginBottom)
         host.animateToolTo(
             toolIcon!!.left, toolIcon.top, toolIcon.right, toolIcon.bottom,
             orgMarginLeft, orgMarginTop, toolIcon
@@ -94,7 +94,7 @@ class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolVi
     /**
      * Assumes the listener and the matching info object are set. Other types are ignored.
      */
-    override fun onToolZChanged(whichTool: Any?, z: Int) {
+    override fun onZChanged(whichTool: Any?, z: Int) {
         if (whichTool is TeachingAidkitDice) {
             host.diceInfo!!.z = z
             host.toolListener!!.onDiceChanged(host.diceInfo!!)

@@ -20,32 +20,32 @@ class AnswerClickListener(private val host: ClassroomToolView) : View.OnClickLis
             host.myAnswer.commited = 1
             host.answerAdapter!!.clearSelection()
             host.myAnswer.selectAnswerNum = 0
-            host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime.toLong()
+            host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime
             host.myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
             host.myAnswer.selectAnswer = ByteArray(0)
-            host.updateAnswer(host.myAnswer)
+            host.updateStudentAnswerFor(host.myAnswer)
             host.toolListener!!.onStudentAnswerChanged(host.myAnswer)
             host.myAnswer.commited = 2
-            host.setAnswerButtonState(0)
+            host.setAnswerButtonStateAt(0)
             if (host.countDownTimer != null) host.countDownTimer!!.cancel()
             // Seconds since the question was sent. For example, sent at 1000 and now 1012 gives
             // 12, and the countdown continues from there.
-            host.elapsedTime = ServerClock.getInstance().currentTimeSeconds() - host.selectorGlobalData!!.sentTime
-            host.startCountdown(host.selectorGlobalData!!.sentTime)
+            host.elapsedTime = ServerClock.getInstance().currentTimeSeconds().toLong() - host.selectorGlobalData!!.sentTime
+            host.startCountdownAt(host.selectorGlobalData!!.sentTime)
         } else if (buttonText == host.mContext.getString(R.string.class_room_grip_answer_submit)) {
             if (host.answerAdapter != null && host.toolListener != null) {
-                val indexes = host.answerAdapter!!.selectedValues
+                val indexes = host.answerAdapter!!.getSelectedValues()
                 // A null selection sends nothing and leaves the timer running.
                 if (indexes != null) {
                     host.myAnswer.commited = 2
                     host.myAnswer.selectAnswer = indexes
                     host.myAnswer.selectAnswerNum = indexes.size
-                    host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime.toLong()
+                    host.myAnswer.recvQTime = host.selectorGlobalData!!.sentTime
                     host.myAnswer.lastComTime = ServerClock.getInstance().currentTimeSeconds()
                     host.toolListener!!.onStudentAnswerChanged(host.myAnswer)
-                    host.updateAnswer(host.myAnswer)
+                    host.updateStudentAnswerFor(host.myAnswer)
                     if (host.countDownTimer != null) host.countDownTimer!!.cancel()
-                    host.setAnswerButtonState(2)
+                    host.setAnswerButtonStateAt(2)
                 }
             }
         }

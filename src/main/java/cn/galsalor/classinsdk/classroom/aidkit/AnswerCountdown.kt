@@ -10,6 +10,6 @@ class AnswerCountdown(
     override fun onTick() {
         // Adds one per tick, so the value is in seconds only with a 1000 ms interval.
         host.elapsedTime = host.elapsedTime + 1
-        host.showCountdown(host.elapsedTime)
+        host.showCountdownTextFor(host.elapsedTime)
     }
 }

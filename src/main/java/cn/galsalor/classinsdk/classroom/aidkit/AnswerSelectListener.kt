@@ -6,7 +6,7 @@ import cn.galsalor.classinsdk.classroom.model.AnswerSelect
 
 class AnswerSelectListener(private val host: ClassroomToolView) : AnswerSelectAdapter.OnSelectClickListener {
 
-    override fun onAnswerToggled(position: Int, data: List<AnswerSelect>?) {
+    override fun onItemSelected(position: Int, data: MutableList<AnswerSelect>?) {
         // Selection is locked while the button offers a repeat or shows this user's answer.
         val s = host.answerButton!!.text.toString()
         if (s == host.mContext.getString(R.string.class_room_grip_answer_repeat) ||
@@ -17,6 +17,6 @@ class AnswerSelectListener(private val host: ClassroomToolView) : AnswerSelectAd
         // Toggle and redraw, then pass the list so the submit state follows the new selection.
         data!![position].isSelect = !data[position].isSelect
         host.answerAdapter!!.notifyDataSetChanged()
-        host.dispatchSubmitState(data)
+        host.updateSubmitStateFor(data)
     }
 }

@@ -117,7 +117,7 @@ class ClassroomToolView(
      */
     private var correctAnswer: ByteArray? = null
 
-    private var soundPool: SoundPool? = null
+    internal var soundPool: SoundPool? = null
 
     private val anserContainer = frameLayoutAnswer
 
@@ -570,13 +570,13 @@ class ClassroomToolView(
             val layoutParam = RelativeLayout.LayoutParams(diceWidth, diceHeight)
             layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT)
             mContainer.addView(diceLayout, layoutParam)
-            eoWebView = diceLayout!!.findViewById(R.id.fl_dice_content)
+            eoWebView = diceLayout!!.findViewById(R.id.fl_dice_content)!!
             diceCloseButton = diceLayout!!.findViewById(R.id.iv_class_room_dice_close)
             diceTitle = diceLayout!!.findViewById(R.id.rl_title_dice)
             diceCloseButton!!.setOnClickListener(this)
 
             eoWebView.loadUrl("file:///android_asset/e_model_dice.html")
-            eoWebView.webViewClient = object : WebViewClient() {}
+            eoWebView.webViewClient = DiceWebViewClient(this, eoWebView)
 
             val changeTargetClickListener = View.OnClickListener {
                 if (toolListener != null && diceInfo != null) {
@@ -584,7 +584,7 @@ class ClassroomToolView(
                 }
             }
 
-            diceLayout!!.findViewById<View>(R.id.view_changeTartNumber).setOnClickListener(changeTargetClickListener)
+            diceLayout!!.findViewById<View>(R.id.view_changeTartNumber)!!.setOnClickListener(DiceRollClickListener(this))
 
             diceTitle!!.setOnTouchListener(this)
         }
@@ -710,7 +710,7 @@ class ClassroomToolView(
      * State 0 is start, 1 is submit, 2 is repeat. Any other value shows the final result together
      * with the correct answer.
      */
-    private fun setAnswerButtonStateAt(state: Int) {
+    internal fun setAnswerButtonStateAt(state: Int) {
         val answer = answerButton!!
         if (state == 0) {
             answer.text = mContext.getString(R.string.class_room_grip_answer_start)
@@ -881,10 +881,10 @@ class ClassroomToolView(
 
         // The palette's color field carries the tool key. A size of 0 means the selector was
         // removed, so the card is hidden and all answers are cleared.
-        if (molePalette.getColor().startsWith("standaloneSelectorToolglobalData")) {
-            if (molePalette.getSize() > 0) {
+        if (molePalette.color.startsWith("standaloneSelectorToolglobalData")) {
+            if (molePalette.size > 0) {
                 selectorGlobalData = SelectorToolGlobalDataInfo()
-                selectorGlobalData!!.decode(molePalette.getData())
+                selectorGlobalData!!.decode(molePalette.data)
 
                 selectorGlobalData!!.convertSize(scale, screenParams)
 
@@ -925,9 +925,9 @@ class ClassroomToolView(
             }
         } else {
             // 单个学生的作答数据
-            if (molePalette.getSize() > 0) {
+            if (molePalette.size > 0) {
                 val info = SelectorToolStudentAnswerInfo()
-                info.decode(molePalette.getData())
+                info.decode(molePalette.data)
                 // An existing entry is updated in place, so the current list sees the change at
                 // once. A new user appears only after the next refreshStudentList.
                 if (studentAnswerMap.containsKey(info.userId)) {
@@ -940,8 +940,8 @@ class ClassroomToolView(
             } else {
                 // An empty palette for a single student removes that student's answer, keyed by
                 // the bound uid.
-                if (studentAnswerMap.containsKey(molePalette.getBoundUid())) {
-                    studentAnswerMap.remove(molePalette.getBoundUid())
+                if (studentAnswerMap.containsKey(molePalette.boundUid)) {
+                    studentAnswerMap.remove(molePalette.boundUid)
                 }
             }
         }
@@ -968,11 +968,7 @@ class ClassroomToolView(
 
                 if (answerAdapter == null) {
                     answerAdapter = AnswerSelectAdapter(mContext)
-                    answerAdapter!!.setClickListener(object : AnswerSelectAdapter.OnAnswerSelectListener {
-                        override fun onAnswerSelected(selects: List<AnswerSelect>?) {
-                            updateSubmitStateFor(selects)
-                        }
-                    })
+                    answerAdapter!!.setOnSelectClickListener(AnswerSelectListener(this@ClassroomToolView))
                     selectsRecycler!!.adapter = answerAdapter
                 }
                 answerAdapter!!.setSelectData(data.allAnswer)
@@ -1092,11 +1088,11 @@ class ClassroomToolView(
     }
 
     fun handleResponderPalette(molePalette: Palette) {
-        if (molePalette.getColor().startsWith("standaloneResponderToolglobalData")) {
+        if (molePalette.color.startsWith("standaloneResponderToolglobalData")) {
             responderGlobalData = ResponderGlobalData()
             // Null or empty data hides the responder.
-            if (molePalette.getData() != null && molePalette.getData().size != 0) {
-                responderGlobalData!!.decode(molePalette.getData())
+            if (molePalette.data != null && molePalette.data.size != 0) {
+                responderGlobalData!!.decode(molePalette.data)
                 showResponder(responderGlobalData!!)
             } else {
                 if (responderProgressBar != null) {
@@ -1105,7 +1101,7 @@ class ClassroomToolView(
             }
         } else {
             val studentAnswer = ResponderStudentAnswer()
-            studentAnswer.decode(molePalette.getData())
+            studentAnswer.decode(molePalette.data)
         }
     }
 
@@ -1129,19 +1125,7 @@ class ClassroomToolView(
             responderProgressBar!!.setThirdColor(mContext.resources.getColor(R.color.color_class_room_tool_response_round))
             responderProgressBar!!.setProgreeBarColor(mContext.getColor(R.color.color_progress))
             responderProgressBar!!.isClickable = true
-            responderProgressBar!!.setRoundClick(object : RoundProgressBar.OnRoundClick {
-                override fun onClick(v: View) {
-                    // 点击抢答
-                    val data = this@ClassroomToolView.responderGlobalData
-                    if (data != null) {
-                        // Tapping marks the round as state 4 with this user's loginId as joined,
-                        // then reports the change.
-                        data.setCurState(4)
-                        data.setJoins(loginId.toString())
-                        toolListener?.onResponderChanged(data)
-                    }
-                }
-            })
+            responderProgressBar!!.setRoundClick(ResponderProgressListener(this))
             responderProgressBar?.setIdentity(identity)
             anserContainer.addView(responderProgressBar)
         }
@@ -1211,7 +1195,7 @@ class ClassroomToolView(
     /**
      * 开始作答计时.
      */
-    private fun startCountdownAt(sentTime: Int) {
+    internal fun startCountdownAt(sentTime: Int) {
         // Elapsed seconds since the question was sent, using network time rather than the device
         // clock. For example, now 1000 and sentTime 990 give 10. A negative value, where sentTime
         // is ahead of the local network clock, is clamped to 0.
@@ -1224,7 +1208,7 @@ class ClassroomToolView(
             // The timer is created once and reused by every later round. Its callback reads the
             // elapsedTime field, so resetting that field above is enough to restart the count.
             countDownTimer = object : RepeatingTimer(1000L) {
-                override fun onRepeat() {
+                override fun onTick() {
                     // Each tick shows the current value and then increments it. The first tick
                     // after start therefore shows the value computed at start.
                     showCountdownTextFor(elapsedTime++)
@@ -1277,7 +1261,7 @@ class ClassroomToolView(
      * Width and height are derived from the four edges. The right and bottom margins hold absolute
      * coordinates, not distances from the container edge.
      */
-    private fun updateTemporaryView(params: FrameLayout.LayoutParams, leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int) {
+    internal fun updateTemporaryView(params: FrameLayout.LayoutParams, leftMargin: Int, topMargin: Int, rightMargin: Int, bottomMargin: Int) {
         params.leftMargin = leftMargin
         params.topMargin = topMargin
         params.width = rightMargin - leftMargin
@@ -1287,7 +1271,7 @@ class ClassroomToolView(
         getOrCreateTemporaryView().layoutParams = params
     }
 
-    private fun updateStudentAnswerFor(answer: SelectorToolStudentAnswerInfo) {
+    internal fun updateStudentAnswerFor(answer: SelectorToolStudentAnswerInfo) {
         val item = studentAnswerMap[answer.userId]
         item?.copy(answer)
     }
@@ -1296,7 +1280,7 @@ class ClassroomToolView(
      * Any selected option switches the button to submit, and none switches it back to start. An
      * empty list leaves the button unchanged, and a null list throws.
      */
-    private fun updateSubmitStateFor(answers: List<AnswerSelect>?) {
+    internal fun updateSubmitStateFor(answers: List<AnswerSelect>?) {
         val size = answers!!.size
         for (i in 0 until size) {
             if (answers[i].isSelect) {
@@ -1310,7 +1294,7 @@ class ClassroomToolView(
         }
     }
 
-    private fun showCountdownTextFor(elapsedTime: Long) {
+    internal fun showCountdownTextFor(elapsedTime: Long) {
         // Splits seconds into hh:mm:ss. For example, 3725 becomes 01:02:05. Hours wrap at 24, so
         // 90000 seconds shows as 01:00:00.
         val ssecond = elapsedTime % 60
@@ -1347,7 +1331,7 @@ class ClassroomToolView(
      * 身份 3、4: 可拖动所有工具.
      * 身份 1: 允许拖动时可拖动计时器、骰子.
      */
-    private fun canDragToolAt(viewId: Int): Boolean {
+    internal fun canDragToolAt(viewId: Int): Boolean {
         // Identities 3 and 4 may drag every tool. Identity 1 may drag only the clock and the dice,
         // and only while toolDraggable is set.
         if (identity.toInt() != 4 && identity.toInt() != 3) {
@@ -1416,15 +1400,16 @@ class ClassroomToolView(
     }
 
     /** 提示音是否可以播放. */
-    private var canPlaySound = false
+    internal var canPlaySound = false
 
-    private var soundStreamId = 0
+    internal var soundStreamId = 0
 
     /**
      * 计时器页面调用的 JS 接口.
      */
     @SuppressLint("SetJavaScriptEnabled")
     inner class SoundJsBridge {
+        val host get() = this@ClassroomToolView
 
         @JavascriptInterface
         fun onPlayMedia() {
@@ -1435,11 +1420,7 @@ class ClassroomToolView(
                 soundPool = SoundPool.Builder().setMaxStreams(5).build()
                 // load returns the sample id that play() expects.
                 soundStreamId = soundPool!!.load(mContext, R.raw.clock_timeup, 1)
-                soundPool!!.setOnLoadCompleteListener { _, _, status ->
-                    if (status == 0) {
-                        canPlaySound = true
-                    }
-                }
+                soundPool!!.setOnLoadCompleteListener(SoundLoadListener(this))
             }
 
             if (clockRemainingMillis > 0L && clockLayout != null) {

@@ -11,7 +11,7 @@ class DiceWebViewClient(
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         // Shows the stored face after loading. This call adds a false argument that a roll omits.
-        host.diceWebView.evaluateJavascript(
+        host.eoWebView.evaluateJavascript(
             "myDicBox.diceBoxNumber(" + host.diceInfo!!.targetNumber + ",false)", null
         )
     }

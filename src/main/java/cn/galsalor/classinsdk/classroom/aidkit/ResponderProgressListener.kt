@@ -17,7 +17,7 @@ class ResponderProgressListener(
     override fun onDelay(time: Int) {
         if (host.toolListener != null) {
             val answer = ResponderStudentAnswer()
-            answer.cost = time
+            answer.cost = time.toLong()
             answer.userId = host.loginId
             host.toolListener?.onResponderStudentAnswer(answer)
         }

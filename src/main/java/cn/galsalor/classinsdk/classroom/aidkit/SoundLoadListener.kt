@@ -9,7 +9,7 @@ class SoundLoadListener(
 
     override fun onLoadComplete(pool: SoundPool, sampleId: Int, status: Int) {
         val h = owner.host
-        h.isSoundLoaded = true
+        h.canPlaySound = true
         val clock = h.clockLayout
         // Marks the sound as loaded, then plays it only if a countdown is still running and its
         // clock is showing.

@@ -246,7 +246,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                     // stage loses board permission, is sent down, and only then is this user sent
                     // up, so the stage limit is never exceeded.
                     if (operType == 1.toByte() && roomInfo!!.isReplaceStudent(stageLimit)) {//上台 替换
-                        val lastUid = roomInfo!!.lastOnStage
+                        val lastUid = roomInfo!!.getLastOnStage()
                         // A lastUid of 0 or less means there is nobody to replace, so only the
                         // up-stage request is sent.
                         if (lastUid > 0) {
@@ -301,7 +301,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         }
 
         if (null != members && members!!.size == 0) {
-            copy(roomInfo, members!!)
+            roomInfo.copy(members!!)
         }
 
         this.updateHeader(roomInfo)
@@ -310,9 +310,9 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         // Only roles 3 and 4 get toggle callbacks; for every other role the roster stays
         // read-only.
         if ((role != 3.toByte() && role != 4.toByte())) {
-            adapter!!.setListener(null)
+            adapter!!.listener = null
         } else {
-            adapter!!.setListener(this)
+            adapter!!.listener = this
         }
 
         // Shows 0 hands up until onHandUpChanged recounts from members.
@@ -355,7 +355,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
         // Online count over all roster entries, e.g. 3 online of 5 members gives "3/5".
         studentView.text = contentView.resources.getString(
             R.string.class_room_roster_table_header_1,
-            roomInfo.studentOnlineNumber.toString() + "/" + members?.size
+            roomInfo.getStudentOnlineNumber().toString() + "/" + members?.size
         )
     }
 
@@ -480,7 +480,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
                     }
                 } else {//讲台上有人，将原来的那个人下台，1:N, 不能超过规定的人数
                     if (roomInfo!!.isReplaceStudent(stageLimit)) {
-                        val lastUid = roomInfo!!.lastOnStage
+                        val lastUid = roomInfo!!.getLastOnStage()
                         if (lastUid > 0) {
                             // Unlike getUserInfo, first throws if lastUid is missing from
                             // userList.
@@ -618,17 +618,17 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
      */
     fun onEquipmentChanged(notify: TimeRangeReceived) {
         // Here lastSeen carries the member uid and lastAck the equipment state.
-        val uid = notify.lastSeen
-        val lastSeen = roomInfo!!.getUserInfo(notify.lastSeen)
+        val uid = notify.messageSeen
+        val lastSeen = roomInfo!!.getUserInfo(notify.messageSeen)
         if (null != lastSeen) {
             if (lastSeen.identity == 1.toByte() ||
                 lastSeen.identity == (-127).toByte()) {
-                lastSeen.equipments = notify.lastAck
+                lastSeen.equipments = notify.messageAck
                 adapter!!.sortAndNotify()
             } else {
                 val targetMemberInfo = roomInfo!!.getUserInfo(uid)
                 if (null != targetMemberInfo) {
-                    targetMemberInfo.equipments = notify.lastAck
+                    targetMemberInfo.equipments = notify.messageAck
                     // Equipment is stored for every member, but icons are redrawn only for
                     // identity 4.
                     if (targetMemberInfo.identity == 4.toByte()) {
@@ -666,7 +666,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
             if (info.identity == 1.toByte()) {
                 // Only operation 1 puts identity 1 members on stage; any other value takes them
                 // down.
-                info.setOnStage(notify.info.operation == 1.toByte())
+                info.setOnStage(notify.data.operation == 1.toByte())
             }
         }
 

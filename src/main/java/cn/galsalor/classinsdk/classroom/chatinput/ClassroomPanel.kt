@@ -44,7 +44,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
     val context: Context
     private val titleView: CommonTitleView
     val titleRightText: TextView
-    private val classifyLayout: LinearLayout?
+    internal val classifyLayout: LinearLayout?
     private val myCloudTab: TextView
     private val courseTab: TextView
     private val diuTab: TextView
@@ -107,7 +107,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         isFocusable = false
         isOutsideTouchable = false
         setBackgroundDrawable(ColorDrawable(0))
-        val rootView = contentView.findViewById<LinearLayout>(R.id.root_layout)
+        val rootView = contentView.findViewById<LinearLayout>(R.id.root_layout)!!
         titleView = contentView.findViewById<View>(R.id.title) as CommonTitleView
         titleView.setLeftIcon(R.drawable.class_room_close, DismissClickListener(this))
         titleRightText = titleView.setRightText("", BackClickListener(this)) as TextView
@@ -122,8 +122,8 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
             this.lessonId = lessonId
         }
         if (role.toInt() == 3 || role.toInt() == 4) {//role为3或4时显示更多云盘分类
-            contentView.findViewById<View>(R.id.view_cloud_divider_line).visibility = View.VISIBLE
-            contentView.findViewById<View>(R.id.view_diu_cloud_divider_line).visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.view_cloud_divider_line)!!.visibility = View.VISIBLE
+            contentView.findViewById<View>(R.id.view_diu_cloud_divider_line)!!.visibility = View.VISIBLE
             courseTab.visibility = View.VISIBLE
             diuTab.visibility = View.VISIBLE
 
@@ -153,7 +153,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         rootLayoutParams.height = height
         rootView.layoutParams = rootLayoutParams
 
-        val webLayout = contentView.findViewById<LinearLayout>(R.id.ll_web_contain)
+        val webLayout = contentView.findViewById<LinearLayout>(R.id.ll_web_contain)!!
         webView = EOWebView(this.context.applicationContext)
         webLayout.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
 
@@ -222,7 +222,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         }
     }
 
-    private fun animateHide() {
+    internal fun animateHide() {
         //动画收起
         classifyLayout!!.pivotX = 0.5f
         classifyLayout.pivotY = 0f
@@ -231,7 +231,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         objectAnimator.start()
     }
 
-    private fun animateShow() {
+    internal fun animateShow() {
         //动画展开
         classifyLayout!!.pivotX = 0.5f
         classifyLayout.pivotY = 0f
@@ -264,7 +264,7 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
 
         @JavascriptInterface
         fun getIsRoot() {
-            webView.post(RootCheckRunnable(this))
+            webView.post(ClearTextRunnable(this))
         }
 
         @JavascriptInterface
@@ -337,8 +337,8 @@ class ClassroomPanel(context: Context, width: Int, height: Int,lessonId: Long, c
         @JavascriptInterface
         fun userInfo(): String {
             val timeStamp = ServerClock.getInstance().currentTimeSeconds()
-            val loginId = LogicHub.dataDepot.getLoginId()
-            val phone = SdkConfig.getPhone()
+            val loginId = LogicHub.dataDepot.loginId
+            val phone = SdkConfig.account
             val safeKey = Md5Utils.md5("$timeStamp$loginId" + "SAFE_KEY_SALT")
             val info = String.format(Locale.CHINA, "{\"id\":\"%s\",\"phone\":\"%s\",\"safeKey\":\"%s\",\"timeStamp\":\"%s\"}", loginId, phone, safeKey, timeStamp)
             return info

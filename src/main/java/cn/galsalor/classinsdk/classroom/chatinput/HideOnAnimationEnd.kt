@@ -11,7 +11,7 @@ class HideOnAnimationEnd(private val owner: ClassroomPanel) :Animator.AnimatorLi
      * Visibility becomes GONE only here, so the container stays shown while the animation runs.
      */
     override fun onAnimationEnd(animation: Animator) {
-        owner.container.visibility = View.GONE
+        owner.classifyLayout!!.visibility = View.GONE
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class OpenDocumentTask(private val owner: ClassroomPanel.JsBridge, private val url: String, private val title: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        Logging.debug(ClassroomPanel.getLogger(owner.panel), EdbOpenLog(this))
+        Logging.debug(ClassroomPanel.getLogger(owner.panel), EdbOpenLog(url))
         ClassroomPanel.getCallback(owner.panel)?.onUrl(url, title)
     }
 }

@@ -7,6 +7,6 @@ internal class OpenEdbTask(private val owner: ClassroomPanel.JsBridge, private v
     override suspend fun invoke(scope: CoroutineScope) {
         Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open edb $path" }
         // Only the path is handed on. With no callback, the task just logs.
-        ClassroomPanel.getCallback(owner.panel)?.onEdbUrl(path)
+        ClassroomPanel.getCallback(owner.panel)?.onEdbUrl("", path)
     }
 }

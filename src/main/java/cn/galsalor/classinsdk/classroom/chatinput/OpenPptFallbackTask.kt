@@ -10,6 +10,6 @@ internal class OpenPptFallbackTask(private val owner: ClassroomPanel.JsBridge,
         Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open ppt $path" }
         // Takes the same inputs as OpenPptTask but routes them to the third-party file handler.
         // The log line is identical.
-        ClassroomPanel.getCallback(owner.panel)?.onThirdPartyFile(name, path, fileId)
+        ClassroomPanel.getCallback(owner.panel)?.onThirdPartyFile(name, path, fileId, "", "")
     }
 }

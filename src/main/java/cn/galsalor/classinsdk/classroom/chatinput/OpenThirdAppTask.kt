@@ -11,6 +11,6 @@ internal class OpenThirdAppTask(private val owner: ClassroomPanel.JsBridge,
         Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open third app $appName" }
         // Only the app name is logged. The url moves ahead of the app name here, unlike the
         // constructor order.
-        ClassroomPanel.getCallback(owner.panel)?.onOpenEdurl(url, appName, packageName, action, extra)
+        ClassroomPanel.getCallback(owner.panel)?.onThirdPartyFile(url, appName, packageName, action, extra)
     }
 }

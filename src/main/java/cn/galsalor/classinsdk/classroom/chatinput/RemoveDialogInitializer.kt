@@ -11,7 +11,7 @@ import cn.galsalor.classinsdk.R
 import cn.galsalor.classinsdk.SdkConfig
 import cn.galsalor.classinsdk.classroom.util.DateFormatter
 import cn.galsalor.classinsdk.classroom.util.ServerClock
-import cn.galsalor.logic.LogicHub.LogicFacade
+import cn.galsalor.logic.LogicHub
 import cn.galsalor.protocol.model.CrBaseOperation
 
 import com.growingio.android.sdk.autoburry.VdsAgent
@@ -42,24 +42,24 @@ class RemoveDialogInitializer(private val host: ClassRoomRosterWindow,
 
         //总时间超过5分钟时时间从5分钟开始
         if (totalTimeMinutes > 5) {
-            inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time).max = totalTimeMinutes
+            inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.max = totalTimeMinutes
             inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.progress = 5
-            inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint).text = host.context.getString(R.string.class_room_remove_room, 5)
+            inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint)!!.text = host.context.getString(R.string.class_room_remove_room, 5)
         } else {
             // With 5 or fewer minutes left the bar starts at 0, which shows the one-time hint.
-            inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time).max = totalTimeMinutes
+            inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.max = totalTimeMinutes
             inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.progress = 0
-            inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint).text = host.context.getString(R.string.class_room_remove_room_one_time)
+            inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint)!!.text = host.context.getString(R.string.class_room_remove_room_one_time)
         }
 
-        inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time).onSeekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
+        inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Keeps the hint in step with the bar: 0 shows the one-time text, otherwise the
                 // minute count.
                 if (progress > 0) {
-                    inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint).text = host.context.getString(R.string.class_room_remove_room, progress)
+                    inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint)!!.text = host.context.getString(R.string.class_room_remove_room, progress)
                 } else {
-                    inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint).text = host.context.getString(R.string.class_room_remove_room_one_time)
+                    inflate.element!!.findViewById<TextView>(R.id.tv_dialog_remove_hint)!!.text = host.context.getString(R.string.class_room_remove_room_one_time)
                 }
             }
 
@@ -72,9 +72,9 @@ class RemoveDialogInitializer(private val host: ClassRoomRosterWindow,
                 // Passes the release to VdsAgent; no other work happens here.
                 VdsAgent.onStopTrackingTouch(this, seekBar)
             }
-        }
+        })
 
-        inflate.element!!.findViewById<Button>(R.id.btn_ok).setOnClickListener(object : View.OnClickListener {
+        inflate.element!!.findViewById<Button>(R.id.btn_ok)!!.setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(view: View) {
                 VdsAgent.onClick(this, view)
@@ -82,7 +82,7 @@ class RemoveDialogInitializer(private val host: ClassRoomRosterWindow,
                 // 300.
                 val classRoomBaseOperation = CrBaseOperation(SdkConfig.lessonId, SdkConfig.courseId, SdkConfig.schoolId, classId, 1.toByte())
                 //腾出教室
-                LogicFacade.media().vacateClassroom(LogicFacade.core().currentUid(), classRoomBaseOperation, inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time).progress * 60)
+                LogicHub.media.sendOperationWithValue(LogicHub.core.msgEngine, classRoomBaseOperation, inflate.element!!.findViewById<SeekBar>(R.id.sb_dialog_remove_time)!!.progress * 60)
 
                 // dialogRef is filled outside this builder. A click before that fails the same way
                 // an unset lateinit would.

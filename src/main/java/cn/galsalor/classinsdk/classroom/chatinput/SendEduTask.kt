@@ -11,7 +11,7 @@ class SendEduTask(private val owner: ClassroomPanel.JsBridge,
                   private val url: String) :
         Runnable {
     override fun run() {
-        Logging.debug(owner.window.logger) { "open edu $path" }
-        owner.window.callback?.onTextFile(key, path, url)
+        Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open edu $path" }
+        ClassroomPanel.getCallback(owner.panel)?.onTextFile(key, path, url)
     }
 }

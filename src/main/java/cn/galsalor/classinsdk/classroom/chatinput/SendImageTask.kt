@@ -12,9 +12,9 @@ class SendImageTask(private val owner: ClassroomPanel.JsBridge,
                     private val key: String) :
         Runnable {
     override fun run() {
-        Logging.debug(owner.window.logger) { "open image $path" }
+        Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open image $path" }
 
         // the host without its last character, followed by the path
-        owner.window.callback?.onEdtUrl(key, AppContext.appKey.let { host -> host.substring(0, host.length - 1) } + path)
+        ClassroomPanel.getCallback(owner.panel)?.onUrl(key, AppContext.getAppKey().let { host -> host.substring(0, host.length - 1) } + path)
     }
 }

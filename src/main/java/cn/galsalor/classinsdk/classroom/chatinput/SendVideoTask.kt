@@ -14,7 +14,7 @@ class SendVideoTask(private val owner: ClassroomPanel.JsBridge,
                     private val extra: String) :
         Runnable {
     override fun run() {
-        Logging.debug(owner.window.logger) { "open video name$path" }
-        owner.window.callback?.onVideoFile(key, path, title, url, extra)
+        Logging.debug(ClassroomPanel.getLogger(owner.panel)) { "open video name$path" }
+        ClassroomPanel.getCallback(owner.panel)?.onVideoFile(key, path, title, url, extra)
     }
 }

@@ -9,14 +9,14 @@ class ToggleClickListener(private val owner: ClassroomPanel) :View.OnClickListen
     @Instrumented
     override fun onClick(v: View) {
         VdsAgent.onClick(this,v)
-        val container = owner.container!!
+        val container = owner.classifyLayout!!
         // The show path sets VISIBLE before showCloudView. The hide path leaves visibility to
         // hideCloudView. A null container throws.
         if (container.visibility == View.GONE) {
             container.visibility = View.VISIBLE
-            owner.showCloudView()
+            owner.animateShow()
         } else {
-            owner.hideCloudView()
+            owner.animateHide()
         }
     }
 
