@@ -660,7 +660,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      * 进入教室成功后的处理
      */
     fun enterClassRoom() {
-        LogicHub.dataDepot.errorState.setData(ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4"))
+        LogicHub.dataDepot.errorState.data = ErrorCode(0, "\u6210\u529f\u8fdb\u5165\u6559\u5ba4")
         RoomActivityHolder.attach(this)
         // Views and controllers are built before the listener is added, because callbacks read
         // enterClassRoomResponse and the controllers. Room data is requested only after the

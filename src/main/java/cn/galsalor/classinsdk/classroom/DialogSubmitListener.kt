@@ -10,7 +10,7 @@ import cn.galsalor.classinsdk.classroom.widget.RatingBar
  */
 internal class DialogSubmitListener(private val dialogBuilder: EvaluateDialogBuilder, private val dialogView: View) : View.OnClickListener {
     override fun onClick(v: View) {
-        val ratingBar = dialogView.findViewById<RatingBar>(R.id.rb_evaluate)
+        val ratingBar = dialogView.findViewById<RatingBar>(R.id.rb_evaluate)!!
         // A zero rating is refused with a toast and the dialog stays open so a score can still be
         // chosen.
         if (ratingBar.rating <= 0) {
