@@ -365,6 +365,7 @@ object CdnSpeedMonitor : DataObserver<BusinessState>, InspectPacketHandler.Inspe
         )
     }
 
+    @JvmStatic
     fun getSignalObservable(): DataObservable<SignalQuality> {
         return signalObservable
     }
