@@ -204,6 +204,17 @@ public class BoardPresenter extends BaseClassroomView {
         }
     }
 
+    /**
+     * The pen colour and width chosen in the room go to the tab board as well.
+     */
+    public void setPenColor(int color) {
+        getBoard().setPenColor(color);
+    }
+
+    public void setStrokeWidth(int width) {
+        getBoard().setPenSize(width);
+    }
+
     public void removeBoard() {
         if (board != null) {
             board.getDrawingView().recycle();
