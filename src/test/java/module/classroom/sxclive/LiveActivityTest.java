@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,8 @@ import module.classroom.sxclive.video.VideoManager;
 
 /**
  * The live class opens with its panes, signs in to IM and joins its class through the conference
- * SDK; a chat text sent to the class comes back through ImClient's callback into the chat list.
+ * SDK; a chat text sent to the class comes back through ImClient's callback into the chat list, and
+ * leaving the class is reported back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
@@ -98,6 +100,20 @@ public class LiveActivityTest {
         chat.layout(0, 0, 1080, 1920);
         TextView line = chat.getChildAt(0).findViewById(R.id.chat_item_content_text);
         assertEquals("我：老师好[赞]", line.getText().toString());
+
+        // Leaving the class on the conference SDK reports back to the engine's handler.
+        VideoManager.getInstance().leaveChannel(joined.get(0));
+        SdkTestLogin.idleUntil(() -> leaveReports() > 0);
+        assertEquals(1, leaveReports());
+        assertEquals(1, joined.size());
         controller.pause().stop().destroy();
+    }
+
+    private static int leaveReports() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ApolloEngineEventHandler")) {
+            count += item.msg.startsWith("onLeaveChannel") ? 1 : 0;
+        }
+        return count;
     }
 }

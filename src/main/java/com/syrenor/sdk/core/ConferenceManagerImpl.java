@@ -218,7 +218,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int result;
         try {
             // The second argument is always an empty string from this call site.
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getCachedText(id, ""));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.getAltTextForKey(id, ""));
             if (retValue.isSuccess()) {
                 CallbackRegistry.CallbackEntry cb = new CallbackRegistry.CallbackEntry("", tempCallback);
                 CallbackRegistry.putCallback(retValue, cb);
@@ -226,7 +226,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             }
             result = retValue.getRetValue();
         } catch (RemoteException e) {
-            Logger.log(TAG, e, "get RemoteException on quitConference");
+            Logger.log(TAG, e, "get RemoteException on getConferenceInfo");
             result = 170013;
         }
         if (null != tempCallback) {
