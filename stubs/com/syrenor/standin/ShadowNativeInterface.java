@@ -1,8 +1,9 @@
 // Stand-in: Robolectric shadow for the native core engine behind
 // com.syrenor.sdk.core.jni.NativeInterface (libserphone, not available here). It is a stand-in: it
 // reports its version and media support, numbers requests, and answers a connect by reporting the
-// account connected through the event callback the SDK registered ("eventCallBack"). No server is
-// called.
+// account connected, with the newest message version the chat server holds, through the event
+// callback the SDK registered ("eventCallBack"); the messages the account missed follow. No server
+// is called.
 package com.syrenor.standin;
 
 import com.syrenor.sdk.core.jni.NativeInterface;
@@ -62,12 +63,13 @@ public class ShadowNativeInterface {
         try {
             connector.put("authState", 200);
             connector.put("connectorId", "standin-" + serialNum);
-            connector.put("version", 0);
+            connector.put("version", ShadowIMNativeInterface.latestVersion());
             connector.put("updateMode", 0);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         NativeEngine.post(LIBRARY, EVENT_CONNECTED, connector.toString(), 200, serialNum);
+        ShadowIMNativeInterface.deliverHeld(userId);
         return NativeEngine.result(0, serialNum);
     }
 

@@ -16,7 +16,7 @@ public class OfflineMessageDelivery implements Delivery {
     private SyncMode syncMode = SyncMode.INIT;
     private final Object lock = new Object();
 
-    private int boundaryVersion;
+    static int boundaryVersion;
     private OfflineMessageNotifier notifier;
     private MsgInfoStorage store;
     private Context context;

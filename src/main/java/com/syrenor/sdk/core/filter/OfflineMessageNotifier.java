@@ -396,6 +396,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 			Logger.d(logTag, "onConnectorVersion connect is null");
 			return;
 		}
+		OfflineMessageDelivery.boundaryVersion = connector.version;
 		notifyPersonVersion(connector.personalVersion);
 		checkSelfAppUpdate(connector.softVersion, connector.updateMode, connector.extraInfo);
 	}
