@@ -1,7 +1,7 @@
 // Stand-in: Robolectric shadow for the native meeting engine behind
 // com.syrenor.sdk.core.jni.CShareMeetingCore (libserphone, not available here). It is a stand-in for
-// the engine and its meeting server: it keeps the meetings created in memory, lets members join and
-// leave them, and answers each request through the meeting callback the SDK registered
+// the engine and its meeting server: it keeps the meetings created in memory, lets members join
+// them, and answers each request through the meeting callback the SDK registered
 // ("onShareMeetingCallBack"), under the serial number the request returned. No server is called.
 package com.syrenor.standin;
 
@@ -29,7 +29,6 @@ public class ShadowCShareMeetingCore {
     private static final int EVENT_CREATE_MEETING = 3;
     private static final int EVENT_GET_CONFERENCE_INFO = 8;
     private static final int EVENT_MEMBER_JOIN_CONFERENCE = 12;
-    private static final int EVENT_MEMBER_QUIT_CONFERENCE = 13;
     private static final int EVENT_GET_CONFERENCE_MEMBER_INFO_LIST = 16;
     private static final int EVENT_CONFERENCE_START_PUBLISH_VIDEO = 22;
 
@@ -108,17 +107,6 @@ public class ShadowCShareMeetingCore {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return NativeEngine.result(0, serialNum);
-    }
-
-    @Implementation
-    protected static synchronized String memberQuitConference(String conferenceId, String account) {
-        int serialNum = NativeEngine.nextSerial();
-        Meeting meeting = meetings.get(conferenceId);
-        if (meeting != null) {
-            meeting.members.remove(account);
-        }
-        NativeEngine.post(LIBRARY, EVENT_MEMBER_QUIT_CONFERENCE, "{}", serialNum, meeting == null ? ERROR_NO_MEETING : 200);
         return NativeEngine.result(0, serialNum);
     }
 
