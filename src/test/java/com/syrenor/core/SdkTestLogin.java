@@ -29,7 +29,7 @@ public final class SdkTestLogin {
 
     /** Runs the main looper until the condition holds (the login runs on its own thread). */
     public static void idleUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
