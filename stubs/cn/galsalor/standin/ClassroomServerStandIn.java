@@ -3,7 +3,9 @@
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
 // answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
 // heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
-// classroom (code 0, the class and its one member, the entering user) and the media server name, relays room messages between the logged-in clients and hands board operations to all of
+// classroom (code 0, the class and its one member, the entering user) and the media server name, tells the
+// access server's name after check-in, relays room messages between the logged-in clients, keeps the room's
+// palettes and hands them over when a client reports the room status, and hands board operations to all of
 // them as notifies. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +44,11 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int VERIFY = 67371045;
     /** Entering the classroom (the device report): class, course and school id in, code and room info out. */
     public static final int ENTER_ROOM = 67371106;
+    /** Room status; answered by the room's state under the same code, then the room data. */
+    public static final int ROOM_STATUS = 67371108;
+    public static final int ROOM_DATA = 67375110;
+    public static final int ACCESS_NAME = 17039373;
+    public static final int PALETTE = 67375105;
     /** Media server name: code and name out. */
     public static final int SERVER_NAME = 67375111;
     /** Identity handed out by the verify answer (a student). */
@@ -74,6 +82,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
     private final long deadline;
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final Map<String, Long> uids = new HashMap<>();
+    /** The room's palettes as sent (key, bound uid, stamp, size, data), by key; an empty one removes its key. */
+    private final Map<String, byte[]> palettes = new LinkedHashMap<>();
     /**
      * The session key check-in hands out. One key per server: the client keeps its session key
      * process-wide, so every client in one process must be handed the same one.
@@ -282,6 +292,12 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     checkIn.write(ByteBuffer.allocate(4).putInt(1).array());
                     send(reply(frame, checkIn.toByteArray()));
                     checkedIn = true;
+                    ByteArrayOutputStream access = new ByteArrayOutputStream();
+                    access.write(ByteBuffer.allocate(4).putInt(0).array());
+                    writeCString(access, "stand-in access");
+                    Frame accessName = reply(frame, access.toByteArray());
+                    accessName.serverId = ACCESS_NAME;
+                    send(accessName);
                     break;
                 case LOGIN:
                     body.get();
@@ -356,6 +372,26 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     writeCString(serverName, "127.0.0.1");
                     send(reply(frame, serverName.toByteArray()));
                     break;
+                case ROOM_STATUS:
+                    long statusCid = body.getLong();
+                    long statusCourseId = body.getLong();
+                    long statusSid = body.getLong();
+                    send(reply(frame, ByteBuffer.allocate(25).putLong(statusCid).putLong(statusCourseId)
+                            .putLong(statusSid).put((byte) 0).array()));
+                    // the room data in one frame: sequence, ids, frame count and index, the palettes, no footpaths
+                    ByteArrayOutputStream data = new ByteArrayOutputStream();
+                    synchronized (palettes) {
+                        data.write(ByteBuffer.allocate(40).putInt(0).putLong(statusCid).putLong(statusCourseId).putLong(statusSid)
+                                .putInt(1).putInt(0).putInt(palettes.size()).array());
+                        for (byte[] palette : palettes.values()) {
+                            data.write(palette);
+                        }
+                    }
+                    data.write(ByteBuffer.allocate(4).putInt(0).array());
+                    Frame roomData = reply(frame, data.toByteArray());
+                    roomData.serverId = ROOM_DATA;
+                    send(roomData);
+                    break;
                 case LOGOUT:
                     close();
                     break;
@@ -385,6 +421,9 @@ public class ClassroomServerStandIn implements AutoCloseable {
                         boolean flagged = frame.serverId == 67375105 || frame.serverId == 67375106;
                         byte[] passedOn = flagged && frame.body.length > 0
                                 ? Arrays.copyOfRange(frame.body, 1, frame.body.length) : frame.body;
+                        if (frame.serverId == PALETTE) {
+                            keepPalettes(ByteBuffer.wrap(passedOn));
+                        }
                         for (Connection other : connections) {
                             if (other != this && other.uid != 0) {
                                 Frame relayed = reply(frame, passedOn);
@@ -394,6 +433,26 @@ public class ClassroomServerStandIn implements AutoCloseable {
                         }
                     }
                     break;
+            }
+        }
+
+        /** The palettes of a room palette message (ids, count, palettes), kept by key. */
+        private void keepPalettes(ByteBuffer message) {
+            message.position(24);
+            int count = message.getInt();
+            synchronized (palettes) {
+                for (int i = 0; i < count; i++) {
+                    int start = message.position();
+                    String key = readCString(message);
+                    message.position(message.position() + 10);
+                    int size = message.getInt();
+                    message.position(message.position() + size);
+                    if (size == 0) {
+                        palettes.remove(key);
+                    } else {
+                        palettes.put(key, Arrays.copyOfRange(message.array(), start, message.position()));
+                    }
+                }
             }
         }
 

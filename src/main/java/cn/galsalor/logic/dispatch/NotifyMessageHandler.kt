@@ -161,6 +161,7 @@ class NotifyMessageHandler : PacketHandler {
             67375105 -> {
                 listeners.notify(MolePaletteReceivedDispatcher(body))
             }
+            67375110 -> listeners.notify { onClassRoomInitResponse(body as ClassRoomInitResponse) }
             67375106 -> {
                 listeners.notify(MoleFootPathReceivedDispatcher(body))
             }

@@ -98,9 +98,9 @@ class ServiceResponseHandler : PacketHandler {
     }
 
     private fun onAccessResponse(response: ServerNameMessage) {
-        // A nonzero reserved value leaves SdkInfo.name unchanged.
+        // A nonzero reserved value leaves SdkInfo.token unchanged.
         if (response.reserved == 0) {
-            SdkInfo.name = response.serverName
+            SdkInfo.token = response.serverName
             Logging.info(logger) { "Access Service Name is ${response.serverName}" }
         }
     }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
 import cn.galsalor.classinsdk.common.AppContext;
-import cn.galsalor.logic.EngineManager;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.standin.ClassroomHttpStandIn;
 import cn.galsalor.standin.ClassroomServerStandIn;
@@ -22,9 +21,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The classroom SDK's own orchestration (SdkConfig and CdnSpeedMonitor observing the connection states) goes
- * load balancer, message server, check-in, login and classroom verify against the stand-ins,
- * and the passed verify opens the classroom screen for the lesson asked for.
+ * The app opens a classroom through ClassInSdkManager.openClassroom: the classroom SDK's own orchestration
+ * (SdkConfig and CdnSpeedMonitor observing the connection states) goes load balancer (the setting points it
+ * at the loopback stand-in), message server, check-in, login, login report and classroom verify against the
+ * stand-ins, and the passed verify opens the classroom screen for the lesson asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
@@ -41,6 +41,7 @@ public class CdnSpeedMonitorTest {
         if (http != null) {
             http.close();
         }
+        System.clearProperty("classin.lb.ports");
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
@@ -60,9 +61,8 @@ public class CdnSpeedMonitorTest {
         AppContext.AppState.setAppKey(http.baseUrl());
         // The app opens the classroom from one of its screens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        // What openClassroom does, except that the load balancer is the loopback stand-in.
-        SdkConfig.INSTANCE.initialize(screen, "student", "", 11L, 22L, 33L, false);
-        EngineManager.INSTANCE.connectLbEngine("127.0.0.1", server.getLoadBalancerPort());
+        System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
+        ClassInSdkManager.INSTANCE.openClassroom(screen, "student", 33L, 22L, 11L, false);
 
         waitFor("classroom screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
@@ -71,5 +71,10 @@ public class CdnSpeedMonitorTest {
         assertEquals(22L, opened.getLongExtra("courseId", 0));
         assertEquals(33L, opened.getLongExtra("sid", 0));
         assertTrue(LogicHub.INSTANCE.getDataDepot().getLoginId() != 0L);
+        // The login report (info source 6) names the access server the message server told.
+        waitFor("login report", () -> http.requests().stream().anyMatch(request -> "6".equals(request.fields.get("infoSource"))));
+        ClassroomHttpStandIn.Request report = http.requests().stream()
+                .filter(request -> "6".equals(request.fields.get("infoSource"))).findFirst().get();
+        assertEquals("stand-in access", report.fields.get("ServerName"));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.SdkConfig;
@@ -23,11 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The classroom screen that the passed verify opens enters the room on the stand-in server and
- * builds the room: its video area exists and it stays open.
+ * The classroom screen that the passed verify opens enters the room on the stand-in server, builds
+ * the room (its video area and whiteboard exist) and reports the room status, whose room data closes
+ * the loading dialog; it stays open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
@@ -73,6 +77,15 @@ public class ClassRoomActivityTest {
         ClassRoomActivity room = controller.get();
         waitFor("room entered", () -> room.getVideoAreaManager() != null);
         assertNotNull(room.getWhiteboardController());
+        // The room data the room status brings closes the loading dialog.
+        waitFor("room data", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
         assertFalse(room.isFinishing());
     }
 }
