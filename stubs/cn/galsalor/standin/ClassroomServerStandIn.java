@@ -1,7 +1,8 @@
 // Stand-in for the classroom servers (load balancer and message server) that the socket engines talk to;
 // the real servers cannot be had here. It is a stand-in: a small working server on 127.0.0.1 only that
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
-// answers load balance, check-in (handing out a session key), login and user info, answers keep-alive
+// answers load balance, check-in (handing out a session key), login (kicking out the account's earlier
+// session) and user info, answers keep-alive
 // heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
 // classroom (code 0, the class and its one member, the entering user) and the media server name, tells the
 // access server's name after check-in, relays room messages between the logged-in clients, keeps the room's
@@ -36,6 +37,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int LOAD_BALANCE = 16973827;
     public static final int HEARTBEAT = 17039363;
     public static final int LOGIN = 17039364;
+    /** Sent to a logged-in client when its account logs in again elsewhere. */
+    public static final int KICK_OUT = 17039366;
     public static final int LOGOUT = 17039365;
     public static final int LOGIN_COMPLETE = 17039367;
     public static final int CHECK_IN = 17039374;
@@ -309,6 +312,15 @@ public class ClassroomServerStandIn implements AutoCloseable {
                             Long known = uids.get(name);
                             assigned = known != null ? known : nextUid++;
                             uids.put(name, assigned);
+                        }
+                        // The account's earlier session is kicked out.
+                        for (Connection other : connections) {
+                            if (other != this && other.uid == assigned) {
+                                Frame kick = reply(frame, new byte[0]);
+                                kick.serverId = KICK_OUT;
+                                other.send(kick);
+                                other.uid = 0;
+                            }
                         }
                         account = name;
                         uid = assigned;
