@@ -5,7 +5,8 @@
 // session) and user info, answers keep-alive
 // heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
 // classroom (code 0, the class and its one member, the entering user) and the media server name, tells the
-// access server's name after check-in, relays room messages between the logged-in clients, keeps the room's
+// access server's name after check-in, answers the media server's address, runs that media server (media
+// connect by TCP or UDP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients, keeps the room's
 // palettes and hands them over when a client reports the room status, and hands board operations to all of
 // them as notifies. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
@@ -18,9 +19,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +59,12 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int PALETTE = 67375105;
     /** Media server name: code and name out. */
     public static final int SERVER_NAME = 67375111;
+    /** The media server's address, asked for on the message server. */
+    public static final int MEDIA_SERVER = 67371105;
+    /** Media connect on the media server (TCP, or UDP on the same port). */
+    public static final int MEDIA_CONNECT = 67436576;
+    /** Connection-quality inspect packet on the quality port (UDP), echoed back. */
+    public static final int INSPECT = 67436769;
     /** Identity handed out by the verify answer (a student). */
     private static final byte STUDENT = 1;
     /** Wrong account format, answered to a login without an account. */
@@ -82,6 +93,9 @@ public class ClassroomServerStandIn implements AutoCloseable {
 
     private final ServerSocket loadBalancer;
     private final ServerSocket messageServer;
+    private final ServerSocket mediaServer;
+    /** UDP on the media server's port number: media connect and the quality inspect echo. */
+    private final DatagramSocket qualityServer;
     private final long deadline;
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private final Map<String, Long> uids = new HashMap<>();
@@ -104,10 +118,107 @@ public class ClassroomServerStandIn implements AutoCloseable {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         loadBalancer = new ServerSocket(0, 50, loopback);
         messageServer = new ServerSocket(0, 50, loopback);
+        ServerSocket media = null;
+        DatagramSocket quality = null;
+        for (int attempt = 0; quality == null && attempt < 10; attempt++) {
+            media = new ServerSocket(0, 50, loopback);
+            try {
+                quality = new DatagramSocket(new InetSocketAddress(loopback, media.getLocalPort()));
+            } catch (SocketException taken) {
+                media.close();
+            }
+        }
+        if (quality == null) {
+            throw new IOException("no port free for both the media server and its quality port");
+        }
+        mediaServer = media;
+        qualityServer = quality;
         deadline = System.currentTimeMillis() + lifetimeMillis;
         new SecureRandom().nextBytes(sessionKey);
         startAcceptLoop(loadBalancer);
         startAcceptLoop(messageServer);
+        startAcceptLoop(mediaServer);
+        startQualityLoop();
+    }
+
+    /** Answers media connects and echoes inspect packets arriving by UDP, one datagram per frame. */
+    private void startQualityLoop() throws IOException {
+        qualityServer.setSoTimeout(200);
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            while (running()) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                try {
+                    qualityServer.receive(packet);
+                    Frame frame = decodeDatagram(Arrays.copyOf(packet.getData(), packet.getLength()));
+                    byte[] answer = null;
+                    if (frame != null && frame.serverId == INSPECT) {
+                        answer = frame.body;
+                    } else if (frame != null && frame.serverId == MEDIA_CONNECT) {
+                        answer = ByteBuffer.allocate(4 + frame.body.length).putInt(0).put(frame.body).array();
+                    }
+                    if (answer != null) {
+                        frame.body = answer;
+                        byte[] out = encode(frame, new byte[0]);
+                        qualityServer.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                    }
+                } catch (SocketTimeoutException ignored) {
+                    // look at running() again
+                } catch (IOException e) {
+                    break;
+                }
+            }
+            qualityServer.close();
+        }, "classroom-stand-in-quality");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** A datagram frame; media frames carry a socket type 0..14, so the body uses the public key. */
+    private static Frame decodeDatagram(byte[] data) {
+        if (data.length < 41) {
+            return null;
+        }
+        byte[] sealed = Arrays.copyOfRange(data, 6, 40);
+        Security.getInstance().DecryptByPubKey(sealed, sealed.length, (short) data[5], 2);
+        ByteBuffer header = ByteBuffer.wrap(sealed);
+        Frame frame = new Frame();
+        frame.marker = data[0];
+        frame.version = data[1];
+        frame.socketType = header.get();
+        header.position(6);
+        frame.sourceId = header.getInt();
+        frame.timestamp = header.getLong();
+        header.getLong();
+        frame.serverId = header.getInt();
+        int bodyLength = header.getInt();
+        if (frame.socketType == (byte) 0xFF || bodyLength < 0 || 40 + bodyLength + 1 > data.length) {
+            return null;
+        }
+        byte[] body = Arrays.copyOfRange(data, 40, 40 + bodyLength);
+        Security.getInstance().DecryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
+        frame.body = body;
+        return frame;
+    }
+
+    /** The frame on the wire: plain prefix, sealed header, body (session key for socket type 0xFF), trailer. */
+    private static byte[] encode(Frame frame, byte[] key) {
+        byte[] body = frame.body.clone();
+        if (frame.socketType == (byte) 0xFF) {
+            Security.getInstance().Encrypt(body, body.length, key, 2);
+        } else {
+            Security.getInstance().EncryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
+        }
+        ByteBuffer sealed = ByteBuffer.allocate(34);
+        sealed.put(frame.socketType).put((byte) 0).put((byte) 0).put((byte) 0).putShort((short) 0x0F);
+        sealed.putInt(frame.sourceId).putLong(frame.timestamp).putLong(0).putInt(frame.serverId).putInt(body.length);
+        byte[] sealedBytes = sealed.array();
+        byte keyIndex = 0;
+        Security.getInstance().EncryptByPubKey(sealedBytes, sealedBytes.length, keyIndex, 2);
+        ByteBuffer out = ByteBuffer.allocate(40 + body.length + 1);
+        out.put(frame.marker).put(frame.version).putShort((short) 2).put((byte) 0x22).put(keyIndex);
+        out.put(sealedBytes).put(body).put(FOOT_FLAG);
+        return out.array();
     }
 
     public int getLoadBalancerPort() {
@@ -162,6 +273,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
         closed = true;
         closeQuietly(loadBalancer);
         closeQuietly(messageServer);
+        closeQuietly(mediaServer);
+        closeQuietly(qualityServer);
         for (Connection connection : connections) {
             connection.close();
         }
@@ -404,6 +517,16 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     roomData.serverId = ROOM_DATA;
                     send(roomData);
                     break;
+                case MEDIA_SERVER:
+                    // session id 0, the room's ids, the media server's address and its one port
+                    send(reply(frame, ByteBuffer.allocate(36).putInt(0).putLong(body.getLong()).putLong(body.getLong())
+                            .putLong(body.getLong()).putInt(0x7F000001).putShort((short) 1)
+                            .putShort((short) mediaServer.getLocalPort()).array()));
+                    break;
+                case MEDIA_CONNECT:
+                    // session id 0, then the connect data as asked
+                    send(reply(frame, ByteBuffer.allocate(4 + frame.body.length).putInt(0).put(frame.body).array()));
+                    break;
                 case LOGOUT:
                     close();
                     break;
@@ -485,23 +608,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
         }
 
         synchronized void send(Frame frame) throws IOException {
-            byte[] body = frame.body.clone();
-            if (frame.socketType == (byte) 0xFF) {
-                Security.getInstance().Encrypt(body, body.length, key(), 2);
-            } else {
-                Security.getInstance().EncryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
-            }
-            ByteBuffer sealed = ByteBuffer.allocate(34);
-            sealed.put(frame.socketType).put((byte) 0).put((byte) 0).put((byte) 0).putShort((short) 0x0F);
-            sealed.putInt(frame.sourceId).putLong(frame.timestamp).putLong(0).putInt(frame.serverId).putInt(body.length);
-            byte[] sealedBytes = sealed.array();
-            byte keyIndex = 0;
-            Security.getInstance().EncryptByPubKey(sealedBytes, sealedBytes.length, keyIndex, 2);
-            ByteBuffer out = ByteBuffer.allocate(40 + body.length + 1);
-            out.put(frame.marker).put(frame.version).putShort((short) 2).put((byte) 0x22).put(keyIndex);
-            out.put(sealedBytes).put(body).put(FOOT_FLAG);
             OutputStream output = socket.getOutputStream();
-            output.write(out.array());
+            output.write(encode(frame, key()));
             output.flush();
         }
 

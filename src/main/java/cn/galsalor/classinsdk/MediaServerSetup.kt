@@ -12,10 +12,11 @@ internal object MediaServerSetup : (MediaServerInfo) -> Unit {
         CdnSpeedMonitor.serverIp = mediaInfo.serverIP
         val ipLength = ByteUtils.ipFromInt(mediaInfo.serverIP)
         CdnSpeedMonitor.cdnName = ipLength
-        CdnSpeedMonitor.cdnDelay = mediaInfo.clientPortList[0].toInt()
+        // Ports travel as unsigned shorts, so 50000 arrives as -15536 and is read back as 50000.
+        CdnSpeedMonitor.cdnDelay = mediaInfo.clientPortList[0].toInt() and 0xFFFF
         // The same values are stored and then used for both set and connect.
-        LogicHub.core.connectMediaUdpEngine(ipLength, mediaInfo.clientPortList[0].toInt())
-        LogicHub.core.connectMediaTcpEngine(ipLength, mediaInfo.clientPortList[0].toInt())
+        LogicHub.core.connectMediaUdpEngine(ipLength, CdnSpeedMonitor.cdnDelay)
+        LogicHub.core.connectMediaTcpEngine(ipLength, CdnSpeedMonitor.cdnDelay)
     }
 
     override fun invoke(mediaInfo: MediaServerInfo) {

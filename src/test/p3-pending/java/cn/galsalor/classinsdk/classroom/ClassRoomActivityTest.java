@@ -3,6 +3,7 @@ package cn.galsalor.classinsdk.classroom;
 import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import cn.galsalor.classinsdk.CdnSpeedMonitor;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.standin.ClassroomHttpStandIn;
 import cn.galsalor.standin.ClassroomServerStandIn;
@@ -16,7 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The classroom screen that the app's openClassroom opens (after the passed verify) enters the room on the
  * stand-in server, builds the room and reports the room status, whose room data closes the loading dialog;
- * closing the classroom from the app finishes the screen and logs out.
+ * the media server it asks for connects and the quality heartbeat gives the signal quality; closing the
+ * classroom from the app finishes the screen and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
@@ -37,6 +39,9 @@ public class ClassRoomActivityTest {
         server = new ClassroomServerStandIn(60_000);
         http = new ClassroomHttpStandIn(60_000);
         ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        // Entering asks for the media server; its connection starts the quality heartbeat, whose echoed
+        // inspect packets give the signal quality.
+        waitFor("signal quality", () -> CdnSpeedMonitor.INSTANCE.getSignalObservable().getData() != null);
 
         ClassInSdkManager.INSTANCE.closeClassroom(false);
         ShadowLooper.idleMainLooper();
