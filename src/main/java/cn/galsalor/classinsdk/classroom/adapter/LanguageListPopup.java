@@ -54,7 +54,7 @@ public class LanguageListPopup implements AnimatedPopupWindow.PopupDelegate {
     }
 
     @Override
-    public void showAtAnchor(@NonNull AnimatedPopupWindow popup, @NonNull View anchor) {
+    public void onPopupAttached(@NonNull AnimatedPopupWindow popup, @NonNull View anchor) {
 
         // Kept so the click handler can dismiss the popup after a selection.
         this.popup = popup;

@@ -19,6 +19,6 @@ class ActionClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        this.popup.close();
+        this.popup.dismiss();
     }
 }

@@ -26,7 +26,7 @@ class SendClickListener implements View.OnClickListener {
                 this.popup.clearInput();
             }
             this.popup.hideKeyboardDelayed();
-            this.popup.close();
+            this.popup.dismiss();
         }
     }
 }

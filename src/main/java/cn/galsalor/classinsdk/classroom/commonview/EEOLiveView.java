@@ -259,7 +259,7 @@ public class EEOLiveView extends FrameLayout implements LivePlayer.OnDecodeState
 
     private LivePlayer createPlayer(Context context) {
         LivePlayer player = LivePlayer.newInstance(context,
-                SdkConfig.instance.getSoftAvcDecoder());
+                SdkConfig.INSTANCE.getSoftAvcDecoder());
         player.setOnLossFrameListener(this);
         player.setOnDecodeStateChangedListener(this);
         return player;

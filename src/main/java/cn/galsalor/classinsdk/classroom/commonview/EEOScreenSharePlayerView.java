@@ -28,7 +28,7 @@ public class EEOScreenSharePlayerView extends FrameLayout implements LivePlayer.
         this.uid = uid;
         LayoutInflater.from(context).inflate(R.layout.layout_screen_share_player, this, true);
         player = LivePlayer.newInstance(context,
-                SdkConfig.instance.getSoftAvcDecoder());
+                SdkConfig.INSTANCE.getSoftAvcDecoder());
         player.setOnLossFrameListener(this);
         // Index 0 keeps the player under the inflated layout.
         addView(player, 0);

@@ -37,7 +37,7 @@ public class EOWebView extends WebView {
      * This field is only assigned after the WebView superclass constructor returns. Until then it
      * is null, which setWebChromeClient tolerates.
      */
-    private ProgressChromeClient progressClient = new ProgressChromeClient(this);
+    ProgressChromeClient progressClient = new ProgressChromeClient(this);
     TapListener tapListener;
 
     public interface FingerEventListener {
@@ -161,7 +161,7 @@ public class EOWebView extends WebView {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         String userAgentString = settings.getUserAgentString();
         // The client identifier goes in front of the default user agent, separated by one space.
-        settings.setUserAgentString(ClientConstants.userAgent + " " + userAgentString);
+        settings.setUserAgentString(ClientConstants.USER_AGENT + " " + userAgentString);
         // This goes through the override below and, being a ProgressChromeClient, is installed
         // directly.
         setWebChromeClient(this.progressClient);
@@ -207,7 +207,7 @@ public class EOWebView extends WebView {
     }
 
     public class ProgressChromeClient extends WeakWebChromeClient {
-        private WebChromeClient chromeClient;
+        WebChromeClient chromeClient;
 
         public ProgressChromeClient(EOWebView view) {
             super(view);

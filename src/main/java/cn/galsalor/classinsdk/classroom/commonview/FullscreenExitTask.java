@@ -10,8 +10,8 @@ class FullscreenExitTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         // Does nothing when the web view has no chrome client set.
-        if (this.webView.chromeClient != null) {
-            this.webView.chromeClient.onHideCustomView();
+        if (this.webView.progressClient.chromeClient != null) {
+            this.webView.progressClient.chromeClient.onHideCustomView();
         }
     }
 }

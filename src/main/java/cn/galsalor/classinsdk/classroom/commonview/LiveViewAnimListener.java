@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import cn.galsalor.classin.logger.EOLogger;
 
 /**
- * Keeps the bounds given at construction in liveView.animatingBounds for as long as the animation
+ * Keeps the bounds given at construction in liveView.lastBounds for as long as the animation
  * runs.
  */
 class LiveViewAnimListener extends AnimatorListenerAdapter {
@@ -28,7 +28,7 @@ class LiveViewAnimListener extends AnimatorListenerAdapter {
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public void onAnimationStart(Animator animation) {
         EOLogger.d(this.liveView.tag, "start anim layout");
-        this.liveView.animatingBounds = new Rect(this.left, this.top, this.right, this.bottom);
+        this.liveView.lastBounds = new Rect(this.left, this.top, this.right, this.bottom);
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
@@ -36,6 +36,6 @@ class LiveViewAnimListener extends AnimatorListenerAdapter {
         EOLogger.d(this.liveView.tag, "end anim layout {left:%d,top:%d,right:%d,bottom:%d}", Integer.valueOf(this.liveView.getLeft()), Integer.valueOf(this.liveView.getTop()), Integer.valueOf(this.liveView.getRight()), Integer.valueOf(this.liveView.getBottom()));
         // Also reached after a cancel, since Animator calls onAnimationEnd after
         // onAnimationCancel, so a cancelled animation clears the field too.
-        this.liveView.animatingBounds = null;
+        this.liveView.lastBounds = null;
     }
 }

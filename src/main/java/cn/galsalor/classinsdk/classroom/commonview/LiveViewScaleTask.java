@@ -25,6 +25,6 @@ class LiveViewScaleTask implements Runnable {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(barWidth, 1);
         // 80 is Gravity.BOTTOM: a 1px bar pinned to the bottom edge.
         params.gravity = 80;
-        this.liveView.indicatorBar.setLayoutParams(params);
+        this.liveView.soundMark.setLayoutParams(params);
     }
 }
