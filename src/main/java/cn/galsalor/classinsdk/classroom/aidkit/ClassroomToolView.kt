@@ -105,6 +105,7 @@ class ClassroomToolView(
     private var answerCountText: TextView? = null
 
     var toolListener: ToolListener? = null
+        private set
 
     private var zOrder: Int = 0
 

@@ -79,6 +79,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
     private var helpCameraView: ImageView? = null
     private var adapter: RosterAdapter? = null
     var roomInfo: ClassRoomInfo? = null
+        private set
     private var members: MutableList<CrMerberEx>? = null
 
     init {
