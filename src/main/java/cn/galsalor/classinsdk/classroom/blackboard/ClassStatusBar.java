@@ -104,7 +104,7 @@ public class ClassStatusBar extends BaseClassroomView implements View.OnAttachSt
         titleText = view.findViewById(R.id.tv_title);
         timeText = view.findViewById(R.id.tv_time);
         // Every SignalQuality change from the monitor then refreshes the delay and indicator.
-        CdnSpeedMonitor.getSignalObservable().observer(dataObserver);
+        CdnSpeedMonitor.INSTANCE.getSignalObservable().observer(dataObserver);
     }
 
     private DataObserver<SignalQuality> dataObserver;

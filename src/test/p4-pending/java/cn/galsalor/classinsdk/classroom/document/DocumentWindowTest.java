@@ -36,7 +36,7 @@ public class DocumentWindowTest {
     public void pdfWindowOpensItsFile() throws Exception {
         AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
         AppContext.AppState.setAppKey("http://127.0.0.1:1/");
-        SdkConfig.INSTANCE.setContext(RuntimeEnvironment.getApplication());
+        SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
         // a two-page document already in the download cache
         File cached = new File(FileUtils.getCacheDir2("pdf"), "doc42.pdf");
         Files.write(cached.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
