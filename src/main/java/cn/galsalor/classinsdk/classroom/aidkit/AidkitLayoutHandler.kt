@@ -26,9 +26,9 @@ class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolVi
         host.updateTemporaryView(lp, leftMargin, topMargin, rightMargin, bottomMargin)
         // A large z lifts it above siblings that have elevation, which child order alone cannot
         // do.
-        host.temporaryView!!.z = 100000f
+        host.getOrCreateTemporaryView().z = 100000f
         // Keep the temporary view on top.
-        host.temporaryView!!.bringToFront()
+        host.getOrCreateTemporaryView().bringToFront()
         toolContainer.addView(host.temporaryView)
     }
 
@@ -39,7 +39,7 @@ class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolVi
         bottomMargin: Int
     ) {
         // Assumes onToolMovedInContainer already attached the view with FrameLayout params.
-        val lp = host.temporaryView!!.layoutParams as FrameLayout.LayoutParams
+        val lp = host.getOrCreateTemporaryView().layoutParams as FrameLayout.LayoutParams
         host.updateTemporaryView(lp, leftMargin, topMargin, rightMargin, bottomMargin)
     }
 
@@ -50,7 +50,7 @@ class AidkitLayoutHandler(private val host: ClassroomToolView) : ClassroomToolVi
         whichTool: Any?,
         toolContainer: ViewGroup
     ) {
-        val mlp = host.temporaryView!!.layoutParams as FrameLayout.LayoutParams
+        val mlp = host.getOrCreateTemporaryView().layoutParams as FrameLayout.LayoutParams
         // Reset the placeholder to the original bounds, then animate the icon from its current
         // bounds toward the original left and top margins.
         host.updateTemporaryView(mlp, orgMarginLeft, orgMarginTop, orgMarginRight, orgMarginBottom)

@@ -214,7 +214,9 @@ class ClassroomToolView(
 
     private var originTop = 0
 
-    private val diceCallback: ToolCallback = object : ToolCallback {
+    private val diceCallback: ToolCallback = AidkitLayoutHandler(this)
+
+    private val inlineDragCallback: ToolCallback = object : ToolCallback {
 
         override fun move(left: Int, top: Int, right: Int, bottom: Int) {
             updateTemporaryView(FrameLayout.LayoutParams(right - left, bottom - top), left, top, right, bottom)
@@ -510,7 +512,7 @@ class ClassroomToolView(
     /**
      * A single outline view is shared by all tools and created on first use.
      */
-    private fun getOrCreateTemporaryView(): DocumentTemporaryView {
+    internal fun getOrCreateTemporaryView(): DocumentTemporaryView {
         if (temporaryView == null) {
             temporaryView = DocumentTemporaryView(mContext)
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

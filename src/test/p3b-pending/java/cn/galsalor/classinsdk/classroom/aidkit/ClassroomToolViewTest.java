@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,7 +67,7 @@ public class ClassroomToolViewTest {
                 reports.add("answer " + answer.getCommited() + " " + new String(answer.getSelectAnswer(), StandardCharsets.US_ASCII));
             }
             public void onSelectorChanged(SelectorToolGlobalDataInfo palette) { reports.add("selector"); }
-            public void onClockChanged(TeachingAidkitClock clock) { reports.add("clock"); }
+            public void onClockChanged(TeachingAidkitClock clock) { reports.add(clock); }
             public void onDiceChanged(TeachingAidkitDice dice) { reports.add(dice); }
             public void onResponderChanged(ResponderGlobalData palette) { reports.add("responder"); }
             public void onResponderStudentAnswer(ResponderStudentAnswer answer) { reports.add("responded"); }
@@ -91,6 +93,25 @@ public class ClassroomToolViewTest {
 
         assertEquals(View.VISIBLE, view.getClockLayout().getVisibility());
         assertTrue(view.getClockRemainingMillis() > 50_000 && view.getClockRemainingMillis() <= 60_000);
+    }
+
+    @Test
+    public void teacherDragsTheTimerAndItsNewPlaceIsReported() {
+        ClassroomToolView view = toolView((byte) 3, 7L);
+        TeachingAidkitClock clock = new TeachingAidkitClock();
+        clock.setTargetTime(ServerClock.getInstance().currentTimeMillis() + 60_000);
+        view.showClock(clock);
+        layOut();
+        View title = view.getClockLayout().findViewById(R.id.rl_title_clock);
+        long now = SystemClock.uptimeMillis();
+
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 210, 110, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 210, 110, 0));
+
+        assertEquals(1, reports.size());
+        assertEquals(200, ((TeachingAidkitClock) reports.get(0)).getX1());
+        assertEquals(100, ((TeachingAidkitClock) reports.get(0)).getY1());
     }
 
     @Test
