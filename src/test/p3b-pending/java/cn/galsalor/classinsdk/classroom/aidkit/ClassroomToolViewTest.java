@@ -36,8 +36,9 @@ import cn.galsalor.classinsdk.classroom.util.ServerClock;
 import cn.galsalor.protocol.model.Palette;
 
 /**
- * Teaching tools: the timer counts to its target, the teacher's dice roll is reported, and a
- * student answers the quiz card (start, pick, submit).
+ * Teaching tools: the timer counts to its target and a dragged timer reports its new place, the
+ * teacher's dice roll is reported, a participant's tap on the responder is reported, and a student
+ * answers the quiz card (start, pick, submit).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -70,7 +71,7 @@ public class ClassroomToolViewTest {
             public void onClockChanged(TeachingAidkitClock clock) { reports.add(clock); }
             public void onDiceChanged(TeachingAidkitDice dice) { reports.add(dice); }
             public void onResponderChanged(ResponderGlobalData palette) { reports.add("responder"); }
-            public void onResponderStudentAnswer(ResponderStudentAnswer answer) { reports.add("responded"); }
+            public void onResponderStudentAnswer(ResponderStudentAnswer answer) { reports.add("responded " + answer.getUserId()); }
             public void onToolClosed(String paletteName) { reports.add("closed " + paletteName); }
         });
         return view;
@@ -112,6 +113,26 @@ public class ClassroomToolViewTest {
         assertEquals(1, reports.size());
         assertEquals(200, ((TeachingAidkitClock) reports.get(0)).getX1());
         assertEquals(100, ((TeachingAidkitClock) reports.get(0)).getY1());
+    }
+
+    @Test
+    public void participantTapsTheResponder() {
+        ClassroomToolView view = toolView((byte) 1, 7L);
+        byte[] name = "Amy".getBytes(StandardCharsets.UTF_8);
+        ByteBuffer data = ByteBuffer.allocate(6 * 4 + (8 + 4 + name.length + 1) + 4 + 2 * 4 + 8);
+        data.putInt(0).putInt(0).putInt(0).putInt(0).putInt(1).putInt(1);
+        data.putLong(7L).putInt(name.length).put(name).put((byte) 1);
+        data.putInt(1).putInt(0).putInt(0).putLong(ServerClock.getInstance().currentTimeSeconds() + 10L);
+        byte[] bytes = data.array();
+        view.handleResponderPalette(new Palette("standaloneResponderToolglobalData", 0L, (short) 0, bytes.length, bytes));
+        View responder = answers.getChildAt(answers.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+
+        responder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        responder.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        assertEquals(View.VISIBLE, responder.getVisibility());
+        assertEquals("[responded 7]", reports.toString());
     }
 
     @Test
