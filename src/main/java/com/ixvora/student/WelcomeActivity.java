@@ -147,7 +147,7 @@ public class WelcomeActivity extends AppCompatActivity implements
     }
 
 
-    private Drawable extractVideoFrame(Uri uri)
+    private Drawable extractVideoFrame(Uri uri) throws java.io.IOException
     {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(WelcomeActivity.this, uri);

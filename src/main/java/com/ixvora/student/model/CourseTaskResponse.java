@@ -233,6 +233,7 @@ public class CourseTaskResponse extends BaseResponseMode {
 
         public static class ResourceMaterialListBean implements Serializable {
             private int liveId;
+            private int lessonId;
             private String orderNo;
             private int productId;
             private String resourceName;
@@ -261,6 +262,14 @@ public class CourseTaskResponse extends BaseResponseMode {
 
             public void setProductId(int productId) {
                 this.productId = productId;
+            }
+
+            public int getLessonId() {
+                return lessonId;
+            }
+
+            public void setLessonId(int lessonId) {
+                this.lessonId = lessonId;
             }
 
             public String getResourceName() {

@@ -6,15 +6,15 @@ import java.io.Serializable;
  * IMUser as the API returns it.
  */
 public class IMUser implements Serializable {
-    private int rid;
+    private String rid;
     private String name;
     private String portrait;
 
-    public int getRid() {
+    public String getRid() {
         return rid;
     }
 
-    public void setRid(int rid) {
+    public void setRid(String rid) {
         this.rid = rid;
     }
 

@@ -1,12 +1,15 @@
 package com.ixvora.student.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * IndexCourse as the API returns it.
  */
-public class IndexCourse implements Serializable {
+public class IndexCourse implements Serializable, Parcelable {
     private int subjectId;
     private String subjectTag;
     private String courseName;
@@ -89,8 +92,82 @@ public class IndexCourse implements Serializable {
         this.teachers = teachers;
     }
 
-    public static class Teacher implements Serializable {
+    public IndexCourse() {
+    }
+
+    protected IndexCourse(Parcel in) {
+        subjectId = in.readInt();
+        subjectTag = in.readString();
+        courseName = in.readString();
+        courseNum = in.readString();
+        willNum = in.readString();
+        price = in.readString();
+        more = in.readByte() != 0;
+        url = in.readString();
+        teachers = in.createTypedArrayList(Teacher.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(subjectId);
+        dest.writeString(subjectTag);
+        dest.writeString(courseName);
+        dest.writeString(courseNum);
+        dest.writeString(willNum);
+        dest.writeString(price);
+        dest.writeByte((byte) (more ? 1 : 0));
+        dest.writeString(url);
+        dest.writeTypedList(teachers);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<IndexCourse> CREATOR = new Creator<IndexCourse>() {
+        @Override
+        public IndexCourse createFromParcel(Parcel in) {
+            return new IndexCourse(in);
+        }
+
+        @Override
+        public IndexCourse[] newArray(int size) {
+            return new IndexCourse[size];
+        }
+    };
+
+    public static class Teacher implements Serializable, Parcelable {
         private String photo;
+
+        public Teacher() {
+        }
+
+        protected Teacher(Parcel in) {
+            photo = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(photo);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<Teacher> CREATOR = new Creator<Teacher>() {
+            @Override
+            public Teacher createFromParcel(Parcel in) {
+                return new Teacher(in);
+            }
+
+            @Override
+            public Teacher[] newArray(int size) {
+                return new Teacher[size];
+            }
+        };
 
         public String getPhoto() {
             return photo;

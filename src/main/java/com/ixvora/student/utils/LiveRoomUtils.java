@@ -7,12 +7,23 @@ import android.text.TextUtils;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.logic.ErrorCode;
 import com.dramevel.snslib.config.SnsConfig;
+import com.ixleria.downLoad.K12DownLoadInfo;
+import com.ixleria.downLoad.util.DownLoadFileHelper;
+import com.ixleria.downLoad.DownLoadTaskState;
 import com.ixvora.student.BaseApplication;
+import com.ixvora.student.R;
 import com.ixvora.student.callback.LiveCallback;
+import com.ixvora.student.model.LivePart;
 import com.ixvora.student.model.LiveResponse;
+import com.ixvora.student.player.OffLinePlayerActivity;
+import com.ixvora.student.player.OnLinePlayerActivity;
+import com.ixvora.student.player.PlayList;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import module.classroom.sxclive.LiveActivity;
 import module.classroom.sxclive.StatusCallback;
@@ -79,5 +90,131 @@ public class LiveRoomUtils {
             if (!resource.isCompleted()) return false;
         }
         return true;
+    }
+
+    /** The course term a product's quarter number names: 1 spring, 2 summer, 3 autumn, 4 winter. */
+    public static String getSeasonName(int quarter) {
+        switch (quarter) {
+            case 1:
+                return "春季";
+            case 2:
+                return "暑期";
+            case 3:
+                return "秋季";
+            case 4:
+                return "寒假";
+            default:
+                return "";
+        }
+    }
+
+    private static final String[] SUBJECT_NAMES = {"语文", "数学", "英语", "物理", "化学", "生物", "历史", "地理", "政治"};
+
+    /** The subject label for a subject id (1 to 9); an unknown id gives an empty label. */
+    public static String getSubjectName(int subjectId) {
+        if (subjectId < 1 || subjectId > SUBJECT_NAMES.length) return "";
+        return SUBJECT_NAMES[subjectId - 1];
+    }
+
+    /** The lesson button text by live status (1 not started, 2 starting soon, 3 live, 4 ended). */
+    public static String getActionText(int liveStatus, boolean canReplay) {
+        switch (liveStatus) {
+            case 1:
+                return "未开始";
+            case 2:
+            case 3:
+                return "进入教室";
+            case 4:
+                return canReplay ? "观看回放" : "回放生成中";
+            default:
+                return "";
+        }
+    }
+
+    /** The course outline's service button icon by button type (1 and 2 web pages, 3 attendance). */
+    public static int getFeatureIconRes(int type) {
+        switch (type) {
+            case 1:
+                return R.drawable.p7_icon_feature_report;
+            case 3:
+                return R.drawable.p7_icon_feature_attendance;
+            default:
+                return R.drawable.p7_icon_feature_web;
+        }
+    }
+
+    /** My-courses tab index to the product live status it lists: 1, 2, 3 and 5 (refunded). */
+    public static int mapLiveType(int tabIndex) {
+        switch (tabIndex) {
+            case 1:
+                return 2;
+            case 2:
+                return 3;
+            case 3:
+                return 5;
+            default:
+                return 1;
+        }
+    }
+
+    /** Product live status to its my-courses tab index; the inverse of mapLiveType, 0 for others. */
+    public static int mapReplayStatus(int liveStatus) {
+        switch (liveStatus) {
+            case 2:
+                return 1;
+            case 3:
+                return 2;
+            case 5:
+                return 3;
+            default:
+                return 0;
+        }
+    }
+
+    /** Parts that play from the downloaded files of a replay's download records. */
+    public static List<LivePart> buildOfflineParts(List<K12DownLoadInfo> infos) {
+        List<LivePart> parts = new ArrayList<>();
+        if (infos == null) return parts;
+        for (K12DownLoadInfo info : infos) {
+            LivePart part = new LivePart();
+            part.livePartIndex = info.getLivePartIndex();
+            part.allLivePartCount = info.getAllLivePartCount();
+            part.livePartName = "第" + ChineseNumberConverter.toChineseNumber(info.getLivePartIndex()) + "段";
+            part.livePartUrl = DownLoadFileHelper.getDirectory(info) + DownLoadFileHelper.getFileName(info);
+            part.livePartServerUrl = info.getDownloadUrl();
+            part.fileSize = info.getTotalSize();
+            part.downloadStatus = DownLoadTaskState.COMPLETE.value;
+            parts.add(part);
+        }
+        return parts;
+    }
+
+    /** Plays a downloaded replay from its local files. */
+    public static void startOfflinePlayback(Context context, int lessonId, int productId, String liveName, List<LivePart> parts) {
+        PlayList playList = new PlayList();
+        playList.lessonId = lessonId;
+        playList.productId = productId;
+        playList.liveReplayName = liveName;
+        startPlayer(context, OffLinePlayerActivity.class, playList, parts);
+    }
+
+    /** Streams a replay; parts already downloaded play from their files. */
+    public static void startOnlinePlayback(Context context, String orderNo, int productId, int liveId, int lessonId,
+                                           String liveName, List<LivePart> parts) {
+        PlayList playList = new PlayList();
+        playList.orderNo = orderNo;
+        playList.productId = productId;
+        playList.liveId = liveId;
+        playList.lessonId = lessonId;
+        playList.liveReplayName = liveName;
+        startPlayer(context, OnLinePlayerActivity.class, playList, parts);
+    }
+
+    private static void startPlayer(Context context, Class<?> player, PlayList playList, List<LivePart> parts) {
+        playList.userId = AppPrefs.getUserId();
+        if (parts != null) playList.liveParts.addAll(parts);
+        Intent intent = new Intent(context, player);
+        intent.putExtra("playList", playList);
+        context.startActivity(intent);
     }
 }
