@@ -45,6 +45,7 @@ public class StudentApiServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
+    private final Map<String, Object> objs = new HashMap<>();
     private final ServerSocket serverSocket;
     private final int idleMillis;
     private volatile boolean running = true;
@@ -83,6 +84,18 @@ public class StudentApiServer {
     public synchronized String addFile(String name, byte[] content) {
         files.put(name, content);
         return getBaseUrl() + "ixleria/replay/" + name;
+    }
+
+    /** Keeps obj (a JSONObject or JSONArray) as the answer's obj for path, to signed-in callers. */
+    public synchronized void putObj(String path, Object obj) {
+        objs.put(path, obj);
+    }
+
+    /** Signs userId in without a login call; returns the sid the app sends with its calls. */
+    public synchronized String addSession(String userId) {
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, userId);
+        return sid;
     }
 
     /** The last verification code sent to mobile, as the user would read it from the SMS. */
@@ -267,6 +280,9 @@ public class StudentApiServer {
                     return ok(null);
                 }
                 default:
+                    if (objs.containsKey(path)) {
+                        return sessions.containsKey(params.get("sid")) ? ok(objs.get(path)) : error(ERROR_SID, "登录已失效");
+                    }
                     return error(404, "no such call: " + path);
             }
         } catch (JSONException e) {
@@ -302,9 +318,7 @@ public class StudentApiServer {
     }
 
     private JSONObject session(String userId) throws JSONException {
-        String sid = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(sid, userId);
-        return ok(withSid(userId, sid));
+        return ok(withSid(userId, addSession(userId)));
     }
 
     private JSONObject withSid(String userId, String sid) throws JSONException {
