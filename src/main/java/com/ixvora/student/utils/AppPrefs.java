@@ -31,6 +31,7 @@ public class AppPrefs {
     public static void setUserId(String userId) { putString("user_id", userId); }
 
     public static String getUserName() { return getString("user_name"); }
+    public static void setUserName(String userName) { putString("user_name", userName); }
 
     public static int getUserGrade() { return prefs().getInt("user_grade", 0); }
     public static void setUserGrade(int grade) { prefs().edit().putInt("user_grade", grade).apply(); }

@@ -24,10 +24,13 @@ public class UserStore {
         return loadUser() != null;
     }
 
-    /** Replaces any stored user by this one. */
+    /** Replaces any stored user by this one; its session (sid, id, name) is what AppPrefs reads. */
     public static void saveUser(User user) {
         dao().deleteAll();
         dao().insertOrReplace(user);
+        AppPrefs.setSid(user.getSid());
+        AppPrefs.setUserId(user.getUser_id());
+        AppPrefs.setUserName(user.getUser_name());
     }
 
     public static void deleteUser(User user) {
@@ -36,5 +39,8 @@ public class UserStore {
 
     public static void clearUser() {
         dao().deleteAll();
+        AppPrefs.setSid(null);
+        AppPrefs.setUserId(null);
+        AppPrefs.setUserName(null);
     }
 }

@@ -1,0 +1,100 @@
+package com.ixvora.student.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ixvora.student.R;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.account.AccountSettingActivity;
+import com.ixvora.student.user.account.ChangePwdActivity;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Login by password against the API stand-in; then the password is changed,
+ * the user logs out and logs in again with the new password (the old one is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(60000);
+        server.addUser("1001", "student1", "13800000001", "secret1");
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void passwordLoginThenChangePasswordAndLoginAgain() throws Exception {
+        LoginActivity login = passwordLogin("student1", "secret1");
+        assertTrue(login.isFinishing());
+        assertTrue(UserStore.hasUser());
+        assertEquals("1001", UserStore.loadUser().getUser_id());
+
+        ActivityController<ChangePwdActivity> change = Robolectric.buildActivity(ChangePwdActivity.class).setup();
+        ChangePwdActivity changeScreen = change.get();
+        ((EditText) changeScreen.findViewById(R.id.input_pwd_pre)).setText("secret1");
+        ((EditText) changeScreen.findViewById(R.id.input_pwd)).setText("secret2");
+        ((EditText) changeScreen.findViewById(R.id.input_pwd_confirm)).setText("secret2");
+        changeScreen.findViewById(R.id.btn_reset_pwd).performClick();
+        waitFor(() -> server.hits("/ci/user/basechange_pwd/v2") == 1 && changeScreen.isFinishing());
+
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        settings.findViewById(R.id.btn_login_out).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(UserStore.hasUser());
+
+        LoginActivity refused = passwordLogin("student1", "secret1");
+        assertFalse(UserStore.hasUser());
+        assertFalse(refused.isFinishing());
+
+        LoginActivity again = passwordLogin("student1", "secret2");
+        assertTrue(again.isFinishing());
+        assertTrue(UserStore.hasUser());
+    }
+
+    private LoginActivity passwordLogin(String userName, String password) throws Exception {
+        AppPrefs.setInputUserType(1);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_input_phone)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_input_pwd)).setText(password);
+        int before = server.hits("/ci/login");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> server.hits("/ci/login") == before + 1);
+        // the answer arrives on the main looper after the request
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return login;
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+}
