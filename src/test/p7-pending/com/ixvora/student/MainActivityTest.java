@@ -1,0 +1,56 @@
+package com.ixvora.student;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** MainActivity's four tabs: a signed-in user opens on the study tab, and the tabs switch the pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(60000);
+        server.addUser("1001", "student1", "13800000001", "secret1");
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signedInUserOpensOnStudyTabAndTabsSwitchPages() {
+        User user = new User();
+        user.setUser_id("1001");
+        user.setSid(server.addSession("1001"));
+        UserStore.saveUser(user);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(1, pager.getCurrentItem());
+
+        tabs.getTabAt(3).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pager.getCurrentItem());
+    }
+}
