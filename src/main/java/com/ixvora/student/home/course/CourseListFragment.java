@@ -174,6 +174,6 @@ public class CourseListFragment extends BaseFragment {
         if (AppUtils.isDoubleClick(v)) return;
         if (courses.get(pos) == null) return;
         if (TextUtils.isEmpty(courses.get(pos).getUrl())) return;
-        getCommonPreparation().openUrl(courses.get(pos).getUrl(), true, true);
+        getCommonPreparation().openWebViewWithH5Title(courses.get(pos).getUrl(), true, true);
     }
 }

@@ -268,7 +268,7 @@ public class MyFragment extends BaseFragment implements BaseView {
         } else {
             switch (v.getId()) {
                 case R.id.rl_mine_info: // 个人信息
-                    getCommonPreparation().startActivity(AccountInfoActivity.class);
+                    getCommonPreparation().startActivity2(AccountInfoActivity.class);
                     break;
                 case R.id.rl_mine_express: // 我的快递
                     WebViewActivity.startWebViewFromApp(AppPrefs.getH5AppExpressUrl(), "我的快递", false);

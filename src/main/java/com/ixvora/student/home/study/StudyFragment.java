@@ -385,7 +385,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         switch (view.getId()) {
             case R.id.riv_avatar:
             case R.id.tv_header_desc:
-                getCommonPreparation().startActivity(AccountInfoActivity.class);
+                getCommonPreparation().startActivity2(AccountInfoActivity.class);
                 break;
             case R.id.tv_overdue_btn:
                 if (getActivity() != null) {
@@ -434,11 +434,11 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                 break;
             case R.id.study_error_book_ll:
                 bundle.putString("flutter_route", AppUtils.getFlutterRoute("error_book"));
-                getCommonPreparation().startActivity(FlutterMainActivity.class, bundle);
+                getCommonPreparation().startActivityWithExtras(FlutterMainActivity.class, bundle);
                 break;
             case R.id.study_learn_report_ll:
                 bundle.putString("flutter_route", AppUtils.getFlutterRoute("learn_report"));
-                getCommonPreparation().startActivity(FlutterMainActivity.class, bundle);
+                getCommonPreparation().startActivityWithExtras(FlutterMainActivity.class, bundle);
                 break;
             default:
                 break;

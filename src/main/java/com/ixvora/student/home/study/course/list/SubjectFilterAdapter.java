@@ -80,7 +80,7 @@ public class SubjectFilterAdapter extends BaseAdapter {
 
                 // Exactly the subjects whose id matches the clicked one become selected. Duplicate
                 // ids would all show as checked.
-                for (CourseSubjectResponse.ObjBean.SubjectListBean subject: data) {
+                for (CourseSubjectResponse.ObjBean.SubjectListBean subject: (List<CourseSubjectResponse.ObjBean.SubjectListBean>) data) {
                     subject.isSelect = subject.getId() == v.getId();
                 }
 

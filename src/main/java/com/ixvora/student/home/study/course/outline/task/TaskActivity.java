@@ -111,7 +111,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
     }
 
     private void initViews() {
-        AppUtils.setFullScreen(mToolbar);
+        AppUtils.setFullScreen(this);
         getCommonPperation().setToolbarTitle("课次任务");
 
         imgIcon = (ImageView) findViewById(R.id.img_icon);
@@ -448,7 +448,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 } else {
                     // With no data the page is opened with an empty url. The title combines the
                     // lesson number and resource name through lesson_num_type.
-                    getCommonPperation().openWebPage(
+                    getCommonPperation().openWebView(
                             resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                             String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), resourceBean.getResourceName()),
                             true,
@@ -487,7 +487,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
         } else if (resourceBean.getResourceType() == 16) {
             // The report page opens only at status 2. Any other status shows a waiting toast.
             if (resourceBean.getStatus() == 2) {
-                getCommonPperation().openWebPage(
+                getCommonPperation().openWebView(
                         resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                         String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), resourceBean.getResourceName()),
                         true,
@@ -497,14 +497,14 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
             }
 
         } else if (resourceBean.getResourceType() == 2) {
-            getCommonPperation().openWebPage(
+            getCommonPperation().openWebView(
                     resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                     String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), resourceBean.getResourceName()),
                     true,
                     30006);
 
         } else if (resourceBean.getResourceType() == 3) {
-            getCommonPperation().openWebPage(
+            getCommonPperation().openWebView(
                     resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                     String.format(getResources().getString(R.string.lesson_num_type), productLive.getLiveNo(), resourceBean.getResourceName()),
                     true,
@@ -513,14 +513,14 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
         } else if (resourceBean.getResourceType() == 14) {
             // Types 14 and 15 use the bare resource name as the page title, unlike the
             // lesson-number titles above.
-            getCommonPperation().openWebPage(
+            getCommonPperation().openWebView(
                     resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                     resourceBean.getResourceName(),
                     true,
                     30004);
 
         } else if (resourceBean.getResourceType() == 15) {
-            getCommonPperation().openWebPage(
+            getCommonPperation().openWebView(
                     resourceBean.getData() != null && resourceBean.getData().size() > 0 ? resourceBean.getData().get(0).getUrl() : "",
                     resourceBean.getResourceName(),
                     true,
