@@ -2,10 +2,14 @@ package com.ixvora.student.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
@@ -13,33 +17,126 @@ import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main screen: its four tabs (course, study, IM, mine) come up and each shows its page. */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main screen of a signed-in student: it opens on the study tab with the student's courses and
+ * next lesson from the API, and the course, IM and mine tabs come up in turn, the course tab with
+ * the catalogue's subjects.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void guestMovesThroughTheFourTabs() {
+    public void signedInStudentMovesThroughTheFourTabs() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        user.setNick_name("lily");
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        AppPrefs.setUserGrade(7);
+        AppPrefs.setUserGradeName("初一");
+
+        server.putObj("/k12/student/home/index", new JSONObject()
+                .put("subjects", new JSONArray().put(new JSONObject().put("id", 1).put("name", "数学"))
+                        .put(new JSONObject().put("id", 2).put("name", "英语")))
+                .put("courseData", new JSONArray().put(new JSONObject().put("subjectId", 1)
+                        .put("courseName", "初一数学秋季班").put("price", "99").put("url", "http://127.0.0.1/c/1")))
+                .put("banner", new JSONArray()));
+        server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2)
+                .put("userProductList", new JSONArray().put(new JSONObject().put("productId", 31)
+                        .put("productName", "初一数学秋季班").put("subjectId", 1).put("quarter", 3)
+                        .put("currentLiveNum", 2).put("totalLiveNum", 10).put("orderNo", "o-31"))));
+        server.putObj("/k12/student/user-live/recent-live", new JSONObject().put("showDate", "12月15日")
+                .put("todayLiveCount", 1).put("lessonList", new JSONArray().put(new JSONObject()
+                        .put("lessonId", 5).put("liveId", 8).put("liveName", "有理数").put("liveStatus", 1)
+                        .put("liveTime", "19:00-20:00").put("productId", 31).put("subjectId", 1))));
+
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        settle();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(4, tabs.getTabCount());
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
+
+        View study = page(activity, 1, StudyFragment.class).getView();
+        RecyclerView products = study.findViewById(R.id.rv_fragment_study);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertEquals("有理数", ((TextView) study.findViewById(R.id.tv_course_name)).getText().toString());
+
         Class<?>[] pages = {CourseFragment.class, StudyFragment.class, IMFragment.class, MyFragment.class};
         for (int i = 0; i < 4; i++) {
             tabs.getTabAt(i).select();
-            ShadowLooper.idleMainLooper();
+            settle();
             assertEquals(i, pager.getCurrentItem());
-            Fragment page = activity.getSupportFragmentManager().getFragments().get(i);
-            assertEquals(pages[i], page.getClass());
-            assertNotNull(page.getView());
+            assertNotNull(page(activity, i, pages[i]).getView());
+        }
+
+        tabs.getTabAt(0).select();
+        settle();
+        View course = page(activity, 0, CourseFragment.class).getView();
+        assertEquals(2, ((ViewPager) course.findViewById(R.id.viewPager_course)).getAdapter().getCount());
+        assertTrue(showsText(course, "初一数学秋季班"));
+    }
+
+    private static Fragment page(MainActivity activity, int index, Class<?> type) {
+        Fragment page = ((com.ixvora.student.home.TitledPagerAdapter) ((ViewPager) activity.findViewById(R.id.viewPager))
+                .getAdapter()).getItem(index);
+        assertEquals(type, page.getClass());
+        return page;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 }
