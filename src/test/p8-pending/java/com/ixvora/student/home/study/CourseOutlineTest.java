@@ -1,0 +1,115 @@
+package com.ixvora.student.home.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.outline.CourseOutlineActivity;
+import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.model.ProductLive;
+import com.ixvora.student.model.User;
+import com.ixvora.student.model.UserProduct;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
+ * on a lesson opens its tasks, and the task screen lists the lesson's resources.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseOutlineTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void outlineListsLessonsAndALessonOpensItsTasks() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+
+        server.putObj("/k12/student/user-product/course-outline/v2", new JSONObject().put("productLiveStatus", 2)
+                .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
+                .put("liveList", new JSONArray()
+                        .put(new JSONObject().put("type", 1).put("name", "有理数").put("liveNo", 1).put("lessonId", 51)
+                                .put("liveId", 81).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 4).put("liveTime", "9月1日"))
+                        .put(new JSONObject().put("type", 1).put("name", "数轴").put("liveNo", 2).put("lessonId", 52)
+                                .put("liveId", 82).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 1).put("liveTime", "9月8日"))));
+        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31)
+                .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 2)
+                        .put("resourceName", "课前预习").put("lessonId", 51).put("liveId", 81).put("productId", 31)
+                        .put("data", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1/p/1"))))));
+
+        UserProduct product = new UserProduct();
+        product.setProductId(31);
+        product.setOrderNo("o-31");
+        product.setProductName("初一数学秋季班");
+        product.setProductLiveStatus(2);
+        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class,
+                new Intent().putExtra("product_bean", product)).setup().get();
+        settle();
+        RecyclerView lessons = outline.findViewById(R.id.recyclerView);
+        assertEquals(2, lessons.getAdapter().getItemCount());
+        lessons.measure(0, 0);
+        lessons.layout(0, 0, 480, 1600);
+        lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent next = shadowOf(outline).getNextStartedActivity();
+        assertEquals(TaskActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(51, ((ProductLive) next.getSerializableExtra("productLive")).getLessonId());
+
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, next).setup().get();
+        settle();
+        assertEquals(1, server.hits("/k12/student/user-live/study-info/v2"));
+        RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
+        assertEquals(1, study.getAdapter().getItemCount());
+        study.measure(0, 0);
+        study.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder row = study.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        row.itemView.performClick();
+        Intent page = shadowOf(tasks).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/p/1", page.getStringExtra("intent_key_url"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
