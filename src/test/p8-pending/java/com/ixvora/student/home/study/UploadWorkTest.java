@@ -1,0 +1,124 @@
+package com.ixvora.student.home.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
+import com.ixvora.student.model.TaskBean;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Homework upload: the work screen lists what was handed in, a picture picked from the gallery
+ * joins the list, and submitting sends it to the API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class UploadWorkTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pickedPictureIsSubmittedAsHomework() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()));
+        server.putObj("/k12/student/user-study/work-resource", new JSONObject());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        TaskBean task = new TaskBean();
+        task.resourceType = 6;
+        task.liveId = 81;
+        task.lessonId = 51;
+        task.liveNo = 1;
+        task.liveLessonResourceId = 900;
+        task.orderNo = "o-31";
+        task.productId = 31;
+        task.resourceName = "课后作业";
+        UploadWorkActivity activity = Robolectric.buildActivity(UploadWorkActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        settle();
+        assertEquals(1, server.hits("/k12/student/user-study/work-info"));
+        RecyclerView pictures = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        assertTrue(!activity.findViewById(R.id.layout_upload).isEnabled());
+
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 800);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_select_pic).performClick();
+        settle();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        choose.findViewById(R.id.tv_choose_album).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle();
+        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.layout_upload).isEnabled());
+
+        activity.findViewById(R.id.layout_upload).performClick();
+        settle();
+        assertEquals(1, server.hits("/k12/student/user-study/work-resource"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
