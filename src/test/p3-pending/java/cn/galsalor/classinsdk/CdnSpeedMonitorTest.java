@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
 import cn.galsalor.classinsdk.common.AppContext;
+import cn.galsalor.logic.ErrorCode;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.standin.ClassroomHttpStandIn;
 import cn.galsalor.standin.ClassroomServerStandIn;
+import com.ixvora.student.callback.LiveCallback;
+import com.ixvora.student.model.LiveResponse;
+import com.ixvora.student.utils.LiveRoomUtils;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app opens a classroom through ClassInSdkManager.openClassroom: the classroom SDK's own orchestration
+ * The app opens a classroom (LiveRoomUtils.joinLiveRoom, through ClassInSdkManager.openClassroom): the
+ * classroom SDK's own orchestration
  * (SdkConfig and CdnSpeedMonitor observing the connection states) goes load balancer (the setting points it
  * at the loopback stand-in), message server, check-in, login, login report and classroom verify against the
  * stand-ins, and the passed verify opens the classroom screen for the lesson asked for.
@@ -62,7 +68,23 @@ public class CdnSpeedMonitorTest {
         // The app opens the classroom from one of its screens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
-        ClassInSdkManager.INSTANCE.openClassroom(screen, "student", 33L, 22L, 11L, false);
+        LiveResponse.ObjBean lesson = new LiveResponse.ObjBean();
+        lesson.setAccount("student");
+        lesson.setSchoolId(33L);
+        lesson.setCourseId(22L);
+        lesson.setLessonId(11L);
+        AtomicBoolean joined = new AtomicBoolean();
+        LiveRoomUtils.joinLiveRoom(screen, lesson, new LiveCallback() {
+            @Override
+            public void onSuccess() {
+                joined.set(true);
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+            }
+        });
+        assertTrue(joined.get());
 
         waitFor("classroom screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent opened = shadowOf(screen).getNextStartedActivity();
