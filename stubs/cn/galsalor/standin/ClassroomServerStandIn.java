@@ -8,7 +8,7 @@
 // access server's name after check-in, answers the media server's address, runs that media server (media
 // connect by TCP or UDP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients, keeps the room's
 // palettes and hands them over when a client reports the room status, and hands board operations to all of
-// them as notifies. Its threads stop by themselves
+// them as notifies; a test can close the class (the close notify to the room). Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
 
@@ -52,6 +52,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int VERIFY = 67371045;
     /** Entering the classroom (the device report): class, course and school id in, code and room info out. */
     public static final int ENTER_ROOM = 67371106;
+    /** The class is closed: sent to the room's members. */
+    public static final int CLOSE_NOTIFY = 67371109;
     /** Room status; answered by the room's state under the same code, then the room data. */
     public static final int ROOM_STATUS = 67371108;
     public static final int ROOM_DATA = 67375110;
@@ -229,6 +231,24 @@ public class ClassroomServerStandIn implements AutoCloseable {
         return messageServer.getLocalPort();
     }
 
+    /**
+     * Closes the class, as its end or the teacher does: every logged-in client gets the close notify (the
+     * class's ids, prelect result 0, no reason).
+     */
+    public void closeClass(long cid, long courseId, long sid) throws IOException {
+        ByteArrayOutputStream notify = new ByteArrayOutputStream();
+        notify.write(ByteBuffer.allocate(25).putLong(cid).putLong(courseId).putLong(sid).put((byte) 0).array());
+        writeCString(notify, "");
+        for (Connection member : connections) {
+            Frame last = member.lastFrame;
+            if (member.uid != 0 && last != null) {
+                Frame close = member.reply(last, notify.toByteArray());
+                close.serverId = CLOSE_NOTIFY;
+                member.send(close);
+            }
+        }
+    }
+
     /** Number of clients that have logged in and not left. */
     public int loggedInCount() {
         int count = 0;
@@ -304,6 +324,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
         /** Bodies sent with socket type 0xFF use the session key once this connection has checked in. */
         private volatile boolean checkedIn;
         private volatile long uid;
+        /** The last frame this client sent; notifies the server starts copy its header. */
+        private volatile Frame lastFrame;
         private String account = "";
 
         Connection(Socket socket) {
@@ -318,6 +340,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     if (frame == null) {
                         break;
                     }
+                    lastFrame = frame;
                     handle(frame);
                 }
             } catch (IOException e) {

@@ -1,0 +1,63 @@
+package cn.galsalor.classinsdk.classroom;
+
+import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import cn.galsalor.classinsdk.ClassInSdkManager;
+import cn.galsalor.classinsdk.R;
+import cn.galsalor.classinsdk.classroom.widget.RatingBar;
+import cn.galsalor.standin.ClassroomHttpStandIn;
+import cn.galsalor.standin.ClassroomServerStandIn;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * When the class is closed, the student's classroom screen closes and opens the evaluation page, which
+ * asks for the student's comment on the teacher; the scored comment goes to the server and the page
+ * closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
+public class ClassEndTest {
+    private ClassroomServerStandIn server;
+    private ClassroomHttpStandIn http;
+
+    @After
+    public void tearDown() {
+        ClassInSdkManager.INSTANCE.exitClass();
+        server.close();
+        http.close();
+        System.clearProperty("classin.lb.ports");
+    }
+
+    @Test
+    public void closingTheClassOpensTheEvaluation() throws Exception {
+        server = new ClassroomServerStandIn(60_000);
+        http = new ClassroomHttpStandIn(60_000);
+        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+
+        server.closeClass(11L, 22L, 33L);
+        waitFor("class closed", room::isFinishing);
+        Intent evaluation = shadowOf(room).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), evaluation.getComponent().getClassName());
+
+        EvaluateActivity page = Robolectric.buildActivity(EvaluateActivity.class, evaluation).setup().get();
+        waitFor("teacher evaluation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rb_evaluate)).setStar(4f);
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        waitFor("evaluation sent", page::isFinishing);
+        assertTrue(http.requests().stream().anyMatch(request -> "4".equals(request.fields.get("starNum"))));
+    }
+}
