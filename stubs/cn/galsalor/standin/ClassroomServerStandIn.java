@@ -5,10 +5,11 @@
 // session) and user info, answers keep-alive
 // heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
 // classroom (code 0, the class and its one member, the entering user) and the media server name, tells the
-// access server's name after check-in, answers the media server's address, runs that media server (media
-// connect by TCP or UDP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients, keeps the room's
+// access server's name and the CDN nodes (when set) after check-in, answers the media server's address, runs that media server (media
+// connect by TCP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients, keeps the room's
 // palettes and hands them over when a client reports the room status, and hands board operations to all of
-// them as notifies; a test can close the class (the close notify to the room). Its threads stop by themselves
+// them as notifies; a test can close the class (the close notify to the room) and ask for snapshots as the
+// room's monitor does. Its threads stop by themselves
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
 
@@ -54,16 +55,20 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int ENTER_ROOM = 67371106;
     /** The class is closed: sent to the room's members. */
     public static final int CLOSE_NOTIFY = 67371109;
+    /** The room's monitor asks the members for a snapshot of their classroom. */
+    public static final int MONITOR_SCREENSHOT = 67371234;
     /** Room status; answered by the room's state under the same code, then the room data. */
     public static final int ROOM_STATUS = 67371108;
     public static final int ROOM_DATA = 67375110;
     public static final int ACCESS_NAME = 17039373;
+    /** The CDN nodes the client probes; sent after check-in when a CDN address is set. */
+    public static final int CDN_INFO = 17039372;
     public static final int PALETTE = 67375105;
     /** Media server name: code and name out. */
     public static final int SERVER_NAME = 67375111;
     /** The media server's address, asked for on the message server. */
     public static final int MEDIA_SERVER = 67371105;
-    /** Media connect on the media server (TCP, or UDP on the same port). */
+    /** Media connect on the media server (answered on TCP). */
     public static final int MEDIA_CONNECT = 67436576;
     /** Connection-quality inspect packet on the quality port (UDP), echoed back. */
     public static final int INSPECT = 67436769;
@@ -111,6 +116,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
     private long nextUid = 10001;
     private int operationSequence;
     private volatile boolean closed;
+    private volatile String cdnAddress;
 
     /**
      * Opens both servers on 127.0.0.1 with ports the system picks; they stop after lifetimeMillis at the
@@ -143,7 +149,11 @@ public class ClassroomServerStandIn implements AutoCloseable {
         startQualityLoop();
     }
 
-    /** Answers media connects and echoes inspect packets arriving by UDP, one datagram per frame. */
+    /**
+     * Echoes inspect packets arriving by UDP, one datagram per frame. A media connect by UDP is not
+     * answered: the client keeps one connect callback for TCP and UDP, and only the TCP answer goes on
+     * to the quality connection.
+     */
     private void startQualityLoop() throws IOException {
         qualityServer.setSoTimeout(200);
         Thread thread = new Thread(() -> {
@@ -153,14 +163,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
                 try {
                     qualityServer.receive(packet);
                     Frame frame = decodeDatagram(Arrays.copyOf(packet.getData(), packet.getLength()));
-                    byte[] answer = null;
                     if (frame != null && frame.serverId == INSPECT) {
-                        answer = frame.body;
-                    } else if (frame != null && frame.serverId == MEDIA_CONNECT) {
-                        answer = ByteBuffer.allocate(4 + frame.body.length).putInt(0).put(frame.body).array();
-                    }
-                    if (answer != null) {
-                        frame.body = answer;
                         byte[] out = encode(frame, new byte[0]);
                         qualityServer.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
                     }
@@ -239,14 +242,37 @@ public class ClassroomServerStandIn implements AutoCloseable {
         ByteArrayOutputStream notify = new ByteArrayOutputStream();
         notify.write(ByteBuffer.allocate(25).putLong(cid).putLong(courseId).putLong(sid).put((byte) 0).array());
         writeCString(notify, "");
+        notifyMembers(CLOSE_NOTIFY, notify.toByteArray());
+    }
+
+    /**
+     * Asks every logged-in client for a snapshot, as the room's monitor does: the class's ids, the event
+     * type "Snapshot" and the request time in milliseconds as text.
+     */
+    public void requestSnapshot(long cid, long courseId, long sid) throws IOException {
+        ByteArrayOutputStream event = new ByteArrayOutputStream();
+        event.write(ByteBuffer.allocate(24).putLong(cid).putLong(courseId).putLong(sid).array());
+        writeCString(event, "Snapshot");
+        byte[] time = String.valueOf(System.currentTimeMillis()).getBytes(StandardCharsets.UTF_8);
+        event.write(ByteBuffer.allocate(4).putInt(time.length).array());
+        event.write(time);
+        notifyMembers(MONITOR_SCREENSHOT, event.toByteArray());
+    }
+
+    private void notifyMembers(int serverId, byte[] body) throws IOException {
         for (Connection member : connections) {
             Frame last = member.lastFrame;
             if (member.uid != 0 && last != null) {
-                Frame close = member.reply(last, notify.toByteArray());
-                close.serverId = CLOSE_NOTIFY;
-                member.send(close);
+                Frame notify = member.reply(last, body);
+                notify.serverId = serverId;
+                member.send(notify);
             }
         }
+    }
+
+    /** The base address (ending in "/") of the one CDN node handed out after check-in. */
+    public void setCdnAddress(String address) {
+        cdnAddress = address;
     }
 
     /** Number of clients that have logged in and not left. */
@@ -437,6 +463,16 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     Frame accessName = reply(frame, access.toByteArray());
                     accessName.serverId = ACCESS_NAME;
                     send(accessName);
+                    String cdn = cdnAddress;
+                    if (cdn != null) {
+                        ByteArrayOutputStream cdnInfo = new ByteArrayOutputStream();
+                        cdnInfo.write(ByteBuffer.allocate(4).putInt(0).array());
+                        writeCString(cdnInfo, "{\"www\":{\"value\":[{\"name\":\"stand-in cdn\",\"address\":\"" + cdn
+                                + "\"}]},\"version\":1}");
+                        Frame nodes = reply(frame, cdnInfo.toByteArray());
+                        nodes.serverId = CDN_INFO;
+                        send(nodes);
+                    }
                     break;
                 case LOGIN:
                     body.get();

@@ -40,6 +40,7 @@ final class ClassroomEntry {
 
     static ClassRoomActivity enterRoom(ClassroomServerStandIn server, ClassroomHttpStandIn http) throws Exception {
         AppContext.AppState.setAppKey(http.baseUrl());
+        server.setCdnAddress(http.baseUrl());
         System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",

@@ -1,0 +1,56 @@
+package cn.galsalor.classinsdk.classroom;
+
+import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import cn.galsalor.classinsdk.ClassInSdkManager;
+import cn.galsalor.classinsdk.R;
+import cn.galsalor.standin.ClassroomHttpStandIn;
+import cn.galsalor.standin.ClassroomServerStandIn;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * In the room, the classroom screen reports a changed audio device (here a headset plugged in, with the
+ * CDN the speed test chose) and answers the monitor's snapshot request by uploading a capture of the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
+public class ClassRoomReportsTest {
+    private ClassroomServerStandIn server;
+    private ClassroomHttpStandIn http;
+
+    @After
+    public void tearDown() {
+        ClassInSdkManager.INSTANCE.exitClass();
+        server.close();
+        http.close();
+        System.clearProperty("classin.lb.ports");
+    }
+
+    private ClassroomHttpStandIn.Request firstRequest(String action) {
+        return http.requests().stream().filter(request -> action.equals(request.action)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void reportsTheHeadsetAndUploadsTheSnapshot() throws Exception {
+        server = new ClassroomServerStandIn(60_000);
+        http = new ClassroomHttpStandIn(60_000);
+        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+
+        room.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        waitFor("device report", () -> http.requests().stream().anyMatch(request -> "2".equals(request.fields.get("infoSource"))));
+        ClassroomHttpStandIn.Request report = http.requests().stream()
+                .filter(request -> "2".equals(request.fields.get("infoSource"))).findFirst().get();
+        assertEquals("11", report.fields.get("classId"));
+        assertEquals(room.getString(R.string.headset), report.fields.get("EEO_AUDIO_OUTPUT_NAME"));
+        assertEquals("stand-in cdn", report.fields.get("CloudDisk"));
+
+        server.requestSnapshot(11L, 22L, 33L);
+        waitFor("snapshot upload", () -> firstRequest("putMonitorPic") != null && firstRequest("putMonitorPic").bodyLength > 0);
+    }
+}
