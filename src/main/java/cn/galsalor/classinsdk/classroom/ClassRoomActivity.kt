@@ -1331,7 +1331,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         }
 
         menuController?.setDrawingEnabled(permissions)
-        whiteboardController?.setTouchDisabled(!permissions)
+        whiteboardController?.setTouchDisabled(permissions)
         documentController?.setPermissions2(permissions)
         toolsController?.setToolDraggable(permissions)
     }
