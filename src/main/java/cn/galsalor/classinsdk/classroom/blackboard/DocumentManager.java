@@ -30,6 +30,7 @@ import cn.galsalor.classinsdk.classroom.model.ShareWidgetGlobalData;
 import cn.galsalor.classinsdk.classroom.model.WidgetStudentAnswer;
 import cn.galsalor.classinsdk.classroom.util.AudioVolumeHelper;
 import cn.galsalor.classinsdk.classroom.util.DensityUtil;
+import cn.galsalor.classinsdk.classroom.util.VideoCacheHolder;
 import cn.galsalor.classinsdk.classroom.util.PhoneMasker;
 import cn.galsalor.classinsdk.classroom.util.StringUtils;
 import cn.galsalor.protocol.model.CrMemberInfo;
@@ -316,6 +317,8 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         getRestoreButton().setVisibility(View.GONE);
         getRestoreButton().setOnClickListener(this);
         IjkMediaPlayer.loadLibrariesOnce(null);
+        // Video and audio windows play through the video cache, which lives as long as the room.
+        VideoCacheHolder.INSTANCE.initProxyServer(context);
     }
 
     public void addVideo(final String fileId, final String titleStr, final String url, final String fileUrl, final String resolution) {
@@ -529,6 +532,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         temporaryView = null;
         parent = null;
         context = null;
+        VideoCacheHolder.INSTANCE.release();
     }
 
     public void enableEraserMode() {
