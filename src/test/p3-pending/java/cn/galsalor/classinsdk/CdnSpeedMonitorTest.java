@@ -15,6 +15,8 @@ import cn.galsalor.standin.ClassroomServerStandIn;
 import com.ixvora.student.callback.LiveCallback;
 import com.ixvora.student.model.LiveResponse;
 import com.ixvora.student.utils.LiveRoomUtils;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The app opens a classroom (LiveRoomUtils.joinLiveRoom, through ClassInSdkManager.openClassroom): the
  * classroom SDK's own orchestration
  * (SdkConfig and CdnSpeedMonitor observing the connection states) goes load balancer (the setting points it
- * at the loopback stand-in), message server, check-in, login, login report and classroom verify against the
+ * at the loopback stand-in; a refused port fails over to the next), message server, check-in, login, login report and classroom verify against the
  * stand-ins, and the passed verify opens the classroom screen for the lesson asked for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +69,12 @@ public class CdnSpeedMonitorTest {
         AppContext.AppState.setAppKey(http.baseUrl());
         // The app opens the classroom from one of its screens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
+        // The first load-balancer port refuses connections; the orchestration fails over to the next one.
+        int refused;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            refused = closed.getLocalPort();
+        }
+        System.setProperty("classin.lb.ports", refused + "," + server.getLoadBalancerPort());
         LiveResponse.ObjBean lesson = new LiveResponse.ObjBean();
         lesson.setAccount("student");
         lesson.setSchoolId(33L);
