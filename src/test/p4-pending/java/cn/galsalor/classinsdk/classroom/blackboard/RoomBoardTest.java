@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.engine.EngineRegistry;
+import app.protocol.message.FootPathResponse;
 import app.obvotix.ObvoTixManager;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
@@ -22,15 +24,18 @@ import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
 import cn.galsalor.classinsdk.classroom.document.DocumentPDFView;
 import cn.galsalor.classinsdk.classroom.drawingview.EoDrawingView;
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
+import cn.galsalor.classinsdk.classroom.model.ClassRoomInfoExpKt;
 import cn.galsalor.classinsdk.classroom.model.SendFootPathModel;
 import cn.galsalor.classinsdk.classroom.model.WidgetStudentAnswer;
 import cn.galsalor.classinsdk.common.AppContext;
 import cn.galsalor.logic.DataObserver;
 import cn.galsalor.logic.EngineManager;
 import cn.galsalor.logic.LogicHub;
+import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.logic.dispatch.ServiceResponseHandler;
 import cn.galsalor.logic.utils.BusinessState;
 import cn.galsalor.obvotix.mina.protocol.SocketType;
+import cn.galsalor.protocol.model.CrBaseOperation;
 import cn.galsalor.protocol.model.FootPath;
 import cn.galsalor.protocol.model.MoleFootPath;
 import cn.galsalor.protocol.model.MolePalette;
@@ -47,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +63,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * In a running classroom, a stroke drawn on the teacher's board and the teacher's PDF window travel through the
  * classroom server stand-in to the student: the stroke shows on the student's whiteboard and the window opens.
+ * Granted the board, the student draws on the whiteboard and the stroke reaches the teacher.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
@@ -197,5 +205,35 @@ public class RoomBoardTest {
         waitFor("document window", () -> !find(decor, DocumentPDFView.class).isEmpty());
         assertEquals(1, find(decor, DocumentPDFView.class).size());
         assertEquals("doc42", ((DocumentPDFView) find(decor, DocumentPDFView.class).get(0)).getFileID());
+
+        // the teacher grants the student the board; the student's stroke reaches the teacher, and the
+        // teacher's stroke stays on the student's board
+        List<MoleFootPath> atTeacher = Collections.synchronizedList(new ArrayList<>());
+        NotifyMessageHandler.NotifyListener teacherRoom = (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{NotifyMessageHandler.NotifyListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onFootPathResponse")) {
+                        atTeacher.add(((FootPathResponse) args[0]).data);
+                    }
+                    return null;
+                });
+        NotifyMessageHandler teacherNotifies = new NotifyMessageHandler();
+        teacherNotifies.addListener(teacherRoom);
+        teacher.addMessageHandler(teacherNotifies);
+        long student = hub.getDataDepot().getLoginId();
+        hub.getMedia().sendBlackboardPermission(teacher, new CrBaseOperation(11L, 22L, 33L, student, (byte) 1));
+        waitFor("board granted", () -> ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student) != null
+                && ClassRoomInfoExpKt.isAuthBoard(ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student)));
+        room.getWhiteboardController().applyPen();
+        touch(studentBoard, MotionEvent.ACTION_DOWN, 40, 60);
+        touch(studentBoard, MotionEvent.ACTION_MOVE, 120, 60);
+        touch(studentBoard, MotionEvent.ACTION_UP, 200, 60);
+        for (int i = 0; i < 150 && atTeacher.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("bb", atTeacher.get(0).getFootPathList().get(0).getPath());
+        assertEquals(2, studentBoard.getLayerViews().size());
+        assertTrue(teacherRoom != null);
     }
 }
