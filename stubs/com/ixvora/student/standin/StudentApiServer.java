@@ -30,8 +30,8 @@ import java.util.UUID;
 /**
  * Keeps users (login name, Base64 password as the app sends it, profile), sessions (sid to user),
  * verification codes sent per mobile and files to download. Every answer is the app's envelope
- * {"code", "message", "obj"}. The accept loop stops by itself after idleMillis without a request,
- * or when stop() is called.
+ * {"code", "message", "obj"}. The accept loop stops by itself after idleMillis without a new
+ * connection, or when stop() is called.
  */
 public class StudentApiServer {
     public static final int ERROR_PASSWORD = 9706;
@@ -122,9 +122,19 @@ public class StudentApiServer {
 
     private void acceptLoop() {
         while (running) {
-            try (Socket socket = serverSocket.accept()) {
+            try {
+                Socket socket = serverSocket.accept();
                 socket.setSoTimeout(idleMillis);
-                handle(socket);
+                // Each connection is answered on its own thread, so a client that keeps its
+                // connection open does not hold up the others.
+                Thread worker = new Thread(() -> {
+                    try (Socket connection = socket) {
+                        handle(connection);
+                    } catch (IOException ignored) {
+                    }
+                }, "student-api-stand-in-connection");
+                worker.setDaemon(true);
+                worker.start();
             } catch (SocketTimeoutException e) {
                 break;
             } catch (IOException e) {
