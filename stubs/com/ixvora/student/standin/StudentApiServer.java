@@ -276,7 +276,8 @@ public class StudentApiServer {
                     JSONObject user = users.get(userId);
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         if (!entry.getKey().equals("sid") && !entry.getKey().equals("app_id") && !entry.getKey().equals("validation")) {
-                            user.put(entry.getKey(), entry.getValue());
+                            // the form's realname is the profile's real_name
+                            user.put(entry.getKey().equals("realname") ? "real_name" : entry.getKey(), entry.getValue());
                         }
                     }
                     return ok(null);
