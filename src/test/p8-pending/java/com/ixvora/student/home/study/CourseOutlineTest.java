@@ -69,7 +69,7 @@ public class CourseOutlineTest {
                         .put(new JSONObject().put("type", 1).put("name", "数轴").put("liveNo", 2).put("lessonId", 52)
                                 .put("liveId", 82).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 1).put("liveTime", "9月8日"))));
         server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
-                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31)
+                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 2)
                         .put("resourceName", "课前预习").put("lessonId", 51).put("liveId", 81).put("productId", 31)
                         .put("data", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1/p/1"))))));

@@ -1,0 +1,128 @@
+package com.ixvora.student.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.model.ProductLive;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.ixleria.mediaplayer.KoolVideoView;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Entering a replay: a lesson's replay task asks the API for the replay's parts and opens the
+ * online player on them, which plays the first part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplayEntryTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void replayTaskOpensTheOnlinePlayerOnItsParts() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        String part1 = server.addFile("lesson-51-1.mp4", new byte[64]);
+        String part2 = server.addFile("lesson-51-2.mp4", new byte[64]);
+        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
+                .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 8)
+                        .put("resourceName", "课程回放").put("lessonId", 51).put("liveId", 81).put("productId", 31)
+                        .put("orderNo", "o-31").put("hasReplay", true))));
+        server.putObj("/k12/student/replay/get", new JSONObject().put("data", new JSONArray()
+                .put(new JSONObject().put("replayUrl", part1).put("fileSize", 64))
+                .put(new JSONObject().put("replayUrl", part2).put("fileSize", 64))));
+
+        ProductLive lesson = new ProductLive();
+        lesson.setLessonId(51);
+        lesson.setLiveId(81);
+        lesson.setProductId(31);
+        lesson.setOrderNo("o-31");
+        lesson.setName("有理数");
+        lesson.setLiveStatus(4);
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
+                new Intent().putExtra("productLive", lesson)).setup().get();
+        settle();
+        RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
+        study.measure(0, 0);
+        study.layout(0, 0, 480, 800);
+        study.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+
+        Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (player == null) {
+            player = shadowOf(tasks).getNextStartedActivity();
+        }
+        assertEquals(OnLinePlayerActivity.class.getName(), player.getComponent().getClassName());
+        PlayList playList = (PlayList) player.getSerializableExtra("playList");
+        assertEquals(2, playList.liveParts.size());
+        assertEquals(part1, playList.liveParts.get(0).livePartUrl);
+
+        OnLinePlayerActivity activity = Robolectric.buildActivity(OnLinePlayerActivity.class, player).setup().get();
+        settle();
+        KoolVideoView video = find(activity.getWindow().getDecorView(), KoolVideoView.class);
+        assertNotNull(video);
+        assertEquals(part1, String.valueOf(video.getVideoUri()));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
