@@ -1,0 +1,101 @@
+package com.ixvora.student.home.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.model.ProductLive;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import module.classroom.sxclive.LiveActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Entering a live class: on a lesson that is on air, the enter button asks the API for the room
+ * and, for a live-room provider (type 9), opens the live room with the room's channel and title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnterLiveTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void enterButtonOpensTheLiveRoom() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
+        server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 9)
+                .put("title", "有理数").put("channelName", "room-81").put("uid", 7));
+
+        ProductLive lesson = new ProductLive();
+        lesson.setLessonId(51);
+        lesson.setLiveId(81);
+        lesson.setProductId(31);
+        lesson.setOrderNo("o-31");
+        lesson.setName("有理数");
+        lesson.setLiveStatus(3);
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
+                new Intent().putExtra("productLive", lesson)).setup().get();
+        settle();
+        View enter = tasks.findViewById(R.id.tv_enter_live);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        enter.performClick();
+        settle();
+        Dialog mobileNetwork = ShadowDialog.getLatestDialog();
+        if (mobileNetwork != null && mobileNetwork.isShowing() && mobileNetwork.findViewById(R.id.positive) != null) {
+            mobileNetwork.findViewById(R.id.positive).performClick();
+            settle();
+        }
+
+        assertEquals(1, server.hits("/k12/student/live/goto-live"));
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("room-81", room.getStringExtra(LiveActivity.EXTRA_CHANNEL_NAME));
+        assertEquals("有理数", room.getStringExtra(LiveActivity.EXTRA_TITLE));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
