@@ -1,0 +1,104 @@
+package com.ixvora.student.previewimage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
+import com.ixvora.student.model.TaskBean;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The image viewer: a tap on a handed-in picture opens the viewer on that picture among all of
+ * them, and paging moves the "n/total" indicator.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImageViewerTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tappedPictureOpensInTheViewer() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        String first = server.addFile("answer-1.jpg", new byte[16]);
+        String second = server.addFile("answer-2.jpg", new byte[16]);
+        server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()
+                .put(new JSONObject().put("fileId", 1).put("fileUrl", first))
+                .put(new JSONObject().put("fileId", 2).put("fileUrl", second))));
+
+        TaskBean task = new TaskBean();
+        task.resourceType = 6;
+        task.liveId = 81;
+        task.liveLessonResourceId = 900;
+        task.orderNo = "o-31";
+        task.productId = 31;
+        task.resourceName = "课后作业";
+        UploadWorkActivity work = Robolectric.buildActivity(UploadWorkActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        settle();
+        RecyclerView pictures = work.findViewById(R.id.recyclerView);
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 1600);
+        pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_pic).performClick();
+
+        Intent open = shadowOf(work).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("image_index", -1));
+        assertEquals(first, ((List<?>) open.getSerializableExtra("image_urls")).get(0));
+
+        ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
+        settle();
+        ViewPager pager = viewer.findViewById(R.id.pager);
+        TextView indicator = viewer.findViewById(R.id.indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", indicator.getText().toString());
+        pager.setCurrentItem(0);
+        assertEquals("1/2", indicator.getText().toString());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
