@@ -1,0 +1,89 @@
+package com.ixvora.student.home.study;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.list.MyCourseListActivity;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * My courses: the screen opens on the tab of the status it is given and lists the courses the API
+ * returns for that status.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void coursesOfTheGivenStatusAreListed() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        server.putObj("/k12/student/user-product/subject-list", new JSONObject().put("subjectList", new JSONArray()
+                .put(new JSONObject().put("id", 0).put("name", "全部")).put(new JSONObject().put("id", 1).put("name", "数学"))));
+        server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2)
+                .put("userProductList", new JSONArray()
+                        .put(new JSONObject().put("productId", 31).put("productName", "初一数学秋季班").put("subjectId", 1).put("productLiveStatus", 2))
+                        .put(new JSONObject().put("productId", 32).put("productName", "初一英语秋季班").put("subjectId", 2).put("productLiveStatus", 2))));
+
+        MyCourseListActivity activity = Robolectric.buildActivity(MyCourseListActivity.class,
+                new Intent().putExtra("product_live_status", 2)).setup().get();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        ViewPager tabs = activity.findViewById(R.id.viewPager);
+        assertEquals(1, tabs.getCurrentItem());
+        RecyclerView list = findList(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView findList(MyCourseListActivity activity) {
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getUserVisibleHint()) {
+                RecyclerView list = page.getView().findViewById(R.id.recycleView);
+                if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}
