@@ -1,0 +1,102 @@
+package com.ixvora.student.home.study;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.FilePreviewActivity;
+import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.model.ProductLive;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Attachment preview and resource status: a lesson's PDF material opens in the preview, which
+ * downloads the file, hands it to the file reader, and reports the resource as opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AttachmentPreviewTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void materialIsDownloadedShownAndReported() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        String notes = server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
+                .put("resourceMaterialList", new JSONArray().put(new JSONObject().put("resourceType", 4)
+                        .put("resourceName", "课程讲义").put("lessonId", 51).put("liveId", 81).put("productId", 31)
+                        .put("data", new JSONArray().put(new JSONObject().put("url", notes)
+                                .put("liveResourceId", 700).put("liveResourceName", "讲义").put("fileSuffix", "pdf"))))));
+        server.putObj("/k12/student/user-study/resource-info", new JSONObject());
+
+        ProductLive lesson = new ProductLive();
+        lesson.setLessonId(51);
+        lesson.setLiveId(81);
+        lesson.setProductId(31);
+        lesson.setOrderNo("o-31");
+        lesson.setLiveStatus(4);
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
+                new Intent().putExtra("productLive", lesson)).setup().get();
+        settle();
+        RecyclerView materials = tasks.findViewById(R.id.materialRecyclerView);
+        assertEquals(1, materials.getAdapter().getItemCount());
+        materials.measure(0, 0);
+        materials.layout(0, 0, 480, 800);
+        materials.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
+
+        FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
+        settle();
+        assertEquals(1, server.hits("/ixleria/replay/notes.pdf"));
+        View reader = preview.findViewById(R.id.readerView);
+        assertEquals(View.VISIBLE, reader.getVisibility());
+        assertEquals(1, server.hits("/k12/student/user-study/resource-info"));
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
