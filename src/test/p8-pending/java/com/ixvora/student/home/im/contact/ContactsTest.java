@@ -1,0 +1,75 @@
+package com.ixvora.student.home.im.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvora.student.R;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** IM contacts: the contact screen lists the student's contact groups and a tap opens a group's members. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void contactGroupsAreListedAndOpen() throws Exception {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        server.putObj("/k12/student/im/contact", new JSONObject().put("imStructs", new JSONArray().put(new JSONObject()
+                .put("childs", new JSONArray()
+                        .put(new JSONObject().put("id", "s-1").put("name", "老师").put("showName", "我的老师").put("childType", "USER").put("countNum", 3))
+                        .put(new JSONObject().put("id", "s-2").put("name", "班级群").put("showName", "我的班级").put("childType", "GROUP").put("countNum", 1))))));
+
+        ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+
+        RecyclerView contacts = activity.findViewById(R.id.rv_contact);
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 480, 800);
+        contacts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("s-2", open.getStringExtra(ContactDetailActivity.CONTACT_STRUCT_ID));
+        assertEquals("GROUP", open.getStringExtra(ContactDetailActivity.CONTACT_TYPE));
+    }
+}
