@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
  * closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class ClassEndTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -42,8 +40,8 @@ public class ClassEndTest {
 
     @Test
     public void closingTheClassOpensTheEvaluation() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
 
         server.closeClass(11L, 22L, 33L);

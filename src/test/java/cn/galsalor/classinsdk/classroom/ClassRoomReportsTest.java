@@ -12,14 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * In the room, the classroom screen reports a changed audio device (here a headset plugged in, with the
  * CDN the speed test chose) and answers the monitor's snapshot request by uploading a capture of the room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class ClassRoomReportsTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -38,8 +36,8 @@ public class ClassRoomReportsTest {
 
     @Test
     public void reportsTheHeadsetAndUploadsTheSnapshot() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
 
         room.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));

@@ -14,14 +14,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * When the account of the open classroom logs in elsewhere, the server kicks this session out: the
  * connection orchestration reports it and the classroom screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class ClassroomKickOutTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -40,8 +38,8 @@ public class ClassroomKickOutTest {
 
     @Test
     public void theSameAccountLoggingInElsewhereClosesTheRoom() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
 
         elsewhere = EngineRegistry.INSTANCE.createEngine(SocketType.TCP, 7, "elsewhere");

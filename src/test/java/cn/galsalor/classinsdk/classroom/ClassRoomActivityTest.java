@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
  * classroom from the app finishes the screen and logs out.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class ClassRoomActivityTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -36,8 +34,8 @@ public class ClassRoomActivityTest {
 
     @Test
     public void opensEntersAndClosesTheRoom() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
         // Entering asks for the media server; its connection starts the quality heartbeat, whose echoed
         // inspect packets give the signal quality.

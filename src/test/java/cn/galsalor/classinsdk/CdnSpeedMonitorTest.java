@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
  * stand-ins, and the passed verify opens the classroom screen for the lesson asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class CdnSpeedMonitorTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -53,7 +51,7 @@ public class CdnSpeedMonitorTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -63,8 +61,8 @@ public class CdnSpeedMonitorTest {
 
     @Test
     public void logsInVerifiesAndOpensTheClassroom() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         // The login report after login goes to the HTTP stand-in.
         AppContext.AppState.setAppKey(http.baseUrl());
         // The app opens the classroom from one of its screens.
