@@ -1,0 +1,62 @@
+package cn.galsalor.classinsdk.classroom;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.galsalor.classinsdk.ClassInSdkManager;
+import cn.galsalor.classinsdk.R;
+import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup;
+import cn.galsalor.standin.ClassroomHttpStandIn;
+import cn.galsalor.standin.ClassroomServerStandIn;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * In the room, the right-hand menu opens and closes the roster window and opens the settings popup
+ * and the cloud-disk window beside it, one at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassRoomMenuTest {
+    private ClassroomServerStandIn server;
+    private ClassroomHttpStandIn http;
+
+    @After
+    public void tearDown() {
+        ClassInSdkManager.INSTANCE.exitClass();
+        server.close();
+        http.close();
+        System.clearProperty("classin.lb.ports");
+    }
+
+    @Test
+    public void menuOpensAndClosesTheRosterAndSettings() throws Exception {
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
+        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+
+        room.findViewById(R.id.roster_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(room.getMemberWindow());
+        assertTrue(room.getMemberWindow().isShowing());
+        room.findViewById(R.id.roster_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(room.getMemberWindow().isShowing());
+
+        room.findViewById(R.id.setting_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        // shareHintWindow is internal to the module; Java sees its getter under the module's suffix.
+        SettingsPopup settings = room.getShareHintWindow$student();
+        assertNotNull(settings);
+        assertTrue(settings.isShowing());
+
+        // The cloud disk replaces the other windows.
+        room.findViewById(R.id.class_in_room_drawing_cloud).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ClassRoomActivity.Companion.getPopupWindow(room).isShowing());
+        assertFalse(settings.isShowing());
+    }
+}
