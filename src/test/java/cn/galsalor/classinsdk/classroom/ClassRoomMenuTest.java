@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * In the room, the right-hand menu opens and closes the roster window and opens the settings popup
- * and the cloud-disk window beside it, one at a time.
+ * In the room, the right-hand menu opens and closes the roster window and opens the settings popup,
+ * the cloud-disk window (one at a time) and the pen colour window beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomMenuTest {
@@ -58,5 +58,9 @@ public class ClassRoomMenuTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ClassRoomActivity.Companion.getPopupWindow(room).isShowing());
         assertFalse(settings.isShowing());
+
+        room.findViewById(R.id.class_in_room_drawing_pen_color).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(room.getPenColorWindow().isShowing());
     }
 }
