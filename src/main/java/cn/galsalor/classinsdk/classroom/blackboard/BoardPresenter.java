@@ -102,7 +102,7 @@ public class BoardPresenter extends BaseClassroomView {
      */
     private void showBoardOf(String path) {
         shownPath = path;
-        getBoard().getDrawingView().clearCanvas();
+        getBoard().getDrawingView().resetToTop();
         List<FootPrint> kept = footPrints.get(path);
         if (kept != null && !kept.isEmpty()) {
             getBoard().showFootPrints(new ArrayList<>(kept));

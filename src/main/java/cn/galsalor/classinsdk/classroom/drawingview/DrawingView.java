@@ -501,26 +501,34 @@ public class DrawingView extends FrameLayout {
     }
 
     /**
-     * Takes every step and layer off the board; nothing can be undone or redone afterwards.
+     * Resets the canvas for the next tool: drops the stroke being drawn and the erase selection.
+     * The layers on the board stay.
      */
     public void clear() {
         drawingStep = null;
+        clearEraseSelection();
+    }
+
+    /**
+     * Takes every step and layer off the board; nothing can be undone or redone afterwards.
+     */
+    private void removeAll() {
+        clear();
         steps.clear();
         undoneSteps.clear();
         serverSteps.clear();
-        moveViewList.clear();
         layerContainer.removeAllViews();
         usedImagePixels = 0;
         notifyStateChanged();
     }
 
     public void reset() {
-        clear();
+        removeAll();
         scrollRatio = 0;
     }
 
     public void recycle() {
-        clear();
+        removeAll();
         hintMaterialDialog = null;
     }
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The teacher's footprints on the big blackboard: a stroke, undo, redo, a page change, and the clear. */
+/** The teacher's footprints on the big blackboard: a stroke, undo, redo, a page change, and the clear; the pen taken away keeps the strokes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WhiteboardCommandsTest {
@@ -103,6 +103,10 @@ public class WhiteboardCommandsTest {
         assertEquals(0, board.getLayerViews().size());
         whiteboard.showFootPrints(command(11));
         idle();
+        assertEquals(1, board.getLayerViews().size());
+        // the pen given and taken away again: the strokes stay on the board
+        whiteboard.setTouchDisabled(true);
+        whiteboard.setTouchDisabled(false);
         assertEquals(1, board.getLayerViews().size());
 
         ChangePage page = new ChangePage();

@@ -110,7 +110,7 @@ public class DrawingViewTest {
         assertEquals(Color.RED, pixelAt(100, 100));
         assertFalse(view.redo());
 
-        view.clear();
+        view.reset();
         assertEquals(0, view.getLayerViews().size());
         assertFalse(view.undo());
     }
