@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
@@ -41,7 +40,6 @@ import cn.galsalor.protocol.model.Palette;
  * answers the quiz card (start, pick, submit).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ClassroomToolViewTest {
 
     private Activity activity;

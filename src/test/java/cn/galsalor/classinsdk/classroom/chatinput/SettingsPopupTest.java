@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
@@ -29,7 +28,6 @@ import cn.galsalor.classinsdk.common.SettingsStore;
  * label follows a plugged headset; a role without rights gets disabled switches.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsPopupTest {
 
     private Application app;

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.model.AbsMessage;
@@ -26,7 +25,6 @@ import cn.galsalor.classinsdk.classroom.model.SessionMessage;
  * and while chat is turned off the student sees the notice and cannot type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SessionPopupTest {
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
@@ -23,7 +22,6 @@ import cn.galsalor.classinsdk.classroom.board.ColorListener;
  * hands the same pen to its listener.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PenColorPopupTest {
 
     @Test

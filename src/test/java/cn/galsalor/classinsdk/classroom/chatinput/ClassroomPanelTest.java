@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.galsalor.classinsdk.R;
@@ -24,7 +23,6 @@ import cn.galsalor.classinsdk.SdkConfig;
  * picks reaches the classroom on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClassroomPanelTest {
 
     @Test

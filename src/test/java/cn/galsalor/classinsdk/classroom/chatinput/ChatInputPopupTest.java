@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 
@@ -21,7 +20,6 @@ import cn.galsalor.classinsdk.R;
  * hands on what is left (code 0).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatInputPopupTest {
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.galsalor.classinsdk.R;
@@ -27,7 +26,6 @@ import cn.galsalor.classinsdk.classroom.model.StudentComment;
  * there are written into that student's evaluation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StudentCommentAdapterTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
@@ -35,7 +34,6 @@ import cn.galsalor.protocol.model.CrMemberInfo;
  * online.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClassRoomRosterWindowTest {
 
     private static CrMemberInfo member(long uid, int online, int identity, String name) {

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import cn.galsalor.classinsdk.classroom.commonview.AnimatedPopupWindow;
 
@@ -21,7 +20,6 @@ import cn.galsalor.classinsdk.classroom.commonview.AnimatedPopupWindow;
  * Language popup of the code editor: picking a row hands its title and key to the editor.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LanguageListPopupTest {
 
     @Test
