@@ -9,9 +9,10 @@ class DocumentPptPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Drawing is cleared and resent only after a user operation.
+        // After a user's page turn the slide's drawing is erased here and the clear is sent, so the
+        // room erases it too.
         if (holder.pptView.userOperated && holder.pptView.getDrawView() != null) {
-            holder.pptView.getDrawView().clearCanvas();
+            holder.pptView.getDrawView().recycle();
             holder.pptView.sendFootPath();
         }
         // displayPage is zero-based, so page 0 shows as 1.
