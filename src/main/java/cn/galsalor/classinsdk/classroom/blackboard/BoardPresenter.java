@@ -42,7 +42,11 @@ public class BoardPresenter extends BaseClassroomView {
     private String shownPath;
     private final Map<String, List<FootPrint>> footPrints = new HashMap<>();
 
-    public void init(ClassRoomActivity activity, FrameLayout popupRoot, int[] designSize, byte identity, long cid, long sid, long lid) {
+    /**
+     * The room is named by its class, course and school ids; the tab board sends them in that order
+     * as classId, lessonId, sessionId (see DrawingSendListener).
+     */
+    public void init(ClassRoomActivity activity, FrameLayout popupRoot, int[] designSize, byte identity, long cid, long courseId, long schoolId) {
         this.activity = activity;
         this.context = activity;
         this.parent = popupRoot;
@@ -50,8 +54,8 @@ public class BoardPresenter extends BaseClassroomView {
         designWidth = designSize[0];
         designHeight = designSize[1];
         classId = cid;
-        sessionId = sid;
-        lessonId = lid;
+        lessonId = courseId;
+        sessionId = schoolId;
         zIndex = -1;
         loginId = LogicHub.INSTANCE.getDataDepot().getLoginId();
         footPrintOwner = PATH + loginId;
