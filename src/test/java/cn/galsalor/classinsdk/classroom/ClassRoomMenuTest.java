@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup;
@@ -13,11 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * In the room, the right-hand menu opens and closes the roster window and opens the settings popup,
- * the cloud-disk window (one at a time) and the pen colour window beside it.
+ * the cloud-disk window (one at a time) and the pen colour window beside it; the back key asks before
+ * leaving the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomMenuTest {
@@ -62,5 +66,15 @@ public class ClassRoomMenuTest {
         room.findViewById(R.id.class_in_room_drawing_pen_color).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(room.getPenColorWindow().isShowing());
+
+        // Back asks first; confirming leaves the room.
+        room.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        AlertDialog quit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(quit.isShowing());
+        assertFalse(room.isFinishing());
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(room.isFinishing());
     }
 }
