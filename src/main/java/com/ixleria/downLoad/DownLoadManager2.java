@@ -121,11 +121,13 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         if (infos == null || infos.size() == 0) {
             return;
         }
+        // Stored as WAIT before the tasks start, so a part that finishes at once is not set back
+        // to WAIT.
+        DownLoadDao.getInstance(context)
+                .updateStates(infos, DownLoadTaskState.WAIT);
         for (K12DownLoadInfo info : infos) {
             startDownload(info, true);
         }
-        DownLoadDao.getInstance(context)
-                .updateStates(infos, DownLoadTaskState.WAIT);
     }
 
     public void pauseDownload(K12DownLoadInfo info) {
