@@ -323,7 +323,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
                 User user = UserStore.loadUser();
                 user.setCity_name(cityName);
                 user.setProvince_name(provinceName);
-                UserStore.deleteUser(user);
+                UserStore.saveUser(user);
                 finish();
                 break;
         }
