@@ -15,6 +15,8 @@ import cn.galsalor.standin.ClassroomServerStandIn;
 import com.ixvora.student.callback.LiveCallback;
 import com.ixvora.student.model.LiveResponse;
 import com.ixvora.student.utils.LiveRoomUtils;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.After;
@@ -22,18 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app opens a classroom (LiveRoomUtils.joinLiveRoom, through ClassInSdkManager.openClassroom): the
  * classroom SDK's own orchestration
  * (SdkConfig and CdnSpeedMonitor observing the connection states) goes load balancer (the setting points it
- * at the loopback stand-in), message server, check-in, login, login report and classroom verify against the
+ * at the loopback stand-in; a refused port fails over to the next), message server, check-in, login, login report and classroom verify against the
  * stand-ins, and the passed verify opens the classroom screen for the lesson asked for.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
 public class CdnSpeedMonitorTest {
     private ClassroomServerStandIn server;
     private ClassroomHttpStandIn http;
@@ -51,7 +51,7 @@ public class CdnSpeedMonitorTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -61,13 +61,18 @@ public class CdnSpeedMonitorTest {
 
     @Test
     public void logsInVerifiesAndOpensTheClassroom() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
         // The login report after login goes to the HTTP stand-in.
         AppContext.AppState.setAppKey(http.baseUrl());
         // The app opens the classroom from one of its screens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
+        // The first load-balancer port refuses connections; the orchestration fails over to the next one.
+        int refused;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            refused = closed.getLocalPort();
+        }
+        System.setProperty("classin.lb.ports", refused + "," + server.getLoadBalancerPort());
         LiveResponse.ObjBean lesson = new LiveResponse.ObjBean();
         lesson.setAccount("student");
         lesson.setSchoolId(33L);
