@@ -1,0 +1,91 @@
+package com.ixvora.student.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixvora.student.BaseApplication;
+import com.ixvora.student.R;
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.DownloadHelper;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The lesson picker: a product's replays from the server, all selected and queued on Wi-Fi, are
+ * downloaded; "cached videos" then opens the download manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCacheTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(60000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void selectedReplaysAreQueuedAndDownloaded() throws Exception {
+        User user = new User();
+        user.setUser_id("1001");
+        user.setSid(server.addSession("1001"));
+        UserStore.saveUser(user);
+        ShadowStatFs.registerStats(AppPrefs.getDownloadRootPath(), 262144, 262144, 262144);
+        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        String url = server.addFile("lesson3_1.mp4", new byte[24 * 1024]);
+        JSONObject part = new JSONObject().put("lessonId", 3).put("replayUrl", url).put("fileSize", 24 * 1024);
+        JSONObject lesson = new JSONObject().put("lessonId", 3).put("lessonName", "第3讲").put("number", 3)
+                .put("replayUrls", new JSONArray().put(part));
+        server.putObj("/k12/student/replay/product-replay-list", new JSONObject().put("lessonReplays", new JSONArray().put(lesson)));
+
+        Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 7).putExtra("order_no", "o1");
+        SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        picker.findViewById(R.id.btn_select_all).performClick();
+        picker.findViewById(R.id.layout_confim_cache).performClick();
+        waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+
+        picker.findViewById(R.id.layout_check_cached_video).performClick();
+        assertEquals(DownLoadManagerActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+}
