@@ -8,11 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvora.student.R;
-import com.ixvora.student.model.User;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 import com.ixvora.student.view.TwoTextViewWithArrow;
 
 import org.json.JSONArray;
@@ -23,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * IM groups: a class group's settings show its name, notice and members from the API, and the
@@ -37,8 +32,7 @@ public class GroupDetailTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -48,14 +42,7 @@ public class GroupDetailTest {
 
     @Test
     public void groupShowsItsDetailAndMembers() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         JSONArray members = new JSONArray();
         for (int i = 0; i < 20; i++) {
             members.put(new JSONObject().put("name", "同学" + i));
@@ -66,10 +53,7 @@ public class GroupDetailTest {
 
         GroupDetailActivity activity = Robolectric.buildActivity(GroupDetailActivity.class,
                 new Intent().putExtra("TargetId", "g-1")).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        StudentSession.settle();
 
         assertEquals("初一数学1班", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_name)).getContentView().getText().toString());
         assertEquals("周五交作业", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_qun)).getContentView().getText().toString());

@@ -8,14 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.FilePreviewActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Attachment preview and resource status: a lesson's PDF material opens in the preview, which
@@ -40,8 +35,7 @@ public class AttachmentPreviewTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -51,14 +45,7 @@ public class AttachmentPreviewTest {
 
     @Test
     public void materialIsDownloadedShownAndReported() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         String notes = server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
@@ -76,7 +63,7 @@ public class AttachmentPreviewTest {
         lesson.setLiveStatus(4);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
                 new Intent().putExtra("productLive", lesson)).setup().get();
-        settle();
+        StudentSession.settle();
         RecyclerView materials = tasks.findViewById(R.id.materialRecyclerView);
         assertEquals(1, materials.getAdapter().getItemCount());
         materials.measure(0, 0);
@@ -86,17 +73,10 @@ public class AttachmentPreviewTest {
         assertEquals(FilePreviewActivity.class.getName(), open.getComponent().getClassName());
 
         FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
-        settle();
+        StudentSession.settle();
         assertEquals(1, server.hits("/ixleria/replay/notes.pdf"));
         View reader = preview.findViewById(R.id.readerView);
         assertEquals(View.VISIBLE, reader.getVisibility());
         assertEquals(1, server.hits("/k12/student/user-study/resource-info"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -7,17 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
-import com.ixvora.student.model.User;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -33,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The IM tab: it fetches the student's IM token and connects, a teacher's message shows in the
@@ -47,8 +40,7 @@ public class IMTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -58,20 +50,13 @@ public class IMTabTest {
 
     @Test
     public void teachersMessageShowsAndOpensItsConversation() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        StudentSession.settle();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        settle();
+        StudentSession.settle();
         assertTrue(server.hits("/k12/student/im/refresh-token") > 0);
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
@@ -80,13 +65,13 @@ public class IMTabTest {
         Message message = Message.obtain("teacher-3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("明天交作业"));
         message.setSenderUserId("teacher-3");
         RongIMClient.getInstance().onMessageArrived(message);
-        settle();
+        StudentSession.settle();
 
         View conversations = activity.findViewById(R.id.fl_conversation_list);
         ListView list = conversations.findViewById(R.id.rc_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(showsText(row, "明天交作业"));
+        assertTrue(StudentSession.showsText(row, "明天交作业"));
         list.performItemClick(row, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         while (open != null && !"rong".equals(open.getScheme())) {
@@ -97,24 +82,4 @@ public class IMTabTest {
                 .resolveActivity(open, 0).activityInfo.name);
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.ixleria.mediaplayer.KoolVideoView;
 import org.json.JSONArray;
@@ -28,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * Entering a replay: a lesson's replay task asks the API for the replay's parts and opens the
@@ -42,8 +36,7 @@ public class ReplayEntryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -53,14 +46,7 @@ public class ReplayEntryTest {
 
     @Test
     public void replayTaskOpensTheOnlinePlayerOnItsParts() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         String part1 = server.addFile("lesson-51-1.mp4", new byte[64]);
         String part2 = server.addFile("lesson-51-2.mp4", new byte[64]);
         server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
@@ -81,12 +67,12 @@ public class ReplayEntryTest {
         lesson.setLiveStatus(4);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
                 new Intent().putExtra("productLive", lesson)).setup().get();
-        settle();
+        StudentSession.settle();
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
         study.measure(0, 0);
         study.layout(0, 0, 480, 800);
         study.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
+        StudentSession.settle();
 
         Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (player == null) {
@@ -98,31 +84,10 @@ public class ReplayEntryTest {
         assertEquals(part1, playList.liveParts.get(0).livePartUrl);
 
         OnLinePlayerActivity activity = Robolectric.buildActivity(OnLinePlayerActivity.class, player).setup().get();
-        settle();
-        KoolVideoView video = find(activity.getWindow().getDecorView(), KoolVideoView.class);
+        StudentSession.settle();
+        KoolVideoView video = StudentSession.find(activity.getWindow().getDecorView(), KoolVideoView.class);
         assertNotNull(video);
         assertEquals(part1, String.valueOf(video.getVideoUri()));
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

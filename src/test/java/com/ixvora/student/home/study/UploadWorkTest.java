@@ -13,13 +13,10 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.TaskBean;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,11 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Homework upload: the work screen lists what was handed in, a picture picked from the gallery
@@ -49,8 +44,7 @@ public class UploadWorkTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -60,14 +54,7 @@ public class UploadWorkTest {
 
     @Test
     public void pickedPictureIsSubmittedAsHomework() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()));
         server.putObj("/k12/student/user-study/work-resource", new JSONObject());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -84,7 +71,7 @@ public class UploadWorkTest {
         task.resourceName = "课后作业";
         UploadWorkActivity activity = Robolectric.buildActivity(UploadWorkActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
-        settle();
+        StudentSession.settle();
         assertEquals(1, server.hits("/k12/student/user-study/work-info"));
         RecyclerView pictures = activity.findViewById(R.id.recyclerView);
         assertEquals(1, pictures.getAdapter().getItemCount());
@@ -93,7 +80,7 @@ public class UploadWorkTest {
         pictures.measure(0, 0);
         pictures.layout(0, 0, 480, 800);
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_select_pic).performClick();
-        settle();
+        StudentSession.settle();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.tv_choose_album).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -106,19 +93,12 @@ public class UploadWorkTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
+        StudentSession.settle();
         assertEquals(2, pictures.getAdapter().getItemCount());
         assertTrue(activity.findViewById(R.id.layout_upload).isEnabled());
 
         activity.findViewById(R.id.layout_upload).performClick();
-        settle();
+        StudentSession.settle();
         assertEquals(1, server.hits("/k12/student/user-study/work-resource"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

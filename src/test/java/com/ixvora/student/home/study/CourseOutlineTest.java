@@ -6,18 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.CourseOutlineActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.model.User;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
@@ -41,8 +35,7 @@ public class CourseOutlineTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -52,14 +45,7 @@ public class CourseOutlineTest {
 
     @Test
     public void outlineListsLessonsAndALessonOpensItsTasks() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
 
         server.putObj("/k12/student/user-product/course-outline/v2", new JSONObject().put("productLiveStatus", 2)
                 .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
@@ -81,7 +67,7 @@ public class CourseOutlineTest {
         product.setProductLiveStatus(2);
         CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class,
                 new Intent().putExtra("product_bean", product)).setup().get();
-        settle();
+        StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
         lessons.measure(0, 0);
@@ -93,7 +79,7 @@ public class CourseOutlineTest {
         assertEquals(51, ((ProductLive) next.getSerializableExtra("productLive")).getLessonId());
 
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, next).setup().get();
-        settle();
+        StudentSession.settle();
         assertEquals(1, server.hits("/k12/student/user-live/study-info/v2"));
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
         assertEquals(1, study.getAdapter().getItemCount());
@@ -104,12 +90,5 @@ public class CourseOutlineTest {
         row.itemView.performClick();
         Intent page = shadowOf(tasks).getNextStartedActivity();
         assertEquals("http://127.0.0.1/p/1", page.getStringExtra("intent_key_url"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

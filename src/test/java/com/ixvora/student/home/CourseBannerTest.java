@@ -10,11 +10,8 @@ import android.view.ViewGroup;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 import com.ixvora.student.webview.WebViewActivity;
 
 import org.json.JSONArray;
@@ -40,8 +37,7 @@ public class CourseBannerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -51,14 +47,7 @@ public class CourseBannerTest {
 
     @Test
     public void bannerTurnsAndOpensItsPage() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
         server.putObj("/k12/student/home/index", new JSONObject()
@@ -68,9 +57,9 @@ public class CourseBannerTest {
                         .put(new JSONObject().put("pictureUrl", "http://127.0.0.1/b/2.png").put("url", "http://127.0.0.1/p/winter"))));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        StudentSession.settle();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
-        settle();
+        StudentSession.settle();
         ViewGroup banner = activity.findViewById(R.id.banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
@@ -93,12 +82,5 @@ public class CourseBannerTest {
             }
         }
         assertEquals("http://127.0.0.1/p/winter", opened.getStringExtra("intent_key_url"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

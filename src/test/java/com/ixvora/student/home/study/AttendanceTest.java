@@ -8,12 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.attendance.AttendanceActivity;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** Attendance: a course's attendance screen shows the counts and one row per lesson from the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +29,7 @@ public class AttendanceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -45,14 +39,7 @@ public class AttendanceTest {
 
     @Test
     public void attendanceOfACourseIsListed() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/attendance/lesson-attendance", new JSONObject().put("status", 1)
                 .put("attendanceCount", 2).put("absenceCount", 1)
                 .put("userLessonAttendanceDTOList", new JSONArray()
@@ -62,10 +49,7 @@ public class AttendanceTest {
 
         AttendanceActivity activity = Robolectric.buildActivity(AttendanceActivity.class,
                 new Intent().putExtra("product_id", 31).putExtra("order_no", "o-31")).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        StudentSession.settle();
 
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_attendance)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_attendance_info).getVisibility());

@@ -3,10 +3,9 @@ package com.ixvora.student.player;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixleria.downLoad.DownLoadTaskState;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.model.LivePart;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.LiveRoomUtils;
@@ -57,26 +56,11 @@ public class OfflineReplayTest {
         assertEquals(OffLinePlayerActivity.class.getName(), start.getComponent().getClassName());
         OffLinePlayerActivity activity = Robolectric.buildActivity(OffLinePlayerActivity.class, start).setup().get();
         ShadowLooper.idleMainLooper();
-        KoolVideoView video = find(activity.getWindow().getDecorView(), KoolVideoView.class);
+        KoolVideoView video = StudentSession.find(activity.getWindow().getDecorView(), KoolVideoView.class);
         assertEquals(parts.get(0).livePartUrl, video.getVideoUri().getPath());
 
         activity.onCompletion(null);
         ShadowLooper.idleMainLooper();
         assertEquals(parts.get(1).livePartUrl, video.getVideoUri().getPath());
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,13 +9,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.TaskBean;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,10 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The image viewer: a tap on a handed-in picture opens the viewer on that picture among all of
@@ -40,8 +35,7 @@ public class ImageViewerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -51,14 +45,7 @@ public class ImageViewerTest {
 
     @Test
     public void tappedPictureOpensInTheViewer() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         String first = server.addFile("answer-1.jpg", new byte[16]);
         String second = server.addFile("answer-2.jpg", new byte[16]);
         server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()
@@ -74,7 +61,7 @@ public class ImageViewerTest {
         task.resourceName = "课后作业";
         UploadWorkActivity work = Robolectric.buildActivity(UploadWorkActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
-        settle();
+        StudentSession.settle();
         RecyclerView pictures = work.findViewById(R.id.recyclerView);
         pictures.measure(0, 0);
         pictures.layout(0, 0, 480, 1600);
@@ -86,19 +73,12 @@ public class ImageViewerTest {
         assertEquals(first, ((List<?>) open.getSerializableExtra("image_urls")).get(0));
 
         ImagePagerActivity viewer = Robolectric.buildActivity(ImagePagerActivity.class, open).setup().get();
-        settle();
+        StudentSession.settle();
         ViewPager pager = viewer.findViewById(R.id.pager);
         TextView indicator = viewer.findViewById(R.id.indicator);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", indicator.getText().toString());
         pager.setCurrentItem(0);
         assertEquals("1/2", indicator.getText().toString());
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

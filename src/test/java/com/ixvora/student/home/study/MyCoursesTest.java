@@ -7,12 +7,9 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.list.MyCourseListActivity;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,8 +33,7 @@ public class MyCoursesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -47,14 +43,7 @@ public class MyCoursesTest {
 
     @Test
     public void coursesOfTheGivenStatusAreListed() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/user-product/subject-list", new JSONObject().put("subjectList", new JSONArray()
                 .put(new JSONObject().put("id", 0).put("name", "全部")).put(new JSONObject().put("id", 1).put("name", "数学"))));
         server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2)

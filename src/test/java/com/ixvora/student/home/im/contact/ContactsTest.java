@@ -7,11 +7,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixvora.student.R;
-import com.ixvora.student.model.User;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /** IM contacts: the contact screen lists the student's contact groups and a tap opens a group's members. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +27,7 @@ public class ContactsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -43,24 +37,14 @@ public class ContactsTest {
 
     @Test
     public void contactGroupsAreListedAndOpen() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/im/contact", new JSONObject().put("imStructs", new JSONArray().put(new JSONObject()
                 .put("childs", new JSONArray()
                         .put(new JSONObject().put("id", "s-1").put("name", "老师").put("showName", "我的老师").put("childType", "USER").put("countNum", 3))
                         .put(new JSONObject().put("id", "s-2").put("name", "班级群").put("showName", "我的班级").put("childType", "GROUP").put("countNum", 1))))));
 
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        StudentSession.settle();
 
         RecyclerView contacts = activity.findViewById(R.id.rv_contact);
         assertEquals(2, contacts.getAdapter().getItemCount());

@@ -17,11 +17,8 @@ import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen of a signed-in student: it opens on the study tab with the student's courses and
@@ -46,8 +41,7 @@ public class MainTabsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -57,15 +51,7 @@ public class MainTabsTest {
 
     @Test
     public void signedInStudentMovesThroughTheFourTabs() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        user.setNick_name("lily");
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
 
@@ -85,7 +71,7 @@ public class MainTabsTest {
                         .put("liveTime", "19:00-20:00").put("productId", 31).put("subjectId", 1))));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        StudentSession.settle();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         assertEquals(4, tabs.getTabCount());
@@ -99,16 +85,16 @@ public class MainTabsTest {
         Class<?>[] pages = {CourseFragment.class, StudyFragment.class, IMFragment.class, MyFragment.class};
         for (int i = 0; i < 4; i++) {
             tabs.getTabAt(i).select();
-            settle();
+            StudentSession.settle();
             assertEquals(i, pager.getCurrentItem());
             assertNotNull(page(activity, i, pages[i]).getView());
         }
 
         tabs.getTabAt(0).select();
-        settle();
+        StudentSession.settle();
         View course = page(activity, 0, CourseFragment.class).getView();
         assertEquals(2, ((ViewPager) course.findViewById(R.id.viewPager_course)).getAdapter().getCount());
-        assertTrue(showsText(course, "初一数学秋季班"));
+        assertTrue(StudentSession.showsText(course, "初一数学秋季班"));
     }
 
     private static Fragment page(MainActivity activity, int index, Class<?> type) {
@@ -118,25 +104,4 @@ public class MainTabsTest {
         return page;
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.isShown();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
 }

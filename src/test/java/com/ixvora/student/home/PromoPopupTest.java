@@ -11,7 +11,6 @@ import com.ixvora.student.MainActivity;
 import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONObject;
@@ -23,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * The promotion popup: a new advert from the API pops up over the main screen once; a tap opens its
@@ -37,8 +34,7 @@ public class PromoPopupTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -48,16 +44,10 @@ public class PromoPopupTest {
 
     @Test
     public void newAdvertPopsUpAndOpensItsPage() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
+        User user = StudentSession.signIn(server);
         user.setProvince_name("广东");
         user.setCity_name("深圳");
         UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
         server.putObj("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)
@@ -66,7 +56,7 @@ public class PromoPopupTest {
         server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        StudentSession.settle();
         ActivityDialog popup = null;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof ActivityDialog) {
@@ -75,7 +65,7 @@ public class PromoPopupTest {
         }
         assertTrue(popup.isShowing());
         popup.getActivityImage().performClick();
-        settle();
+        StudentSession.settle();
         assertFalse(popup.isShowing());
         assertEquals(1, server.hits("/ixleria/report/advert/log"));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -83,12 +73,5 @@ public class PromoPopupTest {
             page = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals("http://127.0.0.1/promo/5", page.getStringExtra("intent_key_url"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import module.classroom.sxclive.LiveActivity;
 
@@ -27,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 /**
  * Entering a live class: on a lesson that is on air, the enter button asks the API for the room
@@ -41,8 +36,7 @@ public class EnterLiveTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StudentApiServer(20000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        server = StudentSession.startServer();
     }
 
     @AfterClass
@@ -52,14 +46,7 @@ public class EnterLiveTest {
 
     @Test
     public void enterButtonOpensTheLiveRoom() throws Exception {
-        server.addUser("7", "lily", "13800000007", "secret");
-        String sid = server.addSession("7");
-        User user = new User();
-        user.setUser_id("7");
-        user.setSid(sid);
-        UserStore.saveUser(user);
-        AppPrefs.setSid(sid);
-        AppPrefs.setUserId("7");
+        StudentSession.signIn(server);
         server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
         server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 9)
@@ -74,15 +61,15 @@ public class EnterLiveTest {
         lesson.setLiveStatus(3);
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
                 new Intent().putExtra("productLive", lesson)).setup().get();
-        settle();
+        StudentSession.settle();
         View enter = tasks.findViewById(R.id.tv_enter_live);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
-        settle();
+        StudentSession.settle();
         Dialog mobileNetwork = ShadowDialog.getLatestDialog();
         if (mobileNetwork != null && mobileNetwork.isShowing() && mobileNetwork.findViewById(R.id.positive) != null) {
             mobileNetwork.findViewById(R.id.positive).performClick();
-            settle();
+            StudentSession.settle();
         }
 
         assertEquals(1, server.hits("/k12/student/live/goto-live"));
@@ -90,12 +77,5 @@ public class EnterLiveTest {
         assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("room-81", room.getStringExtra(LiveActivity.EXTRA_CHANNEL_NAME));
         assertEquals("有理数", room.getStringExtra(LiveActivity.EXTRA_TITLE));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
     }
 }

@@ -1,0 +1,83 @@
+package com.ixvora.student.home;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvora.student.model.User;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.utils.UserStore;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Set-up shared by P8's screen tests: the API stand-in on 127.0.0.1 that the app is pointed at, a
+ * student signed in as the login screen leaves one, and waiting while the app's requests come back.
+ */
+public final class StudentSession {
+
+    private StudentSession() {
+    }
+
+    /** Starts the API stand-in and points the app at it; call before the application is created. */
+    public static StudentApiServer startServer() throws Exception {
+        StudentApiServer server = new StudentApiServer(20000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    /** Student 7 (lily), signed in: the stored user and the session the app sends. */
+    public static User signIn(StudentApiServer server) {
+        server.addUser("7", "lily", "13800000007", "secret");
+        String sid = server.addSession("7");
+        User user = new User();
+        user.setUser_id("7");
+        user.setSid(sid);
+        user.setNick_name("lily");
+        UserStore.saveUser(user);
+        AppPrefs.setSid(sid);
+        AppPrefs.setUserId("7");
+        return user;
+    }
+
+    /** Lets about a second pass for the background requests and the main looper's work. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
