@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixvora.student.BaseApplication;
 import com.ixvora.student.R;
+import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
 import com.ixvora.student.model.User;
+import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
@@ -31,11 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
  * The lesson picker: a product's replays from the server, all selected and queued on Wi-Fi, are
- * downloaded; "cached videos" then opens the download manager.
+ * downloaded; "cached videos" then opens the download manager, which lists the product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCacheTest {
@@ -78,7 +81,18 @@ public class SelectCacheTest {
         waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
 
         picker.findViewById(R.id.layout_check_cached_video).performClick();
-        assertEquals(DownLoadManagerActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        Intent manager = shadowOf(picker).getNextStartedActivity();
+        assertEquals(DownLoadManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        // the product as the course list stored it
+        UserProduct product = new UserProduct();
+        product.setUserId("1001");
+        product.setProductId(7);
+        product.setProductName("五年级数学");
+        new CourseListCacheLoader("1001").saveUserProducts(Collections.singletonList(product), 2);
+        DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, manager).setup().get();
+        RecyclerView products = downloads.findViewById(R.id.recyclerView);
+        waitFor(() -> products.getAdapter().getItemCount() == 1);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
