@@ -184,12 +184,25 @@ public class ClassroomServerStandIn implements AutoCloseable {
         if (data.length < 41) {
             return null;
         }
-        byte[] sealed = Arrays.copyOfRange(data, 6, 40);
-        Security.getInstance().DecryptByPubKey(sealed, sealed.length, (short) data[5], 2);
+        Frame frame = openHeader(Arrays.copyOfRange(data, 0, 6), Arrays.copyOfRange(data, 6, 40));
+        if (frame == null || frame.socketType == (byte) 0xFF || 40 + frame.body.length + 1 > data.length) {
+            return null;
+        }
+        System.arraycopy(data, 40, frame.body, 0, frame.body.length);
+        Security.getInstance().DecryptByPubKey(frame.body, frame.body.length, (short) (frame.socketType & 0xFF), 2);
+        return frame;
+    }
+
+    /**
+     * The frame that the plain prefix and the sealed header describe, its body sized to the header's
+     * length but not yet read; null for a length below 0 or above 1 MiB.
+     */
+    private static Frame openHeader(byte[] plain, byte[] sealed) {
+        Security.getInstance().DecryptByPubKey(sealed, sealed.length, (short) plain[5], 2);
         ByteBuffer header = ByteBuffer.wrap(sealed);
         Frame frame = new Frame();
-        frame.marker = data[0];
-        frame.version = data[1];
+        frame.marker = plain[0];
+        frame.version = plain[1];
         frame.socketType = header.get();
         header.position(6);
         frame.sourceId = header.getInt();
@@ -197,12 +210,10 @@ public class ClassroomServerStandIn implements AutoCloseable {
         header.getLong();
         frame.serverId = header.getInt();
         int bodyLength = header.getInt();
-        if (frame.socketType == (byte) 0xFF || bodyLength < 0 || 40 + bodyLength + 1 > data.length) {
+        if (bodyLength < 0 || bodyLength > 1 << 20) {
             return null;
         }
-        byte[] body = Arrays.copyOfRange(data, 40, 40 + bodyLength);
-        Security.getInstance().DecryptByPubKey(body, body.length, (short) (frame.socketType & 0xFF), 2);
-        frame.body = body;
+        frame.body = new byte[bodyLength];
         return frame;
     }
 
@@ -386,22 +397,11 @@ public class ClassroomServerStandIn implements AutoCloseable {
             if (!readFully(input, sealed)) {
                 return null;
             }
-            Security.getInstance().DecryptByPubKey(sealed, sealed.length, (short) plain[5], 2);
-            ByteBuffer header = ByteBuffer.wrap(sealed);
-            Frame frame = new Frame();
-            frame.marker = plain[0];
-            frame.version = plain[1];
-            frame.socketType = header.get();
-            header.position(6);
-            frame.sourceId = header.getInt();
-            frame.timestamp = header.getLong();
-            header.getLong();
-            frame.serverId = header.getInt();
-            int bodyLength = header.getInt();
-            if (bodyLength < 0 || bodyLength > 1 << 20) {
+            Frame frame = openHeader(plain, sealed);
+            if (frame == null) {
                 return null;
             }
-            byte[] body = new byte[bodyLength];
+            byte[] body = frame.body;
             if (!readFully(input, body)) {
                 return null;
             }

@@ -2,29 +2,27 @@ package cn.galsalor.classinsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
-import cn.galsalor.classinsdk.common.AppContext;
+import cn.galsalor.classinsdk.classroom.ClassroomEntry;
 import cn.galsalor.logic.ErrorCode;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
 import com.ixvora.student.callback.LiveCallback;
 import com.ixvora.student.model.LiveResponse;
 import com.ixvora.student.utils.LiveRoomUtils;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app opens a classroom (LiveRoomUtils.joinLiveRoom, through ClassInSdkManager.openClassroom): the
@@ -35,36 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CdnSpeedMonitorTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-
-    @After
-    public void tearDown() {
-        ClassInSdkManager.INSTANCE.exitClass();
-        if (server != null) {
-            server.close();
-        }
-        if (http != null) {
-            http.close();
-        }
-        System.clearProperty("classin.lb.ports");
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     @Test
     public void logsInVerifiesAndOpensTheClassroom() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        // The login report after login goes to the HTTP stand-in.
-        AppContext.AppState.setAppKey(http.baseUrl());
         // The app opens the classroom from one of its screens.
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         // The first load-balancer port refuses connections; the orchestration fails over to the next one.
@@ -72,7 +45,7 @@ public class CdnSpeedMonitorTest {
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             refused = closed.getLocalPort();
         }
-        System.setProperty("classin.lb.ports", refused + "," + server.getLoadBalancerPort());
+        System.setProperty("classin.lb.ports", refused + "," + classroom.server.getLoadBalancerPort());
         LiveResponse.ObjBean lesson = new LiveResponse.ObjBean();
         lesson.setAccount("student");
         lesson.setSchoolId(33L);
@@ -99,8 +72,8 @@ public class CdnSpeedMonitorTest {
         assertEquals(33L, opened.getLongExtra("sid", 0));
         assertTrue(LogicHub.INSTANCE.getDataDepot().getLoginId() != 0L);
         // The login report (info source 6) names the access server the message server told.
-        waitFor("login report", () -> http.requests().stream().anyMatch(request -> "6".equals(request.fields.get("infoSource"))));
-        ClassroomHttpStandIn.Request report = http.requests().stream()
+        waitFor("login report", () -> classroom.http.requests().stream().anyMatch(request -> "6".equals(request.fields.get("infoSource"))));
+        ClassroomHttpStandIn.Request report = classroom.http.requests().stream()
                 .filter(request -> "6".equals(request.fields.get("infoSource"))).findFirst().get();
         assertEquals("stand-in access", report.fields.get("ServerName"));
     }

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.widget.RatingBar;
-import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassEndTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-
-    @After
-    public void tearDown() {
-        ClassInSdkManager.INSTANCE.exitClass();
-        server.close();
-        http.close();
-        System.clearProperty("classin.lb.ports");
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     @Test
     public void closingTheClassOpensTheEvaluation() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        ClassRoomActivity room = classroom.enterRoom();
 
-        server.closeClass(11L, 22L, 33L);
+        classroom.server.closeClass(11L, 22L, 33L);
         waitFor("class closed", room::isFinishing);
         Intent evaluation = shadowOf(room).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), evaluation.getComponent().getClassName());
@@ -56,6 +43,6 @@ public class ClassEndTest {
         ((RatingBar) dialog.findViewById(R.id.rb_evaluate)).setStar(4f);
         dialog.findViewById(R.id.btn_dialog_ok).performClick();
         waitFor("evaluation sent", page::isFinishing);
-        assertTrue(http.requests().stream().anyMatch(request -> "4".equals(request.fields.get("starNum"))));
+        assertTrue(classroom.http.requests().stream().anyMatch(request -> "4".equals(request.fields.get("starNum"))));
     }
 }

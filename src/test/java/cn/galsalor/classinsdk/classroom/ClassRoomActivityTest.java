@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.galsalor.classinsdk.CdnSpeedMonitor;
 import cn.galsalor.classinsdk.ClassInSdkManager;
-import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomActivityTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-
-    @After
-    public void tearDown() {
-        ClassInSdkManager.INSTANCE.exitClass();
-        server.close();
-        http.close();
-        System.clearProperty("classin.lb.ports");
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     @Test
     public void opensEntersAndClosesTheRoom() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        ClassRoomActivity room = classroom.enterRoom();
         // Entering asks for the media server; its connection starts the quality heartbeat, whose echoed
         // inspect packets give the signal quality.
         waitFor("signal quality", () -> CdnSpeedMonitor.INSTANCE.getSignalObservable().getData() != null);
@@ -44,6 +32,6 @@ public class ClassRoomActivityTest {
         ClassInSdkManager.INSTANCE.closeClassroom(false);
         ShadowLooper.idleMainLooper();
         assertTrue(room.isFinishing());
-        waitFor("logged out", () -> server.loggedInCount() == 0);
+        waitFor("logged out", () -> classroom.server.loggedInCount() == 0);
     }
 }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup;
-import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,22 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomMenuTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-
-    @After
-    public void tearDown() {
-        ClassInSdkManager.INSTANCE.exitClass();
-        server.close();
-        http.close();
-        System.clearProperty("classin.lb.ports");
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     @Test
     public void menuOpensAndClosesTheRosterAndSettings() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        ClassRoomActivity room = classroom.enterRoom();
 
         room.findViewById(R.id.roster_iv).performClick();
         ShadowLooper.idleMainLooper();

@@ -4,11 +4,9 @@ import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,36 +17,26 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomReportsTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-
-    @After
-    public void tearDown() {
-        ClassInSdkManager.INSTANCE.exitClass();
-        server.close();
-        http.close();
-        System.clearProperty("classin.lb.ports");
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     private ClassroomHttpStandIn.Request firstRequest(String action) {
-        return http.requests().stream().filter(request -> action.equals(request.action)).findFirst().orElse(null);
+        return classroom.http.requests().stream().filter(request -> action.equals(request.action)).findFirst().orElse(null);
     }
 
     @Test
     public void reportsTheHeadsetAndUploadsTheSnapshot() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        ClassRoomActivity room = classroom.enterRoom();
 
         room.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        waitFor("device report", () -> http.requests().stream().anyMatch(request -> "2".equals(request.fields.get("infoSource"))));
-        ClassroomHttpStandIn.Request report = http.requests().stream()
+        waitFor("device report", () -> classroom.http.requests().stream().anyMatch(request -> "2".equals(request.fields.get("infoSource"))));
+        ClassroomHttpStandIn.Request report = classroom.http.requests().stream()
                 .filter(request -> "2".equals(request.fields.get("infoSource"))).findFirst().get();
         assertEquals("11", report.fields.get("classId"));
         assertEquals(room.getString(R.string.headset), report.fields.get("EEO_AUDIO_OUTPUT_NAME"));
         assertEquals("stand-in cdn", report.fields.get("CloudDisk"));
 
-        server.requestSnapshot(11L, 22L, 33L);
+        classroom.server.requestSnapshot(11L, 22L, 33L);
         waitFor("snapshot upload", () -> firstRequest("putMonitorPic") != null && firstRequest("putMonitorPic").bodyLength > 0);
     }
 }

@@ -15,21 +15,40 @@ import cn.galsalor.classinsdk.common.AppContext;
 import cn.galsalor.standin.ClassroomHttpStandIn;
 import cn.galsalor.standin.ClassroomServerStandIn;
 import java.util.concurrent.Callable;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Opens the classroom the way the app does (openClassroom, the load-balancer setting pointing at the
- * stand-in) and starts the classroom screen the passed verify asks for, entered and loaded. The classroom
- * SDK keeps its settings process-wide, so one room per test class.
+ * A classroom for one test: the classroom servers and HTTP stand-ins on loopback, open for the test and
+ * closed after it together with the classroom SDK's session. enterRoom opens the classroom the way the app
+ * does (openClassroom, the load-balancer setting pointing at the stand-in) and starts the classroom screen
+ * the passed verify asks for, entered and loaded. The classroom SDK keeps its settings process-wide, so one
+ * room per test class.
  */
-final class ClassroomEntry {
-    private ClassroomEntry() {
+public final class ClassroomEntry extends ExternalResource {
+    public ClassroomServerStandIn server;
+    public ClassroomHttpStandIn http;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new ClassroomServerStandIn(120_000);
+        http = new ClassroomHttpStandIn(120_000);
+        AppContext.AppState.setAppKey(http.baseUrl());
+        server.setCdnAddress(http.baseUrl());
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    @Override
+    protected void after() {
+        ClassInSdkManager.INSTANCE.exitClass();
+        server.close();
+        http.close();
+        System.clearProperty("classin.lb.ports");
+    }
+
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30_000;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -38,9 +57,7 @@ final class ClassroomEntry {
         }
     }
 
-    static ClassRoomActivity enterRoom(ClassroomServerStandIn server, ClassroomHttpStandIn http) throws Exception {
-        AppContext.AppState.setAppKey(http.baseUrl());
-        server.setCdnAddress(http.baseUrl());
+    ClassRoomActivity enterRoom() throws Exception {
         System.setProperty("classin.lb.ports", String.valueOf(server.getLoadBalancerPort()));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",

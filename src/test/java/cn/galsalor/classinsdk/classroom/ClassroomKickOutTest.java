@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
-import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.obvotix.mina.protocol.SocketType;
-import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomKickOutTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
     private ObvoTixManager elsewhere;
 
     @After
@@ -30,20 +28,14 @@ public class ClassroomKickOutTest {
         if (elsewhere != null) {
             elsewhere.disconnect();
         }
-        ClassInSdkManager.INSTANCE.exitClass();
-        server.close();
-        http.close();
-        System.clearProperty("classin.lb.ports");
     }
 
     @Test
     public void theSameAccountLoggingInElsewhereClosesTheRoom() throws Exception {
-        server = new ClassroomServerStandIn(120_000);
-        http = new ClassroomHttpStandIn(120_000);
-        ClassRoomActivity room = ClassroomEntry.enterRoom(server, http);
+        ClassRoomActivity room = classroom.enterRoom();
 
         elsewhere = EngineRegistry.INSTANCE.createEngine(SocketType.TCP, 7, "elsewhere");
-        elsewhere.connect("127.0.0.1", server.getMessageServerPort());
+        elsewhere.connect("127.0.0.1", classroom.server.getMessageServerPort());
         waitFor("second connection", elsewhere::isConnected);
         // The second session's answers are not handled here, so this process's own session state stays put.
         LogicHub.INSTANCE.getRoom().sendCheckIn(elsewhere);
