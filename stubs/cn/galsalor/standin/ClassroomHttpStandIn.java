@@ -116,6 +116,8 @@ public class ClassroomHttpStandIn implements AutoCloseable {
         requests.add(new Request(page, action, fields, length));
 
         if (page.equals("siteTest.php")) {
+            // A CDN node answers across a network: the speed test reads a 0 ms probe as failed.
+            try { Thread.sleep(2); } catch (InterruptedException ignored) { Thread.currentThread().interrupt(); }
             respond(out, 200, "text/plain", query.containsKey("echo") ? query.get("echo") : "");
             return;
         }
