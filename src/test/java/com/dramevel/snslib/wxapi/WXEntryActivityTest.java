@@ -3,7 +3,6 @@ package com.dramevel.snslib.wxapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.dramevel.snslib.config.SnsConfig;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The WeChat entry screen: a login answer hands its code on, a share answer only closes the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WXEntryActivityTest {
 
     @After

@@ -22,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The replay player's media bar: the pause button pauses and resumes the video, and the times read as clock text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ReplayControlsTest {
 
     private static MediaController newMediaBar(Application app) {

@@ -3,7 +3,6 @@ package com.ixvora.student.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.NumberPicker;
 
 import com.ixvora.student.R;
@@ -18,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The location picker's area sheet: the city wheel follows the province, and confirm hands on both. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AreaSelectedDialogTest {
 
     private static Province.ObjBean.Address province(int id, String name, City... cities) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The app's confirm dialog: message, two buttons, and each button closes it after telling its listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NormalDialogTest {
 
     @Test

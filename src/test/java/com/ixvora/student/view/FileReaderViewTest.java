@@ -2,7 +2,6 @@ package com.ixvora.student.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,11 +18,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Attachment preview: a text attachment is shown, a type the reader cannot show is reported as unsupported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileReaderViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

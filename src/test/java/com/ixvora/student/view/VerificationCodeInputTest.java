@@ -3,18 +3,15 @@ package com.ixvora.student.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The SMS code step submits once all six boxes hold a digit, and a wrong code empties them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerificationCodeInputTest {
 
     @Test

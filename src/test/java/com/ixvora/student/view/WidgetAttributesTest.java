@@ -2,7 +2,6 @@ package com.ixvora.student.view;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The app's widgets read their XML attributes by position; each must land where the code reads it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WidgetAttributesTest {
 
     @Test

@@ -3,7 +3,6 @@ package io.rong.imkit.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The daily question: its custom IM message and the provider that shows and opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DayTopicMessageTest {
 
     private static DayTopicMessage decode(String json) {

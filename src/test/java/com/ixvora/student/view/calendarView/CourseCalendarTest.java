@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.ixvora.student.view.CourseMonthView;
 
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The live calendar as the course calendar screen sets it up: Sunday-first month grid, paging by month. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CourseCalendarTest {
 
     private CalendarView newCalendar() {
