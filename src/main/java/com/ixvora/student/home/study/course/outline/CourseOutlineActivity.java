@@ -376,7 +376,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 downloadLayout.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(userProduct.getProductLiveStatus() == 4 ? View.GONE : View.VISIBLE);
                 updateNoNetVisibility();
-                if (liveList != null || liveList.size() > 0) {
+                if (liveList != null && liveList.size() > 0) {
                     loadFailView.setVisibility(View.GONE);
                     lessonRecyclerView.setVisibility(View.VISIBLE);
                 }
