@@ -215,7 +215,7 @@ public class StorageUtils {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
         // The extension is the second dot-separated piece of the name, so the name must contain a
         // dot.
-        String path = getK12DirPath() + format.format(new Date()) + "." + rawName.split("\\.")[1];
+        String path = getK12DirPath() + File.separator + format.format(new Date()) + "." + rawName.split("\\.")[1];
         final File file = new File(path);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality steps 70, 60, 50, 40, 30 while the output exceeds 100KB, and stops at 30
