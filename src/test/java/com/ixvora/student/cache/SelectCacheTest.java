@@ -1,7 +1,6 @@
 package com.ixvora.student.cache;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,13 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import com.ixvora.student.BaseApplication;
 import com.ixvora.student.R;
 import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
-import com.ixvora.student.model.User;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
 import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,12 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 /**
  * The lesson picker: a product's replays from the server, all selected and queued on Wi-Fi, are
@@ -57,11 +51,7 @@ public class SelectCacheTest {
 
     @Test
     public void selectedReplaysAreQueuedAndDownloaded() throws Exception {
-        User user = new User();
-        user.setUser_id("1001");
-        user.setSid(server.addSession("1001"));
-        UserStore.saveUser(user);
-        ShadowStatFs.registerStats(AppPrefs.getDownloadRootPath(), 262144, 262144, 262144);
+        ReplayDownloads.signIn(server);
         ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -74,11 +64,11 @@ public class SelectCacheTest {
         Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 7).putExtra("order_no", "o1");
         SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         picker.findViewById(R.id.btn_select_all).performClick();
         picker.findViewById(R.id.layout_confim_cache).performClick();
-        waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
 
         picker.findViewById(R.id.layout_check_cached_video).performClick();
         Intent manager = shadowOf(picker).getNextStartedActivity();
@@ -92,14 +82,6 @@ public class SelectCacheTest {
         new CourseListCacheLoader("1001").saveUserProducts(Collections.singletonList(product), 2);
         DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, manager).setup().get();
         RecyclerView products = downloads.findViewById(R.id.recyclerView);
-        waitFor(() -> products.getAdapter().getItemCount() == 1);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
+        ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 1);
     }
 }

@@ -1,0 +1,76 @@
+package com.ixvora.student.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.ixleria.downLoad.K12DownLoadInfo;
+import com.ixvora.student.R;
+import com.ixvora.student.model.LivePart;
+import com.ixvora.student.model.UserProduct;
+import com.ixvora.student.player.OffLinePlayerActivity;
+import com.ixvora.student.player.PlayList;
+import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.utils.AppPrefs;
+import com.ixvora.student.utils.DownloadHelper;
+import com.ixvora.student.utils.ServerConfig;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Offline replay: a downloaded lesson, tapped in the product's download list, opens the offline
+ * player on the file the download library wrote.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePlaybackTest {
+    private static StudentApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StudentApiServer(60000);
+        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void downloadedLessonOpensOfflinePlayerOnItsFile() throws Exception {
+        ReplayDownloads.signIn(server);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(server, 20 * 1024);
+        // stored, then started, as the lesson picker does
+        DownloadHelper.deleteTasks(Collections.singletonList(info));
+        DownloadHelper.addTasks(Collections.singletonList(info));
+        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+
+        UserProduct product = new UserProduct();
+        product.setProductId(7);
+        product.setProductName("五年级数学");
+        Intent open = new Intent().putExtra("userProduct", product);
+        DownLoadManagerSubActivity lessons = Robolectric.buildActivity(DownLoadManagerSubActivity.class, open).setup().get();
+        RecyclerView list = lessons.findViewById(R.id.recyclerView);
+        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+
+        Intent player = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(OffLinePlayerActivity.class.getName(), player.getComponent().getClassName());
+        PlayList playList = (PlayList) player.getSerializableExtra("playList");
+        assertEquals(3, playList.lessonId);
+        LivePart part = playList.liveParts.get(0);
+        assertEquals(20 * 1024, new File(part.livePartUrl).length());
+    }
+}

@@ -1,0 +1,54 @@
+package com.ixvora.student.utils.upgrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvora.student.MainActivity;
+import com.ixvora.student.R;
+import com.tencent.bugly.beta.Beta;
+import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.proguard.u;
+import com.tencent.bugly.proguard.v;
+import com.tencent.bugly.proguard.y;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+/**
+ * The upgrade check as the app's start sets it up: Bugly's upgrade dialog shows on MainActivity in
+ * the app's own layout, which shows the version and, for an optional upgrade, a close icon that
+ * closes the dialog's screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeDialogTest {
+
+    @Test
+    public void optionalUpgradeShowsVersionAndCloses() {
+        assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
+        Activity dialogScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = dialogScreen.getLayoutInflater().inflate(Beta.upgradeDialogLayoutId, null);
+        // the upgrade strategy as Bugly's server would send it, empty but for what is set below
+        y strategy = new y();
+        strategy.e = new v();
+        strategy.f = new u();
+        strategy.l = new HashMap<>();
+        UpgradeInfo info = new UpgradeInfo(strategy);
+        info.upgradeType = 1;
+        info.versionName = "2.3.0";
+
+        Beta.upgradeDialogLifecycleListener.onCreate(dialogScreen, view, info);
+        Beta.upgradeDialogLifecycleListener.onResume(dialogScreen, view, info);
+        assertEquals("V 2.3.0", ((TextView) view.findViewById(R.id.tv_upgrade_version)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ll_cancel_button).getVisibility());
+        view.findViewById(R.id.iv_close_pop).performClick();
+        assertTrue(dialogScreen.isFinishing());
+    }
+}
