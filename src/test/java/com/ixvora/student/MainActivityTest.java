@@ -9,13 +9,9 @@ import android.support.v4.view.ViewPager;
 
 import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.ActivityResponse;
-import com.ixvora.student.model.User;
-import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.ServerConfig;
-import com.ixvora.student.utils.UserStore;
+import com.ixvora.student.user.StudentApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,26 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** MainActivity's four tabs: a signed-in user opens on the study tab, and the tabs switch the pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        server.addUser("1001", "student1", "13800000001", "secret1");
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void signedInUserOpensOnStudyTabAndTabsSwitchPages() {
-        User user = new User();
-        user.setUser_id("1001");
-        user.setSid(server.addSession("1001"));
-        UserStore.saveUser(user);
+        api.signIn();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.ixvora.student.user;
 
+import static com.ixvora.student.user.StudentApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.ixvora.student.R;
-import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.user.account.AccountSettingActivity;
 import com.ixvora.student.user.account.ChangePwdActivity;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
-
 /**
  * Login by password against the API stand-in; then the password is changed,
  * the user logs out and logs in again with the new password (the old one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        server.addUser("1001", "student1", "13800000001", "secret1");
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void passwordLoginThenChangePasswordAndLoginAgain() throws Exception {
@@ -58,7 +43,7 @@ public class LoginFlowTest {
         ((EditText) changeScreen.findViewById(R.id.input_pwd)).setText("secret2");
         ((EditText) changeScreen.findViewById(R.id.input_pwd_confirm)).setText("secret2");
         changeScreen.findViewById(R.id.btn_reset_pwd).performClick();
-        waitFor(() -> server.hits("/ci/user/basechange_pwd/v2") == 1 && changeScreen.isFinishing());
+        waitFor(() -> api.server.hits("/ci/user/basechange_pwd/v2") == 1 && changeScreen.isFinishing());
 
         AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         settings.findViewById(R.id.btn_login_out).performClick();
@@ -79,22 +64,14 @@ public class LoginFlowTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_input_phone)).setText(userName);
         ((EditText) login.findViewById(R.id.login_input_pwd)).setText(password);
-        int before = server.hits("/ci/login");
+        int before = api.server.hits("/ci/login");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> server.hits("/ci/login") == before + 1);
+        waitFor(() -> api.server.hits("/ci/login") == before + 1);
         // the answer arrives on the main looper after the request
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         return login;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvora.student.user;
 
+import static com.ixvora.student.user.StudentApi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,37 +10,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixvora.student.R;
-import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 /** Login by SMS code: the code the stand-in sends to the phone, typed on the code screen, signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        server.addUser("1001", "student1", "13800000001", "secret1");
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void codeSentToPhoneSignsIn() throws Exception {
@@ -47,13 +31,13 @@ public class SmsLoginTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_input_phone)).setText("13800000001");
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> server.lastCode("13800000001") != null && shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> api.server.lastCode("13800000001") != null && shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
 
         ForgetPwdActivity codeScreen = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
         ViewGroup boxes = codeScreen.findViewById(R.id.code_input);
-        String code = server.lastCode("13800000001");
+        String code = api.server.lastCode("13800000001");
         for (int i = 0; i < code.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         }
@@ -68,13 +52,13 @@ public class SmsLoginTest {
         ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         ((EditText) screen.findViewById(R.id.login_input_phone)).setText("13800000001");
         screen.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> server.lastCode("13800000001") != null && screen.findViewById(R.id.code_input).isShown());
+        waitFor(() -> api.server.lastCode("13800000001") != null && screen.findViewById(R.id.code_input).isShown());
         ViewGroup boxes = screen.findViewById(R.id.code_input);
-        String code = server.lastCode("13800000001");
+        String code = api.server.lastCode("13800000001");
         for (int i = 0; i < code.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         }
-        waitFor(() -> server.hits("/ci/verify_code") == 1 && screen.findViewById(R.id.login_input_pwd).isShown());
+        waitFor(() -> api.server.hits("/ci/verify_code") == 1 && screen.findViewById(R.id.login_input_pwd).isShown());
         ((EditText) screen.findViewById(R.id.login_input_pwd)).setText("newpass1");
         ((EditText) screen.findViewById(R.id.login_input_pwd_confirm)).setText("newpass1");
         screen.findViewById(R.id.btn_login).performClick();
@@ -86,13 +70,5 @@ public class SmsLoginTest {
         ((EditText) login.findViewById(R.id.login_input_pwd)).setText("newpass1");
         login.findViewById(R.id.btn_login).performClick();
         waitFor(UserStore::hasUser);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.call());
     }
 }
