@@ -14,14 +14,12 @@ import com.ixleria.downLoad.IxleriaDownLoadProductType;
 import com.ixleria.downLoad.K12DownLoadInfo;
 import com.ixleria.downLoad.PauseState;
 import com.ixvora.student.model.User;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
-import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,25 +38,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectivityResumeTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void wifiResumesNetworkPausedDownloads() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         User user = new User();
         user.setUser_id("1001");
-        user.setSid(server.addSession("1001"));
+        user.setSid(api.server.addSession("1001"));
         UserStore.saveUser(user);
         ShadowStatFs.registerStats(AppPrefs.getDownloadRootPath(), 262144, 262144, 262144);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -73,7 +61,7 @@ public class ConnectivityResumeTest {
         info.setAllLivePartCount(1);
         info.setLiveName("第4讲");
         info.setProductType(IxleriaDownLoadProductType.K12_LIVE_REPAY);
-        info.setDownloadUrl(server.addFile("lesson4_1.mp4", new byte[16 * 1024]));
+        info.setDownloadUrl(api.server.addFile("lesson4_1.mp4", new byte[16 * 1024]));
         info.setDownLoadPath(AppPrefs.getDownloadRootPath());
         info.setTotalSize(16 * 1024);
         List<K12DownLoadInfo> infos = Collections.singletonList(info);

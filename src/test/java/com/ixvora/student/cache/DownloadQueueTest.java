@@ -4,13 +4,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixleria.downLoad.K12DownLoadInfo;
 import com.ixvora.student.R;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
-import com.ixvora.student.utils.ServerConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +19,17 @@ import java.util.List;
 
 /**
  * A replay part queued as the lesson picker queues it shows in the download queue screen and is
- * downloaded from the stand-in server.
+ * downloaded from the stand-in api.server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadQueueTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void queuedReplayShowsInQueueAndCompletes() throws Exception {
-        ReplayDownloads.signIn(server);
-        K12DownLoadInfo info = ReplayDownloads.lessonPart(server, 32 * 1024);
+        ReplayDownloads.signIn(api.server);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 32 * 1024);
         List<K12DownLoadInfo> infos = Collections.singletonList(info);
         // stored first (as the lesson picker does), then started
         DownloadHelper.deleteTasks(infos);

@@ -12,13 +12,11 @@ import com.ixvora.student.model.LivePart;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.player.OffLinePlayerActivity;
 import com.ixvora.student.player.PlayList;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
-import com.ixvora.student.utils.ServerConfig;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +31,13 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlaybackTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void downloadedLessonOpensOfflinePlayerOnItsFile() throws Exception {
-        ReplayDownloads.signIn(server);
-        K12DownLoadInfo info = ReplayDownloads.lessonPart(server, 20 * 1024);
+        ReplayDownloads.signIn(api.server);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 20 * 1024);
         // stored, then started, as the lesson picker does
         DownloadHelper.deleteTasks(Collections.singletonList(info));
         DownloadHelper.addTasks(Collections.singletonList(info));

@@ -13,15 +13,13 @@ import com.ixvora.student.BaseApplication;
 import com.ixvora.student.R;
 import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
 import com.ixvora.student.model.UserProduct;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DownloadHelper;
-import com.ixvora.student.utils.ServerConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,35 +29,25 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Collections;
 
 /**
- * The lesson picker: a product's replays from the server, all selected and queued on Wi-Fi, are
+ * The lesson picker: a product's replays from the api.server, all selected and queued on Wi-Fi, are
  * downloaded; "cached videos" then opens the download manager, which lists the product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCacheTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void selectedReplaysAreQueuedAndDownloaded() throws Exception {
-        ReplayDownloads.signIn(server);
+        ReplayDownloads.signIn(api.server);
         ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
-        String url = server.addFile("lesson3_1.mp4", new byte[24 * 1024]);
+        String url = api.server.addFile("lesson3_1.mp4", new byte[24 * 1024]);
         JSONObject part = new JSONObject().put("lessonId", 3).put("replayUrl", url).put("fileSize", 24 * 1024);
         JSONObject lesson = new JSONObject().put("lessonId", 3).put("lessonName", "第3讲").put("number", 3)
                 .put("replayUrls", new JSONArray().put(part));
-        server.putObj("/k12/student/replay/product-replay-list", new JSONObject().put("lessonReplays", new JSONArray().put(lesson)));
+        api.server.putObj("/k12/student/replay/product-replay-list", new JSONObject().put("lessonReplays", new JSONArray().put(lesson)));
 
         Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 7).putExtra("order_no", "o1");
         SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.model.User;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** The legacy-data upgrade MainActivity runs: the old version's stored user becomes the signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class OldDataUpgradeTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void oldUserIsCarriedOverOnStart() {
-        String sid = server.addSession("77");
+        String sid = api.server.addSession("77");
         OldSharedPreferences.getInstance().saveUserData("{\"ixleria_sid\":\"" + sid
                 + "\",\"ixleria_user_id\":\"77\",\"ixleria_user_name\":\"old1\",\"grade\":\"5\"}");
 

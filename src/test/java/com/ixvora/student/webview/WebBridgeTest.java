@@ -10,11 +10,9 @@ import android.os.Bundle;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
-import com.ixvora.student.standin.StudentApiServer;
-import com.ixvora.student.utils.ServerConfig;
+import com.ixvora.student.user.StudentApi;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,22 +26,12 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StudentApiServer(60000);
-        System.setProperty(ServerConfig.HOST_PROPERTY, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void pageCallsReachTheAppAndAreAnswered() {
-        String page = server.getBaseUrl() + "k12/student/order";
+        String page = api.server.getBaseUrl() + "k12/student/order";
         Bundle extras = new Bundle();
         extras.putString("intent_key_url", page);
         extras.putBoolean("intent_key_is_show_toolbar", true);
