@@ -10,14 +10,13 @@ import android.view.ViewGroup;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.webview.WebViewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,24 +32,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseBannerTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void bannerTurnsAndOpensItsPage() throws Exception {
-        StudentSession.signIn(server);
+        StudentSession.signIn(api.server);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
-        server.putObj("/k12/student/home/index", new JSONObject()
+        api.server.putObj("/k12/student/home/index", new JSONObject()
                 .put("subjects", new JSONArray().put(new JSONObject().put("id", 1).put("name", "数学")))
                 .put("banner", new JSONArray()
                         .put(new JSONObject().put("pictureUrl", "http://127.0.0.1/b/1.png").put("url", "http://127.0.0.1/p/autumn"))

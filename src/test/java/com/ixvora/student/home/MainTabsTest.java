@@ -17,13 +17,12 @@ import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,35 +36,26 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void signedInStudentMovesThroughTheFourTabs() throws Exception {
-        StudentSession.signIn(server);
+        StudentSession.signIn(api.server);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
 
-        server.putObj("/k12/student/home/index", new JSONObject()
+        api.server.putObj("/k12/student/home/index", new JSONObject()
                 .put("subjects", new JSONArray().put(new JSONObject().put("id", 1).put("name", "数学"))
                         .put(new JSONObject().put("id", 2).put("name", "英语")))
                 .put("courseData", new JSONArray().put(new JSONObject().put("subjectId", 1)
                         .put("courseName", "初一数学秋季班").put("price", "99").put("url", "http://127.0.0.1/c/1")))
                 .put("banner", new JSONArray()));
-        server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2)
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2)
                 .put("userProductList", new JSONArray().put(new JSONObject().put("productId", 31)
                         .put("productName", "初一数学秋季班").put("subjectId", 1).put("quarter", 3)
                         .put("currentLiveNum", 2).put("totalLiveNum", 10).put("orderNo", "o-31"))));
-        server.putObj("/k12/student/user-live/recent-live", new JSONObject().put("showDate", "12月15日")
+        api.server.putObj("/k12/student/user-live/recent-live", new JSONObject().put("showDate", "12月15日")
                 .put("todayLiveCount", 1).put("lessonList", new JSONArray().put(new JSONObject()
                         .put("lessonId", 5).put("liveId", 8).put("liveName", "有理数").put("liveStatus", 1)
                         .put("liveTime", "19:00-20:00").put("productId", 31).put("subjectId", 1))));

@@ -9,13 +9,12 @@ import android.content.Intent;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.model.User;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,30 +29,21 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoPopupTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void newAdvertPopsUpAndOpensItsPage() throws Exception {
-        User user = StudentSession.signIn(server);
+        User user = StudentSession.signIn(api.server);
         user.setProvince_name("广东");
         user.setCity_name("深圳");
         UserStore.saveUser(user);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
-        server.putObj("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)
+        api.server.putObj("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)
                 .put("activityUrl", "http://127.0.0.1/promo/5").put("activityImgUrl", "http://127.0.0.1/promo/5.png"));
-        server.putObj("/ixleria/report/advert/log", new JSONObject());
-        server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
+        api.server.putObj("/ixleria/report/advert/log", new JSONObject());
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
@@ -67,7 +57,7 @@ public class PromoPopupTest {
         popup.getActivityImage().performClick();
         StudentSession.settle();
         assertFalse(popup.isShowing());
-        assertEquals(1, server.hits("/ixleria/report/advert/log"));
+        assertEquals(1, api.server.hits("/ixleria/report/advert/log"));
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (page == null) {
             page = shadowOf(activity).getNextStartedActivity();

@@ -12,13 +12,12 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.ixleria.mediaplayer.KoolVideoView;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,29 +31,20 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayEntryTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void replayTaskOpensTheOnlinePlayerOnItsParts() throws Exception {
-        StudentSession.signIn(server);
-        String part1 = server.addFile("lesson-51-1.mp4", new byte[64]);
-        String part2 = server.addFile("lesson-51-2.mp4", new byte[64]);
-        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        StudentSession.signIn(api.server);
+        String part1 = api.server.addFile("lesson-51-1.mp4", new byte[64]);
+        String part2 = api.server.addFile("lesson-51-2.mp4", new byte[64]);
+        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 8)
                         .put("resourceName", "课程回放").put("lessonId", 51).put("liveId", 81).put("productId", 31)
                         .put("orderNo", "o-31").put("hasReplay", true))));
-        server.putObj("/k12/student/replay/get", new JSONObject().put("data", new JSONArray()
+        api.server.putObj("/k12/student/replay/get", new JSONObject().put("data", new JSONArray()
                 .put(new JSONObject().put("replayUrl", part1).put("fileSize", 64))
                 .put(new JSONObject().put("replayUrl", part2).put("fileSize", 64))));
 

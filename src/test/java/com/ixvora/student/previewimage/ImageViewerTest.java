@@ -12,12 +12,11 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.TaskBean;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +30,15 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void tappedPictureOpensInTheViewer() throws Exception {
-        StudentSession.signIn(server);
-        String first = server.addFile("answer-1.jpg", new byte[16]);
-        String second = server.addFile("answer-2.jpg", new byte[16]);
-        server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()
+        StudentSession.signIn(api.server);
+        String first = api.server.addFile("answer-1.jpg", new byte[16]);
+        String second = api.server.addFile("answer-2.jpg", new byte[16]);
+        api.server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()
                 .put(new JSONObject().put("fileId", 1).put("fileUrl", first))
                 .put(new JSONObject().put("fileId", 2).put("fileUrl", second))));
 

@@ -8,12 +8,11 @@ import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,31 +22,22 @@ import org.robolectric.RobolectricTestRunner;
 /** The live calendar: it asks for the month's marks and lists the selected day's lives from the API. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCalendarTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void todaysLivesAreListed() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/user-live/month-live-num", new JSONArray());
-        server.putObj("/k12/student/user-live/day-live-list", new JSONObject().put("liveList", new JSONArray()
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-live/month-live-num", new JSONArray());
+        api.server.putObj("/k12/student/user-live/day-live-list", new JSONObject().put("liveList", new JSONArray()
                 .put(new JSONObject().put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveNo", 1)
                         .put("liveStatus", 1).put("liveTime", "19:00-20:00").put("productId", 31).put("subjectName", "数学"))));
 
         CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
         StudentSession.settle();
 
-        assertTrue(server.hits("/k12/student/user-live/month-live-num") > 0);
-        assertTrue(server.hits("/k12/student/user-live/day-live-list") > 0);
+        assertTrue(api.server.hits("/k12/student/user-live/month-live-num") > 0);
+        assertTrue(api.server.hits("/k12/student/user-live/day-live-list") > 0);
         RecyclerView lives = activity.findViewById(R.id.recyclerView);
         lives.measure(0, 0);
         lives.layout(0, 0, 480, 1600);

@@ -9,13 +9,12 @@ import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.view.TwoTextViewWithArrow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +27,17 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void groupShowsItsDetailAndMembers() throws Exception {
-        StudentSession.signIn(server);
+        StudentSession.signIn(api.server);
         JSONArray members = new JSONArray();
         for (int i = 0; i < 20; i++) {
             members.put(new JSONObject().put("name", "同学" + i));
         }
-        server.putObj("/k12/student/im/group/detail", new JSONObject()
+        api.server.putObj("/k12/student/im/group/detail", new JSONObject()
                 .put("imGroup", new JSONObject().put("name", "初一数学1班").put("notice", "周五交作业").put("rgroupId", "g-1").put("userNum", 35))
                 .put("imUsers", members));
 

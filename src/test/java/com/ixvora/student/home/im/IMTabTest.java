@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -21,8 +21,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,28 +35,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMTabTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void teachersMessageShowsAndOpensItsConversation() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         StudentSession.settle();
-        assertTrue(server.hits("/k12/student/im/refresh-token") > 0);
+        assertTrue(api.server.hits("/k12/student/im/refresh-token") > 0);
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals("student-7", RongIM.getInstance().getCurrentUserId());

@@ -12,12 +12,11 @@ import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.FilePreviewActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,29 +30,20 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentPreviewTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void materialIsDownloadedShownAndReported() throws Exception {
-        StudentSession.signIn(server);
-        String notes = server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        StudentSession.signIn(api.server);
+        String notes = api.server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceMaterialList", new JSONArray().put(new JSONObject().put("resourceType", 4)
                         .put("resourceName", "课程讲义").put("lessonId", 51).put("liveId", 81).put("productId", 31)
                         .put("data", new JSONArray().put(new JSONObject().put("url", notes)
                                 .put("liveResourceId", 700).put("liveResourceName", "讲义").put("fileSuffix", "pdf"))))));
-        server.putObj("/k12/student/user-study/resource-info", new JSONObject());
+        api.server.putObj("/k12/student/user-study/resource-info", new JSONObject());
 
         ProductLive lesson = new ProductLive();
         lesson.setLessonId(51);
@@ -74,9 +64,9 @@ public class AttachmentPreviewTest {
 
         FilePreviewActivity preview = Robolectric.buildActivity(FilePreviewActivity.class, open).setup().get();
         StudentSession.settle();
-        assertEquals(1, server.hits("/ixleria/replay/notes.pdf"));
+        assertEquals(1, api.server.hits("/ixleria/replay/notes.pdf"));
         View reader = preview.findViewById(R.id.readerView);
         assertEquals(View.VISIBLE, reader.getVisibility());
-        assertEquals(1, server.hits("/k12/student/user-study/resource-info"));
+        assertEquals(1, api.server.hits("/k12/student/user-study/resource-info"));
     }
 }

@@ -10,12 +10,11 @@ import android.widget.TextView;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.attendance.AttendanceActivity;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 /** Attendance: a course's attendance screen shows the counts and one row per lesson from the API. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void attendanceOfACourseIsListed() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/attendance/lesson-attendance", new JSONObject().put("status", 1)
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/attendance/lesson-attendance", new JSONObject().put("status", 1)
                 .put("attendanceCount", 2).put("absenceCount", 1)
                 .put("userLessonAttendanceDTOList", new JSONArray()
                         .put(new JSONObject().put("number", 1).put("status", 1).put("attendanceDuration", 25).put("lessonId", 51).put("isEffective", true))

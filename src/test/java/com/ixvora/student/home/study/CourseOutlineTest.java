@@ -13,12 +13,11 @@ import com.ixvora.student.home.study.course.outline.CourseOutlineActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.model.UserProduct;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,30 +30,21 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOutlineTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void outlineListsLessonsAndALessonOpensItsTasks() throws Exception {
-        StudentSession.signIn(server);
+        StudentSession.signIn(api.server);
 
-        server.putObj("/k12/student/user-product/course-outline/v2", new JSONObject().put("productLiveStatus", 2)
+        api.server.putObj("/k12/student/user-product/course-outline/v2", new JSONObject().put("productLiveStatus", 2)
                 .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
                 .put("liveList", new JSONArray()
                         .put(new JSONObject().put("type", 1).put("name", "有理数").put("liveNo", 1).put("lessonId", 51)
                                 .put("liveId", 81).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 4).put("liveTime", "9月1日"))
                         .put(new JSONObject().put("type", 1).put("name", "数轴").put("liveNo", 2).put("lessonId", 52)
                                 .put("liveId", 82).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 1).put("liveTime", "9月8日"))));
-        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 2)
                         .put("resourceName", "课前预习").put("lessonId", 51).put("liveId", 81).put("productId", 31)
@@ -80,7 +70,7 @@ public class CourseOutlineTest {
 
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, next).setup().get();
         StudentSession.settle();
-        assertEquals(1, server.hits("/k12/student/user-live/study-info/v2"));
+        assertEquals(1, api.server.hits("/k12/student/user-live/study-info/v2"));
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
         assertEquals(1, study.getAdapter().getItemCount());
         study.measure(0, 0);

@@ -11,13 +11,12 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import module.classroom.sxclive.LiveActivity;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,24 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterLiveTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void enterButtonOpensTheLiveRoom() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
-        server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 9)
+        api.server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 9)
                 .put("title", "有理数").put("channelName", "room-81").put("uid", 7));
 
         ProductLive lesson = new ProductLive();
@@ -72,7 +62,7 @@ public class EnterLiveTest {
             StudentSession.settle();
         }
 
-        assertEquals(1, server.hits("/k12/student/live/goto-live"));
+        assertEquals(1, api.server.hits("/k12/student/live/goto-live"));
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LiveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("room-81", room.getStringExtra(LiveActivity.EXTRA_CHANNEL_NAME));

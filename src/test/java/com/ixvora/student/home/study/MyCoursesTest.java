@@ -9,12 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.list.MyCourseListActivity;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,15 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void coursesOfTheGivenStatusAreListed() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/user-product/subject-list", new JSONObject().put("subjectList", new JSONArray()
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-product/subject-list", new JSONObject().put("subjectList", new JSONArray()
                 .put(new JSONObject().put("id", 0).put("name", "全部")).put(new JSONObject().put("id", 1).put("name", "数学"))));
-        server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2)
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2)
                 .put("userProductList", new JSONArray()
                         .put(new JSONObject().put("productId", 31).put("productName", "初一数学秋季班").put("subjectId", 1).put("productLiveStatus", 2))
                         .put(new JSONObject().put("productId", 32).put("productName", "初一英语秋季班").put("subjectId", 2).put("productLiveStatus", 2))));

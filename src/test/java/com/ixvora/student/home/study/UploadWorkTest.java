@@ -16,12 +16,11 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.TaskBean;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +39,14 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class UploadWorkTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void pickedPictureIsSubmittedAsHomework() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()));
-        server.putObj("/k12/student/user-study/work-resource", new JSONObject());
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()));
+        api.server.putObj("/k12/student/user-study/work-resource", new JSONObject());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -72,7 +62,7 @@ public class UploadWorkTest {
         UploadWorkActivity activity = Robolectric.buildActivity(UploadWorkActivity.class,
                 new Intent().putExtra("taskBean", task)).setup().get();
         StudentSession.settle();
-        assertEquals(1, server.hits("/k12/student/user-study/work-info"));
+        assertEquals(1, api.server.hits("/k12/student/user-study/work-info"));
         RecyclerView pictures = activity.findViewById(R.id.recyclerView);
         assertEquals(1, pictures.getAdapter().getItemCount());
         assertTrue(!activity.findViewById(R.id.layout_upload).isEnabled());
@@ -99,6 +89,6 @@ public class UploadWorkTest {
 
         activity.findViewById(R.id.layout_upload).performClick();
         StudentSession.settle();
-        assertEquals(1, server.hits("/k12/student/user-study/work-resource"));
+        assertEquals(1, api.server.hits("/k12/student/user-study/work-resource"));
     }
 }

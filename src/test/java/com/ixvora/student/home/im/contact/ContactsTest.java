@@ -8,12 +8,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 /** IM contacts: the contact screen lists the student's contact groups and a tap opens a group's members. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void contactGroupsAreListedAndOpen() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/im/contact", new JSONObject().put("imStructs", new JSONArray().put(new JSONObject()
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/im/contact", new JSONObject().put("imStructs", new JSONArray().put(new JSONObject()
                 .put("childs", new JSONArray()
                         .put(new JSONObject().put("id", "s-1").put("name", "老师").put("showName", "我的老师").put("childType", "USER").put("countNum", 3))
                         .put(new JSONObject().put("id", "s-2").put("name", "班级群").put("showName", "我的班级").put("childType", "GROUP").put("countNum", 1))))));

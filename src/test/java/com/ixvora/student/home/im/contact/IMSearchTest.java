@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
-import com.ixvora.student.standin.StudentApiServer;
+import com.ixvora.student.user.StudentApi;
 
 import io.rong.imkit.IMClientManager;
 import io.rong.imlib.RongIMClient;
@@ -20,8 +20,7 @@ import io.rong.message.TextMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMSearchTest {
-    private static StudentApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StudentSession.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StudentApi api = new StudentApi();
 
     @Test
     public void keywordFindsContactsAndChats() throws Exception {
-        StudentSession.signIn(server);
-        server.putObj("/k12/student/im/search", new JSONObject().put("imUsers", new JSONArray()
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/im/search", new JSONObject().put("imUsers", new JSONArray()
                 .put(new JSONObject().put("rid", "teacher-3").put("name", "王老师"))));
         IMClientManager.getInstance().connect("student-7");
         Message message = Message.obtain("teacher-3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("王老师布置了作业"));
@@ -62,7 +52,7 @@ public class IMSearchTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         StudentSession.settle();
 
-        assertEquals(1, server.hits("/k12/student/im/search"));
+        assertEquals(1, api.server.hits("/k12/student/im/search"));
         RecyclerView results = activity.findViewById(R.id.rv_search_result);
         assertEquals(View.VISIBLE, results.getVisibility());
         results.measure(0, 0);
