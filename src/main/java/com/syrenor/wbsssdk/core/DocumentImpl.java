@@ -66,6 +66,11 @@ public class DocumentImpl {
      */
     public void onDocumentCallBack(int event, int serialNum, String data, int code) {
         Logger.debug(TAG, "onDocumentCallBack event %d serialNum %d code %d", event, serialNum, code);
+        deliverResult(serialNum, code);
+    }
+
+    /** Hands a request's result code to the callback registered under its serial number (documents and rooms). */
+    static void deliverResult(int serialNum, int code) {
         final CallbackRegistry.CallbackEntry entry = CallbackRegistry.getCallbacks().get(serialNum);
         if (entry == null) {
             return;

@@ -1,10 +1,5 @@
 package com.syrenor.wbsssdk.core;
 
-import com.syrenor.wbsssdk.logging.SdkUtils;
-import com.syrenor.wbsssdk.core.service.CallbackRegistry;
-import com.syrenor.wbsssdk.core.runtime.DelayedTaskRunner;
-import com.syrenor.wbsssdk.ECWBSSError;
-import com.syrenor.wbsssdk.DocumentOps;
 import com.syrenor.wbsssdk.ECWBSSColor;
 import com.syrenor.wbsssdk.core.jni.JRoom;
 import com.syrenor.wbsssdk.logging.Logger;
@@ -89,22 +84,7 @@ public class RoomImpl {
      */
     public void onRoomCallBack(int event, int roomId, int serialNum, String data, int code) {
         Logger.debug(TAG, "onRoomCallBack event %d serialNum %d code %d", event, serialNum, code);
-        final CallbackRegistry.CallbackEntry entry = CallbackRegistry.getCallbacks().get(serialNum);
-        if (entry == null) {
-            return;
-        }
-        CallbackRegistry.getCallbacks().remove(serialNum);
-        final ECWBSSError error = SdkUtils.errorFromCode(code);
-        DelayedTaskRunner.postDelayed2(new Runnable() {
-            @Override
-            public void run() {
-                if (entry.callback instanceof DocumentOps.ScaleCallback) {
-                    ((DocumentOps.ScaleCallback) entry.callback).onResult(error);
-                } else if (entry.callback instanceof DocumentOps.ZoomCallback) {
-                    ((DocumentOps.ZoomCallback) entry.callback).onResult(error);
-                }
-            }
-        }, 0L);
+        DocumentImpl.deliverResult(serialNum, code);
     }
 
 }
