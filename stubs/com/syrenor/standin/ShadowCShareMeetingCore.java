@@ -2,7 +2,9 @@
 // com.syrenor.sdk.core.jni.CShareMeetingCore (libserphone, not available here). It is a stand-in for
 // the engine and its meeting server: it keeps the meetings created in memory, lets members join
 // them, and answers each request through the meeting callback the SDK registered
-// ("onShareMeetingCallBack"), under the serial number the request returned. No server is called.
+// ("onShareMeetingCallBack"), under the serial number the request returned. A member joins through
+// a call of the engine (ShadowIVoIPNative); releasing that call quits the meeting, which the
+// members are told of by a member-quit notice. No server is called.
 package com.syrenor.standin;
 
 import com.syrenor.sdk.core.jni.CShareMeetingCore;
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.LinkedHashSet;
@@ -31,6 +34,10 @@ public class ShadowCShareMeetingCore {
     private static final int EVENT_MEMBER_JOIN_CONFERENCE = 12;
     private static final int EVENT_GET_CONFERENCE_MEMBER_INFO_LIST = 16;
     private static final int EVENT_CONFERENCE_START_PUBLISH_VIDEO = 22;
+    /** Event of a notice pushed by the meeting server, with the notice's code in place of the serial number. */
+    private static final int EVENT_HANDLE_NOTIFICATION = 101;
+    /** Notice code: a member quit. */
+    private static final int NOTICE_MEMBER_QUIT = 3;
 
     /** Capacity of a meeting created without one. */
     private static final int DEFAULT_MAX_MEMBERS = 100;
@@ -63,6 +70,8 @@ public class ShadowCShareMeetingCore {
     private static final Map<String, Meeting> meetings = new LinkedHashMap<>();
     /** Video requests accepted, as "meeting/member/width x height". */
     private static final List<String> videoRequests = new ArrayList<>();
+    /** The calls members joined meetings by: call id to meeting id and member. */
+    private static final Map<String, String[]> calls = new HashMap<>();
     private static int nextMeetingId = 100001;
 
     @Implementation
@@ -98,16 +107,39 @@ public class ShadowCShareMeetingCore {
             if (meeting == null) {
                 NativeEngine.post(LIBRARY, EVENT_MEMBER_JOIN_CONFERENCE, "{}", serialNum, ERROR_NO_MEETING);
             } else {
-                meeting.members.add(account);
+                // The member is the account given, or else the account signed in; it joins by a call.
+                String member = account == null || account.isEmpty() ? ShadowNativeInterface.getConnectedUser() : account;
+                String call = callId == null || callId.isEmpty() ? "meeting-" + meeting.id + "-" + serialNum : callId;
+                meeting.members.add(member);
+                calls.put(call, new String[] {meeting.id, member});
                 JSONObject answer = new JSONObject();
                 answer.put("conf", meeting.toJson());
                 answer.put("joinState", 1);
                 NativeEngine.post(LIBRARY, EVENT_MEMBER_JOIN_CONFERENCE, answer.toString(), serialNum, 200);
+                ShadowIVoIPNative.reportAnswered(call, member);
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         return NativeEngine.result(0, serialNum);
+    }
+
+    /** Ends a member's meeting call: the member leaves the meeting, and the meeting tells of it. */
+    static synchronized boolean quitByCall(String callId) {
+        String[] call = calls.remove(callId);
+        Meeting meeting = call == null ? null : meetings.get(call[0]);
+        if (meeting == null || !meeting.members.remove(call[1])) {
+            return false;
+        }
+        try {
+            JSONObject notice = new JSONObject();
+            notice.put("confId", meeting.id);
+            notice.put("memberId", call[1]);
+            NativeEngine.post(LIBRARY, EVENT_HANDLE_NOTIFICATION, notice.toString(), NOTICE_MEMBER_QUIT, 200);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     /** Starts publishing the caller's video in an existing meeting; an unknown meeting is refused. */
@@ -128,6 +160,12 @@ public class ShadowCShareMeetingCore {
         }
         videoRequests.add(conferenceId + "/" + member + "/" + width + "x" + height);
         return 0;
+    }
+
+    /** The members a meeting lists now; none for an unknown meeting. */
+    public static synchronized List<String> getMembers(String conferenceId) {
+        Meeting meeting = meetings.get(conferenceId);
+        return meeting == null ? new ArrayList<String>() : new ArrayList<>(meeting.members);
     }
 
     /** The video requests accepted so far. */

@@ -27,6 +27,7 @@ public class RongIMClient {
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<Message>> messages = new LinkedHashMap<>();
     private final List<OnReceiveMessageListener> messageObservers = new ArrayList<>();
+    private final List<ConnectionStatusListener> statusObservers = new ArrayList<>();
     private ConnectionStatusListener.ConnectionStatus connectionStatus = ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
     private String currentUserId;
     private int nextMessageId = 1;
@@ -129,6 +130,9 @@ public class RongIMClient {
         if (connectionStatusListener != null) {
             connectionStatusListener.onChanged(status);
         }
+        for (ConnectionStatusListener observer : new ArrayList<>(statusObservers)) {
+            observer.onChanged(status);
+        }
     }
 
     public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
@@ -155,6 +159,15 @@ public class RongIMClient {
 
     public void removeMessageObserver(OnReceiveMessageListener observer) {
         messageObservers.remove(observer);
+    }
+
+    /** Observers told of every change of the connection state (the kit's screens), besides the app's listener. */
+    public void addConnectionStatusObserver(ConnectionStatusListener observer) {
+        statusObservers.add(observer);
+    }
+
+    public void removeConnectionStatusObserver(ConnectionStatusListener observer) {
+        statusObservers.remove(observer);
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {
@@ -210,10 +223,10 @@ public class RongIMClient {
     /** A message that reaches this client from the cloud: stored, then handed to the receive listener. */
     public void onMessageArrived(Message message) {
         message.setMessageDirection(Message.MessageDirection.RECEIVE);
-        if (receiveMessageListener != null && receiveMessageListener.onReceived(message, 0)) {
-            return;
-        }
         store(message);
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, 0);
+        }
     }
 
     public List<Message> getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId, int count) {

@@ -31,6 +31,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
         onEventMainThread(new Event.OnReceiveMessageEvent(message, left));
         return false;
     };
+    private final RongIMClient.ConnectionStatusListener statusObserver = this::onEventMainThread;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,6 +49,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         RongIMClient.getInstance().addMessageObserver(observer);
+        RongIMClient.getInstance().addConnectionStatusObserver(statusObserver);
         return root;
     }
 
@@ -61,6 +63,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
     @Override
     public void onDestroyView() {
         RongIMClient.getInstance().removeMessageObserver(observer);
+        RongIMClient.getInstance().removeConnectionStatusObserver(statusObserver);
         super.onDestroyView();
     }
 

@@ -18,11 +18,11 @@ public class ECInitParams {
     private String password;
 
     /**
-     * @param userId 用户id
+     * @param password 密码
      * @return ECInitParams
      */
-    public ECInitParams setPassword(final String userId) {
-        this.authParams.setUserId(userId);
+    public ECInitParams setPassword(final String password) {
+        this.password = password;
         return this;
     }
 
@@ -83,6 +83,7 @@ public class ECInitParams {
      */
     public ECInitParams setAccount(final String account) {
         this.account = account;
+        this.authParams.setUserId(account);
         return this;
     }
 

@@ -44,7 +44,7 @@ public class ImClientTest {
 
         ImClient.ImUserInfo user = new ImClient.ImUserInfo();
         user.account = "student1001";
-        user.password = "student1001";
+        user.password = "pw-1001";
         user.sigAccount = "appkey-1";
         ImClient client = ImClient.getInstance();
         client.setMessageCallback(new ImSdkBase.ImMessageCallback() {
@@ -72,6 +72,7 @@ public class ImClientTest {
         assertEquals(0, started);
         SdkTestLogin.idleUntil(() -> !connectCodes.isEmpty());
         assertEquals(200, (int) connectCodes.get(0));
+        assertEquals("student1001", ShadowNativeInterface.getConnectedUser());
 
         ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
         message.setRemark("g1001");
@@ -90,8 +91,8 @@ public class ImClientTest {
         SdkTestLogin.bindCoreService();
         final List<Integer> errors = new ArrayList<>();
         ImClient.ImUserInfo user = new ImClient.ImUserInfo();
-        user.account = "student1002";
-        user.password = "";
+        user.account = "";
+        user.password = "pw-1002";
         user.sigAccount = "appkey-1";
         ImClient.getInstance().connect(RuntimeEnvironment.getApplication(), user, new ImSdkBase.ImErrorListener() {
             @Override

@@ -18,6 +18,7 @@ import com.syrenor.core.SdkTestLogin;
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.core.network.IDispatcher;
 import com.syrenor.sdk.im.ECTextMessageBody;
+import com.syrenor.standin.ShadowCShareMeetingCore;
 import com.syrenor.standin.ShadowIMNativeInterface;
 import com.syrenor.standin.ShadowNativeInterface;
 
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import module.classroom.sxclive.fragment.AnswerCardFra;
@@ -58,7 +60,7 @@ public class LiveActivityTest {
                 .putExtra(LiveActivity.EXTRA_TITLE, "语文")
                 .putExtra(LiveActivity.EXTRA_UID, 1001)
                 .putExtra(LiveActivity.EXTRA_IM_ACCOUNT, "1001")
-                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "1001")
+                .putExtra(LiveActivity.EXTRA_IM_PASSWORD, "pw-1001")
                 .putExtra(LiveActivity.EXTRA_SDK_TYPE, "APOLLO");
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         LiveActivity activity = controller.get();
@@ -101,12 +103,14 @@ public class LiveActivityTest {
         TextView line = chat.getChildAt(0).findViewById(R.id.chat_item_content_text);
         assertEquals("我：老师好[赞]", line.getText().toString());
 
-        // Leaving the class on the conference SDK reports back to the engine's handler.
-        VideoManager.getInstance().leaveChannel(joined.get(0));
+        // Closing the class leaves it: the engine's handler hears of it and the conference no
+        // longer lists the student, who signed in under the IM account.
+        assertEquals(Collections.singletonList("1001"), ShadowCShareMeetingCore.getMembers(joined.get(0)));
+        controller.pause().stop().destroy();
         SdkTestLogin.idleUntil(() -> leaveReports() > 0);
         assertEquals(1, leaveReports());
         assertEquals(1, joined.size());
-        controller.pause().stop().destroy();
+        assertEquals(Collections.emptyList(), ShadowCShareMeetingCore.getMembers(joined.get(0)));
     }
 
     private static int leaveReports() {

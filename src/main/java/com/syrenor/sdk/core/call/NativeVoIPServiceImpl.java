@@ -1760,12 +1760,18 @@ public class NativeVoIPServiceImpl extends ContextHolder {
 
     /**
      * Called by the native VoIP engine (registered by name in create) when the state of a call
-     * changes; the reason is the event code. Events of the current call, or of no call in
+     * changes; the reason is the event code. A call the engine reports while none is current (a
+     * meeting's call) becomes the current call. Events of the current call, or of no call in
      * particular, go to the call event dispatch.
      */
     public void onVoIPServiceCallback(int state, String callId, String caller, int reason) {
         Logger.debug(TAG, "onVoIPServiceCallback state %d callId %s caller %s reason %d", state, callId, caller, reason);
-        if (callEntry != null && callId != null && !callId.equals(callEntry.callId)) {
+        if (callId != null && StringUtil.isEmpty(getCurrentCallId())) {
+            resetCallEntry();
+            callEntry.callId = callId;
+            callEntry.isIncoming = true;
+            incomingCallIds.add(callId);
+        } else if (callEntry != null && callId != null && !callId.equals(callEntry.callId)) {
             return;
         }
         dispatchCallEvent(null, state, reason);

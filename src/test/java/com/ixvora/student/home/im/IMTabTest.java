@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,12 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The IM tab: it fetches the student's IM token and connects, a teacher's message shows in the
- * conversation list, and a tap opens that conversation.
+ * The IM tab: it fetches the student's IM token and connects (the status line then hides), and a
+ * reminder from the reminder account shows as 学习提醒, whose screen lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMTabTest {
@@ -39,7 +39,7 @@ public class IMTabTest {
     public static final StudentApi api = new StudentApi();
 
     @Test
-    public void teachersMessageShowsAndOpensItsConversation() throws Exception {
+    public void aReminderShowsUnderStudyRemindersAndIsListedThere() throws Exception {
         StudentSession.signIn(api.server);
         api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
 
@@ -52,24 +52,31 @@ public class IMTabTest {
                 RongIM.getInstance().getCurrentConnectionStatus());
         assertEquals("student-7", RongIM.getInstance().getCurrentUserId());
 
-        Message message = Message.obtain("teacher-3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("明天交作业"));
-        message.setSenderUserId("teacher-3");
-        RongIMClient.getInstance().onMessageArrived(message);
+        View conversations = activity.findViewById(R.id.fl_conversation_list);
+        assertEquals(View.GONE, conversations.findViewById(R.id.rc_status_bar).getVisibility());
+
+        // A reminder from the reminder account "1" is kept: its row opens 学习提醒, which lists it.
+        Message reminder = Message.obtain("1", Conversation.ConversationType.SYSTEM, TextMessage.obtain("今晚八点上课"));
+        reminder.setSenderUserId("1");
+        RongIMClient.getInstance().onMessageArrived(reminder);
         StudentSession.settle();
 
-        View conversations = activity.findViewById(R.id.fl_conversation_list);
         ListView list = conversations.findViewById(R.id.rc_list);
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(StudentSession.showsText(row, "明天交作业"));
+        assertTrue(StudentSession.showsText(row, "学习提醒"));
         list.performItemClick(row, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
-        while (open != null && !"rong".equals(open.getScheme())) {
+        while (open.getComponent() == null || !ChatMessageActivity.class.getName().equals(open.getComponent().getClassName())) {
             open = shadowOf(activity).getNextStartedActivity();
         }
-        assertEquals("teacher-3", open.getData().getQueryParameter("targetId"));
-        assertEquals(ConversationActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(open, 0).activityInfo.name);
+        ChatMessageActivity reminders = Robolectric.buildActivity(ChatMessageActivity.class, open).setup().get();
+        RecyclerView shown = reminders.findViewById(R.id.recycler_view);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 1920);
+        assertTrue(StudentSession.showsText(shown.getChildAt(0), "今晚八点上课"));
     }
 
 }
