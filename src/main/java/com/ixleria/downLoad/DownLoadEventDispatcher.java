@@ -27,7 +27,7 @@ public class DownLoadEventDispatcher implements DownLoadListener {
 
     @Override
     public void onResume(K12DownLoadInfo taskInfo, Context context) {
-        DownLoadManager2.getInstance(context).notifyFinished(taskInfo);
+        DownLoadManager2.getInstance(context).notifySpeedChanged(taskInfo);
     }
 
     @Override
@@ -37,6 +37,6 @@ public class DownLoadEventDispatcher implements DownLoadListener {
 
     @Override
     public void onComplete(K12DownLoadInfo taskInfo, Context context) {
-        DownLoadManager2.getInstance(context).notifyRemoved(taskInfo);
+        DownLoadManager2.getInstance(context).notifyFinished(taskInfo);
     }
 }

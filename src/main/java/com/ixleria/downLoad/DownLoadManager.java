@@ -284,16 +284,4 @@ public class DownLoadManager {
     }
 
 
-
-    /**
-     * True when every task has reached COMPLETE (compared by value).
-     */
-    public boolean isAllCompleted(List<K12DownLoadInfo> tasks) {
-        for (K12DownLoadInfo task : tasks) {
-            if (task.getDownloadState() != DownLoadTaskState.COMPLETE.value) {
-                return false;
-            }
-        }
-        return true;
-    }
 }

@@ -325,6 +325,16 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         handler.sendMessage(msg);
     }
 
+    public void notifySpeedChanged(K12DownLoadInfo info) {
+        Message msg = handler.obtainMessage();
+        msg.what = 1006;
+        Bundle b = new Bundle();
+        b.putParcelable("download_info", info);
+        b.putString("speed", info.getSpeed());
+        msg.setData(b);
+        handler.sendMessage(msg);
+    }
+
     public void notifyError(K12DownLoadInfo info, IxleriaDownloadException e) {
         Message msg = handler.obtainMessage();
         msg.what = 1005;

@@ -176,8 +176,8 @@ public class CachePresenter2 extends CachePresenter {
     }
 
     /**
-     * With refresh set, every task of the user is updated before the given list is cancelled, and
-     * that order is kept. Either way the view gets what 20008 carrying force.
+     * With refresh set, every unfinished task of the user is deleted before the given products
+     * are, and that order is kept. Either way the view gets what 20008 carrying force.
      */
     @Override
     void submitDownloadOptions(final List<K12DownLoadInfo> list, final boolean refresh, final boolean force) {

@@ -95,7 +95,7 @@ public class DownloadHelper {
 
     public static void updateTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        manager.updateTasks(tasks);
+        manager.deleteTasks(tasks);
     }
 
     /**
@@ -180,6 +180,6 @@ public class DownloadHelper {
 
     public static boolean isAllCompleted(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.isAllCompleted(tasks);
+        return manager.updateTasks(tasks);
     }
 }

@@ -37,7 +37,7 @@ public class OfflinePlaybackTest {
     @Test
     public void downloadedLessonOpensOfflinePlayerOnItsFile() throws Exception {
         ReplayDownloads.signIn(api.server);
-        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 20 * 1024);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
         // stored, then started, as the lesson picker does
         DownloadHelper.deleteTasks(Collections.singletonList(info));
         DownloadHelper.addTasks(Collections.singletonList(info));

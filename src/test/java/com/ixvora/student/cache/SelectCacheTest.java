@@ -3,13 +3,9 @@ package com.ixvora.student.cache;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
-import com.ixvora.student.BaseApplication;
 import com.ixvora.student.R;
 import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
 import com.ixvora.student.model.UserProduct;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -40,9 +35,7 @@ public class SelectCacheTest {
     @Test
     public void selectedReplaysAreQueuedAndDownloaded() throws Exception {
         ReplayDownloads.signIn(api.server);
-        ConnectivityManager connectivity = (ConnectivityManager) BaseApplication.getBaseApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        ReplayDownloads.onWifi();
         String url = api.server.addFile("lesson3_1.mp4", new byte[24 * 1024]);
         JSONObject part = new JSONObject().put("lessonId", 3).put("replayUrl", url).put("fileSize", 24 * 1024);
         JSONObject lesson = new JSONObject().put("lessonId", 3).put("lessonName", "第3讲").put("number", 3)
