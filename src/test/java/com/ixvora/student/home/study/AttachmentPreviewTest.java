@@ -1,11 +1,13 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -36,7 +38,7 @@ public class AttachmentPreviewTest {
     @Test
     public void materialIsDownloadedShownAndReported() throws Exception {
         StudentSession.signIn(api.server);
-        String notes = api.server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
+        String notes = api.server.addFile("notes.pdf", "%PDF-1.4\n1 0 obj << /Type /Page >> endobj\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceMaterialList", new JSONArray().put(new JSONObject().put("resourceType", 4)
@@ -67,6 +69,7 @@ public class AttachmentPreviewTest {
         assertEquals(1, api.server.hits("/ixleria/replay/notes.pdf"));
         View reader = preview.findViewById(R.id.readerView);
         assertEquals(View.VISIBLE, reader.getVisibility());
+        assertNotNull(StudentSession.find(reader, ImageView.class));
         assertEquals(1, api.server.hits("/k12/student/user-study/resource-info"));
     }
 }
