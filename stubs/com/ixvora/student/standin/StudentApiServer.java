@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API host (the real servers can't be had): a small working server on
- * 127.0.0.1 that answers the calls the app makes from a small data store it keeps. It is not the
- * real service. Point the app at it with ServerConfig's setting: System.setProperty(
+ * 127.0.0.1 that answers the calls the app makes from a small data store it keeps: users, sessions,
+ * and per call the entries its parameters select from; uploaded files are kept and served. It is
+ * not the real service. Point the app at it with ServerConfig's setting: System.setProperty(
  * ServerConfig.HOST_PROPERTY, server.getBaseUrl()).
  */
 package com.ixvora.student.standin;
@@ -22,22 +23,36 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Keeps users (login name, Base64 password as the app sends it, profile), sessions (sid to user),
- * verification codes sent per mobile and files to download. Every answer is the app's envelope
- * {"code", "message", "obj"}. The accept loop stops by itself after idleMillis without a new
- * connection, or when stop() is called.
+ * verification codes sent per mobile, files to download (uploads among them) and, per call, entries
+ * that the call's parameters select from (see addEntry). Every answer is the app's envelope
+ * {"code", "message", "obj"}; calls other than the public lists need a session. The accept loop
+ * stops by itself after idleMillis without a new connection, or when stop() is called.
  */
 public class StudentApiServer {
     public static final int ERROR_PASSWORD = 9706;
     public static final int ERROR_USER_NOT_EXISTS = 9702;
     public static final int ERROR_CODE = 9709;
     public static final int ERROR_SID = 9708;
+    private static final int ERROR_LAST_LOGIN = 9734;
+    private static final int ERROR_BOUND_ELSEWHERE = 9735;
+    /** Lists the app asks for without a session. */
+    private static final List<String> PUBLIC = Arrays.asList("/ci/init/v5", "/ci/user/getProvinceAndCityList", "/ci/user/getGradeList");
+    /** Each user's bound platforms: entries {user_id, domain, domain_uid}. */
+    private static final String BINDS = "/ci/getThirdBindInfo";
+    private static final String WORK_INFO = "/k12/student/user-study/work-info";
 
     private final Map<String, JSONObject> users = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -46,6 +61,7 @@ public class StudentApiServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Integer> hits = new HashMap<>();
     private final Map<String, Object> objs = new HashMap<>();
+    private final Map<String, Map<String, List<JSONObject>>> entries = new HashMap<>();
     private final ServerSocket serverSocket;
     private final int idleMillis;
     private volatile boolean running = true;
@@ -54,6 +70,14 @@ public class StudentApiServer {
         this.idleMillis = idleMillis;
         serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         serverSocket.setSoTimeout(idleMillis);
+        try {
+            putObj("/ci/init/v5", new JSONObject().put("eid", ""));
+            addEntry("/ci/init/v5", "phoneCountry", new JSONObject().put("countryCode", "86").put("countryKey", "1").put("countryName", "中国"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        list(BINDS, "");
+        list(WORK_INFO, "fileList");
         Thread thread = new Thread(this::acceptLoop, "student-api-stand-in");
         thread.setDaemon(true);
         thread.start();
@@ -73,6 +97,8 @@ public class StudentApiServer {
             user.put("binding_mobile", mobile);
             user.put("nick_name", userName);
             user.put("isBind", true);
+            user.put("country_code", "86");
+            user.put("country_key", "1");
             users.put(userId, user);
             passwords.put(userId, encode(password));
         } catch (JSONException e) {
@@ -86,9 +112,28 @@ public class StudentApiServer {
         return getBaseUrl() + "ixleria/replay/" + name;
     }
 
-    /** Keeps obj (a JSONObject or JSONArray) as the answer's obj for path, to signed-in callers. */
+    /**
+     * Keeps obj (a JSONObject or JSONArray) as the answer's obj for path, to signed-in callers. With
+     * entries under a list name, obj holds the rest of the answer next to that list.
+     */
     public synchronized void putObj(String path, Object obj) {
         objs.put(path, obj);
+    }
+
+    /** Adds entry among path's entries; path answers with the one entry a call's parameters pick. */
+    public void addEntry(String path, JSONObject entry) {
+        addEntry(path, null, entry);
+    }
+
+    /**
+     * Adds entry to the list named list in path's answer ("" for an answer that is the list
+     * itself); a call gets the entries its parameters select, cut by its page and limit. A
+     * parameter selects by the field of its name, or of its name + "Id" (grade: gradeId); a search
+     * word (name, keyword) keeps the entries whose names hold it; the session's user selects by
+     * user_id.
+     */
+    public synchronized void addEntry(String path, String list, JSONObject entry) {
+        list(path, list).add(entry);
     }
 
     /** Signs userId in without a login call; returns the sid the app sends with its calls. */
@@ -175,8 +220,11 @@ public class StudentApiServer {
         String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
         Map<String, String> params = parseForm(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
         String contentType = headers.get("content-type");
+        List<JSONObject> uploads = new ArrayList<>();
         if (contentType == null || contentType.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parseForm(new String(body, StandardCharsets.UTF_8)));
+        } else if (contentType.startsWith("multipart/")) {
+            readParts(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, uploads);
         }
         synchronized (this) {
             Integer count = hits.get(path);
@@ -186,7 +234,7 @@ public class StudentApiServer {
         if (path.startsWith("/ixleria/replay/")) {
             serveFile(out, path.substring("/ixleria/replay/".length()), headers.get("range"));
         } else {
-            byte[] json = answer(path, params).toString().getBytes(StandardCharsets.UTF_8);
+            byte[] json = answer(path, params, uploads).toString().getBytes(StandardCharsets.UTF_8);
             out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json;charset=utf-8\r\nContent-Length: "
                     + json.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             out.write(json);
@@ -212,7 +260,11 @@ public class StudentApiServer {
         out.write(content, start, size);
     }
 
-    private synchronized JSONObject answer(String path, Map<String, String> params) {
+    private synchronized JSONObject answer(String path, Map<String, String> params, List<JSONObject> uploads) {
+        String userId = sessions.get(params.get("sid"));
+        if (userId != null && !params.containsKey("user_id")) {
+            params.put("user_id", userId);
+        }
         try {
             switch (path) {
                 case "/ci/login":
@@ -229,20 +281,13 @@ public class StudentApiServer {
                     if (!checkCode(params.get("mobile"), params.get("verifyCode"))) {
                         return error(ERROR_CODE, "验证码错误");
                     }
-                    String userId = findUser(params.get("mobile"));
-                    return userId == null ? error(ERROR_USER_NOT_EXISTS, "用户不存在") : session(userId);
-                }
-                case "/ci/init/v5": {
-                    JSONArray countries = new JSONArray();
-                    countries.put(new JSONObject().put("countryCode", "86").put("countryKey", "CN").put("countryName", "中国"));
-                    return ok(new JSONObject().put("eid", "").put("phoneCountry", countries));
+                    String owner = findUser(params.get("mobile"));
+                    return owner == null ? error(ERROR_USER_NOT_EXISTS, "用户不存在") : session(owner);
                 }
                 case "/ci/user_info": {
-                    String userId = sessions.get(params.get("sid"));
                     return userId == null ? error(ERROR_SID, "登录已失效") : ok(withSid(userId, params.get("sid")));
                 }
                 case "/ci/user/basechange_pwd/v2": {
-                    String userId = sessions.get(params.get("sid"));
                     if (userId == null) {
                         return error(ERROR_SID, "登录已失效");
                     }
@@ -254,22 +299,22 @@ public class StudentApiServer {
                 }
                 case "/ci/user/basemobile/v2":
                 case "/ci/user/updateBindMobile": {
-                    String userId = params.containsKey("sid") ? sessions.get(params.get("sid")) : findUser(params.get("mobile"));
+                    String owner = params.containsKey("sid") ? userId : findUser(params.get("mobile"));
                     String code = params.containsKey("verify_code") ? params.get("verify_code") : params.get("verifyCode");
-                    if (userId == null) {
+                    if (owner == null) {
                         return error(ERROR_USER_NOT_EXISTS, "用户不存在");
                     }
                     if (!checkCode(params.get("mobile"), code)) {
                         return error(ERROR_CODE, "验证码错误");
                     }
                     if (params.containsKey("password")) {
-                        passwords.put(userId, params.get("password"));
+                        passwords.put(owner, params.get("password"));
                     }
-                    users.get(userId).put("binding_mobile", params.get("mobile")).put("mobile_number", params.get("mobile"));
+                    users.get(owner).put("binding_mobile", params.get("mobile")).put("mobile_number", params.get("mobile"))
+                            .putOpt("country_code", params.get("countryCode")).putOpt("country_key", params.get("countryKey"));
                     return ok(null);
                 }
                 case "/ci/user/update/v2": {
-                    String userId = sessions.get(params.get("sid"));
                     if (userId == null) {
                         return error(ERROR_SID, "登录已失效");
                     }
@@ -283,22 +328,151 @@ public class StudentApiServer {
                     return ok(null);
                 }
                 case "/sns/saveheadimg": {
-                    String userId = sessions.get(params.get("sid"));
                     if (userId == null) {
                         return error(ERROR_SID, "登录已失效");
                     }
-                    users.get(userId).put("headImage", getBaseUrl() + "ixleria/head/" + userId + ".jpg");
+                    users.get(userId).put("headImage", uploads.get(0).getString("fileUrl"));
                     return ok(null);
                 }
-                default:
-                    if (objs.containsKey(path)) {
-                        return sessions.containsKey(params.get("sid")) ? ok(objs.get(path)) : error(ERROR_SID, "登录已失效");
+                case "/k12/student/user-study/work-resource": {
+                    if (userId == null) {
+                        return error(ERROR_SID, "登录已失效");
                     }
-                    return error(404, "no such call: " + path);
+                    // the files join the work's file list; delFiles (file ids) leave it
+                    for (JSONObject upload : uploads) {
+                        addEntry(WORK_INFO, "fileList", upload.put("liveLessonResourceId", params.get("liveLessonResourceId")).put("user_id", userId));
+                    }
+                    List<String> deleted = Arrays.asList(String.valueOf(params.get("delFiles")).split(","));
+                    list(WORK_INFO, "fileList").removeIf(file -> deleted.contains(file.optString("fileId")));
+                    return ok(null);
+                }
+                case "/ci/tpconn/thirdLogin/v1": {
+                    String owner = boundUser(params);
+                    return owner == null ? ok(new JSONObject().put("isBind", false)) : session(owner);
+                }
+                case "/ci/tpconn/bindThird":
+                case "/ci/tpconn/thirdLogin/bindThird/v1": {
+                    // signed in (account screen), or by the mobile and its code (login screen)
+                    String owner = params.containsKey("sid") ? userId : findUser(params.get("mobile"));
+                    if (owner == null) {
+                        return params.containsKey("sid") ? error(ERROR_SID, "登录已失效") : error(ERROR_USER_NOT_EXISTS, "用户不存在");
+                    }
+                    if (!params.containsKey("sid") && !checkCode(params.get("mobile"), params.get("verifyCode"))) {
+                        return error(ERROR_CODE, "验证码错误");
+                    }
+                    String bound = boundUser(params);
+                    if (bound != null && !bound.equals(owner)) {
+                        return error(ERROR_BOUND_ELSEWHERE, "已绑定其他帐号");
+                    }
+                    if (bound == null) {
+                        addEntry(BINDS, "", new JSONObject().put("user_id", owner).put("domain", params.get("domain"))
+                                .put("domain_uid", params.getOrDefault("domain_uid", "")));
+                    }
+                    return params.containsKey("sid") ? ok(null) : session(owner);
+                }
+                case "/tpconn/unbindThird": {
+                    if (userId == null) {
+                        return error(ERROR_SID, "登录已失效");
+                    }
+                    // the account keeps a way to sign in: its phone or another platform
+                    List<JSONObject> binds = list(BINDS, "");
+                    boolean other = !users.get(userId).optString("binding_mobile").isEmpty();
+                    for (JSONObject bind : binds) {
+                        other |= userId.equals(bind.optString("user_id")) && !bind.optString("domain").equals(params.get("domain"));
+                    }
+                    if (!other) {
+                        return error(ERROR_LAST_LOGIN, "帐号内未绑定其他登录方式");
+                    }
+                    binds.removeIf(bind -> userId.equals(bind.optString("user_id")) && bind.optString("domain").equals(params.get("domain")));
+                    return ok(null);
+                }
+                default: {
+                    if (!objs.containsKey(path) && !entries.containsKey(path)) {
+                        return error(404, "no such call: " + path);
+                    }
+                    if (userId == null && !PUBLIC.contains(path)) {
+                        return error(ERROR_SID, "登录已失效");
+                    }
+                    Object obj = select(path, params);
+                    return obj == null ? error(404, "no such entry: " + path) : ok(obj);
+                }
             }
         } catch (JSONException e) {
             return new JSONObject();
         }
+    }
+
+    private List<JSONObject> list(String path, String list) {
+        return entries.computeIfAbsent(path, p -> new LinkedHashMap<>()).computeIfAbsent(list, l -> new ArrayList<>());
+    }
+
+    /**
+     * The answer's obj for path: the one entry the parameters pick, or putObj's obj with each list
+     * cut to the entries they select (page counts from 1), or the list itself; with no entries,
+     * putObj's obj.
+     */
+    private Object select(String path, Map<String, String> params) throws JSONException {
+        Map<String, List<JSONObject>> lists = entries.get(path);
+        if (lists == null || objs.containsKey(path) && lists.values().stream().allMatch(List::isEmpty)) {
+            return objs.get(path);
+        }
+        if (lists.containsKey(null)) {
+            for (JSONObject entry : lists.get(null)) {
+                if (picks(entry, params)) {
+                    return entry;
+                }
+            }
+            return null;
+        }
+        int limit = Integer.parseInt(params.getOrDefault("limit", params.getOrDefault("pageSize", "1000")));
+        int skip = (Integer.parseInt(params.getOrDefault("pageNo", params.getOrDefault("page", "1"))) - 1) * limit;
+        JSONObject answer = new JSONObject(String.valueOf(objs.getOrDefault(path, "{}")));
+        for (Map.Entry<String, List<JSONObject>> list : lists.entrySet()) {
+            JSONArray kept = new JSONArray();
+            int seen = 0;
+            for (JSONObject entry : list.getValue()) {
+                if (picks(entry, params) && seen++ >= skip && kept.length() < limit) {
+                    kept.put(entry);
+                }
+            }
+            if (list.getKey().isEmpty()) {
+                return kept;
+            }
+            answer.put(list.getKey(), kept);
+        }
+        return answer;
+    }
+
+    private static boolean picks(JSONObject entry, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String key = param.getKey();
+            String value = param.getValue();
+            if (key.equals("name") || key.equals("keyword") ? !namesHold(entry, value)
+                    : !value.equals(entry.optString(key, value)) || !value.equals(entry.optString(key + "Id", value))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean namesHold(JSONObject entry, String word) {
+        for (Iterator<String> keys = entry.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (key.toLowerCase().endsWith("name") && entry.optString(key).contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The user the platform account (domain, domain_uid) is bound to, or null. */
+    private String boundUser(Map<String, String> params) {
+        for (JSONObject bind : list(BINDS, "")) {
+            if (bind.optString("domain").equals(params.get("domain")) && bind.optString("domain_uid").equals(params.getOrDefault("domain_uid", ""))) {
+                return bind.optString("user_id");
+            }
+        }
+        return null;
     }
 
     private String findUser(String loginName) {
@@ -367,6 +541,36 @@ public class StudentApiServer {
             }
         }
         return map;
+    }
+
+    /** Text parts go into params; each file part is kept as a file to download, {fileId, fileUrl} in uploads. */
+    private void readParts(byte[] body, String boundary, Map<String, String> params, List<JSONObject> uploads) {
+        // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        for (int at = text.indexOf(delimiter); at >= 0 && !text.startsWith("--", at + delimiter.length()); ) {
+            int next = text.indexOf("\r\n" + delimiter, at);
+            String part = text.substring(at + delimiter.length() + 2, next);
+            int split = part.indexOf("\r\n\r\n");
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1);
+            Matcher file = Pattern.compile("; filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                synchronized (this) {
+                    int fileId = files.size() + 1;
+                    try {
+                        uploads.add(new JSONObject().put("fileId", fileId).put("fileUrl", addFile(fileId + "-" + file.group(1), content)));
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            } else {
+                Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(head);
+                name.find();
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next + 2;
+        }
     }
 
     private static String readLine(InputStream in) throws IOException {

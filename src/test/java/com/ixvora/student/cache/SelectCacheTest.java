@@ -47,7 +47,7 @@ public class SelectCacheTest {
         JSONObject part = new JSONObject().put("lessonId", 3).put("replayUrl", url).put("fileSize", 24 * 1024);
         JSONObject lesson = new JSONObject().put("lessonId", 3).put("lessonName", "第3讲").put("number", 3)
                 .put("replayUrls", new JSONArray().put(part));
-        api.server.putObj("/k12/student/replay/product-replay-list", new JSONObject().put("lessonReplays", new JSONArray().put(lesson)));
+        api.server.addEntry("/k12/student/replay/product-replay-list", "lessonReplays", lesson);
 
         Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 7).putExtra("order_no", "o1");
         SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();

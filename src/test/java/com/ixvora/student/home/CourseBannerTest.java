@@ -14,7 +14,6 @@ import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.webview.WebViewActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -40,11 +39,9 @@ public class CourseBannerTest {
         StudentSession.signIn(api.server);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
-        api.server.putObj("/k12/student/home/index", new JSONObject()
-                .put("subjects", new JSONArray().put(new JSONObject().put("id", 1).put("name", "数学")))
-                .put("banner", new JSONArray()
-                        .put(new JSONObject().put("pictureUrl", "http://127.0.0.1/b/1.png").put("url", "http://127.0.0.1/p/autumn"))
-                        .put(new JSONObject().put("pictureUrl", "http://127.0.0.1/b/2.png").put("url", "http://127.0.0.1/p/winter"))));
+        api.server.addEntry("/k12/student/home/index", "subjects", new JSONObject().put("id", 1).put("name", "数学"));
+        api.server.addEntry("/k12/student/home/index", "banner", new JSONObject().put("pictureUrl", "http://127.0.0.1/b/1.png").put("url", "http://127.0.0.1/p/autumn"));
+        api.server.addEntry("/k12/student/home/index", "banner", new JSONObject().put("pictureUrl", "http://127.0.0.1/b/2.png").put("url", "http://127.0.0.1/p/winter"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();

@@ -45,20 +45,19 @@ public class MainTabsTest {
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
 
-        api.server.putObj("/k12/student/home/index", new JSONObject()
-                .put("subjects", new JSONArray().put(new JSONObject().put("id", 1).put("name", "数学"))
-                        .put(new JSONObject().put("id", 2).put("name", "英语")))
-                .put("courseData", new JSONArray().put(new JSONObject().put("subjectId", 1)
-                        .put("courseName", "初一数学秋季班").put("price", "99").put("url", "http://127.0.0.1/c/1")))
-                .put("banner", new JSONArray()));
-        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2)
-                .put("userProductList", new JSONArray().put(new JSONObject().put("productId", 31)
-                        .put("productName", "初一数学秋季班").put("subjectId", 1).put("quarter", 3)
-                        .put("currentLiveNum", 2).put("totalLiveNum", 10).put("orderNo", "o-31"))));
-        api.server.putObj("/k12/student/user-live/recent-live", new JSONObject().put("showDate", "12月15日")
-                .put("todayLiveCount", 1).put("lessonList", new JSONArray().put(new JSONObject()
-                        .put("lessonId", 5).put("liveId", 8).put("liveName", "有理数").put("liveStatus", 1)
-                        .put("liveTime", "19:00-20:00").put("productId", 31).put("subjectId", 1))));
+        api.server.putObj("/k12/student/home/index", new JSONObject().put("banner", new JSONArray()));
+        api.server.addEntry("/k12/student/home/index", "subjects", new JSONObject().put("id", 1).put("name", "数学"));
+        api.server.addEntry("/k12/student/home/index", "subjects", new JSONObject().put("id", 2).put("name", "英语"));
+        api.server.addEntry("/k12/student/home/index", "courseData", new JSONObject().put("grade", 7).put("subjectId", 1)
+                .put("courseName", "初一数学秋季班").put("price", "99").put("url", "http://127.0.0.1/c/1"));
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
+        api.server.addEntry("/k12/student/user-product/my-course/v2", "userProductList", new JSONObject().put("productId", 31)
+                .put("productName", "初一数学秋季班").put("subjectId", 1).put("quarter", 3)
+                .put("currentLiveNum", 2).put("totalLiveNum", 10).put("orderNo", "o-31"));
+        api.server.putObj("/k12/student/user-live/recent-live", new JSONObject().put("showDate", "12月15日").put("todayLiveCount", 1));
+        api.server.addEntry("/k12/student/user-live/recent-live", "lessonList", new JSONObject()
+                .put("lessonId", 5).put("liveId", 8).put("liveName", "有理数").put("liveStatus", 1)
+                .put("liveTime", "19:00-20:00").put("productId", 31).put("subjectId", 1));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();

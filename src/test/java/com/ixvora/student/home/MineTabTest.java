@@ -33,7 +33,7 @@ public class MineTabTest {
     @Test
     public void mineTabShowsTheStudentAndOpensFeedback() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/myinfo", new JSONObject().put("orderNoPayNum", 2).put("isFouceK12WeiXin", 1));
+        api.server.addEntry("/k12/student/myinfo", new JSONObject().put("orderNoPayNum", 2).put("isFouceK12WeiXin", 1));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();

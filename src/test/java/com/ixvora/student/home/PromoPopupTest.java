@@ -40,10 +40,10 @@ public class PromoPopupTest {
         UserStore.saveUser(user);
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
-        api.server.putObj("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)
+        api.server.addEntry("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)
                 .put("activityUrl", "http://127.0.0.1/promo/5").put("activityImgUrl", "http://127.0.0.1/promo/5.png"));
-        api.server.putObj("/ixleria/report/advert/log", new JSONObject());
-        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
+        api.server.addEntry("/ixleria/report/advert/log", new JSONObject());
+        api.server.addEntry("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();

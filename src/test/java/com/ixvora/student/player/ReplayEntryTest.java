@@ -39,14 +39,13 @@ public class ReplayEntryTest {
         StudentSession.signIn(api.server);
         String part1 = api.server.addFile("lesson-51-1.mp4", new byte[64]);
         String part2 = api.server.addFile("lesson-51-2.mp4", new byte[64]);
-        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        api.server.addEntry("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 8)
                         .put("resourceName", "课程回放").put("lessonId", 51).put("liveId", 81).put("productId", 31)
                         .put("orderNo", "o-31").put("hasReplay", true))));
-        api.server.putObj("/k12/student/replay/get", new JSONObject().put("data", new JSONArray()
-                .put(new JSONObject().put("replayUrl", part1).put("fileSize", 64))
-                .put(new JSONObject().put("replayUrl", part2).put("fileSize", 64))));
+        api.server.addEntry("/k12/student/replay/get", "data", new JSONObject().put("lessonId", 51).put("replayUrl", part1).put("fileSize", 64));
+        api.server.addEntry("/k12/student/replay/get", "data", new JSONObject().put("lessonId", 51).put("replayUrl", part2).put("fileSize", 64));
 
         ProductLive lesson = new ProductLive();
         lesson.setLessonId(51);

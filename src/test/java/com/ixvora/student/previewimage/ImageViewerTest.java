@@ -38,9 +38,8 @@ public class ImageViewerTest {
         StudentSession.signIn(api.server);
         String first = api.server.addFile("answer-1.jpg", new byte[16]);
         String second = api.server.addFile("answer-2.jpg", new byte[16]);
-        api.server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()
-                .put(new JSONObject().put("fileId", 1).put("fileUrl", first))
-                .put(new JSONObject().put("fileId", 2).put("fileUrl", second))));
+        api.server.addEntry("/k12/student/user-study/work-info", "fileList", new JSONObject().put("fileId", 1).put("fileUrl", first));
+        api.server.addEntry("/k12/student/user-study/work-info", "fileList", new JSONObject().put("fileId", 2).put("fileUrl", second));
 
         TaskBean task = new TaskBean();
         task.resourceType = 6;

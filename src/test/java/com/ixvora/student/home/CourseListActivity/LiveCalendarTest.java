@@ -10,7 +10,6 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.user.StudentApi;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 
 /** The live calendar: it asks for the month's marks and lists the selected day's lives from the API. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,10 +28,11 @@ public class LiveCalendarTest {
     @Test
     public void todaysLivesAreListed() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/user-live/month-live-num", new JSONArray());
-        api.server.putObj("/k12/student/user-live/day-live-list", new JSONObject().put("liveList", new JSONArray()
-                .put(new JSONObject().put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveNo", 1)
-                        .put("liveStatus", 1).put("liveTime", "19:00-20:00").put("productId", 31).put("subjectName", "数学"))));
+        Calendar today = Calendar.getInstance();
+        api.server.addEntry("/k12/student/user-live/month-live-num", "", new JSONObject().put("year", today.get(Calendar.YEAR))
+                .put("month", today.get(Calendar.MONTH) + 1).put("day", today.get(Calendar.DAY_OF_MONTH)).put("todayLiveCount", 1));
+        api.server.addEntry("/k12/student/user-live/day-live-list", "liveList", new JSONObject().put("lessonId", 51).put("liveId", 81)
+                .put("liveName", "有理数").put("liveNo", 1).put("liveStatus", 1).put("liveTime", "19:00-20:00").put("productId", 31).put("subjectName", "数学"));
 
         CourseListActivity activity = Robolectric.buildActivity(CourseListActivity.class).setup().get();
         StudentSession.settle();

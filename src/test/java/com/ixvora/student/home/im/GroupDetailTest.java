@@ -37,7 +37,7 @@ public class GroupDetailTest {
         for (int i = 0; i < 20; i++) {
             members.put(new JSONObject().put("name", "同学" + i));
         }
-        api.server.putObj("/k12/student/im/group/detail", new JSONObject()
+        api.server.addEntry("/k12/student/im/group/detail", new JSONObject().put("rgroupId", "g-1")
                 .put("imGroup", new JSONObject().put("name", "初一数学1班").put("notice", "周五交作业").put("rgroupId", "g-1").put("userNum", 35))
                 .put("imUsers", members));
 

@@ -41,7 +41,7 @@ public class IMTabTest {
     @Test
     public void teachersMessageShowsAndOpensItsConversation() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
+        api.server.addEntry("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();

@@ -37,13 +37,13 @@ public class AttachmentPreviewTest {
     public void materialIsDownloadedShownAndReported() throws Exception {
         StudentSession.signIn(api.server);
         String notes = api.server.addFile("notes.pdf", "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
-        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        api.server.addEntry("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceMaterialList", new JSONArray().put(new JSONObject().put("resourceType", 4)
                         .put("resourceName", "课程讲义").put("lessonId", 51).put("liveId", 81).put("productId", 31)
                         .put("data", new JSONArray().put(new JSONObject().put("url", notes)
                                 .put("liveResourceId", 700).put("liveResourceName", "讲义").put("fileSuffix", "pdf"))))));
-        api.server.putObj("/k12/student/user-study/resource-info", new JSONObject());
+        api.server.addEntry("/k12/student/user-study/resource-info", new JSONObject());
 
         ProductLive lesson = new ProductLive();
         lesson.setLessonId(51);

@@ -30,7 +30,7 @@ public class AttendanceTest {
     @Test
     public void attendanceOfACourseIsListed() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/attendance/lesson-attendance", new JSONObject().put("status", 1)
+        api.server.addEntry("/k12/student/attendance/lesson-attendance", new JSONObject().put("productId", 31).put("status", 1)
                 .put("attendanceCount", 2).put("absenceCount", 1)
                 .put("userLessonAttendanceDTOList", new JSONArray()
                         .put(new JSONObject().put("number", 1).put("status", 1).put("attendanceDuration", 25).put("lessonId", 51).put("isEffective", true))

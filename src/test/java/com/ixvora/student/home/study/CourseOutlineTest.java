@@ -37,14 +37,14 @@ public class CourseOutlineTest {
     public void outlineListsLessonsAndALessonOpensItsTasks() throws Exception {
         StudentSession.signIn(api.server);
 
-        api.server.putObj("/k12/student/user-product/course-outline/v2", new JSONObject().put("productLiveStatus", 2)
+        api.server.addEntry("/k12/student/user-product/course-outline/v2", new JSONObject().put("productId", 31).put("productLiveStatus", 2)
                 .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
                 .put("liveList", new JSONArray()
                         .put(new JSONObject().put("type", 1).put("name", "有理数").put("liveNo", 1).put("lessonId", 51)
                                 .put("liveId", 81).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 4).put("liveTime", "9月1日"))
                         .put(new JSONObject().put("type", 1).put("name", "数轴").put("liveNo", 2).put("lessonId", 52)
                                 .put("liveId", 82).put("productId", 31).put("orderNo", "o-31").put("liveStatus", 1).put("liveTime", "9月8日"))));
-        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        api.server.addEntry("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 2)
                         .put("resourceName", "课前预习").put("lessonId", 51).put("liveId", 81).put("productId", 31)

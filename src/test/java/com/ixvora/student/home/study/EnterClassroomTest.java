@@ -53,13 +53,13 @@ public class EnterClassroomTest {
         System.setProperty("classin.lb.ports", String.valueOf(classroom.server.getLoadBalancerPort()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
-                .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
-        server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 0)
+        server.addEntry("/k12/student/user-live/study-info/v2", new JSONObject()
+                .put("lessonId", 11).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
+        server.addEntry("/k12/student/live/goto-live", new JSONObject().put("providerType", 0)
                 .put("account", "student").put("schoolId", 33).put("courseId", 22).put("lessonId", 11));
 
         ProductLive lesson = new ProductLive();
-        lesson.setLessonId(51);
+        lesson.setLessonId(11);
         lesson.setLiveId(81);
         lesson.setProductId(31);
         lesson.setOrderNo("o-31");

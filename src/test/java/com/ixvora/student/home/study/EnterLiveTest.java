@@ -37,9 +37,9 @@ public class EnterLiveTest {
     @Test
     public void enterButtonOpensTheLiveRoom() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/user-live/study-info/v2", new JSONObject()
+        api.server.addEntry("/k12/student/user-live/study-info/v2", new JSONObject()
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 3).put("productId", 31).put("orderNo", "o-31"));
-        api.server.putObj("/k12/student/live/goto-live", new JSONObject().put("providerType", 9)
+        api.server.addEntry("/k12/student/live/goto-live", new JSONObject().put("lessonId", 51).put("providerType", 9)
                 .put("title", "有理数").put("channelName", "room-81").put("uid", 7));
 
         ProductLive lesson = new ProductLive();

@@ -34,12 +34,13 @@ public class MyCoursesTest {
     @Test
     public void coursesOfTheGivenStatusAreListed() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/user-product/subject-list", new JSONObject().put("subjectList", new JSONArray()
-                .put(new JSONObject().put("id", 0).put("name", "全部")).put(new JSONObject().put("id", 1).put("name", "数学"))));
-        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2)
-                .put("userProductList", new JSONArray()
-                        .put(new JSONObject().put("productId", 31).put("productName", "初一数学秋季班").put("subjectId", 1).put("productLiveStatus", 2))
-                        .put(new JSONObject().put("productId", 32).put("productName", "初一英语秋季班").put("subjectId", 2).put("productLiveStatus", 2))));
+        api.server.addEntry("/k12/student/user-product/subject-list", "subjectList", new JSONObject().put("id", 0).put("name", "全部"));
+        api.server.addEntry("/k12/student/user-product/subject-list", "subjectList", new JSONObject().put("id", 1).put("name", "数学"));
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 2));
+        api.server.addEntry("/k12/student/user-product/my-course/v2", "userProductList",
+                new JSONObject().put("productId", 31).put("productName", "初一数学秋季班").put("subjectId", 1).put("productLiveStatus", 2));
+        api.server.addEntry("/k12/student/user-product/my-course/v2", "userProductList",
+                new JSONObject().put("productId", 32).put("productName", "初一英语秋季班").put("subjectId", 2).put("productLiveStatus", 2));
 
         MyCourseListActivity activity = Robolectric.buildActivity(MyCourseListActivity.class,
                 new Intent().putExtra("product_live_status", 2)).setup().get();

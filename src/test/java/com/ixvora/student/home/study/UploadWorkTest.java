@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,8 +19,6 @@ import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.TaskBean;
 import com.ixvora.student.user.StudentApi;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URI;
+import java.util.List;
 
 /**
- * Homework upload: the work screen lists what was handed in, a picture picked from the gallery
- * joins the list, and submitting sends it to the API.
+ * Homework upload: the work screen lists what was handed in, two pictures picked from the gallery
+ * join the list, and submitting uploads them: the list then comes back with the two files the
+ * server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -43,10 +45,8 @@ public class UploadWorkTest {
     public static final StudentApi api = new StudentApi();
 
     @Test
-    public void pickedPictureIsSubmittedAsHomework() throws Exception {
+    public void pickedPicturesAreUploadedAsHomework() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/user-study/work-info", new JSONObject().put("fileList", new JSONArray()));
-        api.server.putObj("/k12/student/user-study/work-resource", new JSONObject());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -76,19 +76,39 @@ public class UploadWorkTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "answer.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ClipData picked = ClipData.newRawUri("", photo("answer-1.jpg"));
+        picked.addItem(new ClipData.Item(photo("answer-2.jpg")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
         StudentSession.settle();
-        assertEquals(2, pictures.getAdapter().getItemCount());
+        assertEquals(3, pictures.getAdapter().getItemCount());
         assertTrue(activity.findViewById(R.id.layout_upload).isEnabled());
 
         activity.findViewById(R.id.layout_upload).performClick();
         StudentSession.settle();
         assertEquals(1, api.server.hits("/k12/student/user-study/work-resource"));
+        // the list comes back from the server with the two files it now holds, served at its addresses
+        assertEquals(2, api.server.hits("/k12/student/user-study/work-info"));
+        assertEquals(3, pictures.getAdapter().getItemCount());
+        pictures.measure(0, 0);
+        pictures.layout(0, 0, 480, 1600);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_pic).performClick();
+        List<?> urls = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("image_urls");
+        assertEquals(2, urls.size());
+        StudentSession.settle();
+        for (Object url : urls) {
+            assertTrue(api.server.hits(URI.create((String) url).getPath()) > 0);
+        }
+    }
+
+    private static Uri photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(photo);
     }
 }

@@ -1,13 +1,14 @@
 package com.ixvora.student.user.account;
 
-import static org.junit.Assert.assertTrue;
+import static com.ixvora.student.user.StudentApi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ixvora.student.R;
-import com.ixvora.student.model.User;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.user.StudentApi;
-import com.ixvora.student.utils.UserStore;
+import com.ixvora.student.view.TwoTextViewWithArrow;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -15,33 +16,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Third-party binding: the server's bound platforms are marked, and tapping a bound one asks to unbind it. */
+/**
+ * Third-party binding: the server's bound platforms are marked; tapping a bound one asks to unbind
+ * it, and once unbound it is no longer bound when the screen comes back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdBindTest {
     @ClassRule
     public static final StudentApi api = new StudentApi();
 
     @Test
-    public void boundWeChatIsMarkedAndOffersUnbinding() throws Exception {
-        User user = new User();
-        user.setUser_id("1001");
-        user.setSid(api.server.addSession("1001"));
-        UserStore.saveUser(user);
-        api.server.putObj("/ci/getThirdBindInfo", new JSONArray().put(new JSONObject().put("domain", "WeiXin")));
+    public void boundWeChatIsUnbound() throws Exception {
+        api.signIn();
+        api.server.addEntry("/ci/getThirdBindInfo", "", new JSONObject().put("user_id", "1001").put("domain", "WeiXin").put("domain_uid", "wx-1"));
 
         AccountThirdBindActivity screen = Robolectric.buildActivity(AccountThirdBindActivity.class).setup().get();
-        for (int i = 0; i < 400 && api.server.hits("/ci/getThirdBindInfo") == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        waitFor(() -> weChatIcon(screen) == R.drawable.icon_selected);
         screen.findViewById(R.id.rl_wechat).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
+        waitFor(() -> api.server.hits("/tpconn/unbindThird") == 1 && weChatIcon(screen) == R.drawable.icon_select_normal);
+
+        AccountThirdBindActivity again = Robolectric.buildActivity(AccountThirdBindActivity.class).setup().get();
+        waitFor(() -> api.server.hits("/ci/getThirdBindInfo") == 2);
+        StudentSession.settle();
+        assertEquals(R.drawable.icon_select_normal, weChatIcon(again));
+    }
+
+    private static int weChatIcon(AccountThirdBindActivity screen) {
+        return shadowOf(((TwoTextViewWithArrow) screen.findViewById(R.id.rl_wechat)).arrow.getBackground()).getCreatedFromResId();
     }
 }

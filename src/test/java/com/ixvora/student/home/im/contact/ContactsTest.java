@@ -28,10 +28,9 @@ public class ContactsTest {
     @Test
     public void contactGroupsAreListedAndOpen() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/im/contact", new JSONObject().put("imStructs", new JSONArray().put(new JSONObject()
-                .put("childs", new JSONArray()
-                        .put(new JSONObject().put("id", "s-1").put("name", "老师").put("showName", "我的老师").put("childType", "USER").put("countNum", 3))
-                        .put(new JSONObject().put("id", "s-2").put("name", "班级群").put("showName", "我的班级").put("childType", "GROUP").put("countNum", 1))))));
+        api.server.addEntry("/k12/student/im/contact", "imStructs", new JSONObject().put("childs", new JSONArray()
+                .put(new JSONObject().put("id", "s-1").put("name", "老师").put("showName", "我的老师").put("childType", "USER").put("countNum", 3))
+                .put(new JSONObject().put("id", "s-2").put("name", "班级群").put("showName", "我的班级").put("childType", "GROUP").put("countNum", 1))));
 
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
         StudentSession.settle();

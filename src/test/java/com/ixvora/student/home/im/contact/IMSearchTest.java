@@ -1,6 +1,7 @@
 package com.ixvora.student.home.im.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +19,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * IM search: a keyword finds the matching contacts from the API and the chats holding it, listed
- * under their headings.
+ * IM search: a keyword finds the contacts from the API whose names hold it (and no others) and the
+ * chats holding it, listed under their headings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMSearchTest {
@@ -39,8 +39,8 @@ public class IMSearchTest {
     @Test
     public void keywordFindsContactsAndChats() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/im/search", new JSONObject().put("imUsers", new JSONArray()
-                .put(new JSONObject().put("rid", "teacher-3").put("name", "王老师"))));
+        api.server.addEntry("/k12/student/im/search", "imUsers", new JSONObject().put("rid", "teacher-3").put("name", "王老师"));
+        api.server.addEntry("/k12/student/im/search", "imUsers", new JSONObject().put("rid", "teacher-4").put("name", "李老师"));
         IMClientManager.getInstance().connect("student-7");
         Message message = Message.obtain("teacher-3", Conversation.ConversationType.PRIVATE, TextMessage.obtain("王老师布置了作业"));
         message.setSenderUserId("teacher-3");
@@ -63,6 +63,7 @@ public class IMSearchTest {
             View row = results.getChildAt(i);
             contacts += StudentSession.showsText(row, "王老师") && !StudentSession.showsText(row, "作业") ? 1 : 0;
             chats += StudentSession.showsText(row, "作业") ? 1 : 0;
+            assertFalse(StudentSession.showsText(row, "李老师"));
         }
         assertTrue(contacts >= 1);
         assertEquals(1, chats);
