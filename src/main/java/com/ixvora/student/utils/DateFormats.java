@@ -8,11 +8,16 @@ import java.util.Locale;
  * The date texts of the cache screens and the staleness rule of the location check.
  */
 public class DateFormats {
-    /** A stored check time older than this is stale. */
+    /** How long the location check keeps asking after its stored time. */
     public static final long STALE_MILLIS = 24L * 60 * 60 * 1000;
 
+    /**
+     * The location check's rule (MainActivity.checkLocation): the stored time is when the picker last
+     * opened, or now when it never did; the user's missing place counts as stale, and is asked for,
+     * until a day after that time.
+     */
     public static boolean isStale(long timeMillis) {
-        return System.currentTimeMillis() - timeMillis > STALE_MILLIS;
+        return System.currentTimeMillis() - timeMillis < STALE_MILLIS;
     }
 
     /** "MM月dd日" of a time in milliseconds. */

@@ -2,14 +2,16 @@ package com.ixvora.student.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
@@ -17,6 +19,7 @@ import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
+import com.ixvora.student.model.User;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 
@@ -27,14 +30,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
  * The main screen of a signed-in student: it opens on the study tab with the student's courses and
- * next lesson from the API, and the course, IM and mine tabs come up in turn, the course tab with
- * the catalogue's subjects.
+ * next lesson from the API, and the course, IM and mine tabs come up in turn, each drawing its own
+ * page, the course tab with the catalogue's subjects. A student without a city is shown the
+ * location picker, until a city is set.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTabsTest {
     @ClassRule
     public static final StudentApi api = new StudentApi();
@@ -70,21 +76,55 @@ public class MainTabsTest {
         View study = page(activity, 1, StudyFragment.class).getView();
         RecyclerView products = study.findViewById(R.id.rv_fragment_study);
         assertEquals(1, products.getAdapter().getItemCount());
-        assertEquals("有理数", ((TextView) study.findViewById(R.id.tv_course_name)).getText().toString());
 
+        // each tab draws its own page on screen; the course tab its catalogue row below the banner
         Class<?>[] pages = {CourseFragment.class, StudyFragment.class, IMFragment.class, MyFragment.class};
+        String[] drawn = {"初一数学秋季班", "有理数", "消息", "lily"};
+        int[] at = new int[2];
         for (int i = 0; i < 4; i++) {
             tabs.getTabAt(i).select();
             StudentSession.settle();
             assertEquals(i, pager.getCurrentItem());
-            assertNotNull(page(activity, i, pages[i]).getView());
+            View page = page(activity, i, pages[i]).getView();
+            page.getLocationOnScreen(at);
+            assertEquals(0, at[0]);
+            assertTrue(drawn[i], StudentSession.drawsText(page, drawn[i]));
         }
 
-        tabs.getTabAt(0).select();
-        StudentSession.settle();
         View course = page(activity, 0, CourseFragment.class).getView();
         assertEquals(2, ((ViewPager) course.findViewById(R.id.viewPager_course)).getAdapter().getCount());
-        assertTrue(StudentSession.showsText(course, "初一数学秋季班"));
+        course.findViewById(R.id.banner).getLocationOnScreen(at);
+        int bannerBottom = at[1] + course.findViewById(R.id.banner).getHeight();
+        course.findViewById(R.id.rv_fragment_course).getLocationOnScreen(at);
+        assertTrue(at[1] >= bannerBottom);
+    }
+
+    @Test
+    public void mainOpensTheLocationPickerUntilACityIsSet() throws Exception {
+        User user = StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 1));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudentSession.settle();
+        Intent picker = started(activity, SeleLocationActivity.class);
+        assertNotNull(picker);
+        SeleLocationActivity screen = Robolectric.buildActivity(SeleLocationActivity.class, picker).setup().get();
+        assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "开始定位"));
+
+        StudentSession.setPlace(api.server, user, "浙江省", "杭州市");
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudentSession.settle();
+        assertNull(started(again, SeleLocationActivity.class));
+    }
+
+    private static Intent started(MainActivity activity, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static Fragment page(MainActivity activity, int index, Class<?> type) {

@@ -1,10 +1,12 @@
 package com.ixvora.student.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
@@ -22,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The mine tab: it shows the signed-in student and the unpaid orders the API reports, and its
- * feedback row opens the feedback page.
+ * The mine tab: it shows the signed-in student and the unpaid orders the API reports, its settings
+ * entry and rows with their words, and its feedback row opens the feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -41,6 +43,8 @@ public class MineTabTest {
         StudentSession.settle();
 
         assertEquals("lily", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+        View page = activity.getWindow().getDecorView();
+        assertTrue(StudentSession.drawsText(page, "设置") && StudentSession.drawsText(page, "意见反馈"));
         TwoTextViewWithArrow order = activity.findViewById(R.id.rl_mine_order);
         assertEquals("有2个待支付", order.getContentView().getText().toString());
 

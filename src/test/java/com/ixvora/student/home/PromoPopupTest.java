@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.ixvora.student.MainActivity;
-import com.ixvora.student.model.User;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
-import com.ixvora.student.utils.UserStore;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -34,10 +32,7 @@ public class PromoPopupTest {
 
     @Test
     public void newAdvertPopsUpAndOpensItsPage() throws Exception {
-        User user = StudentSession.signIn(api.server);
-        user.setProvince_name("广东");
-        user.setCity_name("深圳");
-        UserStore.saveUser(user);
+        StudentSession.setPlace(api.server, StudentSession.signIn(api.server), "广东", "深圳");
         AppPrefs.setUserGrade(7);
         AppPrefs.setUserGradeName("初一");
         api.server.putObj("/ixleria/check/pop/advert", new JSONObject().put("adId", 5).put("status", 1)

@@ -1,5 +1,6 @@
 package com.ixvora.student.home;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,10 @@ import com.ixvora.student.utils.UserStore;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -44,6 +49,18 @@ public final class StudentSession {
         return user;
     }
 
+    /** The student's account holds a place, on the server (its profile call) as in the stored user, as after the location picker. */
+    public static void setPlace(StudentApiServer server, User user, String province, String city) throws Exception {
+        HttpURLConnection update = (HttpURLConnection) new URL(server.getBaseUrl() + "ci/user/update/v2").openConnection();
+        update.setDoOutput(true);
+        update.getOutputStream().write(("sid=" + user.getSid() + "&province_name=" + URLEncoder.encode(province, "UTF-8")
+                + "&city_name=" + URLEncoder.encode(city, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        update.getInputStream().close();
+        user.setProvince_name(province);
+        user.setCity_name(city);
+        UserStore.saveUser(user);
+    }
+
     /** Lets about a second pass for the background requests and the main looper's work. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -59,6 +76,23 @@ public final class StudentSession {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown TextView under view holds text and lies whole inside the window, not clipped or scrolled off. */
+    public static boolean drawsText(View view, String text) {
+        if (view instanceof TextView) {
+            Rect visible = new Rect();
+            return view.isShown() && ((TextView) view).getText().toString().contains(text)
+                    && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (drawsText(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.UserStore;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Login by SMS code: the code the stand-in sends to the phone, typed on the code screen, signs the user in. */
+/** Login by SMS code: the code the stand-in sends to the phone, typed on the code screen (which shows where it went), signs the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
     @ClassRule
@@ -36,6 +37,7 @@ public class SmsLoginTest {
         assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
 
         ForgetPwdActivity codeScreen = Robolectric.buildActivity(ForgetPwdActivity.class, next).setup().get();
+        assertTrue(StudentSession.drawsText(codeScreen.getWindow().getDecorView(), "13800000001"));
         ViewGroup boxes = codeScreen.findViewById(R.id.code_input);
         String code = api.server.lastCode("13800000001");
         for (int i = 0; i < code.length(); i++) {

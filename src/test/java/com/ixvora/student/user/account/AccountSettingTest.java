@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.ixleria.logs.LogPathManager;
 import com.ixleria.logs.ui.LogActivity;
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.model.User;
 import com.ixvora.student.utils.UserStore;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Account settings: clearing the cache empties the cache folder; the log row opens the log viewer on the log folder. */
+/** Account settings: the rows show their titles; clearing the cache empties the cache folder; the log row opens the log viewer on the log folder. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
 
@@ -36,9 +37,11 @@ public class AccountSettingTest {
             out.write(new byte[2048]);
         }
 
+        assertTrue(StudentSession.drawsText(settings.getWindow().getDecorView(), "清除缓存"));
         settings.findViewById(R.id.rl_clear_cache).performClick();
         assertFalse(cached.exists());
 
+        assertTrue(StudentSession.drawsText(settings.getWindow().getDecorView(), "日志"));
         settings.findViewById(R.id.rl_app_log).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LogActivity.class.getName(), next.getComponent().getClassName());
