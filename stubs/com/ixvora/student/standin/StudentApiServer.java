@@ -49,7 +49,8 @@ public class StudentApiServer {
     private static final int ERROR_LAST_LOGIN = 9734;
     private static final int ERROR_BOUND_ELSEWHERE = 9735;
     /** Lists the app asks for without a session. */
-    private static final List<String> PUBLIC = Arrays.asList("/ci/init/v5", "/ci/user/getProvinceAndCityList", "/ci/user/getGradeList");
+    private static final String AREAS = "/ci/user/getProvinceAndCityList";
+    private static final List<String> PUBLIC = Arrays.asList("/ci/init/v5", AREAS, "/ci/user/getGradeList");
     /** Each user's bound platforms: entries {user_id, domain, domain_uid}. */
     private static final String BINDS = "/ci/getThirdBindInfo";
     private static final String WORK_INFO = "/k12/student/user-study/work-info";
@@ -323,6 +324,15 @@ public class StudentApiServer {
                         if (!entry.getKey().equals("sid") && !entry.getKey().equals("app_id") && !entry.getKey().equals("validation")) {
                             // the form's realname is the profile's real_name
                             user.put(entry.getKey().equals("realname") ? "real_name" : entry.getKey(), entry.getValue());
+                        }
+                    }
+                    // the place's names, as user_info gives them, from the province list's ids
+                    for (JSONObject province : list(AREAS, "address")) {
+                        JSONArray cities = province.optJSONArray("cities");
+                        for (int i = 0; province.optString("provinceId").equals(params.get("province")) && i < cities.length(); i++) {
+                            if (cities.getJSONObject(i).optString("cityId").equals(params.get("city"))) {
+                                user.put("province_name", province.get("provinceName")).put("city_name", cities.getJSONObject(i).get("cityName"));
+                            }
                         }
                     }
                     return ok(null);

@@ -19,7 +19,6 @@ import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
-import com.ixvora.student.model.User;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 
@@ -31,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /**
@@ -100,8 +100,10 @@ public class MainTabsTest {
 
     @Test
     public void mainOpensTheLocationPickerUntilACityIsSet() throws Exception {
-        User user = StudentSession.signIn(api.server);
+        StudentSession.signIn(api.server);
         api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 1));
+        api.server.addEntry("/ci/user/getProvinceAndCityList", "address", new JSONObject().put("provinceId", 33).put("provinceName", "浙江省")
+                .put("cities", new JSONArray().put(new JSONObject().put("cityId", 1).put("cityName", "杭州市"))));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
@@ -110,7 +112,13 @@ public class MainTabsTest {
         SeleLocationActivity screen = Robolectric.buildActivity(SeleLocationActivity.class, picker).setup().get();
         assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "开始定位"));
 
-        StudentSession.setPlace(api.server, user, "浙江省", "杭州市");
+        // chosen by hand and saved
+        StudentSession.settle();
+        screen.findViewById(R.id.location_change_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_area_confirm).performClick();
+        screen.findViewById(R.id.btn_location).performClick();
+        StudentSession.settle();
+        assertTrue(screen.isFinishing());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
         assertNull(started(again, SeleLocationActivity.class));
