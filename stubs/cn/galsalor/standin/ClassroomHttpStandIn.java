@@ -2,7 +2,8 @@
 // and the CDN probe page siteTest.php; the real servers cannot be had here. It is a stand-in: a small
 // working HTTP/1.1 server on 127.0.0.1 only. siteTest.php echoes its "echo" value; the api pages
 // answer {"error_info":{"errno":1,...},"data":...}, keep the teacher and student comments they are
-// sent and hand them back, and record every report, upload and text edit. Its thread stops by itself
+// sent and hand them back, and record every report, upload and text edit; other paths answer the files
+// put in its store (such as the award animations' list import/downloadfilelist.txt). Its thread stops by itself
 // when it is closed or its lifetime runs out.
 package cn.galsalor.standin;
 
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ClassroomHttpStandIn implements AutoCloseable {
@@ -47,6 +49,7 @@ public class ClassroomHttpStandIn implements AutoCloseable {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> teacherComments = new LinkedHashMap<>();
     private final Map<String, JSONObject> studentComments = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Thread thread;
 
     public ClassroomHttpStandIn(long lifetimeMillis) throws IOException {
@@ -61,6 +64,11 @@ public class ClassroomHttpStandIn implements AutoCloseable {
     /** The base URL the classroom code puts before its page paths, ending in "/". */
     public String baseUrl() {
         return "http://127.0.0.1:" + serverSocket.getLocalPort() + "/";
+    }
+
+    /** A file it serves at the path (after the base URL). */
+    public void putFile(String path, byte[] data) {
+        files.put("/" + path, data);
     }
 
     public List<Request> requests() {
@@ -119,6 +127,10 @@ public class ClassroomHttpStandIn implements AutoCloseable {
             // A CDN node answers across a network: the speed test reads a 0 ms probe as failed.
             try { Thread.sleep(2); } catch (InterruptedException ignored) { Thread.currentThread().interrupt(); }
             respond(out, 200, "text/plain", query.containsKey("echo") ? query.get("echo") : "");
+            return;
+        }
+        if (files.containsKey(path)) {
+            respond(out, 200, "application/octet-stream", files.get(path));
             return;
         }
         if (!page.endsWith(".api.php")) {
@@ -193,7 +205,10 @@ public class ClassroomHttpStandIn implements AutoCloseable {
     }
 
     private static void respond(OutputStream out, int status, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        respond(out, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void respond(OutputStream out, int status, String type, byte[] body) throws IOException {
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n"
                 + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"

@@ -3,10 +3,14 @@
 // speaks the frame format (40-byte header whose last 34 bytes are encrypted, body, one trailer byte),
 // answers load balance, check-in (handing out a session key), login (kicking out the account's earlier
 // session) and user info, answers keep-alive
-// heartbeats, answers the classroom verify (code 0 and the class's base info, entry allowed), entering the
-// classroom (code 0, the class and its one member, the entering user) and the media server name, tells the
+// heartbeats, keeps the lessons a test gives it (ids, class name, teacher, the students who may enter),
+// answers the classroom verify from them (the user's identity, or the code of an unknown lesson or a user
+// who may not enter), answers entering the classroom (a user who may enter) with the class and the members in
+// the room, tells the room's other members who enters and who leaves (logout or a closed connection),
+// answers the media server name, tells the
 // access server's name and the CDN nodes (when set) after check-in, answers the media server's address, runs that media server (media
-// connect by TCP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients, keeps the room's
+// connect by TCP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients
+// (equipment operations led by the server's sequence, as they are received), keeps the room's
 // palettes and hands them over when a client reports the room status, and hands board operations to all of
 // them as notifies; a test can close the class (the close notify to the room) and ask for snapshots as the
 // room's monitor does. Its threads stop by themselves
@@ -53,6 +57,10 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int VERIFY = 67371045;
     /** Entering the classroom (the device report): class, course and school id in, code and room info out. */
     public static final int ENTER_ROOM = 67371106;
+    /** A member entered the classroom: sent to the room's other members. */
+    public static final int ENTER_NOTIFY = 67371107;
+    /** A member left the classroom: sent to the room's other members. */
+    public static final int LEAVE_NOTIFY = 67371111;
     /** The class is closed: sent to the room's members. */
     public static final int CLOSE_NOTIFY = 67371109;
     /** The room's monitor asks the members for a snapshot of their classroom. */
@@ -72,18 +80,25 @@ public class ClassroomServerStandIn implements AutoCloseable {
     public static final int MEDIA_CONNECT = 67436576;
     /** Connection-quality inspect packet on the quality port (UDP), echoed back. */
     public static final int INSPECT = 67436769;
-    /** Identity handed out by the verify answer (a student). */
+    /** Identities of the room's members. */
     private static final byte STUDENT = 1;
+    private static final byte TEACHER = 3;
+    /** Verify codes: no such lesson, and a user who may not enter it. */
+    private static final int NO_LESSON = 67371030;
+    private static final int NO_PERMISSION = 67371010;
     /** Wrong account format, answered to a login without an account. */
     public static final int ACCOUNT_FORMAT_ERROR = 33619970;
 
+    /** Mic/camera operation; received with the server's sequence before it. */
+    private static final int EQUIPMENTS = 67371204;
+
     /**
-     * Room messages passed on unchanged to the other logged-in clients: IM text and emote, palette,
+     * Room messages passed on to the other logged-in clients: IM text and emote, palette,
      * footpath and cave action, default settings and identities, equipments.
      */
     private static final int[] RELAYED = {
             67371170, 67371171, 67375105, 67375106, 67375113,
-            67371328, 67371329, 67371330, 67371204
+            67371328, 67371329, 67371330, EQUIPMENTS
     };
 
     /**
@@ -108,6 +123,8 @@ public class ClassroomServerStandIn implements AutoCloseable {
     private final Map<String, Long> uids = new HashMap<>();
     /** The room's palettes as sent (key, bound uid, stamp, size, data), by key; an empty one removes its key. */
     private final Map<String, byte[]> palettes = new LinkedHashMap<>();
+    /** The lessons given, by "cid/courseId/sid". */
+    private final Map<String, Lesson> lessons = new HashMap<>();
     /**
      * The session key check-in hands out. One key per server: the client keeps its session key
      * process-wide, so every client in one process must be handed the same one.
@@ -271,9 +288,14 @@ public class ClassroomServerStandIn implements AutoCloseable {
     }
 
     private void notifyMembers(int serverId, byte[] body) throws IOException {
+        notifyRoom(null, null, serverId, body);
+    }
+
+    /** The notify to the logged-in clients in the lesson's room (all of them for no lesson), but one. */
+    private void notifyRoom(Lesson lesson, Connection but, int serverId, byte[] body) throws IOException {
         for (Connection member : connections) {
             Frame last = member.lastFrame;
-            if (member.uid != 0 && last != null) {
+            if (member.uid != 0 && last != null && member != but && (lesson == null || member.lesson == lesson)) {
                 Frame notify = member.reply(last, body);
                 notify.serverId = serverId;
                 member.send(notify);
@@ -284,6 +306,36 @@ public class ClassroomServerStandIn implements AutoCloseable {
     /** The base address (ending in "/") of the one CDN node handed out after check-in. */
     public void setCdnAddress(String address) {
         cdnAddress = address;
+    }
+
+    /**
+     * A lesson the server knows: its ids, class name, the teacher's account and the accounts of the
+     * students who may enter it.
+     */
+    public void addLesson(long cid, long courseId, long sid, String className, String teacher, String... students) {
+        Lesson lesson = new Lesson();
+        lesson.ids = new long[] {cid, courseId, sid};
+        lesson.className = className;
+        lesson.teacher = teacher;
+        lesson.students = Arrays.asList(students);
+        synchronized (lessons) {
+            lessons.put(cid + "/" + courseId + "/" + sid, lesson);
+        }
+    }
+
+    private Lesson lesson(long cid, long courseId, long sid) {
+        synchronized (lessons) {
+            return lessons.get(cid + "/" + courseId + "/" + sid);
+        }
+    }
+
+    private long uidOf(String account) {
+        synchronized (uids) {
+            Long known = uids.get(account);
+            long assigned = known != null ? known : nextUid++;
+            uids.put(account, assigned);
+            return assigned;
+        }
     }
 
     /** Number of clients that have logged in and not left. */
@@ -345,6 +397,19 @@ public class ClassroomServerStandIn implements AutoCloseable {
         }
     }
 
+    /** A lesson as given: ids, class name, teacher and the students who may enter. */
+    private static final class Lesson {
+        long[] ids;
+        String className;
+        String teacher;
+        List<String> students;
+
+        /** The identity of the account in this lesson; 0 for one who may not enter. */
+        byte identity(String account) {
+            return account.equals(teacher) ? TEACHER : students.contains(account) ? STUDENT : 0;
+        }
+    }
+
     /** One frame: the header fields the server reads or writes, and the plain body. */
     static final class Frame {
         byte marker = 0x1A;
@@ -364,6 +429,9 @@ public class ClassroomServerStandIn implements AutoCloseable {
         /** The last frame this client sent; notifies the server starts copy its header. */
         private volatile Frame lastFrame;
         private String account = "";
+        /** The lesson whose room this client entered, and its identity there. */
+        private volatile Lesson lesson;
+        private byte identity;
 
         Connection(Socket socket) {
             this.socket = socket;
@@ -480,11 +548,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     int result = name.isEmpty() ? ACCOUNT_FORMAT_ERROR : 0;
                     long assigned = 0;
                     if (result == 0) {
-                        synchronized (uids) {
-                            Long known = uids.get(name);
-                            assigned = known != null ? known : nextUid++;
-                            uids.put(name, assigned);
-                        }
+                        assigned = uidOf(name);
                         // The account's earlier session is kicked out.
                         for (Connection other : connections) {
                             if (other != this && other.uid == assigned) {
@@ -518,8 +582,12 @@ public class ClassroomServerStandIn implements AutoCloseable {
                 case VERIFY:
                     // code, cid, courseId, sid, identify, two skipped ints, startTime, enterAheadTime,
                     // isKickedOut, allowEnterTime
-                    send(reply(frame, ByteBuffer.allocate(50).putInt(0).putLong(body.getLong())
-                            .putLong(body.getLong()).putLong(body.getLong()).put(STUDENT).putInt(0).putInt(0)
+                    long[] asked = {body.getLong(), body.getLong(), body.getLong()};
+                    Lesson verified = lesson(asked[0], asked[1], asked[2]);
+                    byte verifiedIdentity = verified == null ? 0 : verified.identity(account);
+                    int verifyCode = verified == null ? NO_LESSON : verifiedIdentity == 0 ? NO_PERMISSION : 0;
+                    send(reply(frame, ByteBuffer.allocate(50).putInt(verifyCode).putLong(asked[0])
+                            .putLong(asked[1]).putLong(asked[2]).put(verifiedIdentity).putInt(0).putInt(0)
                             .putInt((int) (System.currentTimeMillis() / 1000)).putInt(0).put((byte) 0).putInt(0)
                             .array()));
                     break;
@@ -527,28 +595,54 @@ public class ClassroomServerStandIn implements AutoCloseable {
                     long roomCid = body.getLong();
                     long roomCourseId = body.getLong();
                     long roomSid = body.getLong();
+                    Lesson entered = lesson(roomCid, roomCourseId, roomSid);
+                    // Only a user the verify lets in enters; the verify tells any other why not.
+                    if (uid == 0 || entered == null || entered.identity(account) == 0) {
+                        break;
+                    }
+                    lesson = entered;
+                    identity = entered.identity(account);
                     int now = (int) (System.currentTimeMillis() / 1000);
                     ByteArrayOutputStream room = new ByteArrayOutputStream();
                     // code, courseId, sid, owner user name, owner true name, school name
                     room.write(ByteBuffer.allocate(20).putInt(0).putLong(roomCourseId).putLong(roomSid).array());
-                    writeCString(room, "teacher");
-                    writeCString(room, "teacher");
+                    writeCString(room, entered.teacher);
+                    writeCString(room, entered.teacher);
                     writeCString(room, "stand-in school");
                     // class info: cid, status, type, index, attribute, public type and limit, start time,
                     // study type, prelect and video lengths, prelect result, video status, user settings,
                     // teacher uid, then its strings and no private coursewares nor user settings
                     room.write(ByteBuffer.allocate(63).putLong(roomCid).put((byte) 0).putLong(1).putInt(1).putLong(0)
                             .put((byte) 0).putShort((short) 0).putInt(now).put((byte) 0).putInt(3600).putInt(0)
-                            .put((byte) 0).put((byte) 0).putLong(0).putLong(0).array());
-                    for (String text : new String[] {"teacher", "stand-in class", "", "", "", "", ""}) {
+                            .put((byte) 0).put((byte) 0).putLong(0).putLong(uidOf(entered.teacher)).array());
+                    for (String text : new String[] {entered.teacher, entered.className, "", "", "", "", ""}) {
                         writeCString(room, text);
                     }
-                    // the member list: the entering user, online, with its identity
-                    room.write(ByteBuffer.allocate(54).putInt(0).putInt(0).putInt(1).putLong(uid).put((byte) 1)
-                            .put(STUDENT).putInt(0).putInt(0).putLong(0).putInt(0).putInt(0).putLong(0).array());
-                    writeCString(room, account);
-                    writeCString(room, "");
+                    // the member list: everyone in the room, online, with their identities
+                    ByteArrayOutputStream members = new ByteArrayOutputStream();
+                    int count = 0;
+                    for (Connection member : connections) {
+                        if (member.uid != 0 && member.lesson == entered) {
+                            members.write(ByteBuffer.allocate(42).putLong(member.uid).put((byte) 1).put(member.identity)
+                                    .putInt(0).putInt(0).putLong(0).putInt(0).putInt(0).putLong(0).array());
+                            writeCString(members, member.account);
+                            writeCString(members, "");
+                            count++;
+                        }
+                    }
+                    room.write(ByteBuffer.allocate(12).putInt(0).putInt(0).putInt(count).array());
+                    room.write(members.toByteArray());
                     send(reply(frame, room.toByteArray()));
+                    // the others are told: ids, uid, identity, two skipped ints, user settings, allow
+                    // enter time, stage time, equipments, nickname, mobile, client type
+                    ByteArrayOutputStream enter = new ByteArrayOutputStream();
+                    enter.write(ByteBuffer.allocate(65).putLong(roomCid).putLong(roomCourseId).putLong(roomSid)
+                            .putLong(uid).put(identity).putInt(0).putInt(0).putLong(0).putInt(0).putInt(0).putLong(0)
+                            .array());
+                    writeCString(enter, account);
+                    writeCString(enter, "");
+                    enter.write(ByteBuffer.allocate(4).putInt(0).array());
+                    notifyRoom(entered, this, ENTER_NOTIFY, enter.toByteArray());
                     break;
                 case SERVER_NAME:
                     ByteArrayOutputStream serverName = new ByteArrayOutputStream();
@@ -617,6 +711,12 @@ public class ClassroomServerStandIn implements AutoCloseable {
                                 ? Arrays.copyOfRange(frame.body, 1, frame.body.length) : frame.body;
                         if (frame.serverId == PALETTE) {
                             keepPalettes(ByteBuffer.wrap(passedOn));
+                        } else if (frame.serverId == EQUIPMENTS) {
+                            int sequence;
+                            synchronized (uids) {
+                                sequence = ++operationSequence;
+                            }
+                            passedOn = ByteBuffer.allocate(4 + passedOn.length).putInt(sequence).put(passedOn).array();
                         }
                         for (Connection other : connections) {
                             if (other != this && other.uid != 0) {
@@ -650,6 +750,20 @@ public class ClassroomServerStandIn implements AutoCloseable {
             }
         }
 
+        /** Leaving the room (logout or a closed connection): its other members are told (ids, uid, operation 0). */
+        private void leave() {
+            Lesson left = lesson;
+            lesson = null;
+            if (left != null && uid != 0) {
+                try {
+                    notifyRoom(left, this, LEAVE_NOTIFY, ByteBuffer.allocate(33).putLong(left.ids[0]).putLong(left.ids[1])
+                            .putLong(left.ids[2]).putLong(uid).put((byte) 0).array());
+                } catch (IOException e) {
+                    // a member that went away meanwhile leaves on its own
+                }
+            }
+        }
+
         private byte[] key() {
             return checkedIn ? sessionKey : new byte[0];
         }
@@ -673,6 +787,7 @@ public class ClassroomServerStandIn implements AutoCloseable {
         }
 
         void close() {
+            leave();
             uid = 0;
             connections.remove(this);
             closeQuietly(socket);

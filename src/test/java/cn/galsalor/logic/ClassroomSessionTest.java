@@ -80,6 +80,7 @@ public class ClassroomSessionTest {
     @Test
     public void logsInThroughTheLoadBalancerAndExchangesRoomMessages() throws Exception {
         server = new ClassroomServerStandIn(60_000);
+        server.addLesson(11, 22, 33, "Algebra", "teacher", "student");
         LogicHub hub = LogicHub.INSTANCE;
         EngineManager engines = EngineManager.INSTANCE;
         List<BusinessState> states = Collections.synchronizedList(new ArrayList<>());

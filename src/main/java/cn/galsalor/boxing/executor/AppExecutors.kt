@@ -1,16 +1,18 @@
 package cn.galsalor.boxing.executor
 
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import android.os.Handler
+import android.os.Looper
 
 /**
- * One background thread shared by the picker's disk work (media store inserts, talk toggles).
+ * Runs the tasks handed to it on the main thread, after the caller's turn: the picker's media store
+ * inserts and the chat's talk toggles, which set the chat input's text and so must run where views
+ * may be touched.
  */
 class AppExecutors private constructor() {
-    private val diskIO: ExecutorService = Executors.newSingleThreadExecutor()
+    private val mainThread = Handler(Looper.getMainLooper())
 
     fun execute(task: Runnable) {
-        diskIO.execute(task)
+        mainThread.post(task)
     }
 
     companion object {

@@ -1,99 +1,71 @@
 package cn.galsalor.classinsdk.classroom.blackboard;
 
+import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import app.engine.EngineRegistry;
-import app.protocol.message.FootPathResponse;
 import app.obvotix.ObvoTixManager;
-import cn.galsalor.classinsdk.ClassInSdkManager;
+import app.protocol.message.FootPathResponse;
 import cn.galsalor.classinsdk.R;
-import cn.galsalor.classinsdk.SdkConfig;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
+import cn.galsalor.classinsdk.classroom.ClassroomEntry;
 import cn.galsalor.classinsdk.classroom.document.DocumentPDFView;
 import cn.galsalor.classinsdk.classroom.drawingview.EoDrawingView;
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
 import cn.galsalor.classinsdk.classroom.model.ClassRoomInfoExpKt;
 import cn.galsalor.classinsdk.classroom.model.SendFootPathModel;
 import cn.galsalor.classinsdk.classroom.model.WidgetStudentAnswer;
-import cn.galsalor.classinsdk.common.AppContext;
-import cn.galsalor.logic.DataObserver;
-import cn.galsalor.logic.EngineManager;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.logic.dispatch.NotifyMessageHandler;
-import cn.galsalor.logic.dispatch.ServiceResponseHandler;
-import cn.galsalor.logic.utils.BusinessState;
-import cn.galsalor.obvotix.mina.protocol.SocketType;
 import cn.galsalor.protocol.model.CrBaseOperation;
+import cn.galsalor.protocol.model.CrEquipmentsOperation;
 import cn.galsalor.protocol.model.FootPath;
 import cn.galsalor.protocol.model.MoleFootPath;
 import cn.galsalor.protocol.model.MolePalette;
 import cn.galsalor.protocol.model.Palette;
-import cn.galsalor.standin.ClassroomHttpStandIn;
-import cn.galsalor.standin.ClassroomServerStandIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * In a running classroom, a stroke drawn on the teacher's board and the teacher's PDF window travel through the
- * classroom server stand-in to the student: the stroke shows on the student's whiteboard and the window opens.
- * Granted the board, the student draws on the whiteboard and the stroke reaches the teacher.
+ * In a running classroom, the teacher's stroke is drawn on the student's whiteboard; after the teacher
+ * turns the student's mic on, the teacher's class skin still reaches the room and shows behind the
+ * strokes; an award to the student on stage shows, and the room goes on applying palettes; the teacher's
+ * PDF window opens. Granted the board, the student draws on the whiteboard and the stroke reaches the
+ * teacher.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"cn.galsalor.classin.eosecurity"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RoomBoardTest {
-    private ClassroomServerStandIn server;
-    private ClassroomHttpStandIn http;
-    private ObvoTixManager teacher;
-
-    @After
-    public void tearDown() {
-        if (teacher != null) {
-            teacher.disconnect();
-        }
-        ClassInSdkManager.INSTANCE.exitClass();
-        if (server != null) {
-            server.close();
-        }
-        if (http != null) {
-            http.close();
-        }
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.call()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
+    @Rule
+    public final ClassroomEntry classroom = new ClassroomEntry();
 
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
@@ -115,47 +87,51 @@ public class RoomBoardTest {
         return found;
     }
 
-    @Test
-    public void teachersStrokeAndDocumentReachTheStudentsRoom() throws Exception {
-        server = new ClassroomServerStandIn(60_000);
-        http = new ClassroomHttpStandIn(60_000);
-        AppContext.AppState.setAppKey(http.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
-                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkConfig.INSTANCE.initialize(screen, "student", "", 11L, 22L, 33L, false);
-        EngineManager.INSTANCE.connectLbEngine("127.0.0.1", server.getLoadBalancerPort());
-        waitFor("classroom screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, opened).setup().get();
-        waitFor("room entered", () -> room.getWhiteboardController() != null && room.getDocumentController() != null);
-        EoDrawingView studentBoard = room.findViewById(R.id.eoDrawingView);
-
-        // the teacher, a second client in the same room
-        LogicHub hub = LogicHub.INSTANCE;
-        AtomicInteger checkIns = new AtomicInteger();
-        DataObserver<BusinessState> checkInCounter = state -> {
-            if (state == BusinessState.CHECK_IN_COMPLETE) {
-                checkIns.incrementAndGet();
+    /** The room as drawn: the number of pixels of the colour inside the view. */
+    private static int drawnPixels(ClassRoomActivity room, View view, int color) {
+        View decor = room.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int count = 0;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                count += shot.getPixel(x, y) == color ? 1 : 0;
             }
-        };
-        hub.getDataDepot().getBusinessState().observer(checkInCounter);
-        teacher = EngineRegistry.INSTANCE.createEngine(SocketType.TCP, 7, "teacher");
-        teacher.addMessageHandler(new ServiceResponseHandler());
-        teacher.connect("127.0.0.1", server.getMessageServerPort());
-        waitFor("teacher connected", teacher::isConnected);
-        hub.getRoom().sendCheckIn(teacher);
-        waitFor("teacher checked in", () -> checkIns.get() > 0);
-        hub.getConnection().sendLogin(teacher, "teacher", "ticket");
-        waitFor("teacher logged in", () -> server.loggedInCount() == 2);
+        }
+        return count;
+    }
 
-        // a stroke drawn on the teacher's board goes out as its footpath
+    private void sendPalette(ObvoTixManager teacher, String key, long uid, byte[] data) {
+        Palette palette = new Palette(key, uid, (short) 0, data.length, data);
+        LogicHub.INSTANCE.getMedia().sendPalette(teacher, new MolePalette(11L, 22L, 33L, 1, Collections.singletonList(palette)), (byte) 1);
+    }
+
+    @Test
+    public void teachersStrokeSkinAwardAndDocumentReachTheStudentsRoom() throws Exception {
+        // the award animations the room fetches when it opens
+        classroom.http.putFile("import/downloadfilelist.txt",
+                ("1 awardAnimation_en.gif 0a1b " + classroom.http.baseUrl() + "award.gif\r\n").getBytes(StandardCharsets.US_ASCII));
+        ClassRoomActivity room = classroom.enterRoom();
+        EoDrawingView studentBoard = room.findViewById(R.id.eoDrawingView);
+        List<FootPath> atTeacher = Collections.synchronizedList(new ArrayList<>());
+        ObvoTixManager teacher = classroom.join("teacher", (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{NotifyMessageHandler.NotifyListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onFootPathResponse")) {
+                        atTeacher.addAll(((FootPathResponse) args[0]).data.getFootPathList());
+                    }
+                    return null;
+                }));
+
+        // a stroke drawn on the teacher's board (the room's 50 pages) goes out as its footpath and is
+        // drawn on the student's board
         List<FootPath> drawn = new ArrayList<>();
         Activity teacherScreen = Robolectric.buildActivity(Activity.class).setup().get();
         EoDrawingView teacherBoard = new EoDrawingView(teacherScreen);
         teacherScreen.setContentView(teacherBoard, new ViewGroup.LayoutParams(400, 400));
-        teacherBoard.getConfigurator().withOnePageHeight(400).withNumberOfPages(2).withEdbListener(new DrawStateListener() {
+        teacherBoard.getConfigurator().withOnePageHeight(400).withNumberOfPages(50).withEdbListener(new DrawStateListener() {
             @Override
             public void sendFootPaths(List<FootPath> footPaths) {
                 for (FootPath path : footPaths) {
@@ -174,13 +150,40 @@ public class RoomBoardTest {
         teacherBoard.setSendMessagePath("bb");
         teacherBoard.setClassRoomWidthScale(1f);
         ShadowLooper.idleMainLooper();
-        teacherBoard.setPenModeWithColor(2f, 1, Color.RED);
+        teacherBoard.setPenModeWithColor(12f, 1, Color.RED);
         touch(teacherBoard, MotionEvent.ACTION_DOWN, 40, 100);
         touch(teacherBoard, MotionEvent.ACTION_MOVE, 200, 100);
         touch(teacherBoard, MotionEvent.ACTION_UP, 360, 100);
         waitFor("stroke sent", () -> !drawn.isEmpty());
-        hub.getMedia().sendFootPath(teacher, new MoleFootPath(11L, 22L, 33L, drawn.size(), drawn), (byte) 0);
+        LogicHub.INSTANCE.getMedia().sendFootPath(teacher, new MoleFootPath(11L, 22L, 33L, drawn.size(), drawn), (byte) 0);
         waitFor("stroke on the student's board", () -> studentBoard.getLayerViews().size() == 1);
+        // the board draws a footpath's prints a few at a time
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawnPixels(room, studentBoard, Color.RED) > 0);
+
+        // the teacher turns the student's mic on, then puts a class skin up: it shows behind the strokes
+        long student = LogicHub.INSTANCE.getDataDepot().getLoginId();
+        LogicHub.INSTANCE.getMedia().sendEquipmentsOperation(teacher, new CrEquipmentsOperation(11L, 22L, 33L, student, (byte) 2, 2L));
+        Bitmap picture = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] name = "sea.png".getBytes(StandardCharsets.UTF_8);
+        sendPalette(teacher, "ChangeTheme", 2L, ByteBuffer.allocate(9 + name.length + png.size()).put((byte) 1)
+                .putInt(name.length).put(name).putInt(png.size()).put(png.toByteArray()).array());
+        View skin = room.findViewById(R.id.fl_edt);
+        waitFor("class skin", () -> skin.getBackground() != null);
+        assertTrue(drawnPixels(room, skin, Color.BLUE) > 0);
+        assertTrue(drawnPixels(room, studentBoard, Color.RED) > 0);
+
+        // the teacher puts the student on stage and awards them; the room takes the skin down after it
+        LogicHub.INSTANCE.getMedia().sendUpStageSetting(teacher, new CrBaseOperation(11L, 22L, 33L, student, (byte) 1));
+        waitFor("student on stage", () -> room.getVideoAreaManager().getViewWidth(student) > 0);
+        sendPalette(teacher, "award" + student, student, ByteBuffer.allocate(4).putInt(1).array());
+        waitFor("award", () -> ShadowToast.getLatestToast() != null && room.getString(R.string.class_room_award_me).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString()));
+        sendPalette(teacher, "ChangeTheme", 2L, new byte[0]);
+        waitFor("class skin taken down", () -> skin.getVisibility() == View.GONE);
 
         // the teacher opens a PDF window
         WidgetStudentAnswer window = new WidgetStudentAnswer();
@@ -198,9 +201,7 @@ public class RoomBoardTest {
         WidgetStudentAnswer.EOPDF pdf = new WidgetStudentAnswer.EOPDF();
         pdf.setFileUrl("files/lesson.pdf");
         window.setEopdf(pdf);
-        byte[] data = window.encode();
-        Palette palette = new Palette("shareWidgetdoc42", 2L, (short) 0, data.length, data);
-        hub.getMedia().sendPalette(teacher, new MolePalette(11L, 22L, 33L, 1, Collections.singletonList(palette)), (byte) 1);
+        sendPalette(teacher, "shareWidgetdoc42", 2L, window.encode());
         View decor = room.getWindow().getDecorView();
         waitFor("document window", () -> !find(decor, DocumentPDFView.class).isEmpty());
         assertEquals(1, find(decor, DocumentPDFView.class).size());
@@ -208,20 +209,7 @@ public class RoomBoardTest {
 
         // the teacher grants the student the board; the student's stroke reaches the teacher, and the
         // teacher's stroke stays on the student's board
-        List<MoleFootPath> atTeacher = Collections.synchronizedList(new ArrayList<>());
-        NotifyMessageHandler.NotifyListener teacherRoom = (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{NotifyMessageHandler.NotifyListener.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("onFootPathResponse")) {
-                        atTeacher.add(((FootPathResponse) args[0]).data);
-                    }
-                    return null;
-                });
-        NotifyMessageHandler teacherNotifies = new NotifyMessageHandler();
-        teacherNotifies.addListener(teacherRoom);
-        teacher.addMessageHandler(teacherNotifies);
-        long student = hub.getDataDepot().getLoginId();
-        hub.getMedia().sendBlackboardPermission(teacher, new CrBaseOperation(11L, 22L, 33L, student, (byte) 1));
+        LogicHub.INSTANCE.getMedia().sendBlackboardPermission(teacher, new CrBaseOperation(11L, 22L, 33L, student, (byte) 1));
         waitFor("board granted", () -> ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student) != null
                 && ClassRoomInfoExpKt.isAuthBoard(ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student)));
         room.getWhiteboardController().applyPen();
@@ -232,8 +220,7 @@ public class RoomBoardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        assertEquals("bb", atTeacher.get(0).getFootPathList().get(0).getPath());
+        assertEquals("bb", atTeacher.get(0).getPath());
         assertEquals(2, studentBoard.getLayerViews().size());
-        assertTrue(teacherRoom != null);
     }
 }

@@ -1,12 +1,22 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import app.obvotix.ObvoTixManager;
 
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
 import cn.galsalor.classinsdk.classroom.ClassroomEntry;
+import cn.galsalor.classinsdk.classroom.chatinput.SessionPopup;
+import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -25,10 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * Entering a live class in the classroom: for a classroom provider the enter button opens the
  * classroom SDK with the room the API gives, which verifies against the classroom servers and opens
- * the classroom screen.
+ * the classroom screen. In the room, a classmate entering and leaving shows in the roster, and a chat
+ * message is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassroomTest {
@@ -75,7 +91,44 @@ public class EnterClassroomTest {
         }
 
         ClassroomEntry.waitFor("classroom screen", () -> shadowOf(tasks).peekNextStartedActivity() != null);
-        Intent room = shadowOf(tasks).getNextStartedActivity();
-        assertEquals(ClassRoomActivity.class.getName(), room.getComponent().getClassName());
+        Intent opened = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(ClassRoomActivity.class.getName(), opened.getComponent().getClassName());
+
+        // In the room, a classmate entering shows in the roster, and leaving counts them out.
+        ClassRoomActivity room = classroom.enter(opened);
+        ObvoTixManager classmate = classroom.join("classmate", (NotifyMessageHandler.NotifyListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {NotifyMessageHandler.NotifyListener.class}, (proxy, method, args) -> null));
+        room.findViewById(cn.galsalor.classinsdk.R.id.roster_iv).performClick();
+        View roster = room.getMemberWindow().getContentView();
+        ClassroomEntry.waitFor("classmate in the roster", () -> StudentSession.showsText(roster, "classmate"));
+        TextView students = roster.findViewById(cn.galsalor.classinsdk.R.id.tv_student);
+        assertEquals(room.getString(cn.galsalor.classinsdk.R.string.class_room_roster_table_header_1, "2/2"), students.getText().toString());
+        classmate.disconnect();
+        ClassroomEntry.waitFor("classmate left", () -> room.getClassRoomInfo().getUserList().stream()
+                .anyMatch(member -> member.getNickname().equals("classmate") && member.getOnline() == 0));
+        room.findViewById(cn.galsalor.classinsdk.R.id.roster_iv).performClick();
+        room.findViewById(cn.galsalor.classinsdk.R.id.roster_iv).performClick();
+        assertEquals(room.getString(cn.galsalor.classinsdk.R.string.class_room_roster_table_header_1, "1/2"), students.getText().toString());
+
+        // A chat message typed and sent shows in the chat; the chat input is touched on the main thread only.
+        room.findViewById(cn.galsalor.classinsdk.R.id.chat_iv).performClick();
+        SessionPopup chat = (SessionPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        List<String> offMain = Collections.synchronizedList(new ArrayList<>());
+        chat.getChatInput().addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    offMain.add(Thread.currentThread().getName());
+                }
+            }
+            public void onTextChanged(CharSequence text, int start, int before, int count) { }
+            public void afterTextChanged(Editable text) { }
+        });
+        chat.getChatInput().performClick();
+        View typing = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) typing.findViewById(cn.galsalor.classinsdk.R.id.chat_input)).setText("hello");
+        typing.findViewById(cn.galsalor.classinsdk.R.id.tv_send).performClick();
+        StudentSession.settle();
+        assertTrue(StudentSession.showsText(chat.getContentView(), "hello"));
+        assertEquals("[]", offMain.toString());
     }
 }
