@@ -1,16 +1,20 @@
 package com.ixvora.student.home;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.HttpURLConnection;
@@ -59,6 +63,20 @@ public final class StudentSession {
         user.setProvince_name(province);
         user.setCity_name(city);
         UserStore.saveUser(user);
+    }
+
+    /** The study tab's lesson screen of lesson lessonId (live 81 "有理数" of product 31) in the live status given. */
+    public static TaskActivity openTasks(int lessonId, int liveStatus) throws InterruptedException {
+        ProductLive lesson = new ProductLive();
+        lesson.setLessonId(lessonId);
+        lesson.setLiveId(81);
+        lesson.setProductId(31);
+        lesson.setOrderNo("o-31");
+        lesson.setName("有理数");
+        lesson.setLiveStatus(liveStatus);
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, new Intent().putExtra("productLive", lesson)).setup().get();
+        settle();
+        return tasks;
     }
 
     /** Lets about a second pass for the background requests and the main looper's work. */

@@ -11,7 +11,6 @@ import android.view.View;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
-import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.user.StudentApi;
 
 import org.ixleria.mediaplayer.KoolVideoView;
@@ -47,16 +46,7 @@ public class ReplayEntryTest {
         api.server.addEntry("/k12/student/replay/get", "data", new JSONObject().put("lessonId", 51).put("replayUrl", part1).put("fileSize", 64));
         api.server.addEntry("/k12/student/replay/get", "data", new JSONObject().put("lessonId", 51).put("replayUrl", part2).put("fileSize", 64));
 
-        ProductLive lesson = new ProductLive();
-        lesson.setLessonId(51);
-        lesson.setLiveId(81);
-        lesson.setProductId(31);
-        lesson.setOrderNo("o-31");
-        lesson.setName("有理数");
-        lesson.setLiveStatus(4);
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
-                new Intent().putExtra("productLive", lesson)).setup().get();
-        StudentSession.settle();
+        TaskActivity tasks = StudentSession.openTasks(51, 4);
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
         study.measure(0, 0);
         study.layout(0, 0, 480, 800);

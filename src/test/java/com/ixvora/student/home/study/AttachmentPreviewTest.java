@@ -13,7 +13,6 @@ import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.FilePreviewActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
-import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
@@ -47,15 +46,7 @@ public class AttachmentPreviewTest {
                                 .put("liveResourceId", 700).put("liveResourceName", "讲义").put("fileSuffix", "pdf"))))));
         api.server.addEntry("/k12/student/user-study/resource-info", new JSONObject());
 
-        ProductLive lesson = new ProductLive();
-        lesson.setLessonId(51);
-        lesson.setLiveId(81);
-        lesson.setProductId(31);
-        lesson.setOrderNo("o-31");
-        lesson.setLiveStatus(4);
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
-                new Intent().putExtra("productLive", lesson)).setup().get();
-        StudentSession.settle();
+        TaskActivity tasks = StudentSession.openTasks(51, 4);
         RecyclerView materials = tasks.findViewById(R.id.materialRecyclerView);
         assertEquals(1, materials.getAdapter().getItemCount());
         materials.measure(0, 0);

@@ -21,7 +21,6 @@ import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
-import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.standin.StudentApiServer;
 
 import org.json.JSONObject;
@@ -30,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,15 +72,7 @@ public class EnterClassroomTest {
         server.addEntry("/k12/student/live/goto-live", new JSONObject().put("providerType", 0)
                 .put("account", "student").put("schoolId", 33).put("courseId", 22).put("lessonId", 11));
 
-        ProductLive lesson = new ProductLive();
-        lesson.setLessonId(11);
-        lesson.setLiveId(81);
-        lesson.setProductId(31);
-        lesson.setOrderNo("o-31");
-        lesson.setLiveStatus(3);
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
-                new Intent().putExtra("productLive", lesson)).setup().get();
-        StudentSession.settle();
+        TaskActivity tasks = StudentSession.openTasks(11, 3);
         tasks.findViewById(R.id.tv_enter_live).performClick();
         StudentSession.settle();
         android.app.Dialog mobileNetwork = ShadowDialog.getLatestDialog();

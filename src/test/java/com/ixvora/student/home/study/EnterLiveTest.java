@@ -10,7 +10,6 @@ import android.view.View;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
-import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.user.StudentApi;
 
 import module.classroom.sxclive.LiveActivity;
@@ -19,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,16 +40,7 @@ public class EnterLiveTest {
         api.server.addEntry("/k12/student/live/goto-live", new JSONObject().put("lessonId", 51).put("providerType", 9)
                 .put("title", "有理数").put("channelName", "room-81").put("uid", 7));
 
-        ProductLive lesson = new ProductLive();
-        lesson.setLessonId(51);
-        lesson.setLiveId(81);
-        lesson.setProductId(31);
-        lesson.setOrderNo("o-31");
-        lesson.setName("有理数");
-        lesson.setLiveStatus(3);
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class,
-                new Intent().putExtra("productLive", lesson)).setup().get();
-        StudentSession.settle();
+        TaskActivity tasks = StudentSession.openTasks(51, 3);
         View enter = tasks.findViewById(R.id.tv_enter_live);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
