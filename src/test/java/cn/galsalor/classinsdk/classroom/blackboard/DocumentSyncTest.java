@@ -33,7 +33,7 @@ import java.time.Duration;
 public class DocumentSyncTest {
 
     /** The window state as the room sends it: a PDF at (x, y) in 1280x720 design units. */
-    private static WidgetStudentAnswer pdfAt(int x, int y) {
+    static WidgetStudentAnswer pdfAt(int x, int y) {
         WidgetStudentAnswer answer = new WidgetStudentAnswer();
         answer.setType(4);
         answer.setZIndex(3);

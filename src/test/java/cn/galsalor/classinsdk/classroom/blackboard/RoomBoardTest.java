@@ -26,7 +26,6 @@ import cn.galsalor.classinsdk.classroom.drawingview.EoDrawingView;
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
 import cn.galsalor.classinsdk.classroom.model.ClassRoomInfoExpKt;
 import cn.galsalor.classinsdk.classroom.model.SendFootPathModel;
-import cn.galsalor.classinsdk.classroom.model.WidgetStudentAnswer;
 import cn.galsalor.logic.LogicHub;
 import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.protocol.model.CrBaseOperation;
@@ -186,22 +185,7 @@ public class RoomBoardTest {
         waitFor("class skin taken down", () -> skin.getVisibility() == View.GONE);
 
         // the teacher opens a PDF window
-        WidgetStudentAnswer window = new WidgetStudentAnswer();
-        window.setType(4);
-        window.setZIndex(2);
-        window.setX(100);
-        window.setY(124);
-        window.setWidth(600);
-        window.setHeight(376);
-        window.setOWidth(600);
-        window.setOHeight(400);
-        window.setFileId("doc42");
-        window.setFileName("lesson.pdf");
-        window.setUID(2L);
-        WidgetStudentAnswer.EOPDF pdf = new WidgetStudentAnswer.EOPDF();
-        pdf.setFileUrl("files/lesson.pdf");
-        window.setEopdf(pdf);
-        sendPalette(teacher, "shareWidgetdoc42", 2L, window.encode());
+        sendPalette(teacher, "shareWidgetdoc42", 2L, DocumentSyncTest.pdfAt(100, 124).encode());
         View decor = room.getWindow().getDecorView();
         waitFor("document window", () -> !find(decor, DocumentPDFView.class).isEmpty());
         assertEquals(1, find(decor, DocumentPDFView.class).size());
