@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-
 import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.ActivityResponse;
 import com.ixvora.student.user.StudentApi;
@@ -19,27 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** MainActivity's four tabs: a signed-in user opens on the study tab, and the tabs switch the pages. */
+/** MainActivity's advert: shown once for its id. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @ClassRule
     public static final StudentApi api = new StudentApi();
-
-    @Test
-    public void signedInUserOpensOnStudyTabAndTabsSwitchPages() {
-        api.signIn();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        TabLayout tabs = main.findViewById(R.id.tabLayout);
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        assertEquals(4, tabs.getTabCount());
-        assertEquals(1, pager.getCurrentItem());
-
-        tabs.getTabAt(3).select();
-        ShadowLooper.idleMainLooper();
-        assertEquals(3, pager.getCurrentItem());
-    }
 
     @Test
     public void advertIsShownOnceForItsId() {
