@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
+import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
 import com.ixvora.student.model.ProductLive;
+import com.ixvora.student.model.TaskBean;
 import com.ixvora.student.model.User;
 import com.ixvora.student.standin.StudentApiServer;
 import com.ixvora.student.utils.AppPrefs;
@@ -77,6 +79,23 @@ public final class StudentSession {
         TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, new Intent().putExtra("productLive", lesson)).setup().get();
         settle();
         return tasks;
+    }
+
+    /** The homework screen of lesson 51's task 900 (live 81 of product 31), as its task row opens it. */
+    public static UploadWorkActivity openHomework() throws InterruptedException {
+        TaskBean task = new TaskBean();
+        task.resourceType = 6;
+        task.liveId = 81;
+        task.lessonId = 51;
+        task.liveNo = 1;
+        task.liveLessonResourceId = 900;
+        task.orderNo = "o-31";
+        task.productId = 31;
+        task.resourceName = "课后作业";
+        UploadWorkActivity work = Robolectric.buildActivity(UploadWorkActivity.class,
+                new Intent().putExtra("taskBean", task)).setup().get();
+        settle();
+        return work;
     }
 
     /** Lets about a second pass for the background requests and the main looper's work. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
-import com.ixvora.student.model.TaskBean;
 import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
@@ -41,16 +40,7 @@ public class ImageViewerTest {
         api.server.addEntry("/k12/student/user-study/work-info", "fileList", new JSONObject().put("fileId", 1).put("fileUrl", first));
         api.server.addEntry("/k12/student/user-study/work-info", "fileList", new JSONObject().put("fileId", 2).put("fileUrl", second));
 
-        TaskBean task = new TaskBean();
-        task.resourceType = 6;
-        task.liveId = 81;
-        task.liveLessonResourceId = 900;
-        task.orderNo = "o-31";
-        task.productId = 31;
-        task.resourceName = "课后作业";
-        UploadWorkActivity work = Robolectric.buildActivity(UploadWorkActivity.class,
-                new Intent().putExtra("taskBean", task)).setup().get();
-        StudentSession.settle();
+        UploadWorkActivity work = StudentSession.openHomework();
         RecyclerView pictures = work.findViewById(R.id.recyclerView);
         pictures.measure(0, 0);
         pictures.layout(0, 0, 480, 1600);

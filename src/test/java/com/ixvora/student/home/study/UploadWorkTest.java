@@ -16,13 +16,11 @@ import android.support.v7.widget.RecyclerView;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.task.UploadWorkActivity;
-import com.ixvora.student.model.TaskBean;
 import com.ixvora.student.user.StudentApi;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,18 +48,7 @@ public class UploadWorkTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        TaskBean task = new TaskBean();
-        task.resourceType = 6;
-        task.liveId = 81;
-        task.lessonId = 51;
-        task.liveNo = 1;
-        task.liveLessonResourceId = 900;
-        task.orderNo = "o-31";
-        task.productId = 31;
-        task.resourceName = "课后作业";
-        UploadWorkActivity activity = Robolectric.buildActivity(UploadWorkActivity.class,
-                new Intent().putExtra("taskBean", task)).setup().get();
-        StudentSession.settle();
+        UploadWorkActivity activity = StudentSession.openHomework();
         assertEquals(1, api.server.hits("/k12/student/user-study/work-info"));
         RecyclerView pictures = activity.findViewById(R.id.recyclerView);
         assertEquals(1, pictures.getAdapter().getItemCount());
