@@ -90,7 +90,7 @@ public class StartApp {
         }
     }
 
-    private static void snapshot(Activity activity, File file) throws Exception {
+    public static void snapshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
