@@ -180,7 +180,7 @@ public class LiveRoomUtils {
             part.livePartIndex = info.getLivePartIndex();
             part.allLivePartCount = info.getAllLivePartCount();
             part.livePartName = "第" + ChineseNumberConverter.toChineseNumber(info.getLivePartIndex()) + "段";
-            part.livePartUrl = DownLoadFileHelper.getDirectory(info) + DownLoadFileHelper.getFileName(info);
+            part.livePartUrl = DownLoadFileHelper.getFilePath(info);
             part.livePartServerUrl = info.getDownloadUrl();
             part.fileSize = info.getTotalSize();
             part.downloadStatus = DownLoadTaskState.COMPLETE.value;

@@ -2,7 +2,9 @@ package com.ixvora.student.olddata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -10,7 +12,9 @@ import com.ixvora.student.K12App;
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.ixvora.student.cache.DownLoadManagerActivity;
+import com.ixvora.student.cache.DownLoadManagerSubActivity;
 import com.ixvora.student.model.User;
+import com.ixvora.student.player.PlayList;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.UserStore;
@@ -22,13 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Collections;
 
 /**
  * The legacy-data upgrade MainActivity runs: the old version's stored user becomes the signed-in user, and its
- * finished downloads are listed in the download manager.
+ * finished downloads are listed in the download manager, play from the old files and are deleted with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldDataUpgradeTest {
@@ -45,14 +51,17 @@ public class OldDataUpgradeTest {
         old.getWritableDatabase().execSQL(LessonListTable.CREATE_TABLE_SQL);
         old.getWritableDatabase().execSQL(LessonSliceListTable.CREATE_TABLE_SQL);
         JSONArray newLessons = new JSONArray();
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ixleria/video");
+        video.mkdirs();
         for (int i = 1; i <= 3; i++) {
             LessonTaskSliceModel slice = new LessonTaskSliceModel();
             slice.setUserId("77");
             slice.setLessonId("old" + i);
             slice.setSliceNum(1);
             slice.setTotalSize(1024);
-            slice.setDownloadPath("/sdcard/ixleria/video/");
+            slice.setDownloadPath(video.getPath() + "/");
             slice.setFileName("old" + i + ".mp4");
+            new File(video, "old" + i + ".mp4").createNewFile();
             slice.setDownloadStatus(15);
             old.getCacheLessonSliceTable().insert(slice);
             LessonTaskModel lesson = new LessonTaskModel();
@@ -89,5 +98,21 @@ public class OldDataUpgradeTest {
         products.layout(0, 0, 480, 800);
         TextView count = products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_downloaded_count);
         assertEquals("已下载3讲", count.getText().toString());
+
+        // the product's lessons: a lesson plays from its old file, and its delete removes that file
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+        Intent open = shadowOf(manager).getNextStartedActivity();
+        DownLoadManagerSubActivity lessons = Robolectric.buildActivity(DownLoadManagerSubActivity.class, open).setup().get();
+        RecyclerView list = lessons.findViewById(R.id.recyclerView);
+        StudentApi.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+        PlayList playList = (PlayList) shadowOf(lessons).getNextStartedActivity().getSerializableExtra("playList");
+        File file = new File(playList.liveParts.get(0).livePartUrl);
+        assertEquals(video, file.getParentFile());
+        assertTrue(file.exists());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick();
+        StudentApi.waitFor(() -> !file.exists());
     }
 }

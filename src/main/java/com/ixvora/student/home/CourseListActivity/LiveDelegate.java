@@ -280,7 +280,7 @@ public class LiveDelegate implements BaseView {
                                 // several records share a URL, the last one wins.
                                 if (!TextUtils.isEmpty(info.getDownloadUrl()) && info.getDownloadUrl().equals(dataBean.getReplayUrl())) {
                                     if (info.getDownloadState() == DownLoadTaskState.COMPLETE.value) {
-                                        livePart.livePartUrl = DownLoadFileHelper.getDirectory(info) + DownLoadFileHelper.getFileName(info);
+                                        livePart.livePartUrl = DownLoadFileHelper.getFilePath(info);
                                         livePart.fileSize = info.getTotalSize();
                                         livePart.downloadStatus = DownLoadTaskState.COMPLETE.value;
                                         livePart.livePartServerUrl = info.getDownloadUrl();
