@@ -1,9 +1,11 @@
 package com.ixvora.student.utils.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
+import com.tencent.bugly.beta.ui.BetaActivity;
 import com.tencent.bugly.proguard.u;
 import com.tencent.bugly.proguard.v;
 import com.tencent.bugly.proguard.y;
@@ -25,7 +28,7 @@ import java.util.HashMap;
 /**
  * The upgrade check as the app's start sets it up: Bugly's upgrade dialog shows on MainActivity in
  * the app's own layout, which shows the version and, for an optional upgrade, a close icon that
- * closes the dialog's screen.
+ * closes the dialog's screen. That screen is Bugly's own activity, declared with its file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -34,6 +37,8 @@ public class UpgradeDialogTest {
     public void optionalUpgradeShowsVersionAndCloses() {
         assertTrue(Beta.canShowUpgradeActs.contains(MainActivity.class));
         Activity dialogScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNotNull(dialogScreen.getPackageManager().resolveActivity(new Intent(dialogScreen, BetaActivity.class), 0));
+        assertNotNull(dialogScreen.getPackageManager().resolveContentProvider(dialogScreen.getPackageName() + ".fileProvider", 0));
         View view = dialogScreen.getLayoutInflater().inflate(Beta.upgradeDialogLayoutId, null);
         // the upgrade strategy as Bugly's server would send it, empty but for what is set below
         y strategy = new y();
