@@ -198,7 +198,7 @@ public class ShadowCShareMeetingCore {
             if (meeting != null) {
                 for (String member : meeting.members) {
                     JSONObject m = new JSONObject();
-                    m.put("member", member);
+                    m.put("memberId", member);
                     members.put(m);
                 }
             }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.view.SurfaceView;
 
+import com.selrolin.wrapper.apolloconf.core.ConfSdkWrapper;
 import com.syrenor.core.SdkTestLogin;
 import com.syrenor.sdk.ConferenceMember;
 import com.syrenor.sdk.ECAccountInfo;
 import com.syrenor.sdk.ECConferenceEnums;
 import com.syrenor.sdk.ECConferenceInfo;
 import com.syrenor.sdk.ECConferenceManager;
+import com.syrenor.sdk.ECConferenceMemberInfo;
 import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECError;
 import com.syrenor.sdk.VideoWindowConfig;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
@@ -79,6 +84,11 @@ public class ConferenceManagerImplTest {
         assertEquals(conferenceId, joinedInfo[0].getCreatorId());
         // the joined meeting is active: it reports its capacity
         assertTrue(joinedInfo[0].getMemberCount() != 0);
+        // the live class's member query lists the joined member by its account
+        final List<ECConferenceMemberInfo> members = new ArrayList<>();
+        ConfSdkWrapper.getInstance().queryMembers(conferenceId, (error, list) -> members.addAll(list));
+        SdkTestLogin.idleUntil(() -> !members.isEmpty());
+        assertEquals("teacher2001", members.get(0).getProfile().getAccountId());
         // the joined member then publishes its video in the meeting
         final ECError[] published = {null};
         manager.deleteConference(conferenceId, new ECConferenceManager.ConferenceVoiceCallback() {
