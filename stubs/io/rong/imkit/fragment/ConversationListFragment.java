@@ -19,6 +19,7 @@ import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.Event;
 import io.rong.imkit.model.UIConversation;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -32,6 +33,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
         return false;
     };
     private final RongIMClient.ConnectionStatusListener statusObserver = this::onEventMainThread;
+    private final Runnable infoObserver = this::refresh;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,6 +52,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
         listView.setOnItemLongClickListener(this);
         RongIMClient.getInstance().addMessageObserver(observer);
         RongIMClient.getInstance().addConnectionStatusObserver(statusObserver);
+        RongUserInfoManager.getInstance().addObserver(infoObserver);
         return root;
     }
 
@@ -64,6 +67,7 @@ public class ConversationListFragment extends UriFragment implements AdapterView
     public void onDestroyView() {
         RongIMClient.getInstance().removeMessageObserver(observer);
         RongIMClient.getInstance().removeConnectionStatusObserver(statusObserver);
+        RongUserInfoManager.getInstance().removeObserver(infoObserver);
         super.onDestroyView();
     }
 

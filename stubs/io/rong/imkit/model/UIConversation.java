@@ -5,9 +5,12 @@ import android.text.Spannable;
 import android.text.SpannableString;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 /** A conversation as the conversation list shows it. */
 public class UIConversation {
@@ -24,7 +27,12 @@ public class UIConversation {
     @SuppressWarnings("unchecked")
     public UIConversation(Conversation conversation) {
         this.conversation = conversation;
-        this.title = conversation.getConversationTitle() != null ? conversation.getConversationTitle() : conversation.getTargetId();
+        // Named by the app's user or group info (its providers, or the caches they refresh), as the kit does.
+        boolean group = conversation.getConversationType() == Conversation.ConversationType.GROUP;
+        Group groupInfo = group ? RongUserInfoManager.getInstance().getGroupInfo(conversation.getTargetId()) : null;
+        UserInfo userInfo = group ? null : RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
+        String name = groupInfo != null ? groupInfo.getName() : userInfo != null ? userInfo.getName() : conversation.getConversationTitle();
+        this.title = name != null ? name : conversation.getTargetId();
         this.unReadMessageCount = conversation.getUnreadMessageCount();
         MessageContent latest = conversation.getLatestMessage();
         if (latest != null) {

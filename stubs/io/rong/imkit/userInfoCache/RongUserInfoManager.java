@@ -1,7 +1,9 @@
 /* Stand-in for the Rong IM SDK (IMKit): not the real library; a small working replacement of the chat screens. */
 package io.rong.imkit.userInfoCache;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.RongIM;
@@ -13,6 +15,7 @@ public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
     private final Map<String, UserInfo> users = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
+    private final List<Runnable> observers = new ArrayList<>();
     private RongIM.UserInfoProvider userInfoProvider;
     private RongIM.GroupInfoProvider groupInfoProvider;
     private boolean cacheUsers;
@@ -57,12 +60,29 @@ public class RongUserInfoManager {
     public void setUserInfo(UserInfo user) {
         if (user != null) {
             users.put(user.getUserId(), user);
+            changed();
         }
     }
 
     public void setGroupInfo(Group group) {
         if (group != null) {
             groups.put(group.getId(), group);
+            changed();
+        }
+    }
+
+    /** Observers (the kit's screens) told when details are refreshed. */
+    public void addObserver(Runnable observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Runnable observer) {
+        observers.remove(observer);
+    }
+
+    private void changed() {
+        for (Runnable observer : new ArrayList<>(observers)) {
+            observer.run();
         }
     }
 }

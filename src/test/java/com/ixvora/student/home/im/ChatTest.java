@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
@@ -27,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The chat as a user reaches it: 消息 tab, a tap on the teacher's conversation opens the chat
- * screen, where two typed texts are sent and the teacher's answer comes in.
+ * The chat as a user reaches it: 消息 tab, where conversations are titled by their stored names, a
+ * tap on the teacher's conversation opens the chat screen, where two typed texts are sent and the
+ * teacher's answer comes in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -39,14 +41,22 @@ public class ChatTest {
     public void theTappedConversationSendsTwoTextsAndReceivesTheAnswer() throws Exception {
         StudentSession.signIn(api.server);
         api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
+        api.server.addEntry("/k12/student/im/get-users", "", new JSONObject().put("rids", "teacher-3").put("id", "teacher-3").put("name", "王老师").put("portrait", ""));
+        api.server.addEntry("/k12/student/im/get-users-groups", "", new JSONObject().put("id", "grp-eng8").put("name", "英语八班").put("portrait", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
         ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
         StudentSession.settle();
+        Message toClass = Message.obtain("grp-eng8", Conversation.ConversationType.GROUP, TextMessage.obtain("下课"));
+        toClass.setSentTime(1);
+        RongIMClient.getInstance().onMessageArrived(toClass);
         RongIMClient.getInstance().onMessageArrived(fromTeacher("明天交作业"));
         StudentSession.settle();
 
+        // Both conversations are titled by the names the app's providers fetched.
         ListView conversations = main.findViewById(R.id.fl_conversation_list).findViewById(R.id.rc_list);
+        assertTrue(StudentSession.showsText(conversations.getAdapter().getView(0, null, conversations), "王老师"));
+        assertTrue(StudentSession.showsText(conversations.getAdapter().getView(1, null, conversations), "英语八班"));
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
         Intent open = shadowOf(main).getNextStartedActivity();
         while (!"rong".equals(open.getScheme())) {
@@ -54,6 +64,7 @@ public class ChatTest {
         }
         assertEquals(ConversationActivity.class.getName(), main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        assertEquals("王老师", ((TextView) chat.findViewById(R.id.common_title_bar_back)).getText().toString());
         EditText input = chat.findViewById(R.id.rc_edit_text);
         for (String text : new String[] {"老师好", "收到"}) {
             input.setText(text);
