@@ -295,10 +295,11 @@ public class DrawingView extends FrameLayout {
     }
 
     /**
-     * A new stroke step with its own full-size layer, starting at the point.
+     * A new stroke step with its own full-size layer, starting at the point. The step keeps a copy
+     * of the brush as it is now.
      */
     private DrawingStep createStep(Brush stepBrush, UUID layerId, float x, float y) {
-        DrawingStep step = new DrawingStep(DrawingStep.StepType.CreateLayer, stepBrush, layerId);
+        DrawingStep step = new DrawingStep(DrawingStep.StepType.CreateLayer, stepBrush.copy(), layerId);
         step.getDrawingPath().addPoint(x, y);
         DrawingLayerItem layerView;
         if (stepBrush instanceof TextBrush) {

@@ -54,7 +54,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * In a running classroom, the teacher's stroke is drawn on the student's whiteboard; after the teacher
+ * In a running classroom, the teacher's two strokes are drawn on the student's whiteboard, each in the
+ * colour it was drawn in (on the teacher's board too, after the pen change); after the teacher
  * turns the student's mic on, the teacher's class skin still reaches the room and shows behind the
  * strokes; an award to the student on stage shows, and the room goes on applying palettes; the teacher's
  * PDF window opens. Granted the board, the student draws on the whiteboard and the stroke reaches the
@@ -86,16 +87,16 @@ public class RoomBoardTest {
         return found;
     }
 
-    /** The room as drawn: the number of pixels of the colour inside the view. */
-    private static int drawnPixels(ClassRoomActivity room, View view, int color) {
+    /** The screen as drawn: the number of pixels of the colour inside the view, as far as the window shows it. */
+    private static int drawnPixels(Activity room, View view, int color) {
         View decor = room.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(shot));
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int count = 0;
-        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+        for (int x = at[0]; x < Math.min(at[0] + view.getWidth(), shot.getWidth()); x++) {
+            for (int y = at[1]; y < Math.min(at[1] + view.getHeight(), shot.getHeight()); y++) {
                 count += shot.getPixel(x, y) == color ? 1 : 0;
             }
         }
@@ -153,12 +154,20 @@ public class RoomBoardTest {
         touch(teacherBoard, MotionEvent.ACTION_DOWN, 40, 100);
         touch(teacherBoard, MotionEvent.ACTION_MOVE, 200, 100);
         touch(teacherBoard, MotionEvent.ACTION_UP, 360, 100);
-        waitFor("stroke sent", () -> !drawn.isEmpty());
+        // a second stroke after a pen change: each stroke keeps its own colour, on both boards
+        teacherBoard.setPenModeWithColor(12f, 1, Color.GREEN);
+        touch(teacherBoard, MotionEvent.ACTION_DOWN, 40, 200);
+        touch(teacherBoard, MotionEvent.ACTION_MOVE, 200, 200);
+        touch(teacherBoard, MotionEvent.ACTION_UP, 360, 200);
+        ShadowLooper.idleMainLooper();
+        assertTrue(drawnPixels(teacherScreen, teacherBoard, Color.RED) > 0);
+        waitFor("strokes sent", () -> !drawn.isEmpty());
         LogicHub.INSTANCE.getMedia().sendFootPath(teacher, new MoleFootPath(11L, 22L, 33L, drawn.size(), drawn), (byte) 0);
-        waitFor("stroke on the student's board", () -> studentBoard.getLayerViews().size() == 1);
+        waitFor("strokes on the student's board", () -> studentBoard.getLayerViews().size() == 2);
         // the board draws a footpath's prints a few at a time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(drawnPixels(room, studentBoard, Color.RED) > 0);
+        assertTrue(drawnPixels(room, studentBoard, Color.GREEN) > 0);
 
         // the teacher turns the student's mic on, then puts a class skin up: it shows behind the strokes
         long student = LogicHub.INSTANCE.getDataDepot().getLoginId();
@@ -205,6 +214,6 @@ public class RoomBoardTest {
             Thread.sleep(20);
         }
         assertEquals("bb", atTeacher.get(0).getPath());
-        assertEquals(2, studentBoard.getLayerViews().size());
+        assertEquals(3, studentBoard.getLayerViews().size());
     }
 }

@@ -9,7 +9,7 @@ import cn.galsalor.classinsdk.classroom.drawingview.model.DrawingStep;
  * A way of painting a step's path. drawPath paints on the canvas (none: only measures) and returns
  * the frame the path covers.
  */
-public abstract class Brush {
+public abstract class Brush implements Cloneable {
 
     public enum DrawingPointerState {
         Null, FetchFrame, TouchDown, TouchMoving, TouchUp
@@ -92,7 +92,21 @@ public abstract class Brush {
         }
     }
 
-    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    /**
+     * A copy of the brush as it is set now, with a paint of its own: a step keeps it, so the
+     * colour and size the brush is given later don't change the step.
+     */
+    public Brush copy() {
+        try {
+            Brush copy = (Brush) clone();
+            copy.paint = new Paint(paint);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public abstract Frame drawPath(Canvas canvas, DrawingStep.DrawingPath drawingPath, DrawingStep.DrawingState state);
 }
