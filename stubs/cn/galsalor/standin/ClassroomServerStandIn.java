@@ -10,7 +10,7 @@
 // answers the media server name, tells the
 // access server's name and the CDN nodes (when set) after check-in, answers the media server's address, runs that media server (media
 // connect by TCP, and the connection-quality inspect echo on the same port by UDP), relays room messages between the logged-in clients
-// (equipment operations led by the server's sequence, as they are received), keeps the room's
+// (equipment operations led by the server's sequence, as they are received) and acknowledges each IM text message to its sender, keeps the room's
 // palettes and hands them over when a client reports the room status, and hands board operations to all of
 // them as notifies; a test can close the class (the close notify to the room) and ask for snapshots as the
 // room's monitor does. Its threads stop by themselves
@@ -91,6 +91,9 @@ public class ClassroomServerStandIn implements AutoCloseable {
 
     /** Mic/camera operation; received with the server's sequence before it. */
     private static final int EQUIPMENTS = 67371204;
+    /** IM text message; its sender gets the ack list (IM_ACK) with the message's sequence. */
+    private static final int IM_TEXT = 67371170;
+    private static final int IM_ACK = 32769;
 
     /**
      * Room messages passed on to the other logged-in clients: IM text and emote, palette,
@@ -724,6 +727,16 @@ public class ClassroomServerStandIn implements AutoCloseable {
                                 relayed.timestamp = uid;
                                 other.send(relayed);
                             }
+                        }
+                        if (frame.serverId == IM_TEXT) {
+                            // one ack: command, result 0, the sequence after the ids, time and two strings, no appendix
+                            body.position(28);
+                            readCString(body);
+                            readCString(body);
+                            Frame ack = reply(frame, ByteBuffer.allocate(22).putShort((short) 1).putInt(IM_TEXT)
+                                    .putInt(0).putLong(body.getLong()).putInt(0).array());
+                            ack.serverId = IM_ACK;
+                            send(ack);
                         }
                     }
                     break;

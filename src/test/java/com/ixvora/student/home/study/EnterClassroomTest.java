@@ -42,7 +42,7 @@ import java.util.List;
  * Entering a live class in the classroom: for a classroom provider the enter button opens the
  * classroom SDK with the room the API gives, which verifies against the classroom servers and opens
  * the classroom screen. In the room, a classmate entering and leaving shows in the roster, and a chat
- * message is sent.
+ * message is sent and acknowledged (its error icon goes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassroomTest {
@@ -120,5 +120,7 @@ public class EnterClassroomTest {
         StudentSession.settle();
         assertTrue(StudentSession.showsText(chat.getContentView(), "hello"));
         assertEquals("[]", offMain.toString());
+        // the room server acknowledges the message: its error icon goes
+        ClassroomEntry.waitFor("message acknowledged", () -> !chat.getContentView().findViewById(cn.galsalor.classinsdk.R.id.iv_msg_error).isShown());
     }
 }
