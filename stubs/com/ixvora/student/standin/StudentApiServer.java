@@ -50,7 +50,7 @@ public class StudentApiServer {
     private static final int ERROR_BOUND_ELSEWHERE = 9735;
     /** Lists the app asks for without a session. */
     private static final String AREAS = "/ci/user/getProvinceAndCityList";
-    private static final List<String> PUBLIC = Arrays.asList("/ci/init/v5", AREAS, "/ci/user/getGradeList");
+    private static final List<String> PUBLIC = Arrays.asList("/ci/init/v5", AREAS, "/ci/user/getGradeList", "/k12/student/home/index");
     /** Each user's bound platforms: entries {user_id, domain, domain_uid}. */
     private static final String BINDS = "/ci/getThirdBindInfo";
     private static final String WORK_INFO = "/k12/student/user-study/work-info";

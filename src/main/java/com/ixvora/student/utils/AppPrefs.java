@@ -24,7 +24,7 @@ public class AppPrefs {
         prefs().edit().putString(key, value).apply();
     }
 
-    public static String getSid() { return getString("sid"); }
+    public static String getSid() { return prefs().getString("sid", ""); }
     public static void setSid(String sid) { putString("sid", sid); }
 
     public static String getUserId() { return getString("user_id"); }

@@ -24,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The course tab's grade picker: a guest without a grade is asked for one; the grade tapped is
- * kept and shown on the tab. A student's grade is kept by the server and the tab lists that
- * grade's courses.
+ * kept and shown on the tab, which lists that grade's catalogue without a session. A student's
+ * grade is kept by the server and the tab lists that grade's courses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GradePickerTest {
@@ -38,7 +39,12 @@ public class GradePickerTest {
     public static final StudentApi api = new StudentApi();
 
     @Test
-    public void guestPicksAGradeOnTheCourseTab() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void guestPicksAGradeOnTheCourseTab() throws Exception {
+        api.server.putObj("/k12/student/home/index", new JSONObject().put("banner", new JSONArray()));
+        api.server.addEntry("/k12/student/home/index", "subjects", new JSONObject().put("id", 1).put("name", "数学"));
+        api.server.addEntry("/k12/student/home/index", "courseData", new JSONObject().put("grade", 8).put("subjectId", 1)
+                .put("courseName", "初二数学暑期班").put("price", "99").put("url", "http://127.0.0.1/c/8"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,6 +64,11 @@ public class GradePickerTest {
         assertEquals(8, AppPrefs.getUserGrade());
         assertEquals("初二", AppPrefs.getUserGradeName());
         assertEquals("初二", ((TextView) activity.findViewById(R.id.tv_class)).getText().toString());
+        // the guest browses the catalogue of that grade without a session
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(0).select();
+        StudentSession.settle();
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.viewPager_course), "初二数学暑期班"));
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.magicIndicator), "数学"));
     }
 
     @Test
