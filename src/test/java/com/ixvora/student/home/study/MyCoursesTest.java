@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * My courses: the screen opens on the tab of the status it is given and lists the courses the API
- * returns for that status.
+ * My courses: the screen opens on the tab of the status it is given (the first without one) and
+ * lists the courses the API returns for that status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
@@ -53,6 +53,19 @@ public class MyCoursesTest {
         assertEquals(1, tabs.getCurrentItem());
         RecyclerView list = findList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void firstTabListsItsCourses() throws Exception {
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2).put("productLiveStatus", 1));
+        api.server.addEntry("/k12/student/user-product/my-course/v2", "userProductList",
+                new JSONObject().put("productId", 41).put("productName", "初二物理寒假班").put("subjectId", 3).put("productLiveStatus", 1));
+
+        MyCourseListActivity activity = Robolectric.buildActivity(MyCourseListActivity.class).setup().get();
+        StudentSession.settle();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(1, findList(activity).getAdapter().getItemCount());
     }
 
     private static RecyclerView findList(MyCourseListActivity activity) {

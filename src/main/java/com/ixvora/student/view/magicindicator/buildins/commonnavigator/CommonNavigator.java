@@ -90,12 +90,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 bounds.add(new Rect(title.getLeft() + titleContainer.getLeft(), title.getTop(), title.getRight() + titleContainer.getLeft(), title.getBottom()));
             }
             indicator.onPositionDataProvide(bounds);
-            if (reselectWhenLayout) {
-                indicator.onPageSelected(currentIndex);
-            }
         }
         if (reselectWhenLayout) {
-            scrollToTitle(currentIndex);
+            onPageSelected(currentIndex);
         }
     }
 
