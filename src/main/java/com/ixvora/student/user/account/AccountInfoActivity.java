@@ -13,6 +13,7 @@ import com.ixvora.student.event.BaseView;
 import com.ixvora.student.event.Message2;
 import com.ixvora.student.model.User;
 import com.ixvora.student.utils.UserStore;
+import com.ixvora.student.utils.event.RxBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -94,6 +95,7 @@ public class AccountInfoActivity extends BaseActivity implements BaseView {
         // 21: user info loaded and stored, 291: avatar uploaded (the user is read again), 29: saved.
         if (message.what == 21) {
             showUser();
+            RxBus.getInstance().post(10026);
         } else if (message.what == 291) {
             accountPresenter.loadUserInfo();
         } else if (message.what == 29) {

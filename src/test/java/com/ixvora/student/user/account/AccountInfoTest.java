@@ -11,9 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.UserStore;
@@ -28,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Profile: the real name saved on the profile screen is read back from the server; a picked avatar is uploaded and shown. */
+/** Profile: the real name saved on the profile screen is read back from the server; a picked avatar is uploaded and shown, on the mine tab too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountInfoTest {
@@ -48,21 +50,46 @@ public class AccountInfoTest {
         AccountInfoActivity again = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         waitFor(() -> "王小明".equals(((EditText) again.findViewById(R.id.input_real_name)).getText().toString()));
 
-        File picked = new File(again.getCacheDir(), "picked.jpg");
-        Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        again.findViewById(R.id.img_user_head).performClick();
-        Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
-        shadowOf(again).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> api.server.hits("/sns/saveheadimg") == 1 && UserStore.loadUser().getHeadImage() != null);
+        uploadAvatar(again, Color.RED);
         assertTrue(UserStore.loadUser().getHeadImage().startsWith(api.server.getBaseUrl()));
         // the screen shows the picture the server now serves at that address
         ImageView head = again.findViewById(R.id.img_user_head);
         waitFor(() -> head.getDrawable() instanceof BitmapDrawable && Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
         assertTrue(Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) < 60);
         assertEquals("王小明", UserStore.loadUser().getReal_name());
+    }
+
+    @Test
+    public void mineTabShowsTheUploadedAvatar() throws Exception {
+        api.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        main.findViewById(R.id.rl_mine_info).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!AccountInfoActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        AccountInfoActivity profile = Robolectric.buildActivity(AccountInfoActivity.class, open).setup().get();
+        uploadAvatar(profile, Color.BLUE);
+        profile.finish();
+
+        ImageView avatar = main.findViewById(R.id.img_mine_user);
+        waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && Color.blue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
+    }
+
+    /** Picks a picture of one colour on the profile screen, as the system's picker hands it back, and waits for the user stored after its upload. */
+    private static void uploadAvatar(AccountInfoActivity profile, int color) throws Exception {
+        int uploads = api.server.hits("/sns/saveheadimg");
+        File picked = new File(profile.getCacheDir(), "picked.jpg");
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        profile.findViewById(R.id.img_user_head).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> api.server.hits("/sns/saveheadimg") == uploads + 1
+                && UserStore.loadUser().getHeadImage() != null);
     }
 }
