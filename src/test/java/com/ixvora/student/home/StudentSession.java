@@ -137,6 +137,12 @@ public final class StudentSession {
         return false;
     }
 
+    /** Whether view is shown with some height and lies whole inside the window. */
+    public static boolean fitsWindow(View view) {
+        Rect visible = new Rect();
+        return view.isShown() && view.getHeight() > 0 && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
+    }
+
     public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);

@@ -1,6 +1,7 @@
 package com.ixvora.student.previewimage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -42,8 +43,6 @@ public class ImageViewerTest {
 
         UploadWorkActivity work = StudentSession.openHomework();
         RecyclerView pictures = work.findViewById(R.id.recyclerView);
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 480, 1600);
         pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layout_pic).performClick();
 
         Intent open = shadowOf(work).getNextStartedActivity();
@@ -57,6 +56,7 @@ public class ImageViewerTest {
         TextView indicator = viewer.findViewById(R.id.indicator);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", indicator.getText().toString());
+        assertTrue(StudentSession.fitsWindow(pager) && StudentSession.drawsText(viewer.findViewById(R.id.imgBack), "返回"));
         pager.setCurrentItem(0);
         assertEquals("1/2", indicator.getText().toString());
     }

@@ -1,12 +1,16 @@
 package com.ixvora.student.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
+import com.ixvora.student.model.ThirdModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Third-party sign-in: with the WeChat or QQ client present, each login button hands its platform's
  * authorization to the sign-in library, whose answer (here the stand-in's: no client to sign in
- * with) is shown to the user.
+ * with) is shown to the user. An account that has no phone yet is sent to the bind screen, which says why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
@@ -36,6 +40,16 @@ public class ThirdLoginTest {
         assertEquals("WEIXIN client not available", latestToast());
         login.findViewById(R.id.login_qq).performClick();
         assertEquals("QQ client not available", latestToast());
+    }
+
+    @Test
+    public void unboundThirdPartyAccountIsAskedForAPhone() {
+        ThirdModel weChat = new ThirdModel();
+        weChat.setDomain("WeiXin");
+        Intent bind = new Intent().putExtra("mode", 2).putExtra("num", "").putExtra("thirdModel", weChat);
+        ForgetPwdActivity screen = Robolectric.buildActivity(ForgetPwdActivity.class, bind).setup().get();
+
+        assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "绑定手机号后才能登录"));
     }
 
     private static String latestToast() {

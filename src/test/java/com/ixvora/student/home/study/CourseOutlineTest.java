@@ -2,6 +2,7 @@ package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 
 /**
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * on a lesson opens its tasks, and the task screen lists the lesson's resources.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseOutlineTest {
     @ClassRule
     public static final StudentApi api = new StudentApi();
@@ -60,8 +63,8 @@ public class CourseOutlineTest {
         StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
-        lessons.measure(0, 0);
-        lessons.layout(0, 0, 480, 1600);
+        assertTrue(StudentSession.fitsWindow(lessons) && StudentSession.drawsText(lessons, "有理数"));
+        assertTrue(StudentSession.drawsText(outline.findViewById(R.id.rl_back), "返回"));
         lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent next = shadowOf(outline).getNextStartedActivity();
@@ -73,8 +76,8 @@ public class CourseOutlineTest {
         assertEquals(1, api.server.hits("/k12/student/user-live/study-info/v2"));
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
         assertEquals(1, study.getAdapter().getItemCount());
-        study.measure(0, 0);
-        study.layout(0, 0, 480, 800);
+        assertTrue(StudentSession.fitsWindow(study) && StudentSession.drawsText(study, "课前预习"));
+        assertTrue(StudentSession.drawsText(tasks.getWindow().getDecorView(), "微信提醒"));
         RecyclerView.ViewHolder row = study.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
         row.itemView.performClick();

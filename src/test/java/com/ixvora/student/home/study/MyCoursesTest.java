@@ -1,6 +1,7 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * My courses: the screen opens on the tab of the status it is given and lists the courses the API
- * returns for that status.
+ * My courses: the screen opens on the tab of the status it is given, its pages under the tab bar and
+ * its controls, and lists the courses the API returns for that status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
@@ -51,6 +52,9 @@ public class MyCoursesTest {
 
         ViewPager tabs = activity.findViewById(R.id.viewPager);
         assertEquals(1, tabs.getCurrentItem());
+        // the pages have their room under the tab bar and the screen's controls
+        assertTrue(StudentSession.fitsWindow(tabs));
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.tv_back), "返回"));
         RecyclerView list = findList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -32,9 +32,9 @@ import java.net.URI;
 import java.util.List;
 
 /**
- * Homework upload: the work screen lists what was handed in, two pictures picked from the gallery
- * join the list, and submitting uploads them: the list then comes back with the two files the
- * server holds.
+ * Homework upload: the work screen lists what was handed in above its submit button, two pictures
+ * picked from the gallery join the list, and submitting uploads them: the list then comes back
+ * with the two files the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -53,9 +53,9 @@ public class UploadWorkTest {
         RecyclerView pictures = activity.findViewById(R.id.recyclerView);
         assertEquals(1, pictures.getAdapter().getItemCount());
         assertTrue(!activity.findViewById(R.id.layout_upload).isEnabled());
+        // the list and the submit button have their room on the screen
+        assertTrue(StudentSession.fitsWindow(pictures) && StudentSession.drawsText(activity.findViewById(R.id.layout_upload), "提交"));
 
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 480, 800);
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_select_pic).performClick();
         StudentSession.settle();
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -78,8 +78,6 @@ public class UploadWorkTest {
         // the list comes back from the server with the two files it now holds, served at its addresses
         assertEquals(2, api.server.hits("/k12/student/user-study/work-info"));
         assertEquals(3, pictures.getAdapter().getItemCount());
-        pictures.measure(0, 0);
-        pictures.layout(0, 0, 480, 1600);
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_pic).performClick();
         List<?> urls = (List<?>) shadowOf(activity).getNextStartedActivity().getSerializableExtra("image_urls");
         assertEquals(2, urls.size());

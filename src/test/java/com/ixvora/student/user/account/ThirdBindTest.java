@@ -2,6 +2,7 @@ package com.ixvora.student.user.account;
 
 import static com.ixvora.student.user.StudentApi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.ixvora.student.R;
@@ -18,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Third-party binding: the server's bound platforms are marked; tapping a bound one asks to unbind
- * it, and once unbound it is no longer bound when the screen comes back.
+ * Third-party binding: each row names its platform and the server's bound platforms are marked;
+ * tapping a bound one asks to unbind it, and once unbound it is no longer bound when the screen
+ * comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdBindTest {
@@ -33,6 +35,9 @@ public class ThirdBindTest {
 
         AccountThirdBindActivity screen = Robolectric.buildActivity(AccountThirdBindActivity.class).setup().get();
         waitFor(() -> weChatIcon(screen) == R.drawable.icon_selected);
+        assertTrue(StudentSession.drawsText(screen.findViewById(R.id.rl_wechat), "微信")
+                && StudentSession.drawsText(screen.findViewById(R.id.rl_weibo), "微博")
+                && StudentSession.drawsText(screen.findViewById(R.id.rl_qq), "QQ"));
         screen.findViewById(R.id.rl_wechat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.negative).performClick();
         waitFor(() -> api.server.hits("/tpconn/unbindThird") == 1 && weChatIcon(screen) == R.drawable.icon_select_normal);
