@@ -1,13 +1,16 @@
 package com.ixvora.student.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixleria.downLoad.K12DownLoadInfo;
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.model.LivePart;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.player.OffLinePlayerActivity;
@@ -26,8 +29,8 @@ import java.io.File;
 import java.util.Collections;
 
 /**
- * Offline replay: a downloaded lesson, tapped in the product's download list, opens the offline
- * player on the file the download library wrote.
+ * Offline replay: a downloaded lesson, in the product's download list with its name and a delete button, opens
+ * the offline player on the file the download library wrote when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlaybackTest {
@@ -52,7 +55,10 @@ public class OfflinePlaybackTest {
         ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_item).performClick();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StudentSession.showsText(row.findViewById(R.id.layout_item), "第3讲"));
+        assertTrue(StudentSession.showsText(row.findViewById(R.id.btn_del), "删除"));
+        row.findViewById(R.id.layout_item).performClick();
 
         Intent player = shadowOf(lessons).getNextStartedActivity();
         assertEquals(OffLinePlayerActivity.class.getName(), player.getComponent().getClassName());

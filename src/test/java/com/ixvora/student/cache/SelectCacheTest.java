@@ -1,12 +1,15 @@
 package com.ixvora.student.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.user.StudentApi;
@@ -25,7 +28,8 @@ import java.util.Collections;
 
 /**
  * The lesson picker: a product's replays from the api.server, all selected and queued on Wi-Fi, are
- * downloaded; "cached videos" then opens the download manager, which lists the product.
+ * downloaded; "cached videos" then opens the download manager, which lists the product in a row with its name
+ * and a delete button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCacheTest {
@@ -64,5 +68,10 @@ public class SelectCacheTest {
         DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, manager).setup().get();
         RecyclerView products = downloads.findViewById(R.id.recyclerView);
         ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 1);
+        products.measure(0, 0);
+        products.layout(0, 0, 480, 800);
+        View row = products.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(StudentSession.showsText(row.findViewById(R.id.layout_item), "五年级数学"));
+        assertTrue(StudentSession.showsText(row.findViewById(R.id.btn_del), "删除"));
     }
 }

@@ -15,10 +15,12 @@ import android.view.View;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
+import com.ixvora.student.home.CourseListActivity.CourseListActivity;
 import com.ixvora.student.home.course.CourseFragment;
 import com.ixvora.student.home.im.IMFragment;
 import com.ixvora.student.home.mine.MyFragment;
 import com.ixvora.student.home.study.StudyFragment;
+import com.ixvora.student.home.study.course.list.MyCourseListActivity;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.AppPrefs;
 
@@ -75,6 +77,14 @@ public class MainTabsTest {
         View study = page(activity, 1, StudyFragment.class).getView();
         RecyclerView products = study.findViewById(R.id.rv_fragment_study);
         assertEquals(1, products.getAdapter().getItemCount());
+        // the course list has room on the window; the calendar and my-course entries show and open their screens
+        assertTrue(StudentSession.drawsText(products, "初一数学秋季班"));
+        assertTrue(StudentSession.drawsText(study.findViewById(R.id.rl_header), "直播日历"));
+        StudentSession.tap(study.findViewById(R.id.rl_header));
+        assertNotNull(started(activity, CourseListActivity.class));
+        assertTrue(StudentSession.drawsText(study.findViewById(R.id.rl_middle), "我的课程"));
+        StudentSession.tap(study.findViewById(R.id.rl_middle));
+        assertNotNull(started(activity, MyCourseListActivity.class));
 
         // each tab draws its own page on screen; the course tab its catalogue row below the banner
         Class<?>[] pages = {CourseFragment.class, StudyFragment.class, IMFragment.class, MyFragment.class};

@@ -1,17 +1,24 @@
 package com.ixvora.student.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
+import com.ixvora.student.ui.OpenWeChatDialog;
+import com.ixvora.student.ui.WeChatGuideDialog;
+import com.ixvora.student.user.LoginActivity;
 import com.ixvora.student.user.StudentApi;
+import com.ixvora.student.utils.WeChatDialogUtils;
 import com.ixvora.student.view.TwoTextViewWithArrow;
 import com.ixvora.student.weex.Pages.FeedBackWeexActivity;
 
@@ -21,11 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /**
  * The mine tab: it shows the signed-in student and the unpaid orders the API reports, its settings
- * entry and rows with their words, and its feedback row opens the feedback page.
+ * entry and rows with their words, and its feedback row opens the feedback page; its WeChat reminder row
+ * guides to the service account, and the app then offers to open WeChat; signed out, its
+ * login prompt opens the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -35,7 +49,7 @@ public class MineTabTest {
     @Test
     public void mineTabShowsTheStudentAndOpensFeedback() throws Exception {
         StudentSession.signIn(api.server);
-        api.server.addEntry("/k12/student/myinfo", new JSONObject().put("orderNoPayNum", 2).put("isFouceK12WeiXin", 1));
+        api.server.addEntry("/k12/student/myinfo", new JSONObject().put("orderNoPayNum", 2).put("isFouceK12WeiXin", 0));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
@@ -54,5 +68,51 @@ public class MineTabTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals("意见反馈", next.getStringExtra("k_title"));
+    }
+
+    @Test
+    public void weChatReminderShowsItsGuideAndThenOffersToOpenWeChat() throws Exception {
+        StudentSession.signIn(api.server);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getPackageManager()).installPackage(weChat);
+        StudentSession.settle();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        StudentSession.settle();
+
+        activity.findViewById(R.id.rl_mine_remind).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof WeChatGuideDialog);
+        assertTrue(StudentSession.drawsText(guide.getWindow().getDecorView(), "打开微信"));
+        StudentSession.tap(guide.findViewById(R.id.img_close));
+        assertFalse(guide.isShowing());
+
+        // once the reminder is sent the app offers to open WeChat
+        List<View> opened = new ArrayList<>();
+        WeChatDialogUtils.showOpenWeChatDialog(activity, opened::add);
+        ShadowLooper.idleMainLooper();
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertTrue(open instanceof OpenWeChatDialog);
+        assertTrue(StudentSession.drawsText(open.getWindow().getDecorView(), "关闭"));
+        StudentSession.tap(open.findViewById(R.id.btn_open_wechat));
+        assertEquals(1, opened.size());
+    }
+
+    @Test
+    public void signedOutStudentsLoginPromptOpensLogin() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudentSession.settle();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        StudentSession.settle();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // screens Main opened on its own
+        }
+
+        View prompt = activity.findViewById(R.id.tv_mine_login);
+        assertTrue(StudentSession.drawsText(prompt, "登录/注册"));
+        StudentSession.tap(prompt);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The app's confirm dialog: message, two buttons, and each button closes it after telling its listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,9 @@ public class NormalDialogTest {
         dialog.show();
         assertTrue(dialog.isShowing());
         assertEquals("存储空间不足", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View window = dialog.getWindow().getDecorView();
+        assertTrue(StudentSession.drawsText(window, "存储空间不足") && StudentSession.drawsText(window, "去清理"));
 
         dialog.findViewById(R.id.positive).performClick();
 

@@ -8,6 +8,9 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
+
 import io.rong.imkit.IMRxBus;
 import io.rong.imkit.message.daytopic.DayTopicMessage;
 import io.rong.imkit.model.UIMessage;
@@ -67,6 +70,8 @@ public class DayTopicMessageTest {
         UIMessage uiMessage = new UIMessage(Message.obtain("group-1", Conversation.ConversationType.GROUP, message));
         List<Object> events = new ArrayList<>();
         IMRxBus.getInstance().toObserverable(Object.class).subscribe(events::add);
+        provider.bindView(view, 0, message, uiMessage);
+        assertTrue(StudentSession.showsText(view.findViewById(R.id.day_topic_content_layout), "q"));
 
         provider.onItemClick(view, 0, message, uiMessage);
 

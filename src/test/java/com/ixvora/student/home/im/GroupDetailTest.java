@@ -1,6 +1,7 @@
 package com.ixvora.student.home.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
+import com.ixvora.student.home.im.everyday.DailyTaskActivity;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.view.TwoTextViewWithArrow;
 
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * IM groups: a class group's settings show its name, notice and members from the API, and the
- * members row opens the full member list of that group.
+ * members row opens the full member list of that group; the group's daily topics list who set each and when.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
@@ -55,5 +57,19 @@ public class GroupDetailTest {
         assertEquals(GroupMembersActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("g-1", open.getStringExtra("TargetId"));
         assertEquals(35, open.getIntExtra("nums", 0));
+    }
+
+    @Test
+    public void groupsDailyTopicsShowTheirTeacherAndTime() throws Exception {
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/daytopic/get-daytopiclist", new JSONObject().put("page", new JSONObject().put("totalCount", 1)));
+        api.server.addEntry("/k12/student/daytopic/get-daytopiclist", "dayTopicList", new JSONObject().put("topicId", "T1")
+                .put("userName", "王老师").put("userType", "0").put("releaseTime", "12月15日 08:00"));
+
+        DailyTaskActivity activity = Robolectric.buildActivity(DailyTaskActivity.class,
+                new Intent().putExtra("TargetId", "g-1")).setup().get();
+        StudentSession.settle();
+        View topics = activity.findViewById(R.id.rv_daily_list);
+        assertTrue(StudentSession.drawsText(topics, "王老师") && StudentSession.drawsText(topics, "12月15日 08:00"));
     }
 }

@@ -2,10 +2,12 @@ package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -22,11 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 
 /**
  * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
- * on a lesson opens its tasks, and the task screen lists the lesson's resources.
+ * on a lesson opens its tasks, and the task screen lists the lesson's resources. The outline's menu
+ * shows the course and order details, and the course detail opens the course's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseOutlineTest {
@@ -38,6 +43,7 @@ public class CourseOutlineTest {
         StudentSession.signIn(api.server);
 
         api.server.addEntry("/k12/student/user-product/course-outline/v2", new JSONObject().put("productId", 31).put("productLiveStatus", 2)
+                .put("productDetailUrl", "http://127.0.0.1/d/31")
                 .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
                 .put("liveList", new JSONArray()
                         .put(new JSONObject().put("type", 1).put("name", "有理数").put("liveNo", 1).put("lessonId", 51)
@@ -60,6 +66,13 @@ public class CourseOutlineTest {
         StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
+
+        outline.findViewById(R.id.iv_more).performClick();
+        ShadowLooper.idleMainLooper();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StudentSession.drawsText(menu, "课程详情") && StudentSession.drawsText(menu, "订单详情"));
+        StudentSession.tap(menu.findViewById(R.id.tv_product_detail));
+        assertEquals("http://127.0.0.1/d/31", shadowOf(outline).getNextStartedActivity().getStringExtra("intent_key_url"));
         lessons.measure(0, 0);
         lessons.layout(0, 0, 480, 1600);
         lessons.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,10 +1,16 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -18,13 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * My courses: the screen opens on the tab of the status it is given and lists the courses the API
- * returns for that status.
+ * returns for that status; offline, an empty tab offers a reload button that asks again once online.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursesTest {
@@ -53,6 +61,31 @@ public class MyCoursesTest {
         assertEquals(1, tabs.getCurrentItem());
         RecyclerView list = findList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineEmptyTabOffersAReload() throws Exception {
+        StudentSession.signIn(api.server);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        MyCourseListActivity activity = Robolectric.buildActivity(MyCourseListActivity.class,
+                new Intent().putExtra("product_live_status", 3)).setup().get();
+        StudentSession.settle();
+        View reload = null;
+        for (android.support.v4.app.Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getUserVisibleHint()) {
+                reload = page.getView().findViewById(R.id.btn_reload);
+            }
+        }
+        assertTrue(reload.isShown() && StudentSession.showsText(reload, "刷新"));
+        // back online, the student taps reload
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, true));
+        int loads = api.server.hits("/k12/student/user-product/my-course/v2");
+        reload.performClick();
+        StudentSession.settle();
+        assertTrue(api.server.hits("/k12/student/user-product/my-course/v2") > loads);
     }
 
     private static RecyclerView findList(MyCourseListActivity activity) {
