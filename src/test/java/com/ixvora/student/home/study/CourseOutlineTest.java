@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 
 /**
  * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
- * on a lesson opens its tasks, and the task screen lists the lesson's resources.
+ * on a lesson opens its tasks, and the task screen lists the lesson's resources. The outline's menu
+ * shows the course and order details, and the course detail opens the course's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,7 @@ public class CourseOutlineTest {
         StudentSession.signIn(api.server);
 
         api.server.addEntry("/k12/student/user-product/course-outline/v2", new JSONObject().put("productId", 31).put("productLiveStatus", 2)
+                .put("productDetailUrl", "http://127.0.0.1/d/31")
                 .put("buttonList", new JSONArray().put(new JSONObject().put("type", 3).put("name", "考勤")))
                 .put("liveList", new JSONArray()
                         .put(new JSONObject().put("type", 1).put("name", "有理数").put("liveNo", 1).put("lessonId", 51)
@@ -65,6 +70,13 @@ public class CourseOutlineTest {
         assertEquals(2, lessons.getAdapter().getItemCount());
         assertTrue(StudentSession.fitsWindow(lessons) && StudentSession.drawsText(lessons, "有理数"));
         assertTrue(StudentSession.drawsText(outline.findViewById(R.id.rl_back), "返回"));
+
+        outline.findViewById(R.id.iv_more).performClick();
+        ShadowLooper.idleMainLooper();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(StudentSession.drawsText(menu, "课程详情") && StudentSession.drawsText(menu, "订单详情"));
+        StudentSession.tap(menu.findViewById(R.id.tv_product_detail));
+        assertEquals("http://127.0.0.1/d/31", shadowOf(outline).getNextStartedActivity().getStringExtra("intent_key_url"));
         lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         Intent next = shadowOf(outline).getNextStartedActivity();
