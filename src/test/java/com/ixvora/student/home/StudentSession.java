@@ -137,9 +137,7 @@ public final class StudentSession {
     /** Whether a shown TextView under view holds text and lies whole inside the window, not clipped or scrolled off. */
     public static boolean drawsText(View view, String text) {
         if (view instanceof TextView) {
-            Rect visible = new Rect();
-            return view.isShown() && ((TextView) view).getText().toString().contains(text)
-                    && view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
+            return ((TextView) view).getText().toString().contains(text) && fitsWindow(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
