@@ -53,6 +53,8 @@ public class OfflinePlaybackTest {
         DownLoadManagerSubActivity lessons = Robolectric.buildActivity(DownLoadManagerSubActivity.class, open).setup().get();
         RecyclerView list = lessons.findViewById(R.id.recyclerView);
         ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // the product's name is the title, in the toolbar above the list
+        assertTrue(StudentSession.drawsText(lessons.findViewById(R.id.common_toolbar), "五年级数学"));
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         View row = list.findViewHolderForAdapterPosition(0).itemView;

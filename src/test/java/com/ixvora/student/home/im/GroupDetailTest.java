@@ -47,6 +47,8 @@ public class GroupDetailTest {
                 new Intent().putExtra("TargetId", "g-1")).setup().get();
         StudentSession.settle();
 
+        // the title, in the toolbar, counts the group's members as the API gives them
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.common_toolbar), "群成员(35)"));
         assertEquals("初一数学1班", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_name)).getContentView().getText().toString());
         assertEquals("周五交作业", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_qun)).getContentView().getText().toString());
         assertEquals(20, ((RecyclerView) activity.findViewById(R.id.rv_group_members)).getAdapter().getItemCount());

@@ -50,6 +50,8 @@ public class UploadWorkTest {
 
         UploadWorkActivity activity = StudentSession.openHomework();
         assertEquals(1, api.server.hits("/k12/student/user-study/work-info"));
+        // the lesson number and the task's name are the title, in the toolbar
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.common_toolbar), "第1讲 课后作业"));
         RecyclerView pictures = activity.findViewById(R.id.recyclerView);
         assertEquals(1, pictures.getAdapter().getItemCount());
         assertTrue(!activity.findViewById(R.id.layout_upload).isEnabled());
