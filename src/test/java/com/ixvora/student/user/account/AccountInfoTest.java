@@ -75,6 +75,10 @@ public class AccountInfoTest {
 
         ImageView avatar = main.findViewById(R.id.img_mine_user);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && Color.blue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
+        // drawn at the profile screen's avatar size, not the placeholder's
+        int size = Math.round(72 * main.getResources().getDisplayMetrics().density);
+        assertEquals(size, avatar.getWidth());
+        assertEquals(size, avatar.getHeight());
     }
 
     /** Picks a picture of one colour on the profile screen, as the system's picker hands it back, and waits for the user stored after its upload. */
