@@ -48,12 +48,7 @@ public class EnterLiveTest {
         View enter = tasks.findViewById(R.id.tv_enter_live);
         assertEquals(View.VISIBLE, enter.getVisibility());
         enter.performClick();
-        StudentSession.settle();
-        Dialog mobileNetwork = ShadowDialog.getLatestDialog();
-        if (mobileNetwork != null && mobileNetwork.isShowing() && mobileNetwork.findViewById(R.id.positive) != null) {
-            mobileNetwork.findViewById(R.id.positive).performClick();
-            StudentSession.settle();
-        }
+        acceptMobileNetwork();
 
         assertEquals(1, api.server.hits("/k12/student/live/goto-live"));
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -76,17 +71,22 @@ public class EnterLiveTest {
         View enter = main.findViewById(R.id.tv_action);
         assertTrue(StudentSession.drawsText(enter, "进入教室"));
         StudentSession.tap(enter);
-        StudentSession.settle();
-        Dialog mobileNetwork = ShadowDialog.getLatestDialog();
-        if (mobileNetwork != null && mobileNetwork.isShowing() && mobileNetwork.findViewById(R.id.positive) != null) {
-            mobileNetwork.findViewById(R.id.positive).performClick();
-            StudentSession.settle();
-        }
+        acceptMobileNetwork();
 
         Intent room;
         do {
             room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (!LiveActivity.class.getName().equals(room.getComponent().getClassName()));
         assertEquals("room-82", room.getStringExtra(LiveActivity.EXTRA_CHANNEL_NAME));
+    }
+
+    /** Lets the app's requests come back and, if it asks whether to enter over the mobile network, answers yes. */
+    private static void acceptMobileNetwork() throws InterruptedException {
+        StudentSession.settle();
+        Dialog mobileNetwork = ShadowDialog.getLatestDialog();
+        if (mobileNetwork != null && mobileNetwork.isShowing() && mobileNetwork.findViewById(R.id.positive) != null) {
+            mobileNetwork.findViewById(R.id.positive).performClick();
+            StudentSession.settle();
+        }
     }
 }
