@@ -1,10 +1,15 @@
 package cn.galsalor.classinsdk.classroom;
 
 import static cn.galsalor.classinsdk.classroom.ClassroomEntry.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
+import android.graphics.Rect;
+import android.view.View;
 import cn.galsalor.classinsdk.CdnSpeedMonitor;
 import cn.galsalor.classinsdk.ClassInSdkManager;
+import cn.galsalor.classinsdk.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The classroom screen that the app's openClassroom opens (after the passed verify) enters the room on the
- * stand-in server, builds the room and reports the room status, whose room data closes the loading dialog;
+ * The classroom screen that the app's openClassroom opens (after the passed verify) opens in landscape with its
+ * room area whole in the window, enters the room on the stand-in server, builds the room and reports the room
+ * status, whose room data closes the loading dialog;
  * the media server it asks for connects and the quality heartbeat gives the signal quality; closing the
  * classroom from the app finishes the screen and logs out.
  */
@@ -25,6 +31,12 @@ public class ClassRoomActivityTest {
     @Test
     public void opensEntersAndClosesTheRoom() throws Exception {
         ClassRoomActivity room = classroom.enterRoom();
+        // The room opens in landscape, as its layout expects: the 16:9 area it sizes lies whole in the window.
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, room.getResources().getConfiguration().orientation);
+        View area = room.findViewById(R.id.class_in_room);
+        Rect shown = new Rect();
+        area.getGlobalVisibleRect(shown);
+        assertEquals(area.getLayoutParams().width + "x" + area.getLayoutParams().height, shown.width() + "x" + shown.height());
         // Entering asks for the media server; its connection starts the quality heartbeat, whose echoed
         // inspect packets give the signal quality.
         waitFor("signal quality", () -> CdnSpeedMonitor.INSTANCE.getSignalObservable().getData() != null);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import app.engine.EngineRegistry;
 import app.obvotix.ObvoTixManager;
 import cn.galsalor.classinsdk.ClassInSdkManager;
@@ -34,8 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
  * closed after it together with the classroom SDK's session, and the lesson 11/22/33 ("Algebra", the
  * teacher "teacher", the students "student" and "classmate") that the server is given. enterRoom opens the
  * classroom the way the app does (openClassroom, the load-balancer setting pointing at the stand-in) and
- * enter starts the classroom screen the passed verify asks for, entered and loaded; join brings another
- * member into the room. The classroom SDK keeps its settings process-wide, so one room per test class.
+ * enter starts the classroom screen the passed verify asks for, turned as its manifest entry asks, entered and
+ * loaded; join brings another member into the room. The classroom SDK keeps its settings process-wide, so one
+ * room per test class.
  */
 public final class ClassroomEntry extends ExternalResource {
     public ClassroomServerStandIn server;
@@ -81,6 +83,11 @@ public final class ClassroomEntry extends ExternalResource {
     }
 
     public ClassRoomActivity enter(Intent opened) throws Exception {
+        // As a device does, the screen turns to the orientation the manifest gives the classroom before it is laid out.
+        int orientation = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(opened.getComponent(), 0).screenOrientation;
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            RuntimeEnvironment.setQualifiers("+land");
+        }
         ClassRoomActivity room = Robolectric.buildActivity(ClassRoomActivity.class, opened).setup().get();
         waitFor("room entered", () -> room.getVideoAreaManager() != null);
         assertNotNull(room.getWhiteboardController());

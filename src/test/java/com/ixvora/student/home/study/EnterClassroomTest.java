@@ -1,11 +1,13 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -16,6 +18,8 @@ import app.obvotix.ObvoTixManager;
 import cn.galsalor.classinsdk.classroom.ClassRoomActivity;
 import cn.galsalor.classinsdk.classroom.ClassroomEntry;
 import cn.galsalor.classinsdk.classroom.chatinput.SessionPopup;
+import cn.galsalor.classinsdk.classroom.util.MessageFactory;
+import cn.galsalor.logic.LogicHub;
 import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 
 import com.ixvora.student.R;
@@ -41,8 +45,9 @@ import java.util.List;
 /**
  * Entering a live class in the classroom: for a classroom provider the enter button opens the
  * classroom SDK with the room the API gives, which verifies against the classroom servers and opens
- * the classroom screen. In the room, a classmate entering and leaving shows in the roster, and a chat
- * message is sent and acknowledged (its error icon goes).
+ * the classroom screen. In the room, a classmate entering and leaving shows in the roster, the classmate's
+ * chat message shows without an error icon, and the student's chat message is sent and acknowledged (its
+ * error icon goes).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassroomTest {
@@ -93,6 +98,9 @@ public class EnterClassroomTest {
         ClassroomEntry.waitFor("classmate in the roster", () -> StudentSession.showsText(roster, "classmate"));
         TextView students = roster.findViewById(cn.galsalor.classinsdk.R.id.tv_student);
         assertEquals(room.getString(cn.galsalor.classinsdk.R.string.class_room_roster_table_header_1, "2/2"), students.getText().toString());
+        // The classmate's chat message reaches the room through the room server.
+        LogicHub.INSTANCE.getMedia().sendTextMessage(classmate, MessageFactory.INSTANCE.toTextData(MessageFactory.INSTANCE.buildTextMessage("good morning")));
+        ClassroomEntry.waitFor("classmate's message", () -> room.findViewById(cn.galsalor.classinsdk.R.id.class_room_unread_tv).isShown());
         classmate.disconnect();
         ClassroomEntry.waitFor("classmate left", () -> room.getClassRoomInfo().getUserList().stream()
                 .anyMatch(member -> member.getNickname().equals("classmate") && member.getOnline() == 0));
@@ -120,7 +128,19 @@ public class EnterClassroomTest {
         StudentSession.settle();
         assertTrue(StudentSession.showsText(chat.getContentView(), "hello"));
         assertEquals("[]", offMain.toString());
-        // the room server acknowledges the message: its error icon goes
-        ClassroomEntry.waitFor("message acknowledged", () -> !chat.getContentView().findViewById(cn.galsalor.classinsdk.R.id.iv_msg_error).isShown());
+        // a received message has no error icon; the room server acknowledges the student's: its error icon goes
+        assertFalse(row(chat, "good morning").findViewById(cn.galsalor.classinsdk.R.id.iv_msg_error).isShown());
+        ClassroomEntry.waitFor("message acknowledged", () -> !row(chat, "hello").findViewById(cn.galsalor.classinsdk.R.id.iv_msg_error).isShown());
+    }
+
+    /** The chat's row that shows text. */
+    private static View row(SessionPopup chat, String text) {
+        RecyclerView list = chat.getContentView().findViewById(cn.galsalor.classinsdk.R.id.roster_lv);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StudentSession.showsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chat row shows " + text);
     }
 }
