@@ -8,6 +8,9 @@ import cn.galsalor.classinsdk.classroom.blackboard.RightMenuView
 import cn.galsalor.classinsdk.classroom.chatinput.ClassRoomRosterWindow
 import cn.galsalor.classinsdk.classroom.chatinput.ClassroomPanel
 import cn.galsalor.classinsdk.classroom.chatinput.SettingsPopup
+import cn.galsalor.logic.LogicHub
+import cn.galsalor.protocol.model.MolePalette
+import cn.galsalor.protocol.model.Palette
 
 /**
  * Answers the right-hand menu: opens and closes the settings, roster, cloud-disk and pen colour
@@ -41,6 +44,21 @@ internal class MenuControlHandler(private val activity: ClassRoomActivity) : Rig
 
     override fun onViewVisibilityChanged(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * The room reads a hand raise as the palette "hands up" + the student's uid, bound to that uid:
+     * data [1] while the hand is up, [0] once it is lowered. The button itself stays as it is.
+     */
+    override fun onHandRaiseChanged(handButton: View, raised: Boolean) {
+        val uid = LogicHub.dataDepot.loginId
+        val palette = Palette("hands up$uid", uid, 0.toShort(), 1, byteArrayOf(if (raised) 1 else 0))
+        // Nothing is sent without a session, as with the roster's award.
+        if (null != LogicHub.core.msgEngine) {
+            LogicHub.media.sendPalette(LogicHub.core.msgEngine,
+                    MolePalette(SdkConfig.lessonId, SdkConfig.courseId, SdkConfig.schoolId, 1, listOf(palette)),
+                    1.toByte())
+        }
     }
 
     override fun onDrawModeChanged(mode: Int) {

@@ -33,6 +33,6 @@ class HandUpClickListener implements View.OnClickListener {
         owner.roomStatus.start();
 
         owner.toggleHandsUp(true);
-        owner.listener.onViewVisibilityChanged(owner.handButton, true);
+        owner.listener.onHandRaiseChanged(owner.handButton, true);
     }
 }

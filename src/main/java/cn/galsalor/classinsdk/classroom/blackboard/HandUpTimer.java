@@ -28,7 +28,7 @@ class HandUpTimer extends RepeatingTimer {
         } else {
             clickListener.owner.roomStatus.cancel(); // 停止定时器
             clickListener.owner.toggleHandsUp(false);
-            clickListener.owner.listener.onViewVisibilityChanged(clickListener.owner.handButton, false);
+            clickListener.owner.listener.onHandRaiseChanged(clickListener.owner.handButton, false);
             clickListener.owner.handButton.setBackgroundResource(R.drawable.class_room_hand);
         }
         // This also runs after the final branch, so the mode stays below 0 until the next click

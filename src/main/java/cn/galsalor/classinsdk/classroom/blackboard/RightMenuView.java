@@ -112,6 +112,11 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
 
     void onViewVisibilityChanged(View view, boolean visible);
 
+    /**
+     * The student's hand button raised the hand (raised true) or its timer lowered it (false).
+     */
+    void onHandRaiseChanged(View handButton, boolean raised);
+
     void onDrawModeChanged(int mode);
 
     void onPenColorClicked();
