@@ -243,6 +243,7 @@ public class DrawingView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (drawingStep == null) return false;
                 drawingStep.getDrawingPath().addPoint(x, y);
+                drawingStepDelegate.onDrawing(this, drawingStep);
                 finishLocalStep();
                 return true;
             case MotionEvent.ACTION_CANCEL:

@@ -24,6 +24,7 @@ import cn.galsalor.classinsdk.classroom.ClassroomEntry;
 import cn.galsalor.classinsdk.classroom.document.DocumentPDFView;
 import cn.galsalor.classinsdk.classroom.drawingview.EoDrawingView;
 import cn.galsalor.classinsdk.classroom.drawingview.listener.DrawStateListener;
+import cn.galsalor.classinsdk.classroom.drawingview.model.TouchPoint;
 import cn.galsalor.classinsdk.classroom.model.ClassRoomInfoExpKt;
 import cn.galsalor.classinsdk.classroom.model.SendFootPathModel;
 import cn.galsalor.logic.LogicHub;
@@ -31,6 +32,7 @@ import cn.galsalor.logic.dispatch.NotifyMessageHandler;
 import cn.galsalor.protocol.model.CrBaseOperation;
 import cn.galsalor.protocol.model.CrEquipmentsOperation;
 import cn.galsalor.protocol.model.FootPath;
+import cn.galsalor.protocol.model.FootPrint;
 import cn.galsalor.protocol.model.MoleFootPath;
 import cn.galsalor.protocol.model.MolePalette;
 import cn.galsalor.protocol.model.Palette;
@@ -59,7 +61,7 @@ import java.util.List;
  * turns the student's mic on, the teacher's class skin still reaches the room and shows behind the
  * strokes; an award to the student on stage shows, and the room goes on applying palettes; the teacher's
  * PDF window opens. Granted the board, the student draws on the whiteboard and the stroke reaches the
- * teacher.
+ * teacher's board whole, to its lift point.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -201,7 +203,8 @@ public class RoomBoardTest {
         assertEquals("doc42", ((DocumentPDFView) find(decor, DocumentPDFView.class).get(0)).getFileID());
 
         // the teacher grants the student the board; the student's stroke reaches the teacher, and the
-        // teacher's stroke stays on the student's board
+        // teacher's stroke stays on the student's board; on the teacher's board the stroke runs on to
+        // the point where the student lifted the finger
         LogicHub.INSTANCE.getMedia().sendBlackboardPermission(teacher, new CrBaseOperation(11L, 22L, 33L, student, (byte) 1));
         waitFor("board granted", () -> ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student) != null
                 && ClassRoomInfoExpKt.isAuthBoard(ClassRoomInfoExpKt.getUserInfo(room.getClassRoomInfo(), student)));
@@ -209,11 +212,23 @@ public class RoomBoardTest {
         touch(studentBoard, MotionEvent.ACTION_DOWN, 40, 60);
         touch(studentBoard, MotionEvent.ACTION_MOVE, 120, 60);
         touch(studentBoard, MotionEvent.ACTION_UP, 200, 60);
-        for (int i = 0; i < 150 && atTeacher.isEmpty(); i++) {
+        List<FootPrint> prints = new ArrayList<>();
+        for (int i = 0; i < 150 && (prints.isEmpty() || prints.get(prints.size() - 1).getData()[0] != 2); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            prints.clear();
+            synchronized (atTeacher) {
+                atTeacher.forEach(path -> prints.addAll(path.getFootPrintList()));
+            }
         }
         assertEquals("bb", atTeacher.get(0).getPath());
         assertEquals(3, studentBoard.getLayerViews().size());
+        teacherBoard.addFootPrintBatch(prints);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, teacherBoard.getLayerViews().size());
+        List<TouchPoint> points = teacherBoard.getLayerViews().get(2).getDrawnSteps().get(0).getDrawingPath().getPoints();
+        assertEquals(3, points.size());
+        assertEquals(200f / studentBoard.getDrawingViewWidth() * teacherBoard.getDrawingViewWidth(), points.get(2).getX(), 0.5f);
+        assertEquals(60f / studentBoard.getDrawingViewSumHeight() * teacherBoard.getDrawingViewSumHeight(), points.get(2).getY(), 0.5f);
     }
 }

@@ -85,7 +85,8 @@ public class WhiteboardCommandsTest {
         touch(teacher, MotionEvent.ACTION_MOVE, 200, 100);
         touch(teacher, MotionEvent.ACTION_UP, 360, 100);
         idle();
-        assertEquals(3, stroke.size());
+        // start, move, lift and finish
+        assertEquals(4, stroke.size());
 
         FrameLayout area = new FrameLayout(activity);
         activity.setContentView(area, new ViewGroup.LayoutParams(400, 400));

@@ -90,10 +90,11 @@ public class BoardFootPathTest {
         FootPath path = sentPaths.get(0);
         assertEquals("bb", path.getPath());
         List<FootPrint> prints = path.getFootPrintList();
-        assertEquals(3, prints.size());
+        assertEquals(4, prints.size());
         assertEquals(0, prints.get(0).getData()[0]);
         assertEquals(1, prints.get(1).getData()[0]);
-        assertEquals(2, prints.get(2).getData()[0]);
+        assertEquals(1, prints.get(2).getData()[0]);
+        assertEquals(2, prints.get(3).getData()[0]);
 
         EoDrawingView receiver = board(800);
         receiver.addFootPrintBatch(new ArrayList<>(prints));
@@ -104,12 +105,13 @@ public class BoardFootPathTest {
         List<DrawingLayerItem> received = receiver.getLayerViews();
         assertEquals(1, received.size());
         assertEquals(sent.get(0).getLayerHierarchy(), received.get(0).getLayerHierarchy());
-        // start and move points travel; the receiver is twice as wide, so x doubles and y stays
+        // start, move and lift points travel; the receiver is twice as wide, so x doubles and y stays
         List<TouchPoint> points = received.get(0).getDrawnSteps().get(0).getDrawingPath().getPoints();
-        assertEquals(2, points.size());
+        assertEquals(3, points.size());
         assertEquals(80f, points.get(0).getX(), 0.5f);
         assertEquals(400f, points.get(1).getX(), 0.5f);
-        assertEquals(100f, points.get(1).getY(), 0.5f);
+        assertEquals(720f, points.get(2).getX(), 0.5f);
+        assertEquals(100f, points.get(2).getY(), 0.5f);
 
         // undo on the sender side is a local step: the receiver keeps its copy
         assertTrue(sender.canUndo());

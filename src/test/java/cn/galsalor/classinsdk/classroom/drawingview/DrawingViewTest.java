@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -95,9 +96,8 @@ public class DrawingViewTest {
         touch(MotionEvent.ACTION_MOVE, 100, 100);
         touch(MotionEvent.ACTION_UP, 180, 100);
 
-        assertEquals(3, events.size());
-        assertEquals("start", events.get(0));
-        assertEquals("finish 3", events.get(2));
+        // the move and the lift point are each reported before the stroke finishes
+        assertEquals(Arrays.asList("start", "drawing", "drawing", "finish 3"), events);
         assertEquals(1, view.getLayerViews().size());
         assertEquals(Color.RED, pixelAt(100, 100));
 
