@@ -20,6 +20,7 @@ import io.rong.imkit.R;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
@@ -41,6 +42,8 @@ public class ConversationFragment extends UriFragment {
         }
         return false;
     };
+    // Senders are named by the app's user info, redrawn when that info is refreshed.
+    private final Runnable infoObserver = () -> adapter.notifyDataSetChanged();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,12 +64,14 @@ public class ConversationFragment extends UriFragment {
         extension.setOnSendListener(this::sendText);
         initFragment(getUri());
         RongIMClient.getInstance().addMessageObserver(observer);
+        RongUserInfoManager.getInstance().addObserver(infoObserver);
         return root;
     }
 
     @Override
     public void onDestroyView() {
         RongIMClient.getInstance().removeMessageObserver(observer);
+        RongUserInfoManager.getInstance().removeObserver(infoObserver);
         super.onDestroyView();
     }
 
