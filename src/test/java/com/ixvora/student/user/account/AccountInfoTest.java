@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.utils.UserStore;
 
@@ -57,6 +58,13 @@ public class AccountInfoTest {
         waitFor(() -> head.getDrawable() instanceof BitmapDrawable && Color.red(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
         assertTrue(Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) < 60);
         assertEquals("王小明", UserStore.loadUser().getReal_name());
+
+        // the settings screen shows it at the profile's avatar size, above its rows
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        ImageView shown = settings.findViewById(R.id.img_user_head);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Math.round(72 * settings.getResources().getDisplayMetrics().density), shown.getHeight());
+        assertTrue(StudentSession.drawsText(settings.getWindow().getDecorView(), "日志"));
     }
 
     @Test
