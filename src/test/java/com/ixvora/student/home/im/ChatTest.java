@@ -39,14 +39,7 @@ public class ChatTest {
 
     @Test
     public void theTappedConversationSendsTwoTextsAndReceivesTheAnswer() throws Exception {
-        StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
-        api.server.addEntry("/k12/student/im/get-users", "", new JSONObject().put("rids", "teacher-3").put("id", "teacher-3").put("name", "王老师").put("portrait", ""));
-        api.server.addEntry("/k12/student/im/get-users-groups", "", new JSONObject().put("id", "grp-eng8").put("name", "英语八班").put("portrait", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StudentSession.settle();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        StudentSession.settle();
+        MainActivity main = openMessagesTab(api);
         Message toClass = Message.obtain("grp-eng8", Conversation.ConversationType.GROUP, TextMessage.obtain("下课"));
         toClass.setSentTime(1);
         RongIMClient.getInstance().onMessageArrived(toClass);
@@ -57,11 +50,7 @@ public class ChatTest {
         ListView conversations = main.findViewById(R.id.fl_conversation_list).findViewById(R.id.rc_list);
         assertTrue(StudentSession.showsText(conversations.getAdapter().getView(0, null, conversations), "王老师"));
         assertTrue(StudentSession.showsText(conversations.getAdapter().getView(1, null, conversations), "英语八班"));
-        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        while (!"rong".equals(open.getScheme())) {
-            open = shadowOf(main).getNextStartedActivity();
-        }
+        Intent open = openFirstConversation(main);
         assertEquals(ConversationActivity.class.getName(), main.getPackageManager().resolveActivity(open, 0).activityInfo.name);
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
         assertEquals("王老师", ((TextView) chat.findViewById(R.id.common_title_bar_back)).getText().toString());
@@ -82,6 +71,30 @@ public class ChatTest {
         }
         assertEquals("student-7", RongIMClient.getInstance()
                 .getHistoryMessages(Conversation.ConversationType.PRIVATE, "teacher-3", -1, 10).get(1).getSenderUserId());
+    }
+
+    /** The student, signed in to the API and IM with the teacher's and the group's details on the API, on Main's 消息 tab. */
+    static MainActivity openMessagesTab(StudentApi api) throws Exception {
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
+        api.server.addEntry("/k12/student/im/get-users", "", new JSONObject().put("rids", "teacher-3").put("id", "teacher-3").put("name", "王老师").put("portrait", ""));
+        api.server.addEntry("/k12/student/im/get-users-groups", "", new JSONObject().put("id", "grp-eng8").put("name", "英语八班").put("portrait", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudentSession.settle();
+        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        StudentSession.settle();
+        return main;
+    }
+
+    /** Taps the 消息 tab's first conversation: the chat's address that the app opens. */
+    static Intent openFirstConversation(MainActivity main) {
+        ListView conversations = main.findViewById(R.id.fl_conversation_list).findViewById(R.id.rc_list);
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        while (!"rong".equals(open.getScheme())) {
+            open = shadowOf(main).getNextStartedActivity();
+        }
+        return open;
     }
 
     private static Message fromTeacher(String text) {

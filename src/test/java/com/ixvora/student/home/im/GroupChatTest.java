@@ -2,10 +2,8 @@ package com.ixvora.student.home.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
 import android.widget.ListView;
 
 import com.ixvora.student.MainActivity;
@@ -18,7 +16,6 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +33,13 @@ public class GroupChatTest {
 
     @Test
     public void anOpenGroupChatNamesTheSenderOnceTheirInfoIsGiven() throws Exception {
-        StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/im/refresh-token", new JSONObject().put("token", "student-7"));
-        api.server.addEntry("/k12/student/im/get-users", "", new JSONObject().put("rids", "teacher-3").put("id", "teacher-3").put("name", "王老师").put("portrait", ""));
-        api.server.addEntry("/k12/student/im/get-users-groups", "", new JSONObject().put("id", "grp-eng8").put("name", "英语八班").put("portrait", ""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StudentSession.settle();
-        ((TabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        StudentSession.settle();
+        MainActivity main = ChatTest.openMessagesTab(api);
         Message toClass = Message.obtain("grp-eng8", Conversation.ConversationType.GROUP, TextMessage.obtain("下课"));
         toClass.setSenderUserId("teacher-3");
         RongIMClient.getInstance().onMessageArrived(toClass);
         StudentSession.settle();
 
-        ListView conversations = main.findViewById(R.id.fl_conversation_list).findViewById(R.id.rc_list);
-        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        while (!"rong".equals(open.getScheme())) {
-            open = shadowOf(main).getNextStartedActivity();
-        }
+        Intent open = ChatTest.openFirstConversation(main);
         // The chat opens while the API stand-in answers nothing (its store held here): the app's
         // provider gives its placeholder at once and asks the API for the sender.
         ListView messages;
