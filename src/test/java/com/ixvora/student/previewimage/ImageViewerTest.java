@@ -57,6 +57,7 @@ public class ImageViewerTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", indicator.getText().toString());
         assertTrue(StudentSession.fitsWindow(pager) && StudentSession.drawsText(viewer.findViewById(R.id.imgBack), "返回"));
+        assertEquals(pager.getHeight(), pager.findViewById(R.id.image).getHeight());
         pager.setCurrentItem(0);
         assertEquals("1/2", indicator.getText().toString());
     }

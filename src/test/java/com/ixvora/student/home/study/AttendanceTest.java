@@ -34,7 +34,7 @@ public class AttendanceTest {
                 .put("attendanceCount", 2).put("absenceCount", 1)
                 .put("userLessonAttendanceDTOList", new JSONArray()
                         .put(new JSONObject().put("number", 1).put("status", 1).put("attendanceDuration", 25).put("lessonId", 51).put("isEffective", true))
-                        .put(new JSONObject().put("number", 2).put("status", 1).put("attendanceDuration", 24).put("lessonId", 52).put("isEffective", true))
+                        .put(new JSONObject().put("number", 2).put("status", 2).put("attendanceDuration", 24).put("lessonId", 52).put("isEffective", true))
                         .put(new JSONObject().put("number", 3).put("status", 2).put("lessonId", 53))));
 
         AttendanceActivity activity = Robolectric.buildActivity(AttendanceActivity.class,
@@ -47,5 +47,9 @@ public class AttendanceTest {
                 ((TextView) activity.findViewById(R.id.tv_attendance_count)).getText().toString());
         assertEquals(activity.getString(R.string.absence_count, 1),
                 ((TextView) activity.findViewById(R.id.tv_absence_count)).getText().toString());
+        // lesson 2, attended in full, shows its frog as a 40dp picture, not a strip across the cell
+        View frog = ((RecyclerView) activity.findViewById(R.id.rv_attendance)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_frog);
+        int side = Math.round(40 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(side + "x" + side, frog.getWidth() + "x" + frog.getHeight());
     }
 }
