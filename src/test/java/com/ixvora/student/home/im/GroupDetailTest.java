@@ -73,5 +73,7 @@ public class GroupDetailTest {
         StudentSession.settle();
         View topics = activity.findViewById(R.id.rv_daily_list);
         assertTrue(StudentSession.drawsText(topics, "王老师") && StudentSession.drawsText(topics, "12月15日 08:00"));
+        // the teacher's avatar has its own size, not the list's width
+        assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), topics.findViewById(R.id.iv_teacher_photo).getHeight());
     }
 }

@@ -77,6 +77,7 @@ public class IMTabTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         shown.layout(0, 0, 1080, 1920);
         assertTrue(StudentSession.showsText(shown.getChildAt(0), "今晚八点上课"));
+        assertEquals(Math.round(40 * reminders.getResources().getDisplayMetrics().density), shown.getChildAt(0).findViewById(R.id.img_user_head).getHeight());
     }
 
 }
