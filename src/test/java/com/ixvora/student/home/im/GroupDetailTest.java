@@ -52,6 +52,8 @@ public class GroupDetailTest {
         assertEquals("初一数学1班", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_name)).getContentView().getText().toString());
         assertEquals("周五交作业", ((TwoTextViewWithArrow) activity.findViewById(R.id.tv_qun)).getContentView().getText().toString());
         assertEquals(20, ((RecyclerView) activity.findViewById(R.id.rv_group_members)).getAdapter().getItemCount());
+        // a member's avatar and name lie whole on the window, not cut by the rows around the grid
+        assertTrue(StudentSession.drawsText(activity.findViewById(R.id.rv_group_members), "同学0"));
         View more = activity.findViewById(R.id.tv_see_more_memebers);
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
