@@ -1,6 +1,7 @@
 package com.ixvora.student.home.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -51,5 +52,7 @@ public class AttendanceTest {
         View frog = ((RecyclerView) activity.findViewById(R.id.rv_attendance)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_frog);
         int side = Math.round(40 * activity.getResources().getDisplayMetrics().density);
         assertEquals(side + "x" + side, frog.getWidth() + "x" + frog.getHeight());
+        // lesson 3, not effective, is marked absent with its word
+        assertTrue(StudentSession.drawsText(((RecyclerView) activity.findViewById(R.id.rv_attendance)).findViewHolderForAdapterPosition(2).itemView, "缺勤"));
     }
 }
