@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
@@ -67,6 +68,11 @@ public class MyCoursesTest {
         RecyclerView list = findList(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(StudentSession.drawsText(list, "初一数学秋季班"));
+        // a row keeps its course name on one line, and its teacher's avatar is a square on the window
+        View row = list.getChildAt(0);
+        assertEquals(1, ((TextView) row.findViewById(R.id.tv_course_name)).getLineCount());
+        View avatar = row.findViewById(R.id.riv_teacher_avatar);
+        assertTrue(StudentSession.fitsWindow(avatar) && avatar.getWidth() == avatar.getHeight());
     }
 
     @Test
