@@ -23,13 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The lesson picker: a product's replays from the api.server, all selected and queued on Wi-Fi, are
  * downloaded; "cached videos" then opens the download manager, which lists the product in a row with its name
- * and a delete button.
+ * and a delete button. A lesson tapped outside edit mode is queued, and once its icon's flight lands the
+ * cached entry's badge shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCacheTest {
@@ -73,5 +78,33 @@ public class SelectCacheTest {
         View row = products.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(StudentSession.showsText(row.findViewById(R.id.layout_item), "五年级数学"));
         assertTrue(StudentSession.showsText(row.findViewById(R.id.btn_del), "删除"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTappedLessonIsQueuedAndFliesToTheCachedEntry() throws Exception {
+        // the window draws its views, as on a device, so the flight gets the window's handler and the cancel() in
+        // its onAnimationEnd posts the end (Robolectric's own animation runner leaves it unset: the end recurses)
+        ShadowView.setUseRealDrawTraversals(true);
+        ReplayDownloads.signIn(api.server);
+        ReplayDownloads.onWifi();
+        // the part is never served, so the lesson stays unfinished
+        JSONObject part = new JSONObject().put("lessonId", 4).put("replayUrl", api.server.getBaseUrl() + "lesson4_1.mp4").put("fileSize", 1024);
+        JSONObject lesson = new JSONObject().put("lessonId", 4).put("lessonName", "第4讲").put("number", 4).put("productId", 8)
+                .put("replayUrls", new JSONArray().put(part));
+        api.server.addEntry("/k12/student/replay/product-replay-list", "lessonReplays", lesson);
+
+        Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 8).putExtra("order_no", "o2");
+        SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        StudentSession.settle();
+        View badge = picker.findViewById(R.id.txt_downloaded_count);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        StudentSession.tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
+        assertEquals(1, DownloadHelper.countTasks(AppPrefs.getUserId()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ReplayDownloads.waitFor(() -> badge.getVisibility() == View.VISIBLE);
     }
 }
