@@ -96,6 +96,7 @@ public class AccountInfoActivity extends BaseActivity implements BaseView {
         if (message.what == 21) {
             showUser();
             RxBus.getInstance().post(10026);
+            RxBus.getInstance().post(10024);
         } else if (message.what == 291) {
             accountPresenter.loadUserInfo();
         } else if (message.what == 29) {

@@ -51,6 +51,8 @@ public class AccountInfoTest {
         AccountInfoActivity again = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
         waitFor(() -> "王小明".equals(((EditText) again.findViewById(R.id.input_real_name)).getText().toString()));
 
+        // the settings screen the profile was opened from is still open under it
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         uploadAvatar(again, Color.RED);
         assertTrue(UserStore.loadUser().getHeadImage().startsWith(api.server.getBaseUrl()));
         // the screen shows the picture the server now serves at that address
@@ -59,10 +61,9 @@ public class AccountInfoTest {
         assertTrue(Color.green(((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(10, 10)) < 60);
         assertEquals("王小明", UserStore.loadUser().getReal_name());
 
-        // the settings screen shows it at the profile's avatar size, above its rows
-        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        // the settings screen shows the new one too, at the profile's avatar size, above its rows
         ImageView shown = settings.findViewById(R.id.img_user_head);
-        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> shown.getDrawable() instanceof BitmapDrawable && Color.red(((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10)) > 200);
         assertEquals(Math.round(72 * settings.getResources().getDisplayMetrics().density), shown.getHeight());
         assertTrue(StudentSession.drawsText(settings.getWindow().getDecorView(), "日志"));
     }
