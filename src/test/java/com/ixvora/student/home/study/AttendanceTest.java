@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvora.student.R;
@@ -48,6 +49,10 @@ public class AttendanceTest {
                 ((TextView) activity.findViewById(R.id.tv_attendance_count)).getText().toString());
         assertEquals(activity.getString(R.string.absence_count, 1),
                 ((TextView) activity.findViewById(R.id.tv_absence_count)).getText().toString());
+        // the bar shows the ratio attended, 2 of 3, on the window
+        ProgressBar bar = activity.findViewById(R.id.pb);
+        assertEquals(66, bar.getProgress());
+        assertTrue(StudentSession.fitsWindow(bar));
         // lesson 2, attended in full, shows its frog as a 40dp picture, not a strip across the cell
         View frog = ((RecyclerView) activity.findViewById(R.id.rv_attendance)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_frog);
         int side = Math.round(40 * activity.getResources().getDisplayMetrics().density);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.beta.UpgradeInfo;
 import com.tencent.bugly.beta.ui.BetaActivity;
@@ -22,13 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 
 /**
  * The upgrade check as the app's start sets it up: Bugly's upgrade dialog shows on MainActivity in
- * the app's own layout, which shows the version and, for an optional upgrade, a close icon that
- * closes the dialog's screen. That screen is Bugly's own activity, declared with its file provider.
+ * the app's own layout, which shows the version, 立即更新 and, for an optional upgrade, a close icon
+ * that closes the dialog's screen. That screen is Bugly's own activity, declared with its file provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -55,5 +57,24 @@ public class UpgradeDialogTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.ll_cancel_button).getVisibility());
         view.findViewById(R.id.iv_close_pop).performClick();
         assertTrue(dialogScreen.isFinishing());
+    }
+
+    @Test
+    public void forcedUpgradeShowsItsConfirmButton() {
+        Activity dialogScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        View view = dialogScreen.getLayoutInflater().inflate(Beta.upgradeDialogLayoutId, null);
+        y strategy = new y();
+        strategy.e = new v();
+        strategy.f = new u();
+        strategy.l = new HashMap<>();
+        UpgradeInfo info = new UpgradeInfo(strategy);
+        info.upgradeType = 2;
+        info.versionName = "7.0.0";
+
+        // a forced upgrade hides the close icon and the cancel row, not 立即更新: it is whole on the window
+        dialogScreen.setContentView(view);
+        Beta.upgradeDialogLifecycleListener.onResume(dialogScreen, view, info);
+        ShadowLooper.idleMainLooper();
+        assertTrue(StudentSession.drawsText(view, dialogScreen.getString(R.string.upgrade_confirm_text)));
     }
 }
