@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvora.student.MainActivity;
@@ -104,6 +105,11 @@ public class MineTabTest {
     public void signedOutStudentsLoginPromptOpensLogin() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
+        // the study tab draws its signed-out picture
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ImageView signedOut = activity.findViewById(R.id.ev_un_login).findViewById(R.id.img_icon);
+        assertTrue(StudentSession.fitsWindow(signedOut) && signedOut.getDrawable() != null);
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         StudentSession.settle();
         while (shadowOf(activity).getNextStartedActivity() != null) {

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.CourseOutlineActivity;
+import com.ixvora.student.home.study.course.outline.task.CourseSteadyActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.model.UserProduct;
@@ -56,7 +58,10 @@ public class CourseOutlineTest {
                 .put("lessonId", 51).put("liveId", 81).put("liveName", "有理数").put("liveStatus", 4).put("productId", 31).put("orderNo", "o-31")
                 .put("resourceStudyList", new JSONArray().put(new JSONObject().put("resourceType", 2)
                         .put("resourceName", "课前预习").put("lessonId", 51).put("liveId", 81).put("productId", 31)
-                        .put("data", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1/p/1"))))));
+                        .put("data", new JSONArray().put(new JSONObject().put("url", "http://127.0.0.1/p/1"))))
+                        .put(new JSONObject().put("resourceType", 7).put("resourceName", "课后作业").put("unCompletedNum", 1)
+                        .put("data", new JSONArray().put(new JSONObject().put("liveResourceName", "练习一").put("completed", true))
+                                .put(new JSONObject().put("liveResourceName", "练习二"))))));
 
         UserProduct product = new UserProduct();
         product.setProductId(31);
@@ -87,13 +92,26 @@ public class CourseOutlineTest {
         StudentSession.settle();
         assertEquals(1, api.server.hits("/k12/student/user-live/study-info/v2"));
         RecyclerView study = tasks.findViewById(R.id.studyRecyclerView);
-        assertEquals(1, study.getAdapter().getItemCount());
-        assertTrue(StudentSession.fitsWindow(study) && StudentSession.drawsText(study, "课前预习"));
+        assertEquals(2, study.getAdapter().getItemCount());
+        assertTrue(StudentSession.drawsText(tasks.findViewById(R.id.common_toolbar), "课次任务"));
+        assertTrue(StudentSession.fitsWindow(study) && StudentSession.drawsText(study, "课前预习") && StudentSession.drawsText(study, "课后作业"));
+        ImageView done = study.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_complete);
+        assertTrue(StudentSession.fitsWindow(done) && done.getDrawable() != null);
         assertTrue(StudentSession.drawsText(tasks.getWindow().getDecorView(), "微信提醒"));
         RecyclerView.ViewHolder row = study.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
         row.itemView.performClick();
         Intent page = shadowOf(tasks).getNextStartedActivity();
         assertEquals("http://127.0.0.1/p/1", page.getStringExtra("intent_key_url"));
+
+        // the homework's parts (a row tap within 500 ms of the last is dropped): the done one shows its mark, the open one its word
+        StudentSession.settle();
+        StudentSession.tap(study.findViewHolderForAdapterPosition(1).itemView);
+        CourseSteadyActivity parts = Robolectric.buildActivity(CourseSteadyActivity.class, shadowOf(tasks).getNextStartedActivity()).setup().get();
+        StudentSession.settle();
+        RecyclerView partList = parts.findViewById(R.id.recyclerView);
+        ImageView partDone = partList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_status);
+        assertTrue(StudentSession.fitsWindow(partDone) && partDone.getDrawable() != null);
+        assertTrue(StudentSession.drawsText(partList.findViewHolderForAdapterPosition(1).itemView, "未完成"));
     }
 }
