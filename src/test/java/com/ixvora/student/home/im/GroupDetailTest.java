@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.im.everyday.DailyTaskActivity;
+import com.ixvora.student.home.im.everyday.EverydaySubjectDetailActivity;
 import com.ixvora.student.user.StudentApi;
 import com.ixvora.student.view.TwoTextViewWithArrow;
 
@@ -77,5 +80,34 @@ public class GroupDetailTest {
         assertTrue(StudentSession.drawsText(topics, "王老师") && StudentSession.drawsText(topics, "12月15日 08:00"));
         // the teacher's avatar has its own size, not the list's width
         assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), topics.findViewById(R.id.iv_teacher_photo).getHeight());
+    }
+
+    @Test
+    public void aDailyTopicOpensWithItsAnswerGridWhole() throws Exception {
+        StudentSession.signIn(api.server);
+        api.server.putObj("/k12/student/daytopic/get-daytopiclist", new JSONObject().put("page", new JSONObject().put("totalCount", 1)));
+        api.server.addEntry("/k12/student/daytopic/get-daytopiclist", "dayTopicList", new JSONObject().put("topicId", "T1")
+                .put("userName", "王老师").put("userType", "0").put("releaseTime", "12月15日 08:00"));
+        // the teacher's topic has a picture, so the topic's grid shows as well as the student's answer grid
+        api.server.putObj("/k12/student/daytopic/get-daytopic", new JSONObject()
+                .put("dayTopicInfo", new JSONObject().put("content", "1+1=?").put("releaseTime", "12月15日 08:00").put("canLookExplain", true)
+                        .put("fileUrls", new JSONArray().put(new JSONObject().put("fileUrl", "topic.png"))))
+                .put("presenterInfo", new JSONObject().put("userName", "王老师"))
+                .put("studentAnswerInfo", new JSONObject().put("fileUrls", new JSONArray())).put("dayExplainInfos", new JSONArray()));
+        DailyTaskActivity list = Robolectric.buildActivity(DailyTaskActivity.class, new Intent().putExtra("TargetId", "g-1")).setup().get();
+        StudentSession.settle();
+        StudentSession.tap(((RecyclerView) list.findViewById(R.id.rv_daily_list)).getChildAt(0));
+        EverydaySubjectDetailActivity detail = Robolectric.buildActivity(EverydaySubjectDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        StudentSession.settle();
+
+        // the answer grid's add tile, its picture and its 添加图片 lie whole on the window, and a tap on it opens the picker
+        ViewGroup add = (ViewGroup) ((RecyclerView) detail.findViewById(R.id.everyday_subject_answer_recycler_view)).getChildAt(0);
+        assertTrue(StudentSession.drawsText(add, "添加图片"));
+        View picture = add.findViewById(R.id.iten_every_day_subject_img);
+        assertTrue(StudentSession.fitsWindow(picture) && picture.getRight() <= add.getWidth());
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        StudentSession.tap(add.getChildAt(2));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(detail).getNextStartedActivity().getAction());
     }
 }
