@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ixvora.student.R;
+import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.user.account.AccountSettingActivity;
 import com.ixvora.student.user.account.ChangePwdActivity;
 import com.ixvora.student.utils.AppPrefs;
@@ -42,6 +45,27 @@ public class LoginFlowTest {
         ((EditText) changeScreen.findViewById(R.id.input_pwd_pre)).setText("secret1");
         ((EditText) changeScreen.findViewById(R.id.input_pwd)).setText("secret2");
         ((EditText) changeScreen.findViewById(R.id.input_pwd_confirm)).setText("secret2");
+        ShadowLooper.idleMainLooper();
+        // each field's clear icon and eye lie on the window in that field's row; its eye shows, then hides, its password
+        int[][] rows = {{R.id.input_pwd_pre, R.id.img_delete_pwd_pre, R.id.show_pwd_pre},
+                {R.id.input_pwd, R.id.img_delete_pwd, R.id.show_pwd}, {R.id.input_pwd_confirm, R.id.img_delete_pwd_confirm, R.id.show_pwd_conform}};
+        for (int[] row : rows) {
+            EditText field = changeScreen.findViewById(row[0]);
+            int[] at = new int[2];
+            field.getLocationInWindow(at);
+            for (int i = 1; i < 3; i++) {
+                View icon = changeScreen.findViewById(row[i]);
+                int[] iconAt = new int[2];
+                icon.getLocationInWindow(iconAt);
+                int middle = iconAt[1] + icon.getHeight() / 2;
+                assertTrue(StudentSession.fitsWindow(icon) && middle > at[1] && middle < at[1] + field.getHeight());
+            }
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+            StudentSession.tap(changeScreen.findViewById(row[2]));
+            assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+            StudentSession.tap(changeScreen.findViewById(row[2]));
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
         changeScreen.findViewById(R.id.btn_reset_pwd).performClick();
         waitFor(() -> api.server.hits("/ci/user/basechange_pwd/v2") == 1 && changeScreen.isFinishing());
 
