@@ -1,6 +1,7 @@
 package com.ixvora.student.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class SelectCacheTest {
     public static final StudentApi api = new StudentApi();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedReplaysAreQueuedAndDownloaded() throws Exception {
         ReplayDownloads.signIn(api.server);
         ReplayDownloads.onWifi();
@@ -50,11 +52,15 @@ public class SelectCacheTest {
         JSONObject lesson = new JSONObject().put("lessonId", 3).put("lessonName", "第3讲").put("number", 3)
                 .put("replayUrls", new JSONArray().put(part));
         api.server.addEntry("/k12/student/replay/product-replay-list", "lessonReplays", lesson);
+        // a second lesson whose part is never served stays in the queue, so the manager shows its queue row
+        JSONObject part4 = new JSONObject().put("lessonId", 4).put("replayUrl", api.server.getBaseUrl() + "lesson4_1.mp4").put("fileSize", 1024);
+        api.server.addEntry("/k12/student/replay/product-replay-list", "lessonReplays", new JSONObject().put("lessonId", 4)
+                .put("lessonName", "第4讲").put("number", 4).put("replayUrls", new JSONArray().put(part4)));
 
         Intent open = new Intent().putExtra("from", 0).putExtra("product_id", 7).putExtra("order_no", "o1");
         SelectCacheActivity picker = Robolectric.buildActivity(SelectCacheActivity.class, open).setup().get();
         RecyclerView list = picker.findViewById(R.id.recyclerView);
-        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         picker.findViewById(R.id.btn_select_all).performClick();
         picker.findViewById(R.id.layout_confim_cache).performClick();
@@ -73,6 +79,16 @@ public class SelectCacheTest {
         DownLoadManagerActivity downloads = Robolectric.buildActivity(DownLoadManagerActivity.class, manager).setup().get();
         RecyclerView products = downloads.findViewById(R.id.recyclerView);
         ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 1);
+        // lesson 4 is still downloading: the list holds a whole product row, whose 删除 lies on the window
+        StudentSession.settle();
+        View shown = products.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(products.getHeight() >= shown.getHeight());
+        assertTrue(StudentSession.fitsWindow(shown.findViewById(R.id.btn_del)));
+        // 全选 and the bar's 删除 show only in edit mode
+        View bar = downloads.findViewById(R.id.layout_del);
+        assertFalse(downloads.findViewById(R.id.chxSelectAll).isShown() || bar.isShown());
+        StudentSession.tap(downloads.findViewById(R.id.btn_right_menu));
+        assertTrue(StudentSession.fitsWindow(bar.findViewById(R.id.chxSelectAll)) && StudentSession.fitsWindow(bar.findViewById(R.id.btn_del)));
         products.measure(0, 0);
         products.layout(0, 0, 480, 800);
         View row = products.findViewHolderForAdapterPosition(0).itemView;
