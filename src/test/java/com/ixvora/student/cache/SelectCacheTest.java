@@ -84,9 +84,9 @@ public class SelectCacheTest {
         View shown = products.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(products.getHeight() >= shown.getHeight());
         assertTrue(StudentSession.fitsWindow(shown.findViewById(R.id.btn_del)));
-        // 全选 and the bar's 删除 show only in edit mode
+        // 全选, the bar's 删除 and the queue row's checkbox show only in edit mode
         View bar = downloads.findViewById(R.id.layout_del);
-        assertFalse(downloads.findViewById(R.id.chxSelectAll).isShown() || bar.isShown());
+        assertFalse(downloads.findViewById(R.id.chxSelectAll).isShown() || bar.isShown() || downloads.findViewById(R.id.cheDownloading).isShown());
         StudentSession.tap(downloads.findViewById(R.id.btn_right_menu));
         assertTrue(StudentSession.fitsWindow(bar.findViewById(R.id.chxSelectAll)) && StudentSession.fitsWindow(bar.findViewById(R.id.btn_del)));
         products.measure(0, 0);
