@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * IM groups: a class group's settings show its name, notice and members from the API, and the
- * members row opens the full member list of that group; the group's daily topics list who set each and when.
+ * members row opens the full member list of that group; the group's daily topics list who set each and when,
+ * and a topic opens with its answer grid whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailTest {
@@ -67,23 +68,7 @@ public class GroupDetailTest {
     }
 
     @Test
-    public void groupsDailyTopicsShowTheirTeacherAndTime() throws Exception {
-        StudentSession.signIn(api.server);
-        api.server.putObj("/k12/student/daytopic/get-daytopiclist", new JSONObject().put("page", new JSONObject().put("totalCount", 1)));
-        api.server.addEntry("/k12/student/daytopic/get-daytopiclist", "dayTopicList", new JSONObject().put("topicId", "T1")
-                .put("userName", "王老师").put("userType", "0").put("releaseTime", "12月15日 08:00"));
-
-        DailyTaskActivity activity = Robolectric.buildActivity(DailyTaskActivity.class,
-                new Intent().putExtra("TargetId", "g-1")).setup().get();
-        StudentSession.settle();
-        View topics = activity.findViewById(R.id.rv_daily_list);
-        assertTrue(StudentSession.drawsText(topics, "王老师") && StudentSession.drawsText(topics, "12月15日 08:00"));
-        // the teacher's avatar has its own size, not the list's width
-        assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), topics.findViewById(R.id.iv_teacher_photo).getHeight());
-    }
-
-    @Test
-    public void aDailyTopicOpensWithItsAnswerGridWhole() throws Exception {
+    public void groupsDailyTopicsShowTheirTeacherAndTimeAndOpenWithTheAnswerGridWhole() throws Exception {
         StudentSession.signIn(api.server);
         api.server.putObj("/k12/student/daytopic/get-daytopiclist", new JSONObject().put("page", new JSONObject().put("totalCount", 1)));
         api.server.addEntry("/k12/student/daytopic/get-daytopiclist", "dayTopicList", new JSONObject().put("topicId", "T1")
@@ -94,11 +79,17 @@ public class GroupDetailTest {
                         .put("fileUrls", new JSONArray().put(new JSONObject().put("fileUrl", "topic.png"))))
                 .put("presenterInfo", new JSONObject().put("userName", "王老师"))
                 .put("studentAnswerInfo", new JSONObject().put("fileUrls", new JSONArray())).put("dayExplainInfos", new JSONArray()));
-        DailyTaskActivity list = Robolectric.buildActivity(DailyTaskActivity.class, new Intent().putExtra("TargetId", "g-1")).setup().get();
+        DailyTaskActivity activity = Robolectric.buildActivity(DailyTaskActivity.class,
+                new Intent().putExtra("TargetId", "g-1")).setup().get();
         StudentSession.settle();
-        StudentSession.tap(((RecyclerView) list.findViewById(R.id.rv_daily_list)).getChildAt(0));
+        View topics = activity.findViewById(R.id.rv_daily_list);
+        assertTrue(StudentSession.drawsText(topics, "王老师") && StudentSession.drawsText(topics, "12月15日 08:00"));
+        // the teacher's avatar has its own size, not the list's width
+        assertEquals(Math.round(40 * activity.getResources().getDisplayMetrics().density), topics.findViewById(R.id.iv_teacher_photo).getHeight());
+
+        StudentSession.tap(((RecyclerView) topics).getChildAt(0));
         EverydaySubjectDetailActivity detail = Robolectric.buildActivity(EverydaySubjectDetailActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+                shadowOf(activity).getNextStartedActivity()).setup().get();
         StudentSession.settle();
 
         // the answer grid's add tile, its picture and its 添加图片 lie whole on the window, and a tap on it opens the picker

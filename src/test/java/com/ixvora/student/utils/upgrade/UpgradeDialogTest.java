@@ -42,14 +42,7 @@ public class UpgradeDialogTest {
         assertNotNull(dialogScreen.getPackageManager().resolveActivity(new Intent(dialogScreen, BetaActivity.class), 0));
         assertNotNull(dialogScreen.getPackageManager().resolveContentProvider(dialogScreen.getPackageName() + ".fileProvider", 0));
         View view = dialogScreen.getLayoutInflater().inflate(Beta.upgradeDialogLayoutId, null);
-        // the upgrade strategy as Bugly's server would send it, empty but for what is set below
-        y strategy = new y();
-        strategy.e = new v();
-        strategy.f = new u();
-        strategy.l = new HashMap<>();
-        UpgradeInfo info = new UpgradeInfo(strategy);
-        info.upgradeType = 1;
-        info.versionName = "2.3.0";
+        UpgradeInfo info = upgrade(1, "2.3.0");
 
         Beta.upgradeDialogLifecycleListener.onCreate(dialogScreen, view, info);
         Beta.upgradeDialogLifecycleListener.onResume(dialogScreen, view, info);
@@ -63,18 +56,24 @@ public class UpgradeDialogTest {
     public void forcedUpgradeShowsItsConfirmButton() {
         Activity dialogScreen = Robolectric.buildActivity(Activity.class).setup().get();
         View view = dialogScreen.getLayoutInflater().inflate(Beta.upgradeDialogLayoutId, null);
-        y strategy = new y();
-        strategy.e = new v();
-        strategy.f = new u();
-        strategy.l = new HashMap<>();
-        UpgradeInfo info = new UpgradeInfo(strategy);
-        info.upgradeType = 2;
-        info.versionName = "7.0.0";
+        UpgradeInfo info = upgrade(2, "7.0.0");
 
         // a forced upgrade hides the close icon and the cancel row, not 立即更新: it is whole on the window
         dialogScreen.setContentView(view);
         Beta.upgradeDialogLifecycleListener.onResume(dialogScreen, view, info);
         ShadowLooper.idleMainLooper();
         assertTrue(StudentSession.drawsText(view, dialogScreen.getString(R.string.upgrade_confirm_text)));
+    }
+
+    /** The upgrade strategy as Bugly's server would send it, empty but for the upgrade type and version. */
+    private static UpgradeInfo upgrade(int upgradeType, String versionName) {
+        y strategy = new y();
+        strategy.e = new v();
+        strategy.f = new u();
+        strategy.l = new HashMap<>();
+        UpgradeInfo info = new UpgradeInfo(strategy);
+        info.upgradeType = upgradeType;
+        info.versionName = versionName;
+        return info;
     }
 }
