@@ -16,7 +16,6 @@ import cn.galsalor.obvotix.mina.protocol.PacketHandler
 import cn.galsalor.obvotix.mina.protocol.SocketType
 import java.net.InetSocketAddress
 import java.nio.channels.Channel
-import java.util.concurrent.Executors
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.apache.mina.core.future.ConnectFuture
@@ -87,7 +86,7 @@ class ObvoTixManager(
         /// multi thread processor
         connector.filterChain.addLast(
             "threadPool",
-            ExecutorFilter(Executors.newCachedThreadPool())
+            ExecutorFilter()
         )
 
         Logging.info(logger, InitLogger(this))
