@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
- * on a lesson opens its tasks, and the task screen lists the lesson's resources. The outline's menu
+ * on a lesson opens its tasks, and the task screen lists the lesson's resources. The outline's title
+ * reads 课程大纲 and a pull on its lessons loads it again. The outline's menu
  * shows the course and order details, and the course detail opens the course's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +76,19 @@ public class CourseOutlineTest {
         StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
-        assertTrue(StudentSession.fitsWindow(lessons) && StudentSession.drawsText(lessons, "有理数"));
+        assertTrue(StudentSession.fitsWindow(lessons.findViewHolderForAdapterPosition(0).itemView) && StudentSession.drawsText(lessons, "有理数"));
         assertTrue(StudentSession.drawsText(outline.findViewById(R.id.rl_back), "返回"));
+        assertTrue(StudentSession.drawsText(outline.findViewById(R.id.tv_title_course_outline), "课程大纲"));
+
+        // a pull down on the lesson list loads the outline again
+        int[] at = new int[2];
+        lessons.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 20}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 150}}) {
+            lessons.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], at[0] + 20, at[1] + 10 + step[1], 0));
+        }
+        StudentSession.settle();
+        assertEquals(2, api.server.hits("/k12/student/user-product/course-outline/v2"));
 
         outline.findViewById(R.id.iv_more).performClick();
         ShadowLooper.idleMainLooper();
@@ -98,6 +112,8 @@ public class CourseOutlineTest {
         ImageView done = study.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_complete);
         assertTrue(StudentSession.fitsWindow(done) && done.getDrawable() != null);
         assertTrue(StudentSession.drawsText(tasks.getWindow().getDecorView(), "微信提醒"));
+        View dot = study.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_num);
+        assertTrue(StudentSession.fitsWindow(dot) && dot.getWidth() > 0);
         RecyclerView.ViewHolder row = study.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
         row.itemView.performClick();
