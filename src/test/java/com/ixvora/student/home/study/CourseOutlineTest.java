@@ -12,13 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
 import com.ixvora.student.home.study.course.outline.CourseOutlineActivity;
 import com.ixvora.student.home.study.course.outline.task.CourseSteadyActivity;
 import com.ixvora.student.home.study.course.outline.task.TaskActivity;
 import com.ixvora.student.model.ProductLive;
-import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.user.StudentApi;
 
 import org.json.JSONArray;
@@ -34,10 +34,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Course outline and lesson tasks: a bought course's outline lists its lessons from the API, a tap
- * on a lesson opens its tasks, and the task screen lists the lesson's resources. The outline's title
- * reads 课程大纲 and a pull on its lessons loads it again. The outline's menu
- * shows the course and order details, and the course detail opens the course's page.
+ * Course outline and lesson tasks: a tap on a bought course in the study tab opens its outline,
+ * which lists its lessons from the API, a tap on a lesson opens its tasks, and the task screen lists
+ * the lesson's resources. The outline's title reads 课程大纲 and a pull on its lessons loads it
+ * again. The outline's menu shows the course and order details, and the course detail opens the
+ * course's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,13 +67,19 @@ public class CourseOutlineTest {
                         .put("data", new JSONArray().put(new JSONObject().put("liveResourceName", "练习一").put("completed", true))
                                 .put(new JSONObject().put("liveResourceName", "练习二"))))));
 
-        UserProduct product = new UserProduct();
-        product.setProductId(31);
-        product.setOrderNo("o-31");
-        product.setProductName("初一数学秋季班");
-        product.setProductLiveStatus(2);
-        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class,
-                new Intent().putExtra("product_bean", product)).setup().get();
+        api.server.putObj("/k12/student/user-product/my-course/v2", new JSONObject().put("buyStatus", 2));
+        api.server.addEntry("/k12/student/user-product/my-course/v2", "userProductList", new JSONObject().put("productId", 31)
+                .put("productName", "初一数学秋季班").put("orderNo", "o-31"));
+
+        // the study tab lists the bought course; a tap on it opens its outline
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StudentSession.settle();
+        ((RecyclerView) main.findViewById(R.id.rv_fragment_study)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open;
+        do {
+            open = shadowOf(main).getNextStartedActivity();
+        } while (!CourseOutlineActivity.class.getName().equals(open.getComponent().getClassName()));
+        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class, open).setup().get();
         StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
