@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -81,10 +80,10 @@ public class MainTabsTest {
         assertTrue(StudentSession.drawsText(products, "初一数学秋季班"));
         assertTrue(StudentSession.drawsText(study.findViewById(R.id.rl_header), "直播日历"));
         StudentSession.tap(study.findViewById(R.id.rl_header));
-        assertNotNull(started(activity, CourseListActivity.class));
+        assertNotNull(StudentSession.started(activity, CourseListActivity.class));
         assertTrue(StudentSession.drawsText(study.findViewById(R.id.rl_middle), "我的课程"));
         StudentSession.tap(study.findViewById(R.id.rl_middle));
-        assertNotNull(started(activity, MyCourseListActivity.class));
+        assertNotNull(StudentSession.started(activity, MyCourseListActivity.class));
 
         // each tab draws its own page on screen; the course tab its catalogue row below the banner
         Class<?>[] pages = {CourseFragment.class, StudyFragment.class, IMFragment.class, MyFragment.class};
@@ -117,7 +116,7 @@ public class MainTabsTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
-        Intent picker = started(activity, SeleLocationActivity.class);
+        Intent picker = StudentSession.started(activity, SeleLocationActivity.class);
         assertNotNull(picker);
         SeleLocationActivity screen = Robolectric.buildActivity(SeleLocationActivity.class, picker).setup().get();
         assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "开始定位"));
@@ -131,17 +130,7 @@ public class MainTabsTest {
         assertTrue(screen.isFinishing());
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
-        assertNull(started(again, SeleLocationActivity.class));
-    }
-
-    private static Intent started(MainActivity activity, Class<?> type) {
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (type.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        return null;
+        assertNull(StudentSession.started(again, SeleLocationActivity.class));
     }
 
     private static Fragment page(MainActivity activity, int index, Class<?> type) {

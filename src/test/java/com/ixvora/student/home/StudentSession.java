@@ -1,5 +1,8 @@
 package com.ixvora.student.home;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -98,6 +101,17 @@ public final class StudentSession {
                 new Intent().putExtra("taskBean", task)).setup().get();
         settle();
         return work;
+    }
+
+    /** The first screen of type that activity started since the last look, or null; the others started before it are passed over. */
+    public static Intent started(Activity activity, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (type.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 
     /** Lets about a second pass for the background requests and the main looper's work. */

@@ -75,11 +75,8 @@ public class CourseOutlineTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
         ((RecyclerView) main.findViewById(R.id.rv_fragment_study)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open;
-        do {
-            open = shadowOf(main).getNextStartedActivity();
-        } while (!CourseOutlineActivity.class.getName().equals(open.getComponent().getClassName()));
-        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class, open).setup().get();
+        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class,
+                StudentSession.started(main, CourseOutlineActivity.class)).setup().get();
         StudentSession.settle();
         RecyclerView lessons = outline.findViewById(R.id.recyclerView);
         assertEquals(2, lessons.getAdapter().getItemCount());
