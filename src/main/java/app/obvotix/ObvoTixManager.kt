@@ -16,6 +16,7 @@ import cn.galsalor.obvotix.mina.protocol.PacketHandler
 import cn.galsalor.obvotix.mina.protocol.SocketType
 import java.net.InetSocketAddress
 import java.nio.channels.Channel
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.apache.mina.core.future.ConnectFuture
@@ -48,6 +49,8 @@ class ObvoTixManager(
     internal fun resolveConnector() = connector
 
     internal var connectFuture: ConnectFuture? = null
+
+    private val connecting = AtomicBoolean(false)
 
     private val handler = EngineHandler(this)
 
@@ -118,11 +121,23 @@ class ObvoTixManager(
         if (isConnected()) {
             return
         }
+        connectFuture?.let {
+            if (!it.isDone) {
+                return
+            }
+        }
+        if (!connecting.compareAndSet(false, true)) {
+            return
+        }
 
         Logging.info(logger, ConnectLogger(this, host, port))
 
         GlobalScope.launch {
-            connectCoroutine(this@ObvoTixManager, host, port)
+            try {
+                connectCoroutine(this@ObvoTixManager, host, port)
+            } finally {
+                connecting.set(false)
+            }
         }
     }
 
@@ -139,6 +154,7 @@ class ObvoTixManager(
             it.cancel()
         }
         connectFuture = null
+        connecting.set(false)
     }
 
     fun isConnected(): Boolean {
