@@ -85,6 +85,9 @@ public class HardAvcDecoder implements VideoDecoder{
             }catch (Exception e){
                 EOLogger.e(tag,e);
                 resetDecoder();
+                codec.release();
+                codec=null;
+                start(surface);
             }
         }
     }
