@@ -85,7 +85,7 @@ class ImageMedia : BaseMedia, Parcelable {
     }
 
     override fun hashCode(): Int {
-        return id.hashCode() * 31 + path.hashCode()
+        return path.hashCode()
     }
 
     override fun toString(): String {
