@@ -8,7 +8,7 @@ object DuckLoggerConfig {
     /**
      * A proxy set in loggerProxy is called only when this is true.
      */
-    val enableProxy: Boolean = false
+    var enableProxy: Boolean = false
 
     /**
      * When this is null, forwarding is skipped even if enableProxy is true.
