@@ -1109,8 +1109,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      * 弹出拍照/相册选择
      */
     fun promptMediaSource(later: Int) {
-        // Only one media request can be pending at a time; it is cleared on cancel or after the
-        // media is handled. Values of 0 or less are ignored.
+        // Only one media request can be pending at a time; it is cleared on cancel, on a missing or
+        // failed picture, or after the media is handled. Values of 0 or less are ignored.
         if (later > 0 && pendingMediaType <= 0) {
             pendingMediaType = later
             val items = listOf(getString(R.string.camera), getString(R.string.album))
@@ -1794,7 +1794,10 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         override fun onPicked(helper: CameraPickerHelper) {
             val activity = mWr.get() ?: return
             val file = File(helper.imagePath)
-            if (!file.exists()) return
+            if (!file.exists()) {
+                activity.pendingMediaType = 0
+                return
+            }
 
             val media = ImageMedia(file)
             // Only a photo that compresses within 200 * 1024 = 204800 bytes is saved and used. A
@@ -1802,9 +1805,13 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
             if (media.compress(ImageCompressor(activity), 200 * 1024)) {
                 media.saveToMediaStore(activity.getResolver())
                 activity.handlePickedMedia(media)
+            } else {
+                activity.pendingMediaType = 0
             }
         }
 
-        override fun onCancelled(helper: CameraPickerHelper) {}
+        override fun onCancelled(helper: CameraPickerHelper) {
+            mWr.get()?.pendingMediaType = 0
+        }
     }
 }

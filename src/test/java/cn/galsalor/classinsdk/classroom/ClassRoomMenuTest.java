@@ -3,7 +3,9 @@ package cn.galsalor.classinsdk.classroom;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import cn.galsalor.classinsdk.R;
@@ -17,8 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * In the room, the right-hand menu opens and closes the roster window and opens the settings popup,
- * the cloud-disk window (one at a time) and the pen colour window beside it; the back key asks before
- * leaving the room.
+ * the cloud-disk window (one at a time) and the pen colour window beside it; the camera button asks for
+ * a photo again after one that never arrived; the back key asks before leaving the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomMenuTest {
@@ -53,6 +55,17 @@ public class ClassRoomMenuTest {
         room.findViewById(R.id.class_in_room_drawing_pen_color).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(room.getPenColorWindow().isShowing());
+
+        // The camera app reports a photo but wrote none; the camera button still asks again.
+        room.findViewById(R.id.class_in_room_drawing_camera).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(0);
+        shadowOf(room).receiveResult(shadowOf(room).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        room.findViewById(R.id.class_in_room_drawing_camera).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() != chooser && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Back asks first; confirming leaves the room.
         room.onBackPressed();
