@@ -31,7 +31,7 @@ class AnswerSelectAdapter(private val context: Context) : RecyclerView.Adapter<R
         bytes?.let {
             selects = ArrayList(bytes.size)
         }
-        for (byte in bytes!!) {
+        for (byte in bytes ?: return) {
             val select = AnswerSelect()
             select.selects = byte
             selects!!.add(select)
