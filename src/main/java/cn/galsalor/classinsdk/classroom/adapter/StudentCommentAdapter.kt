@@ -57,6 +57,7 @@ class StudentCommentAdapter(internal val context: Context, private val comments:
         holder.attendanceView.setTextColor(color)
         holder.awardView.setTextColor(color)
         holder.commentView.text = comment.comment
+        holder.checkBox.setOnCheckedChangeListener(null)
         holder.checkBox.isChecked = comment.isChecked
         // Blank comments get their own background, so rows without a comment stand out.
         val commentbg: Int = if (StringUtils.isBlank(comment.comment))
