@@ -672,7 +672,7 @@ class ClassroomToolView(
                     val numberFormat = NumberFormat.getInstance()
                     numberFormat.maximumFractionDigits = 1
                     val correctNum = responderAdapter!!.countCorrectAnswers()
-                    val result = numberFormat.format((correctNum / studentAnswers!!.size * 100).toDouble())
+                    val result = numberFormat.format(correctNum.toDouble() / studentAnswers!!.size * 100)
                     rightRadioText!!.text = Html.fromHtml(StringUtils.buildColoredText(mContext.getString(R.string.class_room_grip_answer_right_radio), result.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0] + "%", "#B2B2B3", "#30BA78"))
                 } else {
                     rightRadioText!!.text = Html.fromHtml(StringUtils.buildColoredText(mContext.getString(R.string.class_room_grip_answer_right_radio), "0%", "#B2B2B3", "#30BA78"))
