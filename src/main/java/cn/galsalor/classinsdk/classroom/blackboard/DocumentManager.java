@@ -1565,7 +1565,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         if (document.getZ() < (float) zIndex) {
             EOLogger.i("document", "zIndex====" + zIndex + " mMaxIndex====" + maxZIndex + "document====" + document.getZ() + "name===" + document.getTitleStr());
             document.setZ((float) zIndex);
-            maxZIndex = zIndex;
+            maxZIndex = Math.max(maxZIndex, zIndex);
             document.setLocationChange(true);
             // A document raised while full screen must also take the maximized bounds, since it is
             // now the one on top.
