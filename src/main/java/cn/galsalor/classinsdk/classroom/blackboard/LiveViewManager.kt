@@ -332,14 +332,22 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
 
     fun release() {
         // Playback stops before recording, and the hardware is released last.
+        liveViews[loginId]?.releaseCamera()
         if (audioManager != null) {
+            for (uid in liveViews.keys) audioManager.exitLiveAudio(uid)
+            for (uid in screenSharePlayers.keys) audioManager.exitShareAudio(uid)
             audioManager.stopVoicePlay()
-            stopVoiceRecordIfOffline()
+            if (voiceRecording) {
+                audioManager.stopVoiceRecord()
+                voiceRecording = false
+            }
             audioManager.releaseMicphoneHardware()
             audioManager.releaseSpeakerHardware()
         }
+        for (screen in screenSharePlayers.values) videoLayout.removeView(screen)
+        screenSharePlayers.clear()
         memberInfos.clear()
-        liveViews.clear()
+        removeAllLiveViews()
     }
 
     fun refreshStageViews() {
@@ -807,12 +815,13 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
             Logging.info(logger) { "up stage: $targetUid" }
             if (memberInfos.containsKey(targetUid)) {
                 audioManager?.liveAudioStart(targetUid)
+                liveViews.remove(targetUid)?.let { videoLayout.removeView(it) }
 
                 val liveView = EEOLiveView.createInstance(context, viewSize, targetUid, targetUid == loginId)
                 liveView.setTitle(memberInfos[targetUid]?.getNickName())
                 liveView.setMute(memberInfos[targetUid]!!.isMute())
                 liveView.setTag(tagKey, memberInfos[targetUid])
-                liveView.setEnableCamera(this.cameraEnabled)
+                liveView.setEnableCamera(if (targetUid == loginId) this.cameraEnabled else memberInfos[targetUid]!!.isEnableCamera())
                 if (memberInfos[targetUid]?.identity == 3.toByte()) liveView.setAuthorized(1)
                 else if (memberInfos[targetUid]?.identity == 4.toByte()) liveView.setAuthorized(1)
 
@@ -866,6 +875,8 @@ class LiveViewManager : BaseClassroomView, LiveRecorder.OnVideoDataListener, Med
             for (entry in liveViews.entries) {
                 // The all-down setting removes only identity-1 views.
                 if (memberInfos[entry.key]!!.identity == 1.toByte()) {
+                    memberInfos[entry.key]!!.setOnStage(false)
+                    audioManager?.exitLiveAudio(entry.key)
                     videoLayout.removeView(liveViews[entry.key])
                     liveViews.remove(entry.key)
                 }
