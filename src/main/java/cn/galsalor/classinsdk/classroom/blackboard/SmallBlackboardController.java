@@ -177,7 +177,7 @@ public class SmallBlackboardController extends BaseClassroomView implements EoTe
                     }
                 }
                 // This branch needs a sharer set by this call or an earlier one.
-                if (!selfSharing) {
+                if (!selfSharing && sharer != null) {
                     board.ensureEditor(sharer.getUserId(), sharer.getName());
                     board.hideToolbar();
                     board.setCurrentShowUser(sharer.getUserId());
