@@ -655,7 +655,7 @@ class ClassRoomRosterWindow(val context: Context, width: Int, height: Int,
 
         if (role == 4.toByte() || role == 3.toByte()) {
             roomInfo!!.classInfo.setAllMute(notify.operation != 0.toByte() || isAll)
-            mainMuteView!!.setImageResource(if (notify.operation == 0.toByte()) R.drawable.class_room_roster_mute_ed else R.drawable.class_room_roster_mute)
+            updateMuteIcon(roomInfo!!.classInfo)
         }
     }
 
