@@ -106,7 +106,7 @@ public class SettingsPopup extends RelativePopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        // Releases the receiver registered in initView.
+        // Releases the receiver registered in initView or when shown again.
         unregisterAudioReceiver();
     }
 
@@ -172,12 +172,31 @@ public class SettingsPopup extends RelativePopupWindow {
 		Button exitButton = (Button) getContentView().findViewById(R.id.btn_exit_classroom);
 		exitButton.setOnClickListener((v) -> this.onExitClicked(v));
 
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (!receiverRegistered) {
+					registerAudioReceiver();
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+			}
+		});
+
 		registerAudioReceiver();
 	}
 
 	private void unregisterAudioReceiver() {
+		if (!receiverRegistered) {
+			return;
+		}
+		receiverRegistered = false;
 		context.unregisterReceiver(headsetReceiver);
 	}
+
+	private boolean receiverRegistered;
 
 	boolean bluetoothOn = false;
 	boolean headsetOn = false;
@@ -240,5 +259,6 @@ public class SettingsPopup extends RelativePopupWindow {
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         intentFilter.addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
         context.registerReceiver(headsetReceiver, intentFilter);
+        receiverRegistered = true;
     }
 }
