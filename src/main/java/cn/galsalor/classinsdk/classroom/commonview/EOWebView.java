@@ -195,6 +195,7 @@ public class EOWebView extends WebView {
         if (ev.getAction() == 1) {
             getOnFingerEvent().onFingerUp();
         }
+        this.gestureDetector.onTouchEvent(ev);
         return super.onTouchEvent(ev);
     }
 
