@@ -63,11 +63,13 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
      */
     public void onProgressChanged(WebView view, int newProgress) {
         VdsAgent.onProgressChangedStart(view, newProgress);
-        this.progressBar.setProgress(newProgress);
-        if (newProgress == 100) {
-            this.progressBar.setVisibility(8);
-        } else {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar != null) {
+            this.progressBar.setProgress(newProgress);
+            if (newProgress == 100) {
+                this.progressBar.setVisibility(8);
+            } else {
+                this.progressBar.setVisibility(0);
+            }
         }
         WebChromeClient webChromeClient2 = this.chromeClient;
         if (webChromeClient2 != null) {
@@ -89,9 +91,10 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
 
     @Override // android.webkit.WebChromeClient
     public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
-        // Only FrameLayout custom views are handled. Anything else is ignored and its callback is
-        // not kept, so no fullscreen state is entered.
-        if (view instanceof FrameLayout) {
+        // Only FrameLayout custom views are handled, and only when contentView and container are
+        // set. Anything else is ignored and its callback is not kept, so no fullscreen state is
+        // entered.
+        if (view instanceof FrameLayout && this.contentView != null && this.container != null) {
             FrameLayout frameLayout = (FrameLayout) view;
             View focusedChild = frameLayout.getFocusedChild();
             this.fullscreen = true;
