@@ -2,6 +2,7 @@ package cn.galsalor.classinsdk.classroom.chatinput;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
@@ -14,15 +15,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.galsalor.classinsdk.R;
+import cn.galsalor.classinsdk.classroom.commonview.countdownview.CountDownButton;
 import cn.galsalor.classinsdk.classroom.model.AbsMessage;
 import cn.galsalor.classinsdk.classroom.model.EEOMessage;
 import cn.galsalor.classinsdk.classroom.model.SessionMessage;
 
 /**
  * Chat session window: a student's tap on the input opens typing, a new message joins the list,
- * and while chat is turned off the student sees the notice and cannot type.
+ * and while chat is turned off the student sees the notice and cannot type; a second message restarts
+ * the send countdown, which then runs at its own pace.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPopupTest {
@@ -51,5 +55,25 @@ public class SessionPopupTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.no_talk), input.getText().toString());
         assertFalse(input.isClickable());
+    }
+
+    @Test
+    public void aSecondMessageRestartsTheSendCountdown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SessionPopup popup = new SessionPopup(app, 600, 400, new ArrayList<>(), null, new ArrayList<AbsMessage>(), false, (byte) 1);
+        CountDownButton button = popup.getCountDownButton();
+        button.setTextFormatter(millis -> String.valueOf(millis));
+        // Each message the student sends starts the 30 s countdown, here in ticks of 100 ms.
+        button.setInterval(100);
+        button.setLength(30_000);
+        button.start();
+        button.setLength(30_000);
+        button.start();
+
+        Thread.sleep(1_000);
+        ShadowLooper.idleMainLooper();
+
+        // One clock runs: about ten ticks in that second, not twenty.
+        assertTrue(button.getText().toString(), Long.parseLong(button.getText().toString()) >= 28_500);
     }
 }

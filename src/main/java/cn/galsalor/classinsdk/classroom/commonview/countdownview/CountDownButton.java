@@ -223,6 +223,7 @@ public class CountDownButton extends AppCompatButton implements View.OnClickList
     }
 
     private void createTimer() {
+        clearTimer();
         timer = new Timer();
         timerTask = new CountDownTask(this);
     }
@@ -233,6 +234,7 @@ public class CountDownButton extends AppCompatButton implements View.OnClickList
             beforeText = getText().toString().trim();
         }
         running = false;
+        startColor = getCurrentTextColor();
         setText(beforeText);
         setOnClickListener(this);
     }
