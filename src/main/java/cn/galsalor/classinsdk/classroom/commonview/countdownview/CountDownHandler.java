@@ -39,7 +39,9 @@ class CountDownHandler extends Handler {
             // The next start counts 60 s again unless setLength or setEnterTime changes it.
             button.length = 60 * 1000;
             button.running = false;
-            button.setCountDownColor(button.endColor);
+            if (button.endColor != 0) {
+                button.setCountDownColor(button.endColor);
+            }
             if (button.iconResId > 0) {
                 button.setCompoundDrawables(null, null, null, null);
                 button.setPadding(0, 0, 0, 0);
