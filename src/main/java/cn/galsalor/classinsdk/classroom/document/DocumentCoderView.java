@@ -310,7 +310,7 @@ public class DocumentCoderView extends DocumentView
     int id = view.getId();
     if (id == R.id.ll_code_operator) {
       floatingLayer.showLanguageMenu();
-    } else if (id == R.id.ll_bottom_code_operator) {
+    } else if (id == R.id.ll_bottom_code_operator || id == R.id.tv_language) {
       AnimatedPopupWindow animatedPopupWindow1 = new AnimatedPopupWindow(context,
         new LanguageListPopup(context, this)
       );
@@ -421,11 +421,9 @@ public class DocumentCoderView extends DocumentView
   public void setAntCaveData(String antMoveData) {
     getAntMoves().add(antMoveData);
     if (pageLoaded) {
-      for (int i = 0; i < getAntMoves().size(); i++) {
-        webView.evaluateJavascript(
-          "window.classInApp.onBluepath(window.classInApp.antMoveData())", null
-        );
-      }
+      webView.evaluateJavascript(
+        "window.classInApp.onBluepath(window.classInApp.antMoveData())", null
+      );
     } else {
       EOLogger.i("document", "D---->setAntCaveD还未加载好");
     }
@@ -443,11 +441,9 @@ public class DocumentCoderView extends DocumentView
     getPalettesList().add(jsonPalette);
     addFullScreenTitle();
     if (pageLoaded) {
-      for (int i = 0; i < getPalettesList().size(); i++) {
-        webView.evaluateJavascript(
-          "window.classInApp.onPalette(window.classInApp.paletteData())", null
-        );
-      }
+      webView.evaluateJavascript(
+        "window.classInApp.onPalette(window.classInApp.paletteData())", null
+      );
     } else {
       EOLogger.i("document", "D---->还未加载好");
     }
