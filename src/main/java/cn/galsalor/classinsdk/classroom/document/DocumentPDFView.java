@@ -182,8 +182,7 @@ public class DocumentPDFView extends DocumentView implements ProgressListener, D
         drawScale = drawScale * containerScale;
         EOLogger.i("document", drawScale + "pdf 白板上画笔的缩放比" + containerScale);
         if (drawView.isPenBrushActive()) {
-            PenBrush penBrush = (PenBrush) drawView.getBrush();
-            penBrush.setSize(penBrush.getSize() * drawScale);
+            usePen();
         }
         if (null != drawView) {
             // This uses the measured width rather than w, again multiplied by containerScale.
