@@ -14,9 +14,9 @@ class DocumentPageScrollListener implements OnPageScrollListener {
     @Override
     public void onPageScrolled(int page, float position) {
         EOLogger.i("document", "onPageScrolled   page====" + page + "  position====" + position);
-        // Stores one less than the reported page. loadComplete passes pageIndex and pageTop back
+        // Stores the reported page. loadComplete passes pageIndex and pageTop back
         // to jumpTo to restore the position.
-        view.pageIndex = page - 1;
+        view.pageIndex = page;
         view.pageTop = (int) position;
         view.getDocumentViewListener().onDocumentDetached(view.self);
     }

@@ -16,6 +16,8 @@ import cn.galsalor.classinsdk.SdkConfig;
 import cn.galsalor.classinsdk.classroom.util.FileUtils;
 import cn.galsalor.classinsdk.common.AppContext;
 
+import com.eeoa.eopdf.listener.PdfCallBackType;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +34,8 @@ import java.nio.file.Files;
 @Config(application = Application.class)
 public class DocumentWindowTest {
 
-    @Test
-    public void pdfWindowOpensItsFile() throws Exception {
+    /** A PDF window on a two-page document already in the download cache, loaded. */
+    private static DocumentPDFView openPdf() throws Exception {
         AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
         AppContext.AppState.setAppKey("http://127.0.0.1:1/");
         SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
@@ -51,9 +53,24 @@ public class DocumentWindowTest {
         window.setPDFUrl("files/lesson.pdf");
         window.setFileID("doc42");
         shadowOf(Looper.getMainLooper()).idle();
+        return window;
+    }
+
+    @Test
+    public void pdfWindowOpensItsFile() throws Exception {
+        DocumentPDFView window = openPdf();
 
         assertTrue(window.getLoad());
         assertEquals("2", ((TextView) window.findViewById(R.id.cm_document_default_pager_duration)).getText().toString());
         assertEquals("lesson.pdf", ((TextView) window.findViewById(R.id.document_title)).getText().toString());
+    }
+
+    @Test
+    public void scrollingKeepsThePageItReached() throws Exception {
+        DocumentPDFView window = openPdf();
+
+        // the user scrolls down to the second page
+        window.pdfView.jumpTo(1, false, PdfCallBackType.NATIVE);
+        assertEquals(1, window.getPageIndex());
     }
 }
