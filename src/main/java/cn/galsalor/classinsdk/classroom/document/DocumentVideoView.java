@@ -425,7 +425,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
     @Override
     public void release() {
 
-        if (VideoCacheHolder.INSTANCE.getProxyServer() != null) {
+        if (VideoCacheHolder.INSTANCE.getProxyServer() != null && videoUrl != null) {
 
             // Must use the same key that cacheUrl registered with, which is
             // buildVideoUrl(videoUrl), or the listener stays registered.
