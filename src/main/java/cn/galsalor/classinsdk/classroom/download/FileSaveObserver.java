@@ -20,6 +20,7 @@ class FileSaveObserver implements Observer {
     final Disposable[] disposables;
     final String path;
     final ProgressListener listener;
+    private boolean failed;
 
     FileSaveObserver(FileDownloader downloader, Disposable[] disposables,
                             String path, ProgressListener listener) {
@@ -39,6 +40,9 @@ class FileSaveObserver implements Observer {
             FileUtils.writeBytes(path, buff);
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
+            new File(path).delete();
+            listener.onError(e);
         }
     }
     @Override
@@ -58,6 +62,9 @@ class FileSaveObserver implements Observer {
 
     @Override
     public void onComplete() {
+        if (failed) {
+            return;
+        }
         // Reports the file at path, where writeBody stored the body.
         listener.onFileReady(new File(path));
     }
