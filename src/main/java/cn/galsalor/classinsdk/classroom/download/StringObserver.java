@@ -16,6 +16,8 @@ class StringObserver implements Observer {
 
     final TextCallback callback;
 
+    private boolean failed;
+
     StringObserver(RequestManager manager, String key, TextCallback callback){
         this.manager = manager;
         this.key = key;
@@ -33,6 +35,8 @@ class StringObserver implements Observer {
             callback.onText(new String(buff,Charset.forName("UTF-8")));
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
+            callback.onFailure(e.toString());
         }
     }
 
@@ -56,6 +60,8 @@ class StringObserver implements Observer {
 
     @Override
     public void onComplete() {
-        callback.onComplete();
+        if (!failed) {
+            callback.onComplete();
+        }
     }
 }
