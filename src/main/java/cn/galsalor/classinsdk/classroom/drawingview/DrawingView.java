@@ -272,6 +272,7 @@ public class DrawingView extends FrameLayout {
         Brush.Frame frame = step.getLayerView().getFrame(step);
         if (step.getBrush() instanceof RectangleBrush && ((RectangleBrush) step.getBrush()).isSelectionMode()) {
             layerContainer.removeView((View) step.getLayerView());
+            drawingStepDelegate.onDrawCancel(this, step);
             selectLayers(new RectF(frame.getLeft(), frame.getTop(), frame.getRight(), frame.getBottom()));
             return;
         }
@@ -507,7 +508,7 @@ public class DrawingView extends FrameLayout {
      * The layers on the board stay.
      */
     public void clear() {
-        drawingStep = null;
+        cancelDrawing();
         clearEraseSelection();
     }
 
