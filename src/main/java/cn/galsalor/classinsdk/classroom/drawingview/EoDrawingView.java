@@ -825,7 +825,7 @@ public class EoDrawingView extends ScrollView implements DrawingView.DrawingLaye
         }
         if (t >= 0 && lastScrollY != t && drawingView != null) {
             lastScrollY = t;
-            EOLogger.i(TAG, "画板正在滚动" + t + "....oldt==" + oldt + "..." + scroller.getFinalY());
+            EOLogger.i(TAG, "画板正在滚动" + t + "....oldt==" + oldt + "..." + (scroller != null ? String.valueOf(scroller.getFinalY()) : "null"));
             if (getOnePageHeight() == 0) {
                 notifyPageChanged(true, t);
             } else {
