@@ -109,7 +109,8 @@ public class EoTextSmallBlackBoardRl extends RelativeLayout implements View.OnCl
         // The language popup toggles only for the logged-in user's own editor and only in state 1.
         // In any other state the click does nothing.
         if (v.getId() == R.id.cm_text_small_black_code_operator) {
-            WebView eoWebView = getContent().get(loginId).getWebView();
+            TextBoardContent ownContent = getContent().get(loginId);
+            WebView eoWebView = ownContent != null ? ownContent.getWebView() : null;
             if (eoWebView != null && currentState == 1) {
                 if (getCommonPopupWindow().isShowing()) {
                     getCommonPopupWindow().dismiss();
