@@ -1,6 +1,7 @@
 package cn.galsalor.classinsdk.classroom.drawingview.brush.text;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -58,7 +59,7 @@ public class TextBrush extends Brush {
         String text = drawingPath.getText() == null ? "" : drawingPath.getText();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
-        paint.setTextSize(textSize);
+        paint.setTextSize(TypedValue.applyDimension(textSizeUnit, textSize, Resources.getSystem().getDisplayMetrics()));
         paint.setTypeface(Typeface.defaultFromStyle(textStyle));
         Paint.FontMetrics metrics = paint.getFontMetrics();
         frame.setLeft(start.getX());
