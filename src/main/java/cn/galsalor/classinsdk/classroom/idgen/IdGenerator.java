@@ -1,7 +1,7 @@
 package cn.galsalor.classinsdk.classroom.idgen;
 
 /**
- * 基于当前时间生成id，与上一个id相同时加一
+ * 基于当前时间生成id，不大于上一个id时取上一个id加一
  */
 public class IdGenerator {
 
@@ -28,8 +28,8 @@ public class IdGenerator {
         synchronized (this) {
             long base = System.currentTimeMillis();
             int id = (int) (base % 10000000) + 90000000;
-            // A repeat of the last id is bumped by one. 99999999 + 1 wraps back to 90000000.
-            if (id == lastId && ++id >= 100000000) {
+            // An id not above the last one continues from the last id plus one. 99999999 + 1 wraps back to 90000000.
+            if (id <= lastId && (id = (int) lastId + 1) >= 100000000) {
                 id = 90000000;
             }
             lastId = id;
