@@ -96,9 +96,11 @@ public class ImageMessageViewHolder extends BaseMessageViewHolder implements Vie
 
 	/**
 	 * Sizes the ImageView from the local file's dimensions, then loads a thumbnail of that size.
-	 * If the URL is empty or the file is missing, the view is left unchanged.
+	 * If the URL is empty or the file is missing, the view is cleared.
 	 */
 	private void loadImage(String imageUrl, ImageView imageView, boolean isSender) {
+		imagePath = null;
+		imageView.setImageDrawable(null);
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imagePath = FileUtils.getExternalPath(String.format("message/%s", imageUrl));
 			File file = new File(imagePath);
