@@ -56,6 +56,7 @@ public class SessionTextViewHolder extends BaseMessageViewHolder {
 
 		} else {
 			layoutBubble(true, message.getChatType());
+			return;
 		}
 		String content = message.getMessage().getContent();
 		if (!TextUtils.isEmpty(content)) {
@@ -109,7 +110,7 @@ public class SessionTextViewHolder extends BaseMessageViewHolder {
 			bubbleView.setVisibility(View.VISIBLE);
 
 			// In this holder, status 0 shows the error icon on sent messages.
-			int error = message.getMessage().getStatus() == 0 ? View.VISIBLE : View.GONE;
+			int error = message.getMessage() != null && message.getMessage().getStatus() == 0 ? View.VISIBLE : View.GONE;
 			getItemView().findViewById(R.id.iv_msg_error).setVisibility(error);
 			getItemView().findViewById(R.id.left_content).setVisibility(View.GONE);
 		}
