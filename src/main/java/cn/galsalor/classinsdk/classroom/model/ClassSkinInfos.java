@@ -48,7 +48,7 @@ public class ClassSkinInfos implements Serializable {
    * Per-area skin settings. Each member is a separate nested object and may be null independently
    * of the others.
    */
-  public static class SkinInfo {
+  public static class SkinInfo implements Serializable {
     @SerializedName("title")
     private ImageInfo title;
     @SerializedName("seat")
@@ -194,7 +194,7 @@ public class ClassSkinInfos implements Serializable {
      * Absent keys leave name, img and color null and alpha 0.0. color is kept as the raw string
      * and is not parsed here.
      */
-    public static class ImageInfo {
+    public static class ImageInfo implements Serializable {
       @SerializedName("name")
       private String name;
       @SerializedName("img")
@@ -240,7 +240,7 @@ public class ClassSkinInfos implements Serializable {
     /**
      * duration is 0 when absent.
      */
-    public static class RecordCountdown {
+    public static class RecordCountdown implements Serializable {
       @SerializedName("duration")
       private int duration;
 
@@ -256,7 +256,7 @@ public class ClassSkinInfos implements Serializable {
     /**
      * Student and teacher flags are independent objects; either may be null.
      */
-    public static class HeadimageToolbar {
+    public static class HeadimageToolbar implements Serializable {
       @SerializedName("student")
       private Student student;
       @SerializedName("teacher")
@@ -284,7 +284,7 @@ public class ClassSkinInfos implements Serializable {
        * refers to this class. The key case is mixed: "authority" and "reward" are lowercase, while
        * "Mute" and "Stage" are capitalised. A JSON "mute" would not match.
        */
-      public static class Student {
+      public static class Student implements Serializable {
         @SerializedName("authority")
         private boolean authority;
         @SerializedName("Mute")
@@ -329,7 +329,7 @@ public class ClassSkinInfos implements Serializable {
       }
 
       //教师全部操作入口
-      public static class Teacher {
+      public static class Teacher implements Serializable {
         @SerializedName("AuthorityAll")
         private boolean authorityAll;
         @SerializedName("DownStageAll")
@@ -397,7 +397,7 @@ public class ClassSkinInfos implements Serializable {
     }
 
     //评论框
-    public static class CommentWindow {
+    public static class CommentWindow implements Serializable {
       /**
        * The key "CommentVisible" is capitalised. The flag is false when absent.
        */
@@ -414,7 +414,7 @@ public class ClassSkinInfos implements Serializable {
     }
 
     //云盘
-    public static class Clouddisk {
+    public static class Clouddisk implements Serializable {
       /**
        * teacherDefaultTab is kept as a raw string, null if absent, and is not checked against any
        * list of tabs.
@@ -444,7 +444,7 @@ public class ClassSkinInfos implements Serializable {
 
 
     //课堂窗口
-    public static class ClassroomWindow {
+    public static class ClassroomWindow implements Serializable {
       /**
        * student is null when absent.
        */
@@ -460,7 +460,7 @@ public class ClassSkinInfos implements Serializable {
       }
 
 
-      public static class StudentBeanX {
+      public static class StudentBeanX implements Serializable {
         /**
          * Both keys are capitalised, and both flags default to false.
          */
@@ -490,7 +490,7 @@ public class ClassSkinInfos implements Serializable {
     }
 
     //聊天窗口
-    public static class ChatWindow {
+    public static class ChatWindow implements Serializable {
       /**
        * Keys are capitalised. minTimespan is 0 when absent.
        */
@@ -529,7 +529,7 @@ public class ClassSkinInfos implements Serializable {
 
 
     //黑板区
-    public static class BoardToolbar {
+    public static class BoardToolbar implements Serializable {
       /**
        * The Student and Teacher here are separate from HeadimageToolbar's classes of the same
        * names, and references inside this class resolve to these.
@@ -555,7 +555,7 @@ public class ClassSkinInfos implements Serializable {
         this.teacher = teacher;
       }
 
-      public static class Student {
+      public static class Student implements Serializable {
         @SerializedName("Roster")
         private boolean roster;
 
@@ -568,7 +568,7 @@ public class ClassSkinInfos implements Serializable {
         }
       }
 
-      public static class Teacher {
+      public static class Teacher implements Serializable {
         /**
          * miniToolbox and miniTools are read independently, and nothing here links one to the
          * other.
@@ -602,7 +602,7 @@ public class ClassSkinInfos implements Serializable {
          * Fifteen flags, all with capitalised keys. A missing key reads the same as an explicit
          * false.
          */
-        public static class MiniTools {
+        public static class MiniTools implements Serializable {
 
           @SerializedName("LoadImage")
           private boolean loadImage;
@@ -759,7 +759,7 @@ public class ClassSkinInfos implements Serializable {
       }
     }
 
-    public static class BlackBoard {
+    public static class BlackBoard implements Serializable {
       /**
        * The key "limitStudentsScroll" starts lowercase, unlike most flags here.
        */
@@ -775,7 +775,7 @@ public class ClassSkinInfos implements Serializable {
       }
     }
 
-    public static class HandsUpWindow {
+    public static class HandsUpWindow implements Serializable {
       /**
        * The key is lowercase "visible".
        */
