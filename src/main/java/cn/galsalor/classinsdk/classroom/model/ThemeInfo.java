@@ -4,6 +4,7 @@ import cn.galsalor.classinsdk.classroom.util.StringUtils;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public class ThemeInfo {
     private byte version;
@@ -36,6 +37,7 @@ public class ThemeInfo {
 
         byte[] utf8Bytes = new byte[fileNameSize];
         buffer.get(utf8Bytes);
+        this.fileName = new String(utf8Bytes, StandardCharsets.UTF_8);
 
         bgImageDataSize = buffer.getInt();
         if (bgImageDataSize < 0 || bgImageDataSize > buffer.remaining()) {
