@@ -78,6 +78,8 @@ public class WebCamData {
 				WebCamData target = (WebCamData) other;
 				if (!Objects.equals(uid, target.uid))
 					return false;
+				if (!Objects.equals(zIndex, target.zIndex))
+					return false;
 				if (!Objects.equals(onTop, target.onTop))
 					return false;
 				if (!Objects.equals(x1, target.x1))
