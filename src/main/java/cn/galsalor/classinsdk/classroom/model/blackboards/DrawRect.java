@@ -87,6 +87,6 @@ public class DrawRect {
 	}
 
 	public int  getLength(){
-		return 12;
+		return 24;
 	}
 }
