@@ -115,13 +115,16 @@ public final class DeviceInfo {
             // read.
             int wifiState = wifiManager.getWifiState();
             wifiManager.setWifiEnabled(true);
-            File fl = new File("/sys/class/net/wlan0/address");
-            FileInputStream fin = new FileInputStream(fl);
-            String ret = readStream(fin);
-            fin.close();
-            // 恢复之前的 WiFi 状态
-            wifiManager.setWifiEnabled(WifiManager.WIFI_STATE_ENABLED == wifiState);
-            return ret;
+            try {
+                File fl = new File("/sys/class/net/wlan0/address");
+                FileInputStream fin = new FileInputStream(fl);
+                String ret = readStream(fin);
+                fin.close();
+                return ret;
+            } finally {
+                // 恢复之前的 WiFi 状态
+                wifiManager.setWifiEnabled(WifiManager.WIFI_STATE_ENABLED == wifiState);
+            }
         }
 
         private static String readStream(InputStream in) throws IOException {
