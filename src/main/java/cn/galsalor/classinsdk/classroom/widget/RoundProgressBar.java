@@ -74,6 +74,7 @@ public class RoundProgressBar extends View {
      * fresh pair and cancelTimer discards both.
      */
     private void initTimer(){
+        cancelTimer();
         timer = new Timer();
         timerTask =new RoundProgressTask(this);
     }
@@ -416,7 +417,8 @@ public class RoundProgressBar extends View {
         progress = 0;
         // acceptTime is in ServerClock seconds. Six seconds ahead gives 360/6/10 = 6 per tick, so
         // 360 after 60 ticks. Integer division truncates both steps.
-        step=360/(acceptTime-ServerClock.getInstance().currentTimeSeconds())/10;
+        int remaining = acceptTime-ServerClock.getInstance().currentTimeSeconds();
+        step = remaining > 0 ? Math.max(1, 360/remaining/10) : 360;
         initTimer();
         timer.schedule(timerTask,0,100);
     }
@@ -433,6 +435,12 @@ public class RoundProgressBar extends View {
             timer.cancel();
             timer=null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
     }
 
     public void setScreenParams(int [] screenParams){
