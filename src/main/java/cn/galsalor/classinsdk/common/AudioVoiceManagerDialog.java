@@ -57,6 +57,9 @@ public class AudioVoiceManagerDialog extends DialogFragment {
         void onVolumeChanged(int progress, boolean fromUser);
     }
 
+    public AudioVoiceManagerDialog() {
+    }
+
     public AudioVoiceManagerDialog(Builder builder) {
         this.builder = builder;
     }
