@@ -85,8 +85,9 @@ public class LivePlayer extends TextureView implements TextureView.SurfaceTextur
     public synchronized void switchDecoder(boolean hardware) {
         if (hardware != this.hardware) {
             this.hardware = hardware;
-            decoder.stop();
+            if (decoder != null) decoder.stop();
             decoder = null;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new DecoderSwitchTask(this), 200);
         }
     }
