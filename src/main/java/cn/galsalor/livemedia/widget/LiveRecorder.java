@@ -166,7 +166,7 @@ public class LiveRecorder extends TextureView implements Camera.ErrorCallback, C
     @Override
     public void onPreviewFrame(byte[] raw, Camera camera) {
         frameCounter++;
-        if (frameIntervalDivisor > 15 && frameCounter % (frameIntervalDivisor / 15) == 0) return;
+        if (frameIntervalDivisor > 15 && (frameCounter * 15) % frameIntervalDivisor >= 15) return;
 
         if (cropping) return;
         if (videoDataListener != null) {
