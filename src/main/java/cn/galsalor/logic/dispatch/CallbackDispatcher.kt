@@ -20,11 +20,10 @@ object CallbackDispatcher : PacketHandler {
             body: MessageBody?
     ): Boolean {
         // Callbacks are one-shot: removed after the first matching packet
-        callbacks[header.serverId]?.let {
+        callbacks.remove(header.serverId)?.let {
             // The hex form is prefixed with "0x0", so serverId 0x1234 logs as "0x01234".
             Logging.info(logger) { "Invoke Callback 0x0${Integer.toHexString(header.serverId)}" }
             it.invoke(header, body ?: EmptyBody)
-            callbacks.remove(header.serverId)
         }
         // Returns false whether or not a callback ran.
         return false
