@@ -155,7 +155,7 @@ public class EeoAudioFilePlayer
                         decodedSize += sampleSize;
                     }
                 } else {
-                    codedFinished = true;
+                    // No free input buffer yet; go on draining output and retry next pass.
                 }
                 //判断剩余存储空间是否充足，不充足，延迟一段时间循环再解码
                 if (!stopFlag && _initNativeFlag && !nativeIsHaveEnoughSpace(decodeBufferInfo.size, nativeFilePlayer)) {
@@ -193,9 +193,17 @@ public class EeoAudioFilePlayer
 
                         }
                     }
-                    // Decoded PCM is handed to native only when it fits; otherwise this buffer is
-                    // dropped.
-                    if (nativeIsHaveEnoughSpace(decodeBufferInfo.size, nativeFilePlayer)) {
+                    // Decoded PCM is handed to native once it fits; until then this thread waits
+                    // for native playback to free space.
+                    while (!stopFlag && !nativeIsHaveEnoughSpace(decodeBufferInfo.size, nativeFilePlayer)) {
+                        try {
+                            Thread.sleep(waitTimeMs);
+                            ++waitCount;
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (!stopFlag) {
                         nativeStorePcmData(outBuf, decodeBufferInfo.size, nativeFilePlayer);
                     }
 
