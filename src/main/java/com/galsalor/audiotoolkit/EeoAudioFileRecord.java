@@ -113,6 +113,7 @@ public class EeoAudioFileRecord {
             bos = new BufferedOutputStream(fos);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
