@@ -408,12 +408,21 @@ public class EeoAudioManager {
     if(lowLatencyOutput) {
       opensselsPlayer = nativeInitPlayer(sampleRate, channels, BITS_PER_SAMPLE, outputBufferSize, apm);
       isPlaySuccess = nativeStartPlayer(opensselsPlayer);
+      if(!isPlaySuccess && opensselsPlayer != 0) {
+        nativeStopPlayer(opensselsPlayer);
+        nativeReleasePlayer(opensselsPlayer);
+        opensselsPlayer = 0L;
+      }
 
     } else {
       audioTrack = new EeoAudioTrack(context);
       isPlaySuccess = audioTrack.initPlayout(sampleRate, channels, apm);
       if(isPlaySuccess) {
         isPlaySuccess = audioTrack.startPlayout();
+      }
+      if(!isPlaySuccess) {
+        audioTrack.stopPlayout();
+        audioTrack = null;
       }
     }
 
@@ -444,7 +453,7 @@ public class EeoAudioManager {
       nativeStopPlayer( opensselsPlayer);
       nativeReleasePlayer(opensselsPlayer);
       opensselsPlayer = 0L;
-      isSuccess = false;
+      isSuccess = true;
     } else {
       isSuccess = audioTrack.stopPlayout();
       audioTrack = null;
@@ -507,6 +516,11 @@ public class EeoAudioManager {
         opensselsRecorder = nativeInitRecorder(sampleRate, channels, BITS_PER_SAMPLE, inputBufferSize,
                 false, hardwareNS, hardwareAGC, nativeApm, nativeCallBackJava);
         isRecordSuccess = nativeStartRecorder(opensselsRecorder);
+        if(!isRecordSuccess && opensselsRecorder != 0) {
+          nativeStopRecorder(opensselsRecorder);
+          nativeReleaseRecorder(opensselsRecorder);
+          opensselsRecorder = 0;
+        }
       } else {
         isRecordSuccess = true;
       }
@@ -758,6 +772,9 @@ public class EeoAudioManager {
         fileRecord.start(apm);
         nativeSetVMRecordFlag(apm, true);
       }
+    } else {
+      fileRecord = null;
+      return false;
     }
     return true;
   }
