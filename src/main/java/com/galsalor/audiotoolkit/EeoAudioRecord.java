@@ -27,6 +27,9 @@ public class EeoAudioRecord {
     private long nativeApm;
     private int blockBytes;
     private int channels;
+    private AcousticEchoCanceler echoCanceler;
+    private NoiseSuppressor noiseSuppressor;
+    private AutomaticGainControl gainControl;
 
     public EeoAudioRecord(Context context) {
         this.context = context;
@@ -54,13 +57,22 @@ public class EeoAudioRecord {
         }
         int session = audioRecord.getAudioSessionId();
         if (hardwareAEC && AcousticEchoCanceler.isAvailable()) {
-            AcousticEchoCanceler.create(session);
+            echoCanceler = AcousticEchoCanceler.create(session);
+            if (echoCanceler != null) {
+                echoCanceler.setEnabled(true);
+            }
         }
         if (hardwareNS && NoiseSuppressor.isAvailable()) {
-            NoiseSuppressor.create(session);
+            noiseSuppressor = NoiseSuppressor.create(session);
+            if (noiseSuppressor != null) {
+                noiseSuppressor.setEnabled(true);
+            }
         }
         if (hardwareAGC && AutomaticGainControl.isAvailable()) {
-            AutomaticGainControl.create(session);
+            gainControl = AutomaticGainControl.create(session);
+            if (gainControl != null) {
+                gainControl.setEnabled(true);
+            }
         }
         return true;
     }
@@ -125,6 +137,18 @@ public class EeoAudioRecord {
                 audioRecord.stop();
             } catch (IllegalStateException e) {
                 EOLogger.e(TAG, e);
+            }
+            if (echoCanceler != null) {
+                echoCanceler.release();
+                echoCanceler = null;
+            }
+            if (noiseSuppressor != null) {
+                noiseSuppressor.release();
+                noiseSuppressor = null;
+            }
+            if (gainControl != null) {
+                gainControl.release();
+                gainControl = null;
             }
             audioRecord.release();
             audioRecord = null;
