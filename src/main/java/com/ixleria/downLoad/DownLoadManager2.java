@@ -16,6 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -35,13 +36,13 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
     private ExecutorService singleThreadPool;
     private static DownLoadManager2 instance;
     private DownLoadHandler handler;
-    private List<DownLoadCallback> listeners = new ArrayList<>();
+    private List<DownLoadCallback> listeners = new CopyOnWriteArrayList<>();
 
     public DownLoadManager2(Context context) {
         this.context = context.getApplicationContext();
         this.taskMap = new ConcurrentHashMap<>();
-        // The Handler created below needs a Looper on the constructing thread, so one is prepared
-        // if that thread has none.
+        // A Looper is prepared on the constructing thread if it has none; the Handler created
+        // below is bound to the main Looper.
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
@@ -263,6 +264,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         private Context context;
 
         public DownLoadHandler(Context context) {
+            super(Looper.getMainLooper());
             this.context = context;
         }
 
