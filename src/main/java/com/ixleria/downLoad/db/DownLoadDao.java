@@ -827,15 +827,20 @@ return downloadPath;
     }
 
     public long sumDownloadedSize(String userId){
+        Cursor cursor=null;
         try{
             // Sums downloaded bytes over all products and states of the user. With no rows the sum
             // is NULL.
             String sql="select sum(downloadedSize) downloadedSize  "+ " from k12_download_table where userId=?";
-            Cursor cursor=database.rawQuery(sql,new String[]{userId});
+            cursor=database.rawQuery(sql,new String[]{userId});
             cursor.moveToNext();
             return cursor.getLong(cursor.getColumnIndex("downloadedSize"));
         }catch (Exception e){
             e.printStackTrace();
+        }finally{
+            if(null!=cursor){
+                cursor.close();
+            }
         }
         return 0;
     }
