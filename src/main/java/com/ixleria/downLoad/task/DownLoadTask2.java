@@ -157,7 +157,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
             if (fileLength != 0L && this.totalBytes == fileLength) {
                 this.downloadedBytes = fileLength;
                 this.totalBytes = fileLength;
-                this.finishTask();
+                this.moveTempAndFinish(saveTempPath);
                 return 0;
             }
 
@@ -220,11 +220,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
             // Only an exact match of downloaded and total bytes counts as done. A stopped or short
             // stream leaves the temp file for a later resume.
             if (this.totalBytes != 0L && this.downloadedBytes == this.totalBytes) {
-                String finalPath = this.getTargetPath();
-                this.taskInfo.setDownLoadPath(finalPath);
-                this.finishTask();
-                File temp = new File(saveTempPath);
-                temp.renameTo(new File(finalPath));
+                this.moveTempAndFinish(saveTempPath);
             }
             return 0;
         } catch (Exception e) {
@@ -283,6 +279,16 @@ public class DownLoadTask2 implements DownLoadRunnable {
         K12DownLoadInfo bean = DownLoadDao.getInstance(context).queryPart(taskInfo.getUserId(), taskInfo.getProductId(), taskInfo.getLessonId(), taskInfo.getLivePartIndex());
         this.downloadedBytes = bean.getDownloadedSize();
         this.totalBytes = bean.getTotalSize();
+    }
+
+    private void moveTempAndFinish(String saveTempPath) {
+        String finalPath = this.getTargetPath();
+        if (new File(saveTempPath).renameTo(new File(finalPath))) {
+            this.taskInfo.setDownLoadPath(finalPath);
+            this.finishTask();
+        } else {
+            this.reportError(DownLoadUtils.toDownloadException("下载失败--", new IOException("temp file could not be moved to " + finalPath)));
+        }
     }
 
     private void finishTask() {
