@@ -488,7 +488,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
                 hideLoading();
                 // Replaces the list reference, so the adapter receives the new list through
                 // setProducts below.
-                products = (List<UserProduct>) msg.obj;
+                products = msg.obj != null ? (List<UserProduct>) msg.obj : new ArrayList<UserProduct>();
                 if ( products!=null && products.size()>0) {
                     List<UserProduct> validProducts = null;
                     List<UserProduct> expiredProducts = null;
@@ -516,8 +516,8 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
                     if ( expiredProducts!=null ) {
                         products.addAll( expiredProducts );
                     }
-                    adapter.setProducts( products );
                 }
+                adapter.setProducts( products );
                 updateEmptyView();
                 break;
             case 20008:

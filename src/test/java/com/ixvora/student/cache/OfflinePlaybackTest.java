@@ -11,6 +11,7 @@ import android.view.View;
 import com.ixleria.downLoad.K12DownLoadInfo;
 import com.ixvora.student.R;
 import com.ixvora.student.home.StudentSession;
+import com.ixvora.student.home.study.course.data.CourseListCacheLoader;
 import com.ixvora.student.model.LivePart;
 import com.ixvora.student.model.UserProduct;
 import com.ixvora.student.player.OffLinePlayerActivity;
@@ -24,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.Collections;
 
 /**
  * Offline replay: a downloaded lesson, in the product's download list with its name and a delete button, opens
- * the offline player on the file the download library wrote when tapped.
+ * the offline player on the file the download library wrote when tapped; once its last lesson is deleted, the
+ * product leaves the download manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePlaybackTest {
@@ -68,5 +71,34 @@ public class OfflinePlaybackTest {
         assertEquals(3, playList.lessonId);
         LivePart part = playList.liveParts.get(0);
         assertEquals(20 * 1024, new File(part.livePartUrl).length());
+    }
+
+    @Test
+    public void productLeavesTheManagerOnceItsLastLessonIsDeleted() throws Exception {
+        ReplayDownloads.signIn(api.server);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
+        DownloadHelper.deleteTasks(Collections.singletonList(info));
+        DownloadHelper.addTasks(Collections.singletonList(info));
+        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        UserProduct product = new UserProduct();
+        product.setUserId("1001");
+        product.setProductId(7);
+        product.setProductName("五年级数学");
+        new CourseListCacheLoader("1001").saveUserProducts(Collections.singletonList(product), 2);
+        ActivityController<DownLoadManagerActivity> manager = Robolectric.buildActivity(DownLoadManagerActivity.class).setup();
+        RecyclerView products = manager.get().findViewById(R.id.recyclerView);
+        ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 1);
+
+        // the lesson deleted in the product's list, then back to the manager
+        DownLoadManagerSubActivity lessons = Robolectric.buildActivity(DownLoadManagerSubActivity.class,
+                new Intent().putExtra("userProduct", product)).setup().get();
+        RecyclerView list = lessons.findViewById(R.id.recyclerView);
+        ReplayDownloads.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick();
+        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 0);
+        manager.pause().resume();
+        ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 0);
     }
 }
