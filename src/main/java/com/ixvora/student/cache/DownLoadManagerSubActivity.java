@@ -241,6 +241,9 @@ public class DownLoadManagerSubActivity extends BaseActivity implements ItemClic
                 }
 
                 adapter.setDownloadInfos(downloadList);
+                if (downloadList.size() > 0) {
+                    rightMenuText.setVisibility(View.VISIBLE);
+                }
                 updateEmptyView();
                 break;
         }
@@ -263,7 +266,8 @@ public class DownLoadManagerSubActivity extends BaseActivity implements ItemClic
     @Override
     public void onItemLongClick(View view, int position) {
         // A long press deletes one row right away with force = true, so the 20008 reply leaves
-        // edit mode as it is. There is no range check here, so the position must be valid.
+        // edit mode as it is. A position can be stale after rows were removed.
+        if (AppUtils.isIndexOutOfRange(downloadList, position)) return;
         List<K12DownLoadInfo> deleTasks = new ArrayList<>();
         deleTasks.add(downloadList.get(position));
         downloadList.remove(position);
