@@ -1,6 +1,7 @@
 package com.ixvora.student.cenment.hook;
 
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixvora.student.cenment.CementAdapter;
@@ -25,6 +26,9 @@ public abstract class ClickHook<VH extends CementViewHolder> extends EventHook<V
     private void handleClick(@NonNull CementViewHolder viewHolder, @NonNull CementAdapter adapter, @NonNull View view, View clickView) {
         // Read at click time, not bind time, so a moved item reports its current index.
         final int position = viewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         onItemClick(view, (VH) viewHolder, position, adapter.getModel(position));
     }
 
