@@ -17,17 +17,17 @@ public class Migration30000300 implements Migration {
 
     @Override
     public void migrate(Database db, int oldVersion) {
-        // False means no IF NOT EXISTS. If a table already exists, the statement throws. The
-        // tables after it in this list are then not created, and the upgrade loop stops.
-        CourseListDao.createTable( db, false );
-        ProductLiveDao.createTable( db, false );
-        StudyRecordDao.createTable(db,false );
-        UserDao.createTable(db,false );
-        UserProductDao.createTable(db,false );
-        AdModelDao.createTable(db,false );
-        IMFriendDao.createTable( db, false );
-        IMGroupsDao.createTable( db, false );
-        SearchRecordDao.createTable( db, false );
-        CacheDataDao.createTable(db,false );
+        // True means IF NOT EXISTS. A table that already exists is left as it is, and the
+        // tables after it in this list are still created.
+        CourseListDao.createTable( db, true );
+        ProductLiveDao.createTable( db, true );
+        StudyRecordDao.createTable(db,true );
+        UserDao.createTable(db,true );
+        UserProductDao.createTable(db,true );
+        AdModelDao.createTable(db,true );
+        IMFriendDao.createTable( db, true );
+        IMGroupsDao.createTable( db, true );
+        SearchRecordDao.createTable( db, true );
+        CacheDataDao.createTable(db,true );
     }
 }
