@@ -258,10 +258,10 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
         if (addresses != null && addresses.size() > 0) {
             for (int i = 0; i < addresses.size(); i++) {
                 Address address = addresses.get(i);
-                // Sub-locality is kept as the city and locality as the province; matchAddress
+                // Locality is kept as the city and admin area as the province; matchAddress
                 // compares these names against the server list.
-                cityName = address.getSubLocality();
-                provinceName = address.getLocality();
+                cityName = address.getLocality();
+                provinceName = address.getAdminArea();
                 if (this.addresses != null && this.addresses.size() > 0) {
                     matchAddress(this.addresses, provinceName, cityName);
                 } else {
@@ -333,7 +333,7 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
         for (int i = 0; i < addresses.size(); i++) {
             // Province names match by containment, so "Beijing City" matches a server entry
             // "Beijing"; city names must be equal.
-            if (addrProvince.contains(addresses.get(i).getProvinceName())) {
+            if (addrProvince != null && addrProvince.contains(addresses.get(i).getProvinceName())) {
                 Province.ObjBean.Address address = addresses.get(i);
                 // provinceId is set for any province that contains the name, even if none of its
                 // cities match, and the loop then moves on to later provinces.

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -30,15 +37,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 
 /**
  * The main screen of a signed-in student: it opens on the study tab with the student's courses and
  * next lesson from the API, and the course, IM and mine tabs come up in turn, each drawing its own
  * page, the course tab with the catalogue's subjects. A student without a city is shown the
- * location picker, until a city is set.
+ * location picker, until a city is set; the picker finds the province and city of the device's place.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,6 +146,41 @@ public class MainTabsTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         StudentSession.settle();
         assertNull(StudentSession.started(again, SeleLocationActivity.class));
+    }
+
+    @Test
+    @Config(shadows = GeocoderInHangzhou.class)
+    public void locationPickerFindsTheDevicesProvinceAndCity() throws Exception {
+        api.server.addEntry("/ci/user/getProvinceAndCityList", "address", new JSONObject().put("provinceId", 33).put("provinceName", "浙江省")
+                .put("cities", new JSONArray().put(new JSONObject().put("cityId", 1).put("cityName", "杭州市"))));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SeleLocationActivity screen = Robolectric.buildActivity(SeleLocationActivity.class).setup().get();
+        StudentSession.settle();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.26);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        StudentSession.settle();
+        assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "浙江省杭州市"));
+        assertTrue(StudentSession.drawsText(screen.getWindow().getDecorView(), "确认定位"));
+    }
+
+    /** Android's geocoder on a device in Hangzhou: province, city and district. */
+    @Implements(Geocoder.class)
+    public static class GeocoderInHangzhou {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("浙江省");
+            address.setLocality("杭州市");
+            address.setSubLocality("西湖区");
+            return Collections.singletonList(address);
+        }
     }
 
     private static Fragment page(MainActivity activity, int index, Class<?> type) {
