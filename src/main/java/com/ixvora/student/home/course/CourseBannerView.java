@@ -63,13 +63,13 @@ public class CourseBannerView extends Element {
    */
   public void setBanners(List<IndexCourseResponse.Banner> banners) {
     bannerList.clear();
-    bannerList.addAll(banners);
 
     imageUrls.clear();
-    for (IndexCourseResponse.Banner banner : bannerList) {
+    for (IndexCourseResponse.Banner banner : banners) {
       if (banner == null || TextUtils.isEmpty(banner.getPictureUrl())) {
         continue;
       }
+      bannerList.add(banner);
       imageUrls.add(banner.getPictureUrl());
     }
 
