@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Course tab of the home screen. Presenter results arrive through handleMessage and app-wide
@@ -62,6 +63,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
     private IndexGradeResponse           gradeResponse;
     private SmartRefreshLayout           refreshLayout;
     private FrogHeader                   header;
+    private Disposable                   eventDisposable;
 
 
     public static CourseFragment newInstance() {
@@ -213,6 +215,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (eventDisposable != null) eventDisposable.dispose();
         if (presenter != null) presenter.detachView();
     }
 
@@ -324,7 +327,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
     private void subscribeEvents() {
         // Every object on the bus is observed, and filtering by type and value happens in
         // onEventReceived. Delivery is on the main thread because the handler updates views.
-        RxBus.getInstance().observe(Object.class)
+        eventDisposable = RxBus.getInstance().observe(Object.class)
              .observeOn(AndroidSchedulers.mainThread())
              .subscribe(this::onEventReceived);
     }
