@@ -109,6 +109,7 @@ public class CourseListFragment extends BaseFragment {
     }
 
     private void onAdClick(View v) {
+        if (sobotInfo == null) return;
         // When sobotInfo has no skill set id, an empty string is passed.
         AppUtils.startSobotChat2(sobotInfo != null && !TextUtils.isEmpty(sobotInfo.getSkillSetId())
                                  ? sobotInfo.getSkillSetId() : "", sobotInfo.getInitModeType());
