@@ -70,6 +70,10 @@ public class CoursePresenter2 extends CoursePresenter {
             // A null response or a null obj stops here. No 4371 message is sent and no grade is
             // saved.
             private void handleGradeResult(IndexGradeResponse response) {
+                if (getView() != null) {
+                    getView().hideLoading();
+                }
+
                 if (response == null) {
                     return;
                 }
