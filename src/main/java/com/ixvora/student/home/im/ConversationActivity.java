@@ -216,7 +216,7 @@ public class ConversationActivity extends BaseActivity implements BaseView {
          * 从intent.getData()中解析会话类型
          */
         mConversationType = ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.US));
 
         /**
          * 得到当前的for p2p
