@@ -33,6 +33,7 @@ public class GroupSearchHistoryActivity extends BaseActivity implements BaseView
     private Conversation.ConversationType conversationType;
     private final List<Message> found = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private int searchSeq;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -72,6 +73,7 @@ public class GroupSearchHistoryActivity extends BaseActivity implements BaseView
     private void search(final String keyword) {
         found.clear();
         adapter.clear();
+        final int seq = ++searchSeq;
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
@@ -79,6 +81,9 @@ public class GroupSearchHistoryActivity extends BaseActivity implements BaseView
                 new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         for (Message message : messages) {
                             String word = matchingWord(message.getContent(), keyword);
                             if (word != null) {
