@@ -194,9 +194,9 @@ public class ContactDetailActivity extends BaseActivity implements BaseView {
         mLlEmpty = findViewById(R.id.ll_empty);
         mEtSearch = findViewById(R.id.et_im_contact_search);
         mRlSearch = findViewById(R.id.rl_search);
-        // A count of 0 titles the page with the parent list name; any other count uses the entry's
-        // show name.
-        if (getIntent().getIntExtra(CONTACT_NUM, 0) == 0) {
+        // A count of 0 with a parent list name given titles the page with that name; otherwise the
+        // entry's show name is used.
+        if (getIntent().getIntExtra(CONTACT_NUM, 0) == 0 && getIntent().hasExtra(CONTACT_NAME)) {
             getCommonPperation().setToolbarTitle(getIntent().getStringExtra(CONTACT_NAME));
         } else {
             getCommonPperation().setToolbarTitle(mTitle);
