@@ -229,6 +229,8 @@ public class ContactPresenterImpl extends IContactPresenter {
                 // The failure is only logged. The server part is still delivered under the success
                 // code, so contact and group hits show even when the IM search fails.
                 Logger.logError("IM", e.getMessage() + "-" + e.getValue());
+                if (null == getView()) return;
+                getView().hideLoading();
                 Message2 message = new Message2();
                 message.obj = searchResponse;
                 message.what = CONTACT_IM_SEARCH_SUCCESS;
