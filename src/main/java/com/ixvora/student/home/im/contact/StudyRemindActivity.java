@@ -74,6 +74,7 @@ public class StudyRemindActivity extends BaseActivity implements BaseView {
                 if (mStudyMindResponse == null) {
                     return;
                 }
+                displayData();
                 break;
         }
     }
@@ -89,6 +90,9 @@ public class StudyRemindActivity extends BaseActivity implements BaseView {
         // The model list is cleared before being passed to the adapter, so earlier rows are
         // dropped.
         mCementModels.clear();
+        for (StudyMindResponse.StudyRemind remind : mStudyMindResponse.getObj()) {
+            mCementModels.add(new ItemStudyRemindModel(remind));
+        }
         mCementAdapter.toItems(mCementModels);
     }
 
