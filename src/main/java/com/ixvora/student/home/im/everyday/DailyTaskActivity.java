@@ -141,10 +141,13 @@ public class DailyTaskActivity extends BaseActivity implements BaseView {
                     emptyView.setVisibility(View.GONE);
                     sl_content.setVisibility(View.VISIBLE);
                     // Pages are appended, so the list grows across loads.
-                    list.addAll(model.getObj().getDayTopicList());
+                    if (model.getObj() != null && model.getObj().getDayTopicList() != null) {
+                        list.addAll(model.getObj().getDayTopicList());
+                    }
                     adapter.refresh(list);
                     // more items remain beyond the pages loaded so far
-                    if (model.getObj().getPage().getTotalCount() > pageNo * pageSize) {
+                    if (model.getObj() != null && model.getObj().getPage() != null
+                            && model.getObj().getPage().getTotalCount() > pageNo * pageSize) {
                         // Example with totalCount 25 and pageSize 10: 25 > 10 gives page 2, 25 >
                         // 20 gives page 3, and 25 > 30 fails, so loading stops after page 3.
                         pageNo++;
