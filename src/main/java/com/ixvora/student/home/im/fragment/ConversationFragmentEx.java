@@ -46,7 +46,7 @@ public class ConversationFragmentEx extends ConversationFragment {
             // The last path segment, upper-cased, must name a ConversationType constant (for
             // example "chatroom" becomes CHATROOM). Any other segment makes valueOf throw
             // IllegalArgumentException.
-            mConversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.getDefault()));
+            mConversationType = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
             mTargetId = uri.getQueryParameter("targetId");
         }
     }
