@@ -95,6 +95,10 @@ public class MyFragment extends BaseFragment implements BaseView {
         coursePresenter = new CoursePresenter();
         coursePresenter.attachView(this);
         subscribeRxBus();
+        if (getUserVisibleHint()) {
+            refreshUserInfo();
+            refreshCacheSize();
+        }
     }
 
     @Override
@@ -103,12 +107,12 @@ public class MyFragment extends BaseFragment implements BaseView {
     }
 
     /**
-     * Data is refreshed each time the tab becomes visible, not when the view is created.
+     * Data is refreshed each time the tab becomes visible, once the view and presenter exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && presenter != null) {
             refreshUserInfo();
             refreshCacheSize();
         }
