@@ -152,6 +152,7 @@ public class CourseProductAdapter extends BaseAdapter<CourseViewHolder, UserProd
             holder.refundIcon.setVisibility(View.VISIBLE);
         } else {
             holder.countInfoText.setVisibility(View.VISIBLE);
+            holder.refundIcon.setVisibility(View.GONE);
             // When the current lesson count equals the total, the row shows the completed format.
             // This includes 0 of 0.
             if (userProduct.getCurrentLiveNum() == userProduct.getTotalLiveNum()) {
