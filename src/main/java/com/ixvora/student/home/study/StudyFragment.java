@@ -96,6 +96,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
     private CourseListPresenter presenter;
     private LiveDelegate lessonLauncher;
+    private Disposable eventDisposable;
 
     public static StudyFragment newInstance() {
         Bundle args = new Bundle();
@@ -115,6 +116,11 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
         if (presenter != null) {
             presenter.detachView();
+        }
+
+        if (eventDisposable != null) {
+            eventDisposable.dispose();
+            eventDisposable = null;
         }
 
         if (lessonLauncher != null) {
@@ -154,6 +160,9 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         subscribeEvents();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
 
         // initViews must run before loadData, which sets the visibility of the layouts it finds.
         initViews();
@@ -166,9 +175,9 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
     @SuppressLint("CheckResult")
     private void subscribeEvents() {
         // Events are observed on the main thread because the handlers touch views. The
-        // subscription is registered with the host BaseActivity, so it lives as long as that
-        // activity, not this fragment.
-        RxBus.getInstance()
+        // subscription is registered with the host BaseActivity and is also disposed when this
+        // fragment's view is destroyed.
+        eventDisposable = RxBus.getInstance()
                 .observe(Object.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::addSubscription)
