@@ -150,6 +150,7 @@ public class FilePreviewActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideLoading();
                         K12App.toast(msg);
                     }
                 });
@@ -158,12 +159,14 @@ public class FilePreviewActivity extends BaseActivity {
     }
 
     /**
-     * Image files go to PhotoView through Glide. Everything else goes to the file reader, and only
-     * while the activity is not finishing.
+     * Image files go to PhotoView through Glide. Everything else goes to the file reader. Either
+     * happens only while the activity is not finishing.
      */
     private void showPreview() {
         if (StorageUtils.isImageFile(localPath)) {
-            showPhoto(localPath);
+            if (!isFinishing()) {
+                showPhoto(localPath);
+            }
         } else {
             if (!isFinishing()) {
                 showFileReader(localPath);
