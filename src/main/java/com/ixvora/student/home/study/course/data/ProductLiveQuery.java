@@ -36,7 +36,11 @@ public class ProductLiveQuery {
         // greenDAO queries are bound to the thread that built them, so forCurrentThread gives an
         // instance usable on the calling thread. Returns the first match, or null when there is
         // none.
-        List<ProductLive> productLives = query.forCurrentThread().list();
+        Query<ProductLive> currentQuery = query.forCurrentThread();
+        currentQuery.setParameter(0, AppPrefs.getUserId());
+        currentQuery.setParameter(1, productId);
+        currentQuery.setParameter(2, lessonId);
+        List<ProductLive> productLives = currentQuery.list();
         if (productLives != null && productLives.size() > 0) {
             return productLives.get(0);
         }
