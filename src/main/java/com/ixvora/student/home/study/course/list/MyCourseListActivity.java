@@ -399,7 +399,10 @@ public class MyCourseListActivity extends BaseActivity implements BaseView {
                     // late response for a tab the user has left is dropped.
                     if (liveType == response.getObj().getProductLiveStatus()) {
                         productsByTab.get(viewPager.getCurrentItem()).clear();
-                        productsByTab.get(viewPager.getCurrentItem()).addAll(response.getObj().getUserProductList()); // todo null point
+                        List<UserProduct> userProducts = response.getObj().getUserProductList();
+                        if (userProducts != null) {
+                            productsByTab.get(viewPager.getCurrentItem()).addAll(userProducts);
+                        }
                         refreshTab(false);
                     }
 
