@@ -222,6 +222,12 @@ public class CourseOutlineAdapter extends BaseAdapter {
                 holder.refundIcon.setVisibility(View.VISIBLE);
                 holder.refundIcon.setBackgroundResource(R.drawable.outline_sign_refund);
                 holder.enterLiveButton.setVisibility(View.GONE);
+            } else {
+                holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e));
+                holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666));
+                holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577));
+                holder.arrow.setVisibility(View.VISIBLE);
+                holder.refundIcon.setVisibility(View.GONE);
             }
         } else if (mode == 4) {
             holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
