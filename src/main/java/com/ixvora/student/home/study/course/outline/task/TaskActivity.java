@@ -412,8 +412,8 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 return;
             }
 
-            // This branch reads getData() without a null check and, for a single entry, get(0). It
-            // relies on at least one data entry.
+            // This branch reads getData() without a null check. A single entry is read with get(0),
+            // and an empty list falls through to the web page with an empty url.
             if (resourceBean.getData().size() > 1) {
                 TaskBean taskBean = new TaskBean();
                 taskBean.resourceType = resourceBean.getResourceType();
@@ -431,7 +431,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 getCommonPperation().startActivityWithExtras(CourseSteadyActivity.class, bundle);
 
             } else {
-                if (resourceBean.getData().get(0).getDataType() == 1) {
+                if (resourceBean.getData().size() > 0 && resourceBean.getData().get(0).getDataType() == 1) {
                     TaskBean taskBean = new TaskBean();
                     taskBean.resourceType = resourceBean.getResourceType();
                     taskBean.lessonId = resourceBean.getLessonId();
@@ -528,8 +528,8 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
 
         } else if (resourceBean.getResourceType() == 4) {
             // Type 4 with several files opens MultiCourseWareActivity with a copy of every entry.
-            // A single file opens FilePreviewActivity with its url under "fileUrl". Like type 7,
-            // this relies on at least one entry. Types not matched here do nothing.
+            // A single file opens FilePreviewActivity with its url under "fileUrl". With no entries
+            // a tap does nothing. Types not matched here do nothing.
             if (resourceBean.getData().size() > 1) {
                 CourseWareBean courseWareBean = new CourseWareBean();
                 courseWareBean.liveId = resourceBean.getLiveId();
@@ -551,7 +551,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                 bundle.putSerializable("courseWareBean", courseWareBean);
                 getCommonPperation().startActivityWithExtras(MultiCourseWareActivity.class, bundle);
 
-            } else {
+            } else if (resourceBean.getData().size() > 0) {
                 bundle.putString("fileUrl", resourceBean.getData().get(0).getUrl());
                 FilePreviewBean filePreviewBean = new FilePreviewBean();
                 filePreviewBean.liveId = resourceBean.getLiveId();
@@ -586,8 +586,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
         }
 
         CourseTaskResponse.ObjBean.ResourceMaterialListBean resourceBean = materialResourceList.get(position);
-        // Unlike study items, a material with no data entries is ignored before any branch reads
-        // get(0).
+        // A material with no data entries is ignored before any branch reads get(0).
         if (resourceBean.getData() == null || resourceBean.getData().size() == 0) {
             return;
         }
@@ -653,7 +652,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
             refreshLayout.setVisibility(View.GONE);
         } else {
             loadFailView.setVisibility(View.GONE);
-            refreshLayout.setVisibility(View.VISIBLE);
+            refreshLayout.setVisibility(netErrorLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 
