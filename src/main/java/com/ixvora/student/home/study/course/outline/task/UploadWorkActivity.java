@@ -322,7 +322,7 @@ public class UploadWorkActivity extends BaseActivity implements BaseView, OnItem
                 toast(getWorkTypeName() + "上传成功");
                 // Deletions were sent, so they must not be resent on the next submit.
                 deletedFileIds.setLength(0);
-                updateUploadButton();
+                setUploadEnabled(false);
                 // 刷新数据
                 loadWorkInfo();
                 break;
