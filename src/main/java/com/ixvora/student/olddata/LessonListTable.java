@@ -97,9 +97,9 @@ public class LessonListTable extends BaseTable{
         cv.put(LESSON_SLICE_COUNT_DOWNLOAD_COUNT, model.getTotalSliceDownloadCount());
         cv.put(LESSON_SLICE_COUNT_DOWNLOAD_SIZE, model.getTotalSliceSize());
 
-        // Rows match on lesson id alone, so every row with this lesson id, whatever its user, gets
-        // these values, user_id included. Returns the number of rows changed.
-        return db.update(TABLE_NAME, cv,LESSON_ID+ "= ?",new String[] {String.valueOf(model.getLessonId())});
+        // Rows match on user id and lesson id, so only this user's row for the lesson gets
+        // these values. Returns the number of rows changed.
+        return db.update(TABLE_NAME, cv, USER_ID + " = ? and " + LESSON_ID + "= ?", new String[] {model.getUserId(), String.valueOf(model.getLessonId())});
     }
 
     // 增加下载好文件的大小
@@ -114,9 +114,9 @@ public class LessonListTable extends BaseTable{
                 cv.put(LESSON_SLICE_COUNT_DOWNLOAD_COUNT, downloadCount + 1);
             }
             cv.put(LESSON_SLICE_COUNT_DOWNLOAD_SIZE, model.getTotalSliceSize() + size);
-            // The write matches on lesson id alone, so every row with this lesson id receives the
+            // The write matches on user id and lesson id, so only this user's row receives the
             // new values.
-            db.update(TABLE_NAME, cv, LESSON_ID + "= ?", new String[]{lesssonId});
+            db.update(TABLE_NAME, cv, USER_ID + " = ? and " + LESSON_ID + "= ?", new String[]{userId, lesssonId});
         }
     }
 
