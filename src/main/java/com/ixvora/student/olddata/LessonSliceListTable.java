@@ -112,9 +112,9 @@ public class LessonSliceListTable extends BaseTable{
     }
 
     private  boolean hasRecord(LessonTaskSliceModel model) {
-        // Existence is keyed by lesson id and resource code, not user. A second user with the same
-        // lesson and slice is treated as already present.
-        Cursor cur = db.query(true, TABLE_NAME, null, LESSON_ID + " = ? and " + RESOURCE_CODE + " = ?", new String[] {model.getLessonId(), model.getResourceCode()}, null, null, null, null);
+        // Existence is keyed by user id, lesson id and resource code, so each user gets their own
+        // row for the same lesson and slice.
+        Cursor cur = db.query(true, TABLE_NAME, null, USER_ID + " = ? and " + LESSON_ID + " = ? and " + RESOURCE_CODE + " = ?", new String[] {model.getUserId(), model.getLessonId(), model.getResourceCode()}, null, null, null, null);
         if (cur == null || cur.getCount() == 0) return false;
         cur.close();
         return true;
