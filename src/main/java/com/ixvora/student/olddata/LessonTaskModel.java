@@ -224,6 +224,11 @@ public class LessonTaskModel extends BaseModel {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (lessonId == null ? 0 : lessonId.hashCode()) + lessonNum;
+    }
+
     /**
      * Leaves out productId and taskSliceModelList. Each slice's toString prints its parent, so
      * printing the slices here would recurse back and forth without end.
