@@ -166,6 +166,14 @@ public class OldDataUpgrade {
                                             continue;
                                         }
                                         if (taskSliceModel.getLessonId().equals(lessonTaskModel.getLessonId())) {
+                                            UpgradeLessonResponse.ObjBean lessonBean = lessonMaps.get(taskSliceModel.getLessonId());
+                                            if (lessonBean == null) {
+                                                // A failed lesson request (empty map) leaves the
+                                                // migration to a later launch; a lesson the server
+                                                // no longer lists is skipped.
+                                                if (lessonMaps.isEmpty()) return true;
+                                                continue;
+                                            }
                                             K12DownLoadInfo info = new K12DownLoadInfo();
                                             CacheListResponse.ObjBean.LessonReplaysBean bean = new CacheListResponse.ObjBean.LessonReplaysBean();
                                             // The old lesson number travels inside the serialized
@@ -177,13 +185,13 @@ public class OldDataUpgrade {
                                             // lessonMaps is keyed by the new server's lessonCode
                                             // and is looked up with the old lessonId. The stored
                                             // lessonId is replaced by the server's lessonId.
-                                            info.setLessonId(lessonMaps.get(taskSliceModel.getLessonId()).getLessonId());
+                                            info.setLessonId(lessonBean.getLessonId());
                                             info.setLivePartIndex(taskSliceModel.getSliceNum());
                                             info.setAllLivePartCount(lessonTaskModel.getTotalSliceCount());
                                             // Prefers the locally stored lesson name and falls
                                             // back to the server's name when the local one is
                                             // empty.
-                                            info.setLiveName(TextUtils.isEmpty(lessonTaskModel.getLessonName()) ? lessonMaps.get(taskSliceModel.getLessonId()).getLessonName() : lessonTaskModel.getLessonName());
+                                            info.setLiveName(TextUtils.isEmpty(lessonTaskModel.getLessonName()) ? lessonBean.getLessonName() : lessonTaskModel.getLessonName());
                                             info.setProductType(IxleriaDownLoadProductType.K12_LIVE_REPAY);
                                             info.setTotalSize(taskSliceModel.getTotalSize());
                                             // Only finished slices are read, so the downloaded
