@@ -112,6 +112,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         if (durationStarted) return;
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationStart() called");
         durationStartTime = System.currentTimeMillis();
+        tickCount = 0;
         durationStarted = true;
         // With videoId 0 no ticks are queued, and reports are skipped too.
         if(videoId != 0){
@@ -122,10 +123,12 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
     public void onDurationStop2() {
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationStop() called");
         // Unlike onPause, this runs whether or not timing is active. It records a span from the
-        // last durationStartTime to now.
+        // last durationStartTime to now only while a run is active.
         handler.removeMessages(videoId);
+        if (durationStarted) {
+            onDurationReport2(durationStartTime, System.currentTimeMillis());
+        }
         durationStarted = false;
-        onDurationReport2(durationStartTime, System.currentTimeMillis());
         reportDuration2();
     }
 
@@ -198,7 +201,10 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
                 return DurationRecordManager.getInstance().getRecordListByUserId(AppPrefs.getUserId());
             }
             public void saveDurations(List<DurationRecord> list ){
-                AbsDurationProcessorActivity.this.presenter.saveDurations(list);
+                PlayerPresenter p = AbsDurationProcessorActivity.this.presenter;
+                if (p != null) {
+                    p.saveDurations(list);
+                }
             }
         });
     }
