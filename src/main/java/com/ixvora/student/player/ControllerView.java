@@ -103,8 +103,10 @@ public class ControllerView extends RelativeLayout {
         leftSwipe = false;
         rightSwipe = false;
         horizontalSwipe = false;
+        leftEdge = false;
+        rightEdge = false;
         // A touch on the left half sets leftEdge, otherwise rightEdge. Both stay set until
-        // onTouchUp. With width 1081, a touch at x = 540.5 sets neither.
+        // onTouchUp or the next down. With width 1081, a touch at x = 540.5 sets neither.
         if (downX <= width / 2){
             leftEdge  = true;
         } else if (downX >= (width - width / 2)) {
