@@ -53,6 +53,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     private FloatValue currentSpeed;
     private List<LivePart> livePartList = new ArrayList<>();
     private PlayList playList;
+    private boolean playingAtPause;
 
     /**
      * The chosen speed is stored in AppPrefs, so getCurrentTrack starts from the last picked value
@@ -135,6 +136,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     protected void onPause() {
         super.onPause();
 
+        playingAtPause = player.getVideoView().isPlaying();
         player.pausePlayback();
         // Saved after pausing, so the stored position is the paused one.
         saveStudyRecord();
@@ -161,9 +163,10 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
                     || screenOrientation == 9)
                 player.onBackground();
         }
+        // isPausedByUser is set by onPause; a video the user had paused stays paused.
         if (player != null && player.isPausedByUser()) {
             player.resumePlayback();
-            player.onStart();
+            if (playingAtPause) player.onStart();
         }
     }
 
@@ -462,7 +465,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
 
     private void saveStudyRecord() {
         if (player == null) return;
-        if (playList == null) return;
+        if (playList == null || currentPart == null) return;
         StudyRecord record = new StudyRecord(
                 AppPrefs.getUserId(),
                 playList.productId,

@@ -419,7 +419,7 @@ public class PlayerController {
     public void pauseVideo() {
         videoView.pause();
         if (screenController != null) {
-            screenController.pauseMedia();
+            screenController.stopMedia();
         }
     }
 
