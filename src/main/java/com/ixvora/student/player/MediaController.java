@@ -73,7 +73,7 @@ public class MediaController extends RelativeLayout {
 				boolean fromUser) {
 			// Maps the bar position to a player position, e.g. totalTime 60000, max 100, progress
 			// 50 gives 30000.
-			MediaController.this.progress = totalTime * progress / seekBar.getMax();
+			MediaController.this.progress = (int) ((long) totalTime * progress / seekBar.getMax());
 			currentTimeText.setText(TimeUtil.formatDuration(MediaController.this.progress));
 
 			String time = TimeUtil.formatDuration(MediaController.this.progress);
@@ -174,7 +174,7 @@ public class MediaController extends RelativeLayout {
 			MediaController controller = reference.get();
 			int curProgress = player.getCurrentPosition();
 			if (totalTime > 0 && curProgress > 0) {
-				long result = controller.seekBar.getMax() * curProgress / totalTime;
+				long result = (long) controller.seekBar.getMax() * curProgress / totalTime;
 				controller.seekBar.setProgress((int) result);
 				controller.updateTime(curProgress, totalTime);
 			}
@@ -258,8 +258,8 @@ public class MediaController extends RelativeLayout {
 				// bufferProgress is scaled by 1000 against totalTime, e.g. max 100, buffer 30,
 				// total 60000 gives 50, and the bar gets 51. It is ignored while the bar is not
 				// visible.
-				int secondProgress = seekBar.getMax() * bufferProgress * 1000
-						/ totalTime;
+				int secondProgress = (int) ((long) seekBar.getMax() * bufferProgress * 1000
+						/ totalTime);
 				seekBar.setSecondaryProgress(secondProgress + 1);
 			}
 		}
@@ -403,13 +403,15 @@ public class MediaController extends RelativeLayout {
 
 	private void seekToPosition(int pos) {
 
-		// Positions past totalTime are ignored. The bar is set on a 0–100 scale here, e.g. 30000
-		// of 60000 gives 50.
+		// Positions past totalTime are ignored. The bar is set on its own scale here, e.g. 30000
+		// of 60000 with max 100 gives 50.
 		if (pos <= totalTime) {
 			progress = pos;
 			seekBar.setThumb(getResources().getDrawable(
 					R.drawable.player_seekbar_thumb_big));
-			seekBar.setProgress(pos * 100 / totalTime);
+			if (totalTime > 0) {
+				seekBar.setProgress((int) ((long) pos * seekBar.getMax() / totalTime));
+			}
 		}
 	}
 
