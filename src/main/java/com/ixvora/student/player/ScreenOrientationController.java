@@ -198,8 +198,8 @@ public class ScreenOrientationController implements PlayerLifecycle {
     }
 
     private void dispatchOrientation(int newOrientation) {
-        if (orientationListener != null) {
-            orientationListener.onOrientationChanged(newOrientation);
+        if (orientationListener != null && !userLocked && !isOrientationLocked()) {
+            applier.schedule(computeTargetOrientation());
         }
     }
 
@@ -272,11 +272,11 @@ public class ScreenOrientationController implements PlayerLifecycle {
 
     /**
      * Debounces rotation: a new target waits 220 ms and restarts the wait, while repeating the
-     * current target does not. The target starts at 0, the value of SCREEN_ORIENTATION_LANDSCAPE.
+     * current target does not. The target starts as SCREEN_ORIENTATION_UNSPECIFIED.
      */
     private class DelayedOrientationApplier implements Runnable {
         private final Handler handler;
-        private int targetOrientation;
+        private int targetOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
         DelayedOrientationApplier(Activity activity) {
             // Runs on the main looper, so the orientation is set on the UI thread.
