@@ -69,15 +69,15 @@ public class KPIntentService extends GTIntentService {
                 // notification leaves this callback.
                 JSONObject jsonObject = new JSONObject(data);
                 Intent intent = buildIntent(context, jsonObject);
-                // Request code 1 with FLAG_UPDATE_CURRENT makes every message share one
-                // PendingIntent. The newest message's extras then replace those behind
-                // notifications still on screen.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                // The notification id doubles as the request code, so each message gets its own
+                // PendingIntent and keeps its own extras.
+                int notifyId = (int) System.currentTimeMillis();
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // The id is the current time cast to int, which keeps its low 32 bits. Messages a
                 // millisecond apart therefore get separate notifications instead of replacing each
                 // other.
                 NotifyManager.getInstance().showNotification(BaseApplication.getBaseApplication(), getString(R.string.app_name), jsonObject.optString("content"),
-                        pendingIntent, (int) System.currentTimeMillis());
+                        pendingIntent, notifyId);
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.logError("KPIntentService", "parse data error");
