@@ -45,6 +45,9 @@ public class AccountInfoActivity extends BaseActivity implements BaseView {
                 new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_AVATAR));
         findViewById(R.id.btn_save_info).setOnClickListener(v -> {
             User user = UserStore.loadUser();
+            if (user == null) {
+                return;
+            }
             user.setReal_name(realNameInput.getText().toString().trim());
             accountPresenter.updateUserInfo(user);
         });
