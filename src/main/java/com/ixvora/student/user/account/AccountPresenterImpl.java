@@ -68,14 +68,18 @@ public class AccountPresenterImpl extends AccountPresenter {
                 onUserInfoLoaded(response);
             }
 
-            // The response body is stored through UserStore before the view is told, and no
-            // response code is checked first.
+            // On code 0 the response body is stored through UserStore before the view is told;
+            // other codes go to the shared handler.
             public void onUserInfoLoaded(LoginUserResponse response) {
                 if (getView() == null) {
                     return;
                 }
-                UserStore.saveUser(response.getObj());
                 getView().hideJumpFrogLoading();
+                if (response.getCode() != 0) {
+                    BaseApplication.dealWithException(response.getCode());
+                    return;
+                }
+                UserStore.saveUser(response.getObj());
                 Message2 message = Message2.obtain(getView());
                 message.what = 21;
                 message.obj = response;
