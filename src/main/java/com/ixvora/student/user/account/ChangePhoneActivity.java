@@ -275,6 +275,10 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
             phoneCodePresenter.detachView();
             phoneCodePresenter = null;
         }
+        if (accountPresenter != null) {
+            accountPresenter.detachView();
+            accountPresenter = null;
+        }
     }
 
     @Override
