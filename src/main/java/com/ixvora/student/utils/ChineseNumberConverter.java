@@ -17,23 +17,36 @@ public class ChineseNumberConverter {
         char[] val = String.valueOf(num).toCharArray();
         int len = val.length;
         StringBuilder sb = new StringBuilder();
+        boolean groupHasDigit = false;
 
         for (int i = 0; i < len; i++) {
             String m = val[i] + "";
             int n = Integer.valueOf(m);
             boolean isZero = n == 0;
-            String unit = unitNames[len - 1 - i];
+            String unit = unitNames[(len - 1 - i) % 4];
             if (isZero) {
                 // A run of zeros adds one 零. Example: 105 gives 一百零五, and 1000 gives 一千 after
                 // trailing zeros are trimmed.
-                if (i > 0 && '0' == val[i - 1]) {
-                    continue;
-                } else {
+                if (i == 0 || '0' != val[i - 1]) {
                     sb.append(digitChars[n]);
                 }
             } else {
                 sb.append(digitChars[n]);
                 sb.append(unit);
+                groupHasDigit = true;
+            }
+            int pos = len - 1 - i;
+            if (pos > 0 && pos % 4 == 0) {
+                if (groupHasDigit) {
+                    if (isZero) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
+                    sb.append(unitNames[pos]);
+                    if (isZero) {
+                        sb.append(digitChars[0]);
+                    }
+                }
+                groupHasDigit = false;
             }
         }
 
