@@ -34,18 +34,17 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
+        int i = parent.indexOfChild(view);
             if (i == 0) {
                 size = DensityUtils.dpToPx(mContext, 1);
-                outRect.bottom += size;
+                outRect.bottom = size;
             } else if (i == 1) {
                 size = DensityUtils.dpToPx(mContext, 10);
-                outRect.bottom += size;
+                outRect.bottom = size;
             } else {
                 size = DensityUtils.dpToPx(mContext, 1);
-                outRect.bottom += size - DensityUtils.dpToPx(mContext, 7);
+                outRect.bottom = size;
             }
-        }
     }
 
 
