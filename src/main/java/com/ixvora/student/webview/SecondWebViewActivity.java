@@ -598,7 +598,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void backtopre() {
-            goBack();
+            runOnUiThread(() -> goBack());
         }
 
         /**
@@ -658,7 +658,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                         } else {
                             subtitleView.setVisibility(View.GONE);
                         }
-                    });
+                    }, Throwable::printStackTrace);
         }
 
         /**
@@ -748,7 +748,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void setBackIcon(String params) {
-            if (params.contains("close")) {
+            if (params.contains("close") && !params.contains("close_always")) {
                 updateBackIcon(true);
             } else if (params.contains("back")) {
                 updateBackIcon(false);
