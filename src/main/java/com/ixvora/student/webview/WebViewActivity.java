@@ -687,7 +687,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void backtopre() {
-            handleBack();
+            runOnUiThread(() -> handleBack());
         }
 
         @JavascriptInterface
@@ -783,17 +783,20 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void checkWeChat(String data) {
-            if (!AppUtils2.isWeChatInstalled(context)) {
-                webView.loadUrl("javascript:window['ixleriaApp2jsBridge.callback']({" +
-                        "__name: 'checkWeChat'," +
-                        "__status: 1," +
-                        "__token:'" + WebTokenParser.extractToken(data) + "'})");
-            } else {
-                webView.loadUrl("javascript:window['ixleriaApp2jsBridge.callback']({" +
-                        "__name: 'checkWeChat'," +
-                        "__status: 0," +
-                        "__token:'" + WebTokenParser.extractToken(data) + "'})");
-            }
+            runOnUiThread(() -> {
+                if (webView == null) return;
+                if (!AppUtils2.isWeChatInstalled(context)) {
+                    webView.loadUrl("javascript:window['ixleriaApp2jsBridge.callback']({" +
+                            "__name: 'checkWeChat'," +
+                            "__status: 1," +
+                            "__token:'" + WebTokenParser.extractToken(data) + "'})");
+                } else {
+                    webView.loadUrl("javascript:window['ixleriaApp2jsBridge.callback']({" +
+                            "__name: 'checkWeChat'," +
+                            "__status: 0," +
+                            "__token:'" + WebTokenParser.extractToken(data) + "'})");
+                }
+            });
         }
 
         @JavascriptInterface
@@ -976,7 +979,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             shareContent = model.getContent();
             shareTitle = model.getShareTitle();
             // 只控制是否显示
-            onPageStarted2(shareUrl);
+            runOnUiThread(() -> onPageStarted2(shareUrl));
         }
     }
 
