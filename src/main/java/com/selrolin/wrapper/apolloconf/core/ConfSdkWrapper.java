@@ -178,7 +178,7 @@ public class ConfSdkWrapper {
         /*
          * 设置会议名称
          */
-        conferenceInfo.setSubject(TextUtils.isEmpty(conferenceName) ? sessionConfig.getPassword() + "的会议" : conferenceName);
+        conferenceInfo.setSubject(TextUtils.isEmpty(conferenceName) ? sessionConfig.getUsername() + "的会议" : conferenceName);
 
         conferenceInfo.setNotes("");
 
