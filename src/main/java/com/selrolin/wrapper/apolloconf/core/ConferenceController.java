@@ -553,18 +553,17 @@ public class ConferenceController {
             confStatus = new ConferenceStatus();
         }
 
-        // 馈送会议名参数：用于 onCreate
-        confStatus.confBean.title =  "demo conf";
-
         // 馈送自建会议名参数
         confStatus.setConfId(confConfig.getUsername());
-        confStatus.confBean.subject = confConfig.getPassword();
 
         // 重置成员列表和会议配置对象
         confStatus.memberMap = new HashMap<>();
         // memberMap and confBean are replaced with new objects. A MemberRoster handed out earlier
         // still refers to the old map and no longer sees changes.
         confStatus.confBean = new MeetingInfo();
+        // 馈送会议名参数：用于 onCreate
+        confStatus.confBean.title =  "demo conf";
+        confStatus.confBean.subject = confConfig.getPassword();
         confStatus.confBean.description = confConfig.getUsername();
 
         // 初始化成员列表并创建成员实体存入到其中
@@ -591,14 +590,14 @@ public class ConferenceController {
             confStatus = new ConferenceStatus();
         }
 
-        // 馈送会议名参数：用于 onCreate
-        confStatus.confBean.title = "demo conf";
-        confStatus.confBean.subject = confConfig.getPassword();
         confStatus.setConfId(confConfig.getUsername());
 
         // 重置成员列表和会议配置对象
         confStatus.memberMap = new HashMap<>();
         confStatus.confBean = new MeetingInfo();
+        // 馈送会议名参数：用于 onCreate
+        confStatus.confBean.title = "demo conf";
+        confStatus.confBean.subject = confConfig.getPassword();
 
         // 初始化成员列表并创建成员实体存入到其中
         confStatus.confBean.members = new ArrayList<>();
