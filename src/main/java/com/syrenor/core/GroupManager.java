@@ -50,6 +50,10 @@ public class GroupManager extends GroupHandler {
     private static GroupManager instance;
     private GroupNoticeListener noticeListener = null;
 
+    public void setNoticeListener(GroupNoticeListener listener) {
+        this.noticeListener = listener;
+    }
+
     private GroupManager()
     {
 
