@@ -25,10 +25,12 @@ public class CameraInfo implements Parcelable {
         dest.writeInt(cameraId);
         dest.writeString(cameraName);
 
-        // An empty capabilities array is treated the same as null: it is not written.
+        // An empty capabilities array is treated the same as null: it is written as a null array.
         if (null != capabilities
                 && capabilities.length > 0) {
             dest.writeParcelableArray(capabilities, flags);
+        } else {
+            dest.writeParcelableArray(null, flags);
         }
     }
 
