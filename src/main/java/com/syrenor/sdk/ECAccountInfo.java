@@ -111,6 +111,8 @@ public class ECAccountInfo implements Parcelable {
 		// with the old name.
 		if(null != accountType){
 			dest.writeString(accountType.name());
+		} else {
+			dest.writeString(null);
 		}
 
 		// Field order here must match the Parcel constructor exactly. A mismatch shifts every
@@ -124,10 +126,14 @@ public class ECAccountInfo implements Parcelable {
 
 		if(null != deviceType){
 			dest.writeString(deviceType.name());
+		} else {
+			dest.writeString(null);
 		}
 		
 		if(null != accountVersion){
 			dest.writeString(accountVersion.name());
+		} else {
+			dest.writeString(null);
 		}
 	}
 
@@ -138,15 +144,18 @@ public class ECAccountInfo implements Parcelable {
 	protected ECAccountInfo(Parcel in) {
 		// valueOf needs the string to match a constant name exactly. Any other name throws
 		// IllegalArgumentException.
-		accountType = ECAccountType.valueOf(in.readString());
+		String accountTypeName = in.readString();
+		accountType = accountTypeName != null ? ECAccountType.valueOf(accountTypeName) : null;
 		accountId = in.readString();
 		subAccount = in.readString();
 		clientNumber = in.readString();
 		token = in.readString();
 
 		sessionType = in.readInt();
-		deviceType = ECDeviceType.valueOf(in.readString());
-		accountVersion = ECAccountVersion.valueOf(in.readString());
+		String deviceTypeName = in.readString();
+		deviceType = deviceTypeName != null ? ECDeviceType.valueOf(deviceTypeName) : null;
+		String accountVersionName = in.readString();
+		accountVersion = accountVersionName != null ? ECAccountVersion.valueOf(accountVersionName) : null;
 	}
 
 
