@@ -46,6 +46,7 @@ public class ECInitParams {
      * @return ECInitParams
      */
     public ECInitParams setSigAccount(final String appKey) {
+        this.sigAccount = appKey;
         this.authParams.setAppKey(appKey);
         return this;
     }
