@@ -70,6 +70,7 @@ public class ECConferenceDeleteNotification extends ECConferenceNotification {
 		reasonCode = in.readInt();
 		int tmpDeleteType = in.readInt();
 		deleteType = tmpDeleteType == -1 ? null : ECConferenceEnums.ECConferenceDeleteNotificationType.values()[tmpDeleteType];
+		startTime = in.readString();
 	}
 
 	@Override
@@ -83,6 +84,7 @@ public class ECConferenceDeleteNotification extends ECConferenceNotification {
 		dest.writeString(conferenceName2);
 		dest.writeInt(reasonCode);
 		dest.writeInt(deleteType == null ? -1 : deleteType.ordinal());
+		dest.writeString(startTime);
 	}
 
 	@Override
