@@ -75,6 +75,7 @@ public class ECConferenceInviteNotification extends ECConferenceNotification {
 		duration = in.readInt();
 		timestamp = in.readLong();
 		inviteStatus = in.readInt();
+		startTime = in.readString();
 	}
 
 	public void setContentType(ECConferenceEnums.ECConferenceContentType contentType) {
@@ -116,6 +117,7 @@ public class ECConferenceInviteNotification extends ECConferenceNotification {
 		// shifts every later field.
 		dest.writeLong(timestamp);
 		dest.writeInt(inviteStatus);
+		dest.writeString(startTime);
 	}
 
 	@Override
