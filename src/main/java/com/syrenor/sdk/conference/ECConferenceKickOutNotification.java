@@ -25,7 +25,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	public ECConferenceKickOutNotification() {}
 	
 	/**
-	 * Order is base fields, kickedBy, members, conferenceId5, conferenceName4, then kickOutType,
+	 * Order is base fields, kickedBy, members, conferenceId5, conferenceName4, kickOutType, then conferenceSubject,
 	 * and writeToParcel must keep the same sequence.
 	 */
 	protected ECConferenceKickOutNotification(Parcel in) {
@@ -35,6 +35,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 		conferenceId5 = in.readString();
 		conferenceName4 = in.readString();
 		kickOutType = in.readInt();
+		conferenceSubject = in.readString();
 	}
 	
 	@Override
@@ -45,6 +46,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 		dest.writeString(conferenceId5);
 		dest.writeString(conferenceName4);
 		dest.writeInt(kickOutType);
+		dest.writeString(conferenceSubject);
 	}
 
 	@Override
