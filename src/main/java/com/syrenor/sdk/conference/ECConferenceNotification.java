@@ -18,12 +18,14 @@ public class ECConferenceNotification implements Parcelable{
 	protected ECConferenceNotification(Parcel in) {
 		conferenceId = in.readString();
 		conferenceName = in.readString();
+		sendTime = in.readString();
 	}
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(conferenceId);
 		dest.writeString(conferenceName);
+		dest.writeString(sendTime);
 	}
 
 	@Override
