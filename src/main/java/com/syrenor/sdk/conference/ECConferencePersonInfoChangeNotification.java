@@ -36,10 +36,10 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 	}
 	
 	/**
-	 * Does not call super(in). The base fields are neither read here nor written below, so the
-	 * first value in the parcel is personState.
+	 * Calls super(in) first, so the base fields are read before personState.
 	 */
 	protected ECConferencePersonInfoChangeNotification(Parcel in) {
+		super(in);
 		this.personState = in.readInt();
 		profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
 		this.personName = in.readString();
@@ -48,8 +48,9 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Order must match the constructor above: personState, profiles, personName, then
-		// personId.
+		// Order must match the constructor above: base fields, personState, profiles,
+		// personName, then personId.
+		super.writeToParcel(dest, flags);
 		dest.writeInt(personState);
 		dest.writeTypedList(profiles);
 		dest.writeString(personName);

@@ -16,10 +16,11 @@ public class ECConferenceRecomContactNotification  extends ECConferenceNotificat
     private List<ECConferenceProfile> profiles;
 
     /**
-     * Reads only the count and then the profile list, in the order writeToParcel writes them. The
-     * two methods must stay in step.
+     * Reads the base fields, the count and then the profile list, in the order writeToParcel writes
+     * them. The two methods must stay in step.
      */
     protected ECConferenceRecomContactNotification(Parcel in) {
+        super(in);
         this.contactCount = in.readInt();
         this.profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
     }
@@ -53,6 +54,7 @@ public class ECConferenceRecomContactNotification  extends ECConferenceNotificat
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.contactCount);
         dest.writeTypedList(this.profiles);
     }
