@@ -99,7 +99,7 @@ public class BroadcastingCustomerService extends CustomerService.Stub {
         // kill() unregisters all clients and refuses later registrations.
         if (broadcasters != null) broadcasters.kill();
         if (null != nativeService) nativeService.release();
-        instance = null;
+        if (instance == this) instance = null;
     }
 
     @Override

@@ -448,7 +448,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
         // nativeService is null until attachNative runs, so release is safe to call before
         // attachment.
         if (null != nativeService) nativeService.reset();
-        instance = null;
+        if (instance == this) instance = null;
     }
 
     /**

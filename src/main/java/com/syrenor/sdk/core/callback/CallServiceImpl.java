@@ -294,7 +294,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 			callbacks.kill();
 		if (manager != null)
 			manager.release();
-		instance = null;
+		if (instance == this) instance = null;
 	}
 
 	/**

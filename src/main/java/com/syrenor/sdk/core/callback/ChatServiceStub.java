@@ -520,7 +520,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		// The sound processor is released and cleared, so the next sendParameters creates a new
 		// one.
 		soundTouch = null;
-		instance = null;
+		if (instance == this) instance = null;
 		Logger.debug(TAG, "ChatServiceStub destroy");
 	}
 

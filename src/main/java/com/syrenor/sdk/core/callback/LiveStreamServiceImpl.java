@@ -95,7 +95,7 @@ public class LiveStreamServiceImpl extends LiveStreamService.LiveStreamServiceSt
         }
 
         this.nativeListener = null;
-        instance = null;
+        if (instance == this) instance = null;
     }
 
 
