@@ -493,7 +493,7 @@ public class ConferenceJsonParser {
                 conferenceInfo.setNotes(jsonObj.getString("chatGroupId"));
             }
 
-            if (jsonObj.has("liveStartTime")) {
+            if (jsonObj.has("liveStartTime") && !jsonObj.has("confName")) {
                 conferenceInfo.setStartTime(jsonObj.getString("liveStartTime"));
             }
 
