@@ -1285,6 +1285,15 @@ public class ConferenceNotifier implements ConferenceServiceCallback
             }
 
             ECAccountInfo info = new ECAccountInfo();
+            ConferenceJsonParser.fillMemberId(json, info);
+            if (json.has("memberIdType"))
+            {
+                info.setAccountType(ConferenceConverter.toAccountType(json.getInt("memberIdType")));
+            }
+            if (json.has("version"))
+            {
+                info.setAccountVersion(ConferenceConverter.toAccountVersion(json.getInt("version")));
+            }
             // Members are set only when the key is present; otherwise setMembers is not called.
             if (json.has("members"))
             {
