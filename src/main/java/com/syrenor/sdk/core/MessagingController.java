@@ -196,12 +196,14 @@ public class MessagingController implements ECMessageCallbacks {
 					}
 				}
 			}
-			// Only 200 counts as success; every other code marks the message FAILED before the
-			// listener sees it.
-			if (resultCode == 200) {
-				message.setStatus(ECMessage.MessageStatus.SUCCESS);
-			} else {
-				message.setStatus(ECMessage.MessageStatus.FAILED);
+			// Only 200 counts as success; every other code marks the message, if any, FAILED
+			// before the listener sees it.
+			if (message != null) {
+				if (resultCode == 200) {
+					message.setStatus(ECMessage.MessageStatus.SUCCESS);
+				} else {
+					message.setStatus(ECMessage.MessageStatus.FAILED);
+				}
 			}
 			final boolean httpEndRegisterMark = hasSendMessage;
 
