@@ -688,12 +688,11 @@ public class PushMessageParser {
         try {
             JSONObject jsonObject = new JSONObject(extOpts);
             if (jsonObject.has("sizeH")) {
-                // Unlike image sizes, video sizes must be plain integer text; there is no decimal
-                // handling here.
-                body.setHeight(Integer.parseInt(jsonObject.getString("sizeH")));
+                // As with image sizes, a decimal size keeps only its integer part.
+                body.setHeight((int) jsonObject.getDouble("sizeH"));
             }
             if (jsonObject.has("sizeW")) {
-                body.setWidth(Integer.parseInt(jsonObject.getString("sizeW")));
+                body.setWidth((int) jsonObject.getDouble("sizeW"));
             }
             if (jsonObject.has("isSave")) {
                 body.setNeedEncrypt(jsonObject.getInt("isSave") == 1);
@@ -747,7 +746,7 @@ public class PushMessageParser {
     private String getConversationId() {
         if (isGroupMessage()) {
             return receiver;
-        } else if (UserAgent.getUserId().equals(sender)) {
+        } else if (UserAgent.getUserId().equals(sender) || (UserAgent.getAccountSid() + "#" + UserAgent.getUserId()).equals(sender)) {
             return receiver;
         }
         return sender;

@@ -44,6 +44,7 @@ public class PushedNoticeTest {
     private final List<ECMessageNotify> notifies = new ArrayList<>();
     private final List<ECGroupNoticeMessage> notices = new ArrayList<>();
     private final List<ECMessage> deskMessages = new ArrayList<>();
+    private final List<ECMessage> messages = new ArrayList<>();
 
     @Test
     public void aReadReceiptAGroupNoticeAndADeskMessageReachTheListener() throws Exception {
@@ -67,6 +68,24 @@ public class PushedNoticeTest {
         assertEquals(ECGroupNoticeMessage.ECGroupMessageType.JOIN, notices.get(0).getMessageType());
         assertEquals(1, deskMessages.size());
         assertEquals("how can I help", ((ECTextMessageBody) deskMessages.get(0).getBody()).getText());
+    }
+
+    @Test
+    public void aVideoWhoseSizeIsSentAsADecimalReachesTheListener() throws Exception {
+        SdkTestLogin.bindCoreService();
+        assertEquals(200, SdkTestLogin.login("student5001"));
+        ECDevice.setEventListener(new Listener());
+
+        // video sizes may come as decimals, as image sizes do (version below the other test's,
+        // which runs after this one in the same process)
+        JSONObject video = message(1000, 3, "teacher5", "{}");
+        video.put("msgFileUrl", "http://127.0.0.1/v/lesson.mp4");
+        video.put("extOpts", Base64.encodeToString("{\"sizeW\":383.0,\"sizeH\":480.0}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        push(video);
+        SdkTestLogin.idleUntil(() -> !messages.isEmpty());
+
+        assertEquals(1, messages.size());
+        assertEquals(ECMessage.Type.VIDEO, messages.get(0).getType());
     }
 
     private static void push(JSONObject message) throws Exception {
@@ -96,6 +115,7 @@ public class PushedNoticeTest {
 
         @Override
         public void onMessage(ECMessage data) {
+            messages.add(data);
         }
 
         @Override
