@@ -186,6 +186,7 @@ public class SdkManager {
             Logger.d(TAG, "prepare dispatcher / bind core service");
         } else {
             this.context = null;
+            initializing = false;
 
             if (listener != null) {
                 listener.onInitFailed(new RuntimeException("Failed to start ECClientService.  Please ensure it is declared in AndroidManifest.xml"));
