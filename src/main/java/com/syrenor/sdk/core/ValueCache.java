@@ -35,7 +35,8 @@ public class ValueCache {
 
     public static Boolean getBooleanValue(String key) {
         Logger.d(TAG, "get Boolean Value by key is %s", key);
-        return (Boolean) values.get(key);
+        Object value = values.get(key);
+        return value == null ? null : Boolean.valueOf(value.toString());
     }
 
     /**
