@@ -170,6 +170,9 @@ public class VideoCaptureController {
     public void setFrameCallback(PreviewFrameCallback frameCallback) {
         Logger.d(TAG, "setOnCameraPreviewFrameCallback --" + frameCallback);
         this.frameCallback = frameCallback;
+        if (captureDevice != null) {
+            captureDevice.setPreviewFrameCallback(frameCallback);
+        }
     }
 
     public void refreshNeedsPrepare() {
