@@ -115,10 +115,14 @@ public class IMNativeObject {
         String wh = "";
         String ww = "";
         if(value != null) {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(value.getLocalUrl());
-            ww = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            wh = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            try {
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(value.getLocalUrl());
+                ww = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                wh = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            } catch (Exception e) {
+                Logger.printErrStackTrace(logTag, e, "get Exception on read metadata for ECVideoMessageBody");
+            }
         }
         try {
             opt.put("sizeH", wh);
