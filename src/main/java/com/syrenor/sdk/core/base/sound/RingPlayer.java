@@ -195,7 +195,7 @@ public class RingPlayer {
 			uris = Uri.parse(uri);
 			if ((type == CallRing.INCOMING) || (type == CallRing.HANGUP)) {
 				if (type == CallRing.HANGUP) {
-					startHangUpRing(null, uris, loopDelayTime, !silentMode, streamType);
+					return startHangUpRing(null, uris, loopDelayTime, !silentMode, streamType);
 				}
 				boolean ret = startCustomRing(null, uris, loopDelayTime, !silentMode, streamType);
 				return ret;
@@ -217,7 +217,7 @@ public class RingPlayer {
 		int reousrce = StringUtil.parseInt(filePath, 0);
 		if ((type == CallRing.INCOMING) || (type == CallRing.HANGUP)) {
 			if (type == CallRing.HANGUP) {
-				playResourceHangUpRing(reousrce, loopDelayTime, !silentMode, streamType);
+				return playResourceHangUpRing(reousrce, loopDelayTime, !silentMode, streamType);
 			}
 			boolean ret = playResourceRing(reousrce, loopDelayTime, !silentMode, streamType);
 			return ret;
@@ -234,7 +234,7 @@ public class RingPlayer {
 		File file = new File(filePath);
 		if ((type == CallRing.INCOMING) || (type == CallRing.HANGUP)) {
 			if (type == CallRing.HANGUP) {
-				startHangUpRing(null, Uri.fromFile(file), loopDelayTime, !silentMode, streamType);
+				return startHangUpRing(null, Uri.fromFile(file), loopDelayTime, !silentMode, streamType);
 			}
 			boolean ret = startCustomRing(null, Uri.fromFile(file), loopDelayTime, !silentMode, streamType);
 			return ret;
@@ -606,6 +606,8 @@ public class RingPlayer {
 				this.mediaPlayer = null;
 			}
 		}
+		if( this.replayTask != null )
+			handler.cancel(this.replayTask);
 		try {
 			this.isStarted = false;
 			if (this.speakerStatusChanged) {
