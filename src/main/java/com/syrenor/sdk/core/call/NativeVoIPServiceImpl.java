@@ -343,8 +343,10 @@ public class NativeVoIPServiceImpl extends ContextHolder {
                     }
 
                 });
-                boolean speakerOn = callListener.isSpeakerOn();
-                callListener.setSpeakerOn(speakerOn);
+                if (callListener != null) {
+                    boolean speakerOn = callListener.isSpeakerOn();
+                    callListener.setSpeakerOn(speakerOn);
+                }
 
                 boolean isRingOk = true;
 
@@ -543,9 +545,10 @@ public class NativeVoIPServiceImpl extends ContextHolder {
             Logger.info(TAG, "makeCallByRunningType callId %s , runningType %s", callEntry.callId, this.runningType.getValue());
 
             // An empty native id means native code did not start the call. The failure event is
-            // sent, and the empty id is returned instead of the local digest.
+            // sent, the SDK returns to idle, and the empty id is returned instead of the local digest.
             if (StringUtil.isEmpty(callEntry.callId)) {
                 dispatchCallEventWithEntry(1, this.callEntry, 170015);
+                this.runningType = InnerCallRunningType.RUNNING_TYPE_NONE;
                 return callEntry.callId;
 
             } else {
@@ -1769,7 +1772,9 @@ public class NativeVoIPServiceImpl extends ContextHolder {
         if (callId != null && StringUtil.isEmpty(getCurrentCallId())) {
             resetCallEntry();
             callEntry.callId = callId;
+            callEntry.captureUserId = caller;
             callEntry.isIncoming = true;
+            callReady = false;
             incomingCallIds.add(callId);
         } else if (callEntry != null && callId != null && !callId.equals(callEntry.callId)) {
             return;
