@@ -140,11 +140,11 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     }
 
     /**
-     * No effect without a video manager, and the flag is forwarded unchanged to setPaused.
+     * No effect without a video manager, and the flag is inverted before it is passed to setPaused.
      */
     public void enableVideo(boolean isEnable) {
         if (isVideoSupported()) {
-            videoManager.setPaused(isEnable);
+            videoManager.setPaused(!isEnable);
         }
     }
 
