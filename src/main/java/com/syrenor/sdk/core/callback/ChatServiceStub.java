@@ -348,6 +348,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			}
 
 		} catch (ECRecordException e) {
+			recordId = -1;
 			Logger.error(TAG, e, "get ECRecordException on startVoiceRecording");
 		}
 
@@ -376,6 +377,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		
 		Logger.printf(TAG, "stopVoiceRecording fail ,isRecording %b", isRecording);
 		callbackBroadcaster.onEnd(recordId);
+		recordId = -1;
 	}
 
 	
