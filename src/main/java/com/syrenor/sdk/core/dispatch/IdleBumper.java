@@ -62,9 +62,10 @@ public class IdleBumper {
             }
             if (last > bumper.interval) {
                 if (bumper.checker.shouldRepeat() && bumper.repeating) {
-                    nextDelay = bumper.interval;
+                    last = 0;
                 } else {
                     garbage.add(key);
+                    continue;
                 }
                 bumper.lastCheck = StringUtil.currentMillis();
             }
