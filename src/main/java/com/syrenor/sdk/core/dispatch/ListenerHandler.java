@@ -48,6 +48,7 @@ public class ListenerHandler extends Handler implements TimedTask.TaskListener {
         Callback handlerCallback = callback;
         if(msg.getCallback() != null || handlerCallback != null) {
             super.dispatchMessage(msg);
+            return ;
         }
         if(listener == null) {
             return ;
