@@ -92,6 +92,9 @@ public class MemberCache implements Cache<ECGroupMember>{
 
 	@Override
 	public List<ECGroupMember> getItems() {
+		if(items == null){
+			items = new ArrayList<ECGroupMember>();
+		}
 		return items;
 	}
 
