@@ -99,8 +99,10 @@ public class AccountStorage {
 			file.mkdir();
 		}
 
+		close();
 		database = new SchemaStore();
 		if (!database.open(dbName)) {
+			this.userUin = 0;
 			throw new AccountNotReadyException();
 		}
 		Logger.info(logTag, "start init db");
