@@ -49,14 +49,15 @@ public class ECCoreControlManager {
 		if (instance == null) {
 			synchronized (ECCoreControlManager.class) {
 				if (instance == null) {
-					instance = new ECCoreControlManager(ctx);
+					ECCoreControlManager manager = new ECCoreControlManager(ctx);
 					try {
-						instance.initialize();
+						manager.initialize();
 					} catch (ECClientException e) {
 						throw e;
 					} catch (Exception e) {
 						throw new ECClientException(e.getMessage());
 					}
+					instance = manager;
 				}
 			}
 		}
