@@ -76,7 +76,9 @@ public class SDKVersion {
                 if(type >= values.length){
                     type = values.length;
                 }
-                supportMode = values[type-1];
+                if(type >= 1){
+                    supportMode = values[type-1];
+                }
             }
 
         } catch (JSONException e) {
