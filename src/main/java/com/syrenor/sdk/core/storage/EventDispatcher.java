@@ -67,6 +67,7 @@ public abstract class EventDispatcher<T, E> {
 		// Iterates a copy so register or unregister during dispatch does not disturb the loop.
 		Set<T> keySet = new HashSet<T>(this.keyLoopers.keySet());
 		if (keySet.size() <= 0) {
+			this.listeners.clear();
 			return;
 		}
 		HashMap handlerMap = new HashMap();
