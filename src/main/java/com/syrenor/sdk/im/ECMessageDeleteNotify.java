@@ -13,6 +13,13 @@ public class ECMessageDeleteNotify extends ECMessageNotify implements Parcelable
 
 	public ECMessageDeleteNotify(String messageId) {
 		super(ECMessageNotify.NotifyType.DELETE, messageId);
+		this.messageId = messageId;
+	}
+
+	@Override
+	public void setMessageId(String messageId) {
+		super.setMessageId(messageId);
+		this.messageId = messageId;
 	}
 
 	public String getSenderId() {
