@@ -90,13 +90,17 @@ public class ECPreviewMessageBody extends ECImageMessageBody {
 	
 	/**
 	 * Private, so only CREATOR rebuilds from a parcel. The ECImageMessageBody fields come first,
-	 * then the three paths in write order.
+	 * then this class's strings in write order.
 	 */
 	private ECPreviewMessageBody(Parcel in){
 		super(in);
 		this.thumbnailUrl = in.readString();
 		this.thumbnailPath = in.readString();
 		this.localPath = in.readString();
+		this.title = in.readString();
+		this.desc = in.readString();
+		this.url = in.readString();
+		this.imgPath = in.readString();
 	}
 
 	public ECPreviewMessageBody() {
@@ -104,12 +108,16 @@ public class ECPreviewMessageBody extends ECImageMessageBody {
 	
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The parent's fields must be written before these three strings. A new field goes at the
+		// The parent's fields must be written before these strings. A new field goes at the
 		// end, both here and in the parcel constructor.
 		super.writeToParcel(dest, flags);
 		dest.writeString(thumbnailUrl);
 		dest.writeString(thumbnailPath);
 		dest.writeString(localPath);
+		dest.writeString(title);
+		dest.writeString(desc);
+		dest.writeString(url);
+		dest.writeString(imgPath);
 	}
 	@Override
 	public int describeContents() {
