@@ -31,6 +31,7 @@ public class WbssUIView extends GLSurfaceView {
      */
     private static IntentFilter connectivityFilter;
     private static ConnectivityReceiver connectivityReceiver;
+    private static WbssUIView receiverOwner;
 
     public DocumentRenderer renderer;
 
@@ -120,6 +121,7 @@ public class WbssUIView extends GLSurfaceView {
 
                 // Two fingers switch to scaling without any movement test.
                 touchState = 3;
+                pinchScale = 1f;
 
             }
 
@@ -309,7 +311,7 @@ public class WbssUIView extends GLSurfaceView {
         }
 
         if (connectivityReceiver != null) {
-            context.unregisterReceiver(connectivityReceiver);
+            receiverOwner.context.unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
         }
 
@@ -326,6 +328,7 @@ public class WbssUIView extends GLSurfaceView {
         // The receiver is bound to the sessionId current at this point.
         connectivityReceiver = new ConnectivityReceiver(sessionId);
         context.registerReceiver(connectivityReceiver, connectivityFilter);
+        receiverOwner = this;
 
     }
 
@@ -333,9 +336,10 @@ public class WbssUIView extends GLSurfaceView {
         super.surfaceDestroyed(holder);
 
         // Clearing the field keeps surfaceCreated from unregistering the same receiver again.
-        if (context != null && connectivityReceiver != null) {
+        if (context != null && connectivityReceiver != null && receiverOwner == this) {
             context.unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;
+            receiverOwner = null;
         }
     }
 
