@@ -2,6 +2,7 @@ package io.rong.imkit.model;
 
 import android.net.Uri;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.model.Group;
@@ -36,4 +37,16 @@ public class CustomGroupInfo extends Group {
         super.writeToParcel(dest,flags);
         ParcelUtils.writeToParcel(dest, getType());
     }
+
+    public static final Parcelable.Creator<CustomGroupInfo> CREATOR = new Parcelable.Creator<CustomGroupInfo>() {
+        @Override
+        public CustomGroupInfo createFromParcel(Parcel source) {
+            return new CustomGroupInfo(source);
+        }
+
+        @Override
+        public CustomGroupInfo[] newArray(int size) {
+            return new CustomGroupInfo[size];
+        }
+    };
 }
