@@ -283,6 +283,8 @@ public class AnswerCardFra extends BaseFragment implements View.OnClickListener 
     private void showResult() {
         testDetailPanel.setVisibility(View.GONE);
         testResultPanel.setVisibility(View.VISIBLE);
+        yourAnswerContainer.removeAllViews();
+        correctAnswerContainer.removeAllViews();
         answerCardGroup.showYourAnswers(yourAnswerContainer);
         answerCardGroup.showCorrectAnswers(correctAnswerContainer);
     }
