@@ -203,32 +203,24 @@ public class CourseOutlineAdapter extends BaseAdapter {
 
         // Mode 5 restyles only rows with user product status 2 (refunding) and 3 (refunded). Mode
         // 4 dims every row and hides all actions.
-        if (mode == 5) {
-            if (item.getUserProductStatus() == 2) { //退款中
-                holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
-                holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666_opacity_50));
-                holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577_opacity_50));
-                holder.status.setVisibility(View.GONE);
-                holder.arrow.setVisibility(View.GONE);
-                holder.refundIcon.setVisibility(View.VISIBLE);
-                holder.refundIcon.setBackgroundResource(R.drawable.outline_sign_refunding);
-                holder.enterLiveButton.setVisibility(View.GONE);
-            } else if (item.getUserProductStatus() == 3) { //已退款
-                holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
-                holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666_opacity_50));
-                holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577_opacity_50));
-                holder.status.setVisibility(View.GONE);
-                holder.arrow.setVisibility(View.GONE);
-                holder.refundIcon.setVisibility(View.VISIBLE);
-                holder.refundIcon.setBackgroundResource(R.drawable.outline_sign_refund);
-                holder.enterLiveButton.setVisibility(View.GONE);
-            } else {
-                holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e));
-                holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666));
-                holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577));
-                holder.arrow.setVisibility(View.VISIBLE);
-                holder.refundIcon.setVisibility(View.GONE);
-            }
+        if (mode == 5 && item.getUserProductStatus() == 2) { //退款中
+            holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
+            holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666_opacity_50));
+            holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577_opacity_50));
+            holder.status.setVisibility(View.GONE);
+            holder.arrow.setVisibility(View.GONE);
+            holder.refundIcon.setVisibility(View.VISIBLE);
+            holder.refundIcon.setBackgroundResource(R.drawable.outline_sign_refunding);
+            holder.enterLiveButton.setVisibility(View.GONE);
+        } else if (mode == 5 && item.getUserProductStatus() == 3) { //已退款
+            holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
+            holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666_opacity_50));
+            holder.position.setTextColor(mContext.getResources().getColor(R.color.c_536577_opacity_50));
+            holder.status.setVisibility(View.GONE);
+            holder.arrow.setVisibility(View.GONE);
+            holder.refundIcon.setVisibility(View.VISIBLE);
+            holder.refundIcon.setBackgroundResource(R.drawable.outline_sign_refund);
+            holder.enterLiveButton.setVisibility(View.GONE);
         } else if (mode == 4) {
             holder.courseName.setTextColor(mContext.getResources().getColor(R.color.c_1e1e1e_opacity_50));
             holder.time.setTextColor(mContext.getResources().getColor(R.color.c_666666_opacity_50));
