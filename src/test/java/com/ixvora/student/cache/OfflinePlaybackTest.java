@@ -42,12 +42,7 @@ public class OfflinePlaybackTest {
 
     @Test
     public void downloadedLessonOpensOfflinePlayerOnItsFile() throws Exception {
-        ReplayDownloads.signIn(api.server);
-        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
-        // stored, then started, as the lesson picker does
-        DownloadHelper.deleteTasks(Collections.singletonList(info));
-        DownloadHelper.addTasks(Collections.singletonList(info));
-        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        downloadLessonThree();
 
         UserProduct product = new UserProduct();
         product.setProductId(7);
@@ -75,11 +70,7 @@ public class OfflinePlaybackTest {
 
     @Test
     public void productLeavesTheManagerOnceItsLastLessonIsDeleted() throws Exception {
-        ReplayDownloads.signIn(api.server);
-        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
-        DownloadHelper.deleteTasks(Collections.singletonList(info));
-        DownloadHelper.addTasks(Collections.singletonList(info));
-        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        downloadLessonThree();
         UserProduct product = new UserProduct();
         product.setUserId("1001");
         product.setProductId(7);
@@ -100,5 +91,14 @@ public class OfflinePlaybackTest {
         ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 0);
         manager.pause().resume();
         ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 0);
+    }
+
+    /** Lesson 3 of product 7 downloaded: stored, then started, as the lesson picker does. */
+    private static void downloadLessonThree() throws Exception {
+        ReplayDownloads.signIn(api.server);
+        K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
+        DownloadHelper.deleteTasks(Collections.singletonList(info));
+        DownloadHelper.addTasks(Collections.singletonList(info));
+        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
     }
 }
