@@ -51,7 +51,10 @@ public class RoundBackgroundSpan extends ReplacementSpan
         //圆角矩形
         drawBackground(canvas, x, y, paint);
         //文字
+        canvas.save();
+        canvas.translate(x, 0);
         drawText(canvas, text, start, end, y, paint);
+        canvas.restore();
     }
 
     private void drawBackground(Canvas canvas, float x, int y, Paint paint)
