@@ -18,6 +18,8 @@ class SnackManager {
 
     private ConcurrentHashMap records = new ConcurrentHashMap();
 
+    private final ConcurrentHashMap armed = new ConcurrentHashMap();
+
 
     private final Object lock = new Object();
 
@@ -67,6 +69,11 @@ class SnackManager {
             } else if (isNext(callback)) {
                 current.duration = duration;
             } else {
+                SnackRecord old = (SnackRecord) armed.get(callback.hashCode());
+                if (old != null && old.matches(callback)) {
+                    armed.remove(callback.hashCode(), old);
+                    handler.removeCallbacksAndMessages(old);
+                }
                 current = new SnackRecord(duration, callback);
                 records.putIfAbsent(callback.hashCode(), current);
             }
@@ -156,8 +163,9 @@ class SnackManager {
         // Once the timeout is armed the record leaves the map. After that, isShownOrQueued() is
         // false, dismiss() and pause() do nothing, and show() creates a new record.
         records.remove(callback.hashCode());
+        armed.put(callback.hashCode(), r);
         handler.removeCallbacksAndMessages(r);
-        // Only this pending message holds the record. If the callback has been collected by then,
+        // Only this pending message and the armed map hold the record. If the callback has been collected by then,
         // dismissRecord() does nothing.
         handler.sendMessageDelayed(Message.obtain(handler, 0, r), durationMs);
     }
@@ -165,6 +173,7 @@ class SnackManager {
     void handleTimeout(SnackRecord record) {
         synchronized (lock) {
             // Timeouts report event 2 to onDismissed(). Snack uses 3 when the view is detached.
+            armed.values().remove(record);
             dismissRecord(record, 2);
         }
     }
