@@ -2,6 +2,7 @@ package com.ixleria.downLoad.util;
 
 import java.io.IOException;
 import java.net.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -18,9 +19,9 @@ public class HttpClientProvider {
     private static OkHttpClient client;
 
     /**
-     * Replaces the shared client. Each request's own headers are copied into headerMap, which
-     * overwrites entries with the same name and keeps them for later requests. The whole map is
-     * then sent as the headers.
+     * Replaces the shared client. Each request's own headers are merged with a copy of headerMap,
+     * overriding entries with the same name for that request alone. The merged map is then sent as
+     * the headers.
      */
     public static void initWithHeaders(final Map<String, String> headerMap) {
         client = new OkHttpClient.Builder()
@@ -29,16 +30,17 @@ public class HttpClientProvider {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
+                        Map<String, String> merged = new HashMap<>(headerMap);
                         Headers headers = chain.request().headers();
 
                         if (headers != null && headers.size() > 0) {
                             int len = headers.size();
                             for (int i = 0; i < len; i++) {
-                                headerMap.put(headers.name(i), headers.value(i));
+                                merged.put(headers.name(i), headers.value(i));
                             }
 
                         }
-                        return chain.proceed(chain.request().newBuilder().headers(Headers.of(headerMap)).build());
+                        return chain.proceed(chain.request().newBuilder().headers(Headers.of(merged)).build());
                     }
                 })
                 .build();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
+import com.ixleria.downLoad.util.HttpClientProvider;
 import com.ixvora.student.api.DownloadApi;
 import com.ixvora.student.standin.StudentApiServer;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 /** The network library as K12App sets it up: signed parameter maps and requests through its client. */
@@ -29,12 +31,13 @@ import okhttp3.ResponseBody;
 public class NetworkManagerTest {
     private StudentApiServer server;
     private NetworkManager manager;
+    private HashMap<String, String> headers;
 
     @Before
     public void setUp() throws Exception {
         server = new StudentApiServer(5000);
         manager = NetworkManager.getInstance(RuntimeEnvironment.getApplication());
-        HashMap<String, String> headers = new HashMap<>();
+        headers = new HashMap<>();
         headers.put("version", "3.0.7");
         manager.getBuilder().setAppId("app").setSecurityKey("key").setBaseUrl(server.getBaseUrl())
                 .setHeaders(headers).setDnsEnabled(false).build();
@@ -88,6 +91,17 @@ public class NetworkManagerTest {
             }
         });
         assertArrayEquals(content, received[0]);
+    }
+
+    @Test
+    public void aRequestsOwnHeaderIsNotSentWithLaterRequests() throws Exception {
+        byte[] content = {1, 2, 3, 4, 5};
+        String url = server.addFile("part.mp4", content);
+        // As K12App does, the download library gets the same header map as the network library.
+        HttpClientProvider.initWithHeaders(headers);
+        manager.getOkHttpClient().newCall(new Request.Builder().url(url).header("RANGE", "bytes=3-").build()).execute().close();
+        HttpClientProvider.getClient().newCall(new Request.Builder().url(url).header("RANGE", "bytes=3-").build()).execute().close();
+        assertArrayEquals(content, manager.getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes());
     }
 
     private static Map<String, String> singleton(String key, String value) {
