@@ -1,6 +1,7 @@
 package net.ixleria.lib.net;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
@@ -66,10 +67,11 @@ public class NetworkManager {
 
     private void initRetrofit(String baseUrl, Map<String, String> headers) {
         baseRequestUrl = baseUrl;
-        // With no logger set, output goes to LogcatLogger. BODY level logs full request and
-        // response bodies, including the signed parameters.
+        // With no logger set, output goes to LogcatLogger, and only debuggable builds log at BODY
+        // level, which includes full request and response bodies and the signed parameters.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger == null ? new LogcatLogger() : logger);
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(logger == null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
+                ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
 
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -107,7 +109,8 @@ public class NetworkManager {
             // Same setup as initRetrofit, with the HttpDns resolver added to both clients.
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(this.logger == null ? new LogcatLogger() : this.logger);
 
-            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(this.logger == null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
+                    ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
             baseRequestUrl = baseUrl;
             //初始化OkHttpClient
             okHttpClient = new OkHttpClient.Builder()

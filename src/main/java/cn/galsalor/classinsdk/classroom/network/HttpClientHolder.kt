@@ -1,5 +1,7 @@
 package cn.galsalor.classinsdk.classroom.network
 
+import android.content.pm.ApplicationInfo
+import cn.galsalor.classinsdk.SdkConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.TimeUnit
@@ -10,9 +12,11 @@ import java.util.concurrent.TimeUnit
 object HttpClientHolder {
     /**
      * Built once on first access and then shared. Interceptors run in the order added: user agent,
-     * then common params. The network logger sees the final body.
+     * then common params. The network logger sees the final body, and logs it only in debuggable
+     * builds, as it writes to the system log.
      */
     val okHttpClient: OkHttpClient by lazy {
+        val debuggable = ((SdkConfig.context?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) != 0
         OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -20,7 +24,8 @@ object HttpClientHolder {
                 .addInterceptor(UserAgentInterceptor())
                 .addInterceptor(CommonParamsInterceptor())
                 .hostnameVerifier(DefaultHostnameVerifier)
-                .addNetworkInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .addNetworkInterceptor(HttpLoggingInterceptor().setLevel(
+                        if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
                 .build()
     }
 
