@@ -70,8 +70,7 @@ public class NetworkManager {
         // With no logger set, output goes to LogcatLogger, and only debuggable builds log at BODY
         // level, which includes full request and response bodies and the signed parameters.
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(logger == null ? new LogcatLogger() : logger);
-        httpLoggingInterceptor.setLevel(logger == null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
-                ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(logLevel());
 
         okHttpClient = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)
@@ -98,6 +97,11 @@ public class NetworkManager {
                 .build();
     }
 
+    private HttpLoggingInterceptor.Level logLevel() {
+        return logger == null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
+                ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY;
+    }
+
     //DnsEnabled为true时通过HttpDns解析域名
     public void init(String baseUrl, String appId, String securityKey, Map<String, String> headers, boolean DnsEnabled, HttpLoggingInterceptor.Logger logger) {
         // The logger is stored before branching so that the non-DNS path through initRetrofit also
@@ -109,8 +113,7 @@ public class NetworkManager {
             // Same setup as initRetrofit, with the HttpDns resolver added to both clients.
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(this.logger == null ? new LogcatLogger() : this.logger);
 
-            httpLoggingInterceptor.setLevel(this.logger == null && (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0
-                    ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(logLevel());
             baseRequestUrl = baseUrl;
             //初始化OkHttpClient
             okHttpClient = new OkHttpClient.Builder()
