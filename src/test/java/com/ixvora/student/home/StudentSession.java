@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Set-up shared by P8's screen tests: the API stand-in on 127.0.0.1 that the app is pointed at, a
+ * Set-up shared by the app screens' tests: the API stand-in on 127.0.0.1 that the app is pointed at, a
  * student signed in as the login screen leaves one, and waiting while the app's requests come back.
  */
 public final class StudentSession {
