@@ -111,9 +111,9 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void onNetworkChanged(int networkType) {
                 if (networkType == 0) {
-                    showNotice(R.layout.p6_snack_network_lost);
+                    showNotice(R.layout.snack_network_lost);
                 } else if (NetworkStatusReceiver.getInstance().isMobileNetwork()) {
-                    showNotice(R.layout.p6_snack_network_mobile);
+                    showNotice(R.layout.snack_network_mobile);
                 }
             }
         });
@@ -202,8 +202,8 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void showQuitDialog() {
-        quitDialog = DialogFragmentUtils.showCommonDialog(getSupportFragmentManager(), this, getString(R.string.p6_live_quit_title),
-                getString(R.string.p6_live_quit_cancel), getString(R.string.p6_live_quit_confirm),
+        quitDialog = DialogFragmentUtils.showCommonDialog(getSupportFragmentManager(), this, getString(R.string.live_quit_title),
+                getString(R.string.live_quit_cancel), getString(R.string.live_quit_confirm),
                 new DialogFragmentUtils.ButtonClickListener() {
                     @Override
                     public void onLeftClick(View view) {

@@ -43,7 +43,7 @@ public class AreaSelectedDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p8_dialog_area_selected);
+        setContentView(R.layout.dialog_area_selected);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

@@ -36,7 +36,7 @@ public class ChoosePictureDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p8_dialog_choose_picture);
+        setContentView(R.layout.dialog_choose_picture);
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);

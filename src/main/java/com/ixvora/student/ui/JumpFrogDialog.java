@@ -21,7 +21,7 @@ public class JumpFrogDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.p8_dialog_jump_frog);
+        setContentView(R.layout.dialog_jump_frog);
         ImageView frog = (ImageView) findViewById(R.id.img_jump_frog);
         animationDrawable = (AnimationDrawable) frog.getDrawable();
     }

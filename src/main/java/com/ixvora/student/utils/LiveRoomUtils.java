@@ -135,11 +135,11 @@ public class LiveRoomUtils {
     public static int getFeatureIconRes(int type) {
         switch (type) {
             case 1:
-                return R.drawable.p7_icon_feature_report;
+                return R.drawable.icon_feature_report;
             case 3:
-                return R.drawable.p7_icon_feature_attendance;
+                return R.drawable.icon_feature_attendance;
             default:
-                return R.drawable.p7_icon_feature_web;
+                return R.drawable.icon_feature_web;
         }
     }
 

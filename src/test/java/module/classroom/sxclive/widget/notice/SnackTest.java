@@ -33,7 +33,7 @@ public class SnackTest {
         activity.setContentView(anchor);
         ViewGroup content = activity.findViewById(android.R.id.content);
 
-        Snack snack = Snack.make(anchor, R.layout.p6_snack_network_lost).setDuration2(1000);
+        Snack snack = Snack.make(anchor, R.layout.snack_network_lost).setDuration2(1000);
         snack.show();
         ShadowLooper.idleMainLooper();
         assertEquals(2, content.getChildCount());
