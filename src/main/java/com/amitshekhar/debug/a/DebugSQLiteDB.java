@@ -11,55 +11,55 @@ import com.amitshekhar.sqlite.SQLiteDB;
  * Passes every call straight to the wrapped SQLiteDatabase, which this class holds until close()
  * closes it.
  */
-public class b_2 implements SQLiteDB {
+public class DebugSQLiteDB implements SQLiteDB {
 
-    private final SQLiteDatabase a;
+    private final SQLiteDatabase database;
 
-    public b_2(SQLiteDatabase database) {
-        this.a = database;
+    public DebugSQLiteDB(SQLiteDatabase database) {
+        this.database = database;
     }
 
     @Override
     public int delete(String tableName, String whereClause, String[] whereArgs) {
         // Returns the number of rows removed. A null whereClause deletes every row.
-        return a.delete(tableName, whereClause, whereArgs);
+        return database.delete(tableName, whereClause, whereArgs);
     }
 
     @Override
     public boolean isOpen() {
-        return a.isOpen();
+        return database.isOpen();
     }
 
     @Override
     public void close() {
-        a.close();
+        database.close();
     }
 
     @Override
     public Cursor rawQuery(String query, String[] selectionArgs) {
         // The returned Cursor belongs to the caller, who must close it.
-        return a.rawQuery(query, selectionArgs);
+        return database.rawQuery(query, selectionArgs);
     }
 
     @Override
     public void execSQL(String query) throws SQLException {
-        a.execSQL(query);
+        database.execSQL(query);
     }
 
     @Override
     public long insert(String tableName, String nullColumnHack, ContentValues values) {
         // Returns the new row ID, or -1 when the insert fails.
-        return a.insert(tableName, nullColumnHack, values);
+        return database.insert(tableName, nullColumnHack, values);
     }
 
     @Override
     public int update(String tableName, ContentValues values, String whereClause, String[] whereArgs) {
-        return a.update(tableName, values, whereClause, whereArgs);
+        return database.update(tableName, values, whereClause, whereArgs);
     }
 
     @Override
     public int getVersion() {
         // The user_version stored in the database file, 0 if it was never set.
-        return a.getVersion();
+        return database.getVersion();
     }
 }

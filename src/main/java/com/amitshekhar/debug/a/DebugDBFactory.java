@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.amitshekhar.sqlite.DBFactory;
 import com.amitshekhar.sqlite.SQLiteDB;
 
-public class a_2 implements DBFactory {
+public class DebugDBFactory implements DBFactory {
 
     @Override
     public SQLiteDB create(Context context, String databaseName, String dbPassword) {
         final SQLiteDatabase sqLiteDatabase =
                 SQLiteDatabase.openOrCreateDatabase(databaseName, null);
-        return new b_2(sqLiteDatabase);
+        return new DebugSQLiteDB(sqLiteDatabase);
     }
 }
