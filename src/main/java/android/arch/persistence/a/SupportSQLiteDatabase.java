@@ -9,14 +9,14 @@ import java.io.Closeable;
 /**
  * Extends Closeable, so an implementation can be closed through try-with-resources.
  */
-public interface a_2 extends Closeable {
-    public Cursor a(String sql, Object[] args);
+public interface SupportSQLiteDatabase extends Closeable {
+    public Cursor query(String sql, Object[] bindArgs);
 
-    public void a(String sql) throws SQLException;
-    public long a(String table, int sql, ContentValues values) throws SQLException;
+    public void execSQL(String sql) throws SQLException;
+    public long insert(String table, int conflictAlgorithm, ContentValues values) throws SQLException;
 
-    public int a(String table, String sql, Object[] tableName);
-    public int a(String table, int whereClause, ContentValues values, String tableName, Object[] args);
-    public int a();
-    public boolean b();
+    public int delete(String table, String whereClause, Object[] whereArgs);
+    public int update(String table, int conflictAlgorithm, ContentValues values, String whereClause, Object[] whereArgs);
+    public int getVersion();
+    public boolean isOpen();
 }
