@@ -6,50 +6,50 @@ import android.support.annotation.Nullable;
 
 import java.nio.ByteBuffer;
 
-public interface a_2
+public interface GifDecoder
 {
     @NonNull
-    ByteBuffer a();
+    ByteBuffer getData();
 
-    void a(@NonNull Bitmap.Config config);
+    void setDefaultBitmapConfig(@NonNull Bitmap.Config config);
 
-    void b();
+    void advance();
 
-    int c();
+    int getNextDelay();
 
-    int d();
+    int getFrameCount();
 
-    int e();
+    int getCurrentFrameIndex();
 
-    void f();
+    void resetFrameIndex();
 
-    int g();
+    int getTotalIterationCount();
 
-    int h();
+    int getByteSize();
 
     @Nullable
-    Bitmap i();
+    Bitmap getNextFrame();
 
-    void j();
+    void clear();
 
     /**
      * Every method here is annotated so that it neither takes nor returns null.
      */
-    interface a_3
+    interface BitmapProvider
     {
         @NonNull
-        Bitmap a(int width, int height, @NonNull Bitmap.Config config);
+        Bitmap obtain(int width, int height, @NonNull Bitmap.Config config);
 
-        void a(@NonNull Bitmap bitmap);
+        void release(@NonNull Bitmap bitmap);
 
-        void a(@NonNull byte[] bytes);
+        void release(@NonNull byte[] bytes);
 
-        void a(@NonNull int[] array);
-
-        @NonNull
-        byte[] a(int size);
+        void release(@NonNull int[] array);
 
         @NonNull
-        int[] b(int size);
+        byte[] obtainByteArray(int size);
+
+        @NonNull
+        int[] obtainIntArray(int size);
     }
 }
