@@ -31,7 +31,6 @@ import com.ixvora.student.user.account.AccountPresenterImpl;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.UserStore;
 import com.ixvora.student.utils.event.RxBus;
-import com.ixvora.student.view.wheelpicker.model.City;
 import com.ixvora.student.view.wheelpicker.model.Province;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -339,8 +338,8 @@ public class SeleLocationActivity extends BaseActivity implements View.OnKeyList
                 // cities match, and the loop then moves on to later provinces.
                 provinceId = address.getProvinceId();
                 for (int j = 0; j < address.getCities().size(); j++) {
-                    if (((City) address.getCities().get(j)).getCityName().equals(addrCity)) {
-                        cityId = ((City) address.getCities().get(j)).getCityId();
+                    if (address.getCities().get(j).getCityName().equals(addrCity)) {
+                        cityId = address.getCities().get(j).getCityId();
                         showLocateSuccess();
                         return;
                     }

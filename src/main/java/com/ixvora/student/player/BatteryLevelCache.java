@@ -102,7 +102,7 @@ public class BatteryLevelCache {
             if (e < beginLevel || s > endLevel) {
                 batteryDrawable.addLevel(s, e, null);
             } else {
-                batteryDrawable.addLevel((int) s, (int) e, frames.get(i));
+                batteryDrawable.addLevel(s, e, frames.get(i));
             }
         }
         return batteryDrawable;

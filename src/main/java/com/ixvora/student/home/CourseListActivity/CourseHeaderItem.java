@@ -53,7 +53,7 @@ public class CourseHeaderItem extends CementModel<CourseHeaderItem.HeaderViewHol
 
     @Override
     public void bindData(@NonNull HeaderViewHolder viewHolder) {
-        bindViewHolder((HeaderViewHolder) viewHolder);
+        bindViewHolder(viewHolder);
     }
 
     public void bindViewHolder(@NonNull HeaderViewHolder holder) {

@@ -66,7 +66,7 @@ public class CourseProductAdapter extends BaseAdapter<CourseViewHolder, UserProd
     @Override
     public void onBindViewHolder(@NonNull CourseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        final UserProduct userProduct = (UserProduct) data.get(position);
+        final UserProduct userProduct = data.get(position);
         holder.seasonText.setText(LiveRoomUtils.getSeasonName(userProduct.getQuarter()));
         holder.typeText.setText(LiveRoomUtils.getSubjectName(userProduct.getSubjectId()));
         RequestOptions options;

@@ -52,7 +52,7 @@ public class OverdueListActivity extends BaseActivity {
                 if (AppUtils.isIndexOutOfRange(adapter.getData(), position)) {
                     return;
                 }
-                UserProduct userProduct = (UserProduct) adapter.getData().get(position);
+                UserProduct userProduct = adapter.getData().get(position);
                 if (userProduct != null) {
                     Bundle bundle = new Bundle();
                     // The same "product_bean" key carries a single UserProduct to the outline

@@ -34,7 +34,7 @@ public class CourseTaskCache {
     }
 
     private CourseList queryCourseList() {
-        return (CourseList) dao.queryBuilder()
+        return dao.queryBuilder()
                 .where(CourseListDao.Properties.UserId.eq(AppPrefs.getUserId()))
                 .where(CourseListDao.Properties.Key.eq(key))
                 .unique();
