@@ -202,8 +202,7 @@ public class CoursePresenter2 extends CoursePresenter {
         // This key must match the one saveCache writes.
         CacheData data = dao.queryBuilder().where(CacheDataDao.Properties.Key.eq("index_json_data")).build().unique();
         // If no row is stored, data is null and this line throws.
-        IndexCourseResponse response = new Gson().fromJson(data.getJsonData(), IndexCourseResponse.class);
-        return response;
+        return new Gson().fromJson(data.getJsonData(), IndexCourseResponse.class);
     }
 
     private void showCourses(IndexCourseResponse response) throws Exception {

@@ -59,8 +59,7 @@ public class CourseProductAdapter extends BaseAdapter<CourseViewHolder, UserProd
     @Override
     public CourseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_course_item, null);
-        CourseViewHolder courseViewHolder = new CourseViewHolder(view);
-        return courseViewHolder;
+        return new CourseViewHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class CourseWareAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.multi_course_ware_item, null);
         // The listener is captured here. Setting it after rows exist does not update their click
         // handlers.
-        CourseWareViewHolder holder = new CourseWareViewHolder(itemView, listener);
-        return holder;
+        return new CourseWareViewHolder(itemView, listener);
     }
 
     @Override

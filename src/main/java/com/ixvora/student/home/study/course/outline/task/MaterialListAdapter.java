@@ -51,8 +51,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.task_material_list_item, null);
         // The listener is read when a holder is created. A later setListener call does not reach
         // holders that already exist.
-        MaterialViewHolder holder = new MaterialViewHolder(itemView, listener);
-        return holder;
+        return new MaterialViewHolder(itemView, listener);
     }
 
     @Override

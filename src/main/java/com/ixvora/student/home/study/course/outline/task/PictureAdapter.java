@@ -61,8 +61,7 @@ public class PictureAdapter extends RecyclerView.Adapter {
         View itemView = LayoutInflater.from(context).inflate(R.layout.upload_work_pic_item, null);
         // Both listeners are captured when the holder is created, so set them before the list is
         // first shown. pictureListener is called without a null check; listener is checked.
-        PictureViewHolder holder = new PictureViewHolder(itemView, pictureListener, listener);
-        return holder;
+        return new PictureViewHolder(itemView, pictureListener, listener);
     }
 
     @Override

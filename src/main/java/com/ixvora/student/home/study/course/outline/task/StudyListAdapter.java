@@ -48,8 +48,7 @@ public class StudyListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.task_study_list_item, null);
-        StudyViewHolder holder = new StudyViewHolder(itemView, listener);
-        return holder;
+        return new StudyViewHolder(itemView, listener);
     }
 
     @Override
