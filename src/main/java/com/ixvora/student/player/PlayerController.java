@@ -605,21 +605,21 @@ public class PlayerController {
      */
     private IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
             if (BaseApplication.getBaseInstance().getBuildConfigEnv() != 3) {
                 iMediaPlayer.setLogLevel(56);
             }
 
-            Logger.logDebug("PleyerUi", i + "");
+            Logger.logDebug("PleyerUi", what + "");
 
-            eventListener.onBufferingUpdate(iMediaPlayer, i, i1);
+            eventListener.onBufferingUpdate(iMediaPlayer, what, extra);
 
-            switch (i) {
-                // For 704, i1 carries a play progress value for the overlay.
+            switch (what) {
+                // For 704, extra carries a play progress value for the overlay.
                 case 704:
                     if (screenController != null) {
-                        screenController.setPlayProgress(i1);
+                        screenController.setPlayProgress(extra);
                     }
                     break;
                 case 701: // buffering start
@@ -634,7 +634,7 @@ public class PlayerController {
                     break;
                 case 703: // network bandwidth
                     if (bufferingIndicator != null) {
-                        bufferingIndicator.updateProgress(i, i1);
+                        bufferingIndicator.updateProgress(what, extra);
                     }
                     break;
                 // Both 706 and 707 show the network toast, at most once.
