@@ -67,10 +67,10 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Pages are 0-based but the display is 1-based: page 0 of 5 shows 1 and 5 through
                 // the viewpager_indicator format.
-                CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, pager.getAdapter().getCount());
+                CharSequence text = getString(R.string.viewpager_indicator, position + 1, pager.getAdapter().getCount());
                 indicator.setText(text);
             }
 

@@ -119,22 +119,22 @@ public class CourseTabsElement extends Element {
         initIndicator();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                indicator.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentPosition = i;
-                indicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                currentPosition = position;
+                indicator.onPageSelected(position);
                 // The pager wraps its height to one page, so it is remeasured for every newly
                 // selected page.
-                viewPager.resetHeight(i);
+                viewPager.resetHeight(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                indicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
         });
         viewPager.setOffscreenPageLimit(3);
