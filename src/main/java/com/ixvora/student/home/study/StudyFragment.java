@@ -193,14 +193,14 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
 
     private void handleEvent(Object event) throws Exception {
         if (event instanceof Integer) {
-            int i = (int) event;
+            int code = (int) event;
             // these event codes reload the page, the ones below only rebind the header
-            if (i == 10003 || i == 10065 || i == 10022) {
+            if (code == 10003 || code == 10065 || code == 10022) {
                 loadData(true);
             }
             // Codes 10023 to 10026 do not reload the page. They only redraw the name, grade and
             // avatar from UserStore.
-            switch (i) {
+            switch (code) {
                 case 10023:
                 case 10024:
                 case 10025:

@@ -58,18 +58,18 @@ public class CourseTaskLoader {
                             //资料类型过滤ppt,pptx,pdf三种,图片不缓存
                             Iterator<CourseTaskResponse.ObjBean.ResourceMaterialListBean> it = response.getObj().getResourceMaterialList().iterator();
                             while (it.hasNext()) {
-                                CourseTaskResponse.ObjBean.ResourceMaterialListBean x = it.next();
-                                if (x.getData() != null && x.getData().size() > 0) {
-                                    Iterator<CourseTaskResponse.ObjBean.ResourceMaterialListBean.DataBean> it2 = x.getData().iterator();
-                                    while (it2.hasNext()) {
-                                        CourseTaskResponse.ObjBean.ResourceMaterialListBean.DataBean xx = it2.next();
-                                        if (!"ppt".equalsIgnoreCase(xx.getFileSuffix()) && !"pptx".equalsIgnoreCase(xx.getFileSuffix()) && !"pdf".equalsIgnoreCase(xx.getFileSuffix())) {
-                                            it2.remove();
+                                CourseTaskResponse.ObjBean.ResourceMaterialListBean material = it.next();
+                                if (material.getData() != null && material.getData().size() > 0) {
+                                    Iterator<CourseTaskResponse.ObjBean.ResourceMaterialListBean.DataBean> fileIterator = material.getData().iterator();
+                                    while (fileIterator.hasNext()) {
+                                        CourseTaskResponse.ObjBean.ResourceMaterialListBean.DataBean file = fileIterator.next();
+                                        if (!"ppt".equalsIgnoreCase(file.getFileSuffix()) && !"pptx".equalsIgnoreCase(file.getFileSuffix()) && !"pdf".equalsIgnoreCase(file.getFileSuffix())) {
+                                            fileIterator.remove();
                                         }
                                     }
                                 }
                                 // A material group with no remaining files is removed entirely.
-                                if (x.getData() == null || x.getData().size() == 0) {
+                                if (material.getData() == null || material.getData().size() == 0) {
                                     it.remove();
                                 }
                             }
