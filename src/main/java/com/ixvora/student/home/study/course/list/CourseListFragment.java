@@ -230,7 +230,7 @@ public class CourseListFragment extends BaseFragment implements OnItemClickListe
     /**
      * Ends the refresh and recomputes the empty state without offering the overdue link.
      */
-    public void refresh2() {
+    public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }

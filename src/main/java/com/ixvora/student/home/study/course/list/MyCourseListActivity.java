@@ -357,7 +357,7 @@ public class MyCourseListActivity extends BaseActivity implements BaseView {
             // Paging was turned off in reloadCurrentTab and is turned back on here and after
             // 20002.
             case 20019:
-                ((CourseListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).refresh2();
+                ((CourseListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).finishRefresh();
                 viewPager.setScanScroll(true);
                 refreshCurrentFragment();
                 break;
@@ -389,7 +389,7 @@ public class MyCourseListActivity extends BaseActivity implements BaseView {
                 }
                 break;
             case 20002:
-                ((CourseListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).refresh2();
+                ((CourseListFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).finishRefresh();
                 CourseListResponse response = (CourseListResponse) msg.obj;
 
                 if (response != null && response.getObj() != null) {
