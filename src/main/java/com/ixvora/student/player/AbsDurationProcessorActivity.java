@@ -60,10 +60,10 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
                 Logger.logDebug("@@@-AbsProgressPlayerAt", "handleMessage() called with: videoId = [" + videoId + "]");
                 if (msg.what == videoId) {
                     tickCount++;
-                    // The start time stays the same across ticks. onDurationReport2 therefore
+                    // The start time stays the same across ticks. onDurationReport therefore
                     // replaces the earlier span with this start instead of adding a second one, as
                     // long as the stored record still matches this session.
-                    onDurationReport2(durationStartTime, durationStartTime + tickCount * 2L * 60 * 1000);
+                    onDurationReport(durationStartTime, durationStartTime + tickCount * 2L * 60 * 1000);
                     sendEmptyMessageDelayed(videoId, 2 * 60 * 1000);
                 }
             }
@@ -93,9 +93,9 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
 
     //***************** 初始化视频信息
 
-    public void initVideoInfo2(String orderNo, int productId, int lessonId, int liveId, int videoFrom, int videoId, int videoDuration) {
+    public void initVideoInfo(String orderNo, int productId, int lessonId, int liveId, int videoFrom, int videoId, int videoDuration) {
         Logger.logDebug("@@@-AbsProgressPlayerAt", "initVideoInfo() called with: orderNo = [" + orderNo + "], productId = [" + productId + "], lessonId = [" + lessonId + "], liveId = [" + liveId + "], videoFrom = [" + videoFrom + "], videoId = [" + videoId + "], videoDuration = [" + videoDuration + "]");
-        // sessionId holds the user id. While it is empty, onDurationReport2 records nothing.
+        // sessionId holds the user id. While it is empty, onDurationReport records nothing.
         this.sessionId = AppPrefs.getUserId();
         this.orderNo = orderNo;
         this.productId = productId;
@@ -107,7 +107,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         this.sessionStartTime = System.currentTimeMillis();
     }
 
-    public void onDurationStart2() {
+    public void onDurationStart() {
         // Repeated starts must not reset the start time or queue a second tick chain.
         if (durationStarted) return;
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationStart() called");
@@ -120,16 +120,16 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         }
     }
 
-    public void onDurationStop2() {
+    public void onDurationStop() {
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationStop() called");
         // Unlike onPause, this runs whether or not timing is active. It records a span from the
         // last durationStartTime to now only while a run is active.
         handler.removeMessages(videoId);
         if (durationStarted) {
-            onDurationReport2(durationStartTime, System.currentTimeMillis());
+            onDurationReport(durationStartTime, System.currentTimeMillis());
         }
         durationStarted = false;
-        reportDuration2();
+        reportDuration();
     }
 
     //***************** 1.4 生命周期-回调处理
@@ -141,12 +141,12 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         if (durationStarted) {
             handler.removeMessages(videoId);
             durationStarted = false;
-            onDurationReport2(durationStartTime, System.currentTimeMillis());
-            reportDuration2();//暂停上传
+            onDurationReport(durationStartTime, System.currentTimeMillis());
+            reportDuration();//暂停上传
         }
     }
 
-    public void onDurationReport2(long startTime, long endTime) {
+    public void onDurationReport(long startTime, long endTime) {
         // A report needs both a video id and a user id; without either it is dropped.
         if (videoId == 0 || TextUtils.isEmpty(sessionId)) return;
         Logger.logDebug("@@@-AbsProgressPlayerAt", "onDurationReport() called with: startTime = [" + startTime + "], endTime = [" + endTime + "], seconds = " + (endTime - startTime) / 1000);
@@ -182,7 +182,7 @@ public abstract class AbsDurationProcessorActivity extends AppCompatActivity imp
         DurationRecordManager.getInstance().insert(record);
     }
 
-    private void reportDuration2() {
+    private void reportDuration() {
         // Nothing is uploaded while offline.
         if (videoId == 0 || !AppUtils.isNetworkConnected()) return;
         Logger.logDebug("@@@-AbsProgressPlayerAt", "reportDuration() called");

@@ -78,7 +78,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
             currentPart = livePart;
             Logger.logDebug(TAG, "onLiveiPartClick: 切分段上报");
             // Close the duration span of the part being left before the next part starts loading.
-            onDurationStop2();
+            onDurationStop();
             reloadCurrentPart(false);
         }
     };
@@ -338,7 +338,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     public void onPrepared(IMediaPlayer iMediaPlayer) {
         // Duration reporting is tied to the lesson IDs and the current part, using the length the
         // video view reports.
-        initVideoInfo2(playList.orderNo, playList.productId, playList.lessonId,
+        initVideoInfo(playList.orderNo, playList.productId, playList.lessonId,
                 playList.liveId, currentPart.videoFrom, currentPart.videoId,
                 player.getVideoView().getDuration());
         // The seek happens only when the stored position lies before the end. Otherwise no seek is
@@ -356,15 +356,15 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
     }
 
     @Override
-    public void onStart2() {
+    public void onStartedPlay() {
         Logger.logDebug(TAG, "onStartedPlay() called");
-        onDurationStart2();
+        onDurationStart();
     }
 
     @Override
-    public void onPause3() {
+    public void onPausedPlay() {
         Logger.logDebug(TAG, "onPausedPlay() 暂停播放上报");
-        onDurationStop2();
+        onDurationStop();
     }
 
 
@@ -391,7 +391,7 @@ abstract class LivePlayerActivity extends AbsDurationProcessorActivity implement
         }
         Logger.logDebug(TAG, "mCompletion: 播放完成上报");
         // The duration span is closed in every completion case.
-        onDurationStop2();
+        onDurationStop();
     }
 
     private LivePart findNextPart() {

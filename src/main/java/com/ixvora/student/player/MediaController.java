@@ -61,9 +61,9 @@ public class MediaController extends RelativeLayout {
 
 
 	public interface PlaybackListener {
-		void onStart2();
+		void onStartedPlay();
 
-		void onPause3();
+		void onPausedPlay();
 	}
 
 	class SeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -353,7 +353,7 @@ public class MediaController extends RelativeLayout {
 			updatePauseIcon();
 
 			if (playbackListener != null) {
-				playbackListener.onPause3();
+				playbackListener.onPausedPlay();
 			}
 		}
 	}
@@ -365,7 +365,7 @@ public class MediaController extends RelativeLayout {
 			updatePauseIcon();
 
 			if (playbackListener != null) {
-				playbackListener.onStart2();
+				playbackListener.onStartedPlay();
 			}
 		}
 	}

@@ -255,13 +255,13 @@ public class PlayerController {
             screenController.bindPlayer(videoView, sessionController);
             screenController.setOnPauseOrStartListener(new MediaController.PlaybackListener() {
                 @Override
-                public void onPause3() {
-                    if (playPauseListener!=null)playPauseListener.onPause3();
+                public void onPausedPlay() {
+                    if (playPauseListener!=null)playPauseListener.onPausedPlay();
                 }
 
                 @Override
-                public void onStart2() {
-                    if (playPauseListener!=null)playPauseListener.onStart2();
+                public void onStartedPlay() {
+                    if (playPauseListener!=null)playPauseListener.onStartedPlay();
                 }
             });
         }

@@ -314,16 +314,16 @@ public class ScreenController extends RelativeLayout implements ControllerView.G
         mediaController = (MediaController) findViewById(R.id.media_controller);
         mediaController.setOnPauseOrStartListener(new MediaController.PlaybackListener() {
             @Override
-            public void onPause3() {
+            public void onPausedPlay() {
                 if (pauseStartListener != null) {
-                    pauseStartListener.onPause3();
+                    pauseStartListener.onPausedPlay();
                 }
             }
 
             @Override
-            public void onStart2() {
+            public void onStartedPlay() {
                 if (pauseStartListener != null) {
-                    pauseStartListener.onStart2();
+                    pauseStartListener.onStartedPlay();
                 }
             }
         });

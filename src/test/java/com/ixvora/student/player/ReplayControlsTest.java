@@ -61,12 +61,12 @@ public class ReplayControlsTest {
         bar.setPlayer(video, new NoControl());
         bar.setOnPauseOrStartListener(new MediaController.PlaybackListener() {
             @Override
-            public void onStart2() {
+            public void onStartedPlay() {
                 events.add("start");
             }
 
             @Override
-            public void onPause3() {
+            public void onPausedPlay() {
                 events.add("pause");
             }
         });
