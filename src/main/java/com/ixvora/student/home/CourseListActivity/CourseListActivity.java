@@ -212,7 +212,7 @@ public class CourseListActivity extends BaseActivity implements BaseView, Calend
                             return;
                         }
                         // Statuses 2 and 3 go to enterLive, 4 builds a replay bundle for
-                        // watchReplay2, and any other status is ignored.
+                        // watchReplay, and any other status is ignored.
                         int liveStatus = bean.getLiveStatus();
                         switch (liveStatus) {
                             case 2:
@@ -229,7 +229,7 @@ public class CourseListActivity extends BaseActivity implements BaseView, Calend
                                 bundle.liveName = bean.getLiveName();
                                 bundle.orderNo = bean.getOrderNo();
                                 bundle.canReplay = bean.isCanReplay();
-                                liveHandler.watchReplay2(bundle);
+                                liveHandler.watchReplay(bundle);
                                 break;
                         }
                     }

@@ -92,7 +92,7 @@ public class LiveDelegate implements BaseView {
 
     //查看回放
 
-    public void watchReplay2(LiveReplayBundle bundle) {
+    public void watchReplay(LiveReplayBundle bundle) {
         if (AppUtils.isFastClick()) return;
         if (bundle == null) return;
         // Kept for handleMessage, which reads orderNo and liveId from it when the replay info
@@ -303,7 +303,7 @@ public class LiveDelegate implements BaseView {
                         }
                         livePartList.add(livePart);
                     }
-                    // orderNo and liveId come from the bundle kept by watchReplay2. The other
+                    // orderNo and liveId come from the bundle kept by watchReplay. The other
                     // fields come from the message's bundle.
                     LiveRoomUtils.startOnlinePlayback(getContext(), replayBundle.orderNo, bundle.productId, replayBundle.liveId, bundle.lessonId, bundle.liveName, livePartList);
                 }

@@ -426,7 +426,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
                     replayBundle.liveName=recentLesson.getLiveName();
                     replayBundle.orderNo=recentLesson.getOrderNo();
                     replayBundle.canReplay=recentLesson.isCanReplay();
-                    lessonLauncher.watchReplay2(replayBundle);
+                    lessonLauncher.watchReplay(replayBundle);
                 }
                 break;
             case R.id.rl_middle:

@@ -575,7 +575,7 @@ public class CourseOutlineActivity extends BaseActivity implements BaseView, OnI
                 replayBundle.liveId = productLive.getLiveId();
                 replayBundle.liveName = productLive.getName();
                 replayBundle.canReplay = data.isHasReplay();
-                replayHelper.watchReplay2(replayBundle);
+                replayHelper.watchReplay(replayBundle);
                 break;
             case 14: //期中
                 if (productLive.getStudyStatus() == 2 || productLive.getStudyStatus() == 3) {

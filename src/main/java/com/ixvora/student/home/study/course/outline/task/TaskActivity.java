@@ -482,7 +482,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
             replayBundle.lessonId = resourceBean.getLessonId();
             replayBundle.orderNo = resourceBean.getOrderNo();
             // The replay title comes from productLive, not from the tapped resource.
-            liveNavigator.watchReplay2(replayBundle);
+            liveNavigator.watchReplay(replayBundle);
 
         } else if (resourceBean.getResourceType() == 16) {
             // The report page opens only at status 2. Any other status shows a waiting toast.
