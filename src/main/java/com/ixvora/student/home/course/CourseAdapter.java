@@ -73,7 +73,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
         // The click handler is attached only if a listener exists at bind time. A listener set
         // later applies only to rows bound afterwards.
         if (listener != null) {
-            viewHolder.itemView.setOnClickListener((v) -> onItemClick2(viewHolder, v));
+            viewHolder.itemView.setOnClickListener((v) -> onItemClick(viewHolder, v));
         }
 
         viewHolder.tagView.setText(course.getSubjectTag());
@@ -134,7 +134,7 @@ public class CourseAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void onItemClick2(@NonNull CourseViewHolder viewHolder, View v) {
+    private void onItemClick(@NonNull CourseViewHolder viewHolder, View v) {
         // getAdapterPosition gives the position at click time rather than the bound one. It can be
         // NO_POSITION (-1) while the adapter is updating.
         listener.onItemClick(v, viewHolder.getAdapterPosition());

@@ -311,7 +311,7 @@ public class CourseFragment extends BaseFragment implements ErrorView {
         if (!TextUtils.isEmpty(response.getObj().getContent())) {
             K12App.toast(response.getObj().getContent());
         }
-        courseCard.setBadgeCount2(response.getObj().getCartNumber());
+        courseCard.setBadgeCount(response.getObj().getCartNumber());
     }
 
     /**

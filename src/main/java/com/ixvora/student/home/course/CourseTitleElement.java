@@ -105,7 +105,7 @@ public class CourseTitleElement extends Element {
      * Null or unparsable input counts as 0 and hides the badge. Above 99 it shows "99+" in a wider
      * shape. Otherwise it shows the original string.
      */
-    public void setBadgeCount2( String num) {
+    public void setBadgeCount( String num) {
         Integer size = 0;
         try {
             size = Integer.parseInt(num);
