@@ -32,56 +32,56 @@ object EngineManager {
     internal val cqtEngine by lazy { buildQualityEngine() }
 
     /**
-     * sharedHandler is attached to both the LB and message engines. sharedPolicy and mediaPolicy
-     * are attached to both media engines, so each instance sees traffic from every engine it is
-     * added to.
+     * serviceResponseHandler is attached to both the LB and message engines. mediaMessageHandler
+     * and mediaStateHandler are attached to both media engines, so each instance sees traffic
+     * from every engine it is added to.
      */
-    private val sharedHandler = ServiceResponseHandler()
-    private val messageHandler = LoginHandler()
-    private val sessionHandler = NotifyMessageHandler()
-    private val sharedPolicy = MediaMessageHandler()
-    private val recordPolicy = ImMessageHandler()
-    private val defaultMode = CallbackDispatcher
+    private val serviceResponseHandler = ServiceResponseHandler()
+    private val loginHandler = LoginHandler()
+    private val notifyHandler = NotifyMessageHandler()
+    private val mediaMessageHandler = MediaMessageHandler()
+    private val imHandler = ImMessageHandler()
+    private val callbackDispatcher = CallbackDispatcher
 
-    private val qualityPolicy = InspectPacketHandler()
-    private val lbPolicy = LoadBalanceStateHandler()
-    private val messagePolicy = MessageServerStateHandler()
-    private val mediaPolicy = MediaServerStateHandler()
-    private val udpPolicy = CqtServerStateHandler()
+    private val inspectHandler = InspectPacketHandler()
+    private val lbStateHandler = LoadBalanceStateHandler()
+    private val messageStateHandler = MessageServerStateHandler()
+    private val mediaStateHandler = MediaServerStateHandler()
+    private val cqtStateHandler = CqtServerStateHandler()
 
     private fun buildQualityEngine(): ObvoTixManager {
         // The engine id comes from the EngineType ordinal, so reordering that enum changes every
         // engine's id.
         return EngineRegistry
             .createEngine(SocketType.UDP, EngineType.QUALITY_SERVER.ordinal, EngineType.QUALITY_SERVER.name).apply {
-                addMessageHandler(qualityPolicy)
-                addEventHandler(udpPolicy)
+                addMessageHandler(inspectHandler)
+                addEventHandler(cqtStateHandler)
             }
     }
 
     private fun buildLbEngine(): ObvoTixManager {
         return EngineRegistry.createEngine(id = EngineType.LB_SERVER.ordinal, name = EngineType.LB_SERVER.name).apply {
-            addMessageHandler(sharedHandler)
-            addEventHandler(lbPolicy)
+            addMessageHandler(serviceResponseHandler)
+            addEventHandler(lbStateHandler)
         }
     }
 
     private fun buildMediaTcpEngine(): ObvoTixManager {
         return EngineRegistry
             .createEngine(id = EngineType.MEDIA_TCP_SERVER.ordinal, name = EngineType.MEDIA_TCP_SERVER.name).apply {
-                addMessageHandler(sharedPolicy)
-                // defaultMode is always the last message handler on each engine that has it.
-                addMessageHandler(defaultMode)
-                addEventHandler(mediaPolicy)
+                addMessageHandler(mediaMessageHandler)
+                // callbackDispatcher is always the last message handler on each engine that has it.
+                addMessageHandler(callbackDispatcher)
+                addEventHandler(mediaStateHandler)
             }
     }
 
     private fun buildMediaUdpEngine(): ObvoTixManager {
         return EngineRegistry
             .createEngine(SocketType.UDP, EngineType.MEDIA_UDP_SERVER.ordinal, EngineType.MEDIA_UDP_SERVER.name).apply {
-                addMessageHandler(sharedPolicy)
-                addMessageHandler(defaultMode)
-                addEventHandler(mediaPolicy)
+                addMessageHandler(mediaMessageHandler)
+                addMessageHandler(callbackDispatcher)
+                addEventHandler(mediaStateHandler)
             }
     }
 
@@ -89,12 +89,12 @@ object EngineManager {
         // Message handlers are added in the order listed here.
         return EngineRegistry.createEngine(id = EngineType.MESSAGE_SERVER.ordinal, name = EngineType.MESSAGE_SERVER.name)
             .apply {
-                addMessageHandler(sharedHandler)
-                addMessageHandler(messageHandler)
-                addMessageHandler(sessionHandler)
-                addMessageHandler(recordPolicy)
-                addMessageHandler(defaultMode)
-                addEventHandler(messagePolicy)
+                addMessageHandler(serviceResponseHandler)
+                addMessageHandler(loginHandler)
+                addMessageHandler(notifyHandler)
+                addMessageHandler(imHandler)
+                addMessageHandler(callbackDispatcher)
+                addEventHandler(messageStateHandler)
             }
     }
 
@@ -116,13 +116,13 @@ object EngineManager {
 
     fun getCqtEngine() = cqtEngine
 
-    fun getQualityPolicy() = qualityPolicy
+    fun getInspectHandler() = inspectHandler
 
-    fun getSharedPolicy() = sharedPolicy
+    fun getMediaMessageHandler() = mediaMessageHandler
 
-    fun getRecordPolicy() = recordPolicy
+    fun getImHandler() = imHandler
 
-    fun getSessionPolicy() = sessionHandler
+    fun getNotifyHandler() = notifyHandler
 
     fun connectLbEngine(host: String, port: Int) {
         // Disconnecting first means a repeated call, possibly with a new host, replaces the

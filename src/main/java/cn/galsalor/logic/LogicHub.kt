@@ -56,26 +56,26 @@ object LogicHub {
     val core get() = EngineManager
 
     /**
-     * Listeners go straight to EngineManager's policies. LogicHub keeps no copy of them.
+     * Listeners go straight to EngineManager's handlers. LogicHub keeps no copy of them.
      */
     fun addConnectionListener(listener: NotifyMessageHandler.NotifyListener) {
-        core.getSessionPolicy().addListener(listener)
+        core.getNotifyHandler().addListener(listener)
     }
 
     fun addMediaStatsListener(listener: MediaMessageHandler.MediaListener) {
-        core.getSharedPolicy().addListener(listener)
+        core.getMediaMessageHandler().addListener(listener)
     }
 
     fun addTextListener(listener: ImMessageHandler.ImMessageListener) {
-        core.getRecordPolicy().addTextListener(listener)
+        core.getImHandler().addTextListener(listener)
     }
 
     fun addAckListener(listener: ImMessageHandler.ImMessageAckListener) {
-        core.getRecordPolicy().addAckListener(listener)
+        core.getImHandler().addAckListener(listener)
     }
 
     fun addObserver(observer: InspectPacketHandler.InspectListener) {
-        core.getQualityPolicy().addObserver(observer)
+        core.getInspectHandler().addObserver(observer)
     }
 
     /**
