@@ -14,7 +14,7 @@ object EngineRegistry {
     /**
      * Register a custom message body
      */
-    fun registerFactory(key: Int, chick:()->MessageBody) { factories[key] = chick }
+    fun registerFactory(key: Int, factory:()->MessageBody) { factories[key] = factory }
 
     /**
      * Returns null when no factory has been registered for the key.
