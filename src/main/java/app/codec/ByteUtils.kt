@@ -41,10 +41,10 @@ object ByteUtils {
         }
         if (end <= 0 || end >= buf.array().size - start) return ""
 
-        val str = ByteArray(end)
-        buf.get(str)
+        val bytes = ByteArray(end)
+        buf.get(bytes)
         buf.get()  // discard the NUL
-        return String(str, Charset.forName("UTF-8"))
+        return String(bytes, Charset.forName("UTF-8"))
     }
 
     // Distance from offset to the first NUL byte; not positive when none is found.

@@ -17,11 +17,11 @@ class DataObservable<T> {
      */
     var data: T? by ObservableDelegate<T> { value ->
         observers.forEach {
-            val o = it.get()
-            if (null == o) {
+            val observer = it.get()
+            if (null == observer) {
                 // 当前被回收状态（置入待回收状态），抛弃本次事件
             } else {
-                o.onChanged(value)
+                observer.onChanged(value)
             }
         }
     }

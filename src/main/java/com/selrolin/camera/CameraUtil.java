@@ -19,8 +19,8 @@ public class CameraUtil {
             Size pickSize = sizes.get(0);
             for (int i = 1; i < sizes.size(); i++) {
                 // Cast before dividing, since int division gives 0 for every landscape size.
-                float v = (float) sizes.get(i).height / sizes.get(i).width;
-                if (pickSize.width < sizes.get(i).width && v < 0.6f && v > 0.5f) {
+                float ratio = (float) sizes.get(i).height / sizes.get(i).width;
+                if (pickSize.width < sizes.get(i).width && ratio < 0.6f && ratio > 0.5f) {
                     pickSize = sizes.get(i);
                 }
             }

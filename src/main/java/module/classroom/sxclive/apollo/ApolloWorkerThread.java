@@ -300,7 +300,7 @@ public class ApolloWorkerThread extends Thread
 
 			int action = msg.what;
 			Object[] args;
-			String[] args1;
+			String[] channelArgs;
 			// Unknown codes match no case and are ignored.
 			switch (action) {
 
@@ -315,8 +315,8 @@ public class ApolloWorkerThread extends Thread
 						(ApolloVideoEncoderConfiguration.VideoProfile) args[1]);
 				break;
 			case ACTION_WORKER_JOIN_CHANNEL:
-				args1 = (String[]) msg.obj;
-				this.worker.joinChannel(args1[0], msg.arg1);
+				channelArgs = (String[]) msg.obj;
+				this.worker.joinChannel(channelArgs[0], msg.arg1);
 				break;
 			case ACTION_WORKER_LEAVE_CHANNEL:
 				String channel = (String) msg.obj;

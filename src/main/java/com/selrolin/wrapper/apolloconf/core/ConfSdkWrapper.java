@@ -332,9 +332,9 @@ public class ConfSdkWrapper {
         return param.toString();
     }
 
-    private boolean hasFlag(int v, int t) {
-        // t is positive here, so the AND is never negative and "> 0" behaves the same as "!= 0".
-        return (v & t) > 0;
+    private boolean hasFlag(int value, int mask) {
+        // mask is positive here, so the AND is never negative and "> 0" behaves the same as "!= 0".
+        return (value & mask) > 0;
     }
 
     public com.syrenor.sdk.VideoWindowConfig buildVideoRequest(String conferenceId, String selfId, int transMode, int h, VideoTypeSuffixEnum vtse, View targetView) {
