@@ -24,7 +24,7 @@ object EngineRegistry {
     /**
      * @param name Tag of Engine
      * @param socketType The socket type, TCP by default
-     * @param id The id passed to the engine as its port, 0 by default
+     * @param id The id passed to the engine, 0 by default
      */
     fun createEngine(socketType: SocketType = SocketType.TCP,
                      id:Int = 0,

@@ -35,7 +35,7 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector
 
 class ObvoTixManager(
     val socketType: SocketType,
-    val port: Int,
+    val id: Int,
     val tag: String
 ) {
 
@@ -200,8 +200,8 @@ class ObvoTixManager(
 
     fun sendRequest(
         cmd: Int,
-        socketType: Boolean = false
+        async: Boolean = false
     ) {
-        sendMessage(BinaryPacket(Header.FACTORY.create(cmd, 0, 0, socketType), EmptyByteBody))
+        sendMessage(BinaryPacket(Header.FACTORY.create(cmd, 0, 0, async), EmptyByteBody))
     }
 }

@@ -19,12 +19,12 @@ class MediaServerStateHandler : ConnectStateListener {
         // TCP and UDP media engines report separate open/closed states
         DataDepot.businessState.data = (
                 when (state) {
-                    // engine.port is compared with an EngineType ordinal. Any engine that does not
+                    // engine.id is compared with an EngineType ordinal. Any engine that does not
                     // match MEDIA_TCP_SERVER counts as UDP.
-                    ConnectState.OPENED -> if (engine.port == EngineType.MEDIA_TCP_SERVER.ordinal)
+                    ConnectState.OPENED -> if (engine.id == EngineType.MEDIA_TCP_SERVER.ordinal)
                         BusinessState.MEDIA_TCP_SERVER_OPENED else
                         BusinessState.MEDIA_UDP_SERVER_OPENED
-                    ConnectState.CLOSED -> if (engine.port == EngineType.MEDIA_TCP_SERVER.ordinal)
+                    ConnectState.CLOSED -> if (engine.id == EngineType.MEDIA_TCP_SERVER.ordinal)
                         BusinessState.MEDIA_TCP_SERVER_CLOSED else
                         BusinessState.MEDIA_UDP_SERVER_CLOSED
                     ConnectState.EXCEPT -> BusinessState.MEDIA_SERVER_INTERRUPT
