@@ -43,13 +43,13 @@ class LoginSender {
     fun sendUserInfo(manager: ObvoTixManager?, sequence: Long) {
         logger.info { "===》 第二次握手" }
         if (manager != null) {
-            val loginSend = PingRequest(sequence)
+            val request = PingRequest(sequence)
             val header = Header.FACTORY.create(
                 50397267,
-                loginSend.length(),
+                request.length(),
                 DataDepot.loginId
             )
-            manager.sendHeaderWithBody(header, loginSend)
+            manager.sendHeaderWithBody(header, request)
         }
     }
 

@@ -91,22 +91,22 @@ public class Snack {
     }
 
 
-    final void dismissSnack(int arg1, final RelativelyoutSnack snackView) {
+    final void dismissSnack(int event, final RelativelyoutSnack snackView) {
         // With accessibility on, or the view not visible, the view is removed at once with no
         // animation.
         if (isAccessibilityOff() && snackView.getVisibility() == View.VISIBLE) {
-            animateOutCompat(arg1, snackView);
+            animateOutCompat(event, snackView);
         } else {
-            onHidden(arg1, snackView);
+            onHidden(event, snackView);
         }
     }
 
-    private void animateOutCompat(final int arg1, final RelativelyoutSnack snackView) {
+    private void animateOutCompat(final int event, final RelativelyoutSnack snackView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Build.VERSION.SDK_INT >= 14
-            animateOutCompatAlpha(arg1, snackView);
+            animateOutCompatAlpha(event, snackView);
         } else {
-            animateOutLegacy(arg1, R.anim.design_snackbar_out, snackView);
+            animateOutLegacy(event, R.anim.design_snackbar_out, snackView);
         }
     }
 
@@ -120,7 +120,7 @@ public class Snack {
         return this;
     }
 
-    private void animateOutLegacy(final int arg1, final int anim, final RelativelyoutSnack snackView) {
+    private void animateOutLegacy(final int event, final int anim, final RelativelyoutSnack snackView) {
         final Animation outAnim = AnimationUtils.loadAnimation(snackView.getContext(), anim);
         outAnim.setInterpolator(Interpolators.interpolator);
         // The fixed 1000 ms overrides any duration in the anim resource.
@@ -132,7 +132,7 @@ public class Snack {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                onHidden(arg1, snackView);
+                onHidden(event, snackView);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class Snack {
         snackView.startAnimation(outAnim);
     }
 
-    private void animateOutCompatAlpha(final int arg1, final RelativelyoutSnack snackView) {
+    private void animateOutCompatAlpha(final int event, final RelativelyoutSnack snackView) {
         if (snackView.getVisibility() == View.VISIBLE) {
             // Starts from full opacity, so the fade does not jump if alpha was left lower.
             ViewCompat.setAlpha(snackView, 1f);
@@ -158,7 +158,7 @@ public class Snack {
 
                         @Override
                         public void onAnimationEnd(View view) {
-                            onHidden(arg1, snackView);
+                            onHidden(event, snackView);
                         }
                     }).start();
         }
