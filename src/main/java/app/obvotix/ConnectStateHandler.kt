@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class ConnectStateHandler(val engine:ObvoTixManager) : (ConnectState) -> Unit {
-    fun handleStateChange(it:ConnectState) {
+    fun handleStateChange(state:ConnectState) {
         // Logged synchronously. Listeners run in a launched coroutine and may run after this
         // returns.
-        Logging.info(engine.logger, ConnectStateLogger(this,it))
+        Logging.info(engine.logger, ConnectStateLogger(this,state))
         GlobalScope.launch(Dispatchers.Main) {
-            connectStateCoroutine(this@ConnectStateHandler,it)
+            connectStateCoroutine(this@ConnectStateHandler,state)
         }
     }
 
-    override fun invoke(it: ConnectState) = handleStateChange(it)
+    override fun invoke(state: ConnectState) = handleStateChange(state)
 }

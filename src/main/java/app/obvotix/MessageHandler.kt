@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class MessageHandler(val engine:ObvoTixManager) : (MessagePacket) -> Unit {
-    fun handleMessage(vo: MessagePacket) {
+    fun handleMessage(message: MessagePacket) {
         // Logged on the caller's thread. Dispatch runs in a launched coroutine, so this returns
         // first.
-        Logging.info(engine.logger, ReceiveLogger(this,vo))
+        Logging.info(engine.logger, ReceiveLogger(this,message))
         GlobalScope.launch(Dispatchers.Main) {
-            dispatchCoroutine(this@MessageHandler,vo)
+            dispatchCoroutine(this@MessageHandler,message)
         }
     }
 
-    override fun invoke(vo: MessagePacket) = handleMessage(vo)
+    override fun invoke(message: MessagePacket) = handleMessage(message)
 }
