@@ -126,10 +126,10 @@ public class ConfSdkWrapper {
         com.syrenor.sdk.ProbeResult result = new com.syrenor.sdk.ProbeResult();
         conferenceManager.queryConferenceMembers(conferenceId, result, new ECConferenceManager.MemberListCallback() {
             @Override
-            public void onResult(ECError error, List<ECConferenceMemberInfo> mi) {
+            public void onResult(ECError error, List<ECConferenceMemberInfo> memberInfoList) {
                 if (callback != null) {
 
-                    callback.onResult(error, mi);
+                    callback.onResult(error, memberInfoList);
                 }
             }
         });
@@ -254,28 +254,28 @@ public class ConfSdkWrapper {
         JSONArray ja = new JSONArray();
         int size = members.size();
         JSONObject jo;
-        MemberContact tmp;
+        MemberContact member;
         try {
             for (int i = 0; i < size; i++) {
                 jo = new JSONObject();
-                tmp = members.get(i);
-                jo.put("memberId", tmp.getName());
+                member = members.get(i);
+                jo.put("memberId", member.getName());
                 jo.put("idType", 2);
                 jo.put("userName", "");
 
                 // phoneNumber is taken from getDepartment() and only when the member is enabled.
-                if (tmp.isEnabled()) {
-                    jo.put("phoneNumber", tmp.getDepartment());
+                if (member.isEnabled()) {
+                    jo.put("phoneNumber", member.getDepartment());
                 }
 
-                if (!TextUtils.isEmpty(tmp.getMail())) {
-                    jo.put("snCode", tmp.getMail());
+                if (!TextUtils.isEmpty(member.getMail())) {
+                    jo.put("snCode", member.getMail());
                 }
-                if (!TextUtils.isEmpty(tmp.getLocation())) {
-                    jo.put("deviceId", tmp.getLocation());
+                if (!TextUtils.isEmpty(member.getLocation())) {
+                    jo.put("deviceId", member.getLocation());
                 }
-                if (!TextUtils.isEmpty(tmp.getExtension())) {
-                    jo.put("masterUserId", tmp.getExtension());
+                if (!TextUtils.isEmpty(member.getExtension())) {
+                    jo.put("masterUserId", member.getExtension());
                 }
                 ja.put(jo);
             }
