@@ -246,7 +246,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
     private DocumentTemporaryView getTemporaryView() {
         if (temporaryView == null) {
             temporaryView = new DocumentTemporaryView(context);
-            temporaryView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+            temporaryView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return temporaryView;
     }
@@ -1087,7 +1087,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
     @Override
     public void onViewportChanged(int l, int t, int r, int b) {
         this.self.parent.removeView(this.getTemporaryView());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setTemporaryLayout(layoutParams, l, t, r, b);
         ++this.maxZIndex;
         this.getTemporaryView().setZ((float)this.maxZIndex);
@@ -1119,7 +1119,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
     }
 
     private FrameLayout.LayoutParams createLayoutParams(int leftMargin, int topMargin, int width, int height) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;
         params.width = width;
@@ -1613,7 +1613,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
      * formulas as updateDocumentLayout.
      */
     private FrameLayout.LayoutParams createDocumentParams(int x, int y, int width, int height, DocumentView document) {
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.leftMargin = x * containerWidth / designWidth;
         lp.topMargin = (y - topPadding) * containerHeight / designHeight;
         lp.width = width * containerWidth / designWidth;

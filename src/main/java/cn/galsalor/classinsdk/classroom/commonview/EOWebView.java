@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -224,9 +225,9 @@ public class EOWebView extends WebView {
             // then the chained client, then the base class with its VdsAgent hooks.
             EOWebView.this.progressBar.setProgress(newProgress);
             if (newProgress == 100) {
-                EOWebView.this.progressBar.setVisibility(8);
+                EOWebView.this.progressBar.setVisibility(View.GONE);
             } else {
-                EOWebView.this.progressBar.setVisibility(0);
+                EOWebView.this.progressBar.setVisibility(View.VISIBLE);
             }
             WebChromeClient webChromeClient = this.chromeClient;
             if (webChromeClient != null) {

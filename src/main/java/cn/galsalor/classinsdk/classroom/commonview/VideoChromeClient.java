@@ -66,9 +66,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
         if (this.progressBar != null) {
             this.progressBar.setProgress(newProgress);
             if (newProgress == 100) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             } else {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
         }
         WebChromeClient webChromeClient2 = this.chromeClient;
@@ -83,7 +83,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     public View getVideoLoadingProgressView() {
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return this.loadingView;
         }
         return super.getVideoLoadingProgressView();
@@ -101,9 +101,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             this.fullscreenContainer = frameLayout;
             this.customViewCallback = callback;
             // INVISIBLE rather than GONE keeps the page's layout space while the video covers it.
-            this.contentView.setVisibility(4);
-            this.container.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(-1, -1));
-            this.container.setVisibility(0);
+            this.contentView.setVisibility(View.INVISIBLE);
+            this.container.addView(this.fullscreenContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            this.container.setVisibility(View.VISIBLE);
             // A VideoView reports completion directly. onError returns false, which makes
             // MediaPlayer call onCompletion as well, so both end fullscreen.
             if (focusedChild instanceof VideoView) {
@@ -155,7 +155,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     public void onPrepared(MediaPlayer mp) {
         View view = this.loadingView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -163,9 +163,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     public void onHideCustomView() {
         // Does nothing unless fullscreen, so both completion and later hide requests can call it.
         if (this.fullscreen) {
-            this.container.setVisibility(4);
+            this.container.setVisibility(View.INVISIBLE);
             this.container.removeView(this.fullscreenContainer);
-            this.contentView.setVisibility(0);
+            this.contentView.setVisibility(View.VISIBLE);
             WebChromeClient.CustomViewCallback customViewCallback2 = this.customViewCallback;
             // Callbacks whose class name contains ".chromium." are not told; all others get
             // onCustomViewHidden.
