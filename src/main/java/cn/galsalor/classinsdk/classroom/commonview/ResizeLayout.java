@@ -15,11 +15,11 @@ public class ResizeLayout extends LinearLayout {
     }
 
     public interface ResizeListener {
-        void onLayout2(boolean z, int i, int i2, int i3, int i4);
+        void onLayout2(boolean changed, int l, int t, int r, int b);
 
-        void onMeasure2(int i, int i2);
+        void onMeasure2(int widthMeasureSpec, int heightMeasureSpec);
 
-        void onSizeChanged2(int i, int i2, int i5, int i6);
+        void onSizeChanged2(int w, int h, int oldw, int oldh);
     }
 
     /**
@@ -28,14 +28,14 @@ public class ResizeLayout extends LinearLayout {
     @Override // android.view.View
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        ResizeListener resizeListener2 = this.resizeListener;
-        if (resizeListener2 != null) {
-            resizeListener2.onSizeChanged2(w, h, oldw, oldh);
+        ResizeListener listener = this.resizeListener;
+        if (listener != null) {
+            listener.onSizeChanged2(w, h, oldw, oldh);
         }
     }
 
-    public void setOnResizeListener(ResizeListener resizeListener2) {
-        this.resizeListener = resizeListener2;
+    public void setOnResizeListener(ResizeListener listener) {
+        this.resizeListener = listener;
     }
 
     /**
@@ -43,9 +43,9 @@ public class ResizeLayout extends LinearLayout {
      */
     @Override // android.view.View
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        ResizeListener resizeListener2 = this.resizeListener;
-        if (resizeListener2 != null) {
-            resizeListener2.onMeasure2(widthMeasureSpec, heightMeasureSpec);
+        ResizeListener listener = this.resizeListener;
+        if (listener != null) {
+            listener.onMeasure2(widthMeasureSpec, heightMeasureSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -55,9 +55,9 @@ public class ResizeLayout extends LinearLayout {
      */
     @Override // android.view.ViewGroup
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        ResizeListener resizeListener2 = this.resizeListener;
-        if (resizeListener2 != null) {
-            resizeListener2.onLayout2(changed, l, t, r, b);
+        ResizeListener listener = this.resizeListener;
+        if (listener != null) {
+            listener.onLayout2(changed, l, t, r, b);
         }
         super.onLayout(changed, l, t, r, b);
     }
