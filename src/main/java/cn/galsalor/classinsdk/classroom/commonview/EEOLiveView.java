@@ -20,7 +20,7 @@ import cn.galsalor.classinsdk.SdkConfig;
 import cn.galsalor.classinsdk.classroom.event.LossFrameEvent;
 import cn.galsalor.classinsdk.classroom.model2.TimedData;
 import cn.galsalor.classinsdk.classroom.util.DensityUtil;
-import cn.galsalor.classinsdk.classroom.util.DeviceInfo2;
+import cn.galsalor.classinsdk.classroom.util.DeviceInfo;
 import cn.galsalor.livemedia.widget.LivePlayer;
 import cn.galsalor.livemedia.widget.LiveRecorder;
 
@@ -324,7 +324,7 @@ public class EEOLiveView extends FrameLayout implements LivePlayer.OnDecodeState
 
         // Animates only on matched brands and only when not already at the target. Otherwise it
         // jumps there through margins.
-        if (DeviceInfo2.brandMatched) {
+        if (DeviceInfo.brandMatched) {
             if (!isAtBounds(l, t, r, b))
                 animateLayout(l, t, r, b);
         } else {

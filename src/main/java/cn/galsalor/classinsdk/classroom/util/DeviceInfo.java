@@ -26,6 +26,12 @@ import java.util.List;
 public final class DeviceInfo {
 
     /**
+     * True, if the device brand is accepted by {@link VendorChecker#isSpecialVendor}. The brand
+     * check runs once, when this class is first loaded.
+     */
+    public static final boolean brandMatched = VendorChecker.isSpecialVendor(Build.BRAND); // cached
+
+    /**
      * Result layout is the model, then system total-available-threshold, then process heap
      * max-total-free, with sections joined by ";\n". SdkConfig.instance must hold a context.
      */
