@@ -480,7 +480,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                     }
                     return
                 }
-                if (skinManager.isCommentVisible2()) {
+                if (skinManager.isCommentVisible()) {
                     finishWithEvaluation()
                 }
             }
@@ -1332,7 +1332,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
         menuController?.setDrawingEnabled(permissions)
         whiteboardController?.setTouchDisabled(permissions)
-        documentController?.setPermissions2(permissions)
+        documentController?.setPermissions(permissions)
         toolsController?.setToolDraggable(permissions)
     }
 

@@ -202,7 +202,7 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         // The student list never travels in the intent or the Bundle. launch() and
         // onSaveInstanceState() write it to EOPref as JSON, and this reads it on both a fresh
         // start and a restore. A blank value leaves an empty list.
-        val usersJson = SettingsStore.getString2(classroomUsersKey)
+        val usersJson = SettingsStore.getString(classroomUsersKey)
         if (this.students == null)
             this.students = ArrayList()
         if (!StringUtils.isBlank(usersJson)) {

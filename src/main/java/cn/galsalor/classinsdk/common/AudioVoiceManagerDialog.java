@@ -92,7 +92,7 @@ public class AudioVoiceManagerDialog extends DialogFragment {
         @NonNull
         public Builder setMediaVoiceListener(VolumeChangeListener listener) {
             // Setting a listener creates the dialog if it has not been built yet.
-            build().setMediaVoiceListener2(listener);
+            build().setMediaVoiceListener(listener);
             return this;
         }
 
@@ -166,7 +166,7 @@ public class AudioVoiceManagerDialog extends DialogFragment {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    public void setMediaVoiceListener2(VolumeChangeListener listener) {
+    public void setMediaVoiceListener(VolumeChangeListener listener) {
         this.mediaVoiceListener = listener;
     }
 

@@ -31,7 +31,7 @@ public class SettingsStore {
     }
 
     public static void saveSettings(Object settings) {
-        String json = JsonUtils.toJson2(settings);
+        String json = JsonUtils.toJson(settings);
         // apply() writes to disk in the background; reads see the new value at once.
         getPreferences().edit().putString("classroom_settings", json).apply();
     }
@@ -41,7 +41,7 @@ public class SettingsStore {
         T setting = null;
         if (data != null) {
             // Returns null when nothing has been saved.
-            setting = JsonUtils.fromJson2(data, clz);
+            setting = JsonUtils.fromJson(data, clz);
         }
         return setting;
     }
@@ -52,7 +52,7 @@ public class SettingsStore {
      * @param settings 画笔样式
      */
     public static void saveDrawPenSettings(Object settings) {
-        String json = JsonUtils.toJson2(settings);
+        String json = JsonUtils.toJson(settings);
         getPreferences().edit().putString("draw_pen_size_color", json).apply();
     }
 
@@ -67,7 +67,7 @@ public class SettingsStore {
         String data = getPreferences().getString("draw_pen_size_color", null);
         T setting = null;
         if (data != null) {
-            setting = JsonUtils.fromJson2(data, clz);
+            setting = JsonUtils.fromJson(data, clz);
         }
         return setting;
     }
@@ -114,7 +114,7 @@ public class SettingsStore {
     /**
      * A missing key gives an empty string, not null.
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
     }
 

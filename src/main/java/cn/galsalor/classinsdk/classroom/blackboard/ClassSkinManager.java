@@ -50,7 +50,7 @@ public class ClassSkinManager extends BaseClassroomView {
 
     private boolean commentVisible = true;
 
-    public boolean isCommentVisible2() {
+    public boolean isCommentVisible() {
         return commentVisible;
     }
 
@@ -78,7 +78,7 @@ public class ClassSkinManager extends BaseClassroomView {
                 ClassSkinInfos classSkinCache = null;
                 if (!TextUtils.isEmpty(json)) {
                     try {
-                        classSkinCache = JsonUtils.fromJson2(json, ClassSkinInfos.class);
+                        classSkinCache = JsonUtils.fromJson(json, ClassSkinInfos.class);
                     } catch (Exception e2) {
                     }
 
@@ -97,7 +97,7 @@ public class ClassSkinManager extends BaseClassroomView {
                 ClassSkinInfos.SkinInfo skinInfo = v.getData().getSkinInfo();
                 if (skinInfo != null) {
                     applySkinInfo(skinInfo);
-                    SettingsStore.setStringById(v.getData().getClassSkinId(), JsonUtils.toJson2(v.getData()));
+                    SettingsStore.setStringById(v.getData().getClassSkinId(), JsonUtils.toJson(v.getData()));
                 } else {
                     skinLoaded = false;
                 }

@@ -301,7 +301,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         audioController = new AudioVolumeHelper(context);
         // Stream type 3 is AudioManager.STREAM_MUSIC.
         self.audioController.setStreamType(3);
-        // Identities 3 and 4 start with permissions. setPermissions2 never changes the
+        // Identities 3 and 4 start with permissions. setPermissions never changes the
         // per-document permissions for them.
         if (self.identity == 3 || self.identity == 4) {
             permissions = true;
@@ -1499,7 +1499,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
                     document.play(false);
                     break;
                 case 2:
-                    document.pause2(false);
+                    document.pause(false);
             }
 
             document.updatePlaybackStatus(false, eomp4.getPlaybackStatus());
@@ -1583,7 +1583,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
      * The flag is stored for every identity. Only identities other than 3 and 4 push it to open
      * documents and, on loss, reset the tool, pen size and color to -1.
      */
-    public void setPermissions2(boolean permissions) {
+    public void setPermissions(boolean permissions) {
         this.permissions = permissions;
         if (identity != 3 && identity != 4) {
             DocumentView docuent;

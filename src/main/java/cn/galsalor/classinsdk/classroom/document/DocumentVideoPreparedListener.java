@@ -65,7 +65,7 @@ class DocumentVideoPreparedListener implements IMediaPlayer.OnPreparedListener {
                 videoView.play(false);
                 break;
             case 2:
-                videoView.pause2(false);
+                videoView.pause(false);
                 break;
         }
     }

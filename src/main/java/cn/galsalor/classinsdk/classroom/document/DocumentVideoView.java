@@ -144,7 +144,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
             coverImage.setVisibility(View.GONE);
             play(true);
         } else if (viewId == R.id.exo_pause_below || viewId == R.id.cm_document_stop_ib) {
-            pause2(true);
+            pause(true);
         }
     }
 
@@ -292,7 +292,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         }
     }
 
-    public void pause2(boolean notify) {
+    public void pause(boolean notify) {
         videoView.pause();
         // Removes every pending handler message, not only progress ticks.
         handler.removeCallbacksAndMessages(null);
@@ -371,7 +371,7 @@ public class DocumentVideoView extends DocumentView implements SeekBar.OnSeekBar
         self = this;
 
         // playbackStatus is -1 while views are wired up. It becomes 0 (cover shown) at the end;
-        // play sets 1 and pause2 sets 2.
+        // play sets 1 and pause sets 2.
         playbackStatus = -1;
 
         progressTimer = new Timer();

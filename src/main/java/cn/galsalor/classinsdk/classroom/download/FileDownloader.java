@@ -28,7 +28,7 @@ public class FileDownloader {
     public Disposable download(String url, String key, ProgressListener listener, String suffix){
         // 由 onSubscribe 填入订阅句柄
         Disposable[] disposables = {null};
-        File parent = FileUtils.getCacheDir2("pdf");
+        File parent = FileUtils.getCacheDir("pdf");
         // If there is no cache directory, no request is made, the listener is never called, and
         // null is returned.
         if (parent != null && parent.exists()){

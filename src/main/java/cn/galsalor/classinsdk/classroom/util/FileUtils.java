@@ -27,7 +27,7 @@ public class FileUtils {
         return Environment.getExternalStorageDirectory() + "/ClassIn/";
     }
 
-    public static File getCacheDir2(String path) {
+    public static File getCacheDir(String path) {
         File file = null;
         if (isExternalStorageMounted()) {
             // Prefers the app's external cache dir. If it is unavailable while storage is mounted,

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
  */
 public class JsonUtils {
 
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         Gson gson = new Gson();
         return gson.toJson(o);
     }
@@ -15,7 +15,7 @@ public class JsonUtils {
     /**
      * Uses default Gson settings; a null json yields null.
      */
-    public static <T> T fromJson2(String json, Class<T> classDef) {
+    public static <T> T fromJson(String json, Class<T> classDef) {
         Gson gson = new Gson();
         return gson.fromJson(json, classDef);
     }

@@ -19,7 +19,7 @@ object VideoCacheHolder {
      */
     fun createProxyServer(context: Context): HttpProxyCacheServer {
         return HttpProxyCacheServer.Builder(context)
-            .cacheDirectory(FileUtils.getCacheDir2("Document") ?: File(context.externalCacheDir, "Document"))
+            .cacheDirectory(FileUtils.getCacheDir("Document") ?: File(context.externalCacheDir, "Document"))
             .diskUsage(SizeLimitedDiskUsage(1024L * 1024L * 1024L))
             .maxCacheSize(1024L * 1024L * 1024L)
             .build()

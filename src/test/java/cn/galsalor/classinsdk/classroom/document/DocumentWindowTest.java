@@ -40,7 +40,7 @@ public class DocumentWindowTest {
         AppContext.AppState.setAppKey("http://127.0.0.1:1/");
         SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
         // a two-page document already in the download cache
-        File cached = new File(FileUtils.getCacheDir2("pdf"), "doc42.pdf");
+        File cached = new File(FileUtils.getCacheDir("pdf"), "doc42.pdf");
         Files.write(cached.toPath(), ("%PDF-1.4\n1 0 obj << /Type /Pages /Count 2 >> endobj\n"
                 + "2 0 obj << /Type /Page >> endobj\n3 0 obj << /Type /Page >> endobj\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
 
