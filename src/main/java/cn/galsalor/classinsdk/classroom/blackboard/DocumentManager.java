@@ -1,6 +1,7 @@
 package cn.galsalor.classinsdk.classroom.blackboard;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,8 +300,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
         this.scaleX = (float) containerWidth / (float) designWidth;
         this.scaleY = (float) containerHeight / (float) designHeight;
         audioController = new AudioVolumeHelper(context);
-        // Stream type 3 is AudioManager.STREAM_MUSIC.
-        self.audioController.setStreamType(3);
+        self.audioController.setStreamType(AudioManager.STREAM_MUSIC);
         // Identities 3 and 4 start with permissions. setPermissions never changes the
         // per-document permissions for them.
         if (self.identity == 3 || self.identity == 4) {

@@ -139,7 +139,7 @@ public class EOWebView extends WebView {
      * ProgressChromeClient uses it on the first progress callback.
      */
     private void initView(Context context) {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.view_eowebview_progressbar_layout, this);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_eowebview_progressbar_layout, this);
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.gestureDetector = new GestureDetector(context, new WebGestureListener());
         WebSettings settings = getSettings();
@@ -192,8 +192,8 @@ public class EOWebView extends WebView {
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent ev) {
-        // 1 is MotionEvent.ACTION_UP. The listener runs before the WebView itself sees the event.
-        if (ev.getAction() == 1) {
+        // The listener runs before the WebView itself sees the event.
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             getOnFingerEvent().onFingerUp();
         }
         this.gestureDetector.onTouchEvent(ev);

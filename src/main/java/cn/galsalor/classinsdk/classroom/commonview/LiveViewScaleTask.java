@@ -1,5 +1,6 @@
 package cn.galsalor.classinsdk.classroom.commonview;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 class LiveViewScaleTask implements Runnable {
@@ -23,8 +24,8 @@ class LiveViewScaleTask implements Runnable {
         }
         int barWidth = (int) (((float) originalWidth) * adjustedScale);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(barWidth, 1);
-        // 80 is Gravity.BOTTOM: a 1px bar pinned to the bottom edge.
-        params.gravity = 80;
+        // A 1px bar pinned to the bottom edge.
+        params.gravity = Gravity.BOTTOM;
         this.liveView.soundMark.setLayoutParams(params);
     }
 }
