@@ -10,10 +10,10 @@ internal class EnterRoomResponseHandler(private val activity: ClassRoomActivity)
     override fun invoke(p1: Header, p2: MessageBody?) {
         // A null body is ignored: the activity is neither entered nor finished.
         if(p2!=null) {
-            val cv1 = p2 as ClassRoomInfoResponse
+            val response = p2 as ClassRoomInfoResponse
             // 0：成功，其他：错误码
-            if (cv1.classRoomId == 0) {
-                activity.classRoomInfo = cv1.data
+            if (response.classRoomId == 0) {
+                activity.classRoomInfo = response.data
                 // Class type 4 admits only identities 1 and 2. Any other identity records a fixed
                 // error code and closes instead of entering.
                 if (activity.classRoomInfo.classInfo.type == 4L && activity.identity != 2.toByte() && activity.identity != 1.toByte()) {
@@ -22,7 +22,7 @@ internal class EnterRoomResponseHandler(private val activity: ClassRoomActivity)
                 } else
                     activity.enterClassRoom()
             } else {
-                LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(cv1.classRoomId)
+                LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(response.classRoomId)
                 activity.finish()
             }
         }
