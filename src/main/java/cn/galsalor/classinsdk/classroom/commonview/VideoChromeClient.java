@@ -71,9 +71,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
                 this.progressBar.setVisibility(View.VISIBLE);
             }
         }
-        WebChromeClient webChromeClient2 = this.chromeClient;
-        if (webChromeClient2 != null) {
-            webChromeClient2.onProgressChanged(view, newProgress);
+        WebChromeClient client = this.chromeClient;
+        if (client != null) {
+            client.onProgressChanged(view, newProgress);
         }
         super.onProgressChanged(view, newProgress);
         VdsAgent.onProgressChangedEnd(view, newProgress);
@@ -118,16 +118,16 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
                 // again with var keeps its value, so repeated injections skip an element already
                 // hooked.
                 if (currentWebView != null && currentWebView.getSettings().getJavaScriptEnabled() && (focusedChild instanceof SurfaceView)) {
-                    String javascript = "javascript:";
-                    String javascript2 = javascript + "var _ytrp_html5_video_last;";
-                    String javascript3 = javascript2 + "var _ytrp_html5_video = document.getElementsByTagName('video')[0];";
-                    String javascript4 = javascript3 + "if (_ytrp_html5_video != undefined && _ytrp_html5_video != _ytrp_html5_video_last) {";
-                    String javascript5 = javascript4 + "_ytrp_html5_video_last = _ytrp_html5_video;";
-                    String javascript6 = javascript5 + "function _ytrp_html5_video_ended() {";
-                    String javascript7 = javascript6 + "_VideoEnabledWebChromeClient.notifyVideoEnd();";
-                    String javascript8 = javascript7 + "}";
-                    String javascript9 = javascript8 + "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
-                    this.webView.loadUrl(javascript9 + "}");
+                    String javascript = "javascript:"
+                            + "var _ytrp_html5_video_last;"
+                            + "var _ytrp_html5_video = document.getElementsByTagName('video')[0];"
+                            + "if (_ytrp_html5_video != undefined && _ytrp_html5_video != _ytrp_html5_video_last) {"
+                            + "_ytrp_html5_video_last = _ytrp_html5_video;"
+                            + "function _ytrp_html5_video_ended() {"
+                            + "_VideoEnabledWebChromeClient.notifyVideoEnd();"
+                            + "}"
+                            + "_ytrp_html5_video.addEventListener('ended', _ytrp_html5_video_ended);";
+                    this.webView.loadUrl(javascript + "}");
                 }
             }
             if (this.fullscreenListener != null) {
@@ -166,10 +166,10 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             this.container.setVisibility(View.INVISIBLE);
             this.container.removeView(this.fullscreenContainer);
             this.contentView.setVisibility(View.VISIBLE);
-            WebChromeClient.CustomViewCallback customViewCallback2 = this.customViewCallback;
+            WebChromeClient.CustomViewCallback callback = this.customViewCallback;
             // Callbacks whose class name contains ".chromium." are not told; all others get
             // onCustomViewHidden.
-            if (customViewCallback2 != null && !customViewCallback2.getClass().getName().contains(".chromium.")) {
+            if (callback != null && !callback.getClass().getName().contains(".chromium.")) {
                 this.customViewCallback.onCustomViewHidden();
             }
             // State is reset before the listener runs, so the listener already sees fullscreen
@@ -177,9 +177,9 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
             this.fullscreen = false;
             this.fullscreenContainer = null;
             this.customViewCallback = null;
-            FullscreenListener fullscreenListener2 = this.fullscreenListener;
-            if (fullscreenListener2 != null) {
-                fullscreenListener2.onFullscreenChanged(false);
+            FullscreenListener listener = this.fullscreenListener;
+            if (listener != null) {
+                listener.onFullscreenChanged(false);
             }
         }
     }
