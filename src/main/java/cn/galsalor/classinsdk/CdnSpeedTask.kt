@@ -57,12 +57,12 @@ class CdnSpeedTask(
         theChannel.cancel()
         theChannel.close()
         Logging.info(CdnSpeedMonitor.logger, CdnElapsedTimeLog(startTime))
-        val bestCdn2 = CdnSpeedMonitor.getBestCdn()
+        val bestCdn = CdnSpeedMonitor.getBestCdn()
         // The best can come from an earlier run, because it lives in the monitor rather than in
         // this task.
-        if (bestCdn2 != null) {
-            AppContext.AppState.setAppKey(bestCdn2.host)
-            AppContext.AppState.setUserToken(bestCdn2.hostName)
+        if (bestCdn != null) {
+            AppContext.AppState.setAppKey(bestCdn.host)
+            AppContext.AppState.setUserToken(bestCdn.hostName)
             Logging.info(CdnSpeedMonitor.logger, BestCdnLog)
             Logging.info(CdnSpeedMonitor.logger, MacAddressLog)
             LogicHub.room.sendReset(LogicHub.core.getMsgEngine())

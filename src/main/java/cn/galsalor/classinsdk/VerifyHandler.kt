@@ -20,30 +20,30 @@ internal object VerifyHandler : (Header, MessageBody?) -> Unit {
 
     fun handle(header: Header, body: MessageBody?) {
         // A null body or one of another type throws here, before anything is logged.
-        val bh = body as BaseInfoResponse
-        Logging.info(CdnSpeedMonitor.logger, VerifyInfoLog(bh))
-        if (bh.code == 0) {
-            val i = bh.data
-            val flag = i.isKickedOut
+        val response = body as BaseInfoResponse
+        Logging.info(CdnSpeedMonitor.logger, VerifyInfoLog(response))
+        if (response.code == 0) {
+            val info = response.data
+            val flag = info.isKickedOut
             // Kicked out with an entry time of -1: entry is refused outright.
-            if (flag.toInt() == 1 && i.allowEnterTime == -1) {
+            if (flag.toInt() == 1 && info.allowEnterTime == -1) {
                 LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(67371054)
                 return
             }
             // Kicked out until a time in seconds: report the wait left. Other entry times, such as
             // 0, fall through and open the classroom.
-            if (flag.toInt() == 1 && i.allowEnterTime > 0) {
-                val allowTime = i.allowEnterTime
+            if (flag.toInt() == 1 && info.allowEnterTime > 0) {
+                val allowTime = info.allowEnterTime
                 val currentTime = ServerClock.getInstance().currentTimeSeconds()
                 val remain = allowTime - currentTime  //  单位是s
                 // Once the allowed time has passed, the classroom opens as normal.
                 if (remain > 0) {
                     // Example: remain 3725 s gives 1 hour, 2 minutes, 5 seconds, shown as
                     // 01:02:05.
-                    val timeRemain2 = remain % 3600
+                    val remainInHour = remain % 3600
                     val hour = remain / 3600
-                    val minute = timeRemain2 / 60
-                    val second = timeRemain2 % 60
+                    val minute = remainInHour / 60
+                    val second = remainInHour % 60
 
                     val timeRemain = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
                     val strContent = SdkConfig.getStringOrEmpty(R.string.user_kill_class_room_enter_time)
@@ -55,11 +55,11 @@ internal object VerifyHandler : (Header, MessageBody?) -> Unit {
             // With no context set, a passed check opens nothing and sets no error.
             val context: Context? = SdkConfig.context
             if (null != context) {
-                context.startActivity<ClassRoomActivity>("cid" to SdkConfig.lessonId, "courseId" to SdkConfig.courseId, "sid" to SdkConfig.schoolId, "identify" to i.identify)
+                context.startActivity<ClassRoomActivity>("cid" to SdkConfig.lessonId, "courseId" to SdkConfig.courseId, "sid" to SdkConfig.schoolId, "identify" to info.identify)
             }
         } else {
             // Any nonzero code is reported as the error unchanged.
-            LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(bh.code)
+            LogicHub.dataDepot.errorState.data = ErrorCodes.fromCode(response.code)
         }
     }
 

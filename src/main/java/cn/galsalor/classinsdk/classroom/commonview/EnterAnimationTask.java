@@ -10,9 +10,9 @@ class EnterAnimationTask implements Runnable {
     final Animator animator;
     final AnimatedPopupWindow popup;
 
-    EnterAnimationTask(AnimatedPopupWindow popup2, Animator animator2) {
-        this.popup = popup2;
-        this.animator = animator2;
+    EnterAnimationTask(AnimatedPopupWindow popup, Animator animator) {
+        this.popup = popup;
+        this.animator = animator;
     }
 
     @Override // java.lang.Runnable

@@ -58,9 +58,9 @@ public class TextViewForResize extends TextView {
     @Override // android.view.View
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        SizeChangedListener sizeChangedListener2 = this.sizeChangedListener;
-        if (sizeChangedListener2 != null) {
-            sizeChangedListener2.onResize();
+        SizeChangedListener listener = this.sizeChangedListener;
+        if (listener != null) {
+            listener.onResize();
         }
     }
 }

@@ -41,7 +41,7 @@ public class DocumentCoderView extends DocumentView
   implements LanguageListPopup.LanguageSelectListener, TextCallback {
 
   EOWebView webView;
-  private boolean loaded2;
+  private boolean codeEditorLoaded;
   String editorScript;
   private DocumentCoderListener listener;
   DocumentFloatingLayerView floatingLayer;
@@ -198,12 +198,12 @@ public class DocumentCoderView extends DocumentView
   }
 
   public void addFullScreenTitle() {
-    if (!loaded2 && webView != null) {
+    if (!codeEditorLoaded && webView != null) {
       String url = TimeUtils.basePath.concat("client/player/codeeditor/index.html?ln=zh");
       webView.loadUrl(url);
       VdsAgent.loadUrl(webView, url);
       webView.addJavascriptInterface(new JsBridge(), "classInApp");
-      loaded2 = true;
+      codeEditorLoaded = true;
     }
   }
 
