@@ -158,20 +158,20 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
     }
 
     override fun onClick(v: View) {
-        val i = v.id
-        if (i == R.id.btn_evaluate_beat) {
+        val viewId = v.id
+        if (viewId == R.id.btn_evaluate_beat) {
             // With fewer than two checked students the button does nothing.
             if (hasMultipleChecked()) {
                 showBeatDialog(null)
             }
-        } else if (i == R.id.btn_evaluate_ok) {
+        } else if (viewId == R.id.btn_evaluate_ok) {
             if (hasAnyRating()) {
                 submitComments()
             } else {
                 Toast.makeText(this, getString(R.string.class_evaluate_toast_input) + getString(R.string.class_evaluate_please_score), Toast.LENGTH_SHORT).show()
             }
 
-        } else if (i == R.id.iv_evaluate_close) {
+        } else if (viewId == R.id.iv_evaluate_close) {
             finish()
         }
     }
@@ -294,15 +294,14 @@ class EvaluateActivity : AppCompatActivity() , View.OnClickListener{
         val fields = arrayOf("mCurRootView", "mServedView", "mNextServedView")
         for (field in fields) {
             try {
-                val f_mCurRootView = imm.javaClass.getDeclaredField(field)
-                if (!f_mCurRootView.isAccessible) {
-                    f_mCurRootView.isAccessible = true
+                val imeField = imm.javaClass.getDeclaredField(field)
+                if (!imeField.isAccessible) {
+                    imeField.isAccessible = true
                 }
-                val obj = f_mCurRootView.get(imm)
-                if (obj != null && obj is View) {
-                    val view = obj as View
-                    if (view.context === this) {    // 被InputMethodManager持有引用的context是想要目标销毁的
-                        f_mCurRootView.set(imm, null)  // 置空，破坏掉path to gc节点
+                val fieldValue = imeField.get(imm)
+                if (fieldValue != null && fieldValue is View) {
+                    if (fieldValue.context === this) {    // 被InputMethodManager持有引用的context是想要目标销毁的
+                        imeField.set(imm, null)  // 置空，破坏掉path to gc节点
                     } else {
                         // 不是想要目标销毁的，即为又进了另一层界面了，不要处理，避免影响原逻辑,也就不用继续for循环了
                         return
