@@ -540,8 +540,8 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
         // the call fails, width keeps the defaultDisplay value, and height is always the
         // defaultDisplay value.
         try {
-            val c = Class.forName("android.view.Display")
-            val method = c.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
             method.invoke(display, metrics)
             width = metrics.widthPixels
         } catch (e: Exception) {

@@ -8,9 +8,9 @@ class AnswerSelectListener(private val host: ClassroomToolView) : AnswerSelectAd
 
     override fun onItemSelected(position: Int, data: MutableList<AnswerSelect>?) {
         // Selection is locked while the button offers a repeat or shows this user's answer.
-        val s = host.answerButton!!.text.toString()
-        if (s == host.mContext.getString(R.string.class_room_grip_answer_repeat) ||
-            s.startsWith(host.mContext.getString(R.string.class_room_grip_answer_my))
+        val buttonText = host.answerButton!!.text.toString()
+        if (buttonText == host.mContext.getString(R.string.class_room_grip_answer_repeat) ||
+            buttonText.startsWith(host.mContext.getString(R.string.class_room_grip_answer_my))
         ) {
             return
         }

@@ -828,9 +828,9 @@ class ClassroomToolView(
         layout!!.z = z.toFloat()
         if (clockLayout === layout) {
             if (diceLayout != null) {
-                val t = diceLayout!!.z.toInt()
-                if (t > z) {
-                    zOrder = t
+                val otherZ = diceLayout!!.z.toInt()
+                if (otherZ > z) {
+                    zOrder = otherZ
                 } else {
                     zOrder = z
                 }
@@ -839,9 +839,9 @@ class ClassroomToolView(
             }
         } else {
             if (clockLayout != null) {
-                val t = clockLayout!!.z.toInt()
-                if (t > z) {
-                    zOrder = t
+                val otherZ = clockLayout!!.z.toInt()
+                if (otherZ > z) {
+                    zOrder = otherZ
                 } else {
                     zOrder = z
                 }

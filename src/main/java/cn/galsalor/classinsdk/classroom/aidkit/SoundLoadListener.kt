@@ -8,15 +8,15 @@ class SoundLoadListener(
 ) : SoundPool.OnLoadCompleteListener {
 
     override fun onLoadComplete(pool: SoundPool, sampleId: Int, status: Int) {
-        val h = owner.host
-        h.canPlaySound = true
-        val clock = h.clockLayout
+        val host = owner.host
+        host.canPlaySound = true
+        val clock = host.clockLayout
         // Marks the sound as loaded, then plays it only if a countdown is still running and its
         // clock is showing.
-        if (h.clockRemainingMillis > 0L && clock != null &&
-            clock.visibility == View.VISIBLE && h.canPlaySound
+        if (host.clockRemainingMillis > 0L && clock != null &&
+            clock.visibility == View.VISIBLE && host.canPlaySound
         ) {
-            h.soundPool!!.play(h.soundStreamId, 1f, 1f, 1, 0, 1f)
+            host.soundPool!!.play(host.soundStreamId, 1f, 1f, 1, 0, 1f)
         }
     }
 }
