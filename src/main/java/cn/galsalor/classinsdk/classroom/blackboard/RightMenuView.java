@@ -864,7 +864,7 @@ public class RightMenuView extends BaseClassroomView implements SessionPopup.Ses
         } else {
           // When the change is about this user, the "can talk" tip appears only if the user was
           // muted before.
-          if (noTalk == true) {
+          if (noTalk) {
             message = context.getString(R.string.classroom_student_tip_can_talk,
                 operator.getNickname());
           }

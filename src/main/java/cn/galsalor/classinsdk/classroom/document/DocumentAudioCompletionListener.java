@@ -21,8 +21,7 @@ class DocumentAudioCompletionListener implements IMediaPlayer.OnCompletionListen
                 target.setPlaybackStatus(1);
             }
         }else{
-            boolean flag = target.getIdentity() == 3 ? true : false;
-            target.resetPlayer(flag);
+            target.resetPlayer(target.getIdentity() == 3);
         }
 
     }

@@ -52,7 +52,7 @@ public class SessionTextViewHolder extends BaseMessageViewHolder {
 		// A message counts as sent when isSend matches the login id. Sent messages use the right
 		// bubble.
 		if (message.getMessage() != null) {
-			layoutBubble(message.getMessage().isSend(message.getLoginId()) ? true : false, message.getChatType());
+			layoutBubble(message.getMessage().isSend(message.getLoginId()), message.getChatType());
 
 		} else {
 			layoutBubble(true, message.getChatType());
