@@ -140,7 +140,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
 
     companion object {
         fun getTag(activity: ClassRoomActivity) = activity.TAG
-        fun getLoginId2(activity: ClassRoomActivity) = activity.loginId
+        fun getLoginId(activity: ClassRoomActivity) = activity.loginId
         fun getPopupWindow(activity: ClassRoomActivity) = activity.popupWindow
         fun getDocumentController(activity: ClassRoomActivity) = activity.documentController
         fun getVideoAreaManager(activity: ClassRoomActivity) = activity.videoAreaManager

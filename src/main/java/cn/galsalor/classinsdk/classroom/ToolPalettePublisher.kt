@@ -23,7 +23,7 @@ class ToolPalettePublisher internal constructor(private val activity: ClassRoomA
      * e.g. id 42 gives "standaloneSelectorTool42".
      */
     override fun onStudentAnswerChanged(answerInfo: SelectorToolStudentAnswerInfo) {
-        val filed = "standaloneSelectorTool" + ClassRoomActivity.getLoginId2(activity)
+        val filed = "standaloneSelectorTool" + ClassRoomActivity.getLoginId(activity)
         val length = answerInfo.length
         val bytes = answerInfo.encode()
         val palette = Palette(filed, 0, 0.toShort(), length, bytes)
