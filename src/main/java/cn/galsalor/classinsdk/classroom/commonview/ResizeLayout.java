@@ -15,11 +15,11 @@ public class ResizeLayout extends LinearLayout {
     }
 
     public interface ResizeListener {
-        void onLayout2(boolean changed, int l, int t, int r, int b);
+        void onLayout(boolean changed, int l, int t, int r, int b);
 
-        void onMeasure2(int widthMeasureSpec, int heightMeasureSpec);
+        void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
 
-        void onSizeChanged2(int w, int h, int oldw, int oldh);
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 
     /**
@@ -30,7 +30,7 @@ public class ResizeLayout extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         ResizeListener listener = this.resizeListener;
         if (listener != null) {
-            listener.onSizeChanged2(w, h, oldw, oldh);
+            listener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
@@ -45,7 +45,7 @@ public class ResizeLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ResizeListener listener = this.resizeListener;
         if (listener != null) {
-            listener.onMeasure2(widthMeasureSpec, heightMeasureSpec);
+            listener.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -57,7 +57,7 @@ public class ResizeLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         ResizeListener listener = this.resizeListener;
         if (listener != null) {
-            listener.onLayout2(changed, l, t, r, b);
+            listener.onLayout(changed, l, t, r, b);
         }
         super.onLayout(changed, l, t, r, b);
     }

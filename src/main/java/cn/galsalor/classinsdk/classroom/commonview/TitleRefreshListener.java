@@ -14,18 +14,18 @@ class TitleRefreshListener implements ResizeLayout.ResizeListener {
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         View.MeasureSpec.getMode(widthMeasureSpec);
         View.MeasureSpec.getSize(widthMeasureSpec);
         View.MeasureSpec.getSize(heightMeasureSpec);
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         this.titleView.uiHandler.post(new RefreshTask(this));
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onLayout2(boolean changed, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 }

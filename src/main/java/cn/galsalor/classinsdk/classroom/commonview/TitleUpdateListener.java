@@ -12,15 +12,15 @@ class TitleUpdateListener implements ResizeLayout.ResizeListener {
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onMeasure2(int widthMeasureSpec, int heightMeasureSpec) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onSizeChanged2(int w, int h, int oldw, int oldh) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         this.titleView.relayoutTitle();
     }
 
     @Override // cn.galsalor.classinsdk.classroom.commonview.ResizeLayout.ResizeListener
-    public void onLayout2(boolean changed, int l, int t, int r, int b) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 }
