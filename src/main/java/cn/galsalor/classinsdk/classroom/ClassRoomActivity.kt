@@ -1363,7 +1363,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
      * because the last prefix also matches "standalonepbbtglobalData". Keys that match no branch
      * are ignored. b is true only for the full room load in onPaletteResponse.
      */
-    private fun handlePalettes(paletteList: List<Palette>, b: Boolean = false) {
+    private fun handlePalettes(paletteList: List<Palette>, resetUserAwards: Boolean = false) {
         paletteList.forEach {
             when {
                 it.color.startsWith("webcamPosition") -> {
@@ -1375,7 +1375,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
                     videoAreaManager?.onPaletteUpdated(it)
                 }
                 it.color.startsWith("award") -> {
-                    handleAwardPalette(it, b)
+                    handleAwardPalette(it, resetUserAwards)
                 }
                 it.color.startsWith("TeachingAidkitClock") -> {
                     updateClockPalette(it)

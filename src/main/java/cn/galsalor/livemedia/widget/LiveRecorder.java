@@ -179,7 +179,7 @@ public class LiveRecorder extends TextureView implements Camera.ErrorCallback, C
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int surfaceWidth, int surfaceHeight) {
         EOLogger.d("EEOVideoRecorder", "onSurfaceTextureAvailable ");
         //依据裁剪区域计算码率
         this.bitrate = calculateBitrate(width, height);
@@ -187,7 +187,7 @@ public class LiveRecorder extends TextureView implements Camera.ErrorCallback, C
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int surfaceWidth, int surfaceHeight) {
     }
 
     @Override
@@ -250,8 +250,8 @@ public class LiveRecorder extends TextureView implements Camera.ErrorCallback, C
     }
 
     @Override
-    public void onError(int i, Camera camera) {
-        EOLogger.e("EEOVideoRecorder", "onError %d , 注意！ 注意! 注意！ 有人打开外置相机了", i);
+    public void onError(int error, Camera camera) {
+        EOLogger.e("EEOVideoRecorder", "onError %d , 注意！ 注意! 注意！ 有人打开外置相机了", error);
         needReopen = true;
     }
 

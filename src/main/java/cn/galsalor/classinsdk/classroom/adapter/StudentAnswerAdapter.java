@@ -126,8 +126,8 @@ public class StudentAnswerAdapter extends RecyclerView.Adapter {
     }
 
     // formats a duration in seconds as hh:mm:ss
-    private String formatTime(long l) {
-        long seconds = l * 1000 / 1000;
+    private String formatTime(long duration) {
+        long seconds = duration * 1000 / 1000;
         long sec = seconds % 60;
         long totalMin = seconds / 60;
         long min = totalMin % 60;

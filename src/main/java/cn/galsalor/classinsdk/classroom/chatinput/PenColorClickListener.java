@@ -17,13 +17,13 @@ class PenColorClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		VdsAgent.onItemClick(this, adapterView, view, i, l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		VdsAgent.onItemClick(this, adapterView, view, position, id);
 		// Highlights, notifies, then persists. The chosen color index is kept in penConfig.height.
-		outer.colorAdapter.setSelectedIndex(i);
-        // i must be a valid index into penConfig.colors.
-        this.outer.getListener().onColorChange(outer.penConfig.colors.get(i));
-		outer.penConfig.height = i;
+		outer.colorAdapter.setSelectedIndex(position);
+        // position must be a valid index into penConfig.colors.
+        this.outer.getListener().onColorChange(outer.penConfig.colors.get(position));
+		outer.penConfig.height = position;
 		SettingsStore.saveDrawPenSettings(outer.penConfig);
     }
 }

@@ -29,7 +29,7 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
     private View loadingView;
 
     public interface FullscreenListener {
-        void onFullscreenChanged(boolean z);
+        void onFullscreenChanged(boolean fullscreen);
     }
 
     public VideoChromeClient(EOWebView webView, ProgressBar progressBar) {
@@ -52,10 +52,10 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
         this.container = videoLayout;
     }
 
-    public VideoChromeClient(View nonVideoLayout, ViewGroup videoLayout, View loadingView2) {
+    public VideoChromeClient(View nonVideoLayout, ViewGroup videoLayout, View loadingView) {
         this.contentView = nonVideoLayout;
         this.container = videoLayout;
-        this.loadingView = loadingView2;
+        this.loadingView = loadingView;
     }
 
     /**

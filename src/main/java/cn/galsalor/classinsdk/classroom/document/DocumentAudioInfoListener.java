@@ -12,10 +12,10 @@ class DocumentAudioInfoListener implements IMediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int arg1) {
-        switch(i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        switch(what) {
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
-                EOLogger.i("document", "MEDIA_INFO_VIDEO_RENDERING_START:"+arg1);
+                EOLogger.i("document", "MEDIA_INFO_VIDEO_RENDERING_START:"+extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 EOLogger.i("document", "MEDIA_INFO_BUFFERING_START:");
@@ -24,10 +24,10 @@ class DocumentAudioInfoListener implements IMediaPlayer.OnInfoListener {
                 EOLogger.i("document", "MEDIA_INFO_BUFFERING_END:");
                 break;
             case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                EOLogger.i("document", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + arg1);
+                EOLogger.i("document", "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START:
-                EOLogger.i("document", "MEDIA_INFO_AUDIO_RENDERING_START:"+arg1);
+                EOLogger.i("document", "MEDIA_INFO_AUDIO_RENDERING_START:"+extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 EOLogger.i("document", "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -48,7 +48,7 @@ class DocumentAudioInfoListener implements IMediaPlayer.OnInfoListener {
                 EOLogger.i("document", "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
             case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                EOLogger.i("document", "MEDIA_INFO_NETWORK_BANDWIDTH: " + arg1);
+                EOLogger.i("document", "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 break;
             default:
                 break;
