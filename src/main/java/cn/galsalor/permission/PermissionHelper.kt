@@ -9,11 +9,11 @@ object PermissionHelper {
     /**
      * Null or empty input returns true without checking anything.
      */
-    fun hasPermissions(activity: Activity, ss: Array<out String>?): Boolean {
-        return if (null != ss && 0 != ss.size) {
-            for (s in ss) {
+    fun hasPermissions(activity: Activity, permissions: Array<out String>?): Boolean {
+        return if (null != permissions && 0 != permissions.size) {
+            for (permission in permissions) {
                 // Stops at the first denied permission; later ones are not checked.
-                if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(activity, s)) {
+                if (PackageManager.PERMISSION_DENIED == ActivityCompat.checkSelfPermission(activity, permission)) {
                     return false
                 }
             }
