@@ -1201,8 +1201,7 @@ public class DocumentManager extends BaseClassroomView implements View.OnClickLi
     }
 
     private int toClientWidth(int width) {
-        int clientWidth = width * this.containerWidth / this.designWidth;
-        return clientWidth;
+        return width * this.containerWidth / this.designWidth;
     }
 
     /**

@@ -17,8 +17,7 @@ public class SessionMessage extends AbsMessage {
      * long. Both constructors forward to super as (loginId, chatType).
      */
     public static SessionMessage newInstance(EEOMessage message, int chatType, long loginId, long targetId) {
-        SessionMessage instance = new SessionMessage(message, chatType, loginId, targetId);
-        return instance;
+        return new SessionMessage(message, chatType, loginId, targetId);
     }
 
 

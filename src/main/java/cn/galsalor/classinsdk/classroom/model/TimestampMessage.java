@@ -13,8 +13,7 @@ public class TimestampMessage extends AbsMessage {
     }
 
     public static TimestampMessage newInstance(long timestamp) {
-        TimestampMessage instance = new TimestampMessage(timestamp);
-        return instance;
+        return new TimestampMessage(timestamp);
     }
 
     @Override

@@ -7,7 +7,6 @@ public class BitmapUtils {
 
     public static Bitmap decodeBitmap(byte[] data) {
         // BitmapFactory returns null when the bytes cannot be decoded.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

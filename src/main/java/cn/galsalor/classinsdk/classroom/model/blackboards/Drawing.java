@@ -130,8 +130,7 @@ public class Drawing implements Parcelable {
 
 		// Three header bytes, the shape id, the body, plus 4 for the text length prefix. For
 		// example, the text "hi" gives 3 + 16 + 3 + 4 = 26.
-		int length = 1 + 1 + 1 + shapeId.length + dataLenth + 4;
-		return length;
+		return 1 + 1 + 1 + shapeId.length + dataLenth + 4;
 	}
 	
 	
