@@ -204,9 +204,9 @@ class DownloadFileHolder : BaseClassroomView() {
             playAwardSound(isAward = true)
             imageView?.visibility = View.VISIBLE
             //防止出现动画后不在 中心位置
-            val params1 = imageView?.layoutParams as FrameLayout.LayoutParams
-            params1.gravity = Gravity.CENTER
-            imageView.layoutParams = params1
+            val params = imageView?.layoutParams as FrameLayout.LayoutParams
+            params.gravity = Gravity.CENTER
+            imageView.layoutParams = params
             // Offset from the centred start to the middle of the target. Example: target x 100,
             // offset 300, viewSize 240 and centerOffsetX 840 give 100 - 840 + 30 = -710.
             val tx = (mRoomViewSize[0] - centerOffsetX + ((offset - viewSize) / 2)).toFloat()
