@@ -67,7 +67,7 @@ public class LaserPen implements Parcelable {
      */
     @Override
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeDouble(relativePosX);
         parcel.writeDouble(relativePosY);
     }
