@@ -108,14 +108,14 @@ public class DownLoadManager {
     /**
      * 暂停一个下载任务
      */
-    public void removeTask(K12DownLoadInfo taskInfo) {
+    public void pauseTask(K12DownLoadInfo taskInfo) {
         DownLoadManager2.getInstance(appContext).pauseDownload(taskInfo);
     }
 
     /**
      * 批量暂停下载任务
      */
-    public void removeTasks(List<K12DownLoadInfo> downLoadInfos) {
+    public void pauseTasks(List<K12DownLoadInfo> downLoadInfos) {
         DownLoadManager2.getInstance(appContext).pauseDownloads(downLoadInfos);
     }
 
@@ -123,7 +123,7 @@ public class DownLoadManager {
     /**
      * 开始所有下载任务
      */
-    public void startAllTasks() {
+    public void pauseAllTasks() {
         DownLoadManager2.getInstance(appContext).pauseAll();
     }
 
@@ -131,7 +131,7 @@ public class DownLoadManager {
     /**
      * 保存或覆盖任务信息
      */
-    public void saveTasks(List<K12DownLoadInfo> downLoadInfos) {
+    public void deleteCompletedTasks(List<K12DownLoadInfo> downLoadInfos) {
         DownLoadDao.getInstance(appContext).deleteTasks(downLoadInfos);
     }
 
@@ -151,43 +151,43 @@ public class DownLoadManager {
     /**
      * 获得所有任务列表
      */
-    public List<K12DownLoadInfo> getTasks(String userId) {
+    public List<K12DownLoadInfo> getCompletedProducts(String userId) {
         return DownLoadDao.getInstance(appContext).queryCompletedProducts(userId);
     }
 
     /**
      * 根据标示获取对应任务
      */
-    public List<K12DownLoadInfo> getTasksByState(String userId, int downLoadStatus) {
-        return DownLoadDao.getInstance(appContext).queryCompletedLessons(userId, downLoadStatus);
+    public List<K12DownLoadInfo> getCompletedLessons(String userId, int productId) {
+        return DownLoadDao.getInstance(appContext).queryCompletedLessons(userId, productId);
     }
 
     /**
      * 根据分页条件获得任务列表
      */
-    public List<K12DownLoadInfo> getTasksByPage(String userId, int pageSize, int currentPage) {
-        return DownLoadDao.getInstance(appContext).queryLessonParts(userId, pageSize, currentPage);
+    public List<K12DownLoadInfo> getLessonParts(String userId, int productId, int lessonId) {
+        return DownLoadDao.getInstance(appContext).queryLessonParts(userId, productId, lessonId);
     }
 
 
     /**
      * 获得未完成的任务数量
      */
-    public long getTaskCount(String userId) {
+    public long getUnfinishedLessonCount(String userId) {
         return DownLoadDao.getInstance(appContext).countUnfinishedLessons(userId);
     }
 
     /**
      * 根据类型获取任务数量
      */
-    public long getFinishedCount(String userId) {
+    public long getCompletedLessonCount(String userId) {
         return DownLoadDao.getInstance(appContext).countCompletedLessons(userId);
     }
 
     /**
      * 获取所有下载任务的大小
      */
-    public long getTotalSizeByTag(String userId) {
+    public long getDownloadedSize(String userId) {
         return DownLoadDao.getInstance(appContext).sumDownloadedSize(userId);
     }
 
@@ -195,30 +195,30 @@ public class DownLoadManager {
     /**
      * 根据downloadUrl获得未完成的任务,用于区别是否存在未完成的任务
      */
-    public K12DownLoadInfo getTaskByUrl(String downloadUrl) {
-        return DownLoadDao.getInstance(appContext).queryLastUnfinished(downloadUrl);
+    public K12DownLoadInfo getLastUnfinishedTask(String userId) {
+        return DownLoadDao.getInstance(appContext).queryLastUnfinished(userId);
     }
 
 
     /**
      * 根据下载进度状态获得未完成的任务
      */
-    public K12DownLoadInfo getTaskById(String userId) {
+    public K12DownLoadInfo getLastNotStartedTask(String userId) {
         return DownLoadDao.getInstance(appContext).queryLastNotStarted(userId);
     }
 
     /**
      * 根据类型获取任务数量
      */
-    public long getCountByState(String userId, int lastState) {
-        return DownLoadDao.getInstance(appContext).countFinishedLessons(userId, lastState);
+    public long getFinishedLessonCount(String userId, int productId) {
+        return DownLoadDao.getInstance(appContext).countFinishedLessons(userId, productId);
     }
 
     /**
      * 根据分页条件获得任务列表
      */
-    public List<K12DownLoadInfo> getTasksByStatePage(String userId, int downLoadStatus, int pageSize) {
-        return DownLoadDao.getInstance(appContext).queryCompletedParts(userId, downLoadStatus, pageSize);
+    public List<K12DownLoadInfo> getCompletedParts(String userId, int productId, int lessonId) {
+        return DownLoadDao.getInstance(appContext).queryCompletedParts(userId, productId, lessonId);
     }
 
     /**
@@ -237,19 +237,19 @@ public class DownLoadManager {
     /**
      * 获取该userId 对应的所有的任务实力(和 PART)  获取任务组 对应的任务组的时候使用
      */
-    public boolean updateTasks(List<K12DownLoadInfo> downLoadInfos) {
+    public boolean insertCompletedTasks(List<K12DownLoadInfo> downLoadInfos) {
         return DownLoadDao.getInstance(appContext).insertCompletedTasks(downLoadInfos);
     }
 
     /**
      * 根据status 处理状态来处理对应的DB处理逻辑
      */
-    public List<K12DownLoadInfo> getTasksByTagAndState(String userId, int state) {
-        return DownLoadDao.getInstance(appContext).queryByUserAndProduct(userId, state);
+    public List<K12DownLoadInfo> getTasksOfProduct(String userId, int productId) {
+        return DownLoadDao.getInstance(appContext).queryByUserAndProduct(userId, productId);
     }
 
 
-    public List<K12DownLoadInfo> getTasksByTag(String userId) {
+    public List<K12DownLoadInfo> getUnfinishedTasks(String userId) {
         return DownLoadDao.getInstance(appContext).queryUnfinished(userId);
     }
 
@@ -257,7 +257,7 @@ public class DownLoadManager {
     /**
      * 根据分组获取因网络原因暂停的下载
      */
-    public List<K12DownLoadInfo> getTasksByGroup(String userId) {
+    public List<K12DownLoadInfo> getNetPausedTasks(String userId) {
         return DownLoadDao.getInstance(appContext).queryNetPaused(userId);
     }
 

@@ -40,7 +40,7 @@ public class DownloadHelper {
 
     public static List<K12DownLoadInfo> findTasksByCourse(String courseId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByTag(courseId);
+        return manager.getUnfinishedTasks(courseId);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DownloadHelper {
      */
     public static List<K12DownLoadInfo> findFinishedTasks(String courseId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByGroup(courseId);
+        return manager.getNetPausedTasks(courseId);
     }
 
     public static boolean hasActiveTasks() {
@@ -61,7 +61,7 @@ public class DownloadHelper {
      */
     public static void addTask(K12DownLoadInfo task) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        manager.removeTask(task);
+        manager.pauseTask(task);
     }
 
     /**
@@ -69,7 +69,7 @@ public class DownloadHelper {
      */
     public static void stopTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        manager.removeTasks(tasks);
+        manager.pauseTasks(tasks);
     }
 
     /**
@@ -77,7 +77,7 @@ public class DownloadHelper {
      */
     public static void stopAllTasks() {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        manager.startAllTasks();
+        manager.pauseAllTasks();
     }
 
     /**
@@ -103,22 +103,22 @@ public class DownloadHelper {
      */
     public static void cancelTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        manager.saveTasks(tasks);
+        manager.deleteCompletedTasks(tasks);
     }
 
     public static List<K12DownLoadInfo> findTasksByCourseType(String courseId, int type) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByTagAndState(courseId, type);
+        return manager.getTasksOfProduct(courseId, type);
     }
 
     public static List<K12DownLoadInfo> findTasksByParent(String parentUrl) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasks(parentUrl);
+        return manager.getCompletedProducts(parentUrl);
     }
 
     public static List<K12DownLoadInfo> findTasksByStatus(String tag, int status) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByState(tag, status);
+        return manager.getCompletedLessons(tag, status);
     }
 
     /**
@@ -126,17 +126,17 @@ public class DownloadHelper {
      */
     public static List<K12DownLoadInfo> findTasksPaged(String tag, int offset, int limit) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByPage(tag, offset, limit);
+        return manager.getLessonParts(tag, offset, limit);
     }
 
     public static List<K12DownLoadInfo> findTasksPagedByStatus(String tag, int offset, int limit) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksByStatePage(tag, offset, limit);
+        return manager.getCompletedParts(tag, offset, limit);
     }
 
     public static long countTasks(String tag) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTaskCount(tag);
+        return manager.getUnfinishedLessonCount(tag);
     }
 
     /**
@@ -144,17 +144,17 @@ public class DownloadHelper {
      */
     public static long sumTaskSize(String tag) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getFinishedCount(tag);
+        return manager.getCompletedLessonCount(tag);
     }
 
     public static long countTasksByStatus(String tag, int status) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getCountByState(tag, status);
+        return manager.getFinishedLessonCount(tag, status);
     }
 
     public static K12DownLoadInfo findTask(String url) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTaskByUrl(url);
+        return manager.getLastUnfinishedTask(url);
     }
 
     /**
@@ -162,7 +162,7 @@ public class DownloadHelper {
      */
     public static K12DownLoadInfo findLatestTask(String tag) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTaskById(tag);
+        return manager.getLastNotStartedTask(tag);
     }
 
     public static void updateTaskState(List<K12DownLoadInfo> tasks, DownLoadTaskState newState, PauseState newPauseState) {
@@ -175,11 +175,11 @@ public class DownloadHelper {
      */
     public static long getTaskProgress(String tag) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTotalSizeByTag(tag);
+        return manager.getDownloadedSize(tag);
     }
 
     public static boolean isAllCompleted(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.updateTasks(tasks);
+        return manager.insertCompletedTasks(tasks);
     }
 }
