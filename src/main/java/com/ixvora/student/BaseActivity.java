@@ -382,7 +382,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             clearCache();
             RxBus.getInstance().post(10022);
         }
-        DownloadHelper.stopAllTasks();
+        DownloadHelper.pauseAllTasks();
         RxBus.getInstance().post(10001);
         Bundle mBundle = new Bundle();
         mBundle.putInt("login_type", 20002);

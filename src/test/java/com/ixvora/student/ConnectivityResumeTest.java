@@ -65,7 +65,7 @@ public class ConnectivityResumeTest {
         info.setDownLoadPath(AppPrefs.getDownloadRootPath());
         info.setTotalSize(16 * 1024);
         List<K12DownLoadInfo> infos = Collections.singletonList(info);
-        DownloadHelper.deleteTasks(infos);
+        DownloadHelper.insertTasks(infos);
         DownloadHelper.updateTaskState(infos, DownLoadTaskState.PAUSED, PauseState.NET_PAUSE);
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,7 +73,7 @@ public class ConnectivityResumeTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertEquals(0, DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 8));
+        assertEquals(0, DownloadHelper.countFinishedLessons(AppPrefs.getUserId(), 8));
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -81,7 +81,7 @@ public class ConnectivityResumeTest {
         long done = 0;
         for (int i = 0; i < 600 && done == 0; i++) {
             ShadowLooper.idleMainLooper();
-            done = DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 8);
+            done = DownloadHelper.countFinishedLessons(AppPrefs.getUserId(), 8);
             Thread.sleep(50);
         }
         assertEquals(1, done);

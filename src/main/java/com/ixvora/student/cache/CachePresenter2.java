@@ -98,7 +98,7 @@ public class CachePresenter2 extends CachePresenter {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<List<K12DownLoadInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<K12DownLoadInfo>> e) throws Exception {
-                List<K12DownLoadInfo> data = DownloadHelper.findTasksByCourse(AppPrefs.getUserId());
+                List<K12DownLoadInfo> data = DownloadHelper.findUnfinishedTasks(AppPrefs.getUserId());
                 for (K12DownLoadInfo info : data) {
                     // Only while no task is active are records stored as STARTED or WAIT shown as
                     // PAUSED. The change is made on the loaded objects before they reach the view.
@@ -147,7 +147,7 @@ public class CachePresenter2 extends CachePresenter {
         addSubscrebe(RxTasks.bindValue(new ValueSource<Object>() {
             @Override
             public Object produce() {
-                DownloadHelper.stopTasks(list);
+                DownloadHelper.pauseTasks(list);
                 return 1;
             }
 
@@ -185,9 +185,9 @@ public class CachePresenter2 extends CachePresenter {
             @Override
             public Object produce() {
                 if (refresh) {
-                    DownloadHelper.updateTasks(DownloadHelper.findTasksByCourse(AppPrefs.getUserId()));
+                    DownloadHelper.deleteTasks(DownloadHelper.findUnfinishedTasks(AppPrefs.getUserId()));
                 }
-                DownloadHelper.cancelTasks(list);
+                DownloadHelper.deleteCompletedTasks(list);
                 return 1;
             }
 
@@ -206,7 +206,7 @@ public class CachePresenter2 extends CachePresenter {
         addSubscrebe(RxTasks.bindValue(new ValueSource<Object>() {
             @Override
             public Object produce() {
-                DownloadHelper.updateTasks(list);
+                DownloadHelper.deleteTasks(list);
                 return 1;
             }
 
@@ -230,7 +230,7 @@ public class CachePresenter2 extends CachePresenter {
             @Override
             public void subscribe(ObservableEmitter<List<UserProduct>> e) throws Exception {
                 List<UserProduct> list = new ArrayList<>();
-                List<K12DownLoadInfo> data = DownloadHelper.findTasksByParent(orderNo);
+                List<K12DownLoadInfo> data = DownloadHelper.findCompletedProducts(orderNo);
                 UserProductQuery query = new UserProductQuery();
                 for (K12DownLoadInfo info : data) {
                     //查询原始Product
@@ -238,7 +238,7 @@ public class CachePresenter2 extends CachePresenter {
                     // Records whose product the query cannot find are skipped.
                     if (userProduct != null) {
                         userProduct.setProductId(info.getProductId());
-                        userProduct.downLoadedCount = (int) DownloadHelper.countTasksByStatus(orderNo, info.getProductId());
+                        userProduct.downLoadedCount = (int) DownloadHelper.countFinishedLessons(orderNo, info.getProductId());
                         userProduct.latestDownloadTime = info.getEndTime();
                         // Products counting zero tasks are left out.
                         if (userProduct.downLoadedCount > 0) {
@@ -298,11 +298,11 @@ public class CachePresenter2 extends CachePresenter {
         addSubscrebe(Observable.create(new ObservableOnSubscribe<List<K12DownLoadInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<K12DownLoadInfo>> e) throws Exception {
-                List<K12DownLoadInfo> list = DownloadHelper.findTasksByStatus(orderNo, productId);
+                List<K12DownLoadInfo> list = DownloadHelper.findCompletedLessons(orderNo, productId);
                 // One paged lookup per entry fills its subInfos with the records of that entry's
                 // lesson.
                 for (K12DownLoadInfo info : list) {
-                    info.subInfos = DownloadHelper.findTasksPaged(orderNo, productId, info.getLessonId());
+                    info.subInfos = DownloadHelper.findLessonParts(orderNo, productId, info.getLessonId());
                 }
                 if (e != null) {
                     e.onNext(list);
@@ -350,7 +350,7 @@ public class CachePresenter2 extends CachePresenter {
             }
 
             private List<K12DownLoadInfo> loadFinishedTasks() {
-                return DownloadHelper.findFinishedTasks(AppPrefs.getUserId());
+                return DownloadHelper.findNetPausedTasks(AppPrefs.getUserId());
             }
 
             private void restoreTasks(List<K12DownLoadInfo> list) {

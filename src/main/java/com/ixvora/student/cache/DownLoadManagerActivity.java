@@ -155,9 +155,9 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 				// With no active task the most recent one is shown; otherwise the one findTask
 				// returns.
 				if (!DownloadHelper.hasActiveTasks()) {
-					return DownloadHelper.findLatestTask(AppPrefs.getUserId());
+					return DownloadHelper.findLastNotStartedTask(AppPrefs.getUserId());
 				}else {
-					return DownloadHelper.findTask(AppPrefs.getUserId());
+					return DownloadHelper.findLastUnfinishedTask(AppPrefs.getUserId());
 				}
 			}
 
@@ -195,7 +195,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 			}
 
 			public Long queryDownloadedSize() {
-				return DownloadHelper.getTaskProgress(AppPrefs.getUserId());
+				return DownloadHelper.getDownloadedSize(AppPrefs.getUserId());
 			}
 
         }));
@@ -601,7 +601,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 			}
 
 			public Integer queryCount() {
-				return (int) DownloadHelper.countTasks(AppPrefs.getUserId());
+				return (int) DownloadHelper.countUnfinishedLessons(AppPrefs.getUserId());
 			}
 
         }));

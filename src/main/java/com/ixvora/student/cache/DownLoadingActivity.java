@@ -137,7 +137,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
                     // done adds 300 MB.
                     long sizeRemaining = 0;
 
-                    List<K12DownLoadInfo> tasks = DownloadHelper.findTasksByCourse(AppPrefs.getUserId());
+                    List<K12DownLoadInfo> tasks = DownloadHelper.findUnfinishedTasks(AppPrefs.getUserId());
                     for (K12DownLoadInfo task : tasks) {
                         long totalSize = task.getTotalSize();
                         long downloadedSize = task.getDownloadedSize();
@@ -309,11 +309,11 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
 
         K12DownLoadInfo info = adapter.getItems().get(position);
 
-        // A waiting or running task is set PAUSED and passed to DownloadHelper.addTask. Any other
-        // state is resumed through removeTask, after the network, storage and Wi-Fi checks.
+        // A waiting or running task is set PAUSED and passed to DownloadHelper.pauseTask. Any other
+        // state is resumed through addTask, after the network, storage and Wi-Fi checks.
         if (info.getDownloadState() == DownLoadTaskState.WAIT.value || info.getDownloadState()== DownLoadTaskState.STARTED.value) {
             info.setDownloadState(DownLoadTaskState.PAUSED.value);
-            DownloadHelper.addTask(info);
+            DownloadHelper.pauseTask(info);
         } else {
 
             if (!AppUtils.isNetworkConnected()) {
@@ -336,12 +336,12 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
                     @Override
                     public void run() {
                         info.setDownloadState(DownLoadTaskState.WAIT.value);
-                        DownloadHelper.removeTask(info);
+                        DownloadHelper.addTask(info);
                     }
                 });
             } else {
                 info.setDownloadState(DownLoadTaskState.WAIT.value);
-                DownloadHelper.removeTask(info);
+                DownloadHelper.addTask(info);
             }
         }
 
@@ -595,7 +595,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
 
             @Override
             public Long produce() {
-                return DownloadHelper.getTaskProgress(AppPrefs.getUserId());
+                return DownloadHelper.getDownloadedSize(AppPrefs.getUserId());
             }
 
             @Override

@@ -205,7 +205,7 @@ public class SelectCacheActivity extends BaseActivity implements
              */
             public Long compute() {
                 Logger.logDebug(TAG, "updateCount() onExecute() called");
-                return DownloadHelper.countTasks(AppPrefs.getUserId());
+                return DownloadHelper.countUnfinishedLessons(AppPrefs.getUserId());
             }
 
             /**
@@ -439,7 +439,7 @@ public class SelectCacheActivity extends BaseActivity implements
             public List<K12DownLoadInfo> compute() {
                 Logger.logDebug(TAG, "updateDownloadState() onExecute() called");
                 String userId = AppPrefs.getUserId();
-                return DownloadHelper.findTasksByCourseType(userId, productId);
+                return DownloadHelper.findTasksOfProduct(userId, productId);
             }
 
             /**
@@ -552,7 +552,7 @@ public class SelectCacheActivity extends BaseActivity implements
         }
 
         // Called on the full list before either branch below adds or pauses it.
-        DownloadHelper.deleteTasks(infos);
+        DownloadHelper.insertTasks(infos);
 
         // Leaves edit mode through the select-all handler, which resets isSelect only on replays
         // still at -1. This must run before markStarted changes their state.
@@ -697,7 +697,7 @@ public class SelectCacheActivity extends BaseActivity implements
                         // three tasks found marks it COMPLETE.
                         if (replay.getReplayUrls().size() > 1) {
                             // 多段回放：查到的任务数与分段数一致时才算完成
-                            List<K12DownLoadInfo> tasks = DownloadHelper.findTasksPagedByStatus(
+                            List<K12DownLoadInfo> tasks = DownloadHelper.findCompletedParts(
                                     AppPrefs.getUserId(), info.getProductId(), info.getLessonId()
                             );
                             if (tasks != null && tasks.size() == replay.getReplayUrls().size()) {

@@ -205,7 +205,7 @@ public class OldDataUpgrade {
                                     }
                                 }
                                 Logger.logError(TAG, "apply: infos.size = " + infos.size());
-                                DownloadHelper.isAllCompleted(infos);
+                                DownloadHelper.insertCompletedTasks(infos);
                                 // The old user data is cleared only after all the records have
                                 // been built. The done flag is written after it.
                                 OldSharedPreferences.getInstance().saveUserData("");

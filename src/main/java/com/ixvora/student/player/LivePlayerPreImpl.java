@@ -140,8 +140,8 @@ public class LivePlayerPreImpl extends PlayerPresenter {
             // The shared LivePart is marked STARTED, so a second call does not queue it again.
             part.downloadStatus = DownLoadTaskState.STARTED.value;
         }
-        // Existing tasks for these parts are removed before they are added again or paused.
-        DownloadHelper.deleteTasks(infos);
+        // The parts are stored as tasks before they are added or paused.
+        DownloadHelper.insertTasks(infos);
         if (!AppUtils.isWifiConnected()) {
             long lastPointTime = AppPrefs.getNet4gPrompt();
             long intervalHours = TimeUtil.hoursBetween(System.currentTimeMillis(), lastPointTime);

@@ -29,26 +29,19 @@ public class DownloadHelper {
                 .init(config, urlMap);
     }
 
-    /**
-     * Goes by the code, not the name: the list is passed to the manager's insertTasks and that
-     * call's result is returned.
-     */
-    public static boolean deleteTasks(List<K12DownLoadInfo> tasks) {
+    public static boolean insertTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         return manager.insertTasks(tasks);
     }
 
-    public static List<K12DownLoadInfo> findTasksByCourse(String courseId) {
+    public static List<K12DownLoadInfo> findUnfinishedTasks(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getUnfinishedTasks(courseId);
+        return manager.getUnfinishedTasks(userId);
     }
 
-    /**
-     * Looks up by group through getTasksByGroup, with the course id as the group key.
-     */
-    public static List<K12DownLoadInfo> findFinishedTasks(String courseId) {
+    public static List<K12DownLoadInfo> findNetPausedTasks(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getNetPausedTasks(courseId);
+        return manager.getNetPausedTasks(userId);
     }
 
     public static boolean hasActiveTasks() {
@@ -56,34 +49,22 @@ public class DownloadHelper {
         return manager.isDownloading();
     }
 
-    /**
-     * Calls the manager's removeTask, so the task is removed rather than added.
-     */
-    public static void addTask(K12DownLoadInfo task) {
+    public static void pauseTask(K12DownLoadInfo task) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.pauseTask(task);
     }
 
-    /**
-     * Calls the manager's removeTasks for the whole list.
-     */
-    public static void stopTasks(List<K12DownLoadInfo> tasks) {
+    public static void pauseTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.pauseTasks(tasks);
     }
 
-    /**
-     * Calls the manager's startAllTasks.
-     */
-    public static void stopAllTasks() {
+    public static void pauseAllTasks() {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.pauseAllTasks();
     }
 
-    /**
-     * Calls the manager's addTask, so the task is added rather than removed.
-     */
-    public static void removeTask(K12DownLoadInfo task) {
+    public static void addTask(K12DownLoadInfo task) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.addTask(task);
     }
@@ -93,76 +74,67 @@ public class DownloadHelper {
         manager.addTasks(tasks);
     }
 
-    public static void updateTasks(List<K12DownLoadInfo> tasks) {
+    public static void deleteTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.deleteTasks(tasks);
     }
 
-    /**
-     * Calls the manager's saveTasks with the list.
-     */
-    public static void cancelTasks(List<K12DownLoadInfo> tasks) {
+    public static void deleteCompletedTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         manager.deleteCompletedTasks(tasks);
     }
 
-    public static List<K12DownLoadInfo> findTasksByCourseType(String courseId, int type) {
+    public static List<K12DownLoadInfo> findTasksOfProduct(String userId, int productId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getTasksOfProduct(courseId, type);
+        return manager.getTasksOfProduct(userId, productId);
     }
 
-    public static List<K12DownLoadInfo> findTasksByParent(String parentUrl) {
+    public static List<K12DownLoadInfo> findCompletedProducts(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getCompletedProducts(parentUrl);
+        return manager.getCompletedProducts(userId);
     }
 
-    public static List<K12DownLoadInfo> findTasksByStatus(String tag, int status) {
+    public static List<K12DownLoadInfo> findCompletedLessons(String userId, int productId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getCompletedLessons(tag, status);
+        return manager.getCompletedLessons(userId, productId);
     }
 
-    /**
-     * offset and limit are passed through unchanged; paging rules belong to the manager.
-     */
-    public static List<K12DownLoadInfo> findTasksPaged(String tag, int offset, int limit) {
+    public static List<K12DownLoadInfo> findLessonParts(String userId, int productId, int lessonId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getLessonParts(tag, offset, limit);
+        return manager.getLessonParts(userId, productId, lessonId);
     }
 
-    public static List<K12DownLoadInfo> findTasksPagedByStatus(String tag, int offset, int limit) {
+    public static List<K12DownLoadInfo> findCompletedParts(String userId, int productId, int lessonId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getCompletedParts(tag, offset, limit);
+        return manager.getCompletedParts(userId, productId, lessonId);
     }
 
-    public static long countTasks(String tag) {
+    public static long countUnfinishedLessons(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getUnfinishedLessonCount(tag);
+        return manager.getUnfinishedLessonCount(userId);
     }
 
     /**
-     * Returns getFinishedCount for the tag, not a byte total.
+     * Returns getCompletedLessonCount for the user, not a byte total.
      */
     public static long sumTaskSize(String tag) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         return manager.getCompletedLessonCount(tag);
     }
 
-    public static long countTasksByStatus(String tag, int status) {
+    public static long countFinishedLessons(String userId, int productId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getFinishedLessonCount(tag, status);
+        return manager.getFinishedLessonCount(userId, productId);
     }
 
-    public static K12DownLoadInfo findTask(String url) {
+    public static K12DownLoadInfo findLastUnfinishedTask(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getLastUnfinishedTask(url);
+        return manager.getLastUnfinishedTask(userId);
     }
 
-    /**
-     * Looks the task up by id, with the tag as the id.
-     */
-    public static K12DownLoadInfo findLatestTask(String tag) {
+    public static K12DownLoadInfo findLastNotStartedTask(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getLastNotStartedTask(tag);
+        return manager.getLastNotStartedTask(userId);
     }
 
     public static void updateTaskState(List<K12DownLoadInfo> tasks, DownLoadTaskState newState, PauseState newPauseState) {
@@ -170,15 +142,12 @@ public class DownloadHelper {
         manager.updateTaskState(tasks, newState, newPauseState);
     }
 
-    /**
-     * Returns getTotalSizeByTag for the tag, not a percentage.
-     */
-    public static long getTaskProgress(String tag) {
+    public static long getDownloadedSize(String userId) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
-        return manager.getDownloadedSize(tag);
+        return manager.getDownloadedSize(userId);
     }
 
-    public static boolean isAllCompleted(List<K12DownLoadInfo> tasks) {
+    public static boolean insertCompletedTasks(List<K12DownLoadInfo> tasks) {
         DownLoadManager manager = DownLoadManager.getInstance(BaseApplication.getBaseApplication());
         return manager.insertCompletedTasks(tasks);
     }

@@ -53,7 +53,7 @@ public class DownloadQueueTest {
         Files.write(temp.toPath(), Arrays.copyOf(lesson3, 24 * 1024));
         K12DownLoadInfo second = ReplayDownloads.lessonPart(api.server, 4, new byte[16 * 1024]);
         // stored, as the lesson picker does
-        DownloadHelper.deleteTasks(Arrays.asList(first, second));
+        DownloadHelper.insertTasks(Arrays.asList(first, second));
 
         DownLoadingActivity queue = Robolectric.buildActivity(DownLoadingActivity.class).setup().get();
         RecyclerView list = queue.findViewById(R.id.recyclerView);

@@ -88,7 +88,7 @@ public class OfflinePlaybackTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_del).performClick();
-        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 0);
+        ReplayDownloads.waitFor(() -> DownloadHelper.countFinishedLessons(AppPrefs.getUserId(), 7) == 0);
         manager.pause().resume();
         ReplayDownloads.waitFor(() -> products.getAdapter().getItemCount() == 0);
     }
@@ -97,8 +97,8 @@ public class OfflinePlaybackTest {
     private static void downloadLessonThree() throws Exception {
         ReplayDownloads.signIn(api.server);
         K12DownLoadInfo info = ReplayDownloads.lessonPart(api.server, 3, new byte[20 * 1024]);
-        DownloadHelper.deleteTasks(Collections.singletonList(info));
+        DownloadHelper.insertTasks(Collections.singletonList(info));
         DownloadHelper.addTasks(Collections.singletonList(info));
-        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        ReplayDownloads.waitFor(() -> DownloadHelper.countFinishedLessons(AppPrefs.getUserId(), 7) == 1);
     }
 }

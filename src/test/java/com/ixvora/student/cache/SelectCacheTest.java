@@ -64,7 +64,7 @@ public class SelectCacheTest {
 
         picker.findViewById(R.id.btn_select_all).performClick();
         picker.findViewById(R.id.layout_confim_cache).performClick();
-        ReplayDownloads.waitFor(() -> DownloadHelper.countTasksByStatus(AppPrefs.getUserId(), 7) == 1);
+        ReplayDownloads.waitFor(() -> DownloadHelper.countFinishedLessons(AppPrefs.getUserId(), 7) == 1);
 
         picker.findViewById(R.id.layout_check_cached_video).performClick();
         Intent manager = shadowOf(picker).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class SelectCacheTest {
         assertEquals(View.GONE, badge.getVisibility());
 
         StudentSession.tap(list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView);
-        assertEquals(1, DownloadHelper.countTasks(AppPrefs.getUserId()));
+        assertEquals(1, DownloadHelper.countUnfinishedLessons(AppPrefs.getUserId()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ReplayDownloads.waitFor(() -> badge.getVisibility() == View.VISIBLE);
     }

@@ -113,7 +113,7 @@ public class LiveDelegate implements BaseView {
                 public List<K12DownLoadInfo> loadReplayInfos() {
                     // Stored in the field because isAllDownloaded and the 20013 branch read
                     // replayInfos, not the list passed to consume.
-                    replayInfos = DownloadHelper.findTasksPaged(AppPrefs.getUserId(), bundle.productId, bundle.lessonId);
+                    replayInfos = DownloadHelper.findLessonParts(AppPrefs.getUserId(), bundle.productId, bundle.lessonId);
                     return replayInfos;
                 }
 

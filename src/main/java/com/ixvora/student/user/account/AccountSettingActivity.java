@@ -183,7 +183,7 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
                 // 10024.
                 RxBus.getInstance().post(Integer.valueOf(10022));
 
-                DownloadHelper.stopAllTasks();
+                DownloadHelper.pauseAllTasks();
                 getCommonPperation().startActivity2(LoginActivity.class);
                 finish();
                 break;
