@@ -329,8 +329,8 @@ public class CachePresenter2 extends CachePresenter {
     }
 
     /**
-     * Does nothing while any task is active. Otherwise the user's finished-task records are loaded
-     * and passed to addTasks.
+     * Does nothing while any task is active. Otherwise the user's tasks paused for the network are
+     * loaded and passed to addTasks.
      */
     @Override
     public void start() {
@@ -341,7 +341,7 @@ public class CachePresenter2 extends CachePresenter {
         addSubscrebe(RxTasks.bindValue(new ValueSource() {
             @Override
             public Object produce() {
-                return loadFinishedTasks();
+                return loadNetPausedTasks();
             }
 
             @Override
@@ -349,7 +349,7 @@ public class CachePresenter2 extends CachePresenter {
                 restoreTasks((List<K12DownLoadInfo>) data);
             }
 
-            private List<K12DownLoadInfo> loadFinishedTasks() {
+            private List<K12DownLoadInfo> loadNetPausedTasks() {
                 return DownloadHelper.findNetPausedTasks(AppPrefs.getUserId());
             }
 
