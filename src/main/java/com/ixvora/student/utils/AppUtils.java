@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -34,6 +35,7 @@ public class AppUtils {
     private static int lastViewId;
     /** Free space kept back when deciding whether a download still fits. */
     private static final long STORAGE_RESERVE_BYTES = 100L * 1024 * 1024;
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     /** The production build (environment 3) talks to the real servers and logs less. */
     public static boolean isProductEnv() {
@@ -197,5 +199,24 @@ public class AppUtils {
             information.setTel(user.getBinding_mobile());
         }
         SobotApi.startSobotChat(BaseApplication.getBaseApplication(), information);
+    }
+
+    /** Whether the WeChat client is installed on this device. */
+    public static boolean isWeChatInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens WeChat; does nothing when it is not installed. */
+    public static void openWeChat(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(WECHAT_PACKAGE);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
     }
 }

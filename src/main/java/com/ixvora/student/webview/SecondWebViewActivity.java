@@ -40,7 +40,6 @@ import com.ixvora.student.user.model.WxPayParams;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.AppUtils;
 import com.ixvora.student.utils.ActivityUtils;
-import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.DeviceInfoUtils;
 import com.ixvora.student.utils.GeometryUtils;
 import com.ixvora.student.utils.ImageSaver;
@@ -687,7 +686,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void openWeChat() {
-            if (AppUtils2.isWeChatInstalled(SecondWebViewActivity.this)) {
+            if (AppUtils.isWeChatInstalled(SecondWebViewActivity.this)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("weixin://");

@@ -51,7 +51,6 @@ import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.GeometryUtils;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.ActivityUtils;
-import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.ServerConfig;
 import com.ixvora.student.utils.UserStore;
 import com.ixvora.student.utils.event.RxBus;
@@ -785,7 +784,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         public void checkWeChat(String data) {
             runOnUiThread(() -> {
                 if (webView == null) return;
-                if (!AppUtils2.isWeChatInstalled(context)) {
+                if (!AppUtils.isWeChatInstalled(context)) {
                     webView.loadUrl("javascript:window['ixleriaApp2jsBridge.callback']({" +
                             "__name: 'checkWeChat'," +
                             "__status: 1," +
@@ -801,7 +800,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void openWeChat() {
-            if (!AppUtils2.isWeChatInstalled(WebViewActivity.this)) {
+            if (!AppUtils.isWeChatInstalled(WebViewActivity.this)) {
                 toast("尚未安装微信");
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("weixin://"));

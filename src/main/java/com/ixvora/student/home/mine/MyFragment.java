@@ -32,7 +32,6 @@ import com.ixvora.student.user.account.AccountInfoActivity;
 import com.ixvora.student.user.account.AccountSettingActivity;
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.AppUtils;
-import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.DownloadHelper;
 import com.ixvora.student.utils.LiveRoomUtils;
 import com.ixvora.student.utils.Logger;
@@ -328,7 +327,7 @@ public class MyFragment extends BaseFragment implements BaseView {
      * Requires WeChat to be installed. The dialog's button starts the template subscription.
      */
     private void showWeChatBinding() {
-        if (!AppUtils2.isWeChatInstalled(getActivity())) {
+        if (!AppUtils.isWeChatInstalled(getActivity())) {
             toast("尚未安装微信");
             return;
         }
@@ -433,7 +432,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        AppUtils2.openWeChat(getActivity());
+                        AppUtils.openWeChat(getActivity());
                     }
                 });
                 break;

@@ -33,7 +33,6 @@ import com.ixvora.student.model.LiveResourceData;
 import com.ixvora.student.model.ProductLive;
 import com.ixvora.student.model.TaskBean;
 import com.ixvora.student.utils.AppUtils;
-import com.ixvora.student.utils.AppUtils2;
 import com.ixvora.student.utils.DensityUtils;
 import com.ixvora.student.utils.LiveRoomUtils;
 import com.ixvora.student.utils.Logger;
@@ -360,7 +359,7 @@ public class TaskActivity extends BaseActivity implements BaseView, ItemActionLi
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        AppUtils2.openWeChat(TaskActivity.this);
+                        AppUtils.openWeChat(TaskActivity.this);
                     }
                 });
                 break;
