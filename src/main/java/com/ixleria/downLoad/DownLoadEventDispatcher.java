@@ -11,8 +11,8 @@ public class DownLoadEventDispatcher implements DownLoadListener {
      * forwards to it, so no Context is held between calls.
      */
     @Override
-    public void onStart(K12DownLoadInfo taskInfo, Context context) {
-        DownLoadManager2.getInstance(context).notifyStarted(taskInfo);
+    public void onWaiting(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyWaiting(taskInfo);
     }
 
     @Override
@@ -21,18 +21,18 @@ public class DownLoadEventDispatcher implements DownLoadListener {
     }
 
     @Override
-    public void onPause(K12DownLoadInfo taskInfo, Context context) {
-        DownLoadManager2.getInstance(context).notifyPaused(taskInfo);
+    public void onStarted(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyStarted(taskInfo);
     }
 
     @Override
-    public void onResume(K12DownLoadInfo taskInfo, Context context) {
+    public void onProgress(K12DownLoadInfo taskInfo, Context context) {
         DownLoadManager2.getInstance(context).notifySpeedChanged(taskInfo);
     }
 
     @Override
-    public void onCancel(K12DownLoadInfo taskInfo, Context context) {
-        DownLoadManager2.getInstance(context).notifyCancelled(taskInfo);
+    public void onPaused(K12DownLoadInfo taskInfo, Context context) {
+        DownLoadManager2.getInstance(context).notifyPaused(taskInfo);
     }
 
     @Override

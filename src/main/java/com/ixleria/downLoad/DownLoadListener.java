@@ -10,15 +10,15 @@ public interface DownLoadListener {
     /**
      * Every callback gets a Context so implementations can look up Context-keyed singletons.
      */
-    void onStart(K12DownLoadInfo taskInfo, Context context);
+    void onWaiting(K12DownLoadInfo taskInfo, Context context);
 
     void onError(K12DownLoadInfo taskInfo, IxleriaDownloadException e, Context context);
 
-    void onPause(K12DownLoadInfo taskInfo, Context context);
+    void onStarted(K12DownLoadInfo taskInfo, Context context);
 
-    void onResume(K12DownLoadInfo taskInfo, Context context);
+    void onProgress(K12DownLoadInfo taskInfo, Context context);
 
-    void onCancel(K12DownLoadInfo taskInfo, Context context);
+    void onPaused(K12DownLoadInfo taskInfo, Context context);
 
     void onComplete(K12DownLoadInfo taskInfo, Context context);
 }

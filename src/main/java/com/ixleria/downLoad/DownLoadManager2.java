@@ -282,7 +282,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
     /**
      * 通知
      */
-    public void notifyStarted(K12DownLoadInfo info) {
+    public void notifyWaiting(K12DownLoadInfo info) {
         Message msg = handler.obtainMessage();
         msg.what = 1000;
         Bundle b = new Bundle();
@@ -291,7 +291,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         handler.sendMessage(msg);
     }
 
-    public void notifyPaused(K12DownLoadInfo info) {
+    public void notifyStarted(K12DownLoadInfo info) {
         Message msg = handler.obtainMessage();
         msg.what = 1001;
         Bundle b = new Bundle();
@@ -309,7 +309,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
         handler.sendMessage(msg);
     }
 
-    public void notifyCancelled(K12DownLoadInfo info) {
+    public void notifyPaused(K12DownLoadInfo info) {
         Message msg = handler.obtainMessage();
         msg.what = 1003;
         Bundle b = new Bundle();
@@ -348,7 +348,7 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
     }
 
     /**
-     * Codes: 1000 start, 1001 pause, 1002 complete, 1003 cancel, 1004 remove, 1005 error, 1006
+     * Codes: 1000 waiting, 1001 started, 1002 complete, 1003 paused, 1004 remove, 1005 error, 1006
      * speed. Unknown codes are ignored and null listeners skipped.
      */
     private void dispatchEvent(int event, K12DownLoadInfo info, IxleriaDownloadException error, String speed) {

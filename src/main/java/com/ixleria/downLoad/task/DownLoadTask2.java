@@ -60,7 +60,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
     protected OkHttpClient networkClient;
     protected String taskId;
     /**
-     * Calls listener.onStart on the constructing thread. WAIT is set only on taskInfo; the shared
+     * Calls listener.onWaiting on the constructing thread. WAIT is set only on taskInfo; the shared
      * state map is untouched until run().
      */
     public DownLoadTask2(K12DownLoadInfo task, DownLoadListener listener,
@@ -74,7 +74,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
         networkClient = NetworkManager.getInstance(context).getOkHttpClient();
         taskId = taskInfo.getUserId();
         task.setDownloadState(DownLoadTaskState.WAIT.value);
-        listener.onStart(task, context);
+        listener.onWaiting(task, context);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
 
         setState(DownLoadTaskState.STARTED);
         persistState();
-        listener.onPause(taskInfo,context);
+        listener.onStarted(taskInfo,context);
 
         if (!DownLoadUtils.hasEnoughSpace(taskInfo.getDownLoadPath())) {
             reportError(new IxleriaDownloadException(100103,"下载失败--存储空间不足--"));
@@ -212,11 +212,11 @@ public class DownLoadTask2 implements DownLoadRunnable {
                     this.taskInfo.setSpeed(DownLoadUtils.formatSpeed(speed));
                     increase = 0;
                     startTime = System.currentTimeMillis();
-                    this.listener.onResume(this.taskInfo, this.context);
+                    this.listener.onProgress(this.taskInfo, this.context);
                 }
             }
             // Reports the progress that did not reach a full percent inside the loop.
-            this.listener.onResume(this.taskInfo, this.context);
+            this.listener.onProgress(this.taskInfo, this.context);
             // Only an exact match of downloaded and total bytes counts as done. A stopped or short
             // stream leaves the temp file for a later resume.
             if (this.totalBytes != 0L && this.downloadedBytes == this.totalBytes) {
@@ -342,7 +342,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
         this.setState(DownLoadTaskState.PAUSED);
         taskInfo.setDownloadState(DownLoadTaskState.PAUSED.value);
         this.persistState();
-        this.listener.onCancel(taskInfo, this.context);
+        this.listener.onPaused(taskInfo, this.context);
     }
 
     /**
@@ -358,7 +358,7 @@ public class DownLoadTask2 implements DownLoadRunnable {
     public void cancel() {
         // Changes only the shared in-memory state and does not write to the database.
         this.setState(DownLoadTaskState.PAUSED);
-        this.listener.onCancel(taskInfo, this.context);
+        this.listener.onPaused(taskInfo, this.context);
     }
 
     /**
