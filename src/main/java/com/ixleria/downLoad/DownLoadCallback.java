@@ -5,7 +5,7 @@ package com.ixleria.downLoad;
  */
 public interface DownLoadCallback {
 
-    void onStart(K12DownLoadInfo taskInfo);
+    void onWaiting(K12DownLoadInfo taskInfo);
 
     void onError(K12DownLoadInfo taskInfo, IxleriaDownloadException e);
 
@@ -14,11 +14,11 @@ public interface DownLoadCallback {
      */
     void onSpeedChanged(K12DownLoadInfo taskInfo, String speed);
 
-    void onPause2(K12DownLoadInfo taskInfo);
+    void onStarted(K12DownLoadInfo taskInfo);
 
     void onResume2(K12DownLoadInfo taskInfo);
 
-    void onCancel(K12DownLoadInfo taskInfo);
+    void onPaused(K12DownLoadInfo taskInfo);
 
     void onComplete(K12DownLoadInfo taskInfo);
 

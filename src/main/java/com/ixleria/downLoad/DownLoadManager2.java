@@ -357,16 +357,16 @@ public class DownLoadManager2 implements DownLoadTask.Listener {
             //分发出去
             switch (event) {
                 case 1000:
-                    listener.onStart(info);
+                    listener.onWaiting(info);
                     break;
                 case 1001:
-                    listener.onPause2(info);
+                    listener.onStarted(info);
                     break;
                 case 1002:
                     listener.onComplete(info);
                     break;
                 case 1003:
-                    listener.onCancel(info);
+                    listener.onPaused(info);
                     break;
                 case 1004:
                     listener.onRemove(info);

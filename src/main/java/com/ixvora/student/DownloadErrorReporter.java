@@ -12,7 +12,7 @@ import com.ixvora.student.utils.upgrade.BuglyInitializer;
 public class DownloadErrorReporter implements DownLoadCallback{
     private String tag = "DownLoading";
     @Override
-    public void onStart(K12DownLoadInfo info)
+    public void onWaiting(K12DownLoadInfo info)
     {
 
     }
@@ -33,7 +33,7 @@ public class DownloadErrorReporter implements DownLoadCallback{
     }
 
     @Override
-    public void onCancel(K12DownLoadInfo info)
+    public void onPaused(K12DownLoadInfo info)
     {
 
     }
@@ -45,7 +45,7 @@ public class DownloadErrorReporter implements DownLoadCallback{
     }
 
     @Override
-    public void onPause2(K12DownLoadInfo info)
+    public void onStarted(K12DownLoadInfo info)
     {
 
     }

@@ -537,12 +537,12 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
     }
 
 	@Override
-	public void onStart(K12DownLoadInfo task) {
+	public void onWaiting(K12DownLoadInfo task) {
 		bindDownloadInfo(task);
 	}
 
 	@Override
-	public void onPause2(K12DownLoadInfo task) {
+	public void onStarted(K12DownLoadInfo task) {
 		bindDownloadInfo(task);
 	}
 
@@ -552,7 +552,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 	}
 
 	@Override
-	public void onCancel(K12DownLoadInfo task) {
+	public void onPaused(K12DownLoadInfo task) {
 		bindDownloadInfo(task);
 	}
 

@@ -498,13 +498,13 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
     }
 
     @Override
-    public void onStart(K12DownLoadInfo k12DownLoadInfo) {
+    public void onWaiting(K12DownLoadInfo k12DownLoadInfo) {
         Logger.logInfo(logTag, "onWaiting:" + k12DownLoadInfo.toString());
         refreshItem(k12DownLoadInfo);
     }
 
     @Override
-    public void onPause2(K12DownLoadInfo k12DownLoadInfo) {
+    public void onStarted(K12DownLoadInfo k12DownLoadInfo) {
         Logger.logInfo(logTag, "onStarted:" + k12DownLoadInfo.toString());
         refreshItem(k12DownLoadInfo);
     }
@@ -520,7 +520,7 @@ public class DownLoadingActivity extends BaseActivity implements DownLoadCallbac
     }
 
     @Override
-    public void onCancel(K12DownLoadInfo k12DownLoadInfo) {
+    public void onPaused(K12DownLoadInfo k12DownLoadInfo) {
         Logger.logInfo(logTag, "onDownloadPaused:" + k12DownLoadInfo.toString());
         refreshItem(k12DownLoadInfo);
     }

@@ -657,7 +657,7 @@ public class SelectCacheActivity extends BaseActivity implements
     }
 
     @Override
-    public void onStart(K12DownLoadInfo info) {
+    public void onWaiting(K12DownLoadInfo info) {
     }
 
     @Override
@@ -727,7 +727,7 @@ public class SelectCacheActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPause2(K12DownLoadInfo info) {
+    public void onStarted(K12DownLoadInfo info) {
     }
 
     @Override
@@ -735,7 +735,7 @@ public class SelectCacheActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCancel(K12DownLoadInfo info) {
+    public void onPaused(K12DownLoadInfo info) {
 
     }
 
