@@ -178,8 +178,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Up/home finishes this activity and does not navigate to a parent. The click result goes
         // to VdsAgent on both paths.
         VdsAgent.onOptionsItemSelected(this, item);
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             VdsAgent.handleClickResult(new Boolean(true));
             return true;

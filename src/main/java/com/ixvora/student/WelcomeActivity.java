@@ -210,9 +210,9 @@ public class WelcomeActivity extends AppCompatActivity implements
     /**
      * Returns true, marking the event handled, only for rendering start.
      */
-    private boolean onVideoInfo(MediaPlayer mediaPlayer, int i, int i1)
+    private boolean onVideoInfo(MediaPlayer mediaPlayer, int what, int extra)
     {
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START)
         {
             thumbnail.setVisibility(View.GONE);
             videoView.setBackgroundColor(Color.TRANSPARENT);

@@ -136,8 +136,8 @@ public class KPIntentService extends GTIntentService {
         Logger.logError("KPIntentService", "====onReceiveClientId -> isBind====" + isBind + "=====userCode====" + userCode + "====clientid===" + clientId
                 +"===version===" + PushManager.getInstance().getVersion(BaseApplication.getBaseApplication()));
         if (!TextUtils.isEmpty(userCode) && !isBind) {
-            boolean b = PushManager.getInstance().bindAlias(context, userCode);
-            Logger.logError("KPIntentService", "bindstatus===" + b);
+            boolean bound = PushManager.getInstance().bindAlias(context, userCode);
+            Logger.logError("KPIntentService", "bindstatus===" + bound);
             // The flag is saved whatever the bind call returned, so binding is attempted at most
             // once while the flag stays set.
             SharedPreferencesUtil.saveBooleanData(context, "bindpush", true);
