@@ -107,8 +107,7 @@ public class IxvoRaFileUtil {
     public static String getExternalStoragePath() {
     	// Every caller receives "<external root>/ixleria/", so all subdirectories share the
     	// ixleria root.
-    	String retVal = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + IxvoRaFileUtil.ROOT_DIR + File.separator;
-    	return retVal;
+    	return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + IxvoRaFileUtil.ROOT_DIR + File.separator;
     }
 
     /**
@@ -130,15 +129,13 @@ public class IxvoRaFileUtil {
      * @param path
      */
     public static boolean createDirs(String path) {
-        boolean mkdirs = false;
         File file = new File(path);
         // An existing directory counts as success, because mkdirs() returns false when nothing is
         // created.
         if (file.exists() && file.isDirectory()) {
             return true;
         } else {
-            mkdirs = file.mkdirs();
-            return mkdirs;
+            return file.mkdirs();
         }
     }
 	
@@ -148,8 +145,7 @@ public class IxvoRaFileUtil {
 	 */
 	public static String getFileNameFromPath(String filePath){
 		File file = new File(filePath);
-		String name = file.getName();
-		return name;
+		return file.getName();
 	}
 	
 	public static File makeDirs(File dir) {

@@ -17,15 +17,13 @@ public class DurationBeanConvert {
         // The TypeToken subclass keeps the element type past erasure, so Gson yields DurationBean
         // items.
         Type listType = new TypeToken<List<DurationBean>>() {}.getType();
-        List<DurationBean> entityList = new Gson().fromJson(databaseValue, listType);
-        return entityList;
+        return new Gson().fromJson(databaseValue, listType);
     }
 
     public String convertToDatabaseValue(List<DurationBean> entityList) {
         if (entityList == null) {
             return null;
         }
-        String databaseValue = new Gson().toJson(entityList);
-        return databaseValue;
+        return new Gson().toJson(entityList);
     }
 }

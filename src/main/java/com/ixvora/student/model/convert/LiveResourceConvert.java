@@ -17,15 +17,13 @@ public class LiveResourceConvert {
         // The TypeToken subclass keeps the element type past erasure, so Gson yields LiveResource
         // items.
         Type listType = new TypeToken<List<LiveResource>>() {}.getType();
-        List<LiveResource> entityList = new Gson().fromJson(databaseValue, listType);
-        return entityList;
+        return new Gson().fromJson(databaseValue, listType);
     }
 
     public String convertToDatabaseValue(List<LiveResource> entityList) {
         if (entityList == null) {
             return null;
         }
-        String databaseValue = new Gson().toJson(entityList);
-        return databaseValue;
+        return new Gson().toJson(entityList);
     }
 }

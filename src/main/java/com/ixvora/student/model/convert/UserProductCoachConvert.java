@@ -19,15 +19,13 @@ public class UserProductCoachConvert {
         // UserProductCoach items.
         Type listType = new TypeToken<List<UserProductCoach>>() {
         }.getType();
-        List<UserProductCoach> entityList = new Gson().fromJson(databaseValue, listType);
-        return entityList;
+        return new Gson().fromJson(databaseValue, listType);
     }
 
     public String convertToDatabaseValue(List<UserProductCoach> entityList) {
         if (entityList == null) {
             return null;
         }
-        String databaseValue = new Gson().toJson(entityList);
-        return databaseValue;
+        return new Gson().toJson(entityList);
     }
 }

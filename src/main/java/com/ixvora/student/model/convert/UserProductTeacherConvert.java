@@ -18,15 +18,13 @@ public class UserProductTeacherConvert {
         // UserProductTeacher items.
         Type listType = new TypeToken<List<UserProductTeacher>>() {
         }.getType();
-        List<UserProductTeacher> entityList = new Gson().fromJson(databaseValue, listType);
-        return entityList;
+        return new Gson().fromJson(databaseValue, listType);
     }
 
     public String convertToDatabaseValue(List<UserProductTeacher> entityList) {
         if (entityList == null) {
             return null;
         }
-        String databaseValue = new Gson().toJson(entityList);
-        return databaseValue;
+        return new Gson().toJson(entityList);
     }
 }
