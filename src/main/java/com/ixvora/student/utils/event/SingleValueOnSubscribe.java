@@ -3,7 +3,7 @@ package com.ixvora.student.utils.event;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-class RxBus$1 implements ObservableOnSubscribe {
+class SingleValueOnSubscribe implements ObservableOnSubscribe {
 
     Class clazz;
     Object value;
