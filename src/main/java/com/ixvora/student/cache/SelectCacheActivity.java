@@ -180,7 +180,7 @@ public class SelectCacheActivity extends BaseActivity implements
     /**
      * 更新已下载的条数
      */
-    private void updateCount2() {
+    private void updateCount() {
         Logger.logDebug(TAG, "updateCount() called");
         // Calls made while a count is still pending are dropped, not queued. The flag is cleared
         // only in onResult.
@@ -411,7 +411,7 @@ public class SelectCacheActivity extends BaseActivity implements
                     emptyView.setVisibility(View.GONE);
                     btnSelectAll.setVisibility(View.VISIBLE);
                 }
-                updateDownloadState2();
+                updateDownloadState();
                 break;
         }
     }
@@ -419,7 +419,7 @@ public class SelectCacheActivity extends BaseActivity implements
     /**
      * 更新下载状态
      */
-    private void updateDownloadState2() {
+    private void updateDownloadState() {
         // Overlapping refreshes from onResume and from list loading are collapsed into one.
         // onResult reads lessonReplays when it runs, so it still uses the newest list.
         if (isUpdatingState) return;
@@ -665,7 +665,7 @@ public class SelectCacheActivity extends BaseActivity implements
         // This fires once per finished part. The row flips to complete only when all parts are
         // done.
         updateCompleteState(info);
-        updateCount2();
+        updateCount();
     }
 
     /**
@@ -753,8 +753,8 @@ public class SelectCacheActivity extends BaseActivity implements
         freeSpaceText = StorageUtils.formatFileSize(freeSpaceBytes);
         updateSpaceText();
         // 显示完成下载的数量
-        updateCount2();
-        updateDownloadState2();
+        updateCount();
+        updateDownloadState();
     }
 
     @Override
@@ -845,7 +845,7 @@ public class SelectCacheActivity extends BaseActivity implements
                 set.cancel();
                 animation.cancel();
                 // Refreshes the downloaded badge once the flight lands.
-                updateCount2();
+                updateCount();
             }
 
             @Override

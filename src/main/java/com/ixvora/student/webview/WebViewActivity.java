@@ -577,8 +577,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                 }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                openGallery2(aBoolean);
+            public void accept(Boolean granted) throws Exception {
+                openGallery(granted);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -588,8 +588,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         });
     }
 
-    private void openGallery2(Boolean aBoolean) throws Exception {
-        if (!aBoolean) {
+    private void openGallery(Boolean granted) throws Exception {
+        if (!granted) {
             K12App.toast("请在设置中打开权限哦~");
         } else {
             PictureSelector.create(WebViewActivity.this)
@@ -619,8 +619,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                     }
                 }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Boolean aBoolean) throws Exception {
-                openCamera2(aBoolean);
+            public void accept(Boolean granted) throws Exception {
+                openCamera(granted);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -630,8 +630,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         });
     }
 
-    private void openCamera2(Boolean aBoolean) throws Exception {
-        if (!aBoolean) {
+    private void openCamera(Boolean granted) throws Exception {
+        if (!granted) {
             K12App.toast("请在设置中打开权限哦~");
         } else {
             PictureSelector.create(WebViewActivity.this)
