@@ -81,7 +81,7 @@ public class ActivityNavigator implements Navigator
     }
 
     @Override
-    public void startActivity2(Class<?> activity)
+    public void startActivity(Class<?> activity)
     {
         if (activityRef == null || activityRef.get() == null)return;
         if (activity == null) return;
@@ -123,7 +123,7 @@ public class ActivityNavigator implements Navigator
 
 
     @Override
-    public void startActivityForResult2(Class<?> activity, int requestCode)
+    public void startActivityForResult(Class<?> activity, int requestCode)
     {
         if (activityRef == null || activityRef.get() == null)return;
         if (activity == null) return;

@@ -13,9 +13,9 @@ public interface Navigator
     void openWebView(String url, String title, boolean isShowToolbar, int requestCode);
     void openWebViewWithH5Title(String url, boolean isShowToolbar, boolean isShowH5Title);
 
-    void startActivity2(Class<?> activity);
+    void startActivity(Class<?> activity);
     void startActivityWithExtras(Class<?> activity, Bundle bundle);
-    void startActivityForResult2(Class<?> activity, int requestCode);
+    void startActivityForResult(Class<?> activity, int requestCode);
     void startActivityForResultWithExtras(Class<?> activity, int requestCode, Bundle bundle);
     void startActivityIfLoggedIn(Class<?> activity, Bundle bundle);
 

@@ -115,11 +115,11 @@ public class SplashActivity extends BaseActivity
             // video guide is shown once.
             if (!AppPrefs.getShowVideoGuide())
             {
-              getCommonPperation().startActivity2(MainActivity.class);
+              getCommonPperation().startActivity(MainActivity.class);
             }
             else
             {
-              getCommonPperation().startActivity2(WelcomeActivity.class);
+              getCommonPperation().startActivity(WelcomeActivity.class);
             }
             finish();
         }

@@ -264,7 +264,7 @@ public class DownLoadManagerActivity extends BaseActivity implements DownLoadCal
 				if (editMode) {
 					downloadingCheckBox.performClick();
 				}else {
-					getCommonPperation().startActivity2(DownLoadingActivity.class);
+					getCommonPperation().startActivity(DownLoadingActivity.class);
 					adapter.closeAllSwipeItems();
 				}
 				break;

@@ -264,7 +264,7 @@ public class SelectCacheActivity extends BaseActivity implements
                     // 来源为 1 时直接关闭当前页面
                     finish();
                 } else {
-                    getCommonPperation().startActivity2(DownLoadManagerActivity.class);
+                    getCommonPperation().startActivity(DownLoadManagerActivity.class);
                 }
                 break;
             case R.id.btn_select_all:

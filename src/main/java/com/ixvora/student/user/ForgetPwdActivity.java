@@ -416,7 +416,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnKeyListene
                 break;
             case R.id.login_location:
                 // Request code 10010 must match the check in onActivityResult.
-                getCommonPperation().startActivityForResult2(ChooseCountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(ChooseCountryActivity.class, 10010);
                 break;
             case R.id.login_show_pwd:
                 if (!isPwdVisible) {

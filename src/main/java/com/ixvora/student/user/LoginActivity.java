@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
                 presenter.cancelShare(qqPlatform, this);
                 break;
             case R.id.login_location: // 地区
-                getCommonPperation().startActivityForResult2(ChooseCountryActivity.class, REQUEST_CODE);
+                getCommonPperation().startActivityForResult(ChooseCountryActivity.class, REQUEST_CODE);
                 break;
             case R.id.login_mode:
                 if (loginMode == 0){//验证码登录到密码登录
@@ -729,7 +729,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, B
             // Matches when this screen started the task, so closing it opens MainActivity instead
             // of leaving the task empty.
             if (baseComponentName.getClassName().contains(LoginActivity.class.getName())) {
-                getCommonPperation().startActivity2(MainActivity.class);
+                getCommonPperation().startActivity(MainActivity.class);
                 return false;
             }
         }

@@ -924,7 +924,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
                     goToLogin();
                     // 未登录
                 } else {
-                    getCommonPperation().startActivityForResult2(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
                 }
                 return true;
             }

@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
                 if (UserStore.hasUser()) {
                     goToLogin();
                 } else {
-                    getCommonPperation().startActivityForResult2(LoginActivity.class, 10002);
+                    getCommonPperation().startActivityForResult(LoginActivity.class, 10002);
                 }
                 return true;
             }

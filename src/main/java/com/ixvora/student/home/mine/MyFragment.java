@@ -266,11 +266,11 @@ public class MyFragment extends BaseFragment implements BaseView {
             return;
         }
         if (!UserStore.hasUser()) {
-            getCommonPreparation().startActivity2(LoginActivity.class);
+            getCommonPreparation().startActivity(LoginActivity.class);
         } else {
             switch (v.getId()) {
                 case R.id.rl_mine_info: // 个人信息
-                    getCommonPreparation().startActivity2(AccountInfoActivity.class);
+                    getCommonPreparation().startActivity(AccountInfoActivity.class);
                     break;
                 case R.id.rl_mine_express: // 我的快递
                     WebViewActivity.startWebViewFromApp(AppPrefs.getH5AppExpressUrl(), "我的快递", false);
@@ -284,7 +284,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                     getCommonPreparation().startActivityWithExtras(FeedBackWeexActivity.class, bundle);
                     break;
                 case R.id.img_mine_setting: // 设置
-                    getCommonPreparation().startActivity2(AccountSettingActivity.class);
+                    getCommonPreparation().startActivity(AccountSettingActivity.class);
                     break;
                 // While old-format user data is still stored, the cache manager is blocked and a
                 // toast is shown instead.
@@ -293,7 +293,7 @@ public class MyFragment extends BaseFragment implements BaseView {
                     if (!TextUtils.isEmpty(data)) {
                         toast("数据升级中");
                     } else {
-                        getCommonPreparation().startActivity2(DownLoadManagerActivity.class);
+                        getCommonPreparation().startActivity(DownLoadManagerActivity.class);
                     }
                     break;
                 case R.id.rl_mine_order:

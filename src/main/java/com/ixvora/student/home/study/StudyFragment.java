@@ -282,7 +282,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         unLoginView.setOnViewClickListener(new EmptyView.OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                getCommonPreparation().startActivity2(LoginActivity.class);
+                getCommonPreparation().startActivity(LoginActivity.class);
             }
         });
         view.findViewById(R.id.tv_overdue_btn).setOnClickListener(this);
@@ -394,7 +394,7 @@ public class StudyFragment extends BaseFragment implements BaseView, OnItemClick
         switch (view.getId()) {
             case R.id.riv_avatar:
             case R.id.tv_header_desc:
-                getCommonPreparation().startActivity2(AccountInfoActivity.class);
+                getCommonPreparation().startActivity(AccountInfoActivity.class);
                 break;
             case R.id.tv_overdue_btn:
                 if (getActivity() != null) {

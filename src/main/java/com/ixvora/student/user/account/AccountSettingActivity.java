@@ -154,16 +154,16 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
                 cacheItem.setMessage("0K");
                 break;
             case R.id.rl_change_pwd:
-                getCommonPperation().startActivity2(ChangePwdActivity.class);
+                getCommonPperation().startActivity(ChangePwdActivity.class);
                 break;
             case R.id.rl_login_phone:
-                getCommonPperation().startActivityForResult2(ChangePhoneActivity.class, REQUEST_CHANGE_PHONE);
+                getCommonPperation().startActivityForResult(ChangePhoneActivity.class, REQUEST_CHANGE_PHONE);
                 break;
             case R.id.rl_third_bind:
-                getCommonPperation().startActivity2(AccountThirdBindActivity.class);
+                getCommonPperation().startActivity(AccountThirdBindActivity.class);
                 break;
             case R.id.rl_user_info:
-                getCommonPperation().startActivity2(AccountInfoActivity.class);
+                getCommonPperation().startActivity(AccountInfoActivity.class);
                 break;
             case R.id.rl_current_version:
                 Beta.checkUpgrade();
@@ -184,7 +184,7 @@ public class AccountSettingActivity extends BaseActivity implements BaseView {
                 RxBus.getInstance().post(Integer.valueOf(10022));
 
                 DownloadHelper.pauseAllTasks();
-                getCommonPperation().startActivity2(LoginActivity.class);
+                getCommonPperation().startActivity(LoginActivity.class);
                 finish();
                 break;
             case R.id.rl_app_log:

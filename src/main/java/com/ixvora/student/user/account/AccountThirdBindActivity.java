@@ -185,7 +185,7 @@ public class AccountThirdBindActivity extends BaseActivity implements BaseView {
                 .setPositiveText("绑定手机号")
                 .setPositiveClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
-                        getCommonPperation().startActivity2(ChangePhoneActivity.class);
+                        getCommonPperation().startActivity(ChangePhoneActivity.class);
                         finish();
                     }
                 })

@@ -210,7 +210,7 @@ public class ChangePhoneActivity extends BaseActivity implements BaseView {
                 break;
             case R.id.tv_location:
                 // The request code 10010 must match the check in onActivityResult.
-                getCommonPperation().startActivityForResult2(ChooseCountryActivity.class, 10010);
+                getCommonPperation().startActivityForResult(ChooseCountryActivity.class, 10010);
                 break;
             case R.id.btn_save_phone:
                 accountPresenter.changePhone(selectedCountry.getCountryCode(), selectedCountry.getCountryKey(),

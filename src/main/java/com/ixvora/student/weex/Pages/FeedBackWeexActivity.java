@@ -94,7 +94,7 @@ public class FeedBackWeexActivity extends WeexBaseActivity implements BaseView {
                 finish();
                 break;
             case R.id.fl_my_feedback:
-                getCommonPperation().startActivity2(MyFeedBackActivity.class);
+                getCommonPperation().startActivity(MyFeedBackActivity.class);
             default:
                 break;
         }

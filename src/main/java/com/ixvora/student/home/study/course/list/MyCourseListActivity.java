@@ -204,7 +204,7 @@ public class MyCourseListActivity extends BaseActivity implements BaseView {
                 finish();
                 break;
             case R.id.tv_downloaded:
-                getCommonPperation().startActivity2(DownLoadManagerActivity.class);
+                getCommonPperation().startActivity(DownLoadManagerActivity.class);
                 break;
             default:
                 break;
