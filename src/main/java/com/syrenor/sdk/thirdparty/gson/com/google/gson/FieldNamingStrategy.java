@@ -6,10 +6,10 @@ import java.lang.reflect.Field;
  * Maps a field to a name.
  *
  */
-public interface c {
+public interface FieldNamingStrategy {
   /**
    * @param f the field to map
    * @return the name for the field
    */
-  public String a(Field f);
+  public String translateName(Field f);
 }

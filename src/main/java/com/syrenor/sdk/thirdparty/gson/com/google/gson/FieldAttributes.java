@@ -6,16 +6,16 @@ import java.lang.reflect.Field;
  * Represents a field on a class.
  *
  */
-public final class b_2 {
+public final class FieldAttributes {
   /**
    * Set once in the constructor and never reassigned.
    */
-  private final Field a;
+  private final Field field;
 
-  public b_2(Field field) {
+  public FieldAttributes(Field field) {
     com.google.gson.internal.$Gson$Preconditions.checkNotNull(field);
 
-    this.a = field;
+    this.field = field;
   }
 
 }
