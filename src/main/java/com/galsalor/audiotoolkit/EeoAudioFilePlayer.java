@@ -60,7 +60,7 @@ public class EeoAudioFilePlayer
         if(0 != nativeFilePlayer){
             // The native value is scaled by 1000 before dividing by _duration, which MediaFormat
             // gives in microseconds; e.g. 5000 * 1000 / 10,000,000 = 0.5.
-            double pos = (double)(nativeGetPlayDuration(nativeFilePlayer)*1000*1.0)/(double)_duration;
+            double pos = nativeGetPlayDuration(nativeFilePlayer)*1000*1.0/(double)_duration;
             // Positions within 0.001 of the end snap to 1.0; anything outside 0..1, including NaN,
             // is reported as 0.0.
             if(pos > 0.0 &&  1.0 - pos < 0.001)

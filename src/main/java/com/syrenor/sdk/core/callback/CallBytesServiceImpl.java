@@ -403,7 +403,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
                         ECLogger.error(TAG, "切分--------------准备");
                         // Worked example: len 2147483600 gives len2 = 2 full chunks covering
                         // 2147483546 bytes and len3 = 54 bytes left.
-                        int len2 = (int) (len / 1073741773);
+                        int len2 = len / 1073741773;
                         int length2 = len2 * 1073741773;
                         int len3 = len - length2;
                         ECLogger.error(TAG, "left " + len3 + " count " + len2);

@@ -507,7 +507,7 @@ public class CoreState {
     }
 
     public static void storeStringOption(String isDisable) {
-        SystemInfoStore.getInstance().putValue(35, (Object) isDisable);
+        SystemInfoStore.getInstance().putValue(35, isDisable);
     }
 
     /**
@@ -523,7 +523,7 @@ public class CoreState {
         return 1;
     }
     public static void storeIntOption(int isDisable) {
-        SystemInfoStore.getInstance().putValue(57, (Object) ("" + isDisable));
+        SystemInfoStore.getInstance().putValue(57, "" + isDisable);
     }
 
     /**

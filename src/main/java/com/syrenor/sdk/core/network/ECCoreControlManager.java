@@ -226,8 +226,8 @@ public class ECCoreControlManager {
 
 	public void setPrivateCloud(String serverip, String serverport) {
 		// 23 and 24 are the settings keys of the private cloud server ip and port
-		SystemInfoStore.getInstance().putValue(23, (Object) serverip);
-		SystemInfoStore.getInstance().putValue(24, (Object) serverport);
+		SystemInfoStore.getInstance().putValue(23, serverip);
+		SystemInfoStore.getInstance().putValue(24, serverport);
 		Logger.debug(logTag, "setPrivateCloud %s , %s", serverip, serverport);
 	}
 
@@ -244,7 +244,7 @@ public class ECCoreControlManager {
 		// 32 is the settings key of the server type
 		SystemInfoStore.getInstance().putValue(
 				32,
-				(Object) (sandboxEnabled ? ServerType.SANDBOX : ServerType.PRODUCE)
+				(sandboxEnabled ? ServerType.SANDBOX : ServerType.PRODUCE)
 						.name());
 	}
 

@@ -313,7 +313,7 @@ public class UserAgent {
 		// Logs 1 when no auth type is stored. The stored value, or null, is still what gets
 		// converted.
 		Logger.debug(logTag, "authType %s ", rt != null ? rt : 1);
-		return ECInitParams.LoginAuthType.fromId(StringUtil.toInt((Integer) rt));
+		return ECInitParams.LoginAuthType.fromId(StringUtil.toInt(rt));
 	}
 
 	public static String getLvsServerUrl() {

@@ -59,7 +59,7 @@ public class ConfigDbStorage extends ObservableStorage {
 		// Drops the cache entry so the next load reads the row again.
 		this.cache.remove(Integer.valueOf(id));
 		if ((object == null) && (o != null)) {
-			this.database.delete("userinfo", "id=" + id, (String[]) null);
+			this.database.delete("userinfo", "id=" + id, null);
 			notifyConfigChanged(String.valueOf(id));
 			return;
 		}

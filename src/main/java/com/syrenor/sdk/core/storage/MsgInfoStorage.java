@@ -207,8 +207,8 @@ public class MsgInfoStorage extends ObservableStorage {
 		if (StringUtil.isNullOrEmpty(ver)) {
 			return -1L;
 		}
-		String w = "msgver IN (" + ver + ")";
-		return this.database.delete(getTableName(), w, (String[]) null);
+		String whereClause = "msgver IN (" + ver + ")";
+		return this.database.delete(getTableName(), whereClause, null);
 	}
 
 	private static String getTableName() {
