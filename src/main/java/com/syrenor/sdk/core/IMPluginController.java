@@ -49,15 +49,15 @@ public class IMPluginController {
 		chatController.setMessageListener(chatServiceProxy);
 		chatServiceProxy.setCore(chatController);
 		
-		CoreState.setPushConfig(chatServiceProxy);
+		CoreState.setChatService(chatServiceProxy);
 		
 		final CallServiceImpl callServiceProxy = new CallServiceImpl();
 		
 		groupService = GroupService.create(this.context);
 		callServiceProxy.setManager(groupService);
-		CoreState.setReceiver(callServiceProxy);
+		CoreState.setGroupService(callServiceProxy);
 		
-		CoreState.setNetworkManager(new BroadcastingCustomerService(chatServiceProxy.getFilter()));
+		CoreState.setCustomerService(new BroadcastingCustomerService(chatServiceProxy.getFilter()));
 	}
 	
 	

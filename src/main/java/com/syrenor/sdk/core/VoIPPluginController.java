@@ -68,10 +68,10 @@ public class VoIPPluginController {
 			voipServiceAndHandler.attachNative(voipService, callSetupManager);
 			callSetupServiceStub.attach(voipService, callSetupManager);
 			
-			CoreState.setSessionState(voipServiceAndHandler);
+			CoreState.setVoipService(voipServiceAndHandler);
 			CoreState.setCallSetupServiceStub(callSetupServiceStub);
 			Logger.d("voipdebug", "setCallSetupServiceStub on init");
-			CoreState.setVoipHandler(new VideoRpc());
+			CoreState.setVideoRpc(new VideoRpc());
 
 		} catch (UnsatisfiedLinkError e) {
 			

@@ -424,7 +424,7 @@ public class NativeVoIPServiceImpl extends ContextHolder {
 
         CoreState.releaseVoipCalls();
 
-        CallBytesServiceImpl bsession = CoreState.getSessionState();
+        CallBytesServiceImpl bsession = CoreState.getVoipService();
         if (bsession != null)
             bsession.broadcastStop();
     }

@@ -415,7 +415,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 
 		// The push config may be absent. In that case no listener is attached, but the request is
 		// still sent.
-		ChatServiceStub cc = CoreState.getPushConfig();
+		ChatServiceStub cc = CoreState.getChatService();
 
 		if (cc != null) {
 			cc.setListener(this);

@@ -219,7 +219,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 	private boolean notifyConferenceEvent(PushMessageParser prMessage)
 	{
 		// 通知一下界面,把事件信息带过去
-		ShareMeetingProxy call = CoreState.getCallController();
+		ShareMeetingProxy call = CoreState.getConferenceRpc();
 		// This always returns true, even with no controller or a remote failure, so conference
 		// events never abort a pass.
 		if (call != null)

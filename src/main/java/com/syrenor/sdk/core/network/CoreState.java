@@ -45,19 +45,19 @@ public class CoreState {
     private ECConnectionManager callbackHandler;
     private ServiceCallback listener;
     private ECDevice.ECDeviceState deviceState = ECDevice.ECDeviceState.OFFLINE;
-    private ChatServiceStub pushConfig;
-    private CallServiceImpl receiver;
-    private CallBytesServiceImpl sessionState;
+    private ChatServiceStub chatService;
+    private CallServiceImpl groupService;
+    private CallBytesServiceImpl voipService;
     private VoIPServiceStub callSetupServiceStub;
     private HashMap<String, VoipCall> voipCalls = new HashMap<String, VoipCall>();
     private LiveStreamServiceImpl mediaService;
-    private VideoRpc voipHandler;
+    private VideoRpc videoRpc;
     private ImManager imManager;
-    private BroadcastingCustomerService networkManager;
+    private BroadcastingCustomerService customerService;
     private PendingIntent pendingIntent;
     private BaseService baseService;
-    private ConferenceRpc callController;
-    private ClassroomServiceStub meetingManager;
+    private ConferenceRpc conferenceRpc;
+    private ClassroomServiceStub classroomService;
     private String packageName;
     public static boolean forceNotify = false;
     private RingPlayer ringPlayer;
@@ -295,28 +295,28 @@ public class CoreState {
         return 0;
     }
 
-    public static ChatServiceStub getPushConfig() {
-        return getInstance().pushConfig;
+    public static ChatServiceStub getChatService() {
+        return getInstance().chatService;
     }
 
-    public static void setPushConfig(ChatServiceStub c) {
-        getInstance().pushConfig = c;
+    public static void setChatService(ChatServiceStub chatService) {
+        getInstance().chatService = chatService;
     }
 
-    public static CallServiceImpl getReceiver() {
-        return getInstance().receiver;
+    public static CallServiceImpl getGroupService() {
+        return getInstance().groupService;
     }
 
-    public static void setReceiver(CallServiceImpl r) {
-        getInstance().receiver = r;
+    public static void setGroupService(CallServiceImpl groupService) {
+        getInstance().groupService = groupService;
     }
 
-    public static CallBytesServiceImpl getSessionState() {
-        return getInstance().sessionState;
+    public static CallBytesServiceImpl getVoipService() {
+        return getInstance().voipService;
     }
 
-    public static void setSessionState(CallBytesServiceImpl s) {
-        getInstance().sessionState = s;
+    public static void setVoipService(CallBytesServiceImpl voipService) {
+        getInstance().voipService = voipService;
     }
 
     public static VoIPServiceStub getCallSetupServiceStub() {
@@ -357,12 +357,12 @@ public class CoreState {
         getInstance().voipCalls.clear();
     }
 
-    public static VideoRpc getVoipHandler() {
-        return getInstance().voipHandler;
+    public static VideoRpc getVideoRpc() {
+        return getInstance().videoRpc;
     }
 
-    public static void setVoipHandler(VideoRpc handler) {
-        getInstance().voipHandler = handler;
+    public static void setVideoRpc(VideoRpc videoRpc) {
+        getInstance().videoRpc = videoRpc;
     }
 
     public static com.syrenor.sdk.core.base.im.ImManager getImManager() {
@@ -373,12 +373,12 @@ public class CoreState {
         getInstance().imManager = imManager;
     }
 
-    public static BroadcastingCustomerService getNetworkManager() {
-        return getInstance().networkManager;
+    public static BroadcastingCustomerService getCustomerService() {
+        return getInstance().customerService;
     }
 
-    public static void setNetworkManager(BroadcastingCustomerService mNetworkManager) {
-        getInstance().networkManager = mNetworkManager;
+    public static void setCustomerService(BroadcastingCustomerService customerService) {
+        getInstance().customerService = customerService;
     }
 
     public static PendingIntent getPendingIntent() {
@@ -435,40 +435,40 @@ public class CoreState {
         instance.settings = null;
         instance.listener = null;
         instance.deviceState = null;
-        if (instance.pushConfig != null) {
-            instance.pushConfig.destroy();
-            instance.pushConfig = null;
+        if (instance.chatService != null) {
+            instance.chatService.destroy();
+            instance.chatService = null;
         }
-        if (instance.receiver != null) {
-            instance.receiver.release();
-            instance.receiver = null;
+        if (instance.groupService != null) {
+            instance.groupService.release();
+            instance.groupService = null;
         }
-        if (instance.sessionState != null) {
-            instance.sessionState.release();
-            instance.sessionState = null;
+        if (instance.voipService != null) {
+            instance.voipService.release();
+            instance.voipService = null;
         }
         instance.callSetupServiceStub = null;
         if (instance.voipCalls != null) {
             instance.voipCalls.clear();
             instance.voipCalls = null;
         }
-        instance.voipHandler = null;
+        instance.videoRpc = null;
         instance.imManager = null;
-        if(instance.networkManager != null){
-            instance.networkManager.release();
-            instance.networkManager = null;
+        if(instance.customerService != null){
+            instance.customerService.release();
+            instance.customerService = null;
         }
         if (instance.mediaService != null) {
             instance.mediaService.release();
             instance.mediaService = null;
         }
-        if(instance.callController != null) {
-            instance.callController.release();
-            instance.callController = null;
+        if(instance.conferenceRpc != null) {
+            instance.conferenceRpc.release();
+            instance.conferenceRpc = null;
         }
-        if(instance.meetingManager != null){
-            instance.meetingManager.release();
-            instance.meetingManager = null;
+        if(instance.classroomService != null){
+            instance.classroomService.release();
+            instance.classroomService = null;
         }
 
         Logger.d(TAG, "Push Core release.");
@@ -482,24 +482,24 @@ public class CoreState {
     /**
      * The stored ConferenceRpc is handed out through its ShareMeetingProxy type.
      */
-    public static ShareMeetingProxy getCallController() {
-        return getInstance().callController;
+    public static ShareMeetingProxy getConferenceRpc() {
+        return getInstance().conferenceRpc;
     }
 
     public static void setMediaService(LiveStreamServiceImpl mediaService) {
         getInstance().mediaService = mediaService;
     }
 
-    public static void setCallController(ConferenceRpc c) {
-        getInstance().callController = c;
+    public static void setConferenceRpc(ConferenceRpc conferenceRpc) {
+        getInstance().conferenceRpc = conferenceRpc;
     }
 
-    public static void setMeetingManager(ClassroomServiceStub meetingManager) {
-        getInstance().meetingManager = meetingManager;
+    public static void setClassroomService(ClassroomServiceStub classroomService) {
+        getInstance().classroomService = classroomService;
     }
 
-    public static ClassroomServiceStub getMeetingManager() {
-        return getInstance().meetingManager;
+    public static ClassroomServiceStub getClassroomService() {
+        return getInstance().classroomService;
     }
 
     public static void storeBooleanOption(boolean isDisable) {

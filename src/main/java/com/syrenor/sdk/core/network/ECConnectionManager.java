@@ -271,17 +271,17 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 	@Override
 	public ChatService getStorage() throws RemoteException {
-		return CoreState.getPushConfig();
+		return CoreState.getChatService();
 	}
 
 	@Override
 	public GroupService getChannel() throws RemoteException {
-		return CoreState.getReceiver();
+		return CoreState.getGroupService();
 	}
 
 	@Override
 	public VoIPService getScheduler() {
-		return CoreState.getSessionState();
+		return CoreState.getVoipService();
 	}
 
 	@Override
@@ -291,17 +291,17 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 	@Override
 	public CallService getSocket() {
-		return CoreState.getVoipHandler();
+		return CoreState.getVideoRpc();
 	}
 
 	@Override
 	public CustomerService getTransport() {
-		return CoreState.getNetworkManager();
+		return CoreState.getCustomerService();
 	}
 
 	@Override
 	public ClassroomService getCallbackHandler() {
-		return CoreState.getMeetingManager();
+		return CoreState.getClassroomService();
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	
 	@Override
 	public ShareMeetingProxy getMetrics() throws RemoteException {
-		return CoreState.getCallController();
+		return CoreState.getConferenceRpc();
 	}
 
 	@Override
@@ -449,7 +449,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 	@Override
 	public String getErrorMessage(int msgId) throws RemoteException {
-		return CoreState.getPushConfig().fetchById(msgId);
+		return CoreState.getChatService().fetchById(msgId);
 	}
 
 	@Override
@@ -663,8 +663,8 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 				Logger.error(TAG, e, "get RemoteException on call notifyConnect");
 			}
 		}
-		if(CoreState.getPushConfig() != null) {
-			CoreState.getPushConfig().reset();
+		if(CoreState.getChatService() != null) {
+			CoreState.getChatService().reset();
 		}
 	}
 	

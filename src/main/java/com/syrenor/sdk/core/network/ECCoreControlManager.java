@@ -159,7 +159,7 @@ public class ECCoreControlManager {
 	private void initShareMeeting() {
 		try {
 			ConferenceRpc conferenceRpc = new ConferenceRpc();
-			CoreState.setCallController(conferenceRpc);
+			CoreState.setConferenceRpc(conferenceRpc);
 			Logger.debug(logTag, "initShareMeetingSDK");
 			ShareMeetingService.create(CoreState.getContext()).setCallback(
 					conferenceRpc.getCallback());
@@ -174,7 +174,7 @@ public class ECCoreControlManager {
 	private void initClassroom() {
 		try {
 			ClassroomServiceStub classroomService = new ClassroomServiceStub();
-			CoreState.setMeetingManager(classroomService);
+			CoreState.setClassroomService(classroomService);
 			ClassroomBridge.create(CoreState.getContext()).setCallback(
 					classroomService.getCallbackStub());
 		} catch (UnsatisfiedLinkError e) {
