@@ -77,7 +77,7 @@ public class ImClientTest {
         ECMessage message = ECMessage.createMessage(ECMessage.Type.TXT);
         message.setRemark("g1001");
         message.setBody(new ECTextMessageBody("hello class"));
-        IDispatcher.Stub.asInterface(binder).getStorage().sendMessage(message);
+        IDispatcher.Stub.asInterface(binder).getChatService().sendMessage(message);
         SdkTestLogin.idleUntil(() -> !messages.isEmpty());
 
         assertEquals(1, messages.size());

@@ -93,7 +93,7 @@ public class LiveActivityTest {
         // Signed in: the class is then joined as audience on the video worker.
         SdkTestLogin.idleUntil(() -> VideoManager.getInstance().getSdkSettings().clientRole == IApolloVideoSdk.CLIENT_ROLE.AUDIENCE);
         assertEquals(IApolloVideoSdk.CLIENT_ROLE.AUDIENCE, VideoManager.getInstance().getSdkSettings().clientRole);
-        IDispatcher.Stub.asInterface(coreService).getStorage().sendMessage(message);
+        IDispatcher.Stub.asInterface(coreService).getChatService().sendMessage(message);
         SdkTestLogin.idleUntil(() -> chat.getAdapter().getItemCount() > 0);
 
         assertEquals(View.VISIBLE, chat.getVisibility());

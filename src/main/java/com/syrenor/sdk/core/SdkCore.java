@@ -758,22 +758,22 @@ public class SdkCore
         /* Init all the managers */
         try
         {
-            ChatService chatService = dispatcher.getStorage();
+            ChatService chatService = dispatcher.getChatService();
             this.chatManager = MessagingController.getInstance(context,
                     chatService, this);
-            this.groupManager = GroupManagerImpl.getInstance(context, dispatcher.getChannel(),this);
+            this.groupManager = GroupManagerImpl.getInstance(context, dispatcher.getGroupService(),this);
 
-            this.offlineMessageHandler = new CustomerServiceDeskManager(dispatcher.getTransport());
+            this.offlineMessageHandler = new CustomerServiceDeskManager(dispatcher.getCustomerService());
 
             // The VoIP call manager exists only when media is supported. The video capture
             // controller exists only when video is supported as well, and is attached to the call
             // manager so both share it.
             if (isSupportMedia()) {
                 // 初始化VoipCallManagerImpl
-                this.voipCallManager = VoipCallManagerImpl.getInstance(dispatcher.getScheduler(),
-                        dispatcher.getCache());
+                this.voipCallManager = VoipCallManagerImpl.getInstance(dispatcher.getVoipService(),
+                        dispatcher.getVoipSetupService());
                 if (isSupportVideo()) {
-                    voipSetupHandler = new VideoCaptureController(dispatcher.getSocket());
+                    voipSetupHandler = new VideoCaptureController(dispatcher.getCallService());
                     if (null != voipCallManager) {
                         voipCallManager.setVideoManager(voipSetupHandler);
                     }
@@ -784,7 +784,7 @@ public class SdkCore
                 Logger.d(LOG_TAG, "SDK not support media." );
             }
 
-            ClassroomManager.getInstance().attachService(dispatcher.getCallbackHandler());
+            ClassroomManager.getInstance().attachService(dispatcher.getClassroomService());
             this.classroomManager = ClassroomManager.getInstance();
 
             CoreState.getCallSetupServiceStub();
@@ -810,7 +810,7 @@ public class SdkCore
     {
         try
         {
-            LiveStreamService sc = dispatcher.getFileStore();
+            LiveStreamService sc = dispatcher.getLiveStreamService();
             if (null != sc)
             {
 
@@ -831,7 +831,7 @@ public class SdkCore
     {
         try
         {
-            ShareMeetingProxy sc = dispatcher.getMetrics();
+            ShareMeetingProxy sc = dispatcher.getShareMeetingService();
 
             if (null != sc)
             {
@@ -880,7 +880,7 @@ public class SdkCore
         try
         {
             if (this.dispatcher != null) {
-                return this.dispatcher.getLocale();
+                return this.dispatcher.getAccountSid();
             }
         } catch (RemoteException e)
         {
@@ -952,7 +952,7 @@ public class SdkCore
         {
             try
             {
-                return dispatcher.getVersion();
+                return dispatcher.getLastErrorMessage();
             } catch (RemoteException e)
             {
                 Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException");
@@ -1150,7 +1150,7 @@ public class SdkCore
             // The stored server state is reset before the mode is switched, so stale server data
             // is not kept across the change.
             ServerStateStore.resetServerState(appContext);
-            this.dispatcher.setEnabled(enabled);
+            this.dispatcher.setSandbox(enabled);
 
         } catch (RemoteException e)
         {
@@ -1166,7 +1166,7 @@ public class SdkCore
         try
         {
             if (this.dispatcher != null) {
-                return this.dispatcher.isLoggedIn();
+                return this.dispatcher.isMediaSupported();
             } else {
                 Logger.e(LOG_TAG," isSupportMedia error , dispatcher null");
                 return false;
@@ -1188,7 +1188,7 @@ public class SdkCore
         {
             if (this.dispatcher != null)
             {
-                return this.dispatcher.isSyncing();
+                return this.dispatcher.isAllSupported();
             } else {
                 Logger.e(LOG_TAG," isSupportVideo error , dispatcher null");
                 return false;

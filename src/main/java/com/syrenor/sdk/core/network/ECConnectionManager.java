@@ -228,20 +228,20 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public void setAppKey(String pendingIntent) {
+	public void setNotifyMode(String notifyMode) {
 		CoreState.setPendingIntent(null);
 		Booter.notifyState(CoreState.getContext(), "");
 		MessageNotifier.getInstance().reset();
 		
 		// The parameter holds a NotifyMode constant name. valueOf throws on an unknown name or
 		// null.
-		ECDevice.NotifyMode m = ECDevice.NotifyMode.valueOf(pendingIntent);
-		boolean keepalive = m == ECDevice.NotifyMode.IN_NOTIFY;
+		ECDevice.NotifyMode mode = ECDevice.NotifyMode.valueOf(notifyMode);
+		boolean keepalive = mode == ECDevice.NotifyMode.IN_NOTIFY;
 		CoreState.setNotifyMode(keepalive);
 		// Outside IN_NOTIFY the native connection is dropped. If that returns 0, the full logout
 		// is deferred by 60 * 1000 = 60000 ms and this method returns early; otherwise it logs out
 		// at once.
-		if(m != ECDevice.NotifyMode.IN_NOTIFY) {
+		if(mode != ECDevice.NotifyMode.IN_NOTIFY) {
 			int result = NativeInterface.disConnectToCCP();
 			if(handler != null && result == 0){
 				handler.postDelayed(logoutTask, 60 * 1000);
@@ -261,7 +261,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String getVersion() {
+	public String getLastErrorMessage() {
 		// Returns the message of the last recorded failure, or null when there is none.
 		if(lastException == null) {
 			return null;
@@ -270,59 +270,59 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public ChatService getStorage() throws RemoteException {
+	public ChatService getChatService() throws RemoteException {
 		return CoreState.getChatService();
 	}
 
 	@Override
-	public GroupService getChannel() throws RemoteException {
+	public GroupService getGroupService() throws RemoteException {
 		return CoreState.getGroupService();
 	}
 
 	@Override
-	public VoIPService getScheduler() {
+	public VoIPService getVoipService() {
 		return CoreState.getVoipService();
 	}
 
 	@Override
-	public VoIPSetupService getCache() {
+	public VoIPSetupService getVoipSetupService() {
 		return CoreState.getCallSetupServiceStub();
 	}
 
 	@Override
-	public CallService getSocket() {
+	public CallService getCallService() {
 		return CoreState.getVideoRpc();
 	}
 
 	@Override
-	public CustomerService getTransport() {
+	public CustomerService getCustomerService() {
 		return CoreState.getCustomerService();
 	}
 
 	@Override
-	public ClassroomService getCallbackHandler() {
+	public ClassroomService getClassroomService() {
 		return CoreState.getClassroomService();
 	}
 
 	@Override
-	public String requestToken(String userId, boolean daL) throws RemoteException {
+	public String setDisturb(String userId, boolean daL) throws RemoteException {
 		return IMNativeInterface.setDisturb(userId, daL);
 	}
 
 	@Override
-	public LiveStreamService getFileStore() throws RemoteException {
+	public LiveStreamService getLiveStreamService() throws RemoteException {
 		return CoreState.getMediaService();
 	}
 
 	@Override
-	public void cancelRequest(String method) throws RemoteException {
+	public void reportToken(String method) throws RemoteException {
 		if(callback != null) {
 			callback.reportToken(method);
 		}
 	}
 
 	@Override
-	public void removeTag(String tag) throws RemoteException {
+	public void reportTokenForce(String tag) throws RemoteException {
 		if(callback != null) {
 			callback.reportTokenForce(tag);
 		}
@@ -330,7 +330,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	
 	
 	@Override
-	public ShareMeetingProxy getMetrics() throws RemoteException {
+	public ShareMeetingProxy getShareMeetingService() throws RemoteException {
 		return CoreState.getConferenceRpc();
 	}
 
@@ -352,7 +352,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public int getStatusFor(boolean cycleKeepAlive) throws RemoteException {
+	public int setCycleKeepAlive(boolean cycleKeepAlive) throws RemoteException {
 		// Sets a static flag shared by all PersonInfoManager users. Alarms are armed only when
 		// keepalive is enabled.
 		PersonInfoManager.enabled = cycleKeepAlive;
@@ -368,24 +368,24 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public void setOffline(boolean mobile2Wifi) throws RemoteException {
+	public void setFrontToBack(boolean mobile2Wifi) throws RemoteException {
 		NativeInterface.setFrontToBack(mobile2Wifi);
 	}
 
 	@Override
-	public boolean hasFeature(String url) throws RemoteException {
+	public boolean getBooleanValue(String url) throws RemoteException {
 		Boolean value = ValueCache.getBooleanValue(url);
 		// A missing cached value counts as false; this also avoids unboxing null.
 		return value != null && value;
 	}
 
 	@Override
-	public String getUserAgent() throws RemoteException {
+	public String buildRedPacketData() throws RemoteException {
 		return ValueCache.buildRedPacketData();
 	}
 
 	@Override
-	public String getLocale() throws RemoteException {
+	public String getAccountSid() throws RemoteException {
 		// Returns "" before the user agent is initialized.
 		if(!UserAgent.isInitialized()) {
 			return "";
@@ -394,7 +394,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String buildQuery(String[] notifyIds) {
+	public String getUserState(String[] notifyIds) {
 		// An empty id array returns error 170012 without calling native code.
 		if(StringUtil.isEmpty(notifyIds)) {
 			return RetValue.formatRetValue(170012);
@@ -403,12 +403,12 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String getDeviceId() {
+	public String getOnlineMultiDevice() {
 		return NativeInterface.getOnlineMultiDevice();
 	}
 
 	@Override
-	public String registerPerson(PersonInfo personInfo) throws RemoteException {
+	public String setPersonInfo(PersonInfo personInfo) throws RemoteException {
 		if(callback != null) {
 			return callback.setPersonInfo(personInfo);
 		}
@@ -417,7 +417,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String getPreference(String id) throws RemoteException {
+	public String getPersonInfo(String id) throws RemoteException {
 		if(callback != null) {
 			return requestWithCallback(id,null);
 		}
@@ -434,21 +434,21 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String getHeader(String negoType) {
-		Logger.debug(TAG, "setPresenceType %s ", negoType);
-		ECPresenceType type = ECPresenceType.valueOf(negoType);
+	public String setPresenceType(String presenceType) {
+		Logger.debug(TAG, "setPresenceType %s ", presenceType);
+		ECPresenceType type = ECPresenceType.valueOf(presenceType);
 		// The enum ordinal is shifted by one, so the first ECPresenceType is sent as 1. Reordering
 		// the enum changes the values sent.
 		return NativeInterface.publishPresence(1, type.ordinal() + 1, "");
 	}
 	
 	@Override
-	public String getDescription(int nego) throws RemoteException {
-		return NativeInterface.setOnlineSubState(nego);
+	public String setOnlineSubState(int subState) throws RemoteException {
+		return NativeInterface.setOnlineSubState(subState);
 	}
 
 	@Override
-	public String getErrorMessage(int msgId) throws RemoteException {
+	public String setPushDisplayDetail(int msgId) throws RemoteException {
 		return CoreState.getChatService().fetchById(msgId);
 	}
 
@@ -465,19 +465,19 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public void setRange(int timeout, int minute) throws RemoteException {
+	public void setKeepAliveTimeout(int timeout, int minute) throws RemoteException {
 		NativeInterface.setKeepAliveTimeout(timeout,minute);
 	}
 
 	@Override
-	public void setRetryCount(int count) throws RemoteException {
+	public void setMediaPacketTimeout(int count) throws RemoteException {
 		NativeInterface.setMediaPacketTimeout(count);
 	}
 
 
 
 	/**
-	 * Uses the field this.callback, which must be non-null; getPreference checks it first. The
+	 * Uses the field this.callback, which must be non-null; getPersonInfo checks it first. The
 	 * entry is registered in notify mode even when the ResultCallback parameter is null.
 	 */
 	public String requestWithCallback(String method, ResultCallback callback) {
@@ -497,62 +497,62 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 
 	@Override
-	public void setCredentials(String appkey, String token) {
+	public void setPrivateCloud(String serverIp, String serverPort) {
 		// Without a core controller this is a logged no-op. The same holds for setEnabled.
 		if(coreControlManager == null) {
 			Logger.debug(TAG, "core controller null");
 			return;
 		}
-		coreControlManager.setPrivateCloud(appkey, token);
+		coreControlManager.setPrivateCloud(serverIp, serverPort);
 	}
 
 
 
 
 	@Override
-	public int calculate(int recvSize, int connectTimeout, int readTimeout) throws RemoteException {
-		return NativeInterface.setHttpsPort(recvSize, connectTimeout, readTimeout);
+	public int setHttpsPort(int port, int httpPort, int httpsPort) throws RemoteException {
+		return NativeInterface.setHttpsPort(port, httpPort, httpsPort);
 	}
 
 
 	@Override
-	public int checkFlags(boolean ctimeout, boolean ftimeout, boolean ssl) throws RemoteException {
+	public int enableSecureTransport(boolean ctimeout, boolean ftimeout, boolean ssl) throws RemoteException {
 		return NativeInterface.enableSecureTansport(ctimeout, ftimeout, ssl);
 	}
 
 
 	@Override
-	public int submitRecord(String host, int port, int type, String user, String pass, int code) throws RemoteException {
+	public int setNetworkProxy(String host, int port, int type, String user, String pass, int code) throws RemoteException {
 		return NativeInterface.setNetworkProxy(host, port, type, user, pass, code);
 	}
 
 
 	@Override
-	public void setEnabledFor(boolean state, int _state) throws RemoteException {
-		Logger.debug(TAG, "setcustomclog isopen ="+ state +",level = "+_state );
-		LogConfig.configure(state, _state);
+	public void configureLog(boolean enable, int logLevel) throws RemoteException {
+		Logger.debug(TAG, "setcustomclog isopen ="+ enable +",level = "+logLevel );
+		LogConfig.configure(enable, logLevel);
 	}
 
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean isMediaSupported() {
 		return SDKVersion.isMediaSupported();
 	}
 
 
 	@Override
-	public boolean isSyncing() {
+	public boolean isAllSupported() {
 		return SDKVersion.isAllSupported();
 	}
 
 
 	@Override
-	public boolean isOnline() {
+	public boolean isMeetingSupported() {
 		return SDKVersion.isMeetingSupported();
 	}
 
 	@Override
-	public void setEnabled(boolean state) {
+	public void setSandbox(boolean state) {
 		if(coreControlManager == null) {
 			Logger.debug(TAG, "core controller null");
 			return;

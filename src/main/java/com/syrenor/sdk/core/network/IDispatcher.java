@@ -27,35 +27,35 @@ public interface IDispatcher extends IInterface {
 
     boolean authenticate(YuntxAuthParameters parameters) throws RemoteException;
 
-    void setAppKey(String pendingIntent) throws RemoteException;
+    void setNotifyMode(String notifyMode) throws RemoteException;
 
     String queryErrorDescribe(int code) throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getLastErrorMessage() throws RemoteException;
 
-    ChatService getStorage() throws RemoteException;
+    ChatService getChatService() throws RemoteException;
 
-    GroupService getChannel() throws RemoteException;
+    GroupService getGroupService() throws RemoteException;
 
-    VoIPService getScheduler() throws RemoteException;
+    VoIPService getVoipService() throws RemoteException;
 
-    VoIPSetupService getCache() throws RemoteException;
+    VoIPSetupService getVoipSetupService() throws RemoteException;
 
-    CallService getSocket() throws RemoteException;
+    CallService getCallService() throws RemoteException;
 
-    CustomerService getTransport() throws RemoteException;
+    CustomerService getCustomerService() throws RemoteException;
 
-    ClassroomService getCallbackHandler() throws RemoteException;
+    ClassroomService getClassroomService() throws RemoteException;
 
-    String requestToken(String userId, boolean daL) throws RemoteException;
+    String setDisturb(String userId, boolean daL) throws RemoteException;
 
-    LiveStreamService getFileStore() throws RemoteException;
+    LiveStreamService getLiveStreamService() throws RemoteException;
 
-    void cancelRequest(String method) throws RemoteException;
+    void reportToken(String method) throws RemoteException;
 
-    void removeTag(String tag) throws RemoteException;
+    void reportTokenForce(String tag) throws RemoteException;
 
-    ShareMeetingProxy getMetrics() throws RemoteException;
+    ShareMeetingProxy getShareMeetingService() throws RemoteException;
 
     void setListener(ServiceCallback listener) throws RemoteException;
 
@@ -63,57 +63,57 @@ public interface IDispatcher extends IInterface {
 
     void reset() throws RemoteException;
 
-    int getStatusFor(boolean cycleKeepAlive) throws RemoteException;
+    int setCycleKeepAlive(boolean cycleKeepAlive) throws RemoteException;
 
-    void setOffline(boolean mobile2Wifi) throws RemoteException;
+    void setFrontToBack(boolean mobile2Wifi) throws RemoteException;
 
-    boolean hasFeature(String url) throws RemoteException;
+    boolean getBooleanValue(String url) throws RemoteException;
 
-    String getUserAgent() throws RemoteException;
+    String buildRedPacketData() throws RemoteException;
 
-    String getLocale() throws RemoteException;
+    String getAccountSid() throws RemoteException;
 
-    String buildQuery(String[] notifyIds) throws RemoteException;
+    String getUserState(String[] notifyIds) throws RemoteException;
 
-    String getDeviceId() throws RemoteException;
+    String getOnlineMultiDevice() throws RemoteException;
 
-    String registerPerson(PersonInfo personInfo) throws RemoteException;
+    String setPersonInfo(PersonInfo personInfo) throws RemoteException;
 
-    String getPreference(String id) throws RemoteException;
+    String getPersonInfo(String id) throws RemoteException;
 
     void setNotifyOptions(ECNotifyOptions options) throws RemoteException;
 
-    String getHeader(String negoType) throws RemoteException;
+    String setPresenceType(String presenceType) throws RemoteException;
 
-    String getDescription(int nego) throws RemoteException;
+    String setOnlineSubState(int subState) throws RemoteException;
 
-    String getErrorMessage(int msgId) throws RemoteException;
+    String setPushDisplayDetail(int msgId) throws RemoteException;
 
     int setDNS(int type, String ip, int port, boolean ipv6aware) throws RemoteException;
 
-    void setRange(int timeout, int minute) throws RemoteException;
+    void setKeepAliveTimeout(int timeout, int minute) throws RemoteException;
 
-    void setRetryCount(int count) throws RemoteException;
+    void setMediaPacketTimeout(int count) throws RemoteException;
 
     boolean isConnected() throws RemoteException;
 
-    void setCredentials(String appkey, String token) throws RemoteException;
+    void setPrivateCloud(String serverIp, String serverPort) throws RemoteException;
 
-    int calculate(int recvSize, int connectTimeout, int readTimeout) throws RemoteException;
+    int setHttpsPort(int port, int httpPort, int httpsPort) throws RemoteException;
 
-    int checkFlags(boolean ctimeout, boolean ftimeout, boolean ssl) throws RemoteException;
+    int enableSecureTransport(boolean ctimeout, boolean ftimeout, boolean ssl) throws RemoteException;
 
-    int submitRecord(String host, int port, int type, String user, String pass, int code) throws RemoteException;
+    int setNetworkProxy(String host, int port, int type, String user, String pass, int code) throws RemoteException;
 
-    void setEnabledFor(boolean state, int _state) throws RemoteException;
+    void configureLog(boolean enable, int logLevel) throws RemoteException;
 
-    boolean isLoggedIn() throws RemoteException;
+    boolean isMediaSupported() throws RemoteException;
 
-    boolean isSyncing() throws RemoteException;
+    boolean isAllSupported() throws RemoteException;
 
-    boolean isOnline() throws RemoteException;
+    boolean isMeetingSupported() throws RemoteException;
 
-    void setEnabled(boolean state) throws RemoteException;
+    void setSandbox(boolean state) throws RemoteException;
 
     void setDebugMode(boolean state) throws RemoteException;
 
