@@ -15,39 +15,39 @@ public interface ChatService extends IInterface {
 
     String sendMessage(ECMessage msgInfo) throws RemoteException;
 
-    String lookup(String serialNumber) throws RemoteException;
+    String deleteMessage(String serialNumber) throws RemoteException;
 
-    String lookupAt(String id, int version) throws RemoteException;
+    String operateMessage(String id, int version) throws RemoteException;
 
-    void recordCall(String sn, String bussType, String op,String msisdn, String productId, String eParam, int length, int callId) throws RemoteException;
+    void reportDeviceInfo(String sn, String bussType, String op,String msisdn, String productId, String eParam, int length, int callId) throws RemoteException;
 
-    String sendParameters(Parameters soundParam) throws RemoteException;
+    String changeVoice(Parameters soundParam) throws RemoteException;
 
-    String fetchByName(String savePath) throws RemoteException;
+    String startVoiceRecording(String savePath) throws RemoteException;
 
-    boolean isConnected() throws RemoteException;
+    boolean isRecording() throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void stopVoiceRecording() throws RemoteException;
 
     void registerCallback(ChatServiceCallback callback) throws RemoteException;
 
     void unregisterCallback(ChatServiceCallback callback) throws RemoteException;
 
-    String lookupPair(String id, String version) throws RemoteException;
+    String queryMessageReadStatus(String id, String version) throws RemoteException;
 
-    String lookupPairAt(String id, String version, int pagerSize) throws RemoteException;
+    String operateMessageWithVersion(String id, String version, int pagerSize) throws RemoteException;
 
-    String lookupFlagged(String contact, boolean flaged) throws RemoteException;
+    String setContactToTop(String contact, boolean flaged) throws RemoteException;
 
-    String getSession() throws RemoteException;
+    String getTopContact() throws RemoteException;
 
-    void setMode(int soundType) throws RemoteException;
+    void cancelSendMessage(int msgId) throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getRedpacketToken() throws RemoteException;
 
-    String fetchById(int id) throws RemoteException;
+    String setPushDisplayDetail(int id) throws RemoteException;
 
-    String sendMessageWithFlag(boolean encode, ECMessage msg) throws RemoteException;
+    String sendFileMessage(boolean encode, ECMessage msg) throws RemoteException;
 
     abstract class Stub extends Binder implements ChatService {
 

@@ -274,25 +274,25 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 	}
 
 	@Override
-	public String lookup(String serialNumber) {
+	public String deleteMessage(String serialNumber) {
 		return core.deleteMessage(serialNumber);
 	}
 
 	@Override
-	public String lookupAt(String id, int version)
+	public String operateMessage(String id, int version)
 			throws RemoteException {
 		return core.operateMessage(id, version);
 	}
 
 	@Override
-	public void recordCall(String sn, String bussType, String op,String msisdn, String productId, String eParam, int length, int callId)
+	public void reportDeviceInfo(String sn, String bussType, String op,String msisdn, String productId, String eParam, int length, int callId)
 			throws RemoteException {
 		NativeInterface.reportDeviceInfo(sn, bussType, op, msisdn, productId,
 				eParam, length, callId);
 	}
 
 	@Override
-	public String sendParameters(Parameters soundParam) throws RemoteException {
+	public String changeVoice(Parameters soundParam) throws RemoteException {
 		
 		// The sound processor is created once and reused; its results are reported through
 		// onUpdate.
@@ -328,12 +328,12 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	@Override
-	public String fetchByName(String savePath) throws RemoteException {
+	public String startVoiceRecording(String savePath) throws RemoteException {
 		try {
 			// The recording listener is bound before the busy check, so callbacks for the new
 			// recording go to this stub.
 			bindRecordingCallback();
-			if (isConnected()) {
+			if (isRecording()) {
 				Logger.error(TAG, "SDK is recording now.");
 				return RetValue.formatRetValue(170005);
 			}
@@ -356,14 +356,14 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 	}
 
 	@Override
-	public boolean isConnected() throws RemoteException {
+	public boolean isRecording() throws RemoteException {
 		// Only positive ids count as recording; 0 and -1 both mean idle.
 		return recordId>0?true:false;
 	}
 
 	@Override
-	public synchronized void disconnect() throws RemoteException {
-		final boolean isRecording = isConnected();
+	public synchronized void stopVoiceRecording() throws RemoteException {
+		final boolean isRecording = isRecording();
 		
 		if (isRecording) {
 			// On a successful stop, the end event comes from the listener's onComplete. Otherwise
@@ -394,46 +394,46 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 
 	
 	@Override
-	public String lookupPair(String id, String version)
+	public String queryMessageReadStatus(String id, String version)
 			throws RemoteException {
 		return core.queryMessageReadStatus(id, version);
 	}
 
 	@Override
-	public String lookupPairAt(String id, String version, int pagerSize)
+	public String operateMessageWithVersion(String id, String version, int pagerSize)
 			throws RemoteException {
 		return core.operateMessageWithVersion(id, version, pagerSize);
 	}
 
 	@Override
-	public String lookupFlagged(String contact, boolean flaged)
+	public String setContactToTop(String contact, boolean flaged)
 			throws RemoteException {
 		return core.setContactToTop(contact, flaged);
 	}
 
 	@Override
-	public String getSession() throws RemoteException {
+	public String getTopContact() throws RemoteException {
 		return core.getTopContact();
 	}
 
 	@Override
-	public void setMode(int soundType) throws RemoteException {
-		core.cancelSendMessage(soundType);
+	public void cancelSendMessage(int msgId) throws RemoteException {
+		core.cancelSendMessage(msgId);
 
 	}
 
 	@Override
-	public String getVersion() throws RemoteException {
+	public String getRedpacketToken() throws RemoteException {
 		return core.getRedpacketToken();
 	}
 
 	@Override
-	public String fetchById(int id) throws RemoteException {
+	public String setPushDisplayDetail(int id) throws RemoteException {
 		return core.setPushDisplayDetail(id);
 	}
 
 	@Override
-	public String sendMessageWithFlag(boolean encode, ECMessage msg) throws RemoteException {
+	public String sendFileMessage(boolean encode, ECMessage msg) throws RemoteException {
 		return core.sendFileMessage(encode, msg);
 	}
 

@@ -449,7 +449,7 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 
 	@Override
 	public String setPushDisplayDetail(int msgId) throws RemoteException {
-		return CoreState.getChatService().fetchById(msgId);
+		return CoreState.getChatService().setPushDisplayDetail(msgId);
 	}
 
 	@Override
