@@ -315,22 +315,22 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	}
 
 	@Override
-	public String updateGroup(ECGroup group) throws RemoteException {
+	public String modifyGroup(ECGroup group) throws RemoteException {
 		return manager.modifyGroup(group);
 	}
 
 	@Override
-	public String getGroupInfo(String groupId) throws RemoteException {
+	public String dismissGroup(String groupId) throws RemoteException {
 		return manager.dismissGroup(groupId);
 	}
 
 	@Override
-	public String searchGroups(ECGroupMatch match) throws RemoteException {
+	public String searchPublicGroups(ECGroupMatch match) throws RemoteException {
 		return manager.searchPublicGroups(match);
 	}
 
 	@Override
-	public String leaveGroup(String groupId) throws RemoteException {
+	public String getGroupDeclare(String groupId) throws RemoteException {
 		return manager.getGroupDeclare(groupId);
 	}
 
@@ -340,7 +340,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	}
 
 	@Override
-	public String inviteMembers(String groupId, String declared, String[] member, String mode)
+	public String inviteJoinGroup(String groupId, String declared, String[] member, String mode)
 			throws RemoteException {
 		// mode must be the exact name of an InvitationMode constant. Enum.valueOf throws
 		// IllegalArgumentException for any other string and NullPointerException for null.
@@ -348,52 +348,52 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	}
 
 	@Override
-	public String removeMember(String groupId, String member) throws RemoteException {
+	public String deleteGroupMembers(String groupId, String member) throws RemoteException {
 		return manager.deleteGroupMembers(groupId, member);
 	}
 
 	@Override
-	public String dismissGroup(String groupId) throws RemoteException {
+	public String quitGroup(String groupId) throws RemoteException {
 		return manager.quitGroup(groupId);
 	}
 
 	@Override
-	public String addMember(ECGroupMember member) throws RemoteException {
+	public String modifyMemberCard(ECGroupMember member) throws RemoteException {
 		return manager.modifyMemberCard(member);
 	}
 
 	@Override
-	public String kickMember(String groupId, String member) throws RemoteException {
+	public String queryMemberCard(String groupId, String member) throws RemoteException {
 		return manager.queryMemberCard(groupId, member);
 	}
 
 	@Override
-	public String queryMembersPage(String groupId, String type, int version, int pageNo) throws RemoteException {
+	public String queryGroupMembers(String groupId, String type, int version, int pageNo) throws RemoteException {
 		return manager.queryGroupMembers(groupId, type, version, pageNo);
 	}
 
 	@Override
-	public String queryMembers(String groupId, String state, int lastUpdateTime) throws RemoteException {
-		// state is converted with the same exact-name valueOf rule as in inviteMembers.
+	public String queryOwnGroups(String groupId, String state, int lastUpdateTime) throws RemoteException {
+		// state is converted with the same exact-name valueOf rule as in inviteJoinGroup.
 		return manager.queryOwnGroups(groupId, lastUpdateTime, ECGroupManager.Target.valueOf(state));
 	}
 
 	@Override
-	public String modifyGroupAttribute(String groupId, String destination, String state, int duration)
+	public String forbidMemberSpeak(String groupId, String destination, String state, int duration)
 			throws RemoteException {
 		// state must name an ESpeakStatus constant exactly.
 		return manager.forbidMemberSpeak(groupId, destination, ECGroupManager.ESpeakStatus.valueOf(state), duration);
 	}
 
 	@Override
-	public String inviteMember(String groupId, String invitee, String isAgreed, int confirmId, String billCode)
+	public String replyRequestJoinGroup(String groupId, String invitee, String isAgreed, int confirmId, String billCode)
 			throws RemoteException {
 		// isAgreed is an ECAckType constant name, not a boolean string.
 		return manager.replyRequestJoinGroup(groupId, invitee, ECAckType.valueOf(isAgreed), confirmId, billCode);
 	}
 
 	@Override
-	public String updateMember(String admin, String isAgreed, String groupId, int confirmId, String billCode)
+	public String replyInviteJoinGroup(String admin, String isAgreed, String groupId, int confirmId, String billCode)
 			throws RemoteException {
 		// isAgreed is an ECAckType constant name, not a boolean string.
 		return manager.replyInviteJoinGroup(admin, ECAckType.valueOf(isAgreed), groupId, confirmId, billCode);
@@ -405,7 +405,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	}
 
 	@Override
-	public String sendGroupMessage(String groupId, String groupName, String status) throws RemoteException {
+	public String setGroupMemberRole(String groupId, String groupName, String status) throws RemoteException {
 		// status must name an ECGroupMemberRole constant exactly.
 		return manager.setGroupMemberRole(groupId, groupName, ECGroupManager.ECGroupMemberRole.valueOf(status));
 	}

@@ -17,39 +17,39 @@ public interface GroupService extends IInterface {
 
     String createGroup(ECGroup group) throws RemoteException;
 
-    String updateGroup(ECGroup group) throws RemoteException;
-
-    String getGroupInfo(String groupId) throws RemoteException;
-
-    String searchGroups(ECGroupMatch match) throws RemoteException;
-
-    String leaveGroup(String groupId) throws RemoteException;
-
-    String joinGroup(String groupId, String billcode) throws RemoteException;
-
-    String inviteMembers(String groupId, String declared, String[] member, String mode) throws RemoteException;
-
-    String removeMember(String groupId, String member) throws RemoteException;
+    String modifyGroup(ECGroup group) throws RemoteException;
 
     String dismissGroup(String groupId) throws RemoteException;
 
-    String addMember(ECGroupMember member) throws RemoteException;
+    String searchPublicGroups(ECGroupMatch match) throws RemoteException;
 
-    String kickMember(String groupId, String member) throws RemoteException;
+    String getGroupDeclare(String groupId) throws RemoteException;
 
-    String queryMembersPage(String groupId, String type, int version, int pageNo) throws RemoteException;
+    String joinGroup(String groupId, String billcode) throws RemoteException;
 
-    String queryMembers(String groupId, String state, int lastUpdateTime) throws RemoteException;
+    String inviteJoinGroup(String groupId, String declared, String[] member, String mode) throws RemoteException;
 
-    String modifyGroupAttribute(String groupId, String destination, String state, int duration) throws RemoteException;
+    String deleteGroupMembers(String groupId, String member) throws RemoteException;
 
-    String inviteMember(String groupId, String invitee, String isAgreed, int confirmId, String billCode) throws RemoteException;
+    String quitGroup(String groupId) throws RemoteException;
 
-    String updateMember(String admin, String isAgreed, String groupId, int confirmId, String billCode) throws RemoteException;
+    String modifyMemberCard(ECGroupMember member) throws RemoteException;
+
+    String queryMemberCard(String groupId, String member) throws RemoteException;
+
+    String queryGroupMembers(String groupId, String type, int version, int pageNo) throws RemoteException;
+
+    String queryOwnGroups(String groupId, String state, int lastUpdateTime) throws RemoteException;
+
+    String forbidMemberSpeak(String groupId, String destination, String state, int duration) throws RemoteException;
+
+    String replyRequestJoinGroup(String groupId, String invitee, String isAgreed, int confirmId, String billCode) throws RemoteException;
+
+    String replyInviteJoinGroup(String admin, String isAgreed, String groupId, int confirmId, String billCode) throws RemoteException;
 
     String setGroupOption(ECGroupOption option) throws RemoteException;
 
-    String sendGroupMessage(String groupId, String groupName, String status) throws RemoteException;
+    String setGroupMemberRole(String groupId, String groupName, String status) throws RemoteException;
 
     String setGroupFlag(String groupId, boolean enableDiscuss) throws RemoteException;
 
