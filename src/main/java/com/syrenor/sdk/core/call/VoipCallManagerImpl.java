@@ -223,7 +223,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     @Override
     public void endCall(String session) {
         try {
-            this.voipService.unregister(session);
+            this.voipService.releaseCall(session);
         } catch (RemoteException e) {
             Logger.error(TAG, e, "get RemoteException on releaseCall");
         }

@@ -496,47 +496,47 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public void setLevel(int type) throws RemoteException {
+    public void setVideoType(int type) throws RemoteException {
         Logger.debug(TAG, "setVideoType " + type);
         nativeService.setVideoType(type);
     }
 
     @Override
-    public int applyOption(String sessionId, boolean speaker) throws RemoteException {
+    public int setLocalCamera(String sessionId, boolean speaker) throws RemoteException {
         Logger.debug(TAG, "setLocalCamera " + sessionId + " on " + speaker);
         return nativeService.setLocalCamera(sessionId, speaker);
     }
 
     @Override
-    public int removeOption(String session, boolean speaker) throws RemoteException {
+    public int setSoftSpeak(String session, boolean speaker) throws RemoteException {
         Logger.debug(TAG, "setSoftSpeak " + session + " on " + speaker);
         return nativeService.setSoftSpeak(session, speaker);
     }
 
     @Override
-    public int checkOption(String session, boolean micro) throws RemoteException {
+    public int resetMicCapture(String session, boolean micro) throws RemoteException {
         Logger.debug(TAG, "resetMicCapture " + session + " on " + micro);
         return nativeService.resetMicCapture(session, micro);
     }
 
     @Override
-    public int setProperty(String session, String name) throws RemoteException {
+    public int resetVideoView(String session, String name) throws RemoteException {
         Logger.debug(TAG, "resetVideoView " + session + " remoteView " + name);
         return nativeService.resetVideoView(session, name);
     }
 
     @Override
-    public int toggleOption(String session, boolean on) throws RemoteException {
+    public int setLocalShareDevice(String session, boolean on) throws RemoteException {
         return nativeService.setLocalShareDevice(session, on);
     }
 
     @Override
-    public int queryStatus(int type) throws RemoteException {
+    public int setRequestKeyFrameMode(int type) throws RemoteException {
         return nativeService.setRequestKeyFrameMode(type);
     }
 
     @Override
-    public String resolveAddress(String callType, String sS, String sP) throws RemoteException {
+    public String makeCall(String callType, String sS, String sP) throws RemoteException {
         // callType and sS must be non-empty, and callType must name a CallType constant exactly.
         // Otherwise valueOf throws IllegalArgumentException. sP is passed through unchecked.
         if (StringUtil.isNullOrNil(callType) || StringUtil.isNullOrNil(sS))
@@ -546,7 +546,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public String handleCallback(InnerCallBackEntity callBackEntity) throws RemoteException {
+    public String makeCallBack(InnerCallBackEntity callBackEntity) throws RemoteException {
         // An entity without a called party is not an error thrown to the caller. It returns a
         // formatted error value instead, so callers must inspect the returned string.
         if (null != callBackEntity && !StringUtil.isNullOrNil(callBackEntity.getCalled()))
@@ -556,7 +556,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public void configureStream(String methodName, boolean onCapture, boolean onRemote) throws RemoteException {
+    public void setProcessDataEnabled(String methodName, boolean onCapture, boolean onRemote) throws RemoteException {
         // Calls the static native binding directly and does not need attachNative. methodName is
         // not used, and the result is only logged.
         int ret = ICallBytesNative.setProcessDataEnabled(onCapture, onRemote);
@@ -564,14 +564,14 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public int toggleAudio(boolean onCaptureData, boolean onRemoteData) throws RemoteException {
-        // Like configureStream, this works without attachNative because it goes straight to the
+    public int setCaptureDataCallbackEnabled(boolean onCaptureData, boolean onRemoteData) throws RemoteException {
+        // Like setProcessDataEnabled, this works without attachNative because it goes straight to the
         // static native binding.
         return ICallBytesNative.setCaptureDataCallbackEnabled(onCaptureData, onRemoteData);
     }
 
     @Override
-    public void setValue(String sessionId, int type) throws RemoteException {
+    public void rejectCall(String sessionId, int type) throws RemoteException {
         nativeService.rejectCall(sessionId, type);
     }
 
@@ -582,27 +582,27 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
     
     @Override
-    public int initialize(boolean isInit) throws RemoteException {
+    public int setBeautyFilter(boolean isInit) throws RemoteException {
         return nativeService.setBeautyFilter(isInit);
     }
 
     @Override
-    public void unregister(String mode) throws RemoteException {
+    public void releaseCall(String mode) throws RemoteException {
         nativeService.releaseCall(mode);
     }
 
     @Override
-    public String fetchData(String session) throws RemoteException {
+    public String pauseCall(String session) throws RemoteException {
         return nativeService.pauseCall(session);
     }
 
     @Override
-    public void reset() throws RemoteException {
+    public void releaseCurrentCall() throws RemoteException {
         nativeService.releaseCurrentCall();
     }
 
     @Override
-    public void handleRelation(String relation) throws RemoteException {
+    public void processRelation(String relation) throws RemoteException {
         nativeService.processRelation(relation);
     }
 
@@ -656,7 +656,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public String queryData(String session) throws RemoteException {
+    public String resumeCall(String session) throws RemoteException {
         return nativeService.resumeCall(session);
     }
 
@@ -683,7 +683,7 @@ public class CallBytesServiceImpl extends VoIPService.Stub
 
     @Override
     public int queryRelation(String iConvId) throws RemoteException {
-        // Uses the same native call as handleRelation, but returns its result.
+        // Uses the same native call as processRelation, but returns its result.
         return nativeService.processRelation(iConvId);
     }
 

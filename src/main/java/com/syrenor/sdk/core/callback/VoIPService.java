@@ -16,41 +16,41 @@ public interface VoIPService extends IInterface {
 
     void sendPendingIntent(PendingIntent incomedcal) throws RemoteException;
 
-    void setLevel(int type) throws RemoteException;
+    void setVideoType(int type) throws RemoteException;
 
-    int applyOption(String sessionId, boolean speaker) throws RemoteException;
+    int setLocalCamera(String sessionId, boolean speaker) throws RemoteException;
 
-    int removeOption(String session, boolean speaker) throws RemoteException;
+    int setSoftSpeak(String session, boolean speaker) throws RemoteException;
 
-    int checkOption(String session, boolean micro) throws RemoteException;
+    int resetMicCapture(String session, boolean micro) throws RemoteException;
 
-    int setProperty(String session, String name) throws RemoteException;
+    int resetVideoView(String session, String name) throws RemoteException;
 
-    int toggleOption(String session, boolean on) throws RemoteException;
+    int setLocalShareDevice(String session, boolean on) throws RemoteException;
 
-    int queryStatus(int type) throws RemoteException;
+    int setRequestKeyFrameMode(int type) throws RemoteException;
 
-    String resolveAddress(String callType, String sS, String sP) throws RemoteException;
+    String makeCall(String callType, String sS, String sP) throws RemoteException;
 
-    String handleCallback(InnerCallBackEntity callBackEntity) throws RemoteException;
+    String makeCallBack(InnerCallBackEntity callBackEntity) throws RemoteException;
 
-    void configureStream(String methodName, boolean onCapture, boolean onRemote) throws RemoteException;
+    void setProcessDataEnabled(String methodName, boolean onCapture, boolean onRemote) throws RemoteException;
 
-    int toggleAudio(boolean onCaptureData, boolean onRemoteData) throws RemoteException;
+    int setCaptureDataCallbackEnabled(boolean onCaptureData, boolean onRemoteData) throws RemoteException;
 
-    void setValue(String sessionId, int type) throws RemoteException;
+    void rejectCall(String sessionId, int type) throws RemoteException;
 
     String lookupInfo(String jsonInfo) throws RemoteException;
 
-    int initialize(boolean isInit) throws RemoteException;
+    int setBeautyFilter(boolean isInit) throws RemoteException;
 
-    void unregister(String mode) throws RemoteException;
+    void releaseCall(String mode) throws RemoteException;
 
-    String fetchData(String session) throws RemoteException;
+    String pauseCall(String session) throws RemoteException;
 
-    void reset() throws RemoteException;
+    void releaseCurrentCall() throws RemoteException;
 
-    void handleRelation(String relation) throws RemoteException;
+    void processRelation(String relation) throws RemoteException;
 
     int switchOption(boolean enable) throws RemoteException;
 
@@ -58,7 +58,7 @@ public interface VoIPService extends IInterface {
 
     void unregisterListener(ICallBytesCallback listener) throws RemoteException;
 
-    String queryData(String session) throws RemoteException;
+    String resumeCall(String session) throws RemoteException;
 
     String makeCallWithOptions(String callType, String sS, String sP, String forward, String incoming,String ctType, String delay, String record, String groupId) throws RemoteException;
 
