@@ -233,7 +233,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public String getLocalIp() {
         try {
             // Returns null on RemoteException.
-            return callSetupService.getState();
+            return callSetupService.getCurrentCallId();
         } catch (RemoteException e) {
             Logger.error(TAG, e, "get RemoteException on getCurrentCall");
         }
@@ -248,7 +248,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public CameraInfo[] getCameraInfos() {
         if (isVideoSupported()) {
             try {
-                return this.callSetupService.listCameras();
+                return this.callSetupService.getCameraInfo();
             } catch (RemoteException e) {
                 Logger.error(TAG, e, "get RemoteException on getCameraInfos");
             }
@@ -294,7 +294,7 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
             Logger.debug(TAG, "VoIPSetupManager selectCamera3");
 
             if (null != this.callSetupService) {
-                this.callSetupService.updateStream(width, height, frameRate, rotate.name(), mirror, scale);
+                this.callSetupService.selectCamera(width, height, frameRate, rotate.name(), mirror, scale);
             } else {
                 Logger.warn(TAG, "selectCamera mCallSetupService is null");
             }

@@ -48,103 +48,103 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 	
 	@Override
-	public int enableFeature(boolean tag) throws RemoteException {
+	public int setMute(boolean tag) throws RemoteException {
 		return callManager.setMute(tag);
 	}
 
 	@Override
-	public int disableFeature(boolean tag) throws RemoteException {
+	public int setShieldMosaic(boolean tag) throws RemoteException {
 		return callManager.setShieldMosaic(tag);
 
 	}
 
 	@Override
-	public int toggleFeature(boolean tag) throws RemoteException {
+	public int setReportEngineEnable(boolean tag) throws RemoteException {
 		return callManager.setReportEngineEnable(tag);
 	}
 
 	@Override
-	public void setProperty(String key, String value) throws RemoteException {
+	public void setUserData(String key, String value) throws RemoteException {
 		Logger.debug("appendUserData",key);
 		Logger.debug("appendUserData",value);
 		CallUserData.setUserData(key, value);
 	}
 
 	@Override
-	public void setGain(float param) throws RemoteException {
+	public void setAudioCodecPacsizeScale(float param) throws RemoteException {
 		callManager.setAudioCodecPacsizeScale(param);
 	}
 
 	@Override
-	public int configureCall(String param1, boolean param2, int param3,
+	public int setMagicSound(String param1, boolean param2, int param3,
 			int param4) throws RemoteException {
 		return callManager.setMagicSound(param1, param2, param3, param4);
 	}
 
 	@Override
-	public int setOptionPair(boolean param1, boolean param2)
+	public int setAudioLevelStatus(boolean param1, boolean param2)
 			throws RemoteException {
 		return callManager.setAudioLevelStatus(param1, param2);
 	}
 
 	@Override
-	public int setFloatOption(String param1, float param2)
+	public int setPlayoutGain(String param1, float param2)
 			throws RemoteException {
 		return callManager.setPlayoutGain(param1, param2);
 	}
 
 	@Override
-	public int adjustFloatOption(String param1, float param2)
+	public int setAudioMicrophoneGain(String param1, float param2)
 			throws RemoteException {
 		return callManager.setAudioMicrophoneGain(param1, param2);
 	}
 
 	@Override
-	public int holdCall(boolean param) throws RemoteException {
+	public int setSpeakerOn(boolean param) throws RemoteException {
 		return callManager.setSpeakerOn(param);
 	}
 
 	@Override
-	public String fetchValue(String param1, String param2, String param3)
+	public String inviteJoinThreePartConf(String param1, String param2, String param3)
 			throws RemoteException {
 		return callManager.inviteJoinThreePartConf(param1, param2, param3);
 	}
 
 	@Override
-	public String queryInfo(int param1, String param2, String param3)
+	public String sendCmdToRest(int param1, String param2, String param3)
 			throws RemoteException {
 		return callManager.sendCmdToRest(param1, param2, param3);
 	}
 
 	@Override
-	public String getStatus() throws RemoteException {
+	public String getCurrentCall() throws RemoteException {
 		return callManager.getCurrentCall();
 	}
 
 	@Override
-	public String getVersion() throws RemoteException {
+	public String getStatsReports() throws RemoteException {
 		return callManager.getStatsReports();
 	}
 
 	@Override
-	public void setLevels(int videoLevel, int bitrateLevel)
+	public void setSrtpEnable(int videoLevel, int bitrateLevel)
 			throws RemoteException {
 		callManager.setSrtpEnable(videoLevel, bitrateLevel);
 		
 	}
 
 	@Override
-	public boolean isActive() throws RemoteException {
+	public boolean isSpeakerOn() throws RemoteException {
 		return callManager.isSpeakerOn();
 	}
 
 	@Override
-	public boolean isReady() throws RemoteException {
+	public boolean isMuted() throws RemoteException {
 		return callManager.isMuted();
 	}
 
 	@Override
-	public int startSession(boolean crypto, String mode, int keyLength,
+	public int configureSrtp(boolean crypto, String mode, int keyLength,
 			String keyBase64) throws RemoteException {
 		// The mode string must match an SrtpMode constant name exactly. An unknown name throws
 		// IllegalArgumentException and null throws NullPointerException, and both reach the
@@ -153,17 +153,17 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public String getState() throws RemoteException {
+	public String getCurrentCallId() throws RemoteException {
 		return callService.getCurrentCallId();
 	}
 
 	@Override
-	public void stop() throws RemoteException {
+	public void stopAllRing() throws RemoteException {
 		callService.stopAllRing();
 	}
 
 	@Override
-	public String getValueByKey(String property) throws RemoteException {
+	public String getCallType(String property) throws RemoteException {
 		 // The argument is ignored. The result is the current call type's constant name, or null
 		 // when there is no call type.
 		 CallType callType = callService.getCallType();
@@ -174,43 +174,43 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public CameraInfo[] listCameras() throws RemoteException {
+	public CameraInfo[] getCameraInfo() throws RemoteException {
 		return callService.getCameraInfo();
 	}
 
 	@Override
-	public int checkPair(String startTimerPlayout, String soundName)
+	public int startRecordPlayout(String startTimerPlayout, String soundName)
 			throws RemoteException {
 		return callService.startRecordPlayout(startTimerPlayout, soundName);
 	}
 
 	@Override
-	public int queryByName(String userName) throws RemoteException {
+	public int stopRecordPlayout(String userName) throws RemoteException {
 		return callService.stopRecordPlayout(userName);
 	}
 
 	@Override
-	public int removeItem(String index) throws RemoteException {
+	public int startRecordMicrophone(String index) throws RemoteException {
 		return callService.startRecordMicrophone(index);
 	}
 
 	@Override
-	public int getCount() throws RemoteException {
+	public int stopRecordMicrophone() throws RemoteException {
 		return callService.stopRecordMicrophone();
 	}
 
 	@Override
-	public int deleteItem(String item) throws RemoteException {
+	public int startRecordSendVoice(String item) throws RemoteException {
 		return callService.startRecordSendVoice(item);
 	}
 
 	@Override
-	public int getPortCount() throws RemoteException {
+	public int stopRecordSendVoice() throws RemoteException {
 		return callService.stopRecordSendVoice();
 	}
 
 	@Override
-	public void updateStream(int id, int force, int force2, String videoWidth, boolean videoHeight,
+	public void selectCamera(int id, int force, int force2, String videoWidth, boolean videoHeight,
 			float missingChild) throws RemoteException {
 		// The rotation string goes through Rotate.valueOf, so the same exact-name rule applies.
 		callService.selectCamera(id, force, force2, Rotate.valueOf(videoWidth),
@@ -218,7 +218,7 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int countItems(String userName) {
+	public int openVideoPermissionInCall(String userName) {
 		return callService.openVideoPermissionInCall(userName);
 	}
 
@@ -229,12 +229,12 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public void notifyEvent(boolean enable, String timeFormate, String callId) {
+	public void applyNetworkOption(boolean enable, String timeFormate, String callId) {
 		callManager.applyNetworkOption(enable, timeFormate, callId);
 	}
 
 	@Override
-	public void reportEvent(boolean isSend, String callid, String purl)
+	public void clearNetworkOption(boolean isSend, String callid, String purl)
 			throws RemoteException {
 
 		callManager.clearNetworkOption(isSend, callid, purl);
@@ -242,7 +242,7 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int setNamedFlag(String audioType, boolean isEnabled,
+	public int setAudioConfig(String audioType, boolean isEnabled,
 			String audioMode) throws RemoteException {
 		// Both strings must match AudioType and AudioMode constant names exactly, or valueOf
 		// throws.
@@ -251,24 +251,24 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public boolean hasItem(String audioType) throws RemoteException {
+	public boolean isAudioConfigEnabled(String audioType) throws RemoteException {
 		// audioType must be an exact AudioType constant name.
 		return callManager.isAudioConfigEnabled(AudioType.valueOf(audioType));
 	}
 
 	@Override
-	public String getNameFor(String audioType) throws RemoteException {
+	public String getAudioMode(String audioType) throws RemoteException {
 		return callManager.getAudioMode(AudioType.valueOf(audioType)).name();
 	}
 
 	@Override
-	public void setMode(int mode) throws RemoteException {
+	public void setVideoBitRates(int mode) throws RemoteException {
 		callManager.setVideoBitRates(mode);
 		
 	}
 
 	@Override
-	public void setEnabledFor(String codecId, boolean isEnabled)
+	public void setCodecEnabled(String codecId, boolean isEnabled)
 			throws RemoteException {
 		// codecId must be an exact Codec constant name.
 		callManager.setCodecEnabled(Codec.valueOf(codecId), isEnabled);
@@ -276,7 +276,7 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public boolean isSupported(String codecId) throws RemoteException {
+	public boolean isCodecEnabled(String codecId) throws RemoteException {
 		return callManager.isCodecEnabled(Codec.valueOf(codecId));
 	}
 
@@ -293,7 +293,7 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int getRetryCount() {
+	public int getStreamType() {
 		// The order sets priority: a ringing RingPlayer wins, then voipController, and 0 is
 		// returned when neither is available.
 		RingPlayer ringPlayer = CoreState.getRingPlayer();
@@ -307,24 +307,24 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int removePair(String param1Item1, String param2Item1)
+	public int getLocalVideoSnapshot(String param1Item1, String param2Item1)
 			throws RemoteException {
 		return callManager.getLocalVideoSnapshot(param1Item1, param2Item1);
 	}
 
 	@Override
-	public int deletePair(String param1Item1, String param2Item1)
+	public int getRemoteVideoSnapshot(String param1Item1, String param2Item1)
 			throws RemoteException {
 		return callManager.getRemoteVideoSnapshot(param1Item1, param2Item1);
 	}
 
 	@Override
-	public String getLastError() throws RemoteException {
+	public String queryCall() throws RemoteException {
 		return callManager.queryCall();
 	}
 
 	@Override
-	public int setFlagOption(String param1Item1, boolean param1Item2,
+	public int setEasyMagicSound(String param1Item1, boolean param1Item2,
 			int param2Item2) throws RemoteException {
 		return callManager.setEasyMagicSound(param1Item1, param1Item2, param2Item2);
 	}
@@ -345,35 +345,35 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int applyAudioParams(int param1Item1, int param1Item2,
+	public int setLevelIdc(int param1Item1, int param1Item2,
 			float param2Item1, int param2Item2) throws RemoteException {
 		return callManager.setLevelIdc(param1Item1, param1Item2, param2Item1, param2Item2);
 	}
 
 	@Override
-	public int queryLevel(int param1Item1, int param1Item2)
+	public int setSdpProfile(int param1Item1, int param1Item2)
 			throws RemoteException {
 		return callManager.setSdpProfile(param1Item1, param1Item2);
 	}
 
 	@Override
-	public void setPaused(boolean param1Item1) throws RemoteException {
+	public void setNatTraversal(boolean param1Item1) throws RemoteException {
 		callManager.setNatTraversal(param1Item1);
 	}
 
 	@Override
-	public int resetLevels(int param1Item1, int param1Item2)
+	public int setRtpKeepaliveInterval(int param1Item1, int param1Item2)
 			throws RemoteException {
 		return callManager.setRtpKeepaliveInterval(param1Item1, param1Item2);
 	}
 
 	@Override
-	public int resetMode(int param1Item1) throws RemoteException {
+	public int setMtu(int param1Item1) throws RemoteException {
 		return callManager.setMtu(param1Item1);
 	}
 	
 	@Override
-	public int registerAccount(String username, String password, int expires,
+	public int setVideoWatermark(String username, String password, int expires,
 			String proxyServer, int port, int reg_retry_delay,
 			String local_if_name, String user_agent, int audioport,
 			int videoport, int transport) {

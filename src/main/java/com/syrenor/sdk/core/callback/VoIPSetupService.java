@@ -15,111 +15,111 @@ import com.syrenor.sdk.VoIPCallUserInfo;
  */
 public interface VoIPSetupService extends IInterface {
 
-    int enableFeature(boolean tag) throws RemoteException;
+    int setMute(boolean tag) throws RemoteException;
 
-    int disableFeature(boolean tag) throws RemoteException;
+    int setShieldMosaic(boolean tag) throws RemoteException;
 
-    int toggleFeature(boolean tag) throws RemoteException;
+    int setReportEngineEnable(boolean tag) throws RemoteException;
 
-    void setProperty(String key, String value) throws RemoteException;
+    void setUserData(String key, String value) throws RemoteException;
 
-    void setGain(float param) throws RemoteException;
+    void setAudioCodecPacsizeScale(float param) throws RemoteException;
 
-    int configureCall(String param1, boolean param2, int param3, int param4) throws RemoteException;
+    int setMagicSound(String param1, boolean param2, int param3, int param4) throws RemoteException;
 
-    int setOptionPair(boolean param1, boolean param2) throws RemoteException;
+    int setAudioLevelStatus(boolean param1, boolean param2) throws RemoteException;
 
-    int setFloatOption(String param1, float param2) throws RemoteException;
+    int setPlayoutGain(String param1, float param2) throws RemoteException;
 
-    int adjustFloatOption(String param1, float param2) throws RemoteException;
+    int setAudioMicrophoneGain(String param1, float param2) throws RemoteException;
 
-    int holdCall(boolean param) throws RemoteException;
+    int setSpeakerOn(boolean param) throws RemoteException;
 
-    String fetchValue(String param1, String param2, String param3) throws RemoteException;
+    String inviteJoinThreePartConf(String param1, String param2, String param3) throws RemoteException;
 
-    String queryInfo(int param1, String param2, String param3) throws RemoteException;
+    String sendCmdToRest(int param1, String param2, String param3) throws RemoteException;
 
-    String getStatus() throws RemoteException;
+    String getCurrentCall() throws RemoteException;
 
-    String getVersion() throws RemoteException;
+    String getStatsReports() throws RemoteException;
 
-    void setLevels(int videoLevel, int bitrateLevel) throws RemoteException;
+    void setSrtpEnable(int videoLevel, int bitrateLevel) throws RemoteException;
 
-    boolean isActive() throws RemoteException;
+    boolean isSpeakerOn() throws RemoteException;
 
-    boolean isReady() throws RemoteException;
+    boolean isMuted() throws RemoteException;
 
-    int startSession(boolean crypto, String mode, int keyLength, String keyBase64) throws RemoteException;
+    int configureSrtp(boolean crypto, String mode, int keyLength, String keyBase64) throws RemoteException;
 
-    String getState() throws RemoteException;
+    String getCurrentCallId() throws RemoteException;
 
-    void stop() throws RemoteException;
+    void stopAllRing() throws RemoteException;
 
-    String getValueByKey(String property) throws RemoteException;
+    String getCallType(String property) throws RemoteException;
 
-    CameraInfo[] listCameras() throws RemoteException;
+    CameraInfo[] getCameraInfo() throws RemoteException;
 
-    int checkPair(String startTimerPlayout, String soundName) throws RemoteException;
+    int startRecordPlayout(String startTimerPlayout, String soundName) throws RemoteException;
 
-    int queryByName(String userName) throws RemoteException;
+    int stopRecordPlayout(String userName) throws RemoteException;
 
-    int removeItem(String index) throws RemoteException;
+    int startRecordMicrophone(String index) throws RemoteException;
 
-    int getCount() throws RemoteException;
+    int stopRecordMicrophone() throws RemoteException;
 
-    int deleteItem(String item) throws RemoteException;
+    int startRecordSendVoice(String item) throws RemoteException;
 
-    int getPortCount() throws RemoteException;
+    int stopRecordSendVoice() throws RemoteException;
 
-    void updateStream(int id, int force, int force2, String videoWidth, boolean videoHeight, float missingChild) throws RemoteException;
+    void selectCamera(int id, int force, int force2, String videoWidth, boolean videoHeight, float missingChild) throws RemoteException;
 
-    int countItems(String userName) throws RemoteException;
+    int openVideoPermissionInCall(String userName) throws RemoteException;
 
     void setUserInfo(VoIPCallUserInfo callUserInfo) throws RemoteException;
 
-    void notifyEvent(boolean enable, String timeFormate, String callId) throws RemoteException;
+    void applyNetworkOption(boolean enable, String timeFormate, String callId) throws RemoteException;
 
-    void reportEvent(boolean isSend, String callid, String purl) throws RemoteException;
+    void clearNetworkOption(boolean isSend, String callid, String purl) throws RemoteException;
 
-    int setNamedFlag(String audioType, boolean isEnabled, String audioMode) throws RemoteException;
+    int setAudioConfig(String audioType, boolean isEnabled, String audioMode) throws RemoteException;
 
-    boolean hasItem(String audioType) throws RemoteException;
+    boolean isAudioConfigEnabled(String audioType) throws RemoteException;
 
-    String getNameFor(String audioType) throws RemoteException;
+    String getAudioMode(String audioType) throws RemoteException;
 
-    void setMode(int mode) throws RemoteException;
+    void setVideoBitRates(int mode) throws RemoteException;
 
-    void setEnabledFor(String codecId, boolean isEnabled) throws RemoteException;
+    void setCodecEnabled(String codecId, boolean isEnabled) throws RemoteException;
 
-    boolean isSupported(String codecId) throws RemoteException;
+    boolean isCodecEnabled(String codecId) throws RemoteException;
 
     CallStatisticsInfo getCallStatistics(String callId, boolean isCloseChannel) throws RemoteException;
 
     NetworkStatistic getNetworkStatistic(String callId) throws RemoteException;
 
-    int getRetryCount() throws RemoteException;
+    int getStreamType() throws RemoteException;
 
-    int removePair(String param1Item1, String param2Item1) throws RemoteException;
+    int getLocalVideoSnapshot(String param1Item1, String param2Item1) throws RemoteException;
 
-    int deletePair(String param1Item1, String param2Item1) throws RemoteException;
+    int getRemoteVideoSnapshot(String param1Item1, String param2Item1) throws RemoteException;
 
-    String getLastError() throws RemoteException;
+    String queryCall() throws RemoteException;
 
-    int setFlagOption(String param1Item1, boolean param1Item2, int param2Item2) throws RemoteException;
+    int setEasyMagicSound(String param1Item1, boolean param1Item2, int param2Item2) throws RemoteException;
 
     int queryMode(int param1Item1) throws RemoteException;
 
-    int applyAudioParams(int param1Item1, int param1Item2, float param2Item1, int param2Item2) throws RemoteException;
+    int setLevelIdc(int param1Item1, int param1Item2, float param2Item1, int param2Item2) throws RemoteException;
 
-    int queryLevel(int param1Item1, int param1Item2) throws RemoteException;
+    int setSdpProfile(int param1Item1, int param1Item2) throws RemoteException;
 
-    void setPaused(boolean param1Item1) throws RemoteException;
+    void setNatTraversal(boolean param1Item1) throws RemoteException;
 
-    int resetLevels(int param1Item1, int param1Item2) throws RemoteException;
+    int setRtpKeepaliveInterval(int param1Item1, int param1Item2) throws RemoteException;
 
-    int resetMode(int param1Item1) throws RemoteException;
+    int setMtu(int param1Item1) throws RemoteException;
 
-    int registerAccount(String username, String password, int expires, String proxyServer, int port, int reg_retry_delay, String local_if_name, String user_agent, int audioport, int videoport, int transport) throws RemoteException;
+    int setVideoWatermark(String username, String password, int expires, String proxyServer, int port, int reg_retry_delay, String local_if_name, String user_agent, int audioport, int videoport, int transport) throws RemoteException;
 
     int getCodecCount() throws RemoteException;
 
