@@ -103,30 +103,30 @@ public class BroadcastingCustomerService extends CustomerService.Stub {
     }
 
     @Override
-    public String createSession(String topic, int acdFlag, int orderId, String u1, String u2) throws RemoteException {
+    public String startConsultation(String topic, int acdFlag, int orderId, String u1, String u2) throws RemoteException {
         return nativeService.startConsultation(topic, acdFlag, orderId, u1, u2);
     }
 
     @Override
-    public int countUnread(String json) throws RemoteException {
+    public int setUnitAccount(String json) throws RemoteException {
         return nativeService.setUnitAccount(json);
     }
 
     @Override
-    public String getProfile(String cmd) throws RemoteException {
+    public String finishConsultation(String cmd) throws RemoteException {
         return nativeService.finishConsultation(cmd);
     }
 
     /**
-     * Stores the argument under "agentId", and getToken returns that stored value.
+     * Stores the argument under "agentId", and getAgentId returns that stored value.
      */
     @Override
-    public void logout(String json) throws RemoteException {
-        ValueCache.putValue("agentId", json);
+    public void setAgentId(String agentId) throws RemoteException {
+        ValueCache.putValue("agentId", agentId);
     }
 
     @Override
-    public String getToken() throws RemoteException {
+    public String getAgentId() throws RemoteException {
         return ValueCache.getValue("agentId");
     }
 
@@ -136,19 +136,19 @@ public class BroadcastingCustomerService extends CustomerService.Stub {
     }
 
     @Override
-    public String queryRecord(String r1, String r2, int r3, int order, String json) throws RemoteException {
+    public String sendAgentRequest(String r1, String r2, int r3, int order, String json) throws RemoteException {
         // r1 must be the exact name of an ECAgentManagerType constant. valueOf throws
         // IllegalArgumentException otherwise and NullPointerException for null.
         return nativeService.sendAgentRequest(ECDeskManager.ECAgentManagerType.valueOf(r1), StringUtil.normalize(r2), r3, order, StringUtil.normalize(json));
     }
 
     @Override
-    public String sendMessage(int sessionId, String a1, String a2, String a3, String a4, String a5, String a6) throws RemoteException {
+    public String forwardMcmMessage(int sessionId, String a1, String a2, String a3, String a4, String a5, String a6) throws RemoteException {
         return nativeService.forwardMcmMessage(sessionId,a1,a2,a3,a4,a5,a6);
     }
 
     @Override
-    public String fetchInfo(String json) throws RemoteException {
+    public String submitSatisfaction(String json) throws RemoteException {
         return nativeService.submitSatisfaction(json);
     }
 

@@ -12,23 +12,23 @@ import com.syrenor.sdk.ECMessage;
  */
 public interface CustomerService extends IInterface {
 
-    String createSession(String topic, int acdFlag, int orderId, String u1, String u2) throws RemoteException;
+    String startConsultation(String topic, int acdFlag, int orderId, String u1, String u2) throws RemoteException;
 
-    int countUnread(String json) throws RemoteException;
+    int setUnitAccount(String json) throws RemoteException;
 
-    String getProfile(String cmd) throws RemoteException;
+    String finishConsultation(String cmd) throws RemoteException;
 
-    void logout(String json) throws RemoteException;
+    void setAgentId(String agentId) throws RemoteException;
 
-    String getToken() throws RemoteException;
+    String getAgentId() throws RemoteException;
 
     String sendChatMessage(ECMessage message, String s, boolean forceOffline) throws RemoteException;
 
-    String queryRecord(String r1, String r2, int r3, int order, String json) throws RemoteException;
+    String sendAgentRequest(String r1, String r2, int r3, int order, String json) throws RemoteException;
 
-    String sendMessage(int sessionId, String a1, String a2, String a3, String a4, String a5, String a6) throws RemoteException;
+    String forwardMcmMessage(int sessionId, String a1, String a2, String a3, String a4, String a5, String a6) throws RemoteException;
 
-    String fetchInfo(String json) throws RemoteException;
+    String submitSatisfaction(String json) throws RemoteException;
 
     void registerListener(CustomerServiceCallback listener) throws RemoteException;
 
