@@ -100,7 +100,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
         int result;
         try {
-            // getFullRecord takes its arguments by position. The local names do not follow the
+            // createConference takes its arguments by position. The local names do not follow the
             // getters, so trace each value by its getter when reordering the call.
             String theme = StringUtil.safeString(info.getEndTime());
             String publishers = StringUtil.safeString(info.getTimeZone());
@@ -122,7 +122,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             int pullOnly = info.isRecordEnabled() ? 1 : 0;
             // The scope is passed as its number, -1 when unset.
             int license = info.getScope();
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getFullRecord(theme, publishers, announce, autoDeleteWhenExpire, radioModel, voicemod, memberNumber, datasInt, excludedInt, install, download, coreVersion, dtx, mode, VAD, AEC, ANS, AGC, app, password, autoJoin, name, pullOnly, license, type));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.createConference(theme, publishers, announce, autoDeleteWhenExpire, radioModel, voicemod, memberNumber, datasInt, excludedInt, install, download, coreVersion, dtx, mode, VAD, AEC, ANS, AGC, app, password, autoJoin, name, pullOnly, license, type));
             // On success the callback is parked in CallbackRegistry under the returned value. The
             // result then comes back later through a service notification, and nothing is
             // delivered from this method.
@@ -178,9 +178,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             String install = StringUtil.safeString(info.getMediaUrl());
             String password = StringUtil.safeString(info.getExtra());
             int roomSize = info.getRole();
-            // getBulkRecord is positional and its argument order differs from the order of the
+            // memberJoinConference is positional and its argument order differs from the order of the
             // locals above, so match arguments by the getter that fills each local.
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getBulkRecord(timeZone, theme, publishers, attendeeNote, datasInt, callNumber, excludedInt, announce, roomSize, memberNumber, install, password));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.memberJoinConference(timeZone, theme, publishers, attendeeNote, datasInt, callNumber, excludedInt, announce, roomSize, memberNumber, install, password));
             if (retValue.isSuccess()) {
                 CallbackRegistry.CallbackEntry cb = new CallbackRegistry.CallbackEntry("", tempCallback);
                 CallbackRegistry.putCallback(retValue, cb);
@@ -218,7 +218,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         int result;
         try {
             // The second argument is always an empty string from this call site.
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getAltTextForKey(id, ""));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.getConferenceInfo(id, ""));
             if (retValue.isSuccess()) {
                 CallbackRegistry.CallbackEntry cb = new CallbackRegistry.CallbackEntry("", tempCallback);
                 CallbackRegistry.putCallback(retValue, cb);
@@ -265,7 +265,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             // as the start index.
             int maxRequestMemberNum = info.getWidth();
             int startIndex = info.getHeight();
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getFormattedText(id, maxRequestMemberNum, startIndex, ""));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.getConferenceMemberInfoList(id, maxRequestMemberNum, startIndex, ""));
             if (retValue.isSuccess()) {
                 CallbackRegistry.CallbackEntry cb = new CallbackRegistry.CallbackEntry("", tempCallback);
                 CallbackRegistry.putCallback(retValue, cb);
@@ -304,9 +304,9 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
         int result;
         try {
-            // The id goes to getValueByKey on its own, and a success parks the callback in
+            // The id goes to conferenceStartPublishVideo on its own, and a success parks the callback in
             // CallbackRegistry like the other requests.
-            RetValue retValue = RetValue.parse(sharemeetingProxy.getValueByKey(id));
+            RetValue retValue = RetValue.parse(sharemeetingProxy.conferenceStartPublishVideo(id));
             if (retValue.isSuccess()) {
                 CallbackRegistry.CallbackEntry cb = new CallbackRegistry.CallbackEntry("", tempCallback);
                 CallbackRegistry.putCallback(retValue, cb);
@@ -732,7 +732,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
     /**
      * Returns -1 when the config, its view or its account is missing, 170013 on a RemoteException,
-     * and otherwise whatever countItems returns.
+     * and otherwise whatever conferenceRequestMemberVideoSSRC returns.
      */
     @Override
     public int queryConferenceStatus(VideoWindowConfig config) {
@@ -783,7 +783,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
             resolutionheight = config.height;
         }
         try {
-            return sharemeetingProxy.countItems(id, publisher, voipid, sourceType, resolutionwidth, resolutionheight);
+            return sharemeetingProxy.conferenceRequestMemberVideoSSRC(id, publisher, voipid, sourceType, resolutionwidth, resolutionheight);
         } catch (RemoteException e) {
             // Both log calls run, so the exception is written twice under the same tag.
             Logger.d(TAG, "catch exception-----");

@@ -550,13 +550,12 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
 
     /**
      * From here on, each binder method forwards its arguments unchanged and in order to the
-     * ConferenceApi call in its body, and returns that result as-is. The binder method names do
-     * not describe the operation; the ConferenceApi method called does. Many parameters here are
-     * adjacent ints and strings, so a swapped argument still compiles. Keep the order matched to
-     * createConference.
+     * ConferenceApi call of the same name in its body, and returns that result as-is. Many
+     * parameters here are adjacent ints and strings, so a swapped argument still compiles. Keep the
+     * order matched to createConference.
      */
     @Override
-    public String getFullRecord(final String accessToken, final String appId, final String accessKey, final int kind, final int mode, final int level, final String name, final int limit,
+    public String createConference(final String accessToken, final String appId, final String accessKey, final int kind, final int mode, final int level, final String name, final int limit,
                                 final int flag, final String conferenceId, final String topic, final String detail, final int option, final int policy,
                                 final int scope, final int priority, final int count, final int code, final int value, final String note, final int size,
                                 final String extra, final int range, final int timeLimit, final int state) throws RemoteException {
@@ -565,7 +564,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
     }
 
     @Override
-    public String getTextForKey(final String key, final String extra) throws RemoteException {
+    public String deleteConference(final String key, final String extra) throws RemoteException {
         return ConferenceApi.deleteConference(key, extra);
     }
 
@@ -573,23 +572,23 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * This call returns nothing, so the caller gets no status for the mode change.
      */
     @Override
-    public void setMode(final int mode) throws RemoteException {
+    public void setConferenceCallType(final int mode) throws RemoteException {
         ConferenceApi.setConferenceCallType(mode);
     }
 
     /**
-     * Same positional rule as getFullRecord: the 21 arguments must stay in the exact order
+     * Same positional rule as createConference: the 21 arguments must stay in the exact order
      * updateConference expects.
      */
     @Override
-    public String getExtendedRecord(final String accessToken, final String appId, final String accessKey, final String delegateTo, final int verbose, final int type, final int state, final String pathName, final int limit,
+    public String updateConference(final String accessToken, final String appId, final String accessKey, final String delegateTo, final int verbose, final int type, final int state, final String pathName, final int limit,
                                     final int flag, final String name, final String topic, final String detail, final int option, final int policy, final int scope, final int priority, final int count, final int code, final String note, final int size) throws RemoteException {
         return ConferenceApi.updateConference(accessToken, appId, accessKey, delegateTo, verbose, type, state, pathName, limit,
             flag, name, topic, detail, option, policy, scope, priority, count, code, note, size);
     }
 
     @Override
-    public String getAltTextForKey(final String sn, final String extra) throws RemoteException {
+    public String getConferenceInfo(final String sn, final String extra) throws RemoteException {
         return ConferenceApi.getConferenceInfo(sn, extra);
     }
 
@@ -597,7 +596,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * The only query here that takes no input.
      */
     @Override
-    public String getToken() throws RemoteException {
+    public String getConferenceAppSetting() throws RemoteException {
         return ConferenceApi.getConferenceAppSetting();
     }
 
@@ -605,7 +604,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * seemsThree is passed straight through as lockConference's int argument.
      */
     @Override
-    public String getNameAt(final String conversationKey, final int seemsThree) throws RemoteException {
+    public String lockConference(final String conversationKey, final int seemsThree) throws RemoteException {
         return ConferenceApi.lockConference(conversationKey, seemsThree);
     }
 
@@ -614,7 +613,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * string at the end.
      */
     @Override
-    public String getWideRecord(final String id1, final String id2, final String id3, final int five, final int kind, final int level, final int limit, final int flag, final int option, final int count, final int code,
+    public String getConferenceInfoList(final String id1, final String id2, final String id3, final int five, final int kind, final int level, final int limit, final int flag, final int option, final int count, final int code,
                                 final String when, final String link_URI, final String extra) throws RemoteException {
         return ConferenceApi.getConferenceInfoList(id1, id2, id3, five, kind, level, limit, flag, option, count, code, when, link_URI, extra);
     }
@@ -623,13 +622,13 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * Arguments are passed positionally, offset and count included, to the history query.
      */
     @Override
-    public String getMediumRecord(final String key, final String accessToken, final int offset, final int count, final int kind, final int flag, final String name, final int v, final int per, final int level,
+    public String getHistoryConferenceInfoList(final String key, final String accessToken, final int offset, final int count, final int kind, final int flag, final String name, final int v, final int per, final int level,
                                   final String accessRoom, final String roomId) throws RemoteException {
         return ConferenceApi.getHistoryConferenceInfoList(key, accessToken, offset, count, kind, flag, name, v, per, level, accessRoom, roomId);
     }
 
     @Override
-    public String getBulkRecord(final String accessToken, final String appId, final String accessKey, final String accessRoomId, final int kind, final String name, final int mode, final String topic, final int flag,
+    public String memberJoinConference(final String accessToken, final String appId, final String accessKey, final String accessRoomId, final int kind, final String name, final int mode, final String topic, final int flag,
                                 final String detail, final String note, final String extra) throws RemoteException {
         // The native video view is set from the first argument before the join request is sent, so
         // it is already in place when memberJoinConference runs.
@@ -638,32 +637,32 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
     }
 
     @Override
-    public String getCachedText(final String key, final String accessToken) throws RemoteException {
+    public String memberQuitConference(final String key, final String accessToken) throws RemoteException {
         return ConferenceApi.memberQuitConference(key, accessToken);
     }
 
     @Override
-    public String getTaggedText(final String accessToken, final String appId, final String accessKey, final int action, final String clientId) throws RemoteException {
+    public String updateConferenceMember(final String accessToken, final String appId, final String accessKey, final int action, final String clientId) throws RemoteException {
         return ConferenceApi.updateConferenceMember(accessToken, appId, accessKey, action, clientId);
     }
 
     @Override
-    public String getTextWithTag(final String key, final String accessToken, final int kind, final String range) throws RemoteException {
+    public String getConferenceMemberInfo(final String key, final String accessToken, final int kind, final String range) throws RemoteException {
         return ConferenceApi.getConferenceMemberInfo(key, accessToken, kind, range);
     }
 
     @Override
-    public String getFormattedText(final String key, final int offset, final int count, final String extra) throws RemoteException {
+    public String getConferenceMemberInfoList(final String key, final int offset, final int count, final String extra) throws RemoteException {
         return ConferenceApi.getConferenceMemberInfoList(key, offset, count, extra);
     }
 
     @Override
-    public String getStringAt(final String key, final int offset, final int count) throws RemoteException {
+    public String getConferenceSummaryList(final String key, final int offset, final int count) throws RemoteException {
         return ConferenceApi.getConferenceSummaryList(key, offset, count);
     }
 
     @Override
-    public String getRangeText(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
+    public String getConferenceRecordList(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
         return ConferenceApi.getConferenceRecordList(key, offset, count, two_zero);
     }
 
@@ -671,12 +670,12 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * isFalse is a String here and is passed through as a String, not parsed.
      */
     @Override
-    public String getPairedText(final String key, final int sec, final String accessToken, final String isFalse) throws RemoteException {
+    public String conferenceInviteMember(final String key, final int sec, final String accessToken, final String isFalse) throws RemoteException {
         return ConferenceApi.conferenceInviteMember(key, sec, accessToken, isFalse);
     }
 
     @Override
-    public String getTextFromThree(final String params, final String token, final String user) throws RemoteException {
+    public String conferenceKickoutMember(final String params, final String token, final String user) throws RemoteException {
         return ConferenceApi.conferenceKickoutMember(params, token, user);
     }
 
@@ -684,49 +683,49 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * zero and max are passed through as given; no range check is applied here.
      */
     @Override
-    public String getQuadText(final String key, final String label, final int offset, final int count, final int zero, final int max) throws RemoteException {
+    public String getHistoryConferenceMemberInfoList(final String key, final String label, final int offset, final int count, final int zero, final int max) throws RemoteException {
         return ConferenceApi.getHistoryConferenceMemberInfoList(key, label, offset, count, zero, max);
     }
 
     @Override
-    public String getTripleText(final String key, final String accessRoom, final int offset, final int flow, final int count) throws RemoteException {
+    public String conferenceMediaControl(final String key, final String accessRoom, final int offset, final int flow, final int count) throws RemoteException {
         // The arguments are handed to conferenceMediaControl in this order: key, accessRoom,
         // offset, flow, count.
         return ConferenceApi.conferenceMediaControl(key, accessRoom, offset, flow, count);
     }
 
     @Override
-    public String getTextByIndex(final String key, final String accessToken, final int sec) throws RemoteException {
+    public String conferenceRecord(final String key, final String accessToken, final int sec) throws RemoteException {
         return ConferenceApi.conferenceRecord(key, accessToken, sec);
     }
 
     @Override
-    public String getValueByKey(final String key) throws RemoteException {
+    public String conferenceStartPublishVideo(final String key) throws RemoteException {
         return ConferenceApi.conferenceStartPublishVideo(key);
     }
 
     @Override
-    public String getAltValue(final String key) throws RemoteException {
+    public String conferenceStopPublishVideo(final String key) throws RemoteException {
         return ConferenceApi.conferenceStopPublishVideo(key);
     }
 
     @Override
-    public String getAltValueAt(final String key, final int value) throws RemoteException {
+    public String conferenceStartPublishVoice(final String key, final int value) throws RemoteException {
         return ConferenceApi.conferenceStartPublishVoice(key, value);
     }
 
     @Override
-    public String getCachedValueAt(final String key, final int audioMode) throws RemoteException {
+    public String conferenceStopPublishVoice(final String key, final int audioMode) throws RemoteException {
         return ConferenceApi.conferenceStopPublishVoice(key, audioMode);
     }
 
     @Override
-    public String getCachedValue(final String key) throws RemoteException {
+    public String conferenceStartScreenSharing(final String key) throws RemoteException {
         return ConferenceApi.conferenceStartScreenSharing(key);
     }
 
     @Override
-    public String getAltTextFromThree(final String confId, final String invitation, final String cause) throws RemoteException {
+    public String conferenceMemberRejectInvitation(final String confId, final String invitation, final String cause) throws RemoteException {
         // Only invitation goes through StringUtil.formatForLog before logging; confId and cause
         // are logged as given. ConferenceApi always receives the unformatted invitation.
         Logger.logFormat(TAG, "conferenceMemberRejectInvitation  confId %s ,inviteation %s , cause %s", confId, StringUtil.formatForLog(invitation), cause);
@@ -734,27 +733,27 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
     }
 
     @Override
-    public String getHeaderText(final String key) throws RemoteException {
+    public String conferenceStopScreenSharing(final String key) throws RemoteException {
         return ConferenceApi.conferenceStopScreenSharing(key);
     }
 
     @Override
-    public String getTextWithCode(final String accessToken, final String appId, final String accessKey, final int meRequest) throws RemoteException {
+    public String conferenceRequestMemberVideo(final String accessToken, final String appId, final String accessKey, final int meRequest) throws RemoteException {
         return ConferenceApi.conferenceRequestMemberVideo(accessToken, appId, accessKey, meRequest);
     }
 
     @Override
-    public String getAltTextWithCode(final String accessToken, final String appId, final String accessKey, final int three) throws RemoteException {
+    public String conferenceCancelMemberVideo(final String accessToken, final String appId, final String accessKey, final int three) throws RemoteException {
         return ConferenceApi.conferenceCancelMemberVideo(accessToken, appId, accessKey, three);
     }
 
     @Override
-    public String getCachedTextByIndex(final String key, final String label, final int value) throws RemoteException {
+    public String conferenceResetMemberView(final String key, final String label, final int value) throws RemoteException {
         return ConferenceApi.conferenceResetMemberView(key, label, value);
     }
 
     @Override
-    public String getLabeledText(final String key, final int offset, final String extra) throws RemoteException {
+    public String getConferenceRoomList(final String key, final int offset, final String extra) throws RemoteException {
         return ConferenceApi.getConferenceRoomList(key, offset, extra);
     }
 
@@ -763,19 +762,19 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * is written before the call, so it appears even if the call throws.
      */
     @Override
-    public int countItems(final String key, final String uid, final String name, final int kind, final int zero, final int zerozero) throws RemoteException {
+    public int conferenceRequestMemberVideoSSRC(final String key, final String uid, final String name, final int kind, final int zero, final int zerozero) throws RemoteException {
         Logger.log(TAG, "conferenceRequestMemberVideoSSRC");
         return ConferenceApi.conferenceRequestMemberVideoSSRC(key, uid, name, kind, zero, zerozero);
     }
 
     @Override
-    public int getCodeAt(final String key, final String timeout, final int zero) throws RemoteException {
+    public int conferenceCancelMemberVideoSSRC(final String key, final String timeout, final int zero) throws RemoteException {
         Logger.log(TAG, "conferenceCancelMemberVideoSSRC");
         return ConferenceApi.conferenceCancelMemberVideoSSRC(key, timeout, zero);
     }
 
     @Override
-    public int getWideCount(final String key, final String label, final String brand, final int kind, final int zero, final int major) throws RemoteException {
+    public int conferenceResetMemberViewSSRC(final String key, final String label, final String brand, final int kind, final int zero, final int major) throws RemoteException {
         // Unlike its neighbours, this SSRC call writes no log line.
         return ConferenceApi.conferenceResetMemberViewSSRC(key, label, brand, kind, zero, major);
     }
@@ -784,25 +783,25 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * The log line names the ConferenceApi call made below it.
      */
     @Override
-    public int getCodeForTag(final String key, final String uid, final int time, final String mode) throws RemoteException {
+    public int conferenceStartMemberRtpDump(final String key, final String uid, final int time, final String mode) throws RemoteException {
         Logger.log(TAG, "conferenceStartMemberRtpDump");
         return ConferenceApi.conferenceStartMemberRtpDump(key, uid, time, mode);
     }
 
     @Override
-    public int getCountForKey(final String key, final String label, final int max) throws RemoteException {
+    public int conferenceStopMemberRtpDump(final String key, final String label, final int max) throws RemoteException {
         Logger.log(TAG, "conferenceStopMemberRtpDump");
         return ConferenceApi.conferenceStopMemberRtpDump(key, label, max);
     }
 
     @Override
-    public String getHeaderForKey(final String key, final String value) throws RemoteException {
+    public String startWhiteboardSharing(final String key, final String value) throws RemoteException {
         Logger.log(TAG, "conferenceStopMemberRtpDump");
         return ConferenceApi.startWhiteboardSharing(key, value);
     }
 
     @Override
-    public String getFooterForKey(final String key, final String value) throws RemoteException {
+    public String stopWhiteboardSharing(final String key, final String value) throws RemoteException {
         Logger.log(TAG, "conferenceStopMemberRtpDump");
         return ConferenceApi.stopWhiteboardSharing(key, value);
     }
@@ -815,13 +814,13 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * sn.
      */
     @Override
-    public int indexOfChar(final String sn, final char key) throws RemoteException {
+    public int conferenceSendDTMF(final String sn, final char key) throws RemoteException {
         Logger.log(TAG, "conferenceSendDTMF");
         return ConferenceApi.conferenceSendDTMF(sn, key);
     }
 
     @Override
-    public String getRangedText(final String key, final String name, final int offset, final int count) throws RemoteException {
+    public String queryConferenceList(final String key, final String name, final int offset, final int count) throws RemoteException {
         return ConferenceApi.queryConferenceList(key, name, offset, count);
     }
 
@@ -829,18 +828,18 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * Both booleans are passed unchanged, in this order, to confLiveOperate.
      */
     @Override
-    public String getFlaggedRecord(final String accessToken, final String appId, final String accessKey, final boolean muteVideo, final boolean enabled, final String extra, final int groupId) throws RemoteException {
+    public String confLiveOperate(final String accessToken, final String appId, final String accessKey, final boolean muteVideo, final boolean enabled, final String extra, final int groupId) throws RemoteException {
         return ConferenceApi.confLiveOperate(accessToken, appId, accessKey, muteVideo, enabled, extra, groupId);
     }
 
     @Override
-    public String getCachedTextFromThree(final String key, final String label, final String extra) throws RemoteException {
+    public String updateHistoryConference(final String key, final String label, final String extra) throws RemoteException {
         Logger.log(TAG, "updateHistoryConference");
         return ConferenceApi.updateHistoryConference(key, label, extra);
     }
 
     @Override
-    public String getAltRangeText(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
+    public String getConferenceAbstractList(final String key, final int offset, final int count, final int two_zero) throws RemoteException {
         Logger.log(TAG, "getConferenceAbstractList");
         return ConferenceApi.getConferenceAbstractList(key, offset, count, two_zero);
     }
@@ -849,19 +848,19 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * Five arguments are passed positionally to updateConferenceAbstract; time is an int.
      */
     @Override
-    public String updateAbstractText(final String key, final int time, final String name, final String extra, final int flag) throws RemoteException {
+    public String updateConferenceAbstract(final String key, final int time, final String name, final String extra, final int flag) throws RemoteException {
         Logger.log(TAG, "updateHistoryConference");
         return ConferenceApi.updateConferenceAbstract(key, time, name, extra, flag);
     }
 
     @Override
-    public String getAltLabeledText(final String key, final int offset, final String extra) throws RemoteException {
+    public String deleteConferenceAbstract(final String key, final int offset, final String extra) throws RemoteException {
         Logger.log(TAG, "deleteConferenceAbstract");
         return ConferenceApi.deleteConferenceAbstract(key, offset, extra);
     }
 
     @Override
-    public String getAltPairedText(final String key, final int offset, final String extra, final String isFalse) throws RemoteException {
+    public String conferenceSendCmd(final String key, final int offset, final String extra, final String isFalse) throws RemoteException {
         Logger.log(TAG, "conferenceSendCmd");
         return ConferenceApi.conferenceSendCmd(key, offset, extra, isFalse);
     }
@@ -870,7 +869,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * The stop and start SSRC calls below return ConferenceApi's int result with no logging.
      */
     @Override
-    public int getStatusCode(final String key, final String varBulkRecord, final int value) throws RemoteException {
+    public int conferenceStopMemberVideoSSRC(final String key, final String varBulkRecord, final int value) throws RemoteException {
         return ConferenceApi.conferenceStopMemberVideoSSRC(key, varBulkRecord, value);
     }
 
@@ -878,7 +877,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * Nine arguments are passed positionally, with userId as an int.
      */
     @Override
-    public int matchRecordCode(final String key, final String accessRoom, final int userId, final String accessToken, final int kind, final int option, final int flag, final String keyId, final String extra)
+    public int conferenceStartMemberVideoSSRC(final String key, final String accessRoom, final int userId, final String accessToken, final int kind, final int option, final int flag, final String keyId, final String extra)
         throws RemoteException {
         return ConferenceApi.conferenceStartMemberVideoSSRC(key, accessRoom, userId, accessToken, kind, option, flag, keyId, extra);
     }
@@ -887,7 +886,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * The boolean is passed through, and ConferenceApi's int result is returned unchanged.
      */
     @Override
-    public int applyFlag(final boolean enabled) throws RemoteException {
+    public int setConferenceAutoMediaControl(final boolean enabled) throws RemoteException {
         return ConferenceApi.setConferenceAutoMediaControl(enabled);
     }
 
@@ -895,7 +894,7 @@ public class ConferenceRpc extends ShareMeetingProxy.Stub {
      * statisticsUri is an int and is passed unchanged as the participant callback interval.
      */
     @Override
-    public int getCountAt(final int statisticsUri) throws RemoteException {
+    public int setConferenceParticipantCallbackTimeInterVal(final int statisticsUri) throws RemoteException {
         return ConferenceApi.setConferenceParticipantCallbackTimeInterVal(statisticsUri);
     }
 

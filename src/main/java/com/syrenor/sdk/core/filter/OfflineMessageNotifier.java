@@ -226,7 +226,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		{
 			try
 			{
-				call.getTextForKey(prMessage.content, String.valueOf(prMessage.dateCreated));
+				call.deleteConference(prMessage.content, String.valueOf(prMessage.dateCreated));
 				Logger.d(logTag, "notifyConferenceEvent for event 50");
 			}
 			catch (RemoteException ex)
