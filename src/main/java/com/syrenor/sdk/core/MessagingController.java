@@ -42,9 +42,9 @@ public class MessagingController implements ECMessageCallbacks {
 	 */
 	protected final ChatServiceCallback chatServiceCallback = new ChatServiceCallback.Stub() {
 		@Override
-		public void onTime(final int msgIns, long duration) throws RemoteException {
+		public void onRecordingTimeOut(final int msgIns, long duration) throws RemoteException {
 			Logger.debug(TAG, "onRecordingTimeOut[msgid %d ,duration %d ]", msgIns, duration);
-			// onTime passes true to fetchCallback, while onScore passes false. Keep that
+			// onRecordingTimeOut passes true to fetchCallback, while onRecordingAmplitude passes false. Keep that
 			// difference when changing either handler.
 			final ECMessageCallbacks.DurationListener listener = findDurationListener(msgIns, true);
 			if (listener == null) {
@@ -72,7 +72,7 @@ public class MessagingController implements ECMessageCallbacks {
 		}
 
 		@Override
-		public void onScore(final int msgIns, double amplitude) throws RemoteException {
+		public void onRecordingAmplitude(final int msgIns, double amplitude) throws RemoteException {
 			Logger.debug(TAG, "onRecordingAmplitude[msgid %d ,amplitude %f ]", msgIns, amplitude);
 			final ECMessageCallbacks.DurationListener listener = findDurationListener(msgIns, false);
 			if (listener == null) {
@@ -91,7 +91,7 @@ public class MessagingController implements ECMessageCallbacks {
 		}
 
 		@Override
-		public void onEnd(final int msgIns) throws RemoteException {
+		public void onRecordingComplete(final int msgIns) throws RemoteException {
 			Logger.debug(TAG, "onRecordingComplete[msgid %d]", msgIns);
 			// The lookup with true is still made, but its result is ignored. Completion goes to
 			// the controller-wide ConnectionListener, not to the per-message listener.
@@ -103,7 +103,7 @@ public class MessagingController implements ECMessageCallbacks {
 			ThreadUtil.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Checked again inside the Runnable because release() or an earlier onEnd can
+					// Checked again inside the Runnable because release() or an earlier onRecordingComplete can
 					// clear the field after the post. Clearing it after onConnected makes the
 					// notification one-shot.
 					if (MessagingController.this.callback != null) {
@@ -472,7 +472,7 @@ public class MessagingController implements ECMessageCallbacks {
 	};
 
 	/**
-	 * A single connection listener, which onEnd clears after notifying it once.
+	 * A single connection listener, which onRecordingComplete clears after notifying it once.
 	 */
 	private ECMessageCallbacks.ConnectionListener callback;
 	private static MessagingController instance = null;

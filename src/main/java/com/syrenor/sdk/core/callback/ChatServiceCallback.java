@@ -11,11 +11,11 @@ import android.os.RemoteException;
  */
 public interface ChatServiceCallback extends IInterface {
 
-    void onTime(int msgIns, long duration) throws RemoteException;
+    void onRecordingTimeOut(int msgIns, long duration) throws RemoteException;
 
-    void onScore(int msgIns, double amplitude) throws RemoteException;
+    void onRecordingAmplitude(int msgIns, double amplitude) throws RemoteException;
 
-    void onEnd(int msgIns) throws RemoteException;
+    void onRecordingComplete(int msgIns) throws RemoteException;
 
     void onError(int msgIns, int resultCode) throws RemoteException;
 

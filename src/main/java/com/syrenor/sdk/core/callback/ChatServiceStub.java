@@ -135,36 +135,36 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		}
 
 		@Override
-		public void onTime(final int status ,final long soundLen)
+		public void onRecordingTimeOut(final int status ,final long soundLen)
 				throws RemoteException {
 			broadcast(new BroadcastAction() {
 				@Override
 				public void dispatch(ChatServiceCallback callback)
 						throws RemoteException {
-					callback.onTime(status, soundLen);
+					callback.onRecordingTimeOut(status, soundLen);
 				}
 			});
 		}
 
 		@Override
-		public void onScore(final int id,final double amplitude)
+		public void onRecordingAmplitude(final int id,final double amplitude)
 				throws RemoteException {
 			broadcast(new BroadcastAction() {
 				@Override
 				public void dispatch(ChatServiceCallback callback)
 						throws RemoteException {
-					callback.onScore(id,amplitude);
+					callback.onRecordingAmplitude(id,amplitude);
 				}
 			});
 		}
 		
 		@Override
-		public void onEnd(final int msgId) throws RemoteException {
+		public void onRecordingComplete(final int msgId) throws RemoteException {
 			broadcast(new BroadcastAction() {
 				@Override
 				public void dispatch(ChatServiceCallback callback)
 						throws RemoteException {
-					callback.onEnd(msgId);					
+					callback.onRecordingComplete(msgId);					
 				}
 			});
 		}
@@ -367,7 +367,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		
 		if (isRecording) {
 			// On a successful stop, the end event comes from the listener's onComplete. Otherwise
-			// onEnd is broadcast here with the current recordId.
+			// onRecordingComplete is broadcast here with the current recordId.
 			final boolean stopResult = core.stopVoiceRecording();
 			if(stopResult){
 				return;
@@ -376,7 +376,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		}
 		
 		Logger.printf(TAG, "stopVoiceRecording fail ,isRecording %b", isRecording);
-		callbackBroadcaster.onEnd(recordId);
+		callbackBroadcaster.onRecordingComplete(recordId);
 		recordId = -1;
 	}
 
@@ -451,7 +451,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			try {
 				// The broadcast happens before the reset so listeners receive the finished
 				// recording's id.
-				callbackBroadcaster.onEnd(recordId);
+				callbackBroadcaster.onRecordingComplete(recordId);
 				recordId = -1;
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -464,7 +464,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 			try {
 				// recordId goes in the first argument and the timeout value in the second, and the
 				// id is cleared only after the broadcast.
-				callbackBroadcaster.onTime(recordId,timeOut);
+				callbackBroadcaster.onRecordingTimeOut(recordId,timeOut);
 				recordId = -1;
 			} catch (RemoteException localRemoteException) {
 				localRemoteException.printStackTrace();
@@ -475,7 +475,7 @@ public class ChatServiceStub extends ChatService.Stub implements ChatMessageCont
 		@Override
 		public void onAmplitude(double amplitude) {
 			try {
-				callbackBroadcaster.onScore(recordId,amplitude);
+				callbackBroadcaster.onRecordingAmplitude(recordId,amplitude);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				Logger.error(TAG, e, "get RemoteException onRecordingAmplitude");
