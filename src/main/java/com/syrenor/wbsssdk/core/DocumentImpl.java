@@ -77,7 +77,7 @@ public class DocumentImpl {
         }
         CallbackRegistry.getCallbacks().remove(serialNum);
         final ECWBSSError error = SdkUtils.errorFromCode(code);
-        DelayedTaskRunner.postDelayed2(new Runnable() {
+        DelayedTaskRunner.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (entry.callback instanceof DocumentOps.ScaleCallback) {

@@ -118,7 +118,7 @@ public class WhiteboardImpl implements WhiteboardApi {
                         Logger.debugUiSuccessMismatch(TAG);
                     }
                 };
-                DelayedTaskRunner.postDelayed2(run,500L);
+                DelayedTaskRunner.postDelayed(run,500L);
             }
         }
     }
@@ -141,7 +141,7 @@ public class WhiteboardImpl implements WhiteboardApi {
                         Logger.debugUiSuccessMismatch(TAG);
                     }
                 };
-            DelayedTaskRunner.postDelayed2(run,500L);
+            DelayedTaskRunner.postDelayed(run,500L);
             }
         }
     }

@@ -36,7 +36,7 @@ public class DelayedTaskRunner {
     /**
      * Runs r on the main looper after delay milliseconds. A null task is ignored.
      */
-    public static void postDelayed2(Runnable r, long delay) {
+    public static void postDelayed(Runnable r, long delay) {
         if (r == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class DelayedTaskRunner {
     }
 
     private void startWorkerThread() {
-        // Clearing the shared handler makes the next postDelayed2 create a new one.
+        // Clearing the shared handler makes the next postDelayed create a new one.
         mainHandler = null;
         workerHandler = null;
         this.workerThread = new HandlerThread(DelayedTaskRunner.class.getSimpleName(),
