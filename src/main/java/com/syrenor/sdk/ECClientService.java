@@ -83,7 +83,7 @@ public final class ECClientService extends Service {
         AlarmReceiver.cancelAlarm(getApplicationContext());
         AlarmReceiver.scheduleAlarm(getApplicationContext());
         coreEngine = new ClientService();
-        coreEngine.initialize2(this);
+        coreEngine.initialize(this);
         // The control manager must be handed over before the check below. Without it the manager
         // would always look absent.
         autoAuthClient.setCoreControlManager(coreEngine.getControlManager());

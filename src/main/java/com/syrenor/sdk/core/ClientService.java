@@ -12,7 +12,7 @@ import com.syrenor.sdk.core.network.ECCoreControlManager;
 import com.syrenor.sdk.exception.ECClientException;
 
 /**
- * Holds the context and core control manager between initialize2() and destroy(). A failed start
+ * Holds the context and core control manager between initialize() and destroy(). A failed start
  * is kept in initError and is not thrown.
  */
 public class ClientService {
@@ -23,7 +23,7 @@ public class ClientService {
     private Context context;
     private Exception initError;
 
-    public void initialize2(Context context) {
+    public void initialize(Context context) {
         // A non-null context marks the service as started. It is set before the libraries load, so
         // even a failed start blocks another call until destroy() clears it.
         if (this.context != null) {
@@ -54,7 +54,7 @@ public class ClientService {
         }
         CoreState.release();
         ImManager.reset();
-        // Clearing context and initError is what allows initialize2() to run again.
+        // Clearing context and initError is what allows initialize() to run again.
         this.context = null;
         this.initError = null;
     }

@@ -280,7 +280,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		intent.putExtra("sdk_notify_option_type", 2);
 		intent.putExtra("sdk_notify_message_type", 23);
 		intent.putExtra("sdk_im_message", payload);
-		sendBroadcast2(intent, receiveMsgPermission);
+		sendBroadcast(intent, receiveMsgPermission);
 		return true;
 	}
 
@@ -339,12 +339,12 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 	/**
 	 * This returns false when no context is available, and that false stops the caller's pass.
 	 */
-	private boolean sendBroadcast2(Intent intent, String s) {
+	private boolean sendBroadcast(Intent intent, String permission) {
 		if (CoreState.getContext() == null) {
 			Logger.warn(logTag, "sendBroadcast fail ," + "Context null");
 			return false;
 		}
-		CoreState.getContext().sendBroadcast(intent, s);
+		CoreState.getContext().sendBroadcast(intent, permission);
 		Logger.e(logTag, "ECNotifyController sendBroadcase to app");
 		return true;
 	}
@@ -354,7 +354,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		intent.putExtra("sdk_notify_option_type", 5);
 		intent.putExtra("sdk_notify_message_type", 19);
 		intent.putExtra("sdk_im_message", groupNoticeMessage);
-		return sendBroadcast2(intent, ApolloConstants.RECEIVE_MSG_PERMISSION);
+		return sendBroadcast(intent, ApolloConstants.RECEIVE_MSG_PERMISSION);
 	}
 
 	private boolean broadcastNotify(ECMessageNotify notify) {
@@ -362,7 +362,7 @@ public class OfflineMessageNotifier implements ObservableStorage.ConfigListener,
 		intent.putExtra("sdk_notify_option_type", 2);
 		intent.putExtra("sdk_notify_message_type", 20);
 		intent.putExtra("sdk_im_message", notify);
-		return sendBroadcast2(intent, ApolloConstants.RECEIVE_MSG_PERMISSION);
+		return sendBroadcast(intent, ApolloConstants.RECEIVE_MSG_PERMISSION);
 	}
 
 	/**
