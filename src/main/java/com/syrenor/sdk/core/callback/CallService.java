@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder interface for call control. Stub is the receiving side and Proxy2 the sending side. Both
+ * Binder interface for call control. Stub is the receiving side and Proxy the sending side. Both
  * must write and read arguments in the same order and with the same types.
  */
 public interface CallService extends IInterface {
@@ -55,7 +55,7 @@ public interface CallService extends IInterface {
 			if (((iin != null) && (iin instanceof CallService))) {
 				return ((CallService) iin);
 			}
-			return new Stub.Proxy2(obj);
+			return new Stub.Proxy(obj);
 		}
 
 		@Override
@@ -140,11 +140,11 @@ public interface CallService extends IInterface {
 			return super.onTransact(code, data, reply, flags);
 		}
 
-		private static class Proxy2 implements CallService {
+		private static class Proxy implements CallService {
 
 			private android.os.IBinder remote;
 
-			Proxy2(android.os.IBinder remote) {
+			Proxy(android.os.IBinder remote) {
 				this.remote = remote;
 			}
 

@@ -54,7 +54,7 @@ public interface CallServiceCallback extends IInterface {
 			if (((iin != null) && (iin instanceof CallServiceCallback))) {
 				return ((CallServiceCallback) iin);
 			}
-			return new Stub.Proxy2(obj);
+			return new Stub.Proxy(obj);
 		}
 
 		@Override
@@ -134,11 +134,11 @@ public interface CallServiceCallback extends IInterface {
 			return super.onTransact(code, data, reply, flags);
 		}
 
-		private static class Proxy2 implements CallServiceCallback {
+		private static class Proxy implements CallServiceCallback {
 
 			private android.os.IBinder remote;
 
-			Proxy2(android.os.IBinder remote) {
+			Proxy(android.os.IBinder remote) {
 				this.remote = remote;
 			}
 

@@ -141,9 +141,9 @@ public interface ICallBytesCallback extends IInterface {
 			if (((iin != null) && (iin instanceof ICallBytesCallback))) {
 				return ((ICallBytesCallback) iin);
 			}
-			// Another process: each call is marshalled by Proxy2 and dispatched by code in
+			// Another process: each call is marshalled by Proxy and dispatched by code in
 			// onTransact.
-			return new Proxy2(obj);
+			return new Proxy(obj);
 		}
 
 		@Override
@@ -152,7 +152,7 @@ public interface ICallBytesCallback extends IInterface {
 		}
 
 		/**
-		 * Each case must read fields in exactly the order and types that the matching Proxy2
+		 * Each case must read fields in exactly the order and types that the matching Proxy
 		 * method writes them. One missing or extra read shifts every later field.
 		 */
 		@Override
@@ -573,10 +573,10 @@ public interface ICallBytesCallback extends IInterface {
 		/**
 		 * Proxy that forwards every call to a remote binder.
 		 */
-		private static class Proxy2 implements ICallBytesCallback {
+		private static class Proxy implements ICallBytesCallback {
 			private IBinder remote;
 
-			Proxy2(IBinder obj) {
+			Proxy(IBinder obj) {
 				this.remote = obj;
 			}
 
