@@ -66,17 +66,17 @@ public final class ECClientService extends Service {
         TaskHandler taskHandler = new TaskHandler(Looper.getMainLooper());
         CoreState.reserved();
         IdleBumper.init(alarmCallback);
-        CoreState.setSettings(taskHandler);
+        CoreState.setTaskHandler(taskHandler);
         CoreState.setContext(this.getApplicationContext());
         AppContext.setContext(this.getApplicationContext());
         CoreState.setPackageName(this.getApplicationContext().getPackageName());
         // Reuses a connection manager already held by CoreState, so a recreated service returns
         // the same binder object. A new one is created only when none exists.
-        autoAuthClient = CoreState.getCallbackHandler();
+        autoAuthClient = CoreState.getConnectionManager();
         if (autoAuthClient == null) {
             Logger.info(NAME, "autoAuth is null and new one");
-            autoAuthClient = new ECConnectionManager(CoreState.getSettings());
-            CoreState.setCallbackHandler(autoAuthClient);
+            autoAuthClient = new ECConnectionManager(CoreState.getTaskHandler());
+            CoreState.setConnectionManager(autoAuthClient);
         }
         // Cancelling first means a restart of the service replaces any pending alarm instead of
         // adding to it.

@@ -555,8 +555,8 @@ public class NativeVoIPServiceImpl extends ContextHolder {
 
                 // Removing any pending timeoutTask keeps a timeout left from an earlier call from
                 // releasing this one.
-                if (CoreState.getSettings() != null)
-                    CoreState.getSettings().cancel(timeoutTask);
+                if (CoreState.getTaskHandler() != null)
+                    CoreState.getTaskHandler().cancel(timeoutTask);
 
                 addOutgoingCallId(callEntry.callId);
 
@@ -772,8 +772,8 @@ public class NativeVoIPServiceImpl extends ContextHolder {
 
     private void finishCallRelease(String callId) {
 
-        if (CoreState.getSettings() != null)
-            CoreState.getSettings().cancel(timeoutTask);
+        if (CoreState.getTaskHandler() != null)
+            CoreState.getTaskHandler().cancel(timeoutTask);
 
         CallUserData.resetUserData();
 

@@ -91,7 +91,7 @@ public class MessageNotifier {
 					return;
 				}
 
-				ECConnectionManager connectionManager = CoreState.getCallbackHandler();
+				ECConnectionManager connectionManager = CoreState.getConnectionManager();
 
 				if (connectionManager != null) {
 					pendingEntries.put(entry.userId, entry);

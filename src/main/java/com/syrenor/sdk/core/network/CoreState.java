@@ -41,8 +41,8 @@ public class CoreState {
     private static CoreState instance = null;
     private static boolean released = false;
     private Context context;
-    private TaskHandler settings;
-    private ECConnectionManager callbackHandler;
+    private TaskHandler taskHandler;
+    private ECConnectionManager connectionManager;
     private ServiceCallback listener;
     private ECDevice.ECDeviceState deviceState = ECDevice.ECDeviceState.OFFLINE;
     private ChatServiceStub chatService;
@@ -160,12 +160,12 @@ public class CoreState {
         return getInstance().listener != null;
     }
 
-    public static void setCallbackHandler(ECConnectionManager cb) {
-        getInstance().callbackHandler = cb;
+    public static void setConnectionManager(ECConnectionManager connectionManager) {
+        getInstance().connectionManager = connectionManager;
     }
 
-    public static ECConnectionManager getCallbackHandler() {
-        return getInstance().callbackHandler;
+    public static ECConnectionManager getConnectionManager() {
+        return getInstance().connectionManager;
     }
 
     /**
@@ -180,12 +180,12 @@ public class CoreState {
         getInstance().packageName = pkgName;
     }
 
-    public static void setSettings(TaskHandler settings) {
-        getInstance().settings = settings;
+    public static void setTaskHandler(TaskHandler taskHandler) {
+        getInstance().taskHandler = taskHandler;
     }
 
-    public static TaskHandler getSettings() {
-        return getInstance().settings;
+    public static TaskHandler getTaskHandler() {
+        return getInstance().taskHandler;
     }
 
     public static Context getContext() {
@@ -431,8 +431,8 @@ public class CoreState {
         released = false;
         instance.context = null;
         instance.packageName = null;
-        instance.callbackHandler = null;
-        instance.settings = null;
+        instance.connectionManager = null;
+        instance.taskHandler = null;
         instance.listener = null;
         instance.deviceState = null;
         if (instance.chatService != null) {

@@ -124,7 +124,7 @@ public class ECCoreControlManager {
 	private void initNativeServices() {
 		try {
 			PersonInfoManager.create(this.context).setEventCallback(
-					CoreState.getCallbackHandler());
+					CoreState.getConnectionManager());
 
 			qStarted = IMPluginController.init();
 			if (SDKVersion.isMediaSupported()) {
