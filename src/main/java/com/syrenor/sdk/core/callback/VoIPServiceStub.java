@@ -76,27 +76,27 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int setMagicSound(String param1, boolean param2, int param3,
-			int param4) throws RemoteException {
-		return callManager.setMagicSound(param1, param2, param3, param4);
+	public int setMagicSound(String callId, boolean enable, int voiceType,
+			int resampleEnable) throws RemoteException {
+		return callManager.setMagicSound(callId, enable, voiceType, resampleEnable);
 	}
 
 	@Override
-	public int setAudioLevelStatus(boolean param1, boolean param2)
+	public int setAudioLevelStatus(boolean isAudioLevelStatus, boolean isAudioLevelInterval)
 			throws RemoteException {
-		return callManager.setAudioLevelStatus(param1, param2);
+		return callManager.setAudioLevelStatus(isAudioLevelStatus, isAudioLevelInterval);
 	}
 
 	@Override
-	public int setPlayoutGain(String param1, float param2)
+	public int setPlayoutGain(String callId, float playoutGain)
 			throws RemoteException {
-		return callManager.setPlayoutGain(param1, param2);
+		return callManager.setPlayoutGain(callId, playoutGain);
 	}
 
 	@Override
-	public int setAudioMicrophoneGain(String param1, float param2)
+	public int setAudioMicrophoneGain(String callId, float gainThreshold)
 			throws RemoteException {
-		return callManager.setAudioMicrophoneGain(param1, param2);
+		return callManager.setAudioMicrophoneGain(callId, gainThreshold);
 	}
 
 	@Override
@@ -105,15 +105,15 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public String inviteJoinThreePartConf(String param1, String param2, String param3)
+	public String inviteJoinThreePartConf(String callId, String confId, String inviteValue)
 			throws RemoteException {
-		return callManager.inviteJoinThreePartConf(param1, param2, param3);
+		return callManager.inviteJoinThreePartConf(callId, confId, inviteValue);
 	}
 
 	@Override
-	public String sendCmdToRest(int param1, String param2, String param3)
+	public String sendCmdToRest(int action, String url, String data)
 			throws RemoteException {
-		return callManager.sendCmdToRest(param1, param2, param3);
+		return callManager.sendCmdToRest(action, url, data);
 	}
 
 	@Override
@@ -307,15 +307,15 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int getLocalVideoSnapshot(String param1Item1, String param2Item1)
+	public int getLocalVideoSnapshot(String callId, String filePath)
 			throws RemoteException {
-		return callManager.getLocalVideoSnapshot(param1Item1, param2Item1);
+		return callManager.getLocalVideoSnapshot(callId, filePath);
 	}
 
 	@Override
-	public int getRemoteVideoSnapshot(String param1Item1, String param2Item1)
+	public int getRemoteVideoSnapshot(String callId, String filePath)
 			throws RemoteException {
-		return callManager.getRemoteVideoSnapshot(param1Item1, param2Item1);
+		return callManager.getRemoteVideoSnapshot(callId, filePath);
 	}
 
 	@Override
@@ -324,19 +324,19 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int setEasyMagicSound(String param1Item1, boolean param1Item2,
-			int param2Item2) throws RemoteException {
-		return callManager.setEasyMagicSound(param1Item1, param1Item2, param2Item2);
+	public int setEasyMagicSound(String callId, boolean enable,
+			int voiceType) throws RemoteException {
+		return callManager.setEasyMagicSound(callId, enable, voiceType);
 	}
 
 	@Override
-	public int queryMode(int param1Item1) throws RemoteException {
+	public int queryMode(int level) throws RemoteException {
 		// Values above -10 install a new VoipCallback with that level; for example, -9 or 0
 		// registers one, while -10 or below resets instead. The method always returns 0 in both
 		// cases.
-		if(param1Item1 > -10){
+		if(level > -10){
 			VoipCallback voipCallback = new VoipCallback();
-			voipCallback.setLevel(param1Item1);
+			voipCallback.setLevel(level);
 			CallController.registerVoipCallback(voipCallback);
 		}else{
 			CallController.resetVoip();
@@ -345,31 +345,31 @@ public class VoIPServiceStub extends VoIPSetupService.Stub {
 	}
 
 	@Override
-	public int setLevelIdc(int param1Item1, int param1Item2,
-			float param2Item1, int param2Item2) throws RemoteException {
-		return callManager.setLevelIdc(param1Item1, param1Item2, param2Item1, param2Item2);
+	public int setLevelIdc(int width, int height,
+			float fps, int level) throws RemoteException {
+		return callManager.setLevelIdc(width, height, fps, level);
 	}
 
 	@Override
-	public int setSdpProfile(int param1Item1, int param1Item2)
+	public int setSdpProfile(int sdpProfileIndication, int sdpProfileCompatibility)
 			throws RemoteException {
-		return callManager.setSdpProfile(param1Item1, param1Item2);
+		return callManager.setSdpProfile(sdpProfileIndication, sdpProfileCompatibility);
 	}
 
 	@Override
-	public void setNatTraversal(boolean param1Item1) throws RemoteException {
-		callManager.setNatTraversal(param1Item1);
+	public void setNatTraversal(boolean enable) throws RemoteException {
+		callManager.setNatTraversal(enable);
 	}
 
 	@Override
-	public int setRtpKeepaliveInterval(int param1Item1, int param1Item2)
+	public int setRtpKeepaliveInterval(int audioInterval, int videoInterval)
 			throws RemoteException {
-		return callManager.setRtpKeepaliveInterval(param1Item1, param1Item2);
+		return callManager.setRtpKeepaliveInterval(audioInterval, videoInterval);
 	}
 
 	@Override
-	public int setMtu(int param1Item1) throws RemoteException {
-		return callManager.setMtu(param1Item1);
+	public int setMtu(int mtu) throws RemoteException {
+		return callManager.setMtu(mtu);
 	}
 	
 	@Override

@@ -25,19 +25,19 @@ public interface VoIPSetupService extends IInterface {
 
     void setAudioCodecPacsizeScale(float param) throws RemoteException;
 
-    int setMagicSound(String param1, boolean param2, int param3, int param4) throws RemoteException;
+    int setMagicSound(String callId, boolean enable, int voiceType, int resampleEnable) throws RemoteException;
 
-    int setAudioLevelStatus(boolean param1, boolean param2) throws RemoteException;
+    int setAudioLevelStatus(boolean isAudioLevelStatus, boolean isAudioLevelInterval) throws RemoteException;
 
-    int setPlayoutGain(String param1, float param2) throws RemoteException;
+    int setPlayoutGain(String callId, float playoutGain) throws RemoteException;
 
-    int setAudioMicrophoneGain(String param1, float param2) throws RemoteException;
+    int setAudioMicrophoneGain(String callId, float gainThreshold) throws RemoteException;
 
     int setSpeakerOn(boolean param) throws RemoteException;
 
-    String inviteJoinThreePartConf(String param1, String param2, String param3) throws RemoteException;
+    String inviteJoinThreePartConf(String callId, String confId, String inviteValue) throws RemoteException;
 
-    String sendCmdToRest(int param1, String param2, String param3) throws RemoteException;
+    String sendCmdToRest(int action, String url, String data) throws RemoteException;
 
     String getCurrentCall() throws RemoteException;
 
@@ -99,25 +99,25 @@ public interface VoIPSetupService extends IInterface {
 
     int getStreamType() throws RemoteException;
 
-    int getLocalVideoSnapshot(String param1Item1, String param2Item1) throws RemoteException;
+    int getLocalVideoSnapshot(String callId, String filePath) throws RemoteException;
 
-    int getRemoteVideoSnapshot(String param1Item1, String param2Item1) throws RemoteException;
+    int getRemoteVideoSnapshot(String callId, String filePath) throws RemoteException;
 
     String queryCall() throws RemoteException;
 
-    int setEasyMagicSound(String param1Item1, boolean param1Item2, int param2Item2) throws RemoteException;
+    int setEasyMagicSound(String callId, boolean enable, int voiceType) throws RemoteException;
 
-    int queryMode(int param1Item1) throws RemoteException;
+    int queryMode(int level) throws RemoteException;
 
-    int setLevelIdc(int param1Item1, int param1Item2, float param2Item1, int param2Item2) throws RemoteException;
+    int setLevelIdc(int width, int height, float fps, int level) throws RemoteException;
 
-    int setSdpProfile(int param1Item1, int param1Item2) throws RemoteException;
+    int setSdpProfile(int sdpProfileIndication, int sdpProfileCompatibility) throws RemoteException;
 
-    void setNatTraversal(boolean param1Item1) throws RemoteException;
+    void setNatTraversal(boolean enable) throws RemoteException;
 
-    int setRtpKeepaliveInterval(int param1Item1, int param1Item2) throws RemoteException;
+    int setRtpKeepaliveInterval(int audioInterval, int videoInterval) throws RemoteException;
 
-    int setMtu(int param1Item1) throws RemoteException;
+    int setMtu(int mtu) throws RemoteException;
 
     int setVideoWatermark(String username, String password, int expires, String proxyServer, int port, int reg_retry_delay, String local_if_name, String user_agent, int audioport, int videoport, int transport) throws RemoteException;
 
