@@ -552,8 +552,8 @@ public class GroupService extends ContextHolder {
         return IGroupNative.setGroupMemberRole(groupId, member, role.ordinal() + 1);
     }
     
-    public RetValue getNativeObject(String groupId,boolean mode){
-        return IMNativeObject.setGroupAnonymity(groupId, mode);
+    public RetValue setGroupAnonymity(String groupId,boolean anonymity){
+        return IMNativeObject.setGroupAnonymity(groupId, anonymity);
     }
     
     /**

@@ -411,7 +411,7 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 	}
 
 	@Override
-	public String setGroupFlag(String groupId, boolean enableDiscuss) throws RemoteException {
+	public String setGroupAnonymity(String groupId, boolean anonymity) throws RemoteException {
 
 		// The push config may be absent. In that case no listener is attached, but the request is
 		// still sent.
@@ -421,8 +421,8 @@ public class CallServiceImpl extends GroupService.Stub implements ChatServiceStu
 			cc.setListener(this);
 		}
 
-		// returns is used without a null check, so getNativeObject must always return a RetValue.
-		final RetValue returns = manager.getNativeObject(groupId, enableDiscuss);
+		// returns is used without a null check, so setGroupAnonymity must always return a RetValue.
+		final RetValue returns = manager.setGroupAnonymity(groupId, anonymity);
 
 		if (returns.isSuccess()) {
 			// Only successful requests are recorded, keyed by serial number. A repeated serial

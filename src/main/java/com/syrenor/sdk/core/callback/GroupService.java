@@ -51,7 +51,7 @@ public interface GroupService extends IInterface {
 
     String setGroupMemberRole(String groupId, String groupName, String status) throws RemoteException;
 
-    String setGroupFlag(String groupId, boolean enableDiscuss) throws RemoteException;
+    String setGroupAnonymity(String groupId, boolean anonymity) throws RemoteException;
 
     void registerCallback(IGroupServiceCallback cb) throws RemoteException;
 
