@@ -1735,7 +1735,7 @@ public class NativeVoIPServiceImpl extends ContextHolder {
         return RetValue.parse(IVoIPNative.sendCmdToRest(7, adj, first + "|" + second)).getRetValue();
     }
 
-    public int switchOption(boolean enable) {
+    public int setReportEngineEnable(boolean enable) {
         return IVoIPNative.setReportEngineEnable(enable);
     }
 

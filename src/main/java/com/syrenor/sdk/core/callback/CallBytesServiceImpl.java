@@ -607,8 +607,8 @@ public class CallBytesServiceImpl extends VoIPService.Stub
     }
 
     @Override
-    public int switchOption(boolean enable) throws RemoteException {
-        return nativeService.switchOption(enable);
+    public int setReportEngineEnable(boolean enable) throws RemoteException {
+        return nativeService.setReportEngineEnable(enable);
     }
 
     /**

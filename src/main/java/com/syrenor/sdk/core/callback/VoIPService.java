@@ -52,7 +52,7 @@ public interface VoIPService extends IInterface {
 
     void processRelation(String relation) throws RemoteException;
 
-    int switchOption(boolean enable) throws RemoteException;
+    int setReportEngineEnable(boolean enable) throws RemoteException;
 
     void registerListener(ICallBytesCallback listener) throws RemoteException;
 
