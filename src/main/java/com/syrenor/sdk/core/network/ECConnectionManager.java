@@ -305,8 +305,8 @@ public class ECConnectionManager extends IDispatcher.Stub implements PersonInfoM
 	}
 
 	@Override
-	public String setDisturb(String userId, boolean daL) throws RemoteException {
-		return IMNativeInterface.setDisturb(userId, daL);
+	public String setDisturb(String userId, boolean disturb) throws RemoteException {
+		return IMNativeInterface.setDisturb(userId, disturb);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public interface IDispatcher extends IInterface {
 
     ClassroomService getClassroomService() throws RemoteException;
 
-    String setDisturb(String userId, boolean daL) throws RemoteException;
+    String setDisturb(String userId, boolean disturb) throws RemoteException;
 
     LiveStreamService getLiveStreamService() throws RemoteException;
 
