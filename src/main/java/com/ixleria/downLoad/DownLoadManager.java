@@ -121,7 +121,7 @@ public class DownLoadManager {
 
 
     /**
-     * 开始所有下载任务
+     * 暂停所有下载任务
      */
     public void pauseAllTasks() {
         DownLoadManager2.getInstance(appContext).pauseAll();
