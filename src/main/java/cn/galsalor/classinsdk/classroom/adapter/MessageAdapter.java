@@ -91,13 +91,14 @@ public class MessageAdapter<T extends AbsMessage>
         // Only SessionMessage instances are accepted here, since the cast throws for other types.
         // The optional timestamp item goes directly before the message.
         AbsMessage timestampMessage = createTimestampMessage(((SessionMessage) t).getMessage().getUpdated());
+        int start = messages.size();
         if (timestampMessage != null) {
             messages.add((T) timestampMessage);
         }
         messages.add(t);
 
-        // only insert one and scroll to the end of the list
-        notifyItemInserted(messages.size() - 1);
+        // report every item added and scroll to the end of the list
+        notifyItemRangeInserted(start, messages.size() - start);
         recyclerView.smoothScrollToPosition(messages.size() - 1);
     }
 

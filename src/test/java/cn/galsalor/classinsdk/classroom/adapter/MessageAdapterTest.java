@@ -56,4 +56,21 @@ public class MessageAdapterTest {
         assertEquals(-108, adapter.getItemViewType(3));
         assertEquals(0, adapter.getItemViewType(4));
     }
+
+    @Test
+    public void timeRowAndMessageAreBothReportedAsInserted() {
+        Application context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        MessageAdapter<AbsMessage> adapter = new MessageAdapter<>(context, list, new ArrayList<>(), null);
+        int[] inserted = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) { inserted[0] += count; }
+        });
+
+        adapter.addMessage(text(System.currentTimeMillis()));
+
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, inserted[0]);
+    }
 }
