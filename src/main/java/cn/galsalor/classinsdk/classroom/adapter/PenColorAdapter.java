@@ -27,8 +27,8 @@ public class PenColorAdapter extends BaseAdapter {
 
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        // Invalidating forces every row to rebind, so the previous selection's rect is cleared.
-        notifyDataSetInvalidated();
+        // Every row rebinds, so the previous selection's rect is cleared.
+        notifyDataSetChanged();
     }
 
 

@@ -46,4 +46,16 @@ public class PenColorPopupTest {
         new PenColorPopup(app).setListener(listener);
         assertEquals("[8/4.0, ff000000]", pens.subList(pens.size() - 2, pens.size()).toString());
     }
+
+    @Test
+    public void pickedColorKeepsEveryColorInTheGrid() {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkConfig.INSTANCE.initialize(app, "account", "ticket", 1L, 2L, 3L, false);
+        PenColorPopup popup = new PenColorPopup(app);
+        GridView grid = popup.getContentView().findViewById(R.id.cm_pen_color_gv);
+
+        grid.performItemClick(null, 2, 2);
+
+        assertEquals(12, grid.getCount());
+    }
 }
