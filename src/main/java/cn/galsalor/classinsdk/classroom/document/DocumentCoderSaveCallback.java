@@ -38,7 +38,7 @@ class DocumentCoderSaveCallback implements ValueCallback<String> {
             VdsAgent.showToast(toast);
         } else {
             Toast toast = Toast.makeText(target.getContext(),
-                    target.getContext().getString(R.string.class_room_code_view_save_success), Toast.LENGTH_SHORT);
+                    target.getContext().getString(R.string.class_room_code_view_save_failed), Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast(toast);
         }

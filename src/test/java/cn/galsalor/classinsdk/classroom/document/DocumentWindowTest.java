@@ -24,10 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** A PDF document window opens in the classroom: its file loads and its pages are counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +79,49 @@ public class DocumentWindowTest {
         // the user scrolls down to the second page
         window.pdfView.jumpTo(1, false, PdfCallBackType.NATIVE);
         assertEquals(1, window.getPageIndex());
+    }
+
+    /** Answers one HTTP request on loopback with the JSON body, then stops. */
+    private static Thread serveOnce(ServerSocket server, String body) {
+        Thread thread = new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                InputStream in = socket.getInputStream();
+                StringBuilder head = new StringBuilder();
+                while (!head.toString().endsWith("\r\n\r\n")) {
+                    int c = in.read();
+                    if (c < 0) break;
+                    head.append((char) c);
+                }
+                Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                        + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII));
+            } catch (Exception ignored) {
+            }
+        });
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    public void codeSaveTheServerRefusesIsNotShownAsSaved() throws Exception {
+        AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
+        SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentCoderView coder = new DocumentCoderView(activity);
+        activity.setContentView(coder);
+        coder.setFileID("code-22");
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            AppContext.AppState.setAppKey("http://127.0.0.1:" + server.getLocalPort() + "/");
+            Thread serving = serveOnce(server, "{\"error_info\":{\"errno\":2,\"error\":\"not saved\"}}");
+            // the user taps save; the page hands back the editor text, quoted
+            new DocumentCoderSaveCallback(coder).onReceiveValue("\"print(1)\"");
+            serving.join(5000);
+        }
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.class_room_code_view_save_failed), ShadowToast.getTextOfLatestToast());
     }
 }
