@@ -331,9 +331,11 @@ public class DocumentWebApp extends DocumentView implements TextCallback {
 
         @JavascriptInterface
         public void loadFinish() {
-            if (isErrorLayoutShown()) {
-                getErrorLayout().setVisibility(GONE);
-            }
+            webAppView.webView.post(() -> {
+                if (isErrorLayoutShown()) {
+                    getErrorLayout().setVisibility(GONE);
+                }
+            });
             DocumentWebApp.this.setLoad(true);
             // Entries queued before the page loaded are handled from here, after loaded has been
             // set.

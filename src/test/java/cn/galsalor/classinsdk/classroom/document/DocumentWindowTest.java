@@ -1,6 +1,8 @@
 package cn.galsalor.classinsdk.classroom.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +125,35 @@ public class DocumentWindowTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(activity.getString(R.string.class_room_code_view_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webAppPageLoadFinishHidesTheErrorOnTheUiThread() throws Exception {
+        AppContext.AppState.setAppKey("http://127.0.0.1:1/");
+        SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentWebApp webApp = new DocumentWebApp(activity);
+        activity.setContentView(webApp);
+        webApp.setWebAppUrl("apps/quiz/index.html");
+        webApp.onComplete();
+        // the page failed to load once; its reload then reports it has loaded, from the bridge thread
+        webApp.showErrorDelayed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DocumentWebApp.JsBridge bridge = (DocumentWebApp.JsBridge) shadowOf(webApp.webView).getJavascriptInterface("classInApp");
+        Throwable[] thrown = {null};
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.loadFinish();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join(5000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(thrown[0]);
+        assertFalse(webApp.isErrorLayoutShown());
+        assertTrue(webApp.getLoad());
     }
 }
