@@ -23,16 +23,17 @@ public class TimeUtils {
     public static final String playerUrl = basePath.concat("client/player/edp/edpplayer.html?ln=");
 
     @SuppressLint("SimpleDateFormat")
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm:ss:SSS");
+    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
     @SuppressLint("SimpleDateFormat")
-    private static SimpleDateFormat parseFormat = new SimpleDateFormat("MM-dd HH:mm:ss:SSS");
+    private static SimpleDateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
     /**
-     * The pattern has no year. The result is the current Greenwich month, day and time, read back
-     * as 1970 in the default time zone of parseFormat.
+     * The current Greenwich date and time, written out and read back in the same zone, as epoch
+     * millis.
      */
     static long getGreenwichTimeMillis() {
         dateFormat.setTimeZone(TimeZone.getTimeZone("Etc/Greenwich"));
+        parseFormat.setTimeZone(TimeZone.getTimeZone("Etc/Greenwich"));
         String currentTime = dateFormat.format(new Date());
         Date currentDate = null;
         try {

@@ -156,4 +156,12 @@ public class DocumentWindowTest {
         assertFalse(webApp.isErrorLayoutShown());
         assertTrue(webApp.getLoad());
     }
+
+    @Test
+    public void webAppMessageTimesAreTheCurrentTime() {
+        AppContext.AppState.setAppKey("http://127.0.0.1:1/");
+        SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
+        // the times the web app's once-a-second message limit counts with
+        assertEquals(System.currentTimeMillis(), TimeUtils.getGreenwichTimeMillis(), 1000);
+    }
 }
