@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.widget.ImageView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,6 +71,10 @@ public class ClassRoomRosterWindowTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Amy", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("Bob", ((TextView) list.getChildAt(1).findViewById(R.id.tv_nickname)).getText().toString());
+        // Rows are kept apart by the divider's height, where the divider is drawn.
+        TypedArray attrs = app.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        assertEquals(attrs.getDrawable(0).getIntrinsicHeight(), list.getChildAt(1).getTop() - list.getChildAt(0).getBottom());
+        attrs.recycle();
         assertEquals(app.getString(R.string.class_teacher, "Li"),
                 ((TextView) content.findViewById(R.id.tv_teacher)).getText().toString());
         assertEquals(app.getString(R.string.class_room_roster_table_header_1, "1/2"),

@@ -89,9 +89,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
-        // HORIZONTAL reserves space below each item by the drawable's height. Any other
-        // orientation reserves space to the right by its width.
-        if (orientation == LinearLayout.HORIZONTAL) {
+        // VERTICAL reserves space below each item by the drawable's height. Any other
+        // orientation reserves space to the right by its width, where onDraw paints the bars.
+        if (orientation == LinearLayout.VERTICAL) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
