@@ -1,5 +1,7 @@
 package com.ixvora.student.utils;
 
+import android.net.Uri;
+
 /**
  * Where the app's HTTP API lives and the keys it signs with. The host is a setting: the system
  * property "k12.server.host" (for example http://127.0.0.1:8360/), read on every call, so a run
@@ -24,6 +26,12 @@ public class ServerConfig {
     public String getHost() {
         String host = System.getProperty(HOST_PROPERTY, DEFAULT_HOST);
         return host.endsWith("/") ? host : host + "/";
+    }
+
+    /** Whether the URL is on the app's own host: only its pages get the user's cookies and the page bridge. */
+    public boolean isOwnUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(getHost()).getHost());
     }
 
     public String getAppId() {

@@ -323,7 +323,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
     }
 
     private void syncCookie(String url) {
-        if (TextUtils.isEmpty(AppPrefs.getSid())) {
+        if (TextUtils.isEmpty(AppPrefs.getSid()) || !ServerConfig.getInstance().isOwnUrl(url)) {
             return;
         }
         cookieManager.setAcceptCookie(true);

@@ -554,6 +554,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     }
 
     private void syncCookies(String url) {
+        if (!ServerConfig.getInstance().isOwnUrl(url)) return;
         cookieManager.getCookie(url);
         String deviceId = TextUtils.isEmpty(AppPrefs.getDeviceId()) ? DeviceIdUtils.getDeviceId() : AppPrefs.getDeviceId();
         String sid = AppPrefs.getSid();
