@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.ixvora.student.utils.AppPrefs;
 import com.ixvora.student.utils.DeviceInfoUtils;
+import com.ixvora.student.utils.ServerConfig;
 import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.common.WXRequest;
 import com.taobao.weex.common.WXResponse;
@@ -104,7 +105,9 @@ public class HttpAdapter implements IWXHttpAdapter {
             }
         }
         connection.setRequestProperty("user-agent", DeviceInfoUtils.buildWebViewUserAgent());
-        connection.setRequestProperty("Cookie","sid="+AppPrefs.getSid());
+        if (ServerConfig.getInstance().isOwnUrl(request.url)) {
+            connection.setRequestProperty("Cookie","sid="+AppPrefs.getSid());
+        }
         if ("POST".equals(request.method)
                 || "PUT".equals(request.method)
                 || "PATCH".equals(request.method)) {
