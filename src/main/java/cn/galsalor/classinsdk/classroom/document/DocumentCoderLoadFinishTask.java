@@ -5,6 +5,8 @@ import android.view.View;
 import cn.galsalor.classin.logger.EOLogger;
 import cn.galsalor.classinsdk.classroom.util.FileTypes;
 
+import org.json.JSONObject;
+
 class DocumentCoderLoadFinishTask implements Runnable {
     final DocumentCoderView.JsBridge target;
 
@@ -27,8 +29,8 @@ class DocumentCoderLoadFinishTask implements Runnable {
         } else {
             target.coderView.webView.evaluateJavascript("window.classInApp.onClearPalette()", null);
         }
-        target.coderView.webView.evaluateJavascript("window.classInApp.setEditorLang('" + FileTypes.getExtension(target.coderView.getTitleStr()) + "')", null);
-        target.coderView.webView.evaluateJavascript("window.classInApp.setAuthor('" + target.nickname() + "')", null);
+        target.coderView.webView.evaluateJavascript("window.classInApp.setEditorLang(" + JSONObject.quote(FileTypes.getExtension(target.coderView.getTitleStr())) + ")", null);
+        target.coderView.webView.evaluateJavascript("window.classInApp.setAuthor(" + JSONObject.quote(target.nickname()) + ")", null);
         if (target.coderView.getAntMoves().size() > 0) {
             for (int i = 0; i < target.coderView.getAntMoves().size(); i++) {
                 target.coderView.webView.evaluateJavascript("window.classInApp.onBluepath(window.classInApp.antMoveData())", null);

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
+import cn.galsalor.classinsdk.classroom.commonview.EOWebView;
 import cn.galsalor.classinsdk.classroom.util.FileUtils;
 import cn.galsalor.classinsdk.common.AppContext;
 
@@ -37,8 +39,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.ArrayList;
+import java.util.List;
 
-/** A PDF document window opens in the classroom: its file loads and its pages are counted. */
+/**
+ * A PDF document window opens in the classroom: its file loads and its pages are counted. A code window
+ * hands the loaded editor the document's language and the author's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DocumentWindowTest {
@@ -163,5 +170,29 @@ public class DocumentWindowTest {
         SdkConfig.INSTANCE.initialize(RuntimeEnvironment.getApplication(), "student", "", 11L, 22L, 33L, false);
         // the times the web app's once-a-second message limit counts with
         assertEquals(System.currentTimeMillis(), TimeUtils.getGreenwichTimeMillis(), 1000);
+    }
+
+    @Test
+    public void codeWindowHandsTheEditorTheAuthorsNameWhole() throws Exception {
+        AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
+        AppContext.AppState.setAppKey("http://127.0.0.1:1/");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentCoderView window = new DocumentCoderView(activity);
+        window.setTitleStr("main.py");
+        window.setNickName("O'Neil");
+        window.addFullScreenTitle();
+        DocumentCoderView.JsBridge bridge = (DocumentCoderView.JsBridge) shadowOf(window.webView).getJavascriptInterface("classInApp");
+
+        // the editor page has loaded and tells the window so
+        List<String> scripts = new ArrayList<>();
+        window.webView = new EOWebView(activity) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                scripts.add(script);
+            }
+        };
+        new DocumentCoderLoadFinishTask(bridge).run();
+        assertTrue(scripts.toString(), scripts.contains("window.classInApp.setAuthor(\"O'Neil\")"));
+        assertTrue(scripts.toString(), scripts.contains("window.classInApp.setEditorLang(\"py\")"));
     }
 }
