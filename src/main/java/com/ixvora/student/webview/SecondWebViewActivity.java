@@ -96,6 +96,8 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
     private boolean isExam;
     private boolean closeAlways = false;
     private String currentUrl;
+    /** Whether the page shown is on the app's own host: only such a page may use the bridge. */
+    private volatile boolean ownPage;
     private ImageView backIcon;
     private SeekBar loadingProgressBar;
     private FrameLayout customViewContainer;
@@ -318,6 +320,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
             }
         } else {
             currentUrl = url;
+            ownPage = ServerConfig.getInstance().isOwnUrl(url);
             webView.loadUrl(url);
         }
     }
@@ -589,6 +592,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void lagoutActivity() {
+            if (!ownPage) return;
             finish();
         }
 
@@ -597,6 +601,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void backtopre() {
+            if (!ownPage) return;
             runOnUiThread(() -> goBack());
         }
 
@@ -605,6 +610,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void goFinish() {
+            if (!ownPage) return;
             finish();
         }
 
@@ -613,6 +619,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void toPay(String params) {
+            if (!ownPage) return;
             WebPayParam webPayParam = new Gson().fromJson(params, WebPayParam.class);
             presenter.pay(webPayParam.getCode());
         }
@@ -620,6 +627,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
         @JavascriptInterface
         @SuppressLint("CheckResult")
         public void webNavEvent(String json) {
+            if (!ownPage) return;
             Observable.create(new ObservableOnSubscribe<ToolbarParam>() {
                 public void subscribe(ObservableEmitter<ToolbarParam> emitter) throws Exception {
                     ToolbarParam o = new Gson().fromJson(json, ToolbarParam.class);
@@ -665,6 +673,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void openBySystemBrowser(String params) {
+            if (!ownPage) return;
             JSModel jsModel = new Gson().fromJson(params, JSModel.class);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -674,6 +683,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
         }
         @JavascriptInterface
         public void goStudyCenter() {
+            if (!ownPage) return;
             Bundle b = new Bundle();
             b.putInt("main_tab_index", 0);
             getCommonPperation().startActivityWithExtras(MainActivity.class, b);
@@ -681,11 +691,13 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void followWeChat() {
+            if (!ownPage) return;
             LiveRoomUtils.subscribeWeChatTemplate(getActivityContext());
         }
 
         @JavascriptInterface
         public void openWeChat() {
+            if (!ownPage) return;
             if (AppUtils.isWeChatInstalled(SecondWebViewActivity.this)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -699,11 +711,13 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void newWebView(String params) {
+            if (!ownPage) return;
             getCommonPperation().openWebViewWithH5Title("", false, true);
         }
 
         @JavascriptInterface
         public void share(String params) {
+            if (!ownPage) return;
             JSModel jsModel = new Gson().fromJson(params, JSModel.class);
             String shareUrl = jsModel.getShareUrl();
             String shareContent = jsModel.getShareContent();
@@ -713,6 +727,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void purchaseSuccess() {
+            if (!ownPage) return;
             RxBus.getInstance().post(Integer.valueOf(10065));
         }
 
@@ -721,6 +736,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void byBrowser(String params) {
+            if (!ownPage) return;
             UrlParam urlParam = new Gson().fromJson(params, UrlParam.class);
             Uri content_url;
             if (UserStore.hasUser()) {
@@ -742,11 +758,13 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
         @JavascriptInterface
         @Deprecated
         public void setAllFinish() {
+            if (!ownPage) return;
             updateBackIcon(true);
         }
 
         @JavascriptInterface
         public void setBackIcon(String params) {
+            if (!ownPage) return;
             if (params.contains("close") && !params.contains("close_always")) {
                 updateBackIcon(true);
             } else if (params.contains("back")) {
@@ -762,6 +780,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
          */
         @JavascriptInterface
         public void KooLogin(String params) {
+            if (!ownPage) return;
             JSModel jsModel = new Gson().fromJson(params, JSModel.class);
             //已经登陆,回调H5
             if (UserStore.hasUser()) {
@@ -798,6 +817,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void showSystemToolBar(String json) {
+            if (!ownPage) return;
             runOnUiThread(() -> {
                 titleBar.setVisibility(View.VISIBLE);
                 statusBarView.setVisibility(View.GONE);
@@ -808,6 +828,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void hideSystemToolBar() {
+            if (!ownPage) return;
             runOnUiThread(() -> {
                 titleBar.setVisibility(View.GONE);
                 statusBarView.setVisibility(View.VISIBLE);
@@ -821,12 +842,14 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void goSobot(String jsFun) {
+            if (!ownPage) return;
          String webGoSobotJsFun = !TextUtils.isEmpty(jsFun) ? jsFun.replaceAll("\"", "") : "";
             AppUtils.startSobotChatDefault(webGoSobotJsFun);
         }
 
         @JavascriptInterface
         public void shareImage(String jsonParams) {
+            if (!ownPage) return;
             JSModel jsModel = new Gson().fromJson(jsonParams, JSModel.class);
             String imgBase64Str = jsModel.getImage();
             int shareType = jsModel.getType();
@@ -859,6 +882,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
 
         @JavascriptInterface
         public void getShareInfo(String params) {
+            if (!ownPage) return;
             JSModel jsModel = new Gson().fromJson(params, JSModel.class);
             showShareIcon = jsModel.getShowShareIcon();
             shareUrl = jsModel.getUrl();
@@ -900,6 +924,7 @@ public class SecondWebViewActivity extends BaseActivity implements View.OnKeyLis
         @Override
         public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
             super.onPageStarted(webView, s, bitmap);
+            ownPage = ServerConfig.getInstance().isOwnUrl(s);
         }
 
         @Override

@@ -96,6 +96,8 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
     private WebView webView;
     private String url;
     private String currentUrl;
+    /** Whether the page shown is on the app's own host: only such a page may use the bridge. */
+    private volatile boolean ownPage;
     private WebSettings webSettings;
     private CookieManager cookieManager;
     private String userAgent;
@@ -273,6 +275,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            ownPage = ServerConfig.getInstance().isOwnUrl(url);
             onPageStarted2(url);
         }
 
@@ -549,6 +552,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
             }
         } else {
             currentUrl = url;
+            ownPage = ServerConfig.getInstance().isOwnUrl(url);
             webView.loadUrl(url);
         }
     }
@@ -682,21 +686,25 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void lagoutActivity() {
+            if (!ownPage) return;
             finish();
         }
 
         @JavascriptInterface
         public void backtopre() {
+            if (!ownPage) return;
             runOnUiThread(() -> handleBack());
         }
 
         @JavascriptInterface
         public void goFinish() {
+            if (!ownPage) return;
             finish();
         }
 
         @JavascriptInterface
         public void toPay(String payParam) {
+            if (!ownPage) return;
             Gson gson = new Gson();
             WebPayParam webPayParam = gson.fromJson(payParam, WebPayParam.class);
             presenter.pay(webPayParam.getCode());
@@ -709,6 +717,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @JavascriptInterface
         @SuppressLint("CheckResult")
         public void webNavEvent(final String str) {
+            if (!ownPage) return;
 
             Observable.create((ObservableOnSubscribe<ToolbarParam>) e -> {
                 e.onNext(new Gson().fromJson(str, ToolbarParam.class));
@@ -760,6 +769,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void openBySystemBrowser(String dataInfo) {
+            if (!ownPage) return;
             JSModel model = new Gson().fromJson(dataInfo, JSModel.class);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -769,6 +779,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void goStudyCenter() {
+            if (!ownPage) return;
             Bundle bundle = new Bundle();
             bundle.putString("action_type", "js");
             bundle.putInt("main_tab_index", 1);
@@ -778,11 +789,13 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void followWeChat() {
+            if (!ownPage) return;
             LiveRoomUtils.subscribeWeChatTemplate(getActivityContext());
         }
 
         @JavascriptInterface
         public void checkWeChat(String data) {
+            if (!ownPage) return;
             runOnUiThread(() -> {
                 if (webView == null) return;
                 if (!AppUtils.isWeChatInstalled(context)) {
@@ -801,6 +814,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void openWeChat() {
+            if (!ownPage) return;
             if (!AppUtils.isWeChatInstalled(WebViewActivity.this)) {
                 toast("尚未安装微信");
             } else {
@@ -812,11 +826,13 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void newWebView(String data) {
+            if (!ownPage) return;
             SecondWebViewActivity.startWebView(WebViewActivity.this, "", false, true);
         }
 
         @JavascriptInterface
         public void share(String dataInfo) {
+            if (!ownPage) return;
             JSModel model = new Gson().fromJson(dataInfo, JSModel.class);
             String url = model.getShareUrl();
             String content = model.getShareContent();
@@ -826,11 +842,13 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void purchaseSuccess() {
+            if (!ownPage) return;
             RxBus.getInstance().post(Integer.valueOf(10065));
         }
 
         @JavascriptInterface
         public void byBrowser(String str) {
+            if (!ownPage) return;
             UrlParam param = new Gson().fromJson(str, UrlParam.class);
             Uri uri;
             if (UserStore.hasUser()) {
@@ -852,11 +870,13 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         @Deprecated
         @JavascriptInterface
         public void setAllFinish() {
+            if (!ownPage) return;
             refreshBackIcon(true);
         }
 
         @JavascriptInterface
         public void setBackIcon(String action) {
+            if (!ownPage) return;
             // "close_always" also contains "close", so it is checked first
             if (action.contains("close_always")) {
                 isCloseAlways = true;
@@ -870,6 +890,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void KooLogin(String data) {
+            if (!ownPage) return;
             JSModel model = new Gson().fromJson(data, JSModel.class);
             if (UserStore.hasUser()) {
                 User user = UserStore.loadUser();
@@ -901,6 +922,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void showSystemToolBar(String data) {
+            if (!ownPage) return;
             runOnUiThread(() -> {
                 topBar.setVisibility(View.VISIBLE);
                 statusBarView.setVisibility(View.GONE);
@@ -913,6 +935,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void hideSystemToolBar() {
+            if (!ownPage) return;
             runOnUiThread(() -> {
                 topBar.setVisibility(View.GONE);
                 statusBarView.setVisibility(View.VISIBLE);
@@ -921,6 +944,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void goSobot(String service) {
+            if (!ownPage) return;
             AppUtils.startSobotChatDefault(!TextUtils.isEmpty(service) ? service.replaceAll("\"", "") : "");
         }
 
@@ -928,6 +952,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
         //获取分享图片base64
         @JavascriptInterface
         public void shareImage(String data) {
+            if (!ownPage) return;
             JSModel model = new Gson().fromJson(data, JSModel.class);
             String image = model.getImage();
             int type = model.getType();
@@ -960,6 +985,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void saveImage(String image) {
+            if (!ownPage) return;
             //转码
             Bitmap bmp = BitmapDecoder.decode(image);
             ImageSaver.saveQrCodeToGallery(WebViewActivity.this, bmp);
@@ -973,6 +999,7 @@ public class WebViewActivity extends BaseActivity implements View.OnKeyListener,
 
         @JavascriptInterface
         public void getShareInfo(String shareInfo) {
+            if (!ownPage) return;
             JSModel model = new Gson().fromJson(shareInfo, JSModel.class);
             showShareIcon = model.getShowShareIcon();
             shareUrl = model.getUrl();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 /**
  * The web container loads its page and answers the page's calls on the AndroidInterface bridge:
  * checkWeChat calls back into the page with the page's token, goStudyCenter opens the study tab.
- * The user's session cookie is for the app's own pages only.
+ * The user's session cookie and the bridge are for the app's own pages only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -79,5 +79,17 @@ public class WebBridgeTest {
         assertNull(CookieManager.getInstance().getCookie(page));
         open(SecondWebViewActivity.class, page);
         assertNull(CookieManager.getInstance().getCookie(page));
+    }
+
+    @Test
+    public void aThirdPartyPageCannotUseTheBridge() {
+        String page = "https://www.example.com/news";
+        WebViewActivity web = open(WebViewActivity.class, page);
+        ((WebViewActivity.JsInterface) shadowWebView(web).getJavascriptInterface("AndroidInterface")).goStudyCenter();
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        SecondWebViewActivity second = open(SecondWebViewActivity.class, page);
+        ((SecondWebViewActivity.JsBridge) shadowWebView(second).getJavascriptInterface("AndroidInterface")).goStudyCenter();
+        assertNull(shadowOf(second).getNextStartedActivity());
     }
 }
