@@ -2,6 +2,9 @@ package com.ixvora.student.utils;
 
 import android.net.Uri;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Where the app's HTTP API lives and the keys it signs with. The host is a setting: the system
  * property "k12.server.host" (for example http://127.0.0.1:8360/), read on every call, so a run
@@ -28,10 +31,14 @@ public class ServerConfig {
         return host.endsWith("/") ? host : host + "/";
     }
 
-    /** Whether the URL is on the app's own host: only its pages get the user's cookies and the page bridge. */
+    /** The hosts of the app's own web pages that the app opens, beside the API host. */
+    private static final List<String> PAGE_HOSTS = Arrays.asList("m.course-portal.example", "m.edu-app.example",
+            "gaokao.learning-portal.example", "m.eduhost.example", "m.learnportal.example");
+
+    /** Whether the URL is on one of the app's own hosts: only its pages get the user's cookies and the page bridge. */
     public boolean isOwnUrl(String url) {
         String host = url == null ? null : Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(getHost()).getHost());
+        return host != null && (host.equalsIgnoreCase(Uri.parse(getHost()).getHost()) || PAGE_HOSTS.contains(host.toLowerCase()));
     }
 
     public String getAppId() {
