@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cn.galsalor.classinsdk.R;
 import cn.galsalor.classinsdk.SdkConfig;
+import cn.galsalor.classinsdk.classroom.LoopbackHttp;
 import cn.galsalor.classinsdk.classroom.commonview.EOWebView;
 import cn.galsalor.classinsdk.classroom.util.FileUtils;
 import cn.galsalor.classinsdk.common.AppContext;
@@ -31,14 +32,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,28 +87,6 @@ public class DocumentWindowTest {
         assertEquals(1, window.getPageIndex());
     }
 
-    /** Answers one HTTP request on loopback with the JSON body, then stops. */
-    private static Thread serveOnce(ServerSocket server, String body) {
-        Thread thread = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                InputStream in = socket.getInputStream();
-                StringBuilder head = new StringBuilder();
-                while (!head.toString().endsWith("\r\n\r\n")) {
-                    int c = in.read();
-                    if (c < 0) break;
-                    head.append((char) c);
-                }
-                Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
-                in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
-                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
-                        + body.length() + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.US_ASCII));
-            } catch (Exception ignored) {
-            }
-        });
-        thread.start();
-        return thread;
-    }
-
     @Test
     public void codeSaveTheServerRefusesIsNotShownAsSaved() throws Exception {
         AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
@@ -122,7 +97,8 @@ public class DocumentWindowTest {
         coder.setFileID("code-22");
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             AppContext.AppState.setAppKey("http://127.0.0.1:" + server.getLocalPort() + "/");
-            Thread serving = serveOnce(server, "{\"error_info\":{\"errno\":2,\"error\":\"not saved\"}}");
+            Thread serving = LoopbackHttp.serveOnce(server,
+                    "{\"error_info\":{\"errno\":2,\"error\":\"not saved\"}}".getBytes(StandardCharsets.UTF_8), null);
             // the user taps save; the page hands back the editor text, quoted
             new DocumentCoderSaveCallback(coder).onReceiveValue("\"print(1)\"");
             serving.join(5000);

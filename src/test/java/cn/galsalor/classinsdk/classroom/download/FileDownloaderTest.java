@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import cn.galsalor.classinsdk.classroom.LoopbackHttp;
 import cn.galsalor.classinsdk.common.AppContext;
 
 import org.junit.Test;
@@ -15,11 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -32,30 +30,6 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class FileDownloaderTest {
 
-    /** Answers one request on loopback with the body, then stops. */
-    private static Thread serveOnce(ServerSocket server, byte[] body, AtomicReference<String> requestLine) {
-        Thread thread = new Thread(() -> {
-            try (Socket socket = server.accept()) {
-                socket.setSoTimeout(5000);
-                InputStream in = socket.getInputStream();
-                StringBuilder head = new StringBuilder();
-                while (!head.toString().endsWith("\r\n\r\n")) {
-                    int c = in.read();
-                    if (c < 0) break;
-                    head.append((char) c);
-                }
-                requestLine.set(head.toString().split("\r\n")[0]);
-                OutputStream out = socket.getOutputStream();
-                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-                out.write(body);
-                out.flush();
-            } catch (Exception ignored) {
-            }
-        });
-        thread.start();
-        return thread;
-    }
-
     @Test
     public void documentIsDownloadedIntoTheCache() throws Exception {
         byte[] body = "%PDF-1.4 lesson".getBytes(StandardCharsets.US_ASCII);
@@ -65,7 +39,7 @@ public class FileDownloaderTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             AppContext.AppState.setApplication(RuntimeEnvironment.getApplication());
             AppContext.AppState.setAppKey("http://127.0.0.1:" + server.getLocalPort() + "/");
-            Thread thread = serveOnce(server, body, requestLine);
+            Thread thread = LoopbackHttp.serveOnce(server, body, requestLine);
 
             CountDownLatch ready = new CountDownLatch(1);
             new FileDownloader().download("files/lesson.pdf", "lesson-key", new ProgressListener() {
