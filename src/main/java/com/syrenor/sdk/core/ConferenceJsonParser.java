@@ -565,8 +565,8 @@ public class ConferenceJsonParser {
             // leaves the member without a profile.
             memberInfo.setProfile(accountInfo);
 
-            if (jsonObj.has("version")) {
-                memberInfo.setMemberRole(jsonObj.getInt("version"));
+            if (jsonObj.has("roleId")) {
+                memberInfo.setMemberRole(jsonObj.getInt("roleId"));
             }
 
             if (jsonObj.has("state")) {

@@ -13,11 +13,15 @@ import com.syrenor.sdk.ConferenceMember;
 import com.syrenor.sdk.ECAccountInfo;
 import com.syrenor.sdk.ECConferenceEnums;
 import com.syrenor.sdk.ECConferenceInfo;
+import com.syrenor.sdk.ECConferenceListener;
 import com.syrenor.sdk.ECConferenceManager;
 import com.syrenor.sdk.ECConferenceMemberInfo;
 import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECError;
 import com.syrenor.sdk.VideoWindowConfig;
+import com.syrenor.sdk.conference.ECConferenceJoinNotification;
+import com.syrenor.sdk.conference.ECConferenceNotification;
+import com.syrenor.standin.NativeEngine;
 import com.syrenor.standin.ShadowCShareMeetingCore;
 import com.syrenor.standin.ShadowIMNativeInterface;
 import com.syrenor.standin.ShadowNativeInterface;
@@ -114,5 +118,26 @@ public class ConferenceManagerImplTest {
         video.setConferenceId("no-such-meeting");
         assertTrue(manager.queryConferenceStatus(video) != 0);
         assertEquals(1, ShadowCShareMeetingCore.getVideoRequests().size());
+    }
+
+    @Test
+    public void aJoinNoticeGivesEachMemberTheRoleItCarries() throws Exception {
+        SdkTestLogin.bindCoreService();
+        assertEquals(200, SdkTestLogin.login("teacher2001"));
+        final List<ECConferenceNotification> notices = new ArrayList<>();
+        ECDevice.getConferenceManager().setQconferenceCallback(new ECConferenceListener() {
+            @Override
+            public void onConferenceNotification(ECConferenceNotification notification) {
+                notices.add(notification);
+            }
+
+            @Override
+            public void onConferenceEvent(String conferenceId, int event, int type) {
+            }
+        });
+        // the meeting server tells of a join (notice 2); the member carries its account version and its role
+        NativeEngine.post("meeting", 101, "{\"confId\":\"100001\",\"members\":[{\"memberId\":\"student2002\",\"version\":1,\"roleId\":2}]}", 2, 200);
+        SdkTestLogin.idleUntil(() -> !notices.isEmpty());
+        assertEquals(2, ((ECConferenceJoinNotification) notices.get(0)).getMembers().get(0).memberRole);
     }
 }
