@@ -43,8 +43,8 @@ import module.classroom.sxclive.video.VideoManager;
 
 /**
  * The live class opens with its panes, signs in to IM and joins its class through the conference
- * SDK; a chat text sent to the class comes back through ImClient's callback into the chat list, and
- * leaving the class is reported back.
+ * SDK; a chat text sent to the class comes back through ImClient's callback into the chat list as the
+ * user's own, another member's as a classmate's, and leaving the class is reported back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class,
@@ -102,6 +102,11 @@ public class LiveActivityTest {
         chat.layout(0, 0, 1080, 1920);
         TextView line = chat.getChildAt(0).findViewById(R.id.chat_item_content_text);
         assertEquals("我：老师好[赞]", line.getText().toString());
+        // Another member's text to the class is shown as a classmate's, under the sender's account.
+        ShadowIMNativeInterface.receiveFrom("1002", "g1001", "好");
+        SdkTestLogin.idleUntil(() -> chat.getAdapter().getItemCount() > 1);
+        chat.layout(0, 0, 1080, 1920);
+        assertEquals("1002：好", ((TextView) chat.getChildAt(1).findViewById(R.id.chat_item_content_text)).getText().toString());
 
         // Closing the class leaves it: the engine's handler hears of it and the conference no
         // longer lists the student, who signed in under the IM account.

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.syrenor.core.ImClient;
 import com.syrenor.core.ImSdkBase;
+import com.syrenor.sdk.core.setup.UserAgent;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -290,7 +291,7 @@ public class ChatInputPanel
                 } else
                 {
                     // The message is built from the captured string before the box is cleared.
-                    EventBus.getDefault().post(buildTextMessage(content));
+                    EventBus.getDefault().post(buildTextMessage(content, MsgBody.MessageForm.SELF, null));
                     clearInput();
                 }
             }
@@ -675,11 +676,12 @@ public class ChatInputPanel
             return 0;
     }
 
-    private static ChatMessage buildTextMessage(String content)
+    private static ChatMessage buildTextMessage(String content, MsgBody.MessageForm form, String name)
     {
         ChatMessage  message =buildMessage(MsgType.TEXT);
         TextMsgBody body = new TextMsgBody();
-        body.setMessageForm(MsgBody.MessageForm.SELF);
+        body.setMessageForm(form);
+        body.setName(name);
         body.setMessage(content);
         message.setBody(body);
         return message;
@@ -708,7 +710,11 @@ public class ChatInputPanel
             @Override
             public void onMessage(ImSdkBase.ImMessage msg)
             {
-                EventBus.getDefault().post(buildTextMessage(msg.text));
+                // groupId carries the sender's account: the signed-in user's own text stays SELF,
+                // another member's is a classmate's, named by that account.
+                boolean self = UserAgent.getUserId().equals(msg.groupId);
+                EventBus.getDefault().post(buildTextMessage(msg.text,
+                        self ? MsgBody.MessageForm.SELF : MsgBody.MessageForm.CLASSMATE, msg.groupId));
 
             }
         });
