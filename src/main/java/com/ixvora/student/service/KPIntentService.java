@@ -15,6 +15,7 @@ import com.igexin.sdk.message.GTNotificationMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.ixvora.student.BaseApplication;
+import com.ixvora.student.MainActivity;
 import com.ixvora.student.R;
 import com.ixvora.student.utils.Logger;
 import com.ixvora.student.utils.UserStore;
@@ -91,7 +92,7 @@ public class KPIntentService extends GTIntentService {
         // extra.
         String type = jsonObject.optString("type");
         jsonObject.optJSONObject("data");
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, MainActivity.class);
         Bundle bundle = new Bundle();
         // Map the push type to the notification id carried by the intent
         switch (type) {

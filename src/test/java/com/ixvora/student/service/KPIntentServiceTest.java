@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.ixvora.student.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** A pushed message becomes a notification with its text, opening with the notice id of its type. */
+/** A pushed message becomes a notification with its text, opening the main screen with the notice id of its type. */
 @RunWith(RobolectricTestRunner.class)
 public class KPIntentServiceTest {
 
@@ -40,5 +41,6 @@ public class KPIntentServiceTest {
         assertEquals("作业已批改", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(7, opened.getIntExtra("notifiy_id", -1));
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
