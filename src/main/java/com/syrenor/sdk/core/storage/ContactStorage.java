@@ -100,15 +100,17 @@ public class ContactStorage extends ObservableStorage {
 	}
 
 	/**
-	 * The unique indexes on nickname and version mean two contacts cannot share a non-null
-	 * nickname or version.
+	 * Only userid is unique: contacts may share a nickname or version. A database made when those
+	 * two indexes were unique has them dropped when it opens; plain indexes take their place.
 	 */
 	public static final String[] createSql = {
 			"CREATE TABLE IF NOT EXISTS contacts (userid TEXT default ''  PRIMARY KEY , nickname TEXT , birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n",
 
 			"CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n",
-			"CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
-			"CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);" };
+			"DROP INDEX IF EXISTS nickNameIndex;\n",
+			"CREATE INDEX IF NOT EXISTS contactNickNameIndex ON contacts (nickname);\n",
+			"DROP INDEX IF EXISTS versionIndex;\n",
+			"CREATE INDEX IF NOT EXISTS contactVersionIndex ON contacts (version);" };
 
 	public static class ContactSchemaProvider implements SchemaProvider {
 		@Override

@@ -49,4 +49,21 @@ public class AccountStorageTest {
         assertEquals(1, storage.getCacheMsgStorage().countMessagesAfter(0));
         storage.close();
     }
+
+    @Test
+    public void storesTwoContactsThatShareANickname() {
+        Application app = RuntimeEnvironment.getApplication();
+        CoreState.setContext(app);
+        AccountStorage storage = new AccountStorage(app.getFilesDir().getAbsolutePath() + "/accounts/");
+        storage.setUin(4343);
+
+        for (String userId : new String[]{"u2001", "u2002"}) {
+            PersonInfo person = new PersonInfo();
+            person.setUserId(userId);
+            person.setNickName("Ann");
+            assertTrue(storage.getContactStorage().insertContact(person, "") > 0);
+        }
+        assertEquals("Ann", storage.getContactStorage().queryNickname("u2002"));
+        storage.close();
+    }
 }
