@@ -307,14 +307,14 @@ public class VoipCallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManage
     public void setLocalView(SurfaceView preview) {
         if (!isVideoSupported())
             return;
-        // Stored as captureView. localView is not touched here.
+        // Stored as captureView and as localView, the view registerRender maps the account to.
         this.captureView = preview;
+        this.localView = preview;
         updateVideoView();
     }
 
     /**
-     * The state reports localView, not the captureView just set, and returns null on
-     * RemoteException.
+     * The state reports localView, the view just set, and returns null on RemoteException.
      */
     private String updateVideoView() {
 
