@@ -64,12 +64,12 @@ import android.os.Parcelable;
 
 	@Override
 	public void setNeedEncrypt(boolean needEncrypt) {
-		this.burnAfterReading=needEncrypt;
+		this.needEncrypt=needEncrypt;
 	}
 
 	@Override
 	public void setNeedCompress(boolean needCompress) {
-		this.encrypted=needCompress;
+		this.needCompress=needCompress;
 	}
 
 	@Override
