@@ -62,6 +62,10 @@ object LogicHub {
         core.getNotifyHandler().addListener(listener)
     }
 
+    fun removeConnectionListener(listener: NotifyMessageHandler.NotifyListener) {
+        core.getNotifyHandler().removeListener(listener)
+    }
+
     fun addMediaStatsListener(listener: MediaMessageHandler.MediaListener) {
         core.getMediaMessageHandler().addListener(listener)
     }

@@ -319,6 +319,7 @@ class ClassRoomActivity : PermissionCompatActivity(), NotifyMessageHandler.Notif
     }
 
     override fun onDestroy() {
+        LogicHub.removeConnectionListener(this)
         loadingDialog?.dismiss()
         mCameraPicker.release()
         releaseControllers()

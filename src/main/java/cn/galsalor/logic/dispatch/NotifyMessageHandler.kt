@@ -78,6 +78,10 @@ class NotifyMessageHandler : PacketHandler {
         listeners.addObserver(listener)
     }
 
+    fun removeListener(listener: NotifyListener) {
+        listeners.removeAll { it.get() === listener }
+    }
+
     /**
      * Returns false both for matched ids and for the else branch, so the Boolean never signals
      * that a packet was consumed.

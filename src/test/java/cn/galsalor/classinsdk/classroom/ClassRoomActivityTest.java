@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import cn.galsalor.classinsdk.CdnSpeedMonitor;
 import cn.galsalor.classinsdk.ClassInSdkManager;
 import cn.galsalor.classinsdk.R;
@@ -18,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The classroom screen that the app's openClassroom opens (after the passed verify) opens in landscape with its
  * room area whole in the window, enters the room on the stand-in server, builds the room and reports the room
  * status, whose room data closes the loading dialog, and on a phone's screen its status strip holds the lesson title whole;
  * the media server it asks for connects and the quality heartbeat gives the signal quality; closing the
- * classroom from the app finishes the screen and logs out.
+ * classroom from the app finishes the screen and logs out, and once destroyed that screen takes no part in the next room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassRoomActivityTest {
@@ -53,5 +55,13 @@ public class ClassRoomActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(room.isFinishing());
         waitFor("logged out", () -> classroom.server.loggedInCount() == 0);
+
+        // Once the closed screen is destroyed, the next room's notifies reach only the next room's screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(room);
+        ClassRoomActivity next = classroom.enterRoom();
+        ShadowToast.reset();
+        classroom.server.closeClass(11L, 22L, 33L);
+        waitFor("class closed", next::isFinishing);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
