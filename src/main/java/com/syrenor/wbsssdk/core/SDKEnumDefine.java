@@ -12,11 +12,10 @@ public class SDKEnumDefine {
      */
     public enum MemberAuth{
         /**
-         * Values are single bits, so they can be ORed into a mask. The exception is CreatePermRoom
-         * at 3, which covers bits 1 and 2, so a mask holding it also tests true for CreateTmpRoom.
+         * Values are single bits, so they can be ORed into a mask.
          */
         MemberAuth_CreateTmpRoom(1),
-        MemberAuth_CreatePermRoom(3),
+        MemberAuth_CreatePermRoom(2),
         MemberAuth_DeleteTmpRoom(4),
         MemberAuth_DeletePermentRoom(8),
         MemberAuth_Upload(16),
