@@ -70,11 +70,12 @@ public class DocumentRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Only records the size; it does not request a capture.
+     * Records the size and requests a capture of the next frame drawn.
      */
     public void setCaptureSize(int w, int h) {
         this.requestedWidth = w;
         this.requestedHeight = h;
+        this.captureRequested = true;
     }
 
     public void touchDown(float x, float y) {
