@@ -194,7 +194,7 @@ public class DocumentWebApp extends DocumentView implements TextCallback {
     /**
      * 添加涂鸦数据
      */
-    public void setFootPathData(String dataStr) {
+    public synchronized void setFootPathData(String dataStr) {
         // Entries queue until the page has loaded; after that, the page is asked to pull the next
         // one through footpathData().
         getFootPathDatas().add(dataStr);
@@ -289,14 +289,17 @@ public class DocumentWebApp extends DocumentView implements TextCallback {
             // Hands out entries in order, one per call, and empties the list after the last one,
             // e.g. three queued entries come back as indexes 0, 1, 2. On an empty list this throws
             // IndexOutOfBoundsException.
-            String fps = webAppView.getFootPathDatas().get(footPathIndex);
-            EOLogger.i("document", "send data to js" + fps);
-            footPathIndex++;
-            if (footPathIndex == webAppView.getFootPathDatas().size()) {
-                footPathIndex = 0;
-                getFootPathDatas().clear();
+            // The list and index are shared with the UI thread, which adds entries.
+            synchronized (webApp) {
+                String fps = webAppView.getFootPathDatas().get(footPathIndex);
+                EOLogger.i("document", "send data to js" + fps);
+                footPathIndex++;
+                if (footPathIndex == webAppView.getFootPathDatas().size()) {
+                    footPathIndex = 0;
+                    getFootPathDatas().clear();
+                }
+                return fps;
             }
-            return fps;
         }
 
         @JavascriptInterface

@@ -18,8 +18,10 @@ class FootPathUpdater implements Runnable {
                     }
                     // Makes one footpathData() call per stored entry; the entry is never passed,
                     // so only the count of entries matters.
-                    for (String ignored : jsBridge.webApp.getFootPathDatas()) {
-                        jsBridge.webApp.webView.evaluateJavascript("classInApp.onFootpath(classInApp.footpathData())", null);
+                    synchronized (jsBridge.webApp) {
+                        for (String ignored : jsBridge.webApp.getFootPathDatas()) {
+                            jsBridge.webApp.webView.evaluateJavascript("classInApp.onFootpath(classInApp.footpathData())", null);
+                        }
                     }
                 }
             }
