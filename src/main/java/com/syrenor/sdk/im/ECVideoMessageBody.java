@@ -54,12 +54,12 @@ public class ECVideoMessageBody extends ECFileMessageBody {
 
 	@Override
 	public void setNeedEncrypt(boolean needEncrypt) {
-		this.burnAfterReading=needEncrypt;
+		this.needEncrypt=needEncrypt;
 	}
 
 	@Override
 	public void setNeedCompress(boolean needCompress) {
-		this.encrypted=needCompress;
+		this.needCompress=needCompress;
 	}
 
 	@Override
