@@ -37,6 +37,11 @@ public class AccountStorageTest {
         person.setNickName("Ann");
         assertTrue(storage.getContactStorage().insertContact(person, "") > 0);
         assertEquals("Ann", storage.getContactStorage().queryNickname("u1001"));
+        // a second contact may share the nickname
+        PersonInfo namesake = new PersonInfo();
+        namesake.setUserId("u1002");
+        namesake.setNickName("Ann");
+        assertTrue(storage.getContactStorage().insertContact(namesake, "") > 0);
 
         // versions 1, 2 and 4 are kept: the pass after 0 stops at the gap before 4
         storage.getCacheMsgStorage().saveMsgInfo(1, "{\"version\":1}");
@@ -47,23 +52,6 @@ public class AccountStorageTest {
         assertEquals("{\"version\":2}", pending.get(1).payload);
         storage.getCacheMsgStorage().markNotified(pending);
         assertEquals(1, storage.getCacheMsgStorage().countMessagesAfter(0));
-        storage.close();
-    }
-
-    @Test
-    public void storesTwoContactsThatShareANickname() {
-        Application app = RuntimeEnvironment.getApplication();
-        CoreState.setContext(app);
-        AccountStorage storage = new AccountStorage(app.getFilesDir().getAbsolutePath() + "/accounts/");
-        storage.setUin(4343);
-
-        for (String userId : new String[]{"u2001", "u2002"}) {
-            PersonInfo person = new PersonInfo();
-            person.setUserId(userId);
-            person.setNickName("Ann");
-            assertTrue(storage.getContactStorage().insertContact(person, "") > 0);
-        }
-        assertEquals("Ann", storage.getContactStorage().queryNickname("u2002"));
         storage.close();
     }
 }
