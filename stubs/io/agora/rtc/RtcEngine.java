@@ -11,6 +11,7 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 public class RtcEngine {
     private final IRtcEngineEventHandler handler;
+    private String token;
     private String channelName;
     private int uid;
     private int channelProfile;
@@ -42,6 +43,7 @@ public class RtcEngine {
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
+        this.token = token;
         this.channelName = channelName;
         this.uid = optionalUid;
         return 0;
@@ -90,6 +92,10 @@ public class RtcEngine {
     public int setLogFile(String filePath) {
         logFile = filePath;
         return 0;
+    }
+
+    public String getToken() {
+        return token;
     }
 
     public String getChannelName() {

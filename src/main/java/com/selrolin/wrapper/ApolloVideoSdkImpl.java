@@ -48,7 +48,7 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
 
     @Override
     public int joinChannel(String channel, int uid, String token) {
-        int result = engine.joinChannel(null, channel, "OpenLive", uid);
+        int result = engine.joinChannel(token, channel, "OpenLive", uid);
         // channelName changes only when the engine returns 0, so a failed join keeps the previous
         // value.
         if (result == 0) {

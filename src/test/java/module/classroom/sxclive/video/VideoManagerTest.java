@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 import android.view.SurfaceView;
 
+import com.selrolin.wrapper.ApolloVideoSdkImpl;
 import com.syrenor.core.IApolloVideoSdk;
 import com.syrenor.core.VideoSdkRouter;
+
+import io.agora.rtc.RtcEngine;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,17 @@ public class VideoManagerTest {
         manager.release();
         waitFor(config, null);
         assertNull(config.channelName);
+    }
+
+    @Test
+    public void agoraBackendPassesTheJoinToken() throws Exception {
+        ApolloVideoSdkImpl sdk = new ApolloVideoSdkImpl(RuntimeEnvironment.getApplication(), "app-1", null);
+        Field field = ApolloVideoSdkImpl.class.getDeclaredField("engine");
+        field.setAccessible(true);
+        RtcEngine engine = (RtcEngine) field.get(sdk);
+
+        assertEquals(0, sdk.joinChannel("room-2", 7, "token-7"));
+        assertEquals("token-7", engine.getToken());
     }
 
     private static void waitFor(ChannelConfig config, String channel) throws InterruptedException {
