@@ -21,6 +21,7 @@ public class RtcEngine {
     private String logFile;
     private VideoEncoderConfiguration encoderConfiguration;
     private VideoCanvas localVideo;
+    private VideoCanvas remoteVideo;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -79,6 +80,11 @@ public class RtcEngine {
         return 0;
     }
 
+    public int setupRemoteVideo(VideoCanvas canvas) {
+        remoteVideo = canvas;
+        return 0;
+    }
+
     public int startPreview() {
         previewing = true;
         return 0;
@@ -100,6 +106,10 @@ public class RtcEngine {
 
     public String getChannelName() {
         return channelName;
+    }
+
+    public VideoCanvas getRemoteVideo() {
+        return remoteVideo;
     }
 
     public boolean isPreviewing() {

@@ -117,7 +117,7 @@ public class ApolloVideoSdkImpl extends IApolloVideoSdk {
     public int configureVideo(VideoSurfaceConfig config, boolean local) {
         io.agora.rtc.video.VideoCanvas canvas = ConfigMapper.toAgoraCanvas(config);
 
-        return engine.setupLocalVideo(canvas);
+        return local ? engine.setupLocalVideo(canvas) : engine.setupRemoteVideo(canvas);
     }
 
     @Override

@@ -3,6 +3,7 @@ package module.classroom.sxclive.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.view.SurfaceView;
@@ -10,6 +11,7 @@ import android.view.SurfaceView;
 import com.selrolin.wrapper.ApolloVideoSdkImpl;
 import com.syrenor.core.IApolloVideoSdk;
 import com.syrenor.core.VideoSdkRouter;
+import com.syrenor.core.video.VideoSurfaceConfig;
 
 import io.agora.rtc.RtcEngine;
 
@@ -55,7 +57,7 @@ public class VideoManagerTest {
     }
 
     @Test
-    public void agoraBackendPassesTheJoinToken() throws Exception {
+    public void agoraBackendPassesTheJoinTokenAndTheRemoteView() throws Exception {
         ApolloVideoSdkImpl sdk = new ApolloVideoSdkImpl(RuntimeEnvironment.getApplication(), "app-1", null);
         Field field = ApolloVideoSdkImpl.class.getDeclaredField("engine");
         field.setAccessible(true);
@@ -63,6 +65,11 @@ public class VideoManagerTest {
 
         assertEquals(0, sdk.joinChannel("room-2", 7, "token-7"));
         assertEquals("token-7", engine.getToken());
+
+        SurfaceView remote = sdk.createRenderView(RuntimeEnvironment.getApplication());
+        assertEquals(0, sdk.configureVideo(new VideoSurfaceConfig(remote, 1, 8), false));
+        assertNotNull(engine.getRemoteVideo());
+        assertSame(remote, engine.getRemoteVideo().view);
     }
 
     private static void waitFor(ChannelConfig config, String channel) throws InterruptedException {
