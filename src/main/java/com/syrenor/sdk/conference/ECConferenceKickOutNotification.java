@@ -21,11 +21,12 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	public String conferenceName4;
 	public int kickOutType;
 	public String conferenceSubject;
+	public String startTime;
 
 	public ECConferenceKickOutNotification() {}
 	
 	/**
-	 * Order is base fields, kickedBy, members, conferenceId5, conferenceName4, kickOutType, then conferenceSubject,
+	 * Order is base fields, kickedBy, members, conferenceId5, conferenceName4, kickOutType, conferenceSubject, then startTime,
 	 * and writeToParcel must keep the same sequence.
 	 */
 	protected ECConferenceKickOutNotification(Parcel in) {
@@ -36,6 +37,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 		conferenceName4 = in.readString();
 		kickOutType = in.readInt();
 		conferenceSubject = in.readString();
+		startTime = in.readString();
 	}
 	
 	@Override
@@ -47,6 +49,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 		dest.writeString(conferenceName4);
 		dest.writeInt(kickOutType);
 		dest.writeString(conferenceSubject);
+		dest.writeString(startTime);
 	}
 
 	@Override

@@ -1134,7 +1134,7 @@ public class ConferenceNotifier implements ConferenceServiceCallback
 
             if (json.has("startTime"))
             {
-                notification.conferenceSubject = json.getString("startTime");
+                notification.startTime = json.getString("startTime");
             }
 
             if (json.has("state"))

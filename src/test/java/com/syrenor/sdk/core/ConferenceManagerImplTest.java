@@ -20,6 +20,7 @@ import com.syrenor.sdk.ECDevice;
 import com.syrenor.sdk.ECError;
 import com.syrenor.sdk.VideoWindowConfig;
 import com.syrenor.sdk.conference.ECConferenceJoinNotification;
+import com.syrenor.sdk.conference.ECConferenceKickOutNotification;
 import com.syrenor.sdk.conference.ECConferenceNotification;
 import com.syrenor.standin.NativeEngine;
 import com.syrenor.standin.ShadowCShareMeetingCore;
@@ -139,5 +140,9 @@ public class ConferenceManagerImplTest {
         NativeEngine.post("meeting", 101, "{\"confId\":\"100001\",\"members\":[{\"memberId\":\"student2002\",\"version\":1,\"roleId\":2}]}", 2, 200);
         SdkTestLogin.idleUntil(() -> !notices.isEmpty());
         assertEquals(2, ((ECConferenceJoinNotification) notices.get(0)).getMembers().get(0).memberRole);
+        // a kick-out notice (4) keeps the conference's name apart from its start time
+        NativeEngine.post("meeting", 101, "{\"confId\":\"100001\",\"confName\":\"math\",\"startTime\":\"2024-05-01 09:00\"}", 4, 200);
+        SdkTestLogin.idleUntil(() -> notices.size() > 1);
+        assertEquals("math", ((ECConferenceKickOutNotification) notices.get(1)).conferenceSubject);
     }
 }
