@@ -8,6 +8,9 @@ import android.app.Application;
 import android.view.SurfaceView;
 
 import com.selrolin.wrapper.apolloconf.core.ConfSdkWrapper;
+import com.selrolin.wrapper.apolloconf.core.ConferenceController;
+import com.selrolin.wrapper.apolloconf.core.ConferenceStatus;
+import com.selrolin.wrapper.apolloconf.core.bean.Credentials;
 import com.syrenor.core.SdkTestLogin;
 import com.syrenor.sdk.ConferenceMember;
 import com.syrenor.sdk.ECAccountInfo;
@@ -144,5 +147,29 @@ public class ConferenceManagerImplTest {
         NativeEngine.post("meeting", 101, "{\"confId\":\"100001\",\"confName\":\"math\",\"startTime\":\"2024-05-01 09:00\"}", 4, 200);
         SdkTestLogin.idleUntil(() -> notices.size() > 1);
         assertEquals("math", ((ECConferenceKickOutNotification) notices.get(1)).conferenceSubject);
+    }
+
+    @Test
+    public void aKickOutTakesTheKickedMemberOffTheLiveClassRoster() throws Exception {
+        SdkTestLogin.bindCoreService();
+        assertEquals(200, SdkTestLogin.login("teacher2001"));
+        Credentials credentials = new Credentials();
+        credentials.setUsername("teacher2001");
+        ConferenceController.getInstance().setCredentials(credentials);
+        final ConferenceStatus[] status = {null};
+        ConferenceController.getInstance().createConference(new ConferenceController.ConferenceOpCallback() {
+            public void onSuccess(ConferenceStatus statusInfo) { status[0] = statusInfo; }
+            public void onCreateFailed(ECError error) {}
+            public void onMembersFailed(ECError error) {}
+            public void onPublishFailed(ECError error) {}
+        });
+        SdkTestLogin.idleUntil(() -> status[0] != null);
+        String confId = status[0].getConferenceId();
+        NativeEngine.post("meeting", 101, "{\"confId\":\"" + confId + "\",\"members\":[{\"memberId\":\"teacher2003\"},{\"memberId\":\"student2002\"}]}", 5, 200);
+        SdkTestLogin.idleUntil(() -> status[0].getMemberMap().size() == 2);
+        // teacher2003 kicks student2002 out: student2002 leaves the roster, teacher2003 stays
+        NativeEngine.post("meeting", 101, "{\"confId\":\"" + confId + "\",\"memberId\":\"teacher2003\",\"kickedMembers\":[{\"memberId\":\"student2002\"}]}", 4, 200);
+        SdkTestLogin.idleUntil(() -> status[0].getMemberMap().size() == 1);
+        assertTrue(status[0].getMemberMap().keySet().iterator().next().startsWith("teacher2003"));
     }
 }

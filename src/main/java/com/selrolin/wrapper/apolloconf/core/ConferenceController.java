@@ -171,7 +171,9 @@ public class ConferenceController {
                 LogFacade.info(TAG,"onECConferenceKickOutNotification memberId="+
                         notification.kickedBy.getAccountId()+" deviceType="+
                         notification.kickedBy.getDeviceType());
-                handleMemberQuit(notification.kickedBy);
+                for (ECConferenceMemberInfo kicked : notification.members) {
+                    handleMemberQuit(kicked.getProfile());
+                }
             }
 
             @Override
