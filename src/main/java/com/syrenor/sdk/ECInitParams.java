@@ -66,6 +66,17 @@ public class ECInitParams {
     private String sigToken;
 
     /**
+     * 设置签名鉴权token
+     *
+     * @param sigToken 签名鉴权token
+     * @return ECInitParams
+     */
+    public ECInitParams setSigToken(final String sigToken) {
+        this.sigToken = sigToken;
+        return this;
+    }
+
+    /**
      * 获取签名鉴权token
      *
      * @return String 签名鉴权token

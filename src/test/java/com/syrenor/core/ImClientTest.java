@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.syrenor.sdk.ECClientService;
+import com.syrenor.sdk.ECInitParams;
 import com.syrenor.sdk.ECMessage;
 import com.syrenor.sdk.core.network.IDispatcher;
 import com.syrenor.sdk.im.ECTextMessageBody;
@@ -113,5 +114,13 @@ public class ImClientTest {
         SdkTestLogin.idleUntil(() -> !errors.isEmpty() || !connectCodes.isEmpty());
         assertTrue(connectCodes.isEmpty());
         assertEquals(170012, (int) errors.get(0));
+    }
+
+    @Test
+    public void aSignatureLoginCarriesItsTokenAsTheSecret() {
+        ECInitParams params = ECInitParams.create().setSigAccount("appkey-1").setAccount("student1003")
+                .setSigToken("sig-1003").setAuthType(ECInitParams.LoginAuthType.SIG_AUTH);
+        assertTrue(params.validate());
+        assertEquals("sig-1003", params.getAuthParameters().getSecret());
     }
 }
