@@ -32,13 +32,10 @@ public class ContactStorage extends ObservableStorage {
 		}
 		ContentValues values = PersonMapper.toContentValues(info, providerContent);
 
-		// The cache is filled and a change is notified before the insert, even if the insert then
-		// fails. A successful insert notifies a second time.
-		cacheContact(info.getUserId(), info.getNickName());
-
+		// Only a successful insert fills the cache and notifies the change.
 		long ret = this.database.insert(getTableName(), null, values);
 		if (ret > 0L) {
-			notifyContactChanged(info.getUserId());
+			cacheContact(info.getUserId(), info.getNickName());
 		}
 		return ret;
 	}

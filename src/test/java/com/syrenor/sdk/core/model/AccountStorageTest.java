@@ -37,6 +37,10 @@ public class AccountStorageTest {
         person.setNickName("Ann");
         assertTrue(storage.getContactStorage().insertContact(person, "") > 0);
         assertEquals("Ann", storage.getContactStorage().queryNickname("u1001"));
+        // a rejected second insert of the same userid leaves the stored nickname
+        person.setNickName("Bea");
+        assertEquals(-1L, storage.getContactStorage().insertContact(person, ""));
+        assertEquals("Ann", storage.getContactStorage().getNickname("u1001"));
         // a second contact may share the nickname
         PersonInfo namesake = new PersonInfo();
         namesake.setUserId("u1002");
