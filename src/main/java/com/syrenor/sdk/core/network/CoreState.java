@@ -511,12 +511,12 @@ public class CoreState {
     }
 
     /**
-     * Reads key 35, the key storeStringOption writes, not key 57 that storeIntOption writes.
+     * Reads key 57, the key storeIntOption writes.
      * Returns 1 when the value is missing or empty. A non-numeric string throws
      * NumberFormatException.
      */
     public static int loadIntOption(){
-        Object o = SystemInfoStore.getInstance().getValue(35);
+        Object o = SystemInfoStore.getInstance().getValue(57);
         if( o != null &&  !StringUtil.isNullOrEmpty((String) o)){
             return Integer.parseInt(o.toString());
         }

@@ -31,6 +31,8 @@ public class AccountStorageTest {
 
         storage.getConfigStorage().setValue(7, "classroom");
         assertEquals("classroom", storage.getConfigStorage().getValue(7));
+        CoreState.storeIntOption(30);
+        assertEquals(30, CoreState.loadIntOption());
 
         PersonInfo person = new PersonInfo();
         person.setUserId("u1001");
