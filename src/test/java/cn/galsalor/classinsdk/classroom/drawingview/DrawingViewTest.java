@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.galsalor.classinsdk.classroom.drawingview.brush.Brush;
+import cn.galsalor.classinsdk.classroom.drawingview.brush.drawing.CenterCircleBrush;
 import cn.galsalor.classinsdk.classroom.drawingview.brush.drawing.PenBrush;
 import cn.galsalor.classinsdk.classroom.drawingview.brush.drawing.RectangleBrush;
 import cn.galsalor.classinsdk.classroom.drawingview.layer.DrawingLayerItem;
@@ -145,5 +147,16 @@ public class DrawingViewTest {
 
         view.removeLayers(false, Collections.singletonList(id));
         assertEquals(0, view.getLayerViews().size());
+
+        // A circle from another board covers its centre plus the radius, not just the box between its points.
+        CenterCircleBrush circle = CenterCircleBrush.create(view.getContext());
+        circle.setSize(4);
+        view.setServerBrush(circle);
+        view.startServerDraw(100, 100, id);
+        view.moveServerDraw(130, 100, id);
+        view.finishServerDraw(id);
+        Brush.Frame frame = view.getLayerViews().get(0).getDrawnSteps().get(0).getDrawingLayer().getFrame();
+        assertEquals(68, frame.getLeft(), 0.01);
+        assertEquals(132, frame.getBottom(), 0.01);
     }
 }
