@@ -78,16 +78,43 @@ public class FileReaderView extends ScrollView {
         for (int i = 0; i < pdfRenderer.getPageCount(); i++) {
             PdfRenderer.Page page = pdfRenderer.openPage(i);
             int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
             page.close();
             ImageView image = new ImageView(getContext());
-            image.setAdjustViewBounds(true);
-            image.setImageBitmap(bitmap);
-            pages.addView(image);
+            pages.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         }
         return true;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        renderNearPages();
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        renderNearPages();
+    }
+
+    /**
+     * Only the pages within a screen of the visible part hold a bitmap, so a long PDF does not
+     * run out of memory.
+     */
+    private void renderNearPages() {
+        for (int i = 0; pdfRenderer != null && getHeight() > 0 && i < pages.getChildCount(); i++) {
+            ImageView image = (ImageView) pages.getChildAt(i);
+            if (image.getBottom() < getScrollY() - getHeight() || image.getTop() > getScrollY() + 2 * getHeight()) {
+                image.setImageDrawable(null);
+            } else if (image.getDrawable() == null) {
+                PdfRenderer.Page page = pdfRenderer.openPage(i);
+                Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.WHITE);
+                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                page.close();
+                image.setImageBitmap(bitmap);
+            }
+        }
     }
 
     /** Drops what is shown and closes an open PDF. */
